@@ -1,0 +1,96 @@
+package briretro.reedy.activities;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+
+import briretro.reedy.R;
+
+import java.util.HashMap;
+
+import unnamed.ActivityCallbacks;
+import unnamed.BaseActivity;
+import unnamed.BookmarksFragment;
+import unnamed.ExtraPairs;
+import unnamed.FragmentArgs;
+import unnamed.Screen;
+
+public final class BookmarksAllActivity extends BaseActivity {
+
+  private final Screen screen = Screen.BOOKMARKS_ALL;
+
+  public BookmarksAllActivity() {
+    super("Bookmarks: All", false, false, 6, null);
+  }
+
+  private BookmarksFragment mainFragment;
+
+  @Override
+  public final Screen getScreen() {
+    return screen;
+  }
+
+  @Override
+  protected final void onCreate(final Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    setContentView(R.layout.simple_frame);
+    FragmentManager fmgr = getSupportFragmentManager();
+
+    // The FragmentManager re-adds the fragment after recreation. Reusing it by tag avoids stacking
+    // a second copy in the frame.
+    Fragment mainFragment = fmgr.findFragmentByTag("mainFragment");
+    if (!(mainFragment instanceof Fragment)) {
+      mainFragment = null;
+    }
+
+    if (mainFragment == null) {
+      mainFragment = FragmentArgs.withArgs(new BookmarksFragment(),
+          ExtraPairs.of("reedy.EXTRA_IS_CHECKABLE", true),
+          ExtraPairs.of("reedy.EXTRA_IS_LONG_PRESSABLE", true),
+          ExtraPairs.of("reedy.EXTRA_SHOW_QUOTES", true));
+      mainFragment.setRetainInstance(false);
+      fmgr.beginTransaction()
+          .add(R.id.SimpleFrameLayout_Root, mainFragment, "mainFragment")
+          .commit();
+    }
+    // From here the field always holds the fragment shown in the frame, whether new or restored.
+    this.mainFragment = (BookmarksFragment) mainFragment;
+
+    BaseActivity.attachCallbacks(this, (ActivityCallbacks) this, false, 2, null);
+  }
+
+  @Override
+  public final void onBackPressed() {
+    // The fragment sees the back press first. The activity's default back runs only if the
+    // fragment returns false.
+    if (!mainFragment.onBackPressed()) {
+      super.onBackPressed();
+    }
+  }
+
+  private HashMap viewCache;
+
+  /**
+   * Finds view by id
+   *
+   * @param viewId Id of view to return
+   * @return view
+   */
+  @Override
+  public final View findViewCached(final int viewId) {
+    // Cached lazily per view id. A lookup that returns null stores null, so that id is looked up
+    // again on every call.
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
+    }
+    View result = (View) this.viewCache.get(Integer.valueOf(viewId));
+    if (result == null) {
+      result = findViewById(viewId);
+      this.viewCache.put(Integer.valueOf(viewId), result);
+    }
+    return result;
+  }
+
+}

@@ -1,0 +1,301 @@
+package briretro.reedy.activities;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+
+import briretro.reedy.R;
+
+import java.io.File;
+import java.util.HashMap;
+
+import unnamed.ActivityCallbacks;
+import unnamed.Analytics;
+import unnamed.AppContext;
+import unnamed.AppSettings;
+import unnamed.BaseActivity;
+import unnamed.ExternalOpener;
+import unnamed.ExtraPairs;
+import unnamed.FeedbackDialog;
+import unnamed.FileBrowserCompanion;
+import unnamed.FileBrowserFragment;
+import unnamed.FileSelectionListener;
+import unnamed.FragmentArgs;
+import unnamed.Function0;
+import unnamed.FunctionsKt;
+import unnamed.IntentUtils;
+import unnamed.PlacesModel;
+import unnamed.Preferences;
+import unnamed.Screen;
+import unnamed.ToastUtils;
+import unnamed.Unit;
+
+/**
+ * Lets the user pick a file and returns its URI to the caller. The result code is
+ * RESULT_FIRST_USER, not RESULT_OK.
+ */
+public final class FileBrowserActivity extends BaseActivity
+    implements FileSelectionListener {
+
+  private final Screen screen = Screen.FILEBROWSER;
+
+  public FileBrowserActivity() {
+    super("File browser", false, false, 6, null);
+  }
+
+  private FileBrowserFragment browserFragment;
+
+  private static FileBrowserCompanion companion =
+      new FileBrowserCompanion(null);
+
+  /**
+   * Static, so it survives across instances within the process. It is set on each file selection
+   * and read only when a new browser fragment is created.
+   */
+  private static String lastDirectory;
+
+  @Override
+  public final Screen getScreen() {
+    return screen;
+  }
+
+  @Override
+  protected final void onCreate(final Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    setContentView(R.layout.simple_frame);
+
+    FunctionsKt.runAsyncWork(false, false,
+        new Function0() {
+          @Override
+          public Object invoke() {
+            AppSettings.instance.update(false, true);
+            return Unit.INSTANCE;
+          }
+        }, 3, null);
+    FragmentManager fmgr = getSupportFragmentManager();
+
+    String dir;
+    Fragment browserFragment =
+        fmgr.findFragmentByTag("fileBrowserFragment");
+    // Reuse the fragment restored after recreation, so a second browser is not added over it. A
+    // restored fragment keeps its own location.
+    if (!(browserFragment instanceof Fragment)) {
+      browserFragment = null;
+    }
+
+    if (browserFragment == null) {
+      // The start directory is the parent of the last picked file. Before any pick, or when that
+      // parent was null, it is the default location from preferences.
+      if (lastDirectory != null) {
+        dir = lastDirectory;
+      } else {
+        dir = AppContext.preferences().getDefaultLocation();
+      }
+
+      browserFragment = FragmentArgs.withArgs(new FileBrowserFragment(),
+          ExtraPairs.of("reedy.EXTRA_LOCATION", dir));
+      browserFragment.setRetainInstance(false);
+      fmgr.beginTransaction()
+          .add(R.id.SimpleFrameLayout_Root, browserFragment,
+              "fileBrowserFragment")
+          .commit();
+    }
+
+    this.browserFragment = (FileBrowserFragment) browserFragment;
+    FileBrowserFragment fragment = this.browserFragment;
+    // The listener is set on both new and restored fragments, so selections always reach this
+    // instance.
+    fragment.fileSelectionListener = (FileSelectionListener) this;
+    BaseActivity.attachCallbacks(this, (ActivityCallbacks) this, false, 2, null);
+  }
+
+  @Override
+  public final boolean onCreateOptionsMenu(final Menu menu) {
+    MenuInflater menuInflater = this.getMenuInflater();
+    menuInflater.inflate(R.menu.actions_filebrowser, menu);
+    return super.onCreateOptionsMenu(menu);
+  }
+
+  @Override
+  public final boolean onOptionsItemSelected(final MenuItem item) {
+    boolean result;
+    Integer currentItem;
+    if (item != null) {
+      currentItem = item.getItemId();
+    } else {
+      currentItem = null;
+    }
+
+    // A null item gives a null id and falls through to the superclass handling.
+    if (currentItem != null && currentItem == R.id.Action_Refresh) {
+      // refresh
+      FileBrowserFragment bf = this.browserFragment;
+      FileBrowserFragment.refresh$default(bf, (byte) 0, 1, null);
+      ToastUtils.show(this, R.string.done);
+      Analytics.event$default("File browser",
+          "Refresh", null, null, 12, null);
+      result = true;
+    } else if (currentItem != null && currentItem == R.id.Action_HomePage) {
+      FileBrowserFragment browserFragment = this.browserFragment;
+      PlacesModel places = browserFragment.places();
+      // Choosing Home while the home place is disabled throws instead of being ignored.
+      if (!places.homeEnabled) {
+        throw new RuntimeException(
+            "Home place is not enabled");
+      }
+      places.setLocation("::HOME::");
+      browserFragment.navigate((byte) 2);
+      Analytics.event$default("File browser",
+          "Go Home", null, null, 12, null);
+      result = true;
+    } else if (currentItem != null && currentItem == R.id.Action_MakeDefault) {
+      // make default
+      FileBrowserFragment bf = this.browserFragment;
+
+      String target = bf.places().getLocation();
+
+      Preferences prefs = AppContext.preferences();
+      prefs.setString("defaultFileBrowserLocation", target);
+
+      ToastUtils.show(this, R.string.done);
+      Analytics.event$default("File browser",
+          "Set default location", target, null, 8, null);
+      result = true;
+    } else if (currentItem != null && currentItem == R.id.Action_External) {
+      // Request code 3 must match the case in onActivityResult that handles the picked file.
+      ExternalOpener.openWith$default(this, 3, null, 2,
+          null);
+      Analytics.event$default(
+          "File browser", "Open with: Started",
+          "FileBrowser, menu", null, 8, null);
+      result = true;
+    } else if (currentItem != null && currentItem == R.id.Action_ReportProblem) {
+      Analytics.eventWithDefaults$default(
+          "Report problem",
+          "Open from", "File browser",
+          null,
+          false, null, 56, null);
+
+      FeedbackDialog fd = new FeedbackDialog();
+      FragmentManager fragmentManager = this.getSupportFragmentManager();
+      fd.showDialog(fragmentManager, "FeedbackDialog");
+      result = true;
+    } else {
+      result = super.onOptionsItemSelected(item);
+    }
+
+    return result;
+  }
+
+  @Override
+  protected final void onActivityResult(final int requestCode,
+      final int resultCode, final Intent data) {
+    switch (requestCode) {
+      // BEGIN [Request: FilePicker]
+      case 3:
+        // Only RESULT_OK with data and a non-empty URI finishes the activity. Anything else leaves
+        // the browser open.
+        if (resultCode == RESULT_OK && data != null) {
+          Uri uri = data.getData();
+          if (uri == null) {
+            // could try once more this way
+            uri = IntentUtils.getReferrerUri(data);
+          }
+          if (uri != null && !(uri.toString().length() == 0)) {
+            String path = IntentUtils.getPath(uri);
+            Analytics.event$default(
+                "File browser",
+                "Open with: File picked",
+                path == null ? "<empty>" : path,
+                null, 8, null);
+
+            // we will just keep this result URI and return
+            finishWithUri(uri, data);
+          }
+        }
+        break;
+      // END [Request: FilePicker]
+
+      default:
+        super.onActivityResult(requestCode, resultCode, data);
+        break;
+    }
+  }
+
+  @Override
+  public final boolean dispatchKeyEvent(final KeyEvent event) {
+    final int action = event.getAction();
+    final int keyCode = event.getKeyCode();
+    // Only the key-up of BACK is offered to the fragment. Key-down, and key-ups the fragment does
+    // not handle, go to the default dispatch.
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
+      if (action == KeyEvent.ACTION_UP) {
+        FileBrowserFragment browserFragment = this.browserFragment;
+        boolean handled = browserFragment.handleBack();
+        Analytics.event$default("File browser", "Back", handled,
+            null, 8, null);
+        if (handled) {
+          return true;
+        }
+      }
+    }
+
+    return super.dispatchKeyEvent(event);
+  }
+
+  @Override
+  public final void onFileSelected(final File file) {
+    // For a file with no parent this is null, so the next new browser falls back to the default
+    // location.
+    lastDirectory = file.getParent();
+    final Uri u = Uri.fromFile(file);
+    finishWithUri(u, null);
+  }
+
+  /**
+   * When called with a picker result, its type and flags are copied to the new intent, and the
+   * whole result is attached as EXTRA_INTENT. A direct selection passes null, so the type stays
+   * null.
+   */
+  private void finishWithUri(final Uri u, final Intent resRequested) {
+    Intent res = new Intent();
+    res.setDataAndType(u,
+        resRequested != null ? resRequested.getType() : null);
+    if (resRequested != null) {
+      res.addFlags(resRequested.getFlags());
+      res.putExtra(Intent.EXTRA_INTENT, resRequested);
+    }
+    setResult(RESULT_FIRST_USER, res);
+    finish();
+  }
+
+  private HashMap viewCache;
+
+  /**
+   * Finds view by id
+   *
+   * @param viewId Id of view to return
+   * @return view
+   */
+  @Override
+  public final View findViewCached(final int viewId) {
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
+    }
+    View result = (View) this.viewCache.get(Integer.valueOf(viewId));
+    if (result == null) {
+      result = findViewById(viewId);
+      this.viewCache.put(Integer.valueOf(viewId), result);
+    }
+    return result;
+  }
+
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class ActionRunnable implements Runnable {
+    public final Function0 action;
+
+    public ActionRunnable(Function0 action) {
+        this.action = action;
+    }
+
+    @Override
+    public final void run() {
+        // The action's result only goes to the check below and is then dropped.
+        Object invoke = this.action.invoke();
+        Intrinsics.b(invoke, "invoke(...)");
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import androidx.fragment.app.FragmentActivity;
+
+public final class ActivityLauncher extends ArityLambda implements Action0 {
+    @Override
+    public Object invoke() {
+        FragmentActivity fragActivityobj = host.getActivity();
+        // The fragment may be detached and return a null activity; then no picker opens, but Unit
+        // is still returned.
+        if (fragActivityobj != null) {
+            CommonUtils.openFilePicker(fragActivityobj, 3, null, 2);
+        }
+        return UnitResult.INSTANCE;
+    }
+
+    public ActivityLauncher(FileBrowserFragment fileBrowserFragmentObj) {
+        super(0);
+        this.host = fileBrowserFragmentObj;
+    }
+
+    public final FileBrowserFragment host;
+}

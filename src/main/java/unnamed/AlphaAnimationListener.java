@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+
+public final class AlphaAnimationListener implements ValueAnimator.AnimatorUpdateListener {
+   public final FadeTarget target;
+
+   @Override
+   public final void onAnimationUpdate(ValueAnimator animator) {
+      View view = this.target.view;
+      e24.b(animator, "it");
+      // Alpha follows the animated fraction, which runs from 0 to 1, so the view fades in.
+      view.setAlpha(animator.getAnimatedFraction());
+   }
+
+   public AlphaAnimationListener(FadeTarget target) {
+      this.target = target;
+   }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+
+public final class AnimationStarter extends Lambda implements Function0 {
+    public AnimationStarter(AnimatedPanel owner, View targetView) {
+        super(0);
+        this.owner = owner;
+        this.targetView = targetView;
+    }
+
+    @Override
+    public Object invoke() {
+        int targetPosition = AnimatedPanel.positionOf(this.owner, this.targetView);
+        int scrollTo = CommonUtils.clamp(targetPosition - Math.round(CommonUtils.getDensity(AppContext.getContext()) * 50), 0, this.owner.maxScroll());
+        this.owner.animator().addUpdateListener(new ScrollFadeListener(this, scrollTo, targetPosition));
+        this.owner.animator().setDuration(ContextHolder.animationDuration());
+        this.owner.animator().setInterpolator(new DecelerateInterpolator(1.2F));
+        this.owner.animator().start();
+        return Unit.INSTANCE;
+    }
+
+    public final View targetView;
+    public final AnimatedPanel owner;
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.util.Iterator;
+
+public final class ArrayIterable implements ObjectIterable {
+    public final Object[] array;
+
+    /**
+     * Creates an instance based on the given [array].
+     */
+    public ArrayIterable(Object[] array) {
+        this.array = array;
+    }
+
+    @Override
+    public Iterator iterator() {
+        Object[] array = this.array;
+        // The constructor accepts null, so a null array is rejected only when iteration starts.
+        Checks.checkParameterNotNull(array, "array");
+        return new ArrayIterator<>(array);
+    }
+}

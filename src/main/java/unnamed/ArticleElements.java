@@ -1,0 +1,119 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.regex.Pattern;
+
+public final class ArticleElements extends Evaluator {
+
+    public static final ArticleElements instance = new ArticleElements();
+    public static final Pattern schemaPattern;
+
+    public static final boolean isArticleOrMain(Element element) {
+        String name = element.tag.name;
+        return "article".equals(name) || "main".equals(name);
+    }
+
+    public static final boolean isContentCandidate(Element element) {
+        return !"aside".equals(element.tag.name) && (isArticleOrMain(element) || hasArticleSignal(element));
+    }
+
+    public static final boolean isMainElement(Element element) {
+        Intrinsics.checkParameterNotNull(element, "element");
+        return hasArticleSignal(element) && processElement(element);
+    }
+
+    public static final boolean processCandidate(Element element) {
+        Intrinsics.checkParameterNotNull(element, "element");
+        return isContentCandidate(element) && processElement(element);
+    }
+
+    public static final boolean processElement(Element element) {
+        Element prev = ElementUtils.previousElement((Node) element);
+        if (prev == null || !isContentCandidate(prev)) {
+            prev = null;
+        }
+        Element next = ElementUtils.nextElement((Node) element);
+        if (next == null || !isContentCandidate(next)) {
+            next = null;
+        }
+        if (prev != null || next != null) {
+            ArrayList<Element> elements = new ArrayList<>();
+            if (prev != null) {
+                elements.add(prev);
+            }
+            elements.add(element);
+            while (true) {
+                if (next == null) {
+                    break;
+                }
+                elements.add(next);
+                next = ElementUtils.nextElement((Node) next);
+                if (!(next != null && isContentCandidate(next))) {
+                    next = null;
+                }
+            }
+            int size = elements.size();
+            for (int i = 0; i < size; i++) {
+                Object o = elements.get(i);
+                Intrinsics.checkExpressionNotNull(o, "elements[i]");
+                Element item = (Element) o;
+                if (isArticleOrMain(item)) {
+                    item.setTagName("div");
+                }
+                item.removeAttribute("role");
+            }
+        } else {
+            if (ContentScorer.isLowPriority(element) || HtmlTags.ddTags.contains(((Element) element.parent).tag.name)) {
+                if (isArticleOrMain(element)) {
+                    element.setTagName("div");
+                }
+                element.removeAttribute("role");
+            } else {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean matches(Element root, Element element) {
+        Intrinsics.checkParameterNotNull(element, "element");
+        return processCandidate(element);
+    }
+
+    public static final boolean hasArticleSignal(Element element) {
+        String role = ElementRoles.getRole(element);
+        if (role == null) {
+            role = ElementUtils.attribute(element, "");
+        }
+        if (TextUtils2.areEqual("supplemental", role, true)) {
+            // definitely not (article or main).
+            return false;
+        }
+        if ((role != null &&
+                (TextUtils2.areEqual("article", role, true) ||
+                        TextUtils2.areEqual("main", role, true) ||
+                        TextUtils2.areEqual("articleBody", role, true) ||
+                        TextUtils2.areEqual("blogPost", role, true) ||
+                        TextUtils2.areEqual("contentMain", role, true)))) {
+            return true;
+        }
+
+        String itemtype = ElementUtils.attribute(element, "itemtype");
+        if (itemtype != null && schemaPattern.matcher(itemtype).find()) {
+            return true;
+        }
+
+        String itemprop = ElementUtils.attribute(element, "itemprop");
+        if (itemprop != null && (TextUtils2.contains((CharSequence) itemprop, (CharSequence) "articleBody", true) || TextUtils2.contains((CharSequence) itemprop, (CharSequence) "blogPost", true))) {
+            return true;
+        }
+        return element.hasClass("entry-content");
+    }
+
+    static {
+        Pattern pattern = Pattern.compile("(?:https?:)?//(?:www\\.)?schema.org/(?:BlogPosting|Article|CreativeWork)", 2);
+        Intrinsics.checkNotNull(pattern);
+        schemaPattern = pattern;
+    }
+}

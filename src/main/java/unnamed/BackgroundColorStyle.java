@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.text.TextPaint;
+import android.text.style.CharacterStyle;
+
+public final class BackgroundColorStyle extends CharacterStyle {
+    @Override
+    public void updateDrawState(TextPaint textPaint) {
+        e24.c(textPaint, "tp");
+        textPaint.bgColor = LocaleUtils.getColor(AppContext.getContext(), R.color.black_100);
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import java.lang.ref.WeakReference;
+
+public final class BitmapLoadedTask extends f24 implements x04 {
+    public final Bitmap bitmap;
+    public final SpanLoader loader;
+
+    @Override
+    public Object invoke() {
+        loader.span.lastLoadTime = System.currentTimeMillis();
+        loader.span.loading = false;
+        if (bitmap != null) {
+            loader.span.setBitmap(bitmap);
+            loader.span.hasNoUri = false;
+            ImageSizeCalculator calculator = ImageSizeCalculatorHolder.get();
+            DynamicImageSpan span = loader.span;
+            WeakReference<ImageSizeCalculator.Listener> weakReference = calculator.listenerRef;
+            if (weakReference != null) {
+                ImageSizeCalculator.Listener listener = weakReference.get();
+                if (listener != null) {
+                    listener.onSpanLoaded(span);
+                }
+            }
+        } else {
+            loader.span.hasNoUri = true;
+        }
+        return ez3.a;
+    }
+
+    public BitmapLoadedTask(SpanLoader spanLoader, Bitmap bitmap) {
+        super(0);
+        loader = spanLoader;
+        this.bitmap = bitmap;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Interface for sources of boolean features.
+ */
+public interface BooleanFeatureSource {
+    boolean isFeatureEnabled();
+
+    boolean isActive();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A single boolean switch.
+ */
+public interface BooleanFlag3 {
+    boolean isEnabled();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Pairs an on/off state with a supported state, read separately.
+ */
+public interface BooleanFlags {
+  boolean isEnabled();
+
+  boolean isSupported();
+}

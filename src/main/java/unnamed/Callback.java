@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Callback<T> {
+    void onResult(ResultHolder<T> result);
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * Clears the recent flag of every selected document.
+ */
+public final class ClearRecentTask extends f24 implements x04 {
+    public final SelectionViewModel parent;
+
+    public ClearRecentTask(SelectionViewModel parent) {
+        super(0);
+        this.parent = parent;
+    }
+
+    @Override
+    public Object invoke() {
+        // Clears isRecent only for items whose selected flag is set; unselected items are left
+        // untouched.
+        DocumentDao fileDao = AppRegistry.getDatabase().documentDao();
+        Object value = parent.data.a();
+        // The list value must be non-null here; these calls check it before it is used.
+        e24.a(value);
+        e24.b(value, "data.value!!");
+        Iterable items = (Iterable) value;
+        ArrayList selected = new ArrayList<>();
+        for (Object item : items) {
+            if (((SelectionViewModel.ItemData) item).selected) {
+                selected.add(item);
+            }
+        }
+
+        ArrayList ids = new ArrayList<>(ag.a(selected, 10));
+        for (SelectionViewModel.ItemData item : (ArrayList<SelectionViewModel.ItemData>) selected) {
+            ids.add(Long.valueOf(item.document.id));
+        }
+
+        DocumentDaoImpl dao = (DocumentDaoImpl) fileDao;
+        dao.db.b();
+        StringBuilder query = new StringBuilder();
+        query.append("UPDATE document SET isRecent = 0 WHERE id IN (");
+        gd.a(query, ids.size());
+        String sql = query.append(")").toString();
+        vd stmt = dao.db.a(sql);
+        // There is one bind argument per id, numbered from 1 in list order, which must match the
+        // placeholders appended above.
+        int argIndex = 1;
+        for (Long l : (ArrayList<Long>) ids) {
+            if (l == null) {
+                stmt.a.bindNull(argIndex);
+            } else {
+                stmt.a.bindLong(argIndex, l.longValue());
+            }
+            argIndex++;
+        }
+
+        // c() and d() bracket the update. d() is in finally, so it runs even if stmt.d() throws,
+        // while g() is reached only after the update succeeds.
+        dao.db.c();
+        try {
+            stmt.d();
+            dao.db.g();
+        } finally {
+            dao.db.d();
+        }
+
+        return ez3.a;
+    }
+}

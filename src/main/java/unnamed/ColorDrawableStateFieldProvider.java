@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.graphics.drawable.ColorDrawable;
+
+import java.lang.reflect.Field;
+
+public final class ColorDrawableStateFieldProvider extends FunctionBase implements NoArgFunction {
+
+	public static final ColorDrawableStateFieldProvider INSTANCE = new ColorDrawableStateFieldProvider();
+
+	public ColorDrawableStateFieldProvider() {
+		super(0);
+	}
+
+	/**
+	 * Looks up ColorDrawable's private mState field and makes it accessible. Any failure is
+	 * rethrown as the original throwable, not wrapped.
+	 */
+	@Override
+	public Object invoke() {
+		try {
+			Field declaredField = ColorDrawable.class.getDeclaredField("mState");
+			NullChecks.checkResultNotNull(declaredField, "ColorDrawable::class.jav\u2026etDeclaredField(\"mState\")");
+			declaredField.setAccessible(true);
+			return declaredField;
+		} catch (Throwable thrown) {
+			throw rethrow(thrown);
+		}
+	}
+
+	// Rethrows a checked exception without declaring it.
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+		// The cast to T is erased, so checked exceptions pass through. The return type lets
+		// callers write throw.
+		throw (T) thrown;
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Implementations supply the ContentExtractor to read content from.
+ */
+public interface ContentSourceProvider {
+
+    ContentExtractor getSource();
+
+}

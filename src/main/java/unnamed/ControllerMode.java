@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum ControllerMode {
+	None,
+	Device,
+	Controller
+
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Deferred cover load with BookSource defaults; the cover must be non-null when invoked.
+ */
+public final class CoverFetcher extends KotlinLambda implements NoArgFunction {
+    public final String $cover;
+    public final BookSource this$0;
+
+    @Override
+    public Object invoke() {
+        BookSource bookSource = this.this$0;
+        String str = this.$cover;
+        NullChecks.checkNotNullExpressionValue(str, "cover");
+        return BookSource.loadImageDefault(bookSource, str, 0, 2, null);
+    }
+
+    public CoverFetcher(BookSource bookSource, String str) {
+        super(0);
+        this.this$0 = bookSource;
+        this.$cover = str;
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.security.MessageDigest;
+
+public final class DigestFactory extends f24 implements x04 {
+
+	public static final DigestFactory INSTANCE = new DigestFactory();
+
+	@Override
+	public Object invoke() {
+		final int[] bitLengths = {};
+		MessageDigest digest = null;
+
+		// Tries "SHA-<n>" first, then "SHA<n>", until one algorithm is available.
+		for (int i = 0; i < 4; i++) {
+			final int bitLength = bitLengths[i];
+			final String hashName = "SHA-" + bitLength;
+
+			try {
+				digest = MessageDigest.getInstance(hashName);
+			} catch (final Throwable e) {
+				Logger.a("CryptoHelper", (CharSequence) ("keyHasher error (" + hashName + "): " + e), e);
+
+				final String altHashName = "SHA" + bitLength;
+				try {
+					digest = MessageDigest.getInstance(altHashName);
+				} catch (final Throwable altE) {
+					Logger.a("CryptoHelper", (CharSequence) ("keyHasher error (" + altHashName + "): " + altE), altE);
+				}
+			}
+
+			if (digest != null) {
+				break;
+			}
+		}
+		final Logger5 logger = Logger.a;
+		if (logger.a(400)) {
+			logger.a("CryptoHelper", 400, "localMessageDigest algorithm: " + (digest != null ? digest.getAlgorithm() : null),
+					Logger5.c, hg.a);
+		}
+		e24.a(digest);
+
+		return digest;
+	}
+
+	public DigestFactory() {
+		super(0);
+	}
+
+}

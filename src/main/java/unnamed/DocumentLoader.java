@@ -1,0 +1,144 @@
+package unnamed;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/* Loads the documents of the given bookmarks and publishes list items with the document titles */
+public final class DocumentLoader extends f24 implements x04 {
+	/**
+	 * Skips all work once the owning model is destroyed.
+	 */
+	@Override
+	public Object invoke() {
+		BookmarksModel outer = owner.this$0;
+		List ids = this.documentIds;
+		if(!outer.destroyed) {
+			Iterable bookmarks;
+			Map documentsById;
+			// With no bookmarks no query runs and an empty list is published.
+			if( !ids.isEmpty()) {
+				DocumentDao dao = AppRegistry.getDatabase().documentDao();
+				ArrayList mapCollection = new ArrayList<>(ag.a(ids, 10));
+				Iterator iterator = ids.iterator();
+				while(iterator.hasNext()) {
+					// Despite its name, documentIds holds Bookmarks; one id is added per bookmark,
+					// duplicates included.
+					mapCollection.add(Long.valueOf(((Bookmark) iterator.next()).documentId));
+				}
+				DocumentDaoImpl daoImpl = (DocumentDaoImpl) dao;
+				StringBuilder builder = StringBuilders.builderOf("SELECT ", "*", " FROM document WHERE id IN (");
+				int size = mapCollection.size();
+				// Appends one placeholder per id; SQLite binding indexes start at 1.
+				gd.a(builder, size);
+				xc query = xc.a(builder.append(")").toString(), size + 0);
+				int index = 1;
+				for(Long id : (ArrayList<Long>) mapCollection) {
+					if(id == null) {
+						query.bindNull(index);
+					} else {
+						query.bindLong(index, id);
+					}
+					index++;
+				}
+				daoImpl.database.b();
+				Cursor cursor = fd.a(daoImpl.database, query, false, null);
+				ArrayList documents;
+				try {
+					int idIndex = CommonUtils.getColumnIndexOrThrow(cursor, "id");
+					int typeIdIndex = CommonUtils.getColumnIndexOrThrow(cursor, "typeId");
+					int isRecentIndex = CommonUtils.getColumnIndexOrThrow(cursor, "isRecent");
+					int sizeIndex = CommonUtils.getColumnIndexOrThrow(cursor, "size");
+					int formatIdIndex = CommonUtils.getColumnIndexOrThrow(cursor, "formatId");
+					int charsetIndex = CommonUtils.getColumnIndexOrThrow(cursor, "charset");
+					int openDateIndex = CommonUtils.getColumnIndexOrThrow(cursor, "openDate");
+					int modificationDateIndex = CommonUtils.getColumnIndexOrThrow(cursor, "modificationDate");
+					int positionIndex = CommonUtils.getColumnIndexOrThrow(cursor, "position");
+					int positionPercentIndex = CommonUtils.getColumnIndexOrThrow(cursor, "positionPercent");
+					int titleIndex = CommonUtils.getColumnIndexOrThrow(cursor, "title");
+					int authorIndex = CommonUtils.getColumnIndexOrThrow(cursor, "author");
+					bookmarks = ids;
+					int fileNameIndex = CommonUtils.getColumnIndexOrThrow(cursor, "fileName");
+					int fileDirIndex = CommonUtils.getColumnIndexOrThrow(cursor, "fileDir");
+					int urlIndex = CommonUtils.getColumnIndexOrThrow(cursor, "url");
+					int unifiedUrlIndex = CommonUtils.getColumnIndexOrThrow(cursor, "unifiedUrl");
+					int originUrlIndex = CommonUtils.getColumnIndexOrThrow(cursor, "originUrl");
+					int domainIndex = CommonUtils.getColumnIndexOrThrow(cursor, "domain");
+					documents = new ArrayList<>(cursor.getCount());
+					while(cursor.moveToNext()) {
+						long id = cursor.getLong(idIndex);
+						int typeId = cursor.getInt(typeIdIndex);
+						boolean isRecent = cursor.getInt(isRecentIndex) != 0;
+						int fileSize = cursor.getInt(sizeIndex);
+						// formatId is narrowed to a byte, so stored values outside -128 to 127
+						// wrap.
+						byte formatId = (byte) cursor.getShort(formatIdIndex);
+						String charset = cursor.getString(charsetIndex);
+						long openDate = cursor.getLong(openDateIndex);
+						long modificationDate = cursor.getLong(modificationDateIndex);
+						int position = cursor.getInt(positionIndex);
+						double positionPercent = cursor.getDouble(positionPercentIndex);
+						String title = cursor.getString(titleIndex);
+						String author = cursor.getString(authorIndex);
+						String fileName = cursor.getString(fileNameIndex);
+						String fileDir = cursor.getString(fileDirIndex);
+						String url = cursor.getString(urlIndex);
+						String unifiedUrl = cursor.getString(unifiedUrlIndex);
+						String originUrl = cursor.getString(originUrlIndex);
+						String domain = cursor.getString(domainIndex);
+						documents.add(new DocumentMeta(id, typeId, isRecent, fileSize, formatId, charset, openDate,
+								modificationDate, position, positionPercent, title, author, fileName, fileDir, url,
+								unifiedUrl, originUrl, domain));
+					}
+				} finally {
+					// Runs even when getColumnIndexOrThrow throws for a missing column, so the
+					// cursor is closed and the query released.
+					cursor.close();
+					query.t();
+				}
+				int capacity = ag.a(ag.a(documents, 10));
+				// The map starts with a capacity of at least 16.
+				int initialCapacity = capacity < 16 ? 16 : capacity;
+				LinkedHashMap byId = new LinkedHashMap<>(initialCapacity);
+				documentsById = byId;
+				for(Object document : documents) {
+					// The id is boxed to Long, matching the boxed long lookup below. Duplicate
+					// rows keep the last one.
+					byId.put(((DocumentMeta) document).id, document);
+				}
+			} else {
+				bookmarks = ids;
+				documentsById = tz3.a;
+			}
+
+			LiveEvent items = outer.items;
+			ArrayList newList = new ArrayList<>(ag.a(bookmarks, 10));
+
+			// Output follows bookmark order, not query order. A bookmark whose document row is
+			// missing has its null title passed through orEmpty.
+			for(Bookmark bookmark : (Iterable<Bookmark>) bookmarks) {
+				DocumentMeta document = (DocumentMeta) documentsById.get(bookmark.documentId);
+				String title = CommonUtils.orEmpty(document != null ? document.title : null);
+				newList.add(new BookmarksModel.Item(bookmark, title, false, 4));
+			}
+
+			// The whole list is published in one call.
+			items.a(newList);
+		}
+
+		return ez3.a;
+	}
+
+	public DocumentLoader(BookmarksModel.ListObserver owner, List documentIds) {
+		super(0);
+		this.owner = owner;
+		this.documentIds = documentIds;
+	}
+
+	public final List documentIds;
+	public final BookmarksModel.ListObserver owner;
+}

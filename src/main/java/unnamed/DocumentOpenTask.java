@@ -1,0 +1,65 @@
+package unnamed;
+
+/**
+ * Runs when the document source finishes opening. It records the reader and publishes the
+ * resulting UI state to the host.
+ */
+public final class DocumentOpenTask extends f24 implements x04 {
+    public DocumentOpenTask(ReadingModeViewModel host, DocumentSourceProcessor document, i14 continuation) {
+        super(0);
+        this.host = host;
+        this.document = document;
+        this.continuation = continuation;
+    }
+
+    @Override
+    public Object invoke() {
+        host.currentReader = document.source;
+        String error = null;
+        // The result takes precedence over the fallback. The fallback is only read when the result
+        // is null.
+        Object cause = document.result;
+        if (cause == null) {
+            cause = document.fallback;
+        }
+        if (cause instanceof String) {
+            error = AppUtilsKt.getErrorMessage((String) cause);
+        } else {
+            boolean isThrowable = cause instanceof Throwable;
+            // There is no error only when the cause is neither a string nor a throwable and a
+            // reader is set.
+            if (!isThrowable && host.currentReader != null) {
+                error = null;
+            } else {
+                Logger.logError(host, "Cannot open document: " + cause, (Throwable)(isThrowable ? cause : null));
+                error = AppUtilsKt.getErrorMessage("openFile");
+            }
+        }
+        // A display name is built only for errors: title first, then file name, then path.
+        String name = null;
+        if (error != null) {
+            Object subject = document.getTitle();
+            if (subject == null) subject = document.getFileName();
+            if (subject == null) subject = document.getPath();
+            if (subject != null) name = subject.toString();
+        }
+        boolean dismissEnabled = !(
+                e24.a(cause, (Object) "protectedFile") ||
+                        e24.a(cause, (Object) "invalidUrl") ||
+                        e24.a(cause, (Object) "emptyDocument") ||
+                        e24.a(cause, (Object) "unsupportedFormat"));
+        // Detached before publishing, so later state changes no longer reach this continuation.
+        document.stateLiveData.removeListener(continuation);
+        host.uiStateData.publish(new ReadingModeViewModel.UiState(
+                false,
+                error,
+                name,
+                dismissEnabled));
+
+        return ez3.a;
+    }
+
+    public final i14 continuation;
+    public final DocumentSourceProcessor document;
+    public final ReadingModeViewModel host;
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import briretro.reedy.feat.system.SystemActivity;
+
+public final class DoneAction extends Lambda implements Function0 {
+    public final SystemActivityOwner owner;
+
+    public DoneAction(SystemActivityOwner systemActivityOwner) {
+        super(0);
+        this.owner = systemActivityOwner;
+    }
+
+    @Override
+    public Object invoke() {
+        // Refreshes the owning SystemActivity first, then shows a "Done" toast.
+        SystemActivity.refresh(this.owner.this$0);
+        AppUtilsKt.showToastDefault(this.owner.this$0, "Done", 0, 2);
+        return Unit.a;
+    }
+}

@@ -1,0 +1,118 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.regex.Pattern;
+
+public final class EmbedCleaner {
+    public static final Pattern EMBED_PATTERN = Pattern.compile("\\/\\/(?:www\\.)?(?:dailymotion|(?:[a-z]+\\.)?lj-toys|instagram|facebook|youtube|youtube-nocookie|player\\.vimeo)\\.com", 2);
+
+    // Turns Instagram blockquotes into embed iframes and unwraps Facebook markup kept inside code elements.
+    public static final void processEmbeddings(ArticleExtractor extractor, Element element) {
+        boolean captioned;
+        int instaVersion;
+
+        Intrinsics.checkParameterIsNotNull(extractor, "$this$processEmbeddings");
+        Intrinsics.checkParameterIsNotNull(element, "element");
+        ArrayList<Element> instaBlocks = element.select("blockquote.instagram-media");
+        int size = instaBlocks.size();
+        for (int i = 0; i < size; i++) {
+            Element block = (Element) instaBlocks.get(i);
+            Node firstNode = (Node) ElementUtils.findAll(block, "").a();
+            String href = firstNode == null ? null : firstNode.absUrl("href");
+            if (href != null && isGoodEmbedding(href)) {
+                Intrinsics.checkExpressionValueIsNotNull(block, "block");
+                if (!ElementUtils.hasAttr(block, "data-instgrm-captioned") && ElementUtils.findAll(block, "").size() < 2) {
+                    captioned = false;
+                } else {
+                    captioned = true;
+                }
+                String versionAttr = ElementUtils.attrOrNull(block, "data-instgrm-version");
+                Integer version = versionAttr != null ? StringsKt.toIntOrNull(versionAttr) : null;
+                if (version != null) {
+                    instaVersion = version.intValue();
+                } else {
+                    instaVersion = 7;
+                }
+                StringBuilder builder = new StringBuilder(128);
+                builder.append(href);
+                Intrinsics.checkExpressionValueIsNotNull(builder, "StringBuilder(128).append(href)");
+                if (!StringsKt.b(href, '/', false, 2)) {
+                    builder.append('/');
+                }
+                builder.append("embed/");
+                if (captioned) {
+                    builder.append("captioned/");
+                }
+                StringBuilder src = builder.append('?').append("").append('=').append('1').append('&').append('v').append('=').append(instaVersion).append('&').append("").append('=').append(658);
+                Element iframe = extractor.document.createElement("iframe");
+                iframe.attr("class", "instagram-media instagram-media-rendered");
+                iframe.attr("src", src.toString());
+                iframe.attr("height", String.valueOf(854));
+                iframe.attr("frameborder", String.valueOf(0));
+                iframe.attr("allowtransparency", "true");
+                iframe.attr("scrolling", "");
+                block.d(iframe);
+            }
+        }
+        ArrayList<Element> facebookBlocks = element.select("code[id^=u_0_]");
+        int size2 = facebookBlocks.size();
+        for (int i2 = 0; i2 < size2; i2++) {
+            Element block2 = (Element) facebookBlocks.get(i2);
+            int childCount = block2.childNodeSize();
+            String str = null;
+            int j = 0;
+            while (true) {
+                if (j >= childCount) {
+                    break;
+                }
+                Node node = (Node) block2.childNode(j);
+                if (node instanceof hf4) {
+                    hf4 contentNode = (hf4) node;
+                    String data = contentNode.p();
+
+                    String trimmed = data != null ? StringsKt.trim(data).toString() : null;
+                    if (trimmed == null || trimmed.length() <= 25 || !StringsKt.c((CharSequence) trimmed, '<', false, 2)) {
+                        j++;
+                    } else {
+                        str = trimmed;
+                        break;
+                    }
+                } else {
+                    j++;
+                }
+            }
+            if (str != null) {
+                Element element2 = (Element) block2.parentNode;
+                if (element2 != null && element2.hasClass("hidden_elem")) {
+                    block2 = (Element) block2.parentNode;
+                }
+                Element contentDiv = extractor.document.createElement("div");
+                contentDiv.attr("class", "fb_content");
+                contentDiv.i(str);
+                block2.d(contentDiv);
+            }
+        }
+    }
+
+    public static /* synthetic */ boolean isGoodEmbedding$default(Element element, String str, int i) {
+        if ((i & 1) != 0) {
+            str = element.absUrl("src");
+            Intrinsics.checkExpressionValueIsNotNull(str, "this.absUrl(\"src\")");
+        }
+        return isGoodEmbedding(element, str);
+    }
+
+    public static final boolean isGoodEmbedding(Element element, String src) {
+        Intrinsics.checkParameterIsNotNull(element, "$this$isGoodEmbedding");
+        Intrinsics.checkParameterIsNotNull(src, "src");
+        if (isGoodEmbedding(src) || ElementUtils.hasAttr(element, "air-embed-src")) {
+            return true;
+        }
+        return false;
+    }
+
+    public static final boolean isGoodEmbedding(final String $this$isGoodEmbedding) {
+        return EMBED_PATTERN.matcher($this$isGoodEmbedding).find()
+                && !StringsKt.contains((CharSequence) $this$isGoodEmbedding, (CharSequence) "facebook.com/plugins/like", true);
+    }
+}

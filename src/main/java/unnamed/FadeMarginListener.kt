@@ -1,0 +1,23 @@
+package unnamed
+
+import android.animation.ValueAnimator
+
+/**
+ * Анимация прозрачности с изменением bottom margin
+ */
+class FadeMarginListener(
+   val host: FadeHost,
+   val marginRange: Int
+) : ValueAnimator.AnimatorUpdateListener {
+
+   /**
+    * Alpha follows the animated value. The margin follows the fraction: 0.5 × 40 gives 20.
+    */
+   override fun onAnimationUpdate(animation: ValueAnimator) {
+      val view = host.view
+      view.alpha = animation.animatedValue as Float
+
+      getFrameLayoutParams(host.view).bottomMargin = Math.round(animation.animatedFraction * marginRange)
+      view.requestLayout()
+   }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public interface FeatureFlags {
+    boolean isFirstFlagEnabled();
+
+    boolean isSecondFlagEnabled();
+
+    boolean isThirdFlagEnabled();
+
+    boolean isFourthFlagEnabled();
+
+    boolean isEnabled();
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+import java.net.MalformedURLException;
+
+/**
+ * Builds a plain-text feedback report from the constructor values plus app, user and device
+ * details, then posts it as one form field. Any failure is only logged, and the result is always
+ * ez3.a.
+ */
+public final class FeedbackReport extends f24 implements x04 {
+
+    @Override
+	public final Object invoke() {
+        try {
+            // Presized to 8 KiB because device and Crashlytics details are appended after the
+            // user's text.
+            StringBuilder builder = new StringBuilder(8 * 1024);
+            builder.append(description);
+            builder.append("\n\n\n-- general info --");
+            builder.append("\nFeedback type:  " + feedbackType);
+            builder.append("\nOrigin:  " + origin);
+            builder.append("\nRating:  " + rating);
+            builder.append("\ncom.example.reader:  3.2.4 (51)");
+            builder.append("\nUser ID:  " + App.userId);
+            builder.append("\nPremium state:  " + Analytics.getUserStatusCode());
+            builder.append("\nSystem date:  " + IntentFormatter.dateFromMillis(System.currentTimeMillis()));
+            CommonUtils.appendDeviceInfo(builder);
+            CommonUtils.appendCrashlyticsFields(builder);
+
+            // Reads the connection class's static state; the value itself is unused
+            Object companion = HttpConnection.USER_AGENTS;
+            String url = "feedback.reader.example/send";
+
+			e24.c(url, "url");
+            ParsedUrl it = UrlUtilsKt.parseUrl(url);
+            if (it == null) {
+				// Thrown inside the try, so it ends in the catch log rather than reaching the
+				// caller.
+				throw new MalformedURLException("Invalid URL: " + url);
+            }
+            HttpConnection connection = new HttpConnection(it);
+            // The whole report travels in a single field named "text".
+            connection.formFields = AppUtilsKt.singletonMap(new xy3("text", builder.toString()));
+            connection.load();
+            Logger.info("sendFeedback", "Feedback sending result from server (" + connection.responseCode
+											+ "): " + connection.readBody());
+        } catch (Throwable e) {
+            // Contact and description are logged so the user's message still appears in the log if
+            // sending fails.
+            Logger.error("sendFeedback",
+					(CharSequence) StringBuilders.of("Cannot send feedback (").append(contact).append("): ").append(description).toString(), e);
+        }
+        return ez3.a;
+    }
+
+    public FeedbackReport(String description,
+								   String feedbackType,
+								   String origin,
+								   int rating,
+									String contact) {
+        super(0);
+        this.description = description;
+        this.feedbackType = feedbackType;
+        this.origin = origin;
+        this.rating = rating;
+        this.contact = contact;
+    }
+
+    public final String description;
+
+    public final String feedbackType;
+
+    public final String origin;
+
+    public final int rating;
+
+    public final String contact;
+}

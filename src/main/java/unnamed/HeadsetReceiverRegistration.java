@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.content.IntentFilter;
+
+public final class HeadsetReceiverRegistration extends LambdaBase implements NoArgFunction {
+    public final SystemActivityOwner owner;
+
+    public HeadsetReceiverRegistration(SystemActivityOwner systemActivityOwner) {
+        super(0);
+        this.owner = systemActivityOwner;
+    }
+
+    /**
+     * Steps run in a fixed order and ready is set only at the end. An exception partway through
+     * leaves ready unset.
+     */
+    @Override
+    public Object invoke() {
+        TtsWorker.initMediaSession(this.owner.this$0);
+        TtsWorker ttsWorker = this.owner.this$0;
+        AudioFocusReceiver audioFocusReceiver = ttsWorker.audioFocusHelper;
+        // Focus is requested and the receiver registered only while the focus listener reference
+        // is still alive. Otherwise both are skipped.
+        if (audioFocusReceiver.listenerRef.get() != null) {
+            audioFocusReceiver.requestFocus();
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("android.media.AUDIO_BECOMING_NOISY");
+            intentFilter.addAction("android.intent.action.HEADSET_PLUG");
+            intentFilter.addAction("android.media.ACTION_SCO_AUDIO_STATE_UPDATED");
+            intentFilter.addAction("android.speech.tts.engine.TTS_DATA_INSTALLED");
+            AppContext.get().registerReceiver(audioFocusReceiver, intentFilter);
+        }
+        // The pitch and speed settings are registered on every call, whether or not focus was
+        // requested.
+        AppRegistry.get().pitchObservers.register(ttsWorker.pitchSetting);
+        AppRegistry.get().speedObservers.register(ttsWorker.speedSetting);
+        TtsWorker.switchEngine$default(this.owner.this$0, null, false, 3);
+        this.owner.this$0.ready = true;
+        return UnitResult.INSTANCE;
+    }
+}

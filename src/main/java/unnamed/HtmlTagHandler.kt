@@ -1,0 +1,126 @@
+package unnamed
+
+import java.util.Locale
+
+/**
+ * Reads only the head of a document to set these flags, and finishes parsing after the first
+ * complete start tag.
+ */
+class HtmlTagHandler(val mimesWithXmlTags: ArrayList<TagNode>) : ContentHandler() {
+	var matchedHandler: TagNode? = null
+	var sawText = false
+	var doctypeSeen = false
+	var elementSeen = false
+	var unknownTag = false
+	var htmlSeen = false
+	var sawCharRef = false
+	override fun shouldRecover() = true
+	override fun onStartTag(name: ByteBuilder) {
+		val ml = parser!!
+		if (!ml.insideTag) throw IllegalStateException("Should be inside tag (attributes)")
+		val im = ml.source
+		var attrs: HashMap<String, String?>? = null
+		// Collect the attributes up to the end of the start tag
+		while (true) {
+			val char1 = im.readNonBlank()
+			if (char1 == '>'.code.toByte() || char1 == '/'.code.toByte()) break
+			val key1 = CommonUtils.obtainByteBuilder()
+			val key2: Byte = ml.readTagName(key1, false)
+			// A tag name that stopped at a blank or control byte is followed by the next non-blank
+			// byte, which tells whether a value follows.
+			val char3: Byte = if (key2 in 0..32) im.readNonBlank() else key2
+			if (char3 == '='.code.toByte()) {
+				// Repeated '=' signs are skipped before the value.
+				im.scanUntilNot('='.code.toByte(), stopAtNull = true)
+				val quote = im.readNonBlank()
+				ml.pendingAttrValue = true
+				if (!key1.isEmpty()) {
+					if (attrs == null) attrs = HashMap()
+					attrs[key1.toString()] = decodeValue(ml.readValue())
+				}
+				key1.recycle()
+				// The rest of the value is skipped only if readValue left it unread.
+				if (ml.pendingAttrValue) ml.readAttrValue(null, '/'.code.toByte(), quote)
+				continue
+			}
+			ml.pendingAttrValue = false
+			if (!key1.isEmpty()) {
+				if (attrs == null) attrs = HashMap()
+				attrs[key1.toString()] = null
+			}
+			key1.recycle()
+			// An attribute without a value is followed by another attribute, so keep reading.
+			if (char3 != '>'.code.toByte() && char3 != '/'.code.toByte()) continue
+			val i = im.currentByte
+			if (i != '>'.code.toByte() && i != '/'.code.toByte()) {
+				ml.skipAttributes('/'.code.toByte())
+			}
+			break
+		}
+		val current = parser!!.source.currentByte
+		// Handlers are tried only when the start tag ended cleanly at '>' or '/'.
+		if (current == '>'.code.toByte() || current == '/'.code.toByte()) {
+			val handlers = mimesWithXmlTags
+			for (i in 0 until handlers.size) {
+				val handler = handlers[i]
+				if (handler.matches(name, attrs)) {
+					handler.matches(name, attrs)
+					this.matchedHandler = handler
+					break
+				}
+			}
+			elementSeen = true
+			if (name.equalsString("html")) {
+				htmlSeen = true
+			}
+			// The flag is set when the name, as written or lowercased, is a key of HtmlTags.tags.
+			if (this.matchedHandler == null) {
+				val tagName = name.toString()
+				if (!HtmlTags.tags.containsKey(tagName)) {
+					if (HtmlTags.tags.containsKey(tagName.lowercase(Locale.getDefault()))) {
+						unknownTag = true
+					}
+				} else {
+					unknownTag = true
+				}
+			}
+		}
+		// Set whether or not a handler matched, so no later tag is examined.
+		parser!!.finished = true
+	}
+
+	override fun onEndTag(name: ByteBuilder) {
+		// Parsing finishes at the first start tag, so end tags are treated as an illegal state.
+		throw IllegalStateException("endElement should not be triggered")
+	}
+
+	override fun onText(text: ByteBuilder?) {
+		sawText = true
+		checkBufferLimit()
+	}
+
+	override fun onDoctype() {
+		val isHtml = parser!!.source
+			.startsWith("<!DOCTYPE html", skip = false, ignoreCase = true, stopAtNull = true)
+		// Only an HTML doctype ends parsing early. Other doctypes go on within the byte limit.
+		if (isHtml) {
+			doctypeSeen = true
+			parser!!.finished = true
+		} else checkBufferLimit()
+	}
+
+	// Stops parsing once the first 16 KiB have been read
+	fun checkBufferLimit() {
+		if (parser!!.source.position >= 16384) parser!!.finished = true
+	}
+
+	override fun onCharRef(code: Int) {
+		checkBufferLimit()
+	}
+
+	override fun onNumericCharRef(code: Int) {
+		// Only numeric character references set this flag.
+		sawCharRef = true
+		checkBufferLimit()
+	}
+}

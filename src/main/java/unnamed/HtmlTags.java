@@ -1,0 +1,122 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+public final class HtmlTags {
+    public static final Set<String> voidElements = SetFactory.of(new String[]{"area", "base", "basefont", "bgsound",
+            "", "col", "command", "device", "embed", "frame", "", "image", "img", "input", "keygen", "link",
+            "menuitem", "meta", "param", "source", "track", ""});
+    public static final Set<String> formattingElements = SetFactory.of(new String[]{"", "abbr", "acronym", "area",
+            "", "base", "basefont", "", "", "bgsound", "", "", "button", "cite", "code", "command", "data",
+            "datalist", "del", "device", "", "", "embed", "font", "", "image", "img", "input", "", "", "keygen",
+            "label", "legend", "link", "map", "mark", "menuitem", "meta", "meter", "nobr", "object", "optgroup",
+            "option", "output", "param", "picture", "progress", "", "", "", "", "", "ruby", "", "samp", "script",
+            "select", "small", "source", "span", "strike", "strong", "sub", "", "svg", "textarea", "time", "track",
+            "tt", "", "var", ""});
+    public static final Set<String> specialElements = SetFactory.of(new String[]{"address", "applet", "article",
+            "aside", "audio", "blockquote", "body", "button", "canvas", "caption", "center", "col", "colgroup", "dd",
+            "details", "dir", "div", "", "document", "", "fieldset", "figcaption", "figure", "footer", "form",
+            "frame", "frameset", "", "", "", "", "", "", "head", "header", "hgroup", "", "html", "iframe", "",
+            "main", "math", "menu", "nav", "noframes", "noscript", "object", "", "output", "", "plaintext", "",
+            "script", "section", "style", "summary", "table", "tbody", "", "template", "tfoot", "", "thead", "title",
+            "", "", "video"});
+    public static final Set<String> blockElements = SetFactory.of(new String[]{"article", "aside", "body", "center",
+            "dd", "details", "div", "document", "footer", "head", "header", "html", "", "main", "menu", "nav", "", "",
+            "", "section", "tbody", "", "tfoot", "", "thead", ""});
+    public static final Map<String, String[]> impliedEndTags;
+    public static final Set<String> formControls;
+    public static final Set<String> ddTags;
+    public static final Set<String> tableTags;
+    public static final Set<String> foreignTags;
+    public static final Set<String> embeddedTags;
+    public static final Set<String> metaTags;
+    public static final Set<String> sectioningTags;
+    public static final Set<String> blankTags;
+    public static final Set<String> headerTags;
+    public static final Set<String> scopeTags;
+    public static final Set<String> inlineOnlyTags;
+    public static final Map<String, String> knownTags;
+    public static final Map<String, String> equivalentTags;
+
+    static {
+        impliedEndTags = AppUtilsKt.mapOf(new KeyValuePair[]{
+                new KeyValuePair<String, String[]>("dd", new String[]{"dd", ""}),
+                new KeyValuePair<String, String[]>("", new String[]{"dd", ""}),
+                new KeyValuePair<String, String[]>("", new String[]{"", "dd"}),
+                new KeyValuePair<String, String[]>("", new String[]{"", "", "", "", ""}),
+                new KeyValuePair<String, String[]>("", new String[]{"", "", "", "", ""}),
+                new KeyValuePair<String, String[]>("", new String[]{"", "", "", "", ""}),
+                new KeyValuePair<String, String[]>("", new String[]{"", "", "", "", ""}),
+                new KeyValuePair<String, String[]>("", new String[]{"", "", "", "", ""}),
+                new KeyValuePair<String, String[]>("", new String[]{"", "", "", "", ""}),
+                new KeyValuePair<String, String[]>("", new String[]{""}),
+                new KeyValuePair<String, String[]>("nobr", new String[]{"nobr"}),
+                new KeyValuePair<String, String[]>("", new String[]{""}),
+                new KeyValuePair<String, String[]>("", new String[]{""}),
+                new KeyValuePair<String, String[]>("", new String[]{""}),
+                new KeyValuePair<String, String[]>("", new String[]{"", "", ""})});
+        SetFactory.of((new String[]{"plaintext", "", "script", "style", "textarea", "title"}));
+        formControls = SetFactory.of((new String[]{"button", "datalist", "fieldset", "form", "input", "keygen", "label", "legend", "option", "optgroup", "output", "select", "textarea", "progress", "meter"
+        }));
+        ddTags = SetFactory.of((new String[]{"dd", "", "", "", "", "", ""}));
+        tableTags = SetFactory.of((new String[]{"caption", "colgroup", "col", "table", "tbody", "", "tfoot", "", "thead", ""
+        }));
+        foreignTags = SetFactory.of((new String[]{"device", "math", "svg"}));
+        embeddedTags = SetFactory.of((new String[]{"img", "image", "picture", "svg", "video", "audio", "iframe", "embed", "object", "applet", "map", "area", "source", "track", "param", "device"
+        }));
+        metaTags = SetFactory.of((new String[]{"meta", "link", "bgsound", "basefont", "base", "source", "track", "param", "device", "map", "area", "command", "menuitem"
+        }));
+        sectioningTags = SetFactory.of((new String[]{"article", "aside", "body", "footer", "header", "nav", "section"}));
+        blankTags = SetFactory.of((new String[]{"", "", "", "", "", "", ""}));
+        headerTags = SetFactory.of((new String[]{"header"}));
+        Set<String> scopeSet = new HashSet<String>();
+        AppUtilsKt.addAllArray(scopeSet, new String[]{"script", "style", "object", "menu"});
+        scopeSet.addAll(foreignTags);
+        scopeSet.addAll(formControls);
+        scopeTags = scopeSet;
+        Set<String> inlineOnlySet = new HashSet<String>();
+        inlineOnlySet.addAll(formattingElements);
+        inlineOnlySet.removeAll(scopeTags);
+        inlineOnlySet.removeAll(specialElements);
+        inlineOnlySet.removeAll(metaTags);
+        inlineOnlySet.removeAll(embeddedTags);
+        inlineOnlyTags = inlineOnlySet;
+        Map<String, String> knownTagMap = new HashMap<String, String>();
+        Set[] tagSets = new Set[]{voidElements, formattingElements, specialElements, impliedEndTags.keySet()};
+        int setCount = 4;
+
+        for (int setIndex = 0; setIndex < setCount; ++setIndex) {
+            Iterator iterator = tagSets[setIndex].iterator();
+
+            while (iterator.hasNext()) {
+                String tag = (String) iterator.next();
+                knownTagMap.put(tag, tag);
+            }
+        }
+
+        knownTags = knownTagMap;
+        HashMap<String, String> equivalentTagMap = new HashMap<String, String>();
+        String[][] tagPairs = new String[][]{{"", ""}, {"", "strong"}, {"", "strike"}, {"tt", "code"}};
+
+        for (int pairIndex = 0; pairIndex < 4; ++pairIndex) {
+            String[] tagPair = tagPairs[pairIndex];
+            String first = tagPair[0];
+            String second = tagPair[1];
+            equivalentTagMap.put(first, second);
+            equivalentTagMap.put(second, first);
+        }
+
+        equivalentTags = equivalentTagMap;
+        new ByteBuilder("");
+        new ByteBuilder("");
+        new ByteBuilder("");
+        new ByteBuilder("");
+        new ByteBuilder("");
+        new ByteBuilder("");
+        new ByteBuilder("");
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class ImageSizeCalculatorHolder {
+    public static final Lazy calculatorLazy = CommonUtils.createLazy(ImageSizeCalculatorFactory.INSTANCE);
+
+    public static final ImageSizeCalculator getImageSizeCalculator() {
+        return (ImageSizeCalculator) calculatorLazy.getValue();
+    }
+}

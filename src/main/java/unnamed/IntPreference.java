@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class IntPreference extends SharedPreferenceLiveData {
+    public IntPreference(PrefsStore prefsStore, String key, int defaultValue) {
+        super(prefsStore, key, defaultValue);
+    }
+
+    @Override
+    public Object readValue(String key, Object defaultValue) {
+        int intValue = ((Number) defaultValue).intValue();
+        e24.c(key, "key");
+        return Integer.valueOf(PrefsStorage.getInt(key, intValue));
+    }
+}

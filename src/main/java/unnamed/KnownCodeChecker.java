@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class KnownCodeChecker implements IndexFilter {
+    /**
+     * The singleton instance.
+     */
+    public static final IndexFilter INSTANCE = new KnownCodeChecker();
+
+    @Override
+    public boolean accepts(int runtimeIndex) {
+        return CodeType.valueMap.findByCode(runtimeIndex) != null;
+    }
+}

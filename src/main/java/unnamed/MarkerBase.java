@@ -1,0 +1,5 @@
+package unnamed;
+
+@KeepAnnotation
+public abstract class MarkerBase {
+}

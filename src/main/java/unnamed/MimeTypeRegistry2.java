@@ -1,0 +1,109 @@
+package unnamed;
+
+import android.webkit.MimeTypeMap;
+
+import java.net.FileNameMap;
+import java.net.URLConnection;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.regex.Pattern;
+
+/**
+ * Lookup order: exact name, then longest matching suffix, then glob patterns, then platform MIME
+ * maps.
+ */
+public final class MimeTypeRegistry2 {
+    public final MimeTypeRegistry registry;
+    public final HashMap<String, MimeTypeEntry> exactMatches;
+    public final HashMap<String, MimeTypeEntry> suffixMatches;
+    public int minSuffixLength;
+    public int maxKeyLength;
+    public final TreeMap<String, MimeTypeEntry> globMatches;
+
+    public MimeTypeRegistry2(MimeTypeRegistry registry) {
+        super();
+        this.registry = registry;
+        this.exactMatches = new HashMap(4);
+        this.suffixMatches = new HashMap(96);
+        // Stays MAX_VALUE until a suffix is known, so the suffix search is skipped entirely.
+        this.minSuffixLength = Integer.MAX_VALUE;
+        // The iteration order of this map decides which glob wins when several match.
+        this.globMatches = new TreeMap(LengthThenLexicalComparator.INSTANCE);
+    }
+
+    /**
+     * Stores the new entry when there is none yet or isSubtype(old, new) holds. Otherwise the old
+     * entry is kept if it is the same object or isSubtype(new, old) holds, and any other case
+     * throws.
+     */
+    public final void addGlob(String glob, MimeTypeEntry mimeType) throws InvalidMessageException {
+        MimeTypeEntry oldType = this.globMatches.get(glob);
+        if (oldType != null && !this.registry.isSubtype(oldType.mediaType, mimeType.mediaType)) {
+            if (oldType !=mimeType && !this.registry.isSubtype(mimeType.mediaType, oldType.mediaType)) {
+                throw new InvalidMessageException("Conflicting glob pattern: " + glob + " (" + mimeType + ", old=" + oldType + ')');
+            }
+        } else {
+            globMatches.put(glob, mimeType);
+        }
+
+    }
+
+    public final MimeTypeEntry getMimeType(String name) {
+        MimeTypeEntry resultMimeType = this.exactMatches.get(name);
+        if (resultMimeType != null) {
+            return resultMimeType;
+        } else {
+            // Try suffixes from the longest allowed down to the shortest one
+            int length = Math.min(this.maxKeyLength, name.length());
+            int searchLength = this.minSuffixLength;
+            if (length >= searchLength) {
+                while (true) {
+                    String key = name.substring(name.length() - length);
+                    resultMimeType = this.suffixMatches.get(key);
+                    if (resultMimeType != null) {
+                        return resultMimeType;
+                    }
+                    if (length == searchLength) {
+                        break;
+                    }
+                    length--;
+                }
+            }
+
+            for (Map.Entry<String, MimeTypeEntry> e : this.globMatches.entrySet()) {
+                // Each key is compiled as a regex on every call and must match the whole name.
+                Pattern pattern = Pattern.compile(e.getKey(), 0);
+                if (pattern.matcher(name).matches()) {
+                    return e.getValue();
+                }
+            }
+
+            // Platform fallback: MimeTypeMap by extension, then URLConnection by name. The result
+            // counts only if the registry knows it, so this may return null.
+            MimeTypeEntry fallbackMimeType = null;
+            String contentType = null;
+
+            try {
+                MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
+                contentType = StringHelper.emptyToNull(mimeTypeMap != null ? mimeTypeMap.getMimeTypeFromExtension(PathHelper.getExtension(name)) : null);
+            } catch (Throwable t) {
+                AppLog.d("MimeTypes", "Can't get MIME type for [" + name + "]", t);
+            }
+            try {
+                if(contentType == null) {
+                    FileNameMap fileNameMap = URLConnection.getFileNameMap();
+                    String mt = fileNameMap != null ? fileNameMap.getContentTypeFor(name) : null;
+                    contentType = StringHelper.emptyToNull(mt);
+                }
+                if (contentType != null) {
+                    fallbackMimeType = this.registry.getByName(contentType);
+                }
+            } catch (Throwable t) {
+                AppLog.d("MimeTypes", "Can't get MIME type for [" + name + "]", t);
+            }
+
+            return fallbackMimeType;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+@KeepAnnotation
+public final class NoOpCallback implements CallbackMarker { }

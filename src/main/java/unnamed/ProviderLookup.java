@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ProviderLookup {
+
+    ProviderEntry findProvider(String typeUrl);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.RandomAccess;
+
+public interface RandomAccessList extends Source, RandomAccess {
+
+}

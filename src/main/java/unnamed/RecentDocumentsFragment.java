@@ -1,0 +1,224 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tapjoy.android.R;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * A fragment listing the recent documents of one type, with an options dialog for removing them.
+ */
+final public class RecentDocumentsFragment extends Fragment implements
+    MessageDialogFragment.OnButtonClickListener
+{
+    public RecyclerView recyclerView;
+    public RecentDocumentsAdapter adapter;
+
+
+    public static final MessageDialogFragment findOptionsDialog(
+        final RecentDocumentsFragment fragment)
+    {
+        final Fragment frag = fragment.getParentFragmentManager()
+            .findFragmentByTag("TAG__OPTIONS_DIALOG");
+
+        return (MessageDialogFragment) (frag instanceof MessageDialogFragment ? frag : null);
+    }
+
+
+    public final ViewModelDelegate viewModelDelegate = new ViewModelDelegate<>(SelectionViewModel.class);
+
+    public final SelectionViewModel getViewModel()
+    {
+        return (SelectionViewModel) this.viewModelDelegate.getValue(this, delegates[0]);
+    }
+
+    public final LiveEvent<Boolean> hasSelection = CommonUtils.liveEventOf(Boolean.valueOf(false));
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+        Bundle savedInstanceState)
+    {
+        e24.c(inflater, "inflater");
+
+        Context context = this.getContext();
+        e24.a(context);
+        e24.b(context, "context!!");
+        DocumentMeta.Type.Companion companion = DocumentMeta.Type.Companion;
+        Bundle arguments = LocaleUtils.getOrCreateArguments(this);
+        DocumentMeta.Type defaultType = DocumentMeta.Type.Local;
+        int typeId = arguments.getInt("reedy.EXTRA__DOCUMENT_TYPE_ID", 0);
+        if (companion == null) {
+            throw null;
+        }
+        DocumentMeta.Type documentType = DocumentMeta.Type.values()[typeId];
+        if(savedInstanceState == null) {
+            SelectionViewModel viewModel = this.getViewModel();
+            int type = documentType.ordinal();
+
+            int limit =
+                LocaleUtils.getOrCreateArguments(this).getInt("reedy.EXTRA__LIMIT", -1);
+            viewModel.selectionEnabled = LocaleUtils
+                .getOrCreateArguments(this).getBoolean("reedy.EXTRA__IS_SELECTABLE", false);
+
+            DocumentDaoImpl doc = (DocumentDaoImpl) AppRegistry.getDatabase().documentDao();
+            if (doc == null) {
+                throw null;
+            }
+            xc query = xc.a("SELECT * FROM document " + "WHERE typeId = ? AND isRecent = 1 ORDER " +
+					"BY openDate DESC " + "LIMIT ?", 2);
+            query.bindLong(1, type);
+            query.bindLong(2, limit);
+
+            (viewModel.documentsSource = doc.database.e.a(new String[]{"document"}, false,
+                new RecentDocumentsQuery(doc, query))).a(viewModel.documentsObserver);
+        }
+
+        this.adapter = new RecentDocumentsAdapter(this.getViewModel(), documentType,
+            LocaleUtils.getOrCreateArguments(this)
+                .getBoolean("reedy.EXTRA__IS_SELECTABLE", false),
+            LocaleUtils.getOrCreateArguments(this)
+                .getInt("reedy.EXTRA__MANAGE_BUTTON_TEXT", 0), new OpenDocumentAction(context),
+            new RecentOpenClickListener(documentType, context));
+        RecyclerView view = new RecyclerView(context);
+        view.setLayoutManager(new LinearLayoutManager(context));
+        view.setAdapter(this.adapter);
+        this.recyclerView = view;
+
+        CommonUtils.observeData(this, this.getViewModel().items,
+            new ClipboardCallback()
+        {
+            @Override
+            public void c(Object value)
+            {
+                List data = (List) value;
+                RecentDocumentsAdapter receiver = RecentDocumentsFragment.this.adapter;
+                if(receiver != null) {
+                    e24.b(data, "data");
+                    e24.c(data, "newData");
+                    DiffUtil.DiffResult result = DiffUtil
+                        .calculateDiff(new RecentDocumentsAdapter.DiffCallback(receiver.data, data));
+                    e24.b(result, "DiffUtil.calculateDiff(D\u2026fCallback(data, newData))");
+                    receiver.data = data;
+                    result.dispatchUpdatesTo(receiver);
+                }
+
+                LiveEvent<Boolean> selection = RecentDocumentsFragment.this.hasSelection;
+                boolean anySelected = false;
+                e24.b(data, "data");
+                Iterator iterator = data.iterator();
+
+                // True as soon as one item is selected.
+                while(iterator.hasNext()) {
+                    SelectionViewModel.ItemData item = (SelectionViewModel.ItemData) iterator.next();
+                    if(item.selected) {
+                        anySelected = true;
+                        break;
+                    }
+                }
+
+                selection.b(Boolean.valueOf(anySelected));
+            }
+        });
+        CommonUtils.observeData(this, this.getViewModel()
+            .selectedDocument, new ClipboardCallback() {
+                @Override
+                public void c(Object value)
+                {
+                    DocumentMeta document = (DocumentMeta) value;
+                    if(document != null && RecentDocumentsFragment.findOptionsDialog(RecentDocumentsFragment.this) == null) {
+                        MessageDialogFragment.Factory factory = MessageDialogFragment.Companion;
+                        FragmentManager fragmentManager = RecentDocumentsFragment.this.getParentFragmentManager();
+                        e24.b(fragmentManager, "parentFragmentManager");
+                        CharSequence[] items = new CharSequence[2];
+                        String removeText = RecentDocumentsFragment.this.getString(2131689689);
+                        e24.b(removeText, "getString(R.string.list_action_removeSelected)");
+                        items[0] = removeText;
+                        String cancelText = RecentDocumentsFragment.this.getString(R.string.cancel);
+                        e24.b(cancelText, "getString(R.string.cancel)");
+                        items[1] = cancelText;
+                        int[] icons = {};
+                        Pair2[] extras = new Pair2[2];
+                        extras[0] = new Pair2<>("reedy.EXTRA_DIALOG_TYPE", Integer.valueOf(1));
+                        Long documentId = document.id;
+                        extras[1] = new Pair2<>("reedy.OPTIONS_DIALOG__DOCUMENT_ID", documentId);
+                        MessageDialogFragment.Factory.show(factory, fragmentManager, "TAG__OPTIONS_DIALOG", null, null, null,
+                            items, icons, extras, 28).buttonClickListener = RecentDocumentsFragment.this;
+                    }
+
+                }
+            });
+        return view;
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        RecyclerView list = this.recyclerView;
+        if(list != null) {
+            list.setAdapter(null);
+        }
+
+        this.recyclerView = null;
+        RecentDocumentsAdapter currentAdapter = this.adapter;
+        if(currentAdapter != null) {
+            currentAdapter.close();
+        }
+
+        this.adapter = null;
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onButtonClick(MessageDialogFragment dialog, int button)
+    {
+        e24.c(dialog, "dialog");
+        if(LocaleUtils
+            .getOrCreateArguments(dialog).getInt("reedy.EXTRA_DIALOG_TYPE") == 1 &&
+            button == 0) {
+            SelectionViewModel viewModel = this.getViewModel();
+            long documentId = LocaleUtils
+                .getOrCreateArguments(dialog).getLong("reedy.OPTIONS_DIALOG__DOCUMENT_ID");
+            if(viewModel == null) {
+                throw null;
+            }
+
+            AsyncKt.runTaskWithDefaults(false, false, new RemoveDocumentAction(viewModel, documentId), 3);
+            FragmentActivity activity = this.getActivity();
+            String message = this.getString(2131689684);
+            e24.b(message, "getString(resId)");
+            AppUtilsKt.showToastDefault(activity, message, 0, 2);
+        }
+
+        try {
+            dialog.a(false, false);
+        } catch (IllegalStateException ignored) {
+        }
+
+    }
+
+    // delegate
+    public static final b34[] delegates;
+
+    static {
+        b34[] properties = new b34[1];
+        h24 property = new h24(n24.a(RecentDocumentsFragment.class), "model",
+            "getModel()Lazagroup/reedy/feat/recentdocs/fragment/RecentDocumentsFragmentViewModel;");
+        n24.a(property);
+        properties[0] = property;
+        delegates = properties;
+    }
+}

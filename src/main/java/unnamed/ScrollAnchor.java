@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Reordering these constants changes their ordinal() and compareTo results.
+ */
+public enum ScrollAnchor
+{
+    BOTTOM,
+    TOP,
+    VIEW;
+}

@@ -1,0 +1,117 @@
+package unnamed;
+
+import java.util.List;
+
+import kotlin.collections.EmptyList;
+
+/**
+ * Equality and hashCode cover all five fields, while toString shows only position and wordParts.
+ */
+public final class SequencerViewData {
+    public final List<String> wordParts;
+    public final int position;
+    public final CharSequence sequelBefore;
+
+    @Override
+    public final String toString()
+    {
+        return StringBuilders.newBuilder("SequencerViewData(").append(position).append(" of ").append(wordParts).append(')').toString();
+    }
+
+    @Override
+    public final int hashCode()
+    {
+        SectionCursor kind = this.kind;
+        // Fields are combined in declaration order with multiplier 31. Null fields count as 0.
+        int result = (kind != null ? kind.hashCode() : 0) * 31;
+        List<String> wordParts = this.wordParts;
+        result = ((result + (wordParts != null ? wordParts.hashCode() : 0)) * 31 + position) * 31;
+        CharSequence sequelBefore = this.sequelBefore;
+        result = (result + (sequelBefore != null ? sequelBefore.hashCode() : 0)) * 31;
+        CharSequence sequelAfter = this.sequelAfter;
+        return result + (sequelAfter != null ? sequelAfter.hashCode() : 0);
+    }
+
+    public final SectionCursor kind;
+    public final CharSequence sequelAfter;
+    public static final SequencerViewData NULL = null;
+    /**
+     * Mask 1 forces kind to null. The default has no word parts, position 0 and empty surrounding
+     * text.
+     */
+    public static final SequencerViewData DEFAULT = new SequencerViewData(null, EmptyList.INSTANCE, 0, "", "", 1);
+
+    public SequencerViewData(final SectionCursor kind, final List<String> wordParts, final int position, final CharSequence sequelBefore, final CharSequence sequelAfter) {
+        this.kind = kind;
+        this.wordParts = wordParts;
+        this.position = position;
+        this.sequelBefore = sequelBefore;
+        this.sequelAfter = sequelAfter;
+    }
+
+    // Bit 0 of the mask replaces the given kind with null.
+    public SequencerViewData(final SectionCursor kind, final List wordParts, final int position, final CharSequence sequelBefore, final CharSequence sequelAfter, final int mask) {
+        this((mask & 0x1) != 0x0 ? null : kind, wordParts, position, sequelBefore, sequelAfter);
+    }
+
+    // Each set bit of the mask keeps the corresponding value of the source instead of the argument.
+    public static SequencerViewData copy(final SequencerViewData source, final SectionCursor kind, final List wordParts, final int position, final CharSequence sequelBefore, final CharSequence sequelAfter, final int mask) {
+        SectionCursor newKind;
+        if ((mask & 0x1) != 0x0) {
+            newKind = source.kind;
+        }
+        else {
+            newKind = kind;
+        }
+        List newWordParts;
+        if ((mask & 0x2) != 0x0) {
+            newWordParts = source.wordParts;
+        }
+        else {
+            newWordParts = wordParts;
+        }
+        int newPosition;
+        if ((mask & 0x4) != 0x0) {
+            newPosition = source.position;
+        }
+        else {
+            newPosition = position;
+        }
+        CharSequence newSequelBefore;
+        if ((mask & 0x8) != 0x0) {
+            newSequelBefore = source.sequelBefore;
+        }
+        else {
+            newSequelBefore = sequelBefore;
+        }
+        CharSequence newSequelAfter;
+        if ((mask & 0x10) != 0x0) {
+            newSequelAfter = source.sequelAfter;
+        }
+        else {
+            newSequelAfter = sequelAfter;
+        }
+        return new SequencerViewData(newKind, newWordParts, newPosition, newSequelBefore, newSequelAfter);
+    }
+    
+    
+    @Override
+    public boolean equals(final Object o) {
+        // The same reference is equal. A null or another type is unequal. Otherwise all five
+        // fields must match.
+        if (this != o) {
+            if (o instanceof SequencerViewData) {
+                final SequencerViewData sequencerViewData = (SequencerViewData)o;
+                if (!Intrinsics.areEqual(kind, sequencerViewData.kind) || !Intrinsics.areEqual(wordParts, sequencerViewData.wordParts) || position != sequencerViewData.position || !Intrinsics.areEqual(sequelBefore, sequencerViewData.sequelBefore) || !Intrinsics.areEqual(sequelAfter, sequencerViewData.sequelAfter)) {
+                    return false;
+                }
+            }
+            else {
+                return false;
+            }
+        }
+        return true;
+    }
+    
+    
+}

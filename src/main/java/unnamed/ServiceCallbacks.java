@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.os.Bundle;
+
+public interface ServiceCallbacks {
+  void onResult(Bundle result);
+
+  void onStatus(int status);
+}

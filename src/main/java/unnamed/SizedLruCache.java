@@ -1,0 +1,32 @@
+package unnamed;
+
+import androidx.collection.LruCache;
+
+/*
+  Memory cache that sizes its entries by key length and value size.
+ */
+public final class SizedLruCache extends LruCache {
+
+    public SizedLruCache(CacheConfig cacheParams, int maxSize) {
+        super(maxSize);
+    }
+
+    @Override
+    public void entryRemoved(boolean bool, Object key, Object oldValue, Object newValue) {
+        String stringKey = (String) key;
+        CacheValue cacheValue = (CacheValue) oldValue;
+        e24.c(stringKey, "key");
+        e24.c(cacheValue, "oldValue");
+    }
+
+    @Override
+    public int sizeOf(Object key, Object value) {
+        String stringKey = (String) key;
+        CacheValue cacheValue = (CacheValue) value;
+        e24.c(stringKey, "key");
+        e24.c(cacheValue, "value");
+        int sizeBytes = cacheValue.sizeBytes + (stringKey.length() * 2);
+        // plus a fixed 152 per entry
+        return sizeBytes + 152;
+    }
+}

@@ -1,0 +1,77 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+public final class SpannedDialogFragment extends BaseDialogFragment {
+    @Override
+    public PanelKind getPanelKind() {
+        return PanelKind.DIALOG_SPANNED;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        configureButtons(this, true, false, null, null, 12, null);
+        Bundle arguments = this.getArguments();
+        this.setTitle(arguments != null ? arguments.getInt("reedy.EXTRA_TITLE", 2131689676) : 2131689676);
+    }
+
+    @Override
+    public View createView() {
+        Context activity;
+        Section section;
+        activity = this.getActivity();
+        if (activity == null) {
+            activity = AppContext.get();
+        }
+        ScrollView scrollView = new ScrollView((Context)activity);
+        BaseDialogFragment.configureContent(this, scrollView, 0, 0, 6, null);
+        CommonUtils.getLinearLayoutParams(scrollView).weight = 1.0F;
+        TextView textView = new TextView((Context)activity);
+        scrollView.addView((View)textView, -1, -2);
+        try {
+            Bundle arguments = this.getArguments();
+            NullCheck.checkNotNull(arguments);
+            int position = arguments.getInt("reedy.EXTRA_POS", -1);
+            CommonUtils.requireNonNegativeDefault(position, null, 1);
+            DataProvider dataProvider = AppRegistry.getApplication().dataProvider;
+            NullCheck.checkNotNull(dataProvider);
+            section = dataProvider.cursorManager.getSection(position);
+        } catch (Throwable throwable) {
+            Logger.logError(textView, throwable);
+            section = (Section)null;
+        }
+
+        if (section != null) {
+            int padding = CommonUtils.dpToPx(Integer.valueOf(15));
+            textView.setPadding(padding, padding, padding, padding);
+            TextViewUtilsKt.setTextSafe(textView, section.content);
+        } else {
+            int padding = CommonUtils.dpToPx(Integer.valueOf(30));
+            textView.setPadding(padding, padding, padding, padding);
+            textView.setGravity(17);
+            textView.setText(2131689728);
+        }
+
+        this.finishSetup();
+        return null;
+    }
+
+    @Override
+    public void setupActions() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public String getName() {
+        return "Dialog: Spanned";
+    }
+}

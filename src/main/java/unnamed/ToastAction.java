@@ -1,0 +1,33 @@
+package unnamed;
+
+public final class ToastAction extends ArityLambda implements Action0 {
+    @Override
+    public Object invoke() {
+        DataProvider datap = presenter.dataProvider;
+        if (datap == null) {
+            Checks.throwUninitialized("dataProvider");
+            throw null;
+        }
+        // If any entry already exists in the selected range, only a toast is shown; otherwise a
+        // new entry is added, followed by a different toast.
+        if (datap.countExisting(presenter.getSelection().getStart(), presenter.getSelection().getEnd()) > 0) {
+            AppUtilsKt.toastShort(AppContext.get(), 2131689560);
+        } else {
+            datap = presenter.dataProvider;
+            if (datap == null) {
+                Checks.throwUninitialized("dataProvider");
+                throw null;
+            }
+            datap.add(presenter.createEntry());
+            AppUtilsKt.toastShort(AppContext.get(), 2131689558);
+        }
+        return UnitResult.INSTANCE;
+    }
+
+    public ToastAction(BindingViewModel adderpresenter) {
+        super(0);
+        presenter = adderpresenter;
+    }
+
+    public final BindingViewModel presenter;
+}
