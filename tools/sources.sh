@@ -4,7 +4,7 @@
 # kotlinc and javac both read $1, so a file left out there is left out of the whole build.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-OUT=$1; LIST=tools/excluded-sources.txt
+OUT=$1; LIST=${EXCLUDED_LIST:-tools/excluded-sources.txt}   # EXCLUDED_LIST: another list, for trial builds
 mkdir -p "$OUT"
 sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' "$LIST" | sort -u > "$OUT.excluded"
 (cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./##' | sort) > "$OUT.all"
