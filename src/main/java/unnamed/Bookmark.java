@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Bookmark {
   
   public long bookmarkId;
@@ -73,8 +75,8 @@ public final class Bookmark {
 
   @Override
   public String toString() {
-    return StringBuilders.finish(StringBuilders.create("Bookmark(id=").append(bookmarkId).append(", documentId=")
+    return new StringBuilder("Bookmark(id=").append(bookmarkId).append(", documentId=")
         .append(documentId).append(", creationDate=").append(creationDate).append(", position=").append(position)
-        .append(", positionPercent=").append(positionPercent).append(", quote="), quote, ")");
+        .append(", positionPercent=").append(positionPercent).append(", quote=").append(quote).append(")").toString();
   }
 }

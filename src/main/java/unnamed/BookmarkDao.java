@@ -3,6 +3,13 @@ package unnamed;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,13 +21,13 @@ public final class BookmarkDao extends HistoryDao {
 	public LiveData<List<Bookmark>> getItems(long documentId, int limit) {
 		// Two placeholders: 1 is documentId, 2 is limit. In SQLite a negative LIMIT returns all
 		// rows.
-		final xc query = xc.a("SELECT * FROM bookmark WHERE documentId = ? LIMIT ?", 2);
+		final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM bookmark WHERE documentId = ? LIMIT ?", 2);
 		query.bindLong(1, (long) documentId);
 		query.bindLong(2, (long) limit);
-		return this.database.e.a(new String[] { "bookmark" }, false, new Callable() {
+		return this.database.getInvalidationTracker().createLiveData(new String[] { "bookmark" }, false, new Callable() {
 			@Override
 			public Object call() throws Exception {
-				Cursor cursor = fd.a(database, query, false, null);
+				Cursor cursor = DBUtil.query(database, query, false, null);
 				List items;
 				// The finally block closes the cursor even when reading a column throws.
 				try {
@@ -56,18 +63,18 @@ public final class BookmarkDao extends HistoryDao {
 
 			@Override
 			public void finalize() {
-				query.t();
+				query.release();
 			}
 		});
 	}
 
     @Override
     public LiveData<Long> getCount() {
-        final xc query = xc.a("SELECT COUNT(*) FROM bookmark", 0);
-        return this.database.e.a(new String[] { "bookmark" }, false, new Callable() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM bookmark", 0);
+        return this.database.getInvalidationTracker().createLiveData(new String[] { "bookmark" }, false, new Callable() {
 			@Override
             public Object call() throws Exception {
-                Cursor cursor = fd.a(database, query, false, null);
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 Object value = null;
                 try {
                     // value stays null when there is no first row or the count column is NULL.
@@ -82,65 +89,65 @@ public final class BookmarkDao extends HistoryDao {
 
 			@Override
 			public void finalize() {
-				query.t();
+				query.release();
 			}
 		});
     }
 
-	public BookmarkDao(vc database) {
+	public BookmarkDao(RoomDatabase database) {
 		super();
 		this.database = database;
-		this.insertAdapter = new pc(database) {
+		this.insertAdapter = new EntityInsertionAdapter<Bookmark>(database) {
 			@Override
-			public void a(vd statement, Object value) {
+			public void bind(SupportSQLiteStatement statement, Bookmark value) {
 				Bookmark bookmark = (Bookmark) value;
-				// Bind positions 1 to 6 follow the column order in the INSERT text of b().
-				statement.a.bindLong(1, (long) bookmark.id);
-				statement.a.bindLong(2, (long) bookmark.documentId);
-				statement.a.bindLong(3, (long) bookmark.creationDate);
-				statement.a.bindLong(4, (long) bookmark.position);
-				statement.a.bindDouble(5, bookmark.positionPercent);
+				// Bind positions 1 to 6 follow the column order in the INSERT text of createQuery().
+				statement.bindLong(1, (long) bookmark.bookmarkId);
+				statement.bindLong(2, (long) bookmark.documentId);
+				statement.bindLong(3, (long) bookmark.creationDate);
+				statement.bindLong(4, (long) bookmark.position);
+				statement.bindDouble(5, bookmark.positionPercent);
 				// A null quote is bound as SQL NULL explicitly.
 				if (bookmark.quote == null) {
-					statement.a.bindNull(6);
+					statement.bindNull(6);
 				} else {
-					statement.a.bindString(6, bookmark.quote);
+					statement.bindString(6, bookmark.quote);
 				}
 
 			}
 
 			@Override
-			public String b() {
+			public String createQuery() {
 				// nullif(?, 0) writes an id of 0 as NULL. OR ABORT stops the statement on a
 				// constraint conflict.
 				return "INSERT OR ABORT INTO `bookmark` (`id`,`documentId`,`creationDate`,`position`,`positionPercent`,`quote`) VALUES (nullif(?, 0),?,?,?,?,?)";
 			}
 		};
 
-		this.deleteAdapter = new oc(database) {
+		this.deleteAdapter = new EntityDeletionOrUpdateAdapter<Bookmark>(database) {
 			@Override
-			public void a(vd statement, Object value) {
+			public void bind(SupportSQLiteStatement statement, Bookmark value) {
 				// Only the id identifies the row to delete; the other fields are not used.
-				long id = ((Bookmark) value).id;
-				statement.a.bindLong(1, id);
+				long id = ((Bookmark) value).bookmarkId;
+				statement.bindLong(1, id);
 			}
 
 			@Override
-			public String b() {
+			public String createQuery() {
 				return "DELETE FROM `bookmark` WHERE `id` = ?";
 			}
 		};
 
-		this.clearAdapter = new bd(database) {
+		this.clearAdapter = new SharedSQLiteStatement(database) {
 			@Override
-			public String b() {
+			public String createQuery() {
 				return "DELETE FROM bookmark WHERE id = ?";
 			}
 		};
 	}
 
-	public final vc database;
-	public final pc<Bookmark> insertAdapter;
-	public final oc<Bookmark> deleteAdapter;
-	public final bd clearAdapter;
+	public final RoomDatabase database;
+	public final EntityInsertionAdapter<Bookmark> insertAdapter;
+	public final EntityDeletionOrUpdateAdapter<Bookmark> deleteAdapter;
+	public final SharedSQLiteStatement clearAdapter;
 }

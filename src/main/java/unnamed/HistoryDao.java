@@ -6,8 +6,8 @@ import java.util.List;
 
 public abstract class HistoryDao {
     /**
-     * Observable bookmarks for the given session, starting at fromIndex.
+     * Observable bookmarks of the given document, at most limit of them (a negative limit gives all).
      */
-    public abstract LiveData<List<Bookmark>> getItems(long session, int fromIndex);
+    public abstract LiveData<List<Bookmark>> getItems(long documentId, int limit);
     public abstract LiveData<Long> getCount();
 }

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
 import java.util.concurrent.Callable;
 
 /**
@@ -10,16 +13,16 @@ import java.util.concurrent.Callable;
 public class LongQueryCallable implements Callable {
 
 	public final RoomSQLiteQuery query;
-	public final QueryDao database;
+	public final SecondaryDaoImpl database;
 
-	public LongQueryCallable(QueryDao database, RoomSQLiteQuery query) {
+	public LongQueryCallable(SecondaryDaoImpl database, RoomSQLiteQuery query) {
 		this.database = database;
 		this.query = query;
 	}
 
 	@Override
 	public Object call() throws Exception {
-		Cursor cursor = DBUtil.query(database.supportDatabase, query, false, null);
+		Cursor cursor = DBUtil.query(database.database, query, false, null);
 		try {
 			Long result = null;
 			// Null when the result has no rows or the first column is SQL NULL.

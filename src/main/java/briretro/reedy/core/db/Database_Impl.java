@@ -1,12 +1,18 @@
 package briretro.reedy.core.db;
 
+import android.os.Build;
+
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import java.util.List;
 
 import unnamed.BookmarkDao;
 import unnamed.HistoryDao;
 import unnamed.SecondaryDao;
 import unnamed.SecondaryDaoImpl;
-import unnamed.md;
 
 /**
  * Implementation found by name through reflection in Database.create. It must stay "Database_Impl"
@@ -15,22 +21,69 @@ import unnamed.md;
 public final class Database_Impl extends Database {
     public volatile HistoryDao historyDao;
     public volatile SecondaryDao secondaryDao;
+    // Built by Database.create before init, which takes it through createOpenHelper.
+    public SupportSQLiteOpenHelper openHelper;
 
     // Both return the registered database callbacks
     public static List getCallbacks(Database_Impl impl) {
-        return impl.h;
+        return impl.mCallbacks;
     }
 
     public static List getCallbackList(Database_Impl impl) {
-        return impl.h;
+        return impl.mCallbacks;
     }
 
     /**
      * Stores db in field a and returns the same instance.
      */
-    public static md setDatabase(Database_Impl impl, md db) {
-        impl.a = db;
+    public static SupportSQLiteDatabase setDatabase(Database_Impl impl, SupportSQLiteDatabase db) {
+        impl.mDatabase = db;
         return db;
+    }
+
+    public static void initInvalidationTracker(Database_Impl impl, SupportSQLiteDatabase db) {
+        impl.internalInitInvalidationTracker(db);
+    }
+
+    @Override
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        return this.openHelper;
+    }
+
+    // Runs from RoomDatabase's constructor, before this class's fields are set.
+    @Override
+    protected InvalidationTracker createInvalidationTracker() {
+        return new InvalidationTracker(this, "document", "bookmark");
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        // Foreign keys are deferred (or switched off below API 21) so the tables can be emptied in
+        // any order.
+        boolean supportsDeferForeignKeys = Build.VERSION.SDK_INT >= 21;
+        try {
+            if (!supportsDeferForeignKeys) {
+                db.execSQL("PRAGMA foreign_keys = FALSE");
+            }
+            super.beginTransaction();
+            if (supportsDeferForeignKeys) {
+                db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+            }
+            db.execSQL("DELETE FROM `document`");
+            db.execSQL("DELETE FROM `bookmark`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            if (!supportsDeferForeignKeys) {
+                db.execSQL("PRAGMA foreign_keys = TRUE");
+            }
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override
