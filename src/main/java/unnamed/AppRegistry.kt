@@ -17,6 +17,7 @@ object AppRegistry {
    * While the field is unset, reading this blocks the caller for up to about 15 s before throwing
    * TimeoutException.
    */
+  @JvmStatic
   var database: Database
     get() = databaseField ?: awaitNonNull(DatabaseGetter)
     set(value) {

@@ -15,6 +15,7 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.RoomSQLiteQuery;
 
 import briretro.reedy.feat.bookmarks.BookmarksActivity;
 
@@ -56,13 +57,13 @@ public final class BookmarksFragment extends Fragment implements MessageDialogFr
             int limit = LocaleUtils.getOrCreateArguments(this).getInt("reedy.EXTRA__LIMIT", -1);
             viewModel.isSelectable = LocaleUtils.getOrCreateArguments(this).getBoolean("reedy.EXTRA__IS_SELECTABLE", false);
             if (documentId > 0L) {
-                bookmarks = viewModel.getDao().loadForDocument(documentId, limit);
+                bookmarks = viewModel.getDao().getItems(documentId, limit);
             } else {
                 BookmarkDao bookmarkDao = (BookmarkDao) viewModel.getDao();
 
                 RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM bookmark LIMIT ?", 1);
                 query.bindLong(1, (long) limit);
-                bookmarks = bookmarkDao.database.e.createLiveData(new String[]{"bookmark"}, false, new BookmarksQueryCallable(bookmarkDao, query));
+                bookmarks = bookmarkDao.database.getInvalidationTracker().createLiveData(new String[]{"bookmark"}, false, new BookmarksQueryCallable(bookmarkDao, query));
             }
 
             viewModel.bookmarks = bookmarks;

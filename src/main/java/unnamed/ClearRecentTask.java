@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import java.util.ArrayList;
 
 /**
@@ -17,7 +20,7 @@ public final class ClearRecentTask extends f24 implements x04 {
     public Object invoke() {
         // Clears isRecent only for items whose selected flag is set; unselected items are left
         // untouched.
-        DocumentDao fileDao = AppRegistry.getDatabase().documentDao();
+        SecondaryDao fileDao = AppRegistry.getDatabase().getSecondaryDao();
         Object value = parent.data.a();
         // The list value must be non-null here; these calls check it before it is used.
         e24.a(value);
@@ -35,33 +38,34 @@ public final class ClearRecentTask extends f24 implements x04 {
             ids.add(Long.valueOf(item.document.id));
         }
 
-        DocumentDaoImpl dao = (DocumentDaoImpl) fileDao;
-        dao.db.b();
+        SecondaryDaoImpl dao = (SecondaryDaoImpl) fileDao;
+        dao.database.assertNotSuspendingTransaction();
         StringBuilder query = new StringBuilder();
         query.append("UPDATE document SET isRecent = 0 WHERE id IN (");
-        gd.a(query, ids.size());
+        StringUtil.appendPlaceholders(query, ids.size());
         String sql = query.append(")").toString();
-        vd stmt = dao.db.a(sql);
+        SupportSQLiteStatement stmt = dao.database.compileStatement(sql);
         // There is one bind argument per id, numbered from 1 in list order, which must match the
         // placeholders appended above.
         int argIndex = 1;
         for (Long l : (ArrayList<Long>) ids) {
             if (l == null) {
-                stmt.a.bindNull(argIndex);
+                stmt.bindNull(argIndex);
             } else {
-                stmt.a.bindLong(argIndex, l.longValue());
+                stmt.bindLong(argIndex, l.longValue());
             }
             argIndex++;
         }
 
-        // c() and d() bracket the update. d() is in finally, so it runs even if stmt.d() throws,
-        // while g() is reached only after the update succeeds.
-        dao.db.c();
+        // beginTransaction and endTransaction bracket the update. endTransaction is in finally, so
+        // it runs even if the update throws, while setTransactionSuccessful is reached only after
+        // the update succeeds.
+        dao.database.beginTransaction();
         try {
-            stmt.d();
-            dao.db.g();
+            stmt.executeUpdateDelete();
+            dao.database.setTransactionSuccessful();
         } finally {
-            dao.db.d();
+            dao.database.endTransaction();
         }
 
         return ez3.a;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
 
 import java.util.List;
 
@@ -127,7 +128,7 @@ public final class DataProvider {
 
     public final void saveProgressSnippet(ReaderEntry progress) {
         Intrinsics.checkNotNullParameter(progress, "progress");
-        BookmarkDao historyDao = AppRegistry.getDatabase().getHistoryDao();
+        HistoryDao historyDao = AppRegistry.getDatabase().getPrimaryDao();
 
         long docId = documentId;
         long now = System.currentTimeMillis();
@@ -185,24 +186,14 @@ public final class DataProvider {
             truncated = CommonUtils.truncateBytes(result, 0, maxLength);
         }
         Bookmark bookmark = new Bookmark(0L, docId, now, position, fraction, truncated, 1);
-        BookmarkDao_Impl dao = (BookmarkDao_Impl) historyDao;
+        BookmarkDao dao = (BookmarkDao) historyDao;
         dao.database.assertNotSuspendingTransaction();
         dao.database.beginTransaction();
         try {
-            // The statement is released before rethrowing on failure. After success the shared
-            // statement is unlocked so the next acquire can reuse it.
+            // insert acquires the shared statement, binds the bookmark, runs it and releases the
+            // statement, also on failure, so the next acquire can reuse it.
             EntityInsertionAdapter<Bookmark> entityInsertionAdapter = dao.insertAdapter;
-            FrameworkSQLiteStatement stmnt = entityInsertionAdapter.acquire();
-            try {
-                entityInsertionAdapter.bind(stmnt, bookmark);
-                stmnt.mDelegate.executeInsert();
-            } catch (Throwable th) {
-                entityInsertionAdapter.release(stmnt);
-                throw th;
-            }
-            if (stmnt == entityInsertionAdapter.mStmt) {
-                entityInsertionAdapter.mLock.set(false);
-            }
+            entityInsertionAdapter.insert(bookmark);
             // Marking success before endTransaction commits the insert. A throw skips this line,
             // so endTransaction does not commit.
             dao.database.setTransactionSuccessful();
@@ -339,7 +330,7 @@ public final class DataProvider {
                     if (position > itemPos || endPosition <= itemPos) {
                         continue;
                     }
-                    BookmarkDao_Impl dao = (BookmarkDao_Impl) AppRegistry.getDatabase().getHistoryDao();
+                    BookmarkDao dao = (BookmarkDao) AppRegistry.getDatabase().getPrimaryDao();
                     dao.database.assertNotSuspendingTransaction();
                     dao.database.beginTransaction();
                     try {
@@ -402,7 +393,7 @@ public final class DataProvider {
         // The last bound sits at the token count, one past the last token.
         lastVisibleCursor = SectionCursor.copy(last, null, last.section.getToken(tokenCount), 0, tokenCount, 5);
         if (hasDocument()) {
-            BookmarkDao historyDao = AppRegistry.getDatabase().getHistoryDao();
+            HistoryDao historyDao = AppRegistry.getDatabase().getPrimaryDao();
             // pages is loaded only for a saved document. Otherwise it stays null and
             // deleteEntriesInRange deletes nothing.
             pages = historyDao.getItems(documentId, -1);

@@ -2,6 +2,10 @@ package unnamed;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -22,7 +26,7 @@ public final class DocumentLoader extends f24 implements x04 {
 			Map documentsById;
 			// With no bookmarks no query runs and an empty list is published.
 			if( !ids.isEmpty()) {
-				DocumentDao dao = AppRegistry.getDatabase().documentDao();
+				SecondaryDao dao = AppRegistry.getDatabase().getSecondaryDao();
 				ArrayList mapCollection = new ArrayList<>(ag.a(ids, 10));
 				Iterator iterator = ids.iterator();
 				while(iterator.hasNext()) {
@@ -30,12 +34,12 @@ public final class DocumentLoader extends f24 implements x04 {
 					// duplicates included.
 					mapCollection.add(Long.valueOf(((Bookmark) iterator.next()).documentId));
 				}
-				DocumentDaoImpl daoImpl = (DocumentDaoImpl) dao;
+				SecondaryDaoImpl daoImpl = (SecondaryDaoImpl) dao;
 				StringBuilder builder = StringBuilders.builderOf("SELECT ", "*", " FROM document WHERE id IN (");
 				int size = mapCollection.size();
 				// Appends one placeholder per id; SQLite binding indexes start at 1.
-				gd.a(builder, size);
-				xc query = xc.a(builder.append(")").toString(), size + 0);
+				StringUtil.appendPlaceholders(builder, size);
+				RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size + 0);
 				int index = 1;
 				for(Long id : (ArrayList<Long>) mapCollection) {
 					if(id == null) {
@@ -45,8 +49,8 @@ public final class DocumentLoader extends f24 implements x04 {
 					}
 					index++;
 				}
-				daoImpl.database.b();
-				Cursor cursor = fd.a(daoImpl.database, query, false, null);
+				daoImpl.database.assertNotSuspendingTransaction();
+				Cursor cursor = DBUtil.query(daoImpl.database, query, false, null);
 				ArrayList documents;
 				try {
 					int idIndex = CommonUtils.getColumnIndexOrThrow(cursor, "id");
@@ -98,7 +102,7 @@ public final class DocumentLoader extends f24 implements x04 {
 					// Runs even when getColumnIndexOrThrow throws for a missing column, so the
 					// cursor is closed and the query released.
 					cursor.close();
-					query.t();
+					query.release();
 				}
 				int capacity = ag.a(ag.a(documents, 10));
 				// The map starts with a capacity of at least 16.

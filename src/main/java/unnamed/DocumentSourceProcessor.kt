@@ -1521,7 +1521,7 @@ class SourceProcessor2 : SourceWrapper() {
                 // An existing record is looked up by file name, directory and size; by every form
                 // of the current and original address; or by content uri.
                 if (record == null) {
-                    val dao = AppRegistry.database().documentDao()
+                    val dao = AppRegistry.database.secondaryDao
                     record = if (isFile) {
                         val (fileDir, fileName) = PathUtils.splitPath(sourceFile!!.path)
                         dao.findByFile(fileName, fileDir, sourceFile.size.toInt())
@@ -1672,9 +1672,9 @@ class SourceProcessor2 : SourceWrapper() {
                     // A new record is inserted; an existing one is replaced field by field while
                     // keeping its stored id.
                     if (stored == null) {
-                        savedId = AppRegistry.database().documentDao().insert(updated)
+                        savedId = AppRegistry.database.secondaryDao.insert(updated)
                     } else {
-                        val dao = AppRegistry.database().documentDao()
+                        val dao = AppRegistry.database.secondaryDao
                         val merged = DocumentRecord(
                             stored.id,
                             updated.typeId,

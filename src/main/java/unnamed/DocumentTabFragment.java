@@ -97,7 +97,7 @@ public final class DocumentTabFragment extends Fragment {
         int position = LocaleUtils.getOrCreateArguments(this).getInt("reedy.EXTRA__TAB_ID");
         // Tab 0 counts local documents, tab 1 counts URL documents, and any other tab uses the
         // default DAO count.
-        this.countData = position != 0 ? position != 1 ? AppRegistry.getDatabase().getDefaultDao().getCount() : AppRegistry.getDatabase().getDocumentDao().getCountBySource(Document.Source.Url) : AppRegistry.getDatabase().getDocumentDao().getCountBySource(Document.Source.Local);
+        this.countData = position != 0 ? position != 1 ? AppRegistry.getDatabase().getPrimaryDao().getCount() : AppRegistry.getDatabase().getSecondaryDao().getCountBySource(DocumentMeta.Type.Url) : AppRegistry.getDatabase().getSecondaryDao().getCountBySource(DocumentMeta.Type.Local);
         FragmentManager childFragmentManager = getChildFragmentManager();
         NullChecks.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
         int id2 = contentFrame.getId();
@@ -121,7 +121,7 @@ public final class DocumentTabFragment extends Fragment {
                     LocaleUtils.putArguments(f, pairArr);
                 } else {
                     ValuePair[] pairArr2 = new ValuePair[3];
-                    Document.Source source = Document.Source.Url;
+                    DocumentMeta.Type source = DocumentMeta.Type.Url;
                     Integer valueOf3 = 1;
                     pairArr2[0] = new ValuePair("reedy.EXTRA__DOCUMENT_TYPE_ID", valueOf3);
                     Integer valueOf4 = 15;
@@ -132,7 +132,7 @@ public final class DocumentTabFragment extends Fragment {
                 }
             } else {
                 ValuePair[] pairArr3 = new ValuePair[3];
-                Document.Source source2 = Document.Source.Local;
+                DocumentMeta.Type source2 = DocumentMeta.Type.Local;
                 Integer valueOf6 = 0;
                 pairArr3[0] = new ValuePair("reedy.EXTRA__DOCUMENT_TYPE_ID", valueOf6);
                 Integer valueOf7 = 15;

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.RoomSQLiteQuery;
 
 import com.tapjoy.android.R;
 
@@ -74,16 +75,16 @@ final public class RecentDocumentsFragment extends Fragment implements
             viewModel.selectionEnabled = LocaleUtils
                 .getOrCreateArguments(this).getBoolean("reedy.EXTRA__IS_SELECTABLE", false);
 
-            DocumentDaoImpl doc = (DocumentDaoImpl) AppRegistry.getDatabase().documentDao();
+            SecondaryDaoImpl doc = (SecondaryDaoImpl) AppRegistry.getDatabase().getSecondaryDao();
             if (doc == null) {
                 throw null;
             }
-            xc query = xc.a("SELECT * FROM document " + "WHERE typeId = ? AND isRecent = 1 ORDER " +
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM document " + "WHERE typeId = ? AND isRecent = 1 ORDER " +
 					"BY openDate DESC " + "LIMIT ?", 2);
             query.bindLong(1, type);
             query.bindLong(2, limit);
 
-            (viewModel.documentsSource = doc.database.e.a(new String[]{"document"}, false,
+            (viewModel.documentsSource = doc.database.getInvalidationTracker().createLiveData(new String[]{"document"}, false,
                 new RecentDocumentsQuery(doc, query))).a(viewModel.documentsObserver);
         }
 

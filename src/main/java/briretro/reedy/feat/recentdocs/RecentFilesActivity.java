@@ -11,6 +11,6 @@ public final class RecentFilesActivity extends RecentDocsActivity {
 
 	public RecentFilesActivity() {
 		// Uses the local document source and the panel kind for all recent files.
-		super(DocumentMeta.Source.Local, "Recent files: All", PanelKind.RECENTFILES_ALL, 2131689506);
+		super(DocumentMeta.Type.Local, "Recent files: All", PanelKind.RECENTFILES_ALL, 2131689506);
 	}
 }

@@ -10,6 +10,6 @@ import unnamed.RecentDocsActivity;
 public final class RecentLinksActivity extends RecentDocsActivity {
 
 	public RecentLinksActivity() {
-		super(DocumentMeta.Source.Url, "Recent links: All", PanelKind.RECENTLINKS_ALL, 2131689507);
+		super(DocumentMeta.Type.Url, "Recent links: All", PanelKind.RECENTLINKS_ALL, 2131689507);
 	}
 }
