@@ -8,6 +8,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -31,12 +32,12 @@ public final class BookmarkDao extends HistoryDao {
 				List items;
 				// The finally block closes the cursor even when reading a column throws.
 				try {
-					int idIndex = CommonUtils.getColumnIndexSafe(cursor, "id");
-					int documentIdIndex = CommonUtils.getColumnIndexSafe(cursor, "documentId");
-					int creationDateIndex = CommonUtils.getColumnIndexSafe(cursor, "creationDate");
-					int positionIndex = CommonUtils.getColumnIndexSafe(cursor, "position");
-					int positionPercentIndex = CommonUtils.getColumnIndexSafe(cursor, "positionPercent");
-					int quoteIndex = CommonUtils.getColumnIndexSafe(cursor, "quote");
+					int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+					int documentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "documentId");
+					int creationDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "creationDate");
+					int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+					int positionPercentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "positionPercent");
+					int quoteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "quote");
 					items = new ArrayList(cursor.getCount());
 
 					while (true) {

@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 /**
  * Runs a "SELECT *" over `bookmark` for a LiveData and returns the rows as bookmarks.
  */
-public final class BookmarksQueryCallable implements Callable<Object> {
+public final class BookmarksQueryCallable implements Callable<List<Bookmark>> {
 
     public final BookmarkDao dao;
     public final RoomSQLiteQuery query;
@@ -23,7 +23,7 @@ public final class BookmarksQueryCallable implements Callable<Object> {
     }
 
     @Override
-    public Object call() throws Exception {
+    public List<Bookmark> call() throws Exception {
         Cursor cursor = DBUtil.query(dao.database, query, false, null);
         try {
             int idIndex = cursor.getColumnIndexOrThrow("id");

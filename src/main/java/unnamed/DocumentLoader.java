@@ -3,6 +3,7 @@ package unnamed;
 import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 
@@ -53,25 +54,25 @@ public final class DocumentLoader extends f24 implements x04 {
 				Cursor cursor = DBUtil.query(daoImpl.database, query, false, null);
 				ArrayList documents;
 				try {
-					int idIndex = CommonUtils.getColumnIndexOrThrow(cursor, "id");
-					int typeIdIndex = CommonUtils.getColumnIndexOrThrow(cursor, "typeId");
-					int isRecentIndex = CommonUtils.getColumnIndexOrThrow(cursor, "isRecent");
-					int sizeIndex = CommonUtils.getColumnIndexOrThrow(cursor, "size");
-					int formatIdIndex = CommonUtils.getColumnIndexOrThrow(cursor, "formatId");
-					int charsetIndex = CommonUtils.getColumnIndexOrThrow(cursor, "charset");
-					int openDateIndex = CommonUtils.getColumnIndexOrThrow(cursor, "openDate");
-					int modificationDateIndex = CommonUtils.getColumnIndexOrThrow(cursor, "modificationDate");
-					int positionIndex = CommonUtils.getColumnIndexOrThrow(cursor, "position");
-					int positionPercentIndex = CommonUtils.getColumnIndexOrThrow(cursor, "positionPercent");
-					int titleIndex = CommonUtils.getColumnIndexOrThrow(cursor, "title");
-					int authorIndex = CommonUtils.getColumnIndexOrThrow(cursor, "author");
+					int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+					int typeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "typeId");
+					int isRecentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRecent");
+					int sizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "size");
+					int formatIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "formatId");
+					int charsetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "charset");
+					int openDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "openDate");
+					int modificationDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modificationDate");
+					int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+					int positionPercentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "positionPercent");
+					int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+					int authorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "author");
 					bookmarks = ids;
-					int fileNameIndex = CommonUtils.getColumnIndexOrThrow(cursor, "fileName");
-					int fileDirIndex = CommonUtils.getColumnIndexOrThrow(cursor, "fileDir");
-					int urlIndex = CommonUtils.getColumnIndexOrThrow(cursor, "url");
-					int unifiedUrlIndex = CommonUtils.getColumnIndexOrThrow(cursor, "unifiedUrl");
-					int originUrlIndex = CommonUtils.getColumnIndexOrThrow(cursor, "originUrl");
-					int domainIndex = CommonUtils.getColumnIndexOrThrow(cursor, "domain");
+					int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+					int fileDirIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileDir");
+					int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+					int unifiedUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unifiedUrl");
+					int originUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "originUrl");
+					int domainIndex = CursorUtil.getColumnIndexOrThrow(cursor, "domain");
 					documents = new ArrayList<>(cursor.getCount());
 					while(cursor.moveToNext()) {
 						long id = cursor.getLong(idIndex);

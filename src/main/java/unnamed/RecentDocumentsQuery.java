@@ -5,12 +5,13 @@ import android.database.Cursor;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * Runs a "SELECT *" over `document` for a LiveData and returns the rows as documents.
  */
-public final class RecentDocumentsQuery implements Callable<Object> {
+public final class RecentDocumentsQuery implements Callable<List<DocumentMeta>> {
 
     public final SecondaryDaoImpl dao;
     public final RoomSQLiteQuery query;
@@ -21,7 +22,7 @@ public final class RecentDocumentsQuery implements Callable<Object> {
     }
 
     @Override
-    public Object call() throws Exception {
+    public List<DocumentMeta> call() throws Exception {
         Cursor cursor = DBUtil.query(dao.database, query, false, null);
         try {
             return SecondaryDaoImpl.readDocuments(cursor);
