@@ -1,5 +1,6 @@
 package unnamed;
 
+import briretro.reedy.R;
 import android.animation.Animator;
 import android.content.Context;
 import android.os.Build;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import briretro.reedy.R;
 import android.text.TextPaint;
 import android.text.style.CharacterStyle;
 

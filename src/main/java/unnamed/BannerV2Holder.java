@@ -1,5 +1,6 @@
 package unnamed;
 
+import briretro.reedy.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import briretro.reedy.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -171,7 +172,7 @@ public final class BookmarksFragment extends Fragment implements MessageDialogFr
                         String text = BookmarksFragment.this.getString(2131689689);
                         Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.list_action_removeSelected)");
                         items[0] = text;
-                        text = BookmarksFragment.this.getString(com.tapjoy.android.R.string.cancel);
+                        text = BookmarksFragment.this.getString(R.string.cancel);
                         Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.cancel)");
                         items[1] = text;
                         int[] icons = new int[0];

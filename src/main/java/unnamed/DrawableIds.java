@@ -1,5 +1,7 @@
 package unnamed;
 
+import briretro.reedy.R;
+
 /**
  * Drawable resource ids.
  */

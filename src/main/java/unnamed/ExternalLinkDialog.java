@@ -1,5 +1,6 @@
 package unnamed;
 
+import briretro.reedy.R;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
@@ -55,8 +56,8 @@ public final class ExternalLinkDialog extends BaseDialogFragment implements View
         CommonUtils.marginParams(button).leftMargin = padding;
         CommonUtils.marginParams(button).rightMargin = padding;
         CommonUtils.marginParams(button).bottomMargin = padding;
-        button.setText(com.tapjoy.android.R.string.cancel);
-        button.setTag(com.tapjoy.android.R.string.cancel);
+        button.setText(R.string.cancel);
+        button.setTag(R.string.cancel);
         button.setOnClickListener(this);
 
         return null;

@@ -1,5 +1,6 @@
 package unnamed
 
+import briretro.reedy.R
 import android.app.Activity
 import android.content.DialogInterface
 import android.os.Bundle

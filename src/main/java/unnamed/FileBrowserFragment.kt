@@ -1,5 +1,6 @@
 package unnamed
 
+import briretro.reedy.R
 import android.graphics.Typeface.BOLD
 import android.os.Bundle
 import android.text.SpannableString

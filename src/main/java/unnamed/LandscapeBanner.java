@@ -1,5 +1,7 @@
 package unnamed;
 
+import briretro.reedy.R;
+
 public final class LandscapeBanner extends PremiumBanner {
 	public LandscapeBanner() {
 		// Fixed identifier with the landscape layout, and nothing else is configured here.

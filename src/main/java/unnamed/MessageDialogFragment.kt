@@ -1,5 +1,6 @@
 package unnamed
 
+import briretro.reedy.R
 import android.graphics.Typeface
 import android.view.View
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT

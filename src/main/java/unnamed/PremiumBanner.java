@@ -1,5 +1,6 @@
 package unnamed;
 
+import briretro.reedy.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

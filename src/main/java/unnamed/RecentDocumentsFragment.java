@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tapjoy.android.R;
+import briretro.reedy.R;
 
 import java.util.Iterator;
 import java.util.List;

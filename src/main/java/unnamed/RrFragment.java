@@ -1,5 +1,6 @@
 package unnamed;
 
+import briretro.reedy.R;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -122,9 +123,9 @@ public final class RrFragment extends ReadingModeFragment implements ScrollBarVi
 				QuickActionPopup.addItem$default(popup, 101, 2131689845, false, false, 12);
 			}
 
-			Integer primaryIcon = LocaleUtils.getResIdFromAttr(this, 2130903243);
+			Integer primaryIcon = LocaleUtils.getResIdFromAttr(this, R.attr.icToPrimaryMode);
 			popup.addButton(152, primaryIcon.intValue(), 2131689984);
-			Integer secondaryIcon = LocaleUtils.getResIdFromAttr(this, 2130903242);
+			Integer secondaryIcon = LocaleUtils.getResIdFromAttr(this, R.attr.icToSecondaryMode);
 			popup.addButton(151, secondaryIcon.intValue(), 2131689924);
 			popup.addButton(51, 2131165413, 2131689850);
 

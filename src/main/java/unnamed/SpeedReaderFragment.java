@@ -722,8 +722,8 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 				if (hasSelection) {
 					QuickActionPopup.addItem(menu, 151, 2131689845, false, false, 12);
 				}
-				menu.addIconItem(202, Objects.requireNonNull(LocaleUtils.resolveAttribute(fragment, 2130903243)).intValue(), 2131689984);
-				menu.addIconItem(201, Objects.requireNonNull(LocaleUtils.resolveAttribute(fragment, 2130903240)).intValue(), 2131689861);
+				menu.addIconItem(202, Objects.requireNonNull(LocaleUtils.resolveAttribute(fragment, R.attr.icToPrimaryMode)).intValue(), 2131689984);
+				menu.addIconItem(201, Objects.requireNonNull(LocaleUtils.resolveAttribute(fragment, R.attr.icThemeButton)).intValue(), 2131689861);
 				menu.addIconItem(101, 2131165413, 2131689850);
 				if (provider.hasText()) {
 					menu.addIconItem(51, 2131165377, 2131689839);

@@ -1,5 +1,6 @@
 package unnamed
 
+import briretro.reedy.R
 import android.content.DialogInterface
 import android.view.View
 import android.widget.CheckBox

@@ -1,5 +1,7 @@
 package unnamed;
 
+import briretro.reedy.R;
+
 public abstract class TrackingAction {
     public final boolean enabled;
 

@@ -30,7 +30,7 @@ import briretro.reedy.core.views.Slider;
 import briretro.reedy.feat.reader.content.ContentControllerView;
 import briretro.reedy.feat.reader.views.ScrollBarView;
 
-import com.tapjoy.android.R;
+import briretro.reedy.R;
 
 import java.util.Iterator;
 import java.util.List;
@@ -167,11 +167,11 @@ public final class TtsReaderFragment extends BaseFragment implements ScrollBarVi
                 if (hasPath) {
                     QuickActionPopup.addItem$default(quickActionPopup, 13, 2131689845, false, false, 12);
                 }
-                Integer resIdFromAttr = LocaleUtils.getResIdFromAttr(ttsReaderFragment, 2130903240);
+                Integer resIdFromAttr = LocaleUtils.getResIdFromAttr(ttsReaderFragment, R.attr.icThemeButton);
                 // Throws if the current theme does not define the attribute.
                 Intrinsics.checkNotNull(resIdFromAttr);
                 quickActionPopup.addButton(5, resIdFromAttr.intValue(), 2131689861);
-                Integer resIdFromAttr2 = LocaleUtils.getResIdFromAttr(ttsReaderFragment, 2130903242);
+                Integer resIdFromAttr2 = LocaleUtils.getResIdFromAttr(ttsReaderFragment, R.attr.icToSecondaryMode);
                 Intrinsics.checkNotNull(resIdFromAttr2);
                 quickActionPopup.addButton(8, resIdFromAttr2.intValue(), 2131689924);
                 quickActionPopup.addButton(10, 2131165413, 2131689850);
@@ -410,7 +410,7 @@ public final class TtsReaderFragment extends BaseFragment implements ScrollBarVi
                 ImageButton settingsButton = TtsReaderFragment.getReadingControlsBindingOf(TtsReaderFragment.this).settingsButton;
                 int imageRes;
                 if (Intrinsics.areEqual(visible, expanded)) {
-                    Integer resId = LocaleUtils.resolveAttrResId(activity, 2130903232);
+                    Integer resId = LocaleUtils.resolveAttrResId(activity, R.attr.icSettingsExpanded);
                     Intrinsics.checkNotNull(resId);
                     imageRes = resId;
                 } else {

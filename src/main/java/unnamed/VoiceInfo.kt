@@ -1,5 +1,6 @@
 package unnamed
 
+import briretro.reedy.R
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
 import android.os.Build

@@ -1,5 +1,6 @@
 package unnamed
 
+import briretro.reedy.R
 import android.content.Intent
 import android.view.Gravity
 import android.view.View

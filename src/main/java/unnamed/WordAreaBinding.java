@@ -1,5 +1,6 @@
 package unnamed;
 
+import briretro.reedy.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;

@@ -1,5 +1,6 @@
 package briretro.reedy.core
 
+import briretro.reedy.R
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context

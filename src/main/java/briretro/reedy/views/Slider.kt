@@ -1,5 +1,6 @@
 package briretro.reedy.views
 
+import briretro.reedy.R
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -15,7 +16,6 @@ import android.widget.TextView
 import unnamed.ViewTreeUtils
 import unnamed.Dimensions
 import unnamed.LayoutParamsUtils
-import unnamed.Styleable
 import unnamed.OnSliderChangeListener
 import unnamed.RangeUtils
 import unnamed.MarginUtils
@@ -56,7 +56,7 @@ class Slider : FrameLayout, GestureDetector.OnGestureListener, View.OnTouchListe
             return
         }
 
-        val typedArray = context.theme.obtainStyledAttributes(set, Styleable.Slider, 0, 0)
+        val typedArray = context.theme.obtainStyledAttributes(set, R.styleable.Slider, 0, 0)
 
         val color             = typedArray.getColor(0, Color.WHITE)
         val trackOpacity      = typedArray.getFloat(1, 0.25f)

@@ -1,5 +1,6 @@
 package briretro.reedy.core.views
 
+import briretro.reedy.R
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.TypedArray
@@ -26,7 +27,6 @@ import unnamed.ColorTools
 import unnamed.ContextHolder
 import unnamed.ExpandedTouchDelegate
 import unnamed.NodeInfoWrapper
-import unnamed.Styleable
 import unnamed.TouchDelegateHelper
 import unnamed.clamp
 import unnamed.convertDpToPx
@@ -128,7 +128,7 @@ class Slider : FrameLayout, View.OnTouchListener, ExpandedTouchDelegate.TouchRec
 	constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs) {
 		// Get extra xml attributes
 		val a : TypedArray = context.theme.obtainStyledAttributes(
-			attrs, Styleable.Slider, 0, 0)
+			attrs, R.styleable.Slider, 0, 0)
 
 		// Track
 		track = FrameLayout(context)

@@ -1,5 +1,6 @@
 package briretro.reedy.core.views;
 
+import briretro.reedy.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 
 import unnamed.CommonUtils;
 import unnamed.LocaleUtils;
-import unnamed.Styleable;
 import unnamed.UriUtils;
 
 /**
@@ -33,7 +33,7 @@ public final class TextProgressBar extends LinearLayout {
     public TextProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleable.TextProgressBar, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TextProgressBar, 0, 0);
 
         // Bar height is rounded to whole pixels.
         int barHeight = Math.round(CommonUtils.getTrackHeightPx(context));
@@ -41,7 +41,7 @@ public final class TextProgressBar extends LinearLayout {
         setOrientation(VERTICAL);
 
         progressText = new TextView(context);
-        progressText.setTextColor(LocaleUtils.getColorFromAttr(context, 2130903407));
+        progressText.setTextColor(LocaleUtils.getColorFromAttr(context, R.attr.textColorSecondary));
         progressText.setTextSize(14f);
         addView(progressText, -2, -2);
 
@@ -51,7 +51,7 @@ public final class TextProgressBar extends LinearLayout {
         addView(progressLL, -1, barHeight);
 
         fillView = new View(context);
-        fillView.setBackgroundColor(LocaleUtils.getColorFromAttr(context, 2130903140));
+        fillView.setBackgroundColor(LocaleUtils.getColorFromAttr(context, R.attr.accentColor));
         // Zero width plus weight lets the two child views split the bar's width purely by their
         // weights.
         progressLL.addView(fillView, 0, -1);

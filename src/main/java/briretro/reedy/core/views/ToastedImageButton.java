@@ -1,5 +1,6 @@
 package briretro.reedy.core.views;
 
+import briretro.reedy.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -7,7 +8,6 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import unnamed.AppUtilsKt;
-import unnamed.Styleable;
 
 public final class ToastedImageButton extends ImageButton implements View.OnLongClickListener {
 
@@ -30,7 +30,7 @@ public final class ToastedImageButton extends ImageButton implements View.OnLong
     public ToastedImageButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleable.ToastedImageButton, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ToastedImageButton, 0, 0);
 
         // Goes through the setter, not the field, so the content description is set as well.
         this.setToastText(a.getString(0));

@@ -1,5 +1,6 @@
 package briretro.reedy.core.widgets;
 
+import briretro.reedy.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -8,7 +9,6 @@ import android.widget.TextView;
 
 import unnamed.CommonUtils;
 import unnamed.LocaleUtils;
-import unnamed.Styleable;
 
 /**
  * Clickable list row with a single-line title above an optional single-line description.
@@ -25,7 +25,7 @@ public final class DoubleLineListItem extends LinearLayout {
     public DoubleLineListItem(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleable.DoubleLineListItem, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.DoubleLineListItem, 0, 0);
         // Missing attributes become empty text, so the setters never get null and an empty
         // description hides itself.
         String titleText = a.getString(1);
@@ -67,7 +67,7 @@ public final class DoubleLineListItem extends LinearLayout {
         this.addView(descrView, -1, -2);
         descrView.setGravity(0x10);
         descrView.setTextSize(14f);
-        descrView.setTextColor(LocaleUtils.getColorFromAttr(context, 2130903407));
+        descrView.setTextColor(LocaleUtils.getColorFromAttr(context, R.attr.textColorSecondary));
         descrView.setSingleLine(true);
         this.setDescrText(descrText);
 

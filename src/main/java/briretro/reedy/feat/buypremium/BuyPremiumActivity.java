@@ -1,5 +1,6 @@
 package briretro.reedy.feat.buypremium;
 
+import briretro.reedy.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -109,7 +110,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 		setTitleText((TextView) _$_findCachedViewById(ViewIds.BuyPremium_BottomArea_MonthTitle), 14, 2131689588);
 
 		Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		strokePaint.setColor(LocaleUtils.getColorFromAttr(this, 2130903140));
+		strokePaint.setColor(LocaleUtils.getColorFromAttr(this, R.attr.accentColor));
 		strokePaint.setStyle(Paint.Style.FILL);
 		DrawCallback rightArrowDrawer = new DrawCallback(0, strokePaint);
 		((DynamicLinearLayout) _$_findCachedViewById(ViewIds.BuyPremium_TopBuyArea_YearBtn)).setOnDrawCallback(rightArrowDrawer);
@@ -373,7 +374,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 					TextView view;
 					AbsoluteSizeSpan size = new AbsoluteSizeSpan(12, true);
 					StyleSpan bold = new StyleSpan(1);
-					ForegroundColorSpan accent = new ForegroundColorSpan(LocaleUtils.getColorFromAttr(this, 2130903406));
+					ForegroundColorSpan accent = new ForegroundColorSpan(LocaleUtils.getColorFromAttr(this, R.attr.textColorAccent));
 					view = (TextView) _$_findCachedViewById(ViewIds.BuyPremium_TopBuyArea_YearPrice);
 					SpannableStringBuilder builder2 = new SpannableStringBuilder();
 					CommonUtils.appendWithSpans(builder2, price1, new Object[] {});
@@ -450,7 +451,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 				((TextView) _$_findCachedViewById(ViewIds.BuyPremium_AdNotice)).setText(days >= 5 ? 2131689565 : seconds <= 3600 ? 2131689563 : 2131689562);
 
 			} else if (pda.kitkat()) {
-				((Button) _$_findCachedViewById(ViewIds.BuyPremium_AdArea_CTAButton)).setText(com.tapjoy.android.R.string.loading);
+				((Button) _$_findCachedViewById(ViewIds.BuyPremium_AdArea_CTAButton)).setText(R.string.loading);
 
 			} else {
 				((Button) _$_findCachedViewById(ViewIds.BuyPremium_AdArea_CTAButton)).setText(2131689561);
