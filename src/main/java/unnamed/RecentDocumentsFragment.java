@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.RoomSQLiteQuery;
 
-import com.tapjoy.android.R;
+import briretro.reedy.R;
 
 import java.util.Iterator;
 import java.util.List;
