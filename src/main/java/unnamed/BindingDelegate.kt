@@ -5,16 +5,17 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import kotlin.reflect.KProperty
 
-class BindingDelegate<T : ViewDataBinding>(
+class BindingDelegate<T : ViewDataBinding> @JvmOverloads constructor(
    val layoutRes: Int,
-   val inflater: LayoutInflater?,
-   val parent: ViewGroup?,
-   val attachToParent: Boolean
+   val inflater: LayoutInflater? = null,
+   val parent: ViewGroup? = null,
+   val attachToParent: Boolean = false
 ) {
    var binding: T? = null
 
@@ -33,7 +34,9 @@ class BindingDelegate<T : ViewDataBinding>(
             else -> throw IllegalArgumentException("Missing Inflater")
          }
 
-         binding = BindingComponent.inflate(inflater, layoutRes, parent, attachToParent, BindingComponent.defaultComponent)
+         // An activity's own binding, with no parent given, becomes its content view.
+         binding = if (thisRef is Activity && parent == null) DataBindingUtil.setContentView(thisRef, layoutRes)
+            else DataBindingUtil.inflate(inflater, layoutRes, parent, attachToParent)
          // Non-LifecycleOwner hosts get a null owner.
          binding!!.lifecycleOwner = thisRef as? LifecycleOwner
       }

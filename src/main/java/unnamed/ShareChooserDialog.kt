@@ -23,7 +23,7 @@ import java.text.Collator
 import kotlin.math.min
 
 @SuppressLint("ValidFragment")
-internal class ShareChooserDialog() : BaseShareDialogFragment(),
+class ShareChooserDialog() : BaseShareDialogFragment(),
         View.OnClickListener, View.OnLongClickListener, ViewTreeObserver.OnGlobalLayoutListener {
 
   private object AnticipateOvershootInterpolatorFactory : () -> AnticipateOvershootInterpolator {
@@ -41,7 +41,7 @@ internal class ShareChooserDialog() : BaseShareDialogFragment(),
   private var pendingLayout = false
   private lateinit var animator: AnimatedEffect
 
-  private var callbacks: ShareChooserDialog.Callbacks? = null
+  var callbacks: ShareChooserDialog.Callbacks? = null
 
   /**
    * Callbacks live only in memory. A fragment the system recreates through the empty constructor
@@ -95,7 +95,7 @@ internal class ShareChooserDialog() : BaseShareDialogFragment(),
 
       tag is ShareChooserDialog.ItemProps -> {
         // Clicked on an item or on its quick send button
-        callbacks?.onItemSelected(tag, isQuickSend = id == R.id.ShareDialog_QuickSend)
+        callbacks?.onShareItemSelected(tag, isQuickSend = id == R.id.ShareDialog_QuickSend)
       }
     }
   }
@@ -410,9 +410,9 @@ internal class ShareChooserDialog() : BaseShareDialogFragment(),
   }
 
   interface Callbacks {
-    fun onItemSelected(props: ShareChooserDialog.ItemProps, isQuickSend: Boolean)
+    fun onShareItemSelected(props: ShareChooserDialog.ItemProps, isQuickSend: Boolean)
     fun onDismiss()
     fun createItemTag(props: ShareChooserDialog.ItemProps): Any?
-    fun getRecentItemNames(): List<String>
+    fun getRecentItemNames(): List<String>?
   }
 }

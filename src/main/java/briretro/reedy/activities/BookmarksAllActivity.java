@@ -14,20 +14,20 @@ import unnamed.BaseActivity;
 import unnamed.BookmarksFragment;
 import unnamed.ExtraPairs;
 import unnamed.FragmentArgs;
-import unnamed.Screen;
+import unnamed.PanelKind;
 
 public final class BookmarksAllActivity extends BaseActivity {
 
-  private final Screen screen = Screen.BOOKMARKS_ALL;
+  private final PanelKind screen = PanelKind.BOOKMARKS_ALL;
 
   public BookmarksAllActivity() {
-    super("Bookmarks: All", false, false, 6, null);
+    super("Bookmarks: All");
   }
 
   private BookmarksFragment mainFragment;
 
   @Override
-  public final Screen getScreen() {
+  public final PanelKind getScreen() {
     return screen;
   }
 
@@ -58,7 +58,7 @@ public final class BookmarksAllActivity extends BaseActivity {
     // From here the field always holds the fragment shown in the frame, whether new or restored.
     this.mainFragment = (BookmarksFragment) mainFragment;
 
-    BaseActivity.attachCallbacks(this, (ActivityCallbacks) this, false, 2, null);
+    BaseActivity.attachCallbacks(this, (ActivityCallbacks) this);
   }
 
   @Override

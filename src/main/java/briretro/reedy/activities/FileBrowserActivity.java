@@ -33,7 +33,7 @@ import unnamed.FunctionsKt;
 import unnamed.IntentUtils;
 import unnamed.PlacesModel;
 import unnamed.Preferences;
-import unnamed.Screen;
+import unnamed.PanelKind;
 import unnamed.ToastUtils;
 import unnamed.Unit;
 
@@ -44,10 +44,10 @@ import unnamed.Unit;
 public final class FileBrowserActivity extends BaseActivity
     implements FileSelectionListener {
 
-  private final Screen screen = Screen.FILEBROWSER;
+  private final PanelKind screen = PanelKind.FILEBROWSER;
 
   public FileBrowserActivity() {
-    super("File browser", false, false, 6, null);
+    super("File browser");
   }
 
   private FileBrowserFragment browserFragment;
@@ -62,7 +62,7 @@ public final class FileBrowserActivity extends BaseActivity
   private static String lastDirectory;
 
   @Override
-  public final Screen getScreen() {
+  public final PanelKind getScreen() {
     return screen;
   }
 
@@ -114,7 +114,7 @@ public final class FileBrowserActivity extends BaseActivity
     // The listener is set on both new and restored fragments, so selections always reach this
     // instance.
     fragment.fileSelectionListener = (FileSelectionListener) this;
-    BaseActivity.attachCallbacks(this, (ActivityCallbacks) this, false, 2, null);
+    BaseActivity.attachCallbacks(this, (ActivityCallbacks) this);
   }
 
   @Override

@@ -14,20 +14,20 @@ import unnamed.BaseActivity;
 import unnamed.ExtraPairs;
 import unnamed.FragmentArgs;
 import unnamed.RecentFilesFragment;
-import unnamed.Screen;
+import unnamed.PanelKind;
 
 public final class RecentFilesActivity extends BaseActivity {
 
-  private final Screen screen = Screen.RECENTFILES_ALL;
+  private final PanelKind screen = PanelKind.RECENTFILES_ALL;
 
   public RecentFilesActivity() {
-    super("Recent files: All", false, false, 6, null);
+    super("Recent files: All");
   }
 
   private RecentFilesFragment mainFragment;
 
   @Override
-  public final Screen getScreen() {
+  public final PanelKind getScreen() {
     return screen;
   }
 
@@ -58,7 +58,7 @@ public final class RecentFilesActivity extends BaseActivity {
     // restored.
     this.mainFragment = (RecentFilesFragment) mainFragment;
 
-    BaseActivity.attachCallbacks(this, (ActivityCallbacks) this, false, 2, null);
+    BaseActivity.attachCallbacks(this, (ActivityCallbacks) this);
   }
 
   @Override

@@ -14,20 +14,20 @@ import unnamed.BaseActivity;
 import unnamed.ExtraPairs;
 import unnamed.FragmentArgs;
 import unnamed.RecentLinksFragment;
-import unnamed.Screen;
+import unnamed.PanelKind;
 
 public final class RecentLinksActivity extends BaseActivity {
 
-  private final Screen screen = Screen.RECENTLINKS_ALL;
+  private final PanelKind screen = PanelKind.RECENTLINKS_ALL;
 
   public RecentLinksActivity() {
-    super("Recent files: All", false, false, 6, null);
+    super("Recent files: All");
   }
 
   private RecentLinksFragment mainFragment;
 
   @Override
-  public final Screen getScreen() {
+  public final PanelKind getScreen() {
     return screen;
   }
 
@@ -57,7 +57,7 @@ public final class RecentLinksActivity extends BaseActivity {
     // Whether created here or restored, the field now holds the fragment that is displayed.
     this.mainFragment = (RecentLinksFragment) mainFragment;
 
-    BaseActivity.attachCallbacks(this, (ActivityCallbacks) this, false, 2, null);
+    BaseActivity.attachCallbacks(this, (ActivityCallbacks) this);
   }
 
   @Override

@@ -35,7 +35,7 @@ import unnamed.NumberFormatting
 import unnamed.NumberUtils
 import unnamed.Progress
 import unnamed.ProgressAnimator
-import unnamed.Screen
+import unnamed.PanelKind
 import unnamed.SearchMatch
 import unnamed.SearchMatchBuilder
 import unnamed.SearchQuery
@@ -69,7 +69,7 @@ class SearchActivity
     lateinit    var progressBar:    View
     lateinit private    var sortMenu:          AnchoredPopupMenu
     override
-    val fragmentType            = Screen.SEARCH
+    val fragmentType            = PanelKind.SEARCH
     private val resultAdapter     = SearchResultAdapter(this)
     private var providerId        = AppContext.providers().current?.id ?: 0
     internal var loader           = ProgressAnimator(this, Animations.standard())

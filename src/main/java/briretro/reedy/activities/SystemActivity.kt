@@ -43,7 +43,7 @@ import unnamed.appendSpanned
 import unnamed.childViews
 import unnamed.intValue
 
-class SystemActivity : BaseActivity(enableUpNavigation = true, enableRefresh = true), View.OnClickListener {
+class SystemActivity : BaseActivity(useDefaultMenu = true, useDefaultToolbar = true), View.OnClickListener {
 
     companion object {
 

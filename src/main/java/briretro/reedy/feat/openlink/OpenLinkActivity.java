@@ -74,7 +74,7 @@ public final class OpenLinkActivity extends BaseActivity {
 
 		getViewModel().navigation.observe(this, new CommandHandler());
 		getViewModel().errorEvent.observe(this, new ErrorToastHandler());
-		BaseActivity.setupScreen(this, this, false, 2, null);
+		BaseActivity.setupScreen(this, this);
 	}
 
 	public final ExamplePickerViewModel getViewModel() {
@@ -109,7 +109,7 @@ public final class OpenLinkActivity extends BaseActivity {
 	}
 
 	public OpenLinkActivity() {
-		super("Open link", true, false, 4);
+		super("Open link", true);
 		this.screenType = PanelKind.OPENLINK;
 	}
 

@@ -1,0 +1,189 @@
+package unnamed
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.Window
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+
+/**
+ * Base of every screen. screenName is reported to analytics on each resume; useDefaultMenu adds a
+ * Refresh item that calls onRefresh of the attached callbacks; useDefaultToolbar shows the up
+ * arrow in the action bar; floatingActions lets the action bar float over the content.
+ */
+open class BaseActivity @JvmOverloads constructor(
+        val screenName: String? = null,
+        val useDefaultMenu: Boolean = false,
+        val useDefaultToolbar: Boolean = false,
+        val floatingActions: Boolean = false
+) : AppCompatActivity(), ActivityCallbacks, Signal.SignalListener {
+
+    /** Screen kind of this activity, for analytics and ads; subclasses name it in several ways. */
+    open val panelKind: PanelKind? get() = null
+    open val interstitial: PanelKind? get() = panelKind
+    open val fragmentType: PanelKind? get() = interstitial
+    open val screen: PanelKind? get() = fragmentType
+
+    /** True between onResume and onPause. */
+    @JvmField
+    var isActive = false
+
+    /** Sent back as this activity's result when it finishes. */
+    var resultIntent: Intent? = null
+
+    /** Uri of the document this activity last opened. */
+    var lastProcessedUri: Uri? = null
+
+    private val callbacks = ArrayList<ActivityCallbacks>()
+    private val drivers = ArrayList<ShareDriver>()
+    private var viewCache: HashMap<Int, View?>? = null
+    private var premiumShown: Boolean? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        if (floatingActions) {
+            supportRequestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY)
+        }
+        super.onCreate(savedInstanceState)
+        if (useDefaultToolbar) {
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        }
+        for (listener in AppRegistry.application.listeners.toList()) {
+            listener.onItemAdded(this)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        isActive = true
+        AnalyticsTracker.trackScreenView(screen?.label ?: screenName, this)
+        // Called once at start and again whenever the premium state differs from the one shown.
+        val premium = PremiumHelpers.isPremiumActive()
+        if (premium != premiumShown) {
+            premiumShown = premium
+            onIabChanged()
+        }
+    }
+
+    override fun onPause() {
+        isActive = false
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        for (listener in AppRegistry.application.listeners.toList()) {
+            listener.onItemRemoved(this)
+        }
+        drivers.clear()
+        super.onDestroy()
+    }
+
+    override fun finish() {
+        resultIntent?.let { setResult(RESULT_OK, it) }
+        super.finish()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        if (useDefaultMenu) {
+            menu.add(Menu.NONE, MENU_REFRESH, Menu.NONE, "Refresh")
+        }
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            android.R.id.home -> if (useDefaultToolbar) {
+                finish()
+                return true
+            }
+            MENU_REFRESH -> {
+                if (callbacks.isEmpty()) onRefresh() else callbacks.forEach { it.onRefresh() }
+                return true
+            }
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    /** Reloads the data shown; the default menu's Refresh item calls it. */
+    override fun onRefresh() {
+        refreshUi()
+    }
+
+    /** Updates the views from the current state. */
+    open fun refreshUi() {}
+
+    /** Called for the signals this activity listens to. */
+    override fun onSignal(signal: Signal, arg: Any?) {}
+
+    /** Called once at start and whenever the premium state changes. */
+    open fun onIabChanged() {}
+
+    override fun findViewCached(viewId: Int): View? {
+        val cache = viewCache ?: HashMap<Int, View?>().also { viewCache = it }
+        return cache.getOrPut(viewId) { findViewById(viewId) }
+    }
+
+    /** Attaches callbacks whose onRefresh the default menu calls. */
+    fun addCallbacks(callbacks: ActivityCallbacks) {
+        if (!this.callbacks.contains(callbacks)) this.callbacks.add(callbacks)
+    }
+
+    fun registerResultListener(callbacks: ActivityCallbacks) = addCallbacks(callbacks)
+
+    /** Keeps the share driver while it works, so it is not collected before it reports. */
+    fun startDriver(driver: ShareDriver) {
+        drivers.add(driver)
+    }
+
+    /** Pads the activity's content by the system bars. */
+    fun applyInsets(activity: BaseActivity) {
+        val content = activity.findViewById<View>(android.R.id.content)
+        ViewCompat.setOnApplyWindowInsetsListener(content) { v, insets ->
+            val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            v.setPadding(bars.left, if (activity.supportActionBar != null) 0 else bars.top, bars.right, bars.bottom)
+            insets
+        }
+        ViewCompat.requestApplyInsets(content)
+    }
+
+    /** The theme preference changed: the screen is built again with it. */
+    fun applyTheme(theme: String) {
+        Logger.d(this, "applyTheme $theme")
+        recreate()
+    }
+
+    /** The language preference changed (setLanguage has set it): the screen is built again. */
+    fun applyLanguage(lang: String) {
+        Logger.d(this, "applyLanguage $lang")
+        recreate()
+    }
+
+    fun rememberUri(uri: Uri?) {
+        lastProcessedUri = uri
+    }
+
+    /** Puts the remembered uri into the intent, so that a recreated activity opens it again. */
+    fun updateIntent() {
+        lastProcessedUri?.let { intent = Intent(intent).setData(it) }
+    }
+
+    companion object {
+        private const val MENU_REFRESH = Menu.FIRST
+
+        @JvmStatic
+        fun attachCallbacks(activity: BaseActivity, callbacks: ActivityCallbacks) {
+            activity.addCallbacks(callbacks)
+        }
+
+        /** Attaches the callbacks and applies the system bar insets. */
+        @JvmStatic
+        fun setupScreen(activity: BaseActivity, callbacks: ActivityCallbacks) {
+            activity.addCallbacks(callbacks)
+            activity.applyInsets(activity)
+        }
+    }
+}
