@@ -30,7 +30,7 @@ public final class BookInfoDialog extends BaseDialogFragment {
 	public boolean sectionBreak;
 
 	@Override
-	public PanelKind getDialogType() {
+	public PanelKind getPanelKind() {
 		return PanelKind.DIALOG_BOOKINFO;
 	}
 
@@ -38,7 +38,7 @@ public final class BookInfoDialog extends BaseDialogFragment {
 	public View createContentView() {
 		ScrollView sv = new ScrollView(getActivity());
 		sv.setScrollbarFadingEnabled(false);
-		BaseDialogFragment.attachView(this, sv, 0, 0, 6, null);
+		addToContent(sv);
 		AppUtils.getLinearLayoutParams(sv).weight = 1;
 
 		//container
@@ -433,7 +433,7 @@ public final class BookInfoDialog extends BaseDialogFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		BaseDialogFragment.configureDialog(this, true, true, Integer.valueOf(360), null, 8, null);
+		setupWindow(true, true, Integer.valueOf(360));
 		setTitle(R.string.contents);
 		TaskRunner.uiThreadRaw(true, new CoverLayoutAction());
 	}

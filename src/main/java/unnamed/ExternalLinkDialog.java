@@ -19,7 +19,7 @@ public final class ExternalLinkDialog extends BaseDialogFragment implements View
         if (ctx == null) ctx = AppContext.getContext();
 
         TextView message = new TextView(ctx);
-        BaseDialogFragment.addContentView(this, message, 0, 0, 6, null);
+        addToContent(message);
         message.setPadding(padding, mediumGap, padding, mediumGap);
         SpannableStringBuilder ssb = new SpannableStringBuilder(getString(2131689852));
         ssb.append('\n');
@@ -104,7 +104,7 @@ public final class ExternalLinkDialog extends BaseDialogFragment implements View
     @Override
     public void onStart() {
         super.onStart();
-        BaseDialogFragment.setupWindow(this, true, false, 240, null, 8, null);
+        setupWindow(true, false, 240);
         setCancelable(false);
     }
 

@@ -317,7 +317,7 @@ class FeedbackDialogFragment : BaseDialogFragment(), View.OnClickListener {
     override fun onStart() {
         super.onStart()
 
-        setupDialog(true, false, 328)
+        setupWindow(true, false, 328)
 
         setTitle(R.string.ast_dlg_feedback_title)
 

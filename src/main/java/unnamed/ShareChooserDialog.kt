@@ -23,7 +23,7 @@ import java.text.Collator
 import kotlin.math.min
 
 @SuppressLint("ValidFragment")
-class ShareChooserDialog() : BaseShareDialogFragment(),
+class ShareChooserDialog() : BaseDialogFragment(),
         View.OnClickListener, View.OnLongClickListener, ViewTreeObserver.OnGlobalLayoutListener {
 
   private object AnticipateOvershootInterpolatorFactory : () -> AnticipateOvershootInterpolator {

@@ -21,7 +21,7 @@ public final class SpannedDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public View createView() {
+    public View createContentView() {
         Context activity;
         Section section;
         activity = this.getActivity();
@@ -29,7 +29,7 @@ public final class SpannedDialogFragment extends BaseDialogFragment {
             activity = AppContext.get();
         }
         ScrollView scrollView = new ScrollView((Context)activity);
-        BaseDialogFragment.configureContent(this, scrollView, 0, 0, 6, null);
+        addToContent(scrollView);
         CommonUtils.getLinearLayoutParams(scrollView).weight = 1.0F;
         TextView textView = new TextView((Context)activity);
         scrollView.addView((View)textView, -1, -2);
@@ -71,7 +71,7 @@ public final class SpannedDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public String getName() {
+    public String getScreenName() {
         return "Dialog: Spanned";
     }
 }

@@ -37,7 +37,7 @@ public final class TocDialog extends BaseDialogFragment implements TocAdapter.On
     @Override
     public void onStart() {
         super.onStart();
-        BaseDialogFragment.configureWindow$default(this, true, true, Integer.valueOf(360), null, 8, null);
+        setupWindow(true, true, Integer.valueOf(360));
         setDialogStyle(R.style.TocDialogStyle);
     }
 
