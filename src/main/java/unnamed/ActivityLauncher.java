@@ -1,8 +1,11 @@
 package unnamed;
 
 import androidx.fragment.app.FragmentActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class ActivityLauncher extends ArityLambda implements Action0 {
+public final class ActivityLauncher extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         FragmentActivity fragActivityobj = host.getActivity();
@@ -11,7 +14,7 @@ public final class ActivityLauncher extends ArityLambda implements Action0 {
         if (fragActivityobj != null) {
             CommonUtils.openFilePicker(fragActivityobj, 3, null, 2);
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public ActivityLauncher(FileBrowserFragment fileBrowserFragmentObj) {

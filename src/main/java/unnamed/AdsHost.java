@@ -5,6 +5,7 @@ import android.app.Activity;
 
 import briretro.reedy.ads.BannerView;
 import briretro.reedy.core.ads.NativeView;
+import kotlin.Unit;
 
 /**
  * Contract for an ad host: its lifecycle, banner and native views, interstitial kind, owning
@@ -16,7 +17,7 @@ public interface AdsHost {
 
     void destroy();
 
-    ez3 hideBanner();
+    Unit hideBanner();
 
     PanelKind getInterstitial();
 
@@ -26,5 +27,5 @@ public interface AdsHost {
 
     Activity getActivity2();
 
-    ez3 getPromise();
+    Unit getPromise();
 }

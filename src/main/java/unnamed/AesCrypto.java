@@ -14,6 +14,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AesCrypto {
     public static final int KEY_SIZE = 128;
@@ -38,14 +39,14 @@ public final class AesCrypto {
             }
         }
         SecretKey pbeKey = SecretKeyFactory.getInstance(KDF_ALGORITHM).generateSecret(new PBEKeySpec(password, salt, ITERATIONS, KEY_SIZE));
-        Intrinsics.b(pbeKey, "keyFactory.generateSecret(keySpec)");
+        Intrinsics.checkNotNullExpressionValue(pbeKey, "keyFactory.generateSecret(keySpec)");
         byte[] aesKey = new SecretKeySpec(pbeKey.getEncoded(), AES).getEncoded();
-        Intrinsics.b(aesKey, "SecretKeySpec(keyBytes, AES).encoded");
+        Intrinsics.checkNotNullExpressionValue(aesKey, "SecretKeySpec(keyBytes, AES).encoded");
         SecretKeySpec secretKeySpec = new SecretKeySpec(aesKey, AES);
         Cipher cipher = Cipher.getInstance(AES_TRANSFORMATION);
         if (iv == null) {
             // Deterministic IV derived from the byte index
-            Intrinsics.b(cipher, "cipher");
+            Intrinsics.checkNotNullExpressionValue(cipher, "cipher");
             i = cipher.getBlockSize();
             byte[] iv2 = new byte[i];
             while (keyValue < i) {
@@ -56,23 +57,23 @@ public final class AesCrypto {
         }
         cipher.init(opMode, secretKeySpec, new IvParameterSpec(iv));
         byte[] doFinal = cipher.doFinal(data);
-        Intrinsics.b(doFinal, "cipher.doFinal(data)");
+        Intrinsics.checkNotNullExpressionValue(doFinal, "cipher.doFinal(data)");
         return doFinal;
     }
 
     public static final byte[] encrypt(byte[] data, char[] password)
             throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
             InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        Intrinsics.c(data, "data");
-        Intrinsics.c(password, "password");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(password, "password");
         return crypt(1, data, password, null);
     }
 
     public static final byte[] decrypt(byte[] data, char[] password)
             throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
             InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        Intrinsics.c(data, "data");
-        Intrinsics.c(password, "password");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(password, "password");
         return crypt(2, data, password, null);
     }
 

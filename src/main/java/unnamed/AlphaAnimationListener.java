@@ -2,6 +2,7 @@ package unnamed;
 
 import android.animation.ValueAnimator;
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AlphaAnimationListener implements ValueAnimator.AnimatorUpdateListener {
    public final FadeTarget target;
@@ -9,7 +10,7 @@ public final class AlphaAnimationListener implements ValueAnimator.AnimatorUpdat
    @Override
    public final void onAnimationUpdate(ValueAnimator animator) {
       View view = this.target.view;
-      e24.b(animator, "it");
+      Intrinsics.checkNotNullExpressionValue(animator, "it");
       // Alpha follows the animated fraction, which runs from 0 to 1, so the view fades in.
       view.setAlpha(animator.getAnimatedFraction());
    }

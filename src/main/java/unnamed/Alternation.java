@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Matches when any child matches; each child's weight is its share of the children's combined text
@@ -12,9 +13,9 @@ public final class Alternation extends SearchToken {
 
     @Override
     public boolean matchToken(CharSequence text, TextToken token, SearchMatch.MatchBuilder matchBuilder, boolean markMatch) {
-        e24.c(text, "text");
-        e24.c(token, "token");
-        e24.c(matchBuilder, "matchBuilder");
+        Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(token, "token");
+        Intrinsics.checkNotNullParameter(matchBuilder, "matchBuilder");
 
         // A match on the alternation's own text wins without trying the children.
         if (super.matchToken(text, token, matchBuilder, markMatch)) {
@@ -61,9 +62,9 @@ public final class Alternation extends SearchToken {
 
     public Alternation(String text, SearchToken[] children, SearchQuery2 query) {
         super(text, (byte) 3, query, children);
-        e24.c(text, "string");
-        e24.c(children, "children");
-        e24.c(query, "query");
+        Intrinsics.checkNotNullParameter(text, "string");
+        Intrinsics.checkNotNullParameter(children, "children");
+        Intrinsics.checkNotNullParameter(query, "query");
         this.children = children;
         // An empty array is rejected before the weight loop divides by the summed length.
         boolean notEmpty = !(children.length == 0);

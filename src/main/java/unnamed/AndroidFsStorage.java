@@ -17,6 +17,9 @@ import java.io.File;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the app's internal storage directories and publishes live external storage and USB state.
@@ -37,14 +40,14 @@ public final class AndroidFsStorage {
         // Runs at class load, so the application context must already be available.
         Context context = CoreUtils.getApplicationContext();
         File filesDir = context.getFilesDir();
-        e24.b(filesDir, "ctx.filesDir");
+        Intrinsics.checkNotNullExpressionValue(filesDir, "ctx.filesDir");
         StorageDir filesStorage = new StorageDir(filesDir);
         File cacheDir = context.getCacheDir();
-        e24.b(cacheDir, "ctx.cacheDir");
+        Intrinsics.checkNotNullExpressionValue(cacheDir, "ctx.cacheDir");
         StorageDir cacheStorage = new StorageDir(cacheDir);
         File noBackupFilesDir = ContextCompat.getNoBackupFilesDir(context);
-        e24.a(noBackupFilesDir);
-        e24.b(noBackupFilesDir, "ContextCompat.getNoBackupFilesDir(ctx)!!");
+        Intrinsics.checkNotNull(noBackupFilesDir);
+        Intrinsics.checkNotNullExpressionValue(noBackupFilesDir, "ContextCompat.getNoBackupFilesDir(ctx)!!");
         StorageDir noBackupStorage = new StorageDir(noBackupFilesDir);
 
         ApplicationInfo applicationInfo = context.getApplicationInfo();
@@ -58,10 +61,10 @@ public final class AndroidFsStorage {
             dataDirFile = filesStorage.dir.getParentFile();
             if (dataDirFile == null || !dataDirFile.isDirectory()) {
                 File dataDirectory = Environment.getDataDirectory();
-                e24.a(dataDirectory);
+                Intrinsics.checkNotNull(dataDirectory);
                 StringBuilder builder = Strings.newBuilder(dataDirectory.getPath(), "/data/");
                 String packageName = CoreUtils.getApplicationContext().getPackageName();
-                e24.a((Object) packageName);
+                Intrinsics.checkNotNull((Object) packageName);
                 dataDirFile = new File(builder.append(packageName).toString());
             }
         }
@@ -141,7 +144,7 @@ public final class AndroidFsStorage {
     }
 
     public static final class StorageStateReceiver
-            extends BroadcastReceiver implements x04 {
+            extends BroadcastReceiver implements Function0 {
         public static final StorageStateReceiver instance = new StorageStateReceiver();
 
         @Override
@@ -151,7 +154,7 @@ public final class AndroidFsStorage {
             if (!refreshStorageState())
                 AsyncKt.scheduleDelayed(3000L, TimeUnit.MILLISECONDS, this);
 
-            return ez3.a;
+            return Unit.INSTANCE;
         }
 
         @Override

@@ -2,13 +2,16 @@ package unnamed;
 
 import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 public final class AnimatedEffect extends Animator2 {
 	
  	/**
  	 * When disabled, the callback is still run on the UI thread without animating.
  	 */
- 	public final void start(Long duration, n14 callback) {
+ 	public final void start(Long duration, Function3 callback) {
 		if (!isEnabled())
 			AsyncKt.uiThreadRaw(true, new CallbackRunner(callback));
 		else {

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class AnimationStarter extends Lambda implements Function0 {
     public AnimationStarter(AnimatedPanel owner, View targetView) {

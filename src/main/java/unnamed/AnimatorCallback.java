@@ -1,25 +1,30 @@
 package unnamed;
 
 import android.animation.Animator;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * The animator argument is checked but otherwise unused. Each call runs callback once and returns
- * ez3.a.
+ * Unit.INSTANCE.
  */
-public final class AnimatorCallback extends f24 implements i14 {
+public final class AnimatorCallback extends Lambda implements Function1 {
 
     @Override
-    public Object b(Object value) {
+    public Object invoke(Object value) {
         Animator it = (Animator) value;
-        e24.c(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         this.callback.invoke();
-        return ez3.a;
+        return Unit.INSTANCE;
     }
 
-    public AnimatorCallback(x04 callback) {
+    public AnimatorCallback(Function0 callback) {
         super(1);
         this.callback = callback;
     }
 
-    public final x04 callback;
+    public final Function0 callback;
 }

@@ -24,6 +24,13 @@ import java.util.NoSuchElementException;
 import java.util.RandomAccess;
 import java.util.Set;
 import java.util.regex.Matcher;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.TypeIntrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Static helpers over arrays, collections, sequences, toasts and URLs. Most of them reject a null
@@ -67,7 +74,7 @@ public final class AppUtilsKt {
 		Intrinsics.checkParameterIsNotNull(destination, "$this$putAll");
 		Intrinsics.checkParameterIsNotNull($this$toMap, "pairs");
 		for (Pair<? extends K, ? extends V> pair : $this$toMap) {
-			destination.put(pair.first, pair.second);
+			destination.put(pair.getFirst(), pair.getSecond());
 		}
 		return destination;
 	}
@@ -209,7 +216,7 @@ public final class AppUtilsKt {
 	
 	public static final <K, V> Map<K, V> singletonMap(Pair<? extends K, ? extends V> pair) {
 		Intrinsics.checkParameterIsNotNull(pair, "pair");
-		Map singletonMap = Collections.singletonMap(pair.first, pair.second);
+		Map singletonMap = Collections.singletonMap(pair.getFirst(), pair.getSecond());
 		Intrinsics.checkExpressionValueIsNotNull(singletonMap, "java.util.Collections.si\u2026(pair.first, pair.second)");
 		return singletonMap;
 	}
@@ -228,7 +235,7 @@ public final class AppUtilsKt {
 		Intrinsics.checkParameterIsNotNull(hashMap, "$this$putAll");
 		Intrinsics.checkParameterIsNotNull(pairArr, "pairs");
 		for (Pair<? extends K, ? extends V> pair : pairArr) {
-			hashMap.put(pair.first, pair.second);
+			hashMap.put(pair.getFirst(), pair.getSecond());
 		}
 		return hashMap;
 	}
@@ -607,7 +614,7 @@ public final class AppUtilsKt {
 					Matcher matcher = UrlUtilsKt.URL_PATTERN.matcher(string);
 					while (matcher.find()) {
 						String match = matcher.group();
-						Intrinsics.a(match);
+						Intrinsics.checkNotNull(match);
 						if (match.length() > 8192) {
 							continue;
 						}

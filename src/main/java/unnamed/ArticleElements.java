@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ArticleElements extends Evaluator {
 
@@ -18,12 +19,12 @@ public final class ArticleElements extends Evaluator {
     }
 
     public static final boolean isMainElement(Element element) {
-        Intrinsics.checkParameterNotNull(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         return hasArticleSignal(element) && processElement(element);
     }
 
     public static final boolean processCandidate(Element element) {
-        Intrinsics.checkParameterNotNull(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         return isContentCandidate(element) && processElement(element);
     }
 
@@ -55,7 +56,7 @@ public final class ArticleElements extends Evaluator {
             int size = elements.size();
             for (int i = 0; i < size; i++) {
                 Object o = elements.get(i);
-                Intrinsics.checkExpressionNotNull(o, "elements[i]");
+                Intrinsics.checkNotNullExpressionValue(o, "elements[i]");
                 Element item = (Element) o;
                 if (isArticleOrMain(item)) {
                     item.setTagName("div");
@@ -77,7 +78,7 @@ public final class ArticleElements extends Evaluator {
 
     @Override
     public boolean matches(Element root, Element element) {
-        Intrinsics.checkParameterNotNull(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         return processCandidate(element);
     }
 

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.nio.charset.Charset;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 public final class AsciiUtils {
     public static final byte[] asciiBytes;
@@ -11,9 +13,9 @@ public final class AsciiUtils {
     }
 
     public static final boolean isASCIIFriendly(Charset isASCIIFriendly) {
-        Intrinsics.c(isASCIIFriendly, "$this$isASCIIFriendly");
+        Intrinsics.checkNotNullParameter(isASCIIFriendly, "$this$isASCIIFriendly");
         try {
-            if (!(isASCIIFriendly == Charsets.a)) {
+            if (!(isASCIIFriendly == Charsets.UTF_8)) {
                 byte[] bytes = asciiBytes;
                 if (!new String(bytes, isASCIIFriendly).equals("\u0000\t\n !\"#%&')+-/09:<=>?AZ[\\]_`az{~")) {
                     return false;
@@ -27,7 +29,7 @@ public final class AsciiUtils {
 
     // Copies bytes [sections, capacity) to chars; with strict set, A-Z become lower case.
     public static final char[] toAsciiCharsRange(byte[] byteArray, int capacity, int sections, boolean strict) {
-        Intrinsics.c(byteArray, "$this$toCharArrayASCII");
+        Intrinsics.checkNotNullParameter(byteArray, "$this$toCharArrayASCII");
         if (sections > capacity) {
             StringBuilder sb = new StringBuilder();
             sb.append(sections);
@@ -68,7 +70,7 @@ public final class AsciiUtils {
     }
 
     public static final byte[] toAsciiBytes(CharSequence toAsciiBytes) {
-        Intrinsics.c(toAsciiBytes, "$this$toBytesASCII");
+        Intrinsics.checkNotNullParameter(toAsciiBytes, "$this$toBytesASCII");
         byte[] bytes = new byte[toAsciiBytes.length()];
         int last = bytes.length - 1;
         if (last >= 0) {
@@ -85,7 +87,7 @@ public final class AsciiUtils {
     }
 
     public static final char[] toCharArrayFromBuilder(StringBuilder toCharArrayFromBuilder) {
-        Intrinsics.c(toCharArrayFromBuilder, "$this$toCharArray");
+        Intrinsics.checkNotNullParameter(toCharArrayFromBuilder, "$this$toCharArray");
         char[] chars = new char[toCharArrayFromBuilder.length()];
         toCharArrayFromBuilder.getChars(0, toCharArrayFromBuilder.length(), chars, 0);
         return chars;
@@ -96,18 +98,18 @@ public final class AsciiUtils {
     }
 
     public static final char[] toAsciiChars(byte[] bytes) {
-        Intrinsics.c(bytes, "$this$toCharArrayASCII");
+        Intrinsics.checkNotNullParameter(bytes, "$this$toCharArrayASCII");
         return toAsciiCharsRange(bytes, bytes.length, 0, false);
     }
 
     public static final boolean hasEncodingErrors(String hasEncodingErrors) {
-        Intrinsics.c(hasEncodingErrors, "$this$hasEncodingErrors");
+        Intrinsics.checkNotNullParameter(hasEncodingErrors, "$this$hasEncodingErrors");
         return hasEncodingErrorsTrimmed(hasEncodingErrors, false);
     }
 
     // Heuristic: too many '?', control characters or accented letters mean the text was likely mis-decoded.
     public static final boolean hasEncodingErrorsTrimmed(String hasEncodingErrors, boolean trim) {
-        Intrinsics.c(hasEncodingErrors, "$this$hasEncodingErrors");
+        Intrinsics.checkNotNullParameter(hasEncodingErrors, "$this$hasEncodingErrors");
         int questionMarks = 0;
         int length = hasEncodingErrors.length();
         if (length == 0) {

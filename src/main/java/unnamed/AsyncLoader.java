@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 public final class AsyncLoader
 {
     public int requestId;
@@ -7,7 +9,7 @@ public final class AsyncLoader
     /**
      * Bit 2 of n drops function2 and bit 4 drops function1; both then become null.
      */
-    public static void loadAsync$default(final AsyncLoader asyncLoader, final Thunk function0, final Callback function2, final Thunk function1, final int n) {
+    public static void loadAsync$default(final AsyncLoader asyncLoader, final Function0 function0, final Callback function2, final Function0 function1, final int n) {
         Callback function3;
         if ((n & 0x2) != 0x0) {
             function3 = null;
@@ -15,7 +17,7 @@ public final class AsyncLoader
         else {
             function3 = function2;
         }
-        Thunk function4;
+        Function0 function4;
         if ((n & 0x4) != 0x0) {
             function4 = null;
         }

@@ -14,6 +14,7 @@ import android.speech.tts.TextToSpeech;
 import androidx.media.AudioAttributesCompat;
 
 import java.lang.ref.WeakReference;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards audio focus changes and audio-routing broadcasts to a weakly held listener.
@@ -30,7 +31,7 @@ public final class AudioFocusReceiver extends BroadcastReceiver implements Audio
 	 */
 	public AudioFocusReceiver(final FocusListener listener) {
 		super();
-		e24.c(listener, "listener");
+		Intrinsics.checkNotNullParameter(listener, "listener");
 		// The receiver never keeps the listener alive; every callback checks for null and drops
 		// the event once it is collected.
 		this.listenerRef = new WeakReference<FocusListener>(listener);
@@ -82,7 +83,7 @@ public final class AudioFocusReceiver extends BroadcastReceiver implements Audio
 
 		final FocusListener listener   = listenerRef.get();
 
-		e24.d("audio", "name");
+		Intrinsics.checkNotNullParameter("audio", "name");
 		Context appCtx = CoreUtils.getApplicationContext();
 		Object systemService = appCtx.getSystemService("audio");
 		AudioManager audioManager = (AudioManager) systemService;
@@ -122,8 +123,8 @@ public final class AudioFocusReceiver extends BroadcastReceiver implements Audio
 		// Once the listener is collected, no focus is requested and false is returned.
 		if (listener == null) return false;
 
-		e24.b(listener, "listener.get()\n\t\t\t?: return false");
-		e24.d("audio", "name");
+		Intrinsics.checkNotNullExpressionValue(listener, "listener.get()\n\t\t\t?: return false");
+		Intrinsics.checkNotNullParameter("audio", "name");
 		Context context = CoreUtils.getApplicationContext();
 		Object systemService = context.getSystemService("audio");
 		AudioManager audioManager = (AudioManager) systemService;
@@ -215,7 +216,7 @@ public final class AudioFocusReceiver extends BroadcastReceiver implements Audio
 					UriUtils.getSafeExtraCharSequence(intent, "dataInstalled");
 				// The log level is 900 when the extra is non-empty and not "0", otherwise 800.
 				int level = !(dataInstalled == null || dataInstalled.length() == 0)
-					&& !e24.a((Object) dataInstalled, (Object) "0") ? 900
+					&& !Intrinsics.areEqual((Object) dataInstalled, (Object) "0") ? 900
 					: 800;
 				Logger.log("TtsReceiver", "TextToSpeech.Engine.ACTION_TTS_DATA_INSTALLED: " + safeIntent, level);
 				// Only SpeechWorker listeners are told that speech data was installed.

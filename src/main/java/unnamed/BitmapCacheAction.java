@@ -3,8 +3,11 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import java.lang.ref.SoftReference;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class BitmapCacheAction extends f24 implements x04 {
+public final class BitmapCacheAction extends Lambda implements Function0 {
 
 	public final BitmapLoadTask owner;
 	public final Bitmap bitmap;
@@ -31,6 +34,6 @@ public final class BitmapCacheAction extends f24 implements x04 {
 
 		SpeedReaderFragment.refreshWordArea(owner.target);
 
-		return ez3.a;
+		return Unit.INSTANCE;
 	}
 }

@@ -3,8 +3,11 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import java.lang.ref.WeakReference;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class BitmapLoadedTask extends f24 implements x04 {
+public final class BitmapLoadedTask extends Lambda implements Function0 {
     public final Bitmap bitmap;
     public final SpanLoader loader;
 
@@ -27,7 +30,7 @@ public final class BitmapLoadedTask extends f24 implements x04 {
         } else {
             loader.span.hasNoUri = true;
         }
-        return ez3.a;
+        return Unit.INSTANCE;
     }
 
     public BitmapLoadedTask(SpanLoader spanLoader, Bitmap bitmap) {

@@ -20,6 +20,14 @@ import briretro.reedy.feat.bookmarks.BookmarksActivity;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 public final class BookmarksFragment extends Fragment implements MessageDialogFragment.OnButtonClickListener {
 

@@ -4,6 +4,7 @@ import java.util.ArrayDeque;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps at most 256 idle ByteBuilders, and the identity set stops the same instance being pooled
@@ -18,7 +19,7 @@ public abstract class BuilderPool {
 
     public BuilderPool() {
         Set set = Collections.newSetFromMap(new IdentityHashMap(capacity / 2));
-        e24.a(set);
+        Intrinsics.checkNotNull(set);
         this.pooledSet = set;
     }
 
@@ -50,7 +51,7 @@ public abstract class BuilderPool {
      * drop it.
      */
     public final boolean recycle(ByteBuilder instance) {
-        e24.c(instance, "instance");
+        Intrinsics.checkNotNullParameter(instance, "instance");
         Set identityMap = this.pooledSet;
         int bufferCapacity = this.capacity;
         if (identityMap.contains(instance)) {

@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a byte array without copying it, so every accessor and stream reads the same array the
@@ -42,9 +43,9 @@ public final class ByteArraySource2 extends SizeProvider {
     @Override
     public ArchiveBase parse() {
         byte[] bytes = this.data;
-        e24.c(bytes, "data");
+        Intrinsics.checkNotNullParameter(bytes, "data");
         ByteBuffer buffer = ByteBuffer.wrap(bytes);
-        e24.a(buffer);
+        Intrinsics.checkNotNull(buffer);
         return CommonUtils.parseArchive(new ByteBufferInput(buffer, (String)null, bytes.length));
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CacheConfig {
     public final String uniqueDirName;
@@ -21,7 +22,7 @@ public final class CacheConfig {
      * MiB). Caching starts enabled.
      */
     public CacheConfig(String uniqueDirName, int version) {
-        e24.c(uniqueDirName, "uniqueDirName");
+        Intrinsics.checkNotNullParameter(uniqueDirName, "uniqueDirName");
         this.uniqueDirName = uniqueDirName;
         this.version = version;
         this.compressor = "Pagelet";

@@ -1,9 +1,11 @@
 package unnamed;
 
-public final class CallbackConsumer implements ClipboardCallback {
-    public final OneArgFunction callback;
+import kotlin.jvm.functions.Function1;
 
-    public CallbackConsumer(OneArgFunction function1) {
+public final class CallbackConsumer implements ClipboardCallback {
+    public final Function1 callback;
+
+    public CallbackConsumer(Function1 function1) {
         this.callback = function1;
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.File;
 import java.io.IOException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality, hashing and ordering go by the canonical file, so two spellings of one file are equal;

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.nio.charset.Charset;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 public abstract class CharsetDetectingParser extends ParserBase {
     public CharsetDetector2 detector;
@@ -16,7 +18,7 @@ public abstract class CharsetDetectingParser extends ParserBase {
 
     public CharsetDetectingParser(ParserConfig config, BufferedByteSource source, boolean z, boolean z2) {
         super(config, source, z);
-        e24.c(source, "source");
+        Intrinsics.checkNotNullParameter(source, "source");
         this.charsetDetected = z2;
     }
 
@@ -26,7 +28,7 @@ public abstract class CharsetDetectingParser extends ParserBase {
 
     private static BufferedByteSource sourceOrDefault(ParserConfig config, BufferedByteSource source, int mask) {
         if ((mask & 2) != 0) {
-            e24.a(config);
+            Intrinsics.checkNotNull(config);
             return config.source;
         }
         return source;
@@ -47,7 +49,7 @@ public abstract class CharsetDetectingParser extends ParserBase {
      */
     @Override
     public void parseBytes(byte[] byteArray, int i) {
-        e24.c(byteArray, "byteArray");
+        Intrinsics.checkNotNullParameter(byteArray, "byteArray");
 
         if (this.charsetDetected)
             return;
@@ -73,7 +75,7 @@ public abstract class CharsetDetectingParser extends ParserBase {
             }
             Charset charset = encoding != null ? CommonUtils.toCharset(encoding, false, 1) : null;
             Charset charset2 = null;
-            if (charset == Charsets.a) {
+            if (charset == Charsets.UTF_8) {
                 int min = Math.min(i, 4096);
 
                 if (AsciiUtils.hasEncodingErrorsTrimmed(new String(byteArray, 0, min, charset), true)) {
@@ -118,7 +120,7 @@ public abstract class CharsetDetectingParser extends ParserBase {
             }
 
             if (AsciiUtils.hasEncodingErrors(new String(byteArray, 0, min, defaultCharset))) {
-                if (e24.a(defaultCharset, fallback) || AsciiUtils.hasEncodingErrors(new String(byteArray, 0, min,
+                if (Intrinsics.areEqual(defaultCharset, fallback) || AsciiUtils.hasEncodingErrors(new String(byteArray, 0, min,
                         fallback)))
                     return;
                 defaultCharset = fallback;

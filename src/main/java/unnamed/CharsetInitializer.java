@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.nio.charset.Charset;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.Charsets;
 
 /**
  * For each byte value, maps the char windows-1252 decodes it to onto the char the second charset

@@ -1,11 +1,16 @@
 package unnamed;
 
 import java.util.ArrayList;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Clears the recent flag of every selected document.
  */
-public final class ClearRecentTask extends f24 implements x04 {
+public final class ClearRecentTask extends Lambda implements Function0 {
     public final SelectionViewModel parent;
 
     public ClearRecentTask(SelectionViewModel parent) {
@@ -20,8 +25,8 @@ public final class ClearRecentTask extends f24 implements x04 {
         DocumentDao fileDao = AppRegistry.getDatabase().documentDao();
         Object value = parent.data.a();
         // The list value must be non-null here; these calls check it before it is used.
-        e24.a(value);
-        e24.b(value, "data.value!!");
+        Intrinsics.checkNotNull(value);
+        Intrinsics.checkNotNullExpressionValue(value, "data.value!!");
         Iterable items = (Iterable) value;
         ArrayList selected = new ArrayList<>();
         for (Object item : items) {
@@ -30,7 +35,7 @@ public final class ClearRecentTask extends f24 implements x04 {
             }
         }
 
-        ArrayList ids = new ArrayList<>(ag.a(selected, 10));
+        ArrayList ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selected, 10));
         for (SelectionViewModel.ItemData item : (ArrayList<SelectionViewModel.ItemData>) selected) {
             ids.add(Long.valueOf(item.document.id));
         }
@@ -64,6 +69,6 @@ public final class ClearRecentTask extends f24 implements x04 {
             dao.db.d();
         }
 
-        return ez3.a;
+        return Unit.INSTANCE;
     }
 }

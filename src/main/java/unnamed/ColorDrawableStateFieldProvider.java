@@ -3,8 +3,10 @@ package unnamed;
 import android.graphics.drawable.ColorDrawable;
 
 import java.lang.reflect.Field;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class ColorDrawableStateFieldProvider extends FunctionBase implements NoArgFunction {
+public final class ColorDrawableStateFieldProvider extends Lambda implements Function0 {
 
 	public static final ColorDrawableStateFieldProvider INSTANCE = new ColorDrawableStateFieldProvider();
 

@@ -1,12 +1,14 @@
 package unnamed;
 
 import briretro.reedy.feat.reader.sr.SRContentControllerView;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Deferred lookup of a section cursor. The fromCache flag picks the source. Only cachedPosition is
  * used for a cache read, and only position is used for a direct load.
  */
-public final class ContentDataInvoker extends LambdaBase implements NoArgFunction {
+public final class ContentDataInvoker extends Lambda implements Function0 {
     public final SRContentControllerView view;
     public final boolean fromCache;
     public final int cachedPosition;

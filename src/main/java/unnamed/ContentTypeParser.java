@@ -5,6 +5,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class ContentTypeParser {
     public static boolean tooManyWarned;
@@ -12,7 +14,7 @@ public final class ContentTypeParser {
     public static final HashMap<String, MediaType> simpleTypeCache = new HashMap<>();
 
     public static final MediaType parse(String string) {
-        e24.c(string, "string");
+        Intrinsics.checkNotNullParameter(string, "string");
         MediaType mediaType = parseOrNull(string);
         if (mediaType != null) {
             return mediaType;
@@ -29,8 +31,8 @@ public final class ContentTypeParser {
             int next = i + 1;
             char c = s.charAt(i);
             if (!(c == '-' || c == '+' || c == '.' || c == '_')) {
-                if (e24.a(48, c) > 0 || e24.a(c, 57) > 0) {
-                    if (e24.a(97, c) > 0 || e24.a(c, 122) > 0) {
+                if (Intrinsics.compare(48, c) > 0 || Intrinsics.compare(c, 57) > 0) {
+                    if (Intrinsics.compare(97, c) > 0 || Intrinsics.compare(c, 122) > 0) {
                         return false;
                     }
                 }
@@ -47,35 +49,35 @@ public final class ContentTypeParser {
         String parameter;
         if (s == null || s.length() == 0) {
             Map<String, String> emptyMap = Collections.emptyMap();
-            e24.b(emptyMap, "Collections.emptyMap()");
+            Intrinsics.checkNotNullExpressionValue(emptyMap, "Collections.emptyMap()");
             return emptyMap;
         }
         TreeMap<String, String> treeMap = new TreeMap<>();
         while (s.length() > 0) {
-            int semicolonIndex = p34.a(s, ';', 0, false, 6);
+            int semicolonIndex = StringsKt.indexOf(s, ';', 0, false);
             int i = 0;
             if (semicolonIndex != -1) {
                 String head = s.substring(0, semicolonIndex);
-                e24.b(head, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                Intrinsics.checkNotNullExpressionValue(head, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                 String rest = s.substring(semicolonIndex + 1);
-                e24.b(rest, "(this as java.lang.String).substring(startIndex)");
+                Intrinsics.checkNotNullExpressionValue(rest, "(this as java.lang.String).substring(startIndex)");
                 s = rest;
                 parameter = head;
             } else {
                 parameter = s;
                 s = "";
             }
-            int equalsIndex = p34.a(parameter, '=', 0, false, 6);
+            int equalsIndex = StringsKt.indexOf(parameter, '=', 0, false);
             String value = equalsIndex != -1 ? parameter.substring(equalsIndex + 1) : "";
-            e24.b(value, "(this as java.lang.String).substring(startIndex)");
+            Intrinsics.checkNotNullExpressionValue(value, "(this as java.lang.String).substring(startIndex)");
             if (equalsIndex != -1) {
                 String key = parameter.substring(i, equalsIndex);
-                e24.b(key, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                Intrinsics.checkNotNullExpressionValue(key, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                 parameter = key;
             }
-            String name = p34.e(parameter).toString();
+            String name = StringsKt.trim((CharSequence) parameter).toString();
             if (name.length() > 0) {
-                CharSequence trimmed = p34.e(value).toString();
+                CharSequence trimmed = StringsKt.trim((CharSequence) value).toString();
                 // Strip surrounding quote characters from the value
                 int end = trimmed.length() - 1;
                 int start = 0;
@@ -115,15 +117,15 @@ public final class ContentTypeParser {
             synchronized (cache) {
                 mediaType = cache.get(string);
                 if (mediaType == null) {
-                    int slashIndex = p34.a(string, '/', 0, false, 6);
+                    int slashIndex = StringsKt.indexOf(string, '/', 0, false);
                     if (slashIndex < 0) {
                         return null;
                     }
                     String subtype = string.substring(slashIndex + 1);
-                    e24.b(subtype, "(this as java.lang.String).substring(startIndex)");
+                    Intrinsics.checkNotNullExpressionValue(subtype, "(this as java.lang.String).substring(startIndex)");
                     if (isSimpleToken(subtype)) {
                         String type = string.substring(0, slashIndex);
-                        e24.b(type, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                        Intrinsics.checkNotNullExpressionValue(type, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                         if (isSimpleToken(type)) {
                             mediaType = new MediaType(string, slashIndex);
                             cache.put(string, mediaType);
@@ -141,18 +143,18 @@ public final class ContentTypeParser {
         Matcher matcher = MediaType.mediaTypePattern.matcher(string);
         if (matcher.matches()) {
             String type = matcher.group(1);
-            e24.a((Object) type);
+            Intrinsics.checkNotNull((Object) type);
             String subtype = matcher.group(2);
-            e24.a((Object) subtype);
+            Intrinsics.checkNotNull((Object) subtype);
             Map parameters = parseParameters(matcher.group(3));
             return new MediaType(type, subtype, parameters);
         }
         Matcher matcher2 = MediaType.alternateMediaTypePattern.matcher(string);
         if (matcher2.matches()) {
             String type = matcher2.group(2);
-            e24.a((Object) type);
+            Intrinsics.checkNotNull((Object) type);
             String subtype = matcher2.group(3);
-            e24.a((Object) subtype);
+            Intrinsics.checkNotNull((Object) subtype);
             Map parameters = parseParameters(matcher2.group(1));
             return new MediaType(type, subtype, parameters);
         }

@@ -1,9 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Deferred cover load with BookSource defaults; the cover must be non-null when invoked.
  */
-public final class CoverFetcher extends KotlinLambda implements NoArgFunction {
+public final class CoverFetcher extends Lambda implements Function0 {
     public final String $cover;
     public final BookSource this$0;
 

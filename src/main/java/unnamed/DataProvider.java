@@ -3,6 +3,9 @@ package unnamed;
 import androidx.lifecycle.LiveData;
 
 import java.util.List;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reads one document through its BookSource. It moves token cursors across sections, maps offsets

@@ -1,8 +1,11 @@
 package unnamed;
 
 import java.security.MessageDigest;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class DigestFactory extends f24 implements x04 {
+public final class DigestFactory extends Lambda implements Function0 {
 
 	public static final DigestFactory INSTANCE = new DigestFactory();
 
@@ -38,7 +41,7 @@ public final class DigestFactory extends f24 implements x04 {
 			logger.a("CryptoHelper", 400, "localMessageDigest algorithm: " + (digest != null ? digest.getAlgorithm() : null),
 					Logger5.c, hg.a);
 		}
-		e24.a(digest);
+		Intrinsics.checkNotNull(digest);
 
 		return digest;
 	}

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.security.MessageDigest;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 public final class DigestHelper {
 
@@ -8,18 +10,18 @@ public final class DigestHelper {
 
 
 	public static final String toHexDigest(final byte[] data) {
-		e24.c(data, "data");
+		Intrinsics.checkNotNullParameter(data, "data");
 
 		final MessageDigest digest = (MessageDigest) DigestHelper.digestHolder.get();
 		digest.reset();
 		digest.update(data);
 		final byte[] bs = digest.digest();
 
-		e24.b(bs, "digest");
+		Intrinsics.checkNotNullExpressionValue(bs, "digest");
 
-		e24.c(bs, "$this$encodeHexString");
+		Intrinsics.checkNotNullParameter(bs, "$this$encodeHexString");
 
-		e24.c(bs, "$this$encodeHex");
+		Intrinsics.checkNotNullParameter(bs, "$this$encodeHex");
 
 		final char[] hexChars = new char[(bs.length) << 1];
 		final char[] digits = HexChars.DIGITS;
@@ -36,10 +38,10 @@ public final class DigestHelper {
 
 
 	public static final String hashKey(final String key) {
-		e24.c(key, "key");
+		Intrinsics.checkNotNullParameter(key, "key");
 
-		final byte[] data = key.getBytes(m34.a);
-		e24.b(data, "(this as java.lang.String).getBytes(charset)");
+		final byte[] data = key.getBytes(Charsets.UTF_8);
+		Intrinsics.checkNotNullExpressionValue(data, "(this as java.lang.String).getBytes(charset)");
 
 		return DigestHelper.toHexDigest(data);
 	}

@@ -1,6 +1,11 @@
 package unnamed;
 
-public final class DispatchAction extends ArityLambda implements Action0 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class DispatchAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
@@ -10,20 +15,20 @@ public final class DispatchAction extends ArityLambda implements Action0 {
             // A null item selects the empty callback; if the chosen callback is unset, nothing
             // runs.
             if (this.item == null) {
-                Action0 emptyfunction = this.dispatcher.onEmpty;
+                Function0 emptyfunction = this.dispatcher.onEmpty;
                 if (emptyfunction == null) {
                 } else {
                     emptyfunction.invoke();
                 }
             } else {
-                Action1 clickfunction = this.dispatcher.onItem;
+                Function1 clickfunction = this.dispatcher.onItem;
                 if (clickfunction == null) {
                 } else {
                     clickfunction.invoke(this.item);
                 }
             }
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
 
     }
 

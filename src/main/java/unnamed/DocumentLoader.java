@@ -7,9 +7,14 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /* Loads the documents of the given bookmarks and publishes list items with the document titles */
-public final class DocumentLoader extends f24 implements x04 {
+public final class DocumentLoader extends Lambda implements Function0 {
 	/**
 	 * Skips all work once the owning model is destroyed.
 	 */
@@ -23,7 +28,7 @@ public final class DocumentLoader extends f24 implements x04 {
 			// With no bookmarks no query runs and an empty list is published.
 			if( !ids.isEmpty()) {
 				DocumentDao dao = AppRegistry.getDatabase().documentDao();
-				ArrayList mapCollection = new ArrayList<>(ag.a(ids, 10));
+				ArrayList mapCollection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(ids, 10));
 				Iterator iterator = ids.iterator();
 				while(iterator.hasNext()) {
 					// Despite its name, documentIds holds Bookmarks; one id is added per bookmark,
@@ -100,7 +105,7 @@ public final class DocumentLoader extends f24 implements x04 {
 					cursor.close();
 					query.t();
 				}
-				int capacity = ag.a(ag.a(documents, 10));
+				int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(documents, 10));
 				// The map starts with a capacity of at least 16.
 				int initialCapacity = capacity < 16 ? 16 : capacity;
 				LinkedHashMap byId = new LinkedHashMap<>(initialCapacity);
@@ -112,11 +117,11 @@ public final class DocumentLoader extends f24 implements x04 {
 				}
 			} else {
 				bookmarks = ids;
-				documentsById = tz3.a;
+				documentsById = MapsKt.emptyMap();
 			}
 
 			LiveEvent items = outer.items;
-			ArrayList newList = new ArrayList<>(ag.a(bookmarks, 10));
+			ArrayList newList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(bookmarks, 10));
 
 			// Output follows bookmark order, not query order. A bookmark whose document row is
 			// missing has its null title passed through orEmpty.
@@ -130,7 +135,7 @@ public final class DocumentLoader extends f24 implements x04 {
 			items.a(newList);
 		}
 
-		return ez3.a;
+		return Unit.INSTANCE;
 	}
 
 	public DocumentLoader(BookmarksModel.ListObserver owner, List documentIds) {

@@ -1,11 +1,17 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Runs when the document source finishes opening. It records the reader and publishes the
  * resulting UI state to the host.
  */
-public final class DocumentOpenTask extends f24 implements x04 {
-    public DocumentOpenTask(ReadingModeViewModel host, DocumentSourceProcessor document, i14 continuation) {
+public final class DocumentOpenTask extends Lambda implements Function0 {
+    public DocumentOpenTask(ReadingModeViewModel host, DocumentSourceProcessor document, Function1 continuation) {
         super(0);
         this.host = host;
         this.document = document;
@@ -44,10 +50,10 @@ public final class DocumentOpenTask extends f24 implements x04 {
             if (subject != null) name = subject.toString();
         }
         boolean dismissEnabled = !(
-                e24.a(cause, (Object) "protectedFile") ||
-                        e24.a(cause, (Object) "invalidUrl") ||
-                        e24.a(cause, (Object) "emptyDocument") ||
-                        e24.a(cause, (Object) "unsupportedFormat"));
+                Intrinsics.areEqual(cause, (Object) "protectedFile") ||
+                        Intrinsics.areEqual(cause, (Object) "invalidUrl") ||
+                        Intrinsics.areEqual(cause, (Object) "emptyDocument") ||
+                        Intrinsics.areEqual(cause, (Object) "unsupportedFormat"));
         // Detached before publishing, so later state changes no longer reach this continuation.
         document.stateLiveData.removeListener(continuation);
         host.uiStateData.publish(new ReadingModeViewModel.UiState(
@@ -56,10 +62,10 @@ public final class DocumentOpenTask extends f24 implements x04 {
                 name,
                 dismissEnabled));
 
-        return ez3.a;
+        return Unit.INSTANCE;
     }
 
-    public final i14 continuation;
+    public final Function1 continuation;
     public final DocumentSourceProcessor document;
     public final ReadingModeViewModel host;
 }

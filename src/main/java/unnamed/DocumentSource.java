@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** The domain model for a document source. */
 public enum DocumentSource {
 	Unknown,
@@ -19,7 +21,7 @@ public enum DocumentSource {
 				.append(name)
 				.append('>')
 				.toString();
-		e24.b(tagString, "StringBuilder(name.lengt\u2026pend('>')\n\t\t\t\t.toString()");
+		Intrinsics.checkNotNullExpressionValue(tagString, "StringBuilder(name.lengt\u2026pend('>')\n\t\t\t\t.toString()");
 		return tagString;
 	}
 

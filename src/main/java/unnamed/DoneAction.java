@@ -1,6 +1,9 @@
 package unnamed;
 
 import briretro.reedy.feat.system.SystemActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class DoneAction extends Lambda implements Function0 {
     public final SystemActivityOwner owner;
@@ -15,6 +18,6 @@ public final class DoneAction extends Lambda implements Function0 {
         // Refreshes the owning SystemActivity first, then shows a "Done" toast.
         SystemActivity.refresh(this.owner.this$0);
         AppUtilsKt.showToastDefault(this.owner.this$0, "Done", 0, 2);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

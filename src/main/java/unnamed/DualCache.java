@@ -7,6 +7,8 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Memory cache in front of a disk cache; every disk step runs under diskCacheLock and, in debug
@@ -20,7 +22,7 @@ public final class DualCache implements Closeable {
     public final ReentrantLock diskCacheLock;
 
     public DualCache(CacheConfig cacheParams) {
-        e24.c(cacheParams, "cacheParams");
+        Intrinsics.checkNotNullParameter(cacheParams, "cacheParams");
 
         this.cacheParams = cacheParams;
         ReentrantLock reentrantLock = new ReentrantLock();
@@ -214,7 +216,7 @@ public final class DualCache implements Closeable {
             // With no cacheDir set, candidates are tried in order and the first one that opens
             // wins; if none opens, diskCache stays null and nothing is thrown.
             Object config = AndroidFsStorage.usbStateData.value;
-            e24.a(config);
+            Intrinsics.checkNotNull(config);
             Iterator<Pair2<File, PhysicalVolume>> iterator = ((StorageConfig) config).findCacheFiles(cacheParams.uniqueDirName, cacheParams.compressor).iterator();
 
             while (iterator.hasNext()) {
@@ -249,8 +251,8 @@ public final class DualCache implements Closeable {
      * write fails.
      */
     public final boolean addToCache(String key, CacheValue value) {
-        e24.c(key, "key");
-        e24.c(value, "value");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
 
         LruCache<String, CacheValue> lruCache = memoryCache;
         boolean isSet = false;
@@ -313,8 +315,8 @@ public final class DualCache implements Closeable {
     /**
      * A memory hit never touches disk, and disk hits are not copied back into the memory cache.
      */
-    public final CacheValue getFromCache(String key, i14<? super CacheRequest, Boolean> requestFilter) {
-        e24.c(key, "key");
+    public final CacheValue getFromCache(String key, Function1<? super CacheRequest, Boolean> requestFilter) {
+        Intrinsics.checkNotNullParameter(key, "key");
 
         CacheValue item = null;
         LruCache<String, CacheValue> lruCache = memoryCache;
@@ -372,7 +374,7 @@ public final class DualCache implements Closeable {
     }
 
     public final void removeFromCache(String key) {
-        e24.c(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
 
         LogWriter logWriter = Logger.logger;
         if (logWriter.isLoggable(400)) {

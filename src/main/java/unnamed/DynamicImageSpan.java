@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
 import java.lang.ref.SoftReference;
+import kotlin.Unit;
 
 public final class DynamicImageSpan extends DrawableSource {
    public final BookSource source;
@@ -66,7 +67,7 @@ public final class DynamicImageSpan extends DrawableSource {
                this.source.loadBitmap(this.uri, this.maxSize, screenWidth, result -> {
                   Bitmap loaded = (Bitmap) result;
                   Dispatcher.runTaskDefault(false, () -> this.setBitmap(loaded), 1);
-                  return ez3.a;
+                  return Unit.INSTANCE;
                });
             }
          }

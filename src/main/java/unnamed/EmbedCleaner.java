@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class EmbedCleaner {
     public static final Pattern EMBED_PATTERN = Pattern.compile("\\/\\/(?:www\\.)?(?:dailymotion|(?:[a-z]+\\.)?lj-toys|instagram|facebook|youtube|youtube-nocookie|player\\.vimeo)\\.com", 2);
@@ -36,7 +38,7 @@ public final class EmbedCleaner {
                 StringBuilder builder = new StringBuilder(128);
                 builder.append(href);
                 Intrinsics.checkExpressionValueIsNotNull(builder, "StringBuilder(128).append(href)");
-                if (!StringsKt.b(href, '/', false, 2)) {
+                if (!StringsKt.endsWith(href, '/', false)) {
                     builder.append('/');
                 }
                 builder.append("embed/");
@@ -71,7 +73,7 @@ public final class EmbedCleaner {
                     String data = contentNode.p();
 
                     String trimmed = data != null ? StringsKt.trim(data).toString() : null;
-                    if (trimmed == null || trimmed.length() <= 25 || !StringsKt.c((CharSequence) trimmed, '<', false, 2)) {
+                    if (trimmed == null || trimmed.length() <= 25 || !StringsKt.startsWith((CharSequence) trimmed, '<', false)) {
                         j++;
                     } else {
                         str = trimmed;

@@ -94,7 +94,7 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: CharsetHolder) {
         val tocPath: String = tocResource.path
         val xml = tocResource.isXml()
         val src = tocResource.entry
-        val doc = if (xml) RefParser.b(String(src!!.readBytes(), m34.a), "")!! else src!!.parseDocument()
+        val doc = if (xml) RefParser.b(String(src!!.readBytes(), Charsets.UTF_8), "")!! else src!!.parseDocument()
 
         // meta
         for (el in ElementUtils.selectNsTag(doc, "doctitle", "")) info.addTag(el.C()!!, 0)

@@ -2,6 +2,9 @@ package unnamed;
 
 import androidx.lifecycle.LiveData;
 import androidx.multidex.MultiDex;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 public class ExamplePickerViewModel extends ViewModelBase {
     public final LiveEvent<String> inputText = CommonUtils.createLiveData("");
@@ -12,7 +15,7 @@ public class ExamplePickerViewModel extends ViewModelBase {
     public final LiveEvent<Boolean> fromClipboard = CommonUtils.createLiveData(Boolean.valueOf(false));
     public final EventDispatcher<ExamplePickerViewModel.ExampleState> uiState;
     public final EventChannel<Either<ParsedUrl, String>> navigation;
-    public final EventChannel<VoidValue> errorEvent;
+    public final EventChannel<Unit> errorEvent;
 
     public ExamplePickerViewModel() {
         this.uiState = CommonUtils.mergeLiveData(new LiveData[0], false, new StateBuilder(), 2);
@@ -42,7 +45,7 @@ public class ExamplePickerViewModel extends ViewModelBase {
         if (url != null) {
             this.navigation.send(new Either.Left(url));
         } else {
-            this.errorEvent.send((VoidValue)null);
+            this.errorEvent.send((Unit)null);
         }
 
     }
@@ -71,7 +74,7 @@ public class ExamplePickerViewModel extends ViewModelBase {
         }
     }
 
-    private final class StateBuilder extends LambdaBase implements Func1 {
+    private final class StateBuilder extends Lambda implements Function1 {
         @Override
         public Object invoke(Object value) {
             return ExamplePickerViewModel.this.buildState();

@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class ExampleTitleMapper extends LambdaBase implements Func1 {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class ExampleTitleMapper extends Lambda implements Function1 {
     @Override
     public Object invoke(Object value) {
         return AppUtilsKt.extractUrl(CommonUtils.nullToEmpty((String)value), true);

@@ -8,6 +8,7 @@ import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ExternalLinkDialog extends BaseDialogFragment implements View.OnClickListener {
     @Override
@@ -75,7 +76,7 @@ public final class ExternalLinkDialog extends BaseDialogFragment implements View
         String msg;
         Object tag = v.getTag();
         String label;
-        if (Intrinsics.a(tag, 2131689853)) {
+        if (Intrinsics.areEqual(tag, 2131689853)) {
             if (uri != null) {
                 if (activity != null) CommonUtils.openUriInBrowser(activity, uri);
             } else {
@@ -83,7 +84,7 @@ public final class ExternalLinkDialog extends BaseDialogFragment implements View
                 AppUtilsKt.showToastWhenReady(getActivity(), msg, 1);
             }
             label = "Open in Browser";
-        } else if (Intrinsics.a(tag, 2131689854)) {
+        } else if (Intrinsics.areEqual(tag, 2131689854)) {
             if (uri != null) {
                 if (activity != null) CommonUtils.openReaderByUri(activity, uri);
             } else {

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * FileDataAccess backed by a plain RandomAccessFile. Every read, seek and skip delegates to it and
@@ -13,7 +14,7 @@ public final class FallbackRandomAccess extends FileDataAccess {
     public final RandomAccessFile file;
 
     public FallbackRandomAccess(RandomAccessFile raf, File file) {
-        e24.c(raf, "raf");
+        Intrinsics.checkNotNullParameter(raf, "raf");
         this.file = raf;
         this.backingFile = file;
         // length() can throw IOException, which is rethrown unchecked so the constructor need not
@@ -27,7 +28,7 @@ public final class FallbackRandomAccess extends FileDataAccess {
 
     @Override
     public int read(byte[] dst, int offset, int length) throws IOException {
-        e24.c(dst, "dst");
+        Intrinsics.checkNotNullParameter(dst, "dst");
         // As with RandomAccessFile, this returns -1 at end of file and may read fewer than length
         // bytes.
         return this.file.read(dst, offset, length);
@@ -46,7 +47,7 @@ public final class FallbackRandomAccess extends FileDataAccess {
     public FileDataAccess duplicate() {
         try {
             File file = this.backingFile;
-            e24.a(file);
+            Intrinsics.checkNotNull(file);
             return new FallbackRandomAccess(new RandomAccessFile(file, "r"), file);
         } catch (IOException e) {
             throw sneakyThrow(e);
@@ -94,7 +95,7 @@ public final class FallbackRandomAccess extends FileDataAccess {
 
     @Override
     public void readFully(byte[] dst, int offset, int length) throws IOException {
-        e24.c(dst, "dst");
+        Intrinsics.checkNotNullParameter(dst, "dst");
         this.file.readFully(dst, offset, length);
     }
 

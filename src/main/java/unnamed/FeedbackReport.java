@@ -1,13 +1,18 @@
 package unnamed;
 
 import java.net.MalformedURLException;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds a plain-text feedback report from the constructor values plus app, user and device
  * details, then posts it as one form field. Any failure is only logged, and the result is always
- * ez3.a.
+ * Unit.INSTANCE.
  */
-public final class FeedbackReport extends f24 implements x04 {
+public final class FeedbackReport extends Lambda implements Function0 {
 
     @Override
 	public final Object invoke() {
@@ -31,7 +36,7 @@ public final class FeedbackReport extends f24 implements x04 {
             Object companion = HttpConnection.USER_AGENTS;
             String url = "feedback.reader.example/send";
 
-			e24.c(url, "url");
+			Intrinsics.checkNotNullParameter(url, "url");
             ParsedUrl it = UrlUtilsKt.parseUrl(url);
             if (it == null) {
 				// Thrown inside the try, so it ends in the catch log rather than reaching the
@@ -40,7 +45,7 @@ public final class FeedbackReport extends f24 implements x04 {
             }
             HttpConnection connection = new HttpConnection(it);
             // The whole report travels in a single field named "text".
-            connection.formFields = AppUtilsKt.singletonMap(new xy3("text", builder.toString()));
+            connection.formFields = AppUtilsKt.singletonMap(new Pair("text", builder.toString()));
             connection.load();
             Logger.info("sendFeedback", "Feedback sending result from server (" + connection.responseCode
 											+ "): " + connection.readBody());
@@ -50,7 +55,7 @@ public final class FeedbackReport extends f24 implements x04 {
             Logger.error("sendFeedback",
 					(CharSequence) StringBuilders.of("Cannot send feedback (").append(contact).append("): ").append(description).toString(), e);
         }
-        return ez3.a;
+        return Unit.INSTANCE;
     }
 
     public FeedbackReport(String description,

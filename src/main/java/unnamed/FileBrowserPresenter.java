@@ -8,6 +8,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Drives the file browser screen and restores each place's scroll position when the view state is
@@ -34,11 +37,11 @@ public final class FileBrowserPresenter extends BaseViewModel implements Signal.
     public final void loadFiles(final boolean nonUiTask) {
         if (AsyncKt.isUiThread()) {
             // Storage scanning must not run on the UI thread, so start over in the background.
-            final class RetryInBackground extends LambdaBase implements Thunk {
+            final class RetryInBackground extends Lambda implements Function0 {
                 @Override
                 public Object invoke() {
                     FileBrowserPresenter.this.loadFiles(nonUiTask);
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
 
                 public RetryInBackground() {
@@ -79,7 +82,7 @@ public final class FileBrowserPresenter extends BaseViewModel implements Signal.
             }
             final List suggested = list;
             // Publishes the scanned storages and suggested folders on the UI thread.
-            final class PublishStorages extends LambdaBase implements Thunk {
+            final class PublishStorages extends Lambda implements Function0 {
                 @Override
                 public Object invoke() {
                     final FileBrowserPresenter presenter = FileBrowserPresenter.this;
@@ -100,7 +103,7 @@ public final class FileBrowserPresenter extends BaseViewModel implements Signal.
                         }
                         presenter.stateEvents.setValue(new BrowserState.Root(mountPoints, suggested, intValue));
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
 
                 public PublishStorages() {

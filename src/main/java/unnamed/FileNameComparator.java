@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.File;
 import java.util.Comparator;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FileNameComparator implements Comparator {
 
@@ -12,8 +13,8 @@ public final class FileNameComparator implements Comparator {
         int i;
         File file = (File) obj;
         File file2 = (File) obj2;
-        Intrinsics.c(file, "a");
-        Intrinsics.c(file2, "b");
+        Intrinsics.checkNotNullParameter(file, "a");
+        Intrinsics.checkNotNullParameter(file2, "b");
         boolean isDirectory = file.isDirectory();
         // Directories sort before files
         if (isDirectory != file2.isDirectory()) {
@@ -23,16 +24,16 @@ public final class FileNameComparator implements Comparator {
             return 1;
         }
         String name = file.getName();
-        Intrinsics.b(name, "a.name");
+        Intrinsics.checkNotNullExpressionValue(name, "a.name");
         String name2 = file2.getName();
-        Intrinsics.b(name2, "b.name");
-        Intrinsics.c(name, "$this$compareTo");
-        Intrinsics.c(name2, "other");
+        Intrinsics.checkNotNullExpressionValue(name2, "b.name");
+        Intrinsics.checkNotNullParameter(name, "$this$compareTo");
+        Intrinsics.checkNotNullParameter(name2, "other");
         i = name.compareToIgnoreCase(name2);
         if (i == 0) {
             String tieName = file.getName();
             String otherTieName = file2.getName();
-            Intrinsics.b(otherTieName, "b.name");
+            Intrinsics.checkNotNullExpressionValue(otherTieName, "b.name");
             i = tieName.compareTo(otherTieName);
         }
         return i;

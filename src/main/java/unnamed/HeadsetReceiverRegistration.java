@@ -1,8 +1,11 @@
 package unnamed;
 
 import android.content.IntentFilter;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class HeadsetReceiverRegistration extends LambdaBase implements NoArgFunction {
+public final class HeadsetReceiverRegistration extends Lambda implements Function0 {
     public final SystemActivityOwner owner;
 
     public HeadsetReceiverRegistration(SystemActivityOwner systemActivityOwner) {
@@ -36,6 +39,6 @@ public final class HeadsetReceiverRegistration extends LambdaBase implements NoA
         AppRegistry.get().speedObservers.register(ttsWorker.speedSetting);
         TtsWorker.switchEngine$default(this.owner.this$0, null, false, 3);
         this.owner.this$0.ready = true;
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,11 @@
 package unnamed;
 
 import android.view.View;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
 
-public final class HeightUpdater extends ArityLambda implements Action3 {
+public final class HeightUpdater extends Lambda implements Function3 {
     @Override
     public Object invoke(Object floatobj, Object floatobjint, Object booleanobj) {
         // Progress scales both alpha and height; 0.5 with a target of 200 gives height 100. The
@@ -13,7 +16,7 @@ public final class HeightUpdater extends ArityLambda implements Action3 {
         CommonUtils.setAlphaSafe(view,tempprog);
         view.getLayoutParams().height= Math.round((float)targetHeight*tempprog);
         view.requestLayout();
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
     public HeightUpdater(View verfdview ,int ttargetHeight){
         super(3);

@@ -1,8 +1,11 @@
 package unnamed;
 
 import android.view.View;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class HideOnAnimationEnd extends LambdaBase implements Callback
+public final class HideOnAnimationEnd extends Lambda implements Function1
 {
     public final FadeController owner;
 
@@ -18,6 +21,6 @@ public final class HideOnAnimationEnd extends LambdaBase implements Callback
     @Override
     public Object invoke(final Object animator) {
         this.owner.target.setVisibility(View.GONE);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

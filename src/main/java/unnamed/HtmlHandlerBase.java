@@ -4,6 +4,7 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class HtmlHandlerBase extends ElementStack {
     public final StringBuilder textBuffer = new StringBuilder(256);
@@ -42,11 +43,11 @@ public abstract class HtmlHandlerBase extends ElementStack {
         closeNamedTag(null, true);
         BookIndex index = getStore();
         ParserBase parser = this.parser;
-        e24.a(parser);
+        Intrinsics.checkNotNull(parser);
         if (index == null) {
             throw null;
         }
-        e24.c(parser, "parser");
+        Intrinsics.checkNotNullParameter(parser, "parser");
         ParserSettings settings = parser.source.getOptions();
         if (settings != index.info) {
             index.info = settings;
@@ -55,7 +56,7 @@ public abstract class HtmlHandlerBase extends ElementStack {
 
     public Set<String> getTitleTags() {
         Set<String> emptySet = Collections.emptySet();
-        e24.a(emptySet);
+        Intrinsics.checkNotNull(emptySet);
         return emptySet;
     }
 
@@ -81,7 +82,7 @@ public abstract class HtmlHandlerBase extends ElementStack {
                     if (last != null) {
                         NodeContent file = last.file;
                         Object path = file != null ? file.path : null;
-                        if (e24.a(path, (Object) getAnchorPrefix())) {
+                        if (Intrinsics.areEqual(path, (Object) getAnchorPrefix())) {
                             z = false;
                         }
                     }
@@ -117,7 +118,7 @@ public abstract class HtmlHandlerBase extends ElementStack {
                     }
                 }
             }
-            result = e24.a((Object) documentNode.alias, (Object) str);
+            result = Intrinsics.areEqual((Object) documentNode.alias, (Object) str);
         }
         this.currentNode = parent;
         return result;
@@ -132,7 +133,7 @@ public abstract class HtmlHandlerBase extends ElementStack {
 
     @Override
     public void onElementPopped(StartTag startTag) {
-        e24.c(startTag, "tag");
+        Intrinsics.checkNotNullParameter(startTag, "tag");
 
         if (!capturing) {
             StringBuilder sb = this.textBuffer;
@@ -140,7 +141,7 @@ public abstract class HtmlHandlerBase extends ElementStack {
             Set<String> tags = getTagNames();
 
             if (tags.contains(name)) {
-                e24.c(tags, "names");
+                Intrinsics.checkNotNullParameter(tags, "names");
                 StartTag reopenQueue = this.top;
                 boolean foundNested = false;
 
@@ -161,7 +162,7 @@ public abstract class HtmlHandlerBase extends ElementStack {
                 }
                 if (sb.length() > 0) {
                     DocumentNode documentNode = this.atSectionStart ? this.currentNode : this.sectionNode;
-                    e24.a(documentNode);
+                    Intrinsics.checkNotNull(documentNode);
                     String str = documentNode.alias;
                     if (str != null && getTitleTags().contains(str)) {
                         DocumentNode parent = documentNode.parent;
@@ -171,7 +172,7 @@ public abstract class HtmlHandlerBase extends ElementStack {
                     }
                     if (!isOpenNode(documentNode)) {
                         String title = sb.toString();
-                        e24.b(title, "title.toString()");
+                        Intrinsics.checkNotNullExpressionValue(title, "title.toString()");
                         documentNode.appendTitleLine(title);
                     }
 
@@ -271,7 +272,7 @@ public abstract class HtmlHandlerBase extends ElementStack {
                 if (documentNode.title == null && documentNode.name != null)
                     documentNode.name = null;
                 DocumentNode parent = documentNode.parent;
-                e24.a(parent);
+                Intrinsics.checkNotNull(parent);
                 parent.addChild(documentNode);
             }
         }
@@ -279,7 +280,7 @@ public abstract class HtmlHandlerBase extends ElementStack {
         this.sectionNode = null;
         setSectionOpen(false);
         AbstractParser parser = this.parser;
-        e24.a(parser);
+        Intrinsics.checkNotNull(parser);
 
         if (!parser.insideTag)
             parser.source.readNonBlank();
@@ -299,7 +300,7 @@ public abstract class HtmlHandlerBase extends ElementStack {
                 length = textLength();
             } else {
                 ParserBase parser = this.parser;
-                e24.a(parser);
+                Intrinsics.checkNotNull(parser);
                 length = parser.source.position;
             }
             int i2 = length - start;
@@ -330,7 +331,7 @@ public abstract class HtmlHandlerBase extends ElementStack {
                     if (documentNode == null) {
                         startSection$default(this, null, null, null, false, false, false, true, 28, null);
                         documentNode = this.currentNode;
-                        e24.a(documentNode);
+                        Intrinsics.checkNotNull(documentNode);
                         start = i - (documentNode.number - getOffset());
                         maybeSection = start > 512;
                     } else if (!documentNode.hasChildren()) {
@@ -372,7 +373,7 @@ public abstract class HtmlHandlerBase extends ElementStack {
     }
 
     public final void addAnchor(String str, int i) {
-        e24.c(str, "");
+        Intrinsics.checkNotNullParameter(str, "");
         String prefix = getAnchorPrefix();
         int offset = getOffset() + i;
         BookIndex index = getStore();
@@ -382,7 +383,7 @@ public abstract class HtmlHandlerBase extends ElementStack {
         if (index == null) {
             throw null;
         }
-        e24.c(str2, "");
+        Intrinsics.checkNotNullParameter(str2, "");
         index.putCiteRef(str2, offset, false);
     }
 
@@ -468,9 +469,9 @@ public abstract class HtmlHandlerBase extends ElementStack {
 
         if (documentNode == null && prefix != null) {
             ParserBase parser = htmlHandlerBase.parser;
-            e24.a(parser);
+            Intrinsics.checkNotNull(parser);
             Charset charset = parser.source.getCharset();
-            Charset charset2 = e24.a(charset, htmlHandlerBase.getStore().info.effectiveCharset()) ? null : charset;
+            Charset charset2 = Intrinsics.areEqual(charset, htmlHandlerBase.getStore().info.effectiveCharset()) ? null : charset;
             documentNode3.file = new NodeContent(prefix, charset2);
         }
 

@@ -18,6 +18,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Objects;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 public final class IabHelper implements ServiceConnection {
     public volatile boolean setupDone;
@@ -232,8 +235,8 @@ public final class IabHelper implements ServiceConnection {
                     String signature = (String) signatureList.get(i);
                     String sku = (String) ownedSkus.get(i);
                     String infoForLog = "sku=" + sku + " / signature=" + signature + " / data=" + purchaseData;
-                    if (!p34.b(purchaseData, "auto.repeat.LP", true)) {
-                        boolean testSku = p34.b(sku, "android.test.", false, 2);
+                    if (!StringsKt.contains(purchaseData, "auto.repeat.LP", true)) {
+                        boolean testSku = StringsKt.startsWith(sku, "android.test.", false);
                         if (!testSku && !SignatureVerifier.verify(this.base64PublicKey, purchaseData, signature)) {
                             Logger.notice("IabHelper", "Purchase signature verification failed: " + infoForLog);
                             alienPurchases = true;
@@ -299,7 +302,7 @@ public final class IabHelper implements ServiceConnection {
             ArrayList<String> detailsList = skuDetailsResponse.getStringArrayList("DETAILS_LIST");
             if (detailsList != null && !detailsList.isEmpty()) {
                 // initial capacity of the details map, at least 16
-                int capacity = ag.a(ag.a(detailsList, 10));
+                int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(detailsList, 10));
                 if (capacity < 16) {
                     capacity = 16;
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Lazy;
+
 public final class ImageSizeCalculatorHolder {
     public static final Lazy calculatorLazy = CommonUtils.createLazy(ImageSizeCalculatorFactory.INSTANCE);
 

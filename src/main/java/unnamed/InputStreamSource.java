@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.util.Arrays;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * A stream-backed byte source that uses a backing array, file or ByteArrayInputStream, when
@@ -207,7 +208,7 @@ public final class InputStreamSource extends BufferedByteSource {
     }
 
     public static final class Factory {
-        public Factory(ConstructorMarker marker) {
+        public Factory(DefaultConstructorMarker marker) {
         }
 
         /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class IntPreference extends SharedPreferenceLiveData {
     public IntPreference(PrefsStore prefsStore, String key, int defaultValue) {
         super(prefsStore, key, defaultValue);
@@ -8,7 +10,7 @@ public final class IntPreference extends SharedPreferenceLiveData {
     @Override
     public Object readValue(String key, Object defaultValue) {
         int intValue = ((Number) defaultValue).intValue();
-        e24.c(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return Integer.valueOf(PrefsStorage.getInt(key, intValue));
     }
 }

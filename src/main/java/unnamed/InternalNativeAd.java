@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.appodeal.ads.NativeAd;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InternalNativeAd implements NativeAd, View.OnClickListener {
 
@@ -36,14 +37,14 @@ public final class InternalNativeAd implements NativeAd, View.OnClickListener {
 
     @Override
     public View getProviderView(Context ctx) {
-        Intrinsics.c(ctx, "context");
+        Intrinsics.checkNotNullParameter(ctx, "context");
         // No provider view is ever supplied.
         return null;
     }
 
     @Override
     public void onClick(View view) {
-        Intrinsics.c(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // The click is tracked and logged to analytics before the premium screen opens.
         AppodealManager.instance.trackNativeClick(this);
         AnalyticsTracker.trackEvent("Getting Premium", "Open from", "Internal NativeAd", null, false, null, 56);
@@ -78,8 +79,8 @@ public final class InternalNativeAd implements NativeAd, View.OnClickListener {
 
     @Override
     public boolean canShow(Context ctx, String str) {
-        Intrinsics.c(ctx, "ctx");
-        Intrinsics.c(str, "str");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(str, "str");
         // This ad never reports that it can be shown.
         return false;
     }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.view.animation.DecelerateInterpolator;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared factory whose every call returns a new DecelerateInterpolator with factor 1.2.

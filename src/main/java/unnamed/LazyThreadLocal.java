@@ -1,18 +1,21 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class LazyThreadLocal<T>
 extends ThreadLocal<T> {
-    public final x04<T> initial;
+    public final Function0<T> initial;
 
-    public LazyThreadLocal(x04<? extends T> function0) {
-        e24.c(function0, "initial");
-        this.initial = (x04<T>) function0;
+    public LazyThreadLocal(Function0<? extends T> function0) {
+        Intrinsics.checkNotNullParameter(function0, "initial");
+        this.initial = (Function0<T>) function0;
     }
 
     @Override
     public T get() {
         T value = super.get();
-        e24.a(value);
+        Intrinsics.checkNotNull(value);
         return value;
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Comparator;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LengthThenLexicalComparator implements Comparator<Object> {
 
@@ -8,8 +9,8 @@ public final class LengthThenLexicalComparator implements Comparator<Object> {
 
     @Override
     public int compare(Object o1, Object o2) {
-        e24.c(o1, "o1");
-        e24.c(o2, "o2");
+        Intrinsics.checkNotNullParameter(o1, "o1");
+        Intrinsics.checkNotNullParameter(o2, "o2");
         // Compares toString() values. Example: "abc" precedes "zz"; "ab" precedes "ba".
         String first = o1.toString();
         String second = o2.toString();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class LibraryUrlMigration extends Migration {
     public LibraryUrlMigration(final int startVersion, final int endVersion) {
         super(startVersion, endVersion);

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Calendar;
 import java.util.LinkedHashSet;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LinkData {
     public String resolvedUrl;
@@ -69,7 +70,7 @@ public final class LinkData {
             String str;
             if (value.length() > 2048) {
                 str = value.substring(0, 2000);
-                Intrinsics.b(str, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                Intrinsics.checkNotNullExpressionValue(str, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                 str = str + "...";
             }
             else {

@@ -6,6 +6,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Observable value holder. Every observer remembers the last version it has received,
@@ -19,7 +21,7 @@ public class LiveData2<T> {
     // when set, a value equal to the current one is still stored and dispatched
     public volatile boolean pendingDispatch;
 
-    public final ConcurrentHashMap<UnaryCallback<T, NoResult>, ObserverWrapper<T>> observers =
+    public final ConcurrentHashMap<Function1<T, Unit>, ObserverWrapper<T>> observers =
             new ConcurrentHashMap<>();
 
     public final AtomicInteger activeCount = new AtomicInteger();
@@ -131,11 +133,11 @@ public class LiveData2<T> {
     }
 
     @SuppressWarnings("unchecked")
-    public void observeForever(UnaryCallback<? super T, NoResult> observer) {
+    public void observeForever(Function1<? super T, Unit> observer) {
         ObserverWrapper<T> wrapper = new ObserverWrapper<>(observer);
         // Adding the same callback twice keeps the first wrapper. It is an error only when the
         // existing wrapper is lifecycle-bound.
-        ObserverWrapper<T> existing = observers.putIfAbsent((UnaryCallback<T, NoResult>) observer, wrapper);
+        ObserverWrapper<T> existing = observers.putIfAbsent((Function1<T, Unit>) observer, wrapper);
         if (existing != null) {
             if (existing instanceof LifecycleObserverWrapper) {
                 throw new IllegalArgumentException("Cannot add the same observer with different lifecycles");
@@ -145,7 +147,7 @@ public class LiveData2<T> {
         }
     }
 
-    public void removeObserver(UnaryCallback<? super T, NoResult> observer) {
+    public void removeObserver(Function1<? super T, Unit> observer) {
         ObserverWrapper<T> removed = observers.remove(observer);
         if (removed != null) {
             if (removed instanceof LifecycleObserverWrapper) {
@@ -197,12 +199,12 @@ public class LiveData2<T> {
     }
 
     public static class ObserverWrapper<T> {
-        public final UnaryCallback<T, NoResult> observer;
+        public final Function1<T, Unit> observer;
         public final AtomicInteger lastVersion;
 
         @SuppressWarnings("unchecked")
-        public ObserverWrapper(UnaryCallback<? super T, NoResult> observer) {
-            this.observer = (UnaryCallback<T, NoResult>) observer;
+        public ObserverWrapper(Function1<? super T, Unit> observer) {
+            this.observer = (Function1<T, Unit>) observer;
             lastVersion = new AtomicInteger(-1);
         }
 
@@ -219,7 +221,7 @@ public class LiveData2<T> {
     public abstract static class LifecycleObserverWrapper<T, LifecycleOwner> extends ObserverWrapper<T> {
         public final LifecycleOwner owner;
 
-        public LifecycleObserverWrapper(UnaryCallback<? super T, NoResult> observer, LifecycleOwner owner) {
+        public LifecycleObserverWrapper(Function1<? super T, Unit> observer, LifecycleOwner owner) {
             super(observer);
             this.owner = owner;
         }

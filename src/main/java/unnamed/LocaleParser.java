@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Helpers for locale parsing.
@@ -22,9 +24,9 @@ public final class LocaleParser {
      * Matches only the exact codes "en" and "eng".
      */
     public static final boolean isEnglish(Locale locale) {
-        e24.c(locale, "$this$isEnglish");
+        Intrinsics.checkNotNullParameter(locale, "$this$isEnglish");
         String language = locale.getLanguage();
-        return e24.a("en", (Object) language) || e24.a("eng", (Object) language);
+        return Intrinsics.areEqual("en", (Object) language) || Intrinsics.areEqual("eng", (Object) language);
     }
 
     /**
@@ -41,7 +43,7 @@ public final class LocaleParser {
         Locale langTagLocale;
         if (m.matches()) {
             String languagePart = m.group(1);
-            e24.a((Object) languagePart);
+            Intrinsics.checkNotNull((Object) languagePart);
             String lang = LocaleCodes.normalizeLanguage(languagePart);
             String regionPart = m.group(2);
             String rawRegion = LocaleCodes.normalizeRegion(regionPart == null ? "" : regionPart);
@@ -56,10 +58,10 @@ public final class LocaleParser {
             }
 
             // Only in this branch is Locale.forLanguageTag tried on the whole tag first.
-            if (p34.a(rawVariant, '-', false, 2)) {
+            if (StringsKt.contains(rawVariant, '-', false)) {
                 try {
                     langTagLocale = Locale.forLanguageTag(tag);
-                    e24.b(langTagLocale, "locale");
+                    Intrinsics.checkNotNullExpressionValue(langTagLocale, "locale");
                     if (!isUsable(langTagLocale)) {
                         langTagLocale = null;
                     }
@@ -69,7 +71,7 @@ public final class LocaleParser {
 
                 if (langTagLocale != null) {
                     String variant = langTagLocale.getVariant();
-                    e24.b(variant, "langTagLocale.variant");
+                    Intrinsics.checkNotNullExpressionValue(variant, "langTagLocale.variant");
                     // A result with a bad-list variant is still kept if it carries a script.
                     if (!isBadLocaleVariant(variant)) {
                         return langTagLocale;
@@ -82,15 +84,15 @@ public final class LocaleParser {
                 }
 
                 Locale us = Locale.US;
-                e24.b(us, "Locale.US");
+                Intrinsics.checkNotNullExpressionValue(us, "Locale.US");
                 // Locale.US keeps lowercasing independent of the default locale, for example the
                 // Turkish dotless i.
                 String lowerTag = tag.toLowerCase(us);
-                e24.b(lowerTag, "(this as java.lang.String).toLowerCase(locale)");
+                Intrinsics.checkNotNullExpressionValue(lowerTag, "(this as java.lang.String).toLowerCase(locale)");
                 // If either check passes, the forLanguageTag result is returned even when it is
                 // null, and no rebuilding is tried.
-                if (p34.a((CharSequence) lowerTag, (CharSequence) "-x-", false, 2)
-                        || p34.a((CharSequence) lowerTag, (CharSequence) "lvariant", false, 2)) {
+                if (StringsKt.contains((CharSequence) lowerTag, (CharSequence) "-x-", false)
+                        || StringsKt.contains((CharSequence) lowerTag, (CharSequence) "lvariant", false)) {
                     return langTagLocale;
                 }
             } else {
@@ -100,15 +102,15 @@ public final class LocaleParser {
             if (isBadLocaleVariant(rawVariant)) {
                 rawVariant = "";
             } else if (script.length() == 0 && rawVariant.length() == 4) {
-                e24.c(rawVariant, "$this$isLetters");
+                Intrinsics.checkNotNullParameter(rawVariant, "$this$isLetters");
                 // True only for a non-empty run of ASCII letters
                 boolean isLetters = rawVariant.length() != 0;
                 for (int i = 0; i < rawVariant.length(); i++) {
                     char ch = rawVariant.charAt(i);
                     // 65 to 90 is 'A' to 'Z' and 97 to 122 is 'a' to 'z'; the six characters
                     // between them are rejected.
-                    if (!(e24.a(ch, 65) >= 0 && e24.a(ch, 122) <= 0
-                            && (e24.a(ch, 90) <= 0 || e24.a(ch, 97) >= 0))) {
+                    if (!(Intrinsics.compare(ch, 65) >= 0 && Intrinsics.compare(ch, 122) <= 0
+                            && (Intrinsics.compare(ch, 90) <= 0 || Intrinsics.compare(ch, 97) >= 0))) {
                         isLetters = false;
                         break;
                     }
@@ -134,7 +136,7 @@ public final class LocaleParser {
                     }
 
                     Locale built = builder.build();
-                    e24.b(built, "builder.build()");
+                    Intrinsics.checkNotNullExpressionValue(built, "builder.build()");
                     // With doForceParsing, a built locale is accepted even without an ISO3
                     // language.
                     if (doForceParsing || isUsable(built)) {
@@ -182,7 +184,7 @@ public final class LocaleParser {
         if (langTagLocale == null) {
             try {
                 Locale parsed = Locale.forLanguageTag(tag);
-                e24.b(parsed, "locale");
+                Intrinsics.checkNotNullExpressionValue(parsed, "locale");
                 if (isUsable(parsed)) {
                     fallback = parsed;
                 }
@@ -212,15 +214,15 @@ public final class LocaleParser {
     }
 
     public static final boolean isBadLocaleVariant(String variant) {
-        e24.c(variant, "$this$isBadLocaleVariant");
+        Intrinsics.checkNotNullParameter(variant, "$this$isBadLocaleVariant");
         // An empty variant is never bad.
         if (variant.length() > 0) {
-            if (p34.c(variant, '#', false, 2) || p34.c(variant, "x-", true)) {
+            if (StringsKt.startsWith(variant, '#', false) || StringsKt.startsWith(variant, "x-", true)) {
                 return true;
             }
 
             for (String bad : BAD_VARIANTS) {
-                if (p34.c(variant, bad, true)) {
+                if (StringsKt.startsWith(variant, bad, true)) {
                     return true;
                 }
             }
@@ -234,7 +236,7 @@ public final class LocaleParser {
         // letters, or three digits), then variant (which cannot end in a separator or #xxxx), then
         // script after '#'. For example, "zh_CN_#Hans" gives zh, CN, no variant and Hans.
         Pattern pattern = Pattern.compile("^([a-z]{2,16})(?:[-_]([a-z]{2,3}|[0-9]{3})?)?(?:[-_]([^\\s]+)(?<!#[a-z]{4}|[-_]))?(?:[-_]?#([a-z]{4}))?$", 2);
-        e24.a(pattern);
+        Intrinsics.checkNotNull(pattern);
         LOCALE_PATTERN = pattern;
         BAD_VARIANTS = new String[]{"language", "lang", "f00", "smtf00", "female", "male"};
     }

@@ -21,6 +21,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.regex.Pattern;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Resource, locale and argument helpers for contexts and fragments.
@@ -32,7 +34,7 @@ public final class LocaleUtils {
      * color has that name, so that case throws instead of passing an invalid id on.
      */
     public static final int getColorByName(final Context $this$getColorByName, String key) {
-        Intrinsics.c(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         final Context context = ($this$getColorByName == null) ? CoreUtils.getApplicationContext() : $this$getColorByName;
         final int identifier = context.getResources().getIdentifier(key, "color", context.getPackageName());
         if (identifier == 0) {
@@ -45,7 +47,7 @@ public final class LocaleUtils {
     }
 
     static {
-        Intrinsics.a(Pattern.compile("(\\d+)\\D+$", 0));
+        Intrinsics.checkNotNull(Pattern.compile("(\\d+)\\D+$", 0));
     }
 
     /**
@@ -53,7 +55,7 @@ public final class LocaleUtils {
      * resolveResIdFromAttr then returns null.
      */
     public static final Integer getResIdFromAttr(final Fragment $this$resIdFromAttr, final int attr) {
-        Intrinsics.c($this$resIdFromAttr, "$this$getResIdFromAttr");
+        Intrinsics.checkNotNullParameter($this$resIdFromAttr, "$this$getResIdFromAttr");
         return resolveResIdFromAttr($this$resIdFromAttr.getActivity(), attr);
     }
 
@@ -100,14 +102,14 @@ public final class LocaleUtils {
 
     public static final String[] getStringArray2(final Context $this$getStringArray2, final int id) {
         final String[] stringArray = (($this$getStringArray2 == null) ? CoreUtils.getApplicationContext() : $this$getStringArray2).getResources().getStringArray(id);
-        Intrinsics.b(stringArray, "(this ?: ctx).resources.getStringArray(id)");
+        Intrinsics.checkNotNullExpressionValue(stringArray, "(this ?: ctx).resources.getStringArray(id)");
         return stringArray;
     }
 
     public static final Drawable getDrawable(final Context $this$getDrawable, final int id) {
         final Context context = ($this$getDrawable == null) ? CoreUtils.getApplicationContext() : $this$getDrawable;
         final Drawable drawable = ContextCompat.getDrawable(context, id);
-        Intrinsics.a(drawable);
+        Intrinsics.checkNotNull(drawable);
         return drawable;
     }
 
@@ -120,7 +122,7 @@ public final class LocaleUtils {
      * context.
      */
     public static final Drawable loadDrawable(final Fragment $this$loadDrawable, final int resourceId) {
-        Intrinsics.c($this$loadDrawable, "$this$loadDrawable");
+        Intrinsics.checkNotNullParameter($this$loadDrawable, "$this$loadDrawable");
         return getDrawable($this$loadDrawable.getActivity(), resourceId);
     }
 
@@ -128,9 +130,9 @@ public final class LocaleUtils {
      * Reads only the first locale of the configuration; see currentLocale(Resources).
      */
     public static final Locale currentLocale(final Context $this$currentLocale) {
-        Intrinsics.c($this$currentLocale, "$this$currentLocale");
+        Intrinsics.checkNotNullParameter($this$currentLocale, "$this$currentLocale");
         final Resources res = $this$currentLocale.getResources();
-        Intrinsics.b(res, "resources");
+        Intrinsics.checkNotNullExpressionValue(res, "resources");
         return currentLocale(res);
     }
 
@@ -155,7 +157,7 @@ public final class LocaleUtils {
             return currentLocale;
         }
         final Locale locale = java.util.Locale.getDefault();
-        Intrinsics.b(locale, "Locale.getDefault()");
+        Intrinsics.checkNotNullExpressionValue(locale, "Locale.getDefault()");
         return locale;
     }
 
@@ -165,7 +167,7 @@ public final class LocaleUtils {
      * when the lookup throws.
      */
     public static final boolean hasActiveNetwork(final Context $this$hasActiveNetwork, final boolean defaultValue) {
-        Intrinsics.c($this$hasActiveNetwork, "$this$hasActiveNetwork");
+        Intrinsics.checkNotNullParameter($this$hasActiveNetwork, "$this$hasActiveNetwork");
         boolean connected = defaultValue;
         try {
             final NetworkInfo activeNetworkInfo = ((ConnectivityManager)AppContext.get().getSystemService("connectivity")).getActiveNetworkInfo();
@@ -182,11 +184,11 @@ public final class LocaleUtils {
      * under that context's locale rules.
      */
     public static final String getQuantityString(final Fragment $this$getQuantityString, final int id, final int quantity) {
-        Intrinsics.c($this$getQuantityString, "$this$getQuantityString");
+        Intrinsics.checkNotNullParameter($this$getQuantityString, "$this$getQuantityString");
         final Context activity = $this$getQuantityString.getActivity();
         final Context context = (activity == null) ? CoreUtils.getApplicationContext() : activity;
         final String quantityString = context.getResources().getQuantityString(id, quantity);
-        Intrinsics.b(quantityString, "(this ?: ctx).resources.\u2026ntityString(id, quantity)");
+        Intrinsics.checkNotNullExpressionValue(quantityString, "(this ?: ctx).resources.\u2026ntityString(id, quantity)");
         return quantityString;
     }
 
@@ -198,19 +200,19 @@ public final class LocaleUtils {
     public static final String getFormattedString(final Context $this$formattedString, final int resId, final Object arg) {
         final Context context = ($this$formattedString == null) ? CoreUtils.getApplicationContext() : $this$formattedString;
         final String string = context.getString(resId);
-        Intrinsics.b(string, "(this ?: ctx).getString(resId)");
+        Intrinsics.checkNotNullExpressionValue(string, "(this ?: ctx).getString(resId)");
         final Object[] args = new Object[1];
         // Builds the one-element varargs array; Arrays.copyOf then passes a copy of it.
         for (int i = 0; i < 1; ++i) {
             args[i] = ((i == 0) ? arg : null);
         }
         final String format = String.format(string, Arrays.copyOf(args, args.length));
-        Intrinsics.b(format, "java.lang.String.format(this, *args)");
+        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(this, *args)");
         return format;
     }
 
     public static final String getFormattedString(final Fragment $this$formattedString, final int resId, final Object arg) {
-        Intrinsics.c($this$formattedString, "$this$getFString");
+        Intrinsics.checkNotNullParameter($this$formattedString, "$this$getFString");
         final Context activity = $this$formattedString.getActivity();
         return getFormattedString(activity, resId, arg);
     }
@@ -221,7 +223,7 @@ public final class LocaleUtils {
     public static final String getFormattedString(final Context $this$formattedString, final int resId, final Object args2, final Object args3) {
         final Context context = ($this$formattedString == null) ? CoreUtils.getApplicationContext() : $this$formattedString;
         final String string = context.getString(resId);
-        Intrinsics.b(string, "(this ?: ctx).getString(resId)");
+        Intrinsics.checkNotNullExpressionValue(string, "(this ?: ctx).getString(resId)");
         final Object[] args = new Object[2];
         for (int i = 0; i < 2; ++i) {
             Object o;
@@ -234,7 +236,7 @@ public final class LocaleUtils {
             args[i] = o;
         }
         final String format = String.format(string, Arrays.copyOf(args, args.length));
-        Intrinsics.b(format, "java.lang.String.format(this, *args)");
+        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(this, *args)");
         return format;
     }
 
@@ -243,7 +245,7 @@ public final class LocaleUtils {
     }
 
     public static final int getColorByAttr(final Fragment $this$getColorByAttr, final int attr) {
-        Intrinsics.c($this$getColorByAttr, "$this$getColorByAttr");
+        Intrinsics.checkNotNullParameter($this$getColorByAttr, "$this$getColorByAttr");
         return getColorFromAttr($this$getColorByAttr.getActivity(), attr);
     }
 
@@ -276,7 +278,7 @@ public final class LocaleUtils {
         }
 
         final Drawable drawable2 = drawable;
-        Intrinsics.a(drawable2);
+        Intrinsics.checkNotNull(drawable2);
         return drawable2;
     }
 
@@ -285,12 +287,12 @@ public final class LocaleUtils {
      * another subclass fails only at the caller's assignment.
      */
     public static final <T extends Fragment> T getFragment(final FragmentActivity $this$getFragment, final String tag) {
-        Intrinsics.c($this$getFragment, "$this$getFragment");
-        Intrinsics.c(tag, "tag");
+        Intrinsics.checkNotNullParameter($this$getFragment, "$this$getFragment");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         final FragmentManager supportFragmentManager = $this$getFragment.getSupportFragmentManager();
-        Intrinsics.b(supportFragmentManager, "supportFragmentManager");
-        Intrinsics.c(supportFragmentManager, "$this$getFragment");
-        Intrinsics.c(tag, "tag");
+        Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
+        Intrinsics.checkNotNullParameter(supportFragmentManager, "$this$getFragment");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         final Fragment fragmentByTag = supportFragmentManager.findFragmentByTag(tag);
         // findFragmentByTag returns a Fragment or null, so this test is false only for the
         // not-found case.
@@ -307,8 +309,8 @@ public final class LocaleUtils {
      * already written.
      */
     public static final <T extends Fragment> T putArguments(final T $this$putArguments, final Pair<String, ?>... args) {
-        Intrinsics.c($this$putArguments, "$this$putArguments");
-        Intrinsics.c(args, "args");
+        Intrinsics.checkNotNullParameter($this$putArguments, "$this$putArguments");
+        Intrinsics.checkNotNullParameter(args, "args");
         Bundle arguments;
         if (($this$putArguments.getArguments() != null) ? true : false) {
             arguments = $this$putArguments.getArguments();
@@ -317,10 +319,10 @@ public final class LocaleUtils {
             arguments = new Bundle(args.length);
         }
         final Bundle bundle = arguments;
-        Intrinsics.b(bundle, "arguments ?: Bundle(args.size)");
+        Intrinsics.checkNotNullExpressionValue(bundle, "arguments ?: Bundle(args.size)");
         final Object[] copy = Arrays.copyOf(args, args.length);
-        Intrinsics.c(bundle, "$this$putAll");
-        Intrinsics.c(copy, "args");
+        Intrinsics.checkNotNullParameter(bundle, "$this$putAll");
+        Intrinsics.checkNotNullParameter(copy, "args");
         for (Pair<String, ?> pair : args) {
             final Pair<String, ?> pair2 = pair;
             final String first = pair2.a;
@@ -408,12 +410,12 @@ public final class LocaleUtils {
      * fragment.
      */
     public static final Bundle getArgs(final Fragment $this$args) {
-        Intrinsics.c($this$args, "$this$args");
+        Intrinsics.checkNotNullParameter($this$args, "$this$args");
         if ($this$args.getArguments() == null) {
             $this$args.setArguments(new Bundle());
         }
         final Bundle arguments = $this$args.getArguments();
-        Intrinsics.a(arguments);
+        Intrinsics.checkNotNull(arguments);
         return arguments;
     }
 
@@ -427,8 +429,8 @@ public final class LocaleUtils {
      * layouts. From API 24 the whole locale list is replaced by this single locale.
      */
     public static final void setCurrentLocale(final Configuration $this$currentLocale, final Locale value) {
-        Intrinsics.c($this$currentLocale, "$this$currentLocale");
-        Intrinsics.c(value, "value");
+        Intrinsics.checkNotNullParameter($this$currentLocale, "$this$currentLocale");
+        Intrinsics.checkNotNullParameter(value, "value");
         if (Build.VERSION.SDK_INT >= 17) {
             $this$currentLocale.setLayoutDirection(value);
             if (Build.VERSION.SDK_INT >= 24) {
@@ -447,9 +449,9 @@ public final class LocaleUtils {
      * From API 24 only the first, highest-priority entry of the locale list is read.
      */
     public static final Locale currentLocale(final Resources $this$currentLocale) {
-        Intrinsics.c($this$currentLocale, "$this$currentLocale");
+        Intrinsics.checkNotNullParameter($this$currentLocale, "$this$currentLocale");
         final Configuration configuration = $this$currentLocale.getConfiguration();
-        Intrinsics.b(configuration, "configuration");
+        Intrinsics.checkNotNullExpressionValue(configuration, "configuration");
         Locale locale;
         if (Build.VERSION.SDK_INT >= 24) {
             locale = configuration.getLocales().get(0);
@@ -457,20 +459,20 @@ public final class LocaleUtils {
         else {
             locale = configuration.locale;
         }
-        Intrinsics.a(locale);
+        Intrinsics.checkNotNull(locale);
         return locale;
     }
 
     public static final String currentLanguage(final Context $this$currentLanguage) {
-        Intrinsics.c($this$currentLanguage, "$this$currentLanguage");
+        Intrinsics.checkNotNullParameter($this$currentLanguage, "$this$currentLanguage");
         final String language = currentLocale($this$currentLanguage).getLanguage();
-        Intrinsics.b(language, "currentLocale.language");
+        Intrinsics.checkNotNullExpressionValue(language, "currentLocale.language");
         return language;
     }
 
     public static final String getDefaultLanguage() {
         final String language = getDefaultLocale().getLanguage();
-        Intrinsics.b(language, "defaultLocale.language");
+        Intrinsics.checkNotNullExpressionValue(language, "defaultLocale.language");
         return language;
     }
 
@@ -479,20 +481,20 @@ public final class LocaleUtils {
      * (the same context before API 17).
      */
     public static final Context applyLocale(Context context, final Locale locale) {
-        Intrinsics.c(context, "context");
-        Intrinsics.c(locale, "locale");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(locale, "locale");
         // The default is set first, so String.format and other default-locale users follow the new
         // locale.
         Locale.setDefault(locale);
         final Resources res = context.getResources();
-        Intrinsics.b(res, "res");
+        Intrinsics.checkNotNullExpressionValue(res, "res");
         final Configuration configuration = res.getConfiguration();
-        Intrinsics.b(configuration, "configuration");
+        Intrinsics.checkNotNullExpressionValue(configuration, "configuration");
         // Changes the Configuration object held by the context's resources in place.
         setCurrentLocale(configuration, locale);
         if (Build.VERSION.SDK_INT >= 24) {
             final LocaleList locales = configuration.getLocales();
-            Intrinsics.b(locales, "configuration.locales");
+            Intrinsics.checkNotNullExpressionValue(locales, "configuration.locales");
             // Keeps the process-wide LocaleList default in line with the new configuration.
             LocaleList.setDefault(locales);
         }
@@ -500,7 +502,7 @@ public final class LocaleUtils {
             // Before API 17 only the in-place change applies, and the input context is returned
             // unchanged.
             context = context.createConfigurationContext(configuration);
-            Intrinsics.b(context, "context.createConfigurationContext(configuration)");
+            Intrinsics.checkNotNullExpressionValue(context, "context.createConfigurationContext(configuration)");
         }
         return context;
     }

@@ -1,10 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Lazily resolves an optional StorageVolume method. Type 0 finds getInternalPath and type 1 finds
  * getPathFile. The result is null when the class or the method is absent.
  */
-public final class MethodLookup extends ArityLambda implements NoArgFunction {
+public final class MethodLookup extends Lambda implements Function0 {
     public final int type;
 
     public final static MethodLookup internalPathLookup = new MethodLookup(0);

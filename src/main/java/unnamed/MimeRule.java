@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class MimeRule extends MagicRule {
    public final TagNode mime;
    public int priority;

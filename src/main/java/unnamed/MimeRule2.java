@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class MimeRule2 extends MagicRule {
     public final MagicMatcher rule;
     public final String header;
 
     @Override
     public TagNode match(BufferedByteSource data) {
-        e24.c(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         return this.rule.match(data);
     }
 
@@ -28,9 +30,9 @@ public final class MimeRule2 extends MagicRule {
     public MimeRule2(TagNode mime, String type, String offset, String value, String mask) {
         // Built before the null checks, so missing arguments appear as "null" text.
         this.header = type + ' ' + offset + ' ' + value + ' ' + mask;
-        e24.c(mime, "mime");
-        e24.c(type, "type");
-        e24.c(value, "value");
+        Intrinsics.checkNotNullParameter(mime, "mime");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(value, "value");
         int offsetMin = 0;
         int offsetMax = 0;
         if (offset != null) {
@@ -41,18 +43,18 @@ public final class MimeRule2 extends MagicRule {
                 offsetMax = offsetMin;
             } else {
                 String minStr = offset.substring(0, colon);
-                e24.b(minStr, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                Intrinsics.checkNotNullExpressionValue(minStr, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                 offsetMin = Integer.parseInt(minStr);
                 String maxStr = offset.substring(colon + 1);
-                e24.b(maxStr, "(this as java.lang.String).substring(startIndex)");
+                Intrinsics.checkNotNullExpressionValue(maxStr, "(this as java.lang.String).substring(startIndex)");
                 offsetMax = Integer.parseInt(maxStr);
             }
         }
         byte[] bytes = CommonUtils.decodeString(value, type);
         // The mask is optional; without one the matcher gets null.
         byte[] bytes2 = mask != null ? CommonUtils.decodeString(mask, type) : (byte[])null;
-        boolean isRegex = e24.a((Object) type, (Object) "regex");
-        boolean ignoreCase = e24.a((Object) type, (Object) "stringignorecase");
+        boolean isRegex = Intrinsics.areEqual((Object) type, (Object) "regex");
+        boolean ignoreCase = Intrinsics.areEqual((Object) type, (Object) "stringignorecase");
         this.rule = new MagicMatcher(mime, bytes, bytes2, isRegex, ignoreCase, offsetMin, offsetMax);
     }
 

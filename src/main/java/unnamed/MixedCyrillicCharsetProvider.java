@@ -9,6 +9,7 @@ import java.nio.charset.CoderResult;
 import java.nio.charset.spi.CharsetProvider;
 import java.util.Collections;
 import java.util.Iterator;
+import kotlin.Lazy;
 
 /**
  * Offers exactly one decode-only charset, built lazily on first use.

@@ -1,19 +1,21 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class NestedClause extends MagicRule {
     public final MimeRule2 parentClause;
     public MagicRule childClause;
 
     public NestedClause(MimeRule2 parent, MagicRule child) {
-        e24.c(parent, "parentClause");
-        e24.c(child, "childClause");
+        Intrinsics.checkNotNullParameter(parent, "parentClause");
+        Intrinsics.checkNotNullParameter(child, "childClause");
         this.parentClause = parent;
         this.childClause = child;
     }
 
     @Override
     public TagNode match(BufferedByteSource source) {
-        e24.c(source, "data");
+        Intrinsics.checkNotNullParameter(source, "data");
         TagNode tagNode = this.parentClause.match(source);
         if (tagNode != null) {
             TagNode childTag = this.childClause.match(source);

@@ -1,20 +1,24 @@
 package unnamed;
 
 import android.content.Context;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class OpenDocumentAction extends f24 implements i14 {
+public final class OpenDocumentAction extends Lambda implements Function1 {
 	/**
 	 * Opens the given document in the reader.
 	 */
 	@Override
-	public Object b(Object value) {
+	public Object invoke(Object value) {
 		DocumentMeta documentMeta = (DocumentMeta) value;
-		e24.c(documentMeta, "document");
+		Intrinsics.checkNotNullParameter(documentMeta, "document");
 		final Context readerContext = this.context;
-		e24.c(readerContext, "$this$openReaderByDocument");
-		e24.c(documentMeta, "document");
+		Intrinsics.checkNotNullParameter(readerContext, "$this$openReaderByDocument");
+		Intrinsics.checkNotNullParameter(documentMeta, "document");
 		CommonUtils.openReaderByDocumentId(readerContext, documentMeta.id, documentMeta.getType());
-		return ez3.a;
+		return Unit.INSTANCE;
 	}
 
 	public final Context context;

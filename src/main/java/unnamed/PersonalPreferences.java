@@ -2,12 +2,13 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PersonalPreferences extends PrefsStore {
     private static SharedPreferences preferencesFor(Context context) {
-        e24.c(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences preferences = context.getSharedPreferences("personal", Context.MODE_PRIVATE);
-        e24.b(preferences, "context.getSharedPrefere…AL, Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(preferences, "context.getSharedPrefere…AL, Context.MODE_PRIVATE)");
         return preferences;
     }
 
@@ -25,7 +26,7 @@ public final class PersonalPreferences extends PrefsStore {
         }
 
         if (empty) {
-            e24.c("reading, e-books, news, literature, technology, tech, productivity, чтение, книги, новости, литература, технологии, продуктивность, movies, tv, tv-shows, music, фильмы, сериалы, музыка", "value");
+            Intrinsics.checkNotNullParameter("reading, e-books, news, literature, technology, tech, productivity, чтение, книги, новости, литература, технологии, продуктивность, movies, tv, tv-shows, music, фильмы, сериалы, музыка", "value");
             this.putString("interests", "reading, e-books, news, literature, technology, tech, productivity, чтение, книги, новости, литература, технологии, продуктивность, movies, tv, tv-shows, music, фильмы, сериалы, музыка");
         }
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import kotlin.Unit;
 
 /**
  * Binds the playback button row. Each button gets a ClickHandler whose id selects a case in

@@ -8,6 +8,10 @@ import java.util.HashMap;
 import java.util.concurrent.ConcurrentSkipListSet;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicInteger;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Static helpers for the periodic Premium check
@@ -152,7 +156,7 @@ public final class PremiumHelpers {
         return isPremiumPurchased() || hasPremiumTime();
     }
 
-    public static void checkPremium(boolean isRestore, OneArgFunction callback, int mask) {
+    public static void checkPremium(boolean isRestore, Function1 callback, int mask) {
         // Bit 1 resets isRestore to false and bit 2 drops the callback, giving callers the default
         // arguments.
         if ((mask & 1) != 0) {
@@ -166,7 +170,7 @@ public final class PremiumHelpers {
         checkPremium(isRestore, callback);
     }
 
-    public static final void checkPremium(boolean isRestore, OneArgFunction<? super Boolean, UnitValue> callback) {
+    public static final void checkPremium(boolean isRestore, Function1<? super Boolean, Unit> callback) {
         // A forced (restore) check blocks until the running check releases the permit. A normal
         // check returns at once instead.
         if (premiumCheckLock.availablePermits() > 0 || isRestore) {
@@ -229,7 +233,7 @@ public final class PremiumHelpers {
 
         // The task runs asynchronously while still holding the permit, which is released only
         // through notifyPremiumChanged at its end.
-        final class PremiumCheckTask extends LambdaBase implements NoArgFunction {
+        final class PremiumCheckTask extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 TaskState ts = AppRegistry.getApplication().taskState;
@@ -316,7 +320,7 @@ public final class PremiumHelpers {
 
                 notifyPremiumChanged(callback, wasPremiumPurchased, hadPremiumRecheck);
 
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             public PremiumCheckTask() {
@@ -334,7 +338,7 @@ public final class PremiumHelpers {
         AppRegistry.getMainConfig().setPremiumMissCount(missCount);
     }
 
-    public static final void notifyPremiumChanged(OneArgFunction<? super Boolean, UnitValue> callback, Boolean wasPremium, Boolean hadPremiumRecheck) {
+    public static final void notifyPremiumChanged(Function1<? super Boolean, Unit> callback, Boolean wasPremium, Boolean hadPremiumRecheck) {
         // Reports a change if the purchase flag or the recheck flag differs from its snapshot. A
         // null snapshot is ignored.
         boolean result =
@@ -344,7 +348,7 @@ public final class PremiumHelpers {
         finishPremiumCheck(callback, result);
     }
 
-    public static final void finishPremiumCheck(OneArgFunction<? super Boolean, UnitValue> callback, boolean hasSomethingChanged) {
+    public static final void finishPremiumCheck(Function1<? super Boolean, Unit> callback, boolean hasSomethingChanged) {
         Logger.debug(
             "PremiumHelpers",
             (CharSequence) ("Checking purchased Premium done // hasSomethingChanged=" + hasSomethingChanged

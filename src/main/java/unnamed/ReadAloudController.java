@@ -7,6 +7,8 @@ import java.io.Closeable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Steps through section tokens on a timer and publishes each frame to uiState. It must be closed
@@ -45,7 +47,7 @@ public final class ReadAloudController implements Closeable {
     if (progress.isEmpty()) {
       SectionCursor firstCursor = this.provider.firstVisibleCursor;
       if (firstCursor == null) {
-        Intrinsics.c("firstVisibleCursor");
+        Intrinsics.throwUninitializedPropertyAccessException("firstVisibleCursor");
         throw null;
       }
       this.cursor = firstCursor;
@@ -76,7 +78,7 @@ public final class ReadAloudController implements Closeable {
       // With no samples, averageDuration keeps its default of 0.21.
       if (!durations.isEmpty()) {
         ListUtils.sortList(durations);
-        Intrinsics.c((Iterable) durations, "$this$average");
+        Intrinsics.checkNotNullParameter((Iterable) durations, "$this$average");
         double sum = 0.0D;
         int countDouble = 0;
 
@@ -242,7 +244,7 @@ public final class ReadAloudController implements Closeable {
       // token is one line.
       lines = CommonUtils.getBooleanValue(this.runningState) && !this.active && AppRegistry.getImageConfig().getBooleanFlag("SR_hyphenation", true) ? ((TextToken)token).hyphenate() : ArrayUtils2.toList(token.toString());
     } else {
-      lines = EmptyList.a;
+      lines = EmptyList.INSTANCE;
     }
 
     return lines;

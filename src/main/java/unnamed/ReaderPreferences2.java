@@ -4,6 +4,7 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReaderPreferences2 extends PrefsStore {
     public final Context context;
@@ -67,7 +68,7 @@ public final class ReaderPreferences2 extends PrefsStore {
                 putBoolean("SR_timeLeft", false);
             }
             String string2 = getString("volumeButtonsMode", "");
-            if (e24.a(string2, "play-pause")) {
+            if (Intrinsics.areEqual(string2, "play-pause")) {
                 putString("SR_volumeButtonsMode", ContextHolder.getPlayPauseMode());
             } else if (string2.length() > 0) {
                 putString("SR_volumeButtonsMode", string2);
@@ -116,7 +117,7 @@ public final class ReaderPreferences2 extends PrefsStore {
 
     public final Locale getLocale() {
         String language = getLanguage();
-        return e24.a(language, ContextHolder.getSystemLanguage()) ^ true ? new Locale(language) : LocaleUtils.getDefaultLocale();
+        return Intrinsics.areEqual(language, ContextHolder.getSystemLanguage()) ^ true ? new Locale(language) : LocaleUtils.getDefaultLocale();
     }
 
     public final int getRichItemShowTime() {

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds the TTS voice menu layout: four list items get click listeners, and clicks are forwarded
@@ -109,7 +110,7 @@ public class ReaderTtsBinding extends SettingsBinding implements ClickHandler.Cl
          // When the engine label is null or empty, its package name is used for matching instead.
          CharSequence selectedLabel = null;
          TtsState state = model.state;
-         e24.a(state);
+         Intrinsics.checkNotNull(state);
          TtsEngine engine = state.engine;
          if(engine != null) {
             selectedLabel = engine.info.label;
@@ -119,7 +120,7 @@ public class ReaderTtsBinding extends SettingsBinding implements ClickHandler.Cl
          }
 
          TtsState engineState = model.state;
-         e24.a(engineState);
+         Intrinsics.checkNotNull(engineState);
          List engines = engineState.engineList;
 
          // Google TTS is always offered, even when it is not in the engine list
@@ -128,7 +129,7 @@ public class ReaderTtsBinding extends SettingsBinding implements ClickHandler.Cl
          if(!(engines instanceof Collection) || !engines.isEmpty()) {
             Iterator iterator = engines.iterator();
             while(iterator.hasNext()) {
-               if(e24.a((Object)((TtsEngineInfo)iterator.next()).packageName, (Object)"com.google.android.tts")) {
+               if(Intrinsics.areEqual((Object)((TtsEngineInfo)iterator.next()).packageName, (Object)"com.google.android.tts")) {
                   missingGoogleTts = false;
                   break;
                }
@@ -137,7 +138,7 @@ public class ReaderTtsBinding extends SettingsBinding implements ClickHandler.Cl
 
          if(missingGoogleTts) {
             TtsEngineInfo googleEngine = TtsUtils.googleTtsEngine();
-            e24.c(engines, "$this$plus");
+            Intrinsics.checkNotNullParameter(engines, "$this$plus");
             // Builds a new list so the state's engineList itself is not modified.
             ArrayList withGoogle = new ArrayList<>(engines.size() + 1);
             withGoogle.addAll(engines);
@@ -148,7 +149,7 @@ public class ReaderTtsBinding extends SettingsBinding implements ClickHandler.Cl
          ArrayList<VoiceItem> items = new ArrayList<>(engines.size() + 1);
          for(TtsEngineInfo engineInfo : (List<TtsEngineInfo>)engines) {
             String label = engineInfo.label;
-            items.add(new VoiceItem(label, null, engineInfo, e24.a(label, selectedLabel), 2));
+            items.add(new VoiceItem(label, null, engineInfo, Intrinsics.areEqual(label, selectedLabel), 2));
          }
 
          // Switches the menu to the engine page before publishing the items.

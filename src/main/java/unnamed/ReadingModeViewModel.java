@@ -6,6 +6,8 @@ import android.content.Intent;
 import androidx.lifecycle.LiveData;
 
 import azadev.android.async.AndroidAliveData;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * View model of reading mode fragment
@@ -32,7 +34,7 @@ public final class ReadingModeViewModel extends BaseViewModel {
     /**
      * A signal to finish current screen
      */
-    public final EventChannel<UnitValue> finishEvent = new EventChannel<>();
+    public final EventChannel<Unit> finishEvent = new EventChannel<>();
 
     /**
      * Reading session kept by this view model
@@ -137,7 +139,7 @@ public final class ReadingModeViewModel extends BaseViewModel {
             case "reedy.ACTION_OPEN_BY_LIB_ENTRY":
             case "android.intent.action.SEND":
             case "android.intent.action.VIEW":
-                AsyncKt.runTaskWithDefaults(false, false, new Action0() {
+                AsyncKt.runTaskWithDefaults(false, false, new Function0() {
                     @Override
                     public Object invoke() {
                         ReadingModeViewModel viewModel = ReadingModeViewModel.this;
@@ -154,7 +156,7 @@ public final class ReadingModeViewModel extends BaseViewModel {
                         processor.prepareByIntent(intent);
                         DocumentOpenTask openTask = new DocumentOpenTask(viewModel, processor, observer);
                         AsyncKt.runTaskDefault(false, openTask, 1);
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                 }, 3);
                 return;

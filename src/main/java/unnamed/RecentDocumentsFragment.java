@@ -17,6 +17,10 @@ import com.tapjoy.android.R;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * A fragment listing the recent documents of one type, with an options dialog for removing them.
@@ -52,11 +56,11 @@ final public class RecentDocumentsFragment extends Fragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState)
     {
-        e24.c(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         Context context = this.getContext();
-        e24.a(context);
-        e24.b(context, "context!!");
+        Intrinsics.checkNotNull(context);
+        Intrinsics.checkNotNullExpressionValue(context, "context!!");
         DocumentMeta.Type.Companion companion = DocumentMeta.Type.Companion;
         Bundle arguments = LocaleUtils.getOrCreateArguments(this);
         DocumentMeta.Type defaultType = DocumentMeta.Type.Local;
@@ -107,18 +111,18 @@ final public class RecentDocumentsFragment extends Fragment implements
                 List data = (List) value;
                 RecentDocumentsAdapter receiver = RecentDocumentsFragment.this.adapter;
                 if(receiver != null) {
-                    e24.b(data, "data");
-                    e24.c(data, "newData");
+                    Intrinsics.checkNotNullExpressionValue(data, "data");
+                    Intrinsics.checkNotNullParameter(data, "newData");
                     DiffUtil.DiffResult result = DiffUtil
                         .calculateDiff(new RecentDocumentsAdapter.DiffCallback(receiver.data, data));
-                    e24.b(result, "DiffUtil.calculateDiff(D\u2026fCallback(data, newData))");
+                    Intrinsics.checkNotNullExpressionValue(result, "DiffUtil.calculateDiff(D\u2026fCallback(data, newData))");
                     receiver.data = data;
                     result.dispatchUpdatesTo(receiver);
                 }
 
                 LiveEvent<Boolean> selection = RecentDocumentsFragment.this.hasSelection;
                 boolean anySelected = false;
-                e24.b(data, "data");
+                Intrinsics.checkNotNullExpressionValue(data, "data");
                 Iterator iterator = data.iterator();
 
                 // True as soon as one item is selected.
@@ -142,13 +146,13 @@ final public class RecentDocumentsFragment extends Fragment implements
                     if(document != null && RecentDocumentsFragment.findOptionsDialog(RecentDocumentsFragment.this) == null) {
                         MessageDialogFragment.Factory factory = MessageDialogFragment.Companion;
                         FragmentManager fragmentManager = RecentDocumentsFragment.this.getParentFragmentManager();
-                        e24.b(fragmentManager, "parentFragmentManager");
+                        Intrinsics.checkNotNullExpressionValue(fragmentManager, "parentFragmentManager");
                         CharSequence[] items = new CharSequence[2];
                         String removeText = RecentDocumentsFragment.this.getString(2131689689);
-                        e24.b(removeText, "getString(R.string.list_action_removeSelected)");
+                        Intrinsics.checkNotNullExpressionValue(removeText, "getString(R.string.list_action_removeSelected)");
                         items[0] = removeText;
                         String cancelText = RecentDocumentsFragment.this.getString(R.string.cancel);
-                        e24.b(cancelText, "getString(R.string.cancel)");
+                        Intrinsics.checkNotNullExpressionValue(cancelText, "getString(R.string.cancel)");
                         items[1] = cancelText;
                         int[] icons = {};
                         Pair2[] extras = new Pair2[2];
@@ -185,7 +189,7 @@ final public class RecentDocumentsFragment extends Fragment implements
     @Override
     public void onButtonClick(MessageDialogFragment dialog, int button)
     {
-        e24.c(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         if(LocaleUtils
             .getOrCreateArguments(dialog).getInt("reedy.EXTRA_DIALOG_TYPE") == 1 &&
             button == 0) {
@@ -199,7 +203,7 @@ final public class RecentDocumentsFragment extends Fragment implements
             AsyncKt.runTaskWithDefaults(false, false, new RemoveDocumentAction(viewModel, documentId), 3);
             FragmentActivity activity = this.getActivity();
             String message = this.getString(2131689684);
-            e24.b(message, "getString(resId)");
+            Intrinsics.checkNotNullExpressionValue(message, "getString(resId)");
             AppUtilsKt.showToastDefault(activity, message, 0, 2);
         }
 
@@ -211,13 +215,13 @@ final public class RecentDocumentsFragment extends Fragment implements
     }
 
     // delegate
-    public static final b34[] delegates;
+    public static final KProperty[] delegates;
 
     static {
-        b34[] properties = new b34[1];
-        h24 property = new h24(n24.a(RecentDocumentsFragment.class), "model",
+        KProperty[] properties = new KProperty[1];
+        PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RecentDocumentsFragment.class), "model",
             "getModel()Lazagroup/reedy/feat/recentdocs/fragment/RecentDocumentsFragmentViewModel;");
-        n24.a(property);
+        Reflection.property1(property);
         properties[0] = property;
         delegates = properties;
     }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import briretro.reedy.feat.recentdocs.RecentFilesActivity;
 import briretro.reedy.feat.recentdocs.RecentLinksActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecentOpenClickListener implements View.OnClickListener {
 
@@ -23,12 +24,12 @@ public final class RecentOpenClickListener implements View.OnClickListener {
 		if(ordinal != 0) {
 			if(ordinal == 1) {
                 final Context linksContext = this.context;
-                e24.c(linksContext, "$this$openRecentLinks");
+                Intrinsics.checkNotNullParameter(linksContext, "$this$openRecentLinks");
                 CommonUtils.startActivitySafely(linksContext, new Intent(linksContext, RecentLinksActivity.class));
 			}
 		} else {
             Context filesContext = this.context;
-            e24.c(filesContext, "$this$openRecentFiles");
+            Intrinsics.checkNotNullParameter(filesContext, "$this$openRecentFiles");
             CommonUtils.startActivitySafely(filesContext, new Intent(filesContext, RecentFilesActivity.class));
         }
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecyclableBitmapDrawable extends DrawableSource {
 
@@ -36,7 +37,7 @@ public final class RecyclableBitmapDrawable extends DrawableSource {
 
     public RecyclableBitmapDrawable(Bitmap bitmap) {
         super();
-        e24.c(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         this.bitmap = bitmap;
         // A new source counts as valid until getDrawable sees the bitmap recycled.
         this.valid = true;

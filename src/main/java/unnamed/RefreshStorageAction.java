@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class RefreshStorageAction extends f24 implements x04 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class RefreshStorageAction extends Lambda implements Function0 {
     public static final RefreshStorageAction instance = new RefreshStorageAction();
 
     public RefreshStorageAction() {
@@ -12,6 +16,6 @@ public final class RefreshStorageAction extends f24 implements x04 {
         // Runs the storage update in the background. Its result is ignored, so a failure is not
         // retried here.
         StorageMountsKt.updateStorages();
-        return ez3.a;
+        return Unit.INSTANCE;
     }
 }

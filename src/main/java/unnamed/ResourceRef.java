@@ -1,16 +1,18 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ResourceRef {
 
     public final EpubResource resource;
 
     public ResourceRef(EpubResource resource) {
-        Intrinsics.checkParameterNotNull(resource, "resource");
+        Intrinsics.checkNotNullParameter(resource, "resource");
         this.resource = resource;
     }
 
     public ResourceRef(EpubResource resource, boolean refreshInspectedRefs, int charLimit) {
-        Intrinsics.checkParameterNotNull(resource, "resource");
+        Intrinsics.checkNotNullParameter(resource, "resource");
         this.resource = resource;
     }
 }

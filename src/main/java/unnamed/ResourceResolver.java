@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Objects;
+import kotlin.text.StringsKt;
 
 /**
  * Chain of resolvers: each subclass tries its own source first and hands unresolved names to its
@@ -86,7 +87,7 @@ public abstract class ResourceResolver {
                 return new ZipResource(entry);
             }
             // Retry relative to the directory part of the root path
-            String parentPath = p34.c(this.rootPath, '/', "");
+            String parentPath = StringsKt.substringBeforeLast(this.rootPath, '/', "");
             if (parentPath.length() > 0) {
                 StringBuilder sb = new StringBuilder(parentPath.length() + 1 + separatorsToUnix.length());
                 sb.append(parentPath);
@@ -168,7 +169,7 @@ public abstract class ResourceResolver {
                 int countOccurrences = 0;
                 int index = 0;
                 while (true) {
-                    index = p34.a(str, "..", index, false, 4);
+                    index = StringsKt.indexOf(str, "..", index, false);
                     if (index == -1) {
                         break;
                     }
@@ -188,7 +189,7 @@ public abstract class ResourceResolver {
                     Resource resource = resolveFile(file, str);
                     // On a miss, names starting with "../" are retried with their first three
                     // characters dropped, still inside baseDir.
-                    if (resource == null && p34.b(str, "../", false, 2)) {
+                    if (resource == null && StringsKt.startsWith(str, "../", false)) {
                         String substring = str.substring(3);
                         resource = resolveFile(file, substring);
                     }

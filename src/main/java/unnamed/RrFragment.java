@@ -9,6 +9,14 @@ import android.widget.ImageButton;
 
 import briretro.reedy.feat.reader.content.ContentControllerView;
 import briretro.reedy.feat.reader.views.ScrollBarView;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Fragment for the RR reading mode

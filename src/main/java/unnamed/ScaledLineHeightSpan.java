@@ -5,6 +5,7 @@ import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.LineHeightSpan;
 import android.text.style.MetricAffectingSpan;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adds extra space below the last line of the span.
@@ -21,15 +22,15 @@ public class ScaledLineHeightSpan extends MetricAffectingSpan implements LineHei
 
     @Override
     public void chooseHeight(CharSequence text, int start, int end, int spanstartv, int v, Paint.FontMetricsInt fm) {
-        Intrinsics.checkParameterNotNull(text, "text");
-        Intrinsics.checkParameterNotNull(fm, "");
+        Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(fm, "");
     }
 
     @Override
     public void chooseHeight(CharSequence text, int start, int end, int spanstartv, int v, Paint.FontMetricsInt fm, TextPaint paint) {
-        Intrinsics.checkParameterNotNull(text, "text");
-        Intrinsics.checkParameterNotNull(fm, "");
-        Intrinsics.checkParameterNotNull(paint, "paint");
+        Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(fm, "");
+        Intrinsics.checkNotNullParameter(paint, "paint");
         if (!enabled)
             return;
 
@@ -45,11 +46,11 @@ public class ScaledLineHeightSpan extends MetricAffectingSpan implements LineHei
 
     @Override
     public void updateMeasureState(TextPaint p) {
-        Intrinsics.checkParameterNotNull(p, "");
+        Intrinsics.checkNotNullParameter(p, "");
     }
 
     @Override
     public void updateDrawState(TextPaint tp) {
-        Intrinsics.checkParameterNotNull(tp, "");
+        Intrinsics.checkNotNullParameter(tp, "");
     }
 }

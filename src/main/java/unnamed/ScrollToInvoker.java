@@ -1,15 +1,18 @@
 package unnamed;
 
 import android.view.View;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class ScrollToInvoker extends LambdaBase implements Func0 {
+public final class ScrollToInvoker extends Lambda implements Function0 {
     public final AnimatedPanel owner;
     public final View view;
 
     @Override
     public final Object invoke() {
         this.owner.getScrollView().scrollTo(AnimatedPanel.scrollOffsetFor(this.owner, this.view), 0);
-        return VoidValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public ScrollToInvoker(final AnimatedPanel owner, final View view) {

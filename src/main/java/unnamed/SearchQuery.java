@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SearchQuery {
     public final BookSource source;
@@ -60,7 +61,7 @@ public final class SearchQuery {
                             break;
                         }
                         childIndex = (low + high) >>> 1;
-                        int comparison = Intrinsics.a(siblings.get(childIndex).number, node.number);
+                        int comparison = Intrinsics.compare(siblings.get(childIndex).number, node.number);
                         if (comparison < 0) {
                             low = childIndex + 1;
                             continue;
@@ -243,12 +244,12 @@ public final class SearchQuery {
     public SearchQuery(String query, BookSource source, Locale locale, int defaults) {
         if ((defaults & 4) != 0) {
             locale = Locale.getDefault();
-            Intrinsics.b(locale, "Locale.getDefault()");
+            Intrinsics.checkNotNullExpressionValue(locale, "Locale.getDefault()");
         }
 
-        Intrinsics.c(query, "query");
-        Intrinsics.c(source, "source");
-        Intrinsics.c(locale, "locale");
+        Intrinsics.checkNotNullParameter(query, "query");
+        Intrinsics.checkNotNullParameter(source, "source");
+        Intrinsics.checkNotNullParameter(locale, "locale");
         this.source = source;
         this.query = new ParsedQuery(query, locale);
         this.tracker = new SearchProgress();

@@ -14,6 +14,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.Pair;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the reader's selections, marks the covered text with spans in each section's TextView, and
@@ -267,8 +271,8 @@ public final class SelectionManager implements SelectionHandle.HandleListener, S
         Pair<Integer, TextView> pair = sameView && textLineInfo.lineIndex - textLineInfo2.lineIndex > 1 || !sameView && textLineInfo.lineIndex > 0
                 ? new Pair<>(textLineInfo.lineIndex - 1, textLineInfo.textView)
                 : new Pair<>(textLineInfo2.lineIndex, textLineInfo2.textView);
-        int line = ((Number) pair.first).intValue();
-        TextView textView = pair.second;
+        int line = ((Number) pair.getFirst()).intValue();
+        TextView textView = pair.getSecond();
         int offset = CommonUtils.requireLayout(textView).getOffsetForHorizontal(line, n5);
         int section = TextViewUtilsKt.getTagData(textView).sectionId;
         positionHandle(selectionHandle, section, offset);

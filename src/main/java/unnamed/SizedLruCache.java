@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.collection.LruCache;
+import kotlin.jvm.internal.Intrinsics;
 
 /*
   Memory cache that sizes its entries by key length and value size.
@@ -15,16 +16,16 @@ public final class SizedLruCache extends LruCache {
     public void entryRemoved(boolean bool, Object key, Object oldValue, Object newValue) {
         String stringKey = (String) key;
         CacheValue cacheValue = (CacheValue) oldValue;
-        e24.c(stringKey, "key");
-        e24.c(cacheValue, "oldValue");
+        Intrinsics.checkNotNullParameter(stringKey, "key");
+        Intrinsics.checkNotNullParameter(cacheValue, "oldValue");
     }
 
     @Override
     public int sizeOf(Object key, Object value) {
         String stringKey = (String) key;
         CacheValue cacheValue = (CacheValue) value;
-        e24.c(stringKey, "key");
-        e24.c(cacheValue, "value");
+        Intrinsics.checkNotNullParameter(stringKey, "key");
+        Intrinsics.checkNotNullParameter(cacheValue, "value");
         int sizeBytes = cacheValue.sizeBytes + (stringKey.length() * 2);
         // plus a fixed 152 per entry
         return sizeBytes + 152;

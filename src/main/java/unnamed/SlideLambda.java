@@ -9,12 +9,15 @@ import androidx.viewpager.widget.ViewPager;
 import briretro.reedy.R;
 import briretro.reedy.core.widgets.BaseViewPager;
 import briretro.reedy.feat.reader.ReaderActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Applies one frame of the settings slide in SpeedReaderFragment from two weights and a last-frame
  * flag. Kinds 0 and 1 read the weights in swapped order.
  */
-public final class SlideLambda extends LambdaBase implements TriFunction {
+public final class SlideLambda extends Lambda implements Function3 {
 
     public final Object owner;
     public final int kind;
@@ -72,7 +75,7 @@ public final class SlideLambda extends LambdaBase implements TriFunction {
                 CommonUtils.setGone(root);
             }
 
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         // Kind 0: obj goes to the pager wrapper, word area and close button, obj2 to the spacer
         // and the main view.
@@ -138,6 +141,6 @@ public final class SlideLambda extends LambdaBase implements TriFunction {
             final PagerFragmentFactory pagerFragmentFactory = new PagerFragmentFactory(firstChild2);
             AnimatedEffect.start(((SpeedReaderFragment) this.owner).getDelayedRunner(), null, pagerFragmentFactory, 1);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

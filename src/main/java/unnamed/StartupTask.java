@@ -1,6 +1,11 @@
 package unnamed;
 
-public final class StartupTask extends f24 implements x04 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class StartupTask extends Lambda implements Function0 {
     public final ReadAloudController target;
     public final SectionCursor newValue;
 
@@ -18,7 +23,7 @@ public final class StartupTask extends f24 implements x04 {
         if (target == null) {
             throw null;
         }
-        e24.c(newValue, "<set-?>");
+        Intrinsics.checkNotNullParameter(newValue, "<set-?>");
         // The new cursor is stored and published before the speed resets and the delayed start is
         // scheduled.
         target.cursor = newValue;
@@ -27,6 +32,6 @@ public final class StartupTask extends f24 implements x04 {
         target2.currentSpeed = 0.0f;
         // Configured seconds times 1000L gives milliseconds in long arithmetic, e.g. 3 gives 3000.
         target2.timer.schedule(ConfigRegistry.getImageConfig().getStartDelaySeconds() * 1000L, new DelayedStartCallback(this));
-        return ez3.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,9 @@ package unnamed;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class StorageConfig {
     public final StorageVolume2[] storages;

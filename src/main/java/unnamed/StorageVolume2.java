@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Comparator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One storage volume. Its natural order puts mounted, non-duplicate volumes with more free space

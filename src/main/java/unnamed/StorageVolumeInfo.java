@@ -7,6 +7,7 @@ import android.os.storage.StorageVolume;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.Locale;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 收集到的有关[StorageVolume]的信息。
@@ -136,7 +137,7 @@ public final class StorageVolumeInfo {
     }
 
     public static final class DefaultMarker {
-        public DefaultMarker(ConstructorMarker constructorMarker) {
+        public DefaultMarker(DefaultConstructorMarker constructorMarker) {
         }
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Maps characters to indices in [0, size()). mapAll fills the given array and allocates a new one
@@ -175,7 +176,7 @@ public abstract class SymbolMapper {
         }
     }
 
-    public SymbolMapper(ConstructorMarker marker) {
+    public SymbolMapper(DefaultConstructorMarker marker) {
     }
 
     public abstract int[] mapAll(CharSequence charSequence, int[] iArr);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.Layout;
 import android.widget.TextView;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TextLineInfo {
 

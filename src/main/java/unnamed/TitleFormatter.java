@@ -3,6 +3,9 @@ package unnamed;
 import android.net.Uri;
 
 import androidx.multidex.MultiDex;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Turns a processing state into a header title. The title is pushed only while the header is

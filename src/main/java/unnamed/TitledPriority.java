@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TitledPriority implements Mergeable
 {
     public final String title;
@@ -7,14 +9,14 @@ public final class TitledPriority implements Mergeable
 
     public TitledPriority(String title, byte priority) {
         super();
-        e24.c(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.title = title;
         this.priority = priority;
     }
 
     @Override
     public boolean supersedes(Mergeable info) {
-        e24.c(info, "other");
+        Intrinsics.checkNotNullParameter(info, "other");
         // The >= comparison means an entry supersedes one of equal priority, so two matching
         // entries supersede each other.
         return info instanceof TitledPriority
@@ -27,7 +29,7 @@ public final class TitledPriority implements Mergeable
         if (this != obj) {
             if (obj instanceof TitledPriority) {
                 TitledPriority titledprototype = (TitledPriority) obj;
-                if (e24.a((Object) titledprototype.title, (Object) this.title) &&
+                if (Intrinsics.areEqual((Object) titledprototype.title, (Object) this.title) &&
                         titledprototype.priority == this.priority) {
                     return true;
                 }

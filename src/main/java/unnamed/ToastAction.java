@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class ToastAction extends ArityLambda implements Action0 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class ToastAction extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         DataProvider datap = presenter.dataProvider;
@@ -21,7 +25,7 @@ public final class ToastAction extends ArityLambda implements Action0 {
             datap.add(presenter.createEntry());
             AppUtilsKt.toastShort(AppContext.get(), 2131689558);
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public ToastAction(BindingViewModel adderpresenter) {

@@ -11,6 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Lists the table of contents and scrolls to the current entry. A pick is passed to the activity
@@ -55,7 +60,7 @@ public final class TocDialog extends BaseDialogFragment implements TocAdapter.On
     public View createContentView() {
             BookSource bookSource2;
 
-            // Stays null when there is no book source or it has no TOC nodes. sz3.a is then used
+            // Stays null when there is no book source or it has no TOC nodes. EmptyList.INSTANCE is then used
             // instead.
             List filteredToc = null;
             DocumentNode[] dn;
@@ -77,7 +82,7 @@ public final class TocDialog extends BaseDialogFragment implements TocAdapter.On
                 filteredToc = nodes;
             }
             if (filteredToc == null) {
-                filteredToc = sz3.a;
+                filteredToc = EmptyList.INSTANCE;
             }
             Bundle args = LocaleUtils.getOrCreateArguments(this);
             // The default of -1 means no entry is marked and the list is not scrolled.
@@ -116,11 +121,11 @@ public final class TocDialog extends BaseDialogFragment implements TocAdapter.On
                 }
             }
             final Context context = this.getContext();
-            e24.a(context);
+            Intrinsics.checkNotNull(context);
 
             final TocAdapter adapter = new TocAdapter(filteredToc, thisTitle, idx, context, getAccentColor(), this);
             final Context layoutContext = this.getContext();
-            e24.a(layoutContext);
+            Intrinsics.checkNotNull(layoutContext);
             final LinearLayoutManager llm = new LinearLayoutManager(layoutContext);
             final RecyclerView rvToc = getBinding().recyclerView;
             rvToc.setAdapter(adapter);
@@ -150,16 +155,16 @@ public final class TocDialog extends BaseDialogFragment implements TocAdapter.On
                 listener.onTocSelected(node.number);
             }
     }
-    public static final b34[] propertyDelegates;
+    public static final KProperty[] propertyDelegates;
 
     static {
         // Metadata for the "binding" property. getBinding passes it as propertyDelegates[0].
-        h24 bindingProperty = new h24(
-                n24.a(TocDialog.class),
+        PropertyReference1Impl bindingProperty = new PropertyReference1Impl(
+                Reflection.getOrCreateKotlinClass(TocDialog.class),
                 "binding",
                 "getBinding()Lazagroup/reedy/databinding/TocDialogBinding;");
-        n24.a(bindingProperty);
-        propertyDelegates = new b34[]{ bindingProperty };
+        Reflection.property1(bindingProperty);
+        propertyDelegates = new KProperty[]{ bindingProperty };
     }
 
 }

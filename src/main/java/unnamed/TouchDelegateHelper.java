@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.TouchDelegate;
 import android.view.View;
 import android.view.ViewParent;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TouchDelegateHelper {
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.MotionEvent;
 import android.view.TouchDelegate;
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TouchForwarder implements View.OnTouchListener {
     public static final TouchForwarder INSTANCE = new TouchForwarder();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class TrackingAction {
     public final boolean enabled;
 
@@ -10,7 +12,7 @@ public abstract class TrackingAction {
     public final String tag;
 
     public TrackingAction(String tag, int iconRes, int flags, boolean enabled, int defaultsMask) {
-        Intrinsics.c(tag, "tag");
+        Intrinsics.checkNotNullParameter(tag, "tag");
 
         // Bits 4 and 8 of defaultsMask select the default flags and enabled values
         int flagsValue = (defaultsMask & 4) != 0 ? 0 : flags;

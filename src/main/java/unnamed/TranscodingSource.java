@@ -10,6 +10,8 @@ import java.nio.charset.CharsetDecoder;
 import java.nio.charset.CharsetEncoder;
 import java.nio.charset.CoderResult;
 import java.nio.charset.CodingErrorAction;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TranscodingSource extends BufferedByteSource {
 
@@ -25,7 +27,7 @@ public final class TranscodingSource extends BufferedByteSource {
     public final CharsetEncoder encoder;
 
     public TranscodingSource(InputStream source, Charset fromCharset, Charset toCharset,
-                             int bufferSize, int pendingBytes, ConstructorMarker marker) {
+                             int bufferSize, int pendingBytes, DefaultConstructorMarker marker) {
         super(bufferSize);
 
         this.source = source;
@@ -33,21 +35,21 @@ public final class TranscodingSource extends BufferedByteSource {
         CharsetDecoder newDecoder = fromCharset.newDecoder();
         newDecoder = newDecoder.onMalformedInput(CodingErrorAction.REPLACE);
         newDecoder = newDecoder.onUnmappableCharacter(CodingErrorAction.REPLACE);
-        Intrinsics.a(newDecoder);
+        Intrinsics.checkNotNull(newDecoder);
         this.decoder = newDecoder;
 
         CharsetEncoder newEncoder = toCharset.newEncoder();
         newEncoder = newEncoder.onMalformedInput(CodingErrorAction.REPLACE);
         newEncoder = newEncoder.onUnmappableCharacter(CodingErrorAction.REPLACE);
-        Intrinsics.a(newEncoder);
+        Intrinsics.checkNotNull(newEncoder);
         this.encoder = newEncoder;
 
         ByteBuffer wrap = ByteBuffer.wrap(buffer);
-        Intrinsics.a(wrap);
+        Intrinsics.checkNotNull(wrap);
         spareBytes = wrap;
 
         wrap = ByteBuffer.wrap(spareBuffer);
-        Intrinsics.a(wrap);
+        Intrinsics.checkNotNull(wrap);
         encodedBytes = wrap;
 
         double floor;
@@ -67,7 +69,7 @@ public final class TranscodingSource extends BufferedByteSource {
 
         options.setCharset(toCharset);
         CharBuffer allocate = CharBuffer.allocate(CommonUtils.a(Math.ceil(floor / 1024)) * 1024);
-        Intrinsics.b(allocate, "CharBuffer.allocate((cha…ze / 1024).ceil() * 1024)");
+        Intrinsics.checkNotNullExpressionValue(allocate, "CharBuffer.allocate((cha…ze / 1024).ceil() * 1024)");
         this.decodedChars = allocate;
         ((Buffer) allocate).flip();
         this.pendingBytes = pendingBytes;
@@ -149,7 +151,7 @@ public final class TranscodingSource extends BufferedByteSource {
                 ((Buffer) charBuffer).clear();
                 CoderResult codeResult = decoder.decode(outputBuffer, charBuffer, isEndOfInput);
                 ((Buffer) charBuffer).flip();
-                Intrinsics.b(codeResult, "codeResult");
+                Intrinsics.checkNotNullExpressionValue(codeResult, "codeResult");
                 if (codeResult.isError()) {
                     Logger.b("TranscodingSource", "Decoding error: " + codeResult + "  (" + describe() + ')');
                 }
@@ -165,7 +167,7 @@ public final class TranscodingSource extends BufferedByteSource {
 
                     codeResult = decoder.flush(charBuffer);
 
-                    Intrinsics.b(codeResult, "codeResult");
+                    Intrinsics.checkNotNullExpressionValue(codeResult, "codeResult");
                     if (!codeResult.isUnderflow()) {
                         codeResult.throwException();
                     }
@@ -186,7 +188,7 @@ public final class TranscodingSource extends BufferedByteSource {
 
             ((Buffer) outputBuffer).clear();
             CoderResult codeResult = encoder.encode(charBuffer, outputBuffer, false);
-            Intrinsics.b(codeResult, "codeResult");
+            Intrinsics.checkNotNullExpressionValue(codeResult, "codeResult");
             if (codeResult.isError()) {
                 Logger.b("TranscodingSource", "Encoding error: " + codeResult + "  (" + describe() + ")");
             }
@@ -226,11 +228,11 @@ public final class TranscodingSource extends BufferedByteSource {
     public static final CharBuffer EMPTY_CHARS;
     static {
         CharBuffer allocate = CharBuffer.wrap(EmptyArrays.CHARS);
-        Intrinsics.a(allocate);
+        Intrinsics.checkNotNull(allocate);
         EMPTY_CHARS = allocate;
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {}
+        public Companion(DefaultConstructorMarker marker) {}
     }
 }

@@ -35,6 +35,14 @@ import com.tapjoy.android.R;
 import java.util.Iterator;
 import java.util.List;
 import java.util.TimerTask;
+import kotlin.Pair;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 public final class TtsReaderFragment extends BaseFragment implements ScrollBarView.Listener, QuickActionPopup.OnItemClickListener, Slider.Listener, MessageDialogFragment.OnButtonClickListener {
     public static final KProperty[] $$delegatedProperties;

@@ -19,6 +19,7 @@ import briretro.reedy.feat.reader.ReaderActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Helpers for listing text-to-speech engines, opening their settings and naming TTS result codes.
@@ -47,7 +48,7 @@ public final class TtsUtils {
     @SuppressLint("InlinedApi")
     public static final List<TtsEngineInfo> getAvailTTSEngines(Context context, List<TtsEngineInfo> oldList) {
         TtsEngineInfo service;
-        Intrinsics.c(context, "$this$getAvailTTSEngines");
+        Intrinsics.checkNotNullParameter(context, "$this$getAvailTTSEngines");
         PackageManager packageManager = context.getPackageManager();
         List<ResolveInfo> services =
                 packageManager.queryIntentServices(new Intent("android.intent.action.TTS_SERVICE"), PackageManager.MATCH_DEFAULT_ONLY);
@@ -56,7 +57,7 @@ public final class TtsUtils {
             ServiceInfo serviceInfo = resolveInfo.serviceInfo;
             if (serviceInfo != null) {
                 String packageName = serviceInfo.packageName;
-                Intrinsics.b(packageName, "service.packageName");
+                Intrinsics.checkNotNullExpressionValue(packageName, "service.packageName");
                 CharSequence loadLabel = serviceInfo.loadLabel(packageManager);
                 CharSequence charSequence = loadLabel;
                 // An empty or missing label falls back to the package name, so every entry has a
@@ -74,7 +75,7 @@ public final class TtsUtils {
             int count = arrayList.size();
             for (int i = 0; i < count; i = i + 1) {
                 Object obj = arrayList.get(i);
-                Intrinsics.b(obj, "engines[i]");
+                Intrinsics.checkNotNullExpressionValue(obj, "engines[i]");
                 TtsEngineInfo ttsEngineInfo = (TtsEngineInfo) obj;
                 Iterator<TtsEngineInfo> it = oldList.iterator();
                 // Find the engine with the same package in the old list
@@ -84,7 +85,7 @@ public final class TtsUtils {
                         break;
                     }
                     service = it.next();
-                } while (!Intrinsics.a((Object) service.packageName, (Object) ttsEngineInfo.packageName));
+                } while (!Intrinsics.areEqual((Object) service.packageName, (Object) ttsEngineInfo.packageName));
                 TtsEngineInfo ttsEngineInfo2 = (TtsEngineInfo) service;
                 if (ttsEngineInfo2 != null && ttsEngineInfo2.initialized) {
                     ttsEngineInfo.initialized = true;
@@ -97,7 +98,7 @@ public final class TtsUtils {
 
     @SuppressLint("ObsoleteSdkInt")
     public static final boolean openSystemTtsPrefs(Context context) {
-        Intrinsics.c(context, "$this$openSystemTtsPrefs");
+        Intrinsics.checkNotNullParameter(context, "$this$openSystemTtsPrefs");
         List<Intent> arrayList = new ArrayList<>();
         arrayList.add(new Intent("com.android.settings.TTS_SETTINGS"));
         Intent intent = new Intent();
@@ -109,7 +110,7 @@ public final class TtsUtils {
         int i = 0;
         while (i < length) {
             Object obj = arrayList.get(i);
-            Intrinsics.b(obj, "intents[i]");
+            Intrinsics.checkNotNullExpressionValue(obj, "intents[i]");
             Intent intent2 = (Intent) obj;
             // The same flag value is set on every launch intent in this class.
             intent2.setFlags(268435456);
@@ -180,7 +181,7 @@ public final class TtsUtils {
      * with no activityInfo. Returns null when neither attempt matches.
      */
     public static final Intent getEngineLaunchIntent(String packageName) {
-        Intrinsics.c(packageName, "engine");
+        Intrinsics.checkNotNullParameter(packageName, "engine");
         Intent intent1 = new Intent("android.intent.action.MAIN");
         intent1.addCategory(Intent.CATEGORY_LAUNCHER);
         intent1.setFlags(268435456);
@@ -272,7 +273,7 @@ public final class TtsUtils {
         safeIntent.removeExtra("reedy.EXTRA_STILL_READING_TIMER_START_TIME");
         // The fixed request code makes every call address the same PendingIntent slot.
         PendingIntent activity2 = PendingIntent.getActivity(safeContext, 2715, safeIntent, 134217728);
-        Intrinsics.a(activity2);
+        Intrinsics.checkNotNull(activity2);
         return activity2;
     }
 

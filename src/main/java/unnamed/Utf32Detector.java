@@ -2,6 +2,8 @@ package unnamed;
 
 import java.nio.charset.Charset;
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 /**
  * Guesses UTF-32 or UTF-16, and the byte order, from how many bytes are zero and where they fall.
@@ -48,14 +50,14 @@ public final class Utf32Detector extends CharsetProber {
         this.parity = 0;
         this.sawZero = false;
         int[] counts = this.counts;
-        e24.c(counts, "$this$fill");
+        Intrinsics.checkNotNullParameter(counts, "$this$fill");
         Arrays.fill(counts, 0, counts.length, 0);
     }
 
     @Override
     public ProbeState feed(byte[] buf, int offset, int length) {
         Charset detected;
-        e24.c(buf, "buf");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         int[] counts = this.counts;
         int parity = this.parity;
         int end = length + offset;
@@ -103,29 +105,16 @@ public final class Utf32Detector extends CharsetProber {
             if (utf32) {
                 expected = 0.75f;
                 if (bigEndian) {
-                    m34 charsets = m34.h;
-                    Charset utf32Be = m34.g;
-                    // The charset is looked up once and stored in the static field for later
-                    // calls.
-                    if (utf32Be == null) {
-                        utf32Be = Charset.forName("UTF-32BE");
-                        e24.b(utf32Be, "Charset.forName(\"UTF-32BE\")");
-                        m34.g = utf32Be;
-                    }
+                    // Kotlin's Charsets looks the charset up once and keeps it for later calls.
+                    Charset utf32Be = Charsets.INSTANCE.UTF32_BE();
                     detected = utf32Be;
                 } else {
-                    m34 charsets2 = m34.h;
-                    Charset utf32Le = m34.f;
-                    if (utf32Le == null) {
-                        utf32Le = Charset.forName("UTF-32LE");
-                        e24.b(utf32Le, "Charset.forName(\"UTF-32LE\")");
-                        m34.f = utf32Le;
-                    }
+                    Charset utf32Le = Charsets.INSTANCE.UTF32_LE();
                     detected = utf32Le;
                 }
             } else {
                 expected = 0.5f;
-                detected = bigEndian ? m34.b : m34.c;
+                detected = bigEndian ? Charsets.UTF_16BE : Charsets.UTF_16LE;
             }
             this.charset = detected;
             // Ratio 0.7 against 0.75 gives 0.05, so (1 - 0.25) * 0.07 + 0.93 = 0.9825, and the

@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import androidx.multidex.MultiDex;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Utterance {
 
@@ -41,10 +42,10 @@ public final class Utterance {
 	 * just its tokenId.
 	 */
 	public Utterance(SectionCursor cursorStart, SectionCursor cursorEnd, String utteranceId, File file) {
-		Intrinsics.checkParameterNotNull(cursorStart, "cursorStart");
-		Intrinsics.checkParameterNotNull(cursorEnd, "cursorEnd");
-		Intrinsics.checkParameterNotNull(utteranceId, "utteranceId");
-		Intrinsics.checkParameterNotNull(file, "file");
+		Intrinsics.checkNotNullParameter(cursorStart, "cursorStart");
+		Intrinsics.checkNotNullParameter(cursorEnd, "cursorEnd");
+		Intrinsics.checkNotNullParameter(utteranceId, "utteranceId");
+		Intrinsics.checkNotNullParameter(file, "file");
 			
 			
 		this.cursorStart = cursorStart;
@@ -70,7 +71,7 @@ public final class Utterance {
 						sb.append(' ');
 					}
 					sb.append(t.toString());
-					Intrinsics.checkExpressionNotNull(sb, "sb.append(t.toString())");
+					Intrinsics.checkNotNullExpressionValue(sb, "sb.append(t.toString())");
 				} else if (t instanceof LabeledToken) {
 					// Null or blank labels add nothing. Non-blank ones are trimmed and
 					// space-separated from earlier text.
@@ -102,13 +103,13 @@ public final class Utterance {
 		}
 
 		String s = sb.toString();
-		Intrinsics.checkExpressionNotNull(s, "sb.toString()");
+		Intrinsics.checkNotNullExpressionValue(s, "sb.toString()");
 
 		this.text = s;
 	}
 
 	public final void setState(State value) {
-		Intrinsics.checkParameterNotNull(value, "value");
+		Intrinsics.checkNotNullParameter(value, "value");
 
 		this.state = value;
 	}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class WrappedRuntimeException extends RuntimeException {
 
     public WrappedRuntimeException(String str, Throwable th) {

@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads every entry of a zip stream into memory at construction, so entries stay usable after the
@@ -67,7 +68,7 @@ public final class ZipStreamArchive extends ArchiveBase {
 
         @Override
         public boolean regionMatches(int offset, byte[] bArr) {
-            e24.c(bArr, "data");
+            Intrinsics.checkNotNullParameter(bArr, "data");
             byte[] bArr2 = this.bytes;
             int length = bArr.length;
             int length1 = bArr2.length;
@@ -90,8 +91,8 @@ public final class ZipStreamArchive extends ArchiveBase {
 
         public ZipEntryData(byte[] bytes, String path) {
             super();
-            e24.c(bytes, "_bytes");
-            e24.c(path, "_path");
+            Intrinsics.checkNotNullParameter(bytes, "_bytes");
+            Intrinsics.checkNotNullParameter(path, "_path");
             this.bytes = bytes;
             this.path = path;
         }
@@ -146,7 +147,7 @@ public final class ZipStreamArchive extends ArchiveBase {
     public ZipStreamArchive(InputStream inputStream) {
         super();
         String str;
-        e24.c(inputStream, "stream");
+        Intrinsics.checkNotNullParameter(inputStream, "stream");
         str = "ZipWrapper";
         Logger.log(str, (CharSequence) ("Opening zip stream using native j.u.zip.ZipInputStream (" + inputStream + ')'));
         final Map map = this.filesByName;
@@ -164,7 +165,7 @@ public final class ZipStreamArchive extends ArchiveBase {
                 boolean z = nextEntry.isDirectory();
                 if (!z) {
                     String name = nextEntry.getName();
-                    e24.b(name, "path");
+                    Intrinsics.checkNotNullExpressionValue(name, "path");
                     boolean isBlank;
                     if (TextUtils2.isBlank((CharSequence) name)) {
                         isBlank = true;

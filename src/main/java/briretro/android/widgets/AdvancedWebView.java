@@ -11,8 +11,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import unnamed.DefaultWebChromeClient;
 import unnamed.DefaultWebViewClient;
-import unnamed.Pair;
-import unnamed.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 import unnamed.WebViewBridge;
 import unnamed.WebViewCompanion;
 

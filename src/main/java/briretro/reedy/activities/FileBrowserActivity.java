@@ -28,14 +28,14 @@ import unnamed.FileBrowserCompanion;
 import unnamed.FileBrowserFragment;
 import unnamed.FileSelectionListener;
 import unnamed.FragmentArgs;
-import unnamed.Function0;
+import kotlin.jvm.functions.Function0;
 import unnamed.FunctionsKt;
 import unnamed.IntentUtils;
 import unnamed.PlacesModel;
 import unnamed.Preferences;
 import unnamed.Screen;
 import unnamed.ToastUtils;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Lets the user pick a file and returns its URI to the caller. The result code is

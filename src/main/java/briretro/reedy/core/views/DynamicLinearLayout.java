@@ -5,8 +5,8 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import unnamed.BiCallback;
-import unnamed.CallbackResult;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * LinearLayout whose drawing can be extended by a caller-supplied callback, which runs after the
@@ -14,7 +14,7 @@ import unnamed.CallbackResult;
  */
 public final class DynamicLinearLayout extends LinearLayout {
 
-    public BiCallback<? super DynamicLinearLayout, ? super Canvas, CallbackResult> onDrawCallback;
+    public Function2<? super DynamicLinearLayout, ? super Canvas, Unit> onDrawCallback;
 
     public DynamicLinearLayout(Context context) {
         this(context, (AttributeSet) null);
@@ -28,8 +28,8 @@ public final class DynamicLinearLayout extends LinearLayout {
      * Unchecked cast: the stored callback may accept wider types than the ones this getter
      * declares.
      */
-    public final BiCallback<DynamicLinearLayout, Canvas, CallbackResult> getOnDrawCallback() {
-        return (BiCallback<DynamicLinearLayout, Canvas, CallbackResult>) this.onDrawCallback;
+    public final Function2<DynamicLinearLayout, Canvas, Unit> getOnDrawCallback() {
+        return (Function2<DynamicLinearLayout, Canvas, Unit>) this.onDrawCallback;
     }
 
     @Override
@@ -37,13 +37,13 @@ public final class DynamicLinearLayout extends LinearLayout {
         super.onDraw(canvas);
         // Reading the field once means the null check and the call always use the same callback,
         // even if the field is reassigned meanwhile.
-        BiCallback<? super DynamicLinearLayout, ? super Canvas, CallbackResult> callback = this.onDrawCallback;
+        Function2<? super DynamicLinearLayout, ? super Canvas, Unit> callback = this.onDrawCallback;
         if (callback != null) {
             callback.invoke(this, canvas);
         }
     }
 
-    public final void setOnDrawCallback(BiCallback<? super DynamicLinearLayout, ? super Canvas, CallbackResult> callback) {
+    public final void setOnDrawCallback(Function2<? super DynamicLinearLayout, ? super Canvas, Unit> callback) {
         this.onDrawCallback = callback;
     }
 

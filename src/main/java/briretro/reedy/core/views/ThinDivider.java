@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import unnamed.BaseDivider;
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ThinDivider extends BaseDivider {
 
     // Default-argument constructor: bit 2 of the mask drops attrs.
-    public ThinDivider(Context context, AttributeSet attrs, int defaultsMask, ConstructorMarker marker) {
+    public ThinDivider(Context context, AttributeSet attrs, int defaultsMask, DefaultConstructorMarker marker) {
         this(context, (defaultsMask & 2) != 0 ? null : attrs);
     }
 

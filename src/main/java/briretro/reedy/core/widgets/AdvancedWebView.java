@@ -10,22 +10,22 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.annotation.Keep;
-import androidx.multidex.MultiDex;
+import java.util.LinkedHashSet;
 
 import java.util.Set;
 
-import unnamed.CallbackResult;
-import unnamed.ConstructorMarker;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Logger;
 import unnamed.Signal;
 import unnamed.StringBuilders;
-import unnamed.UnaryCallback;
+import kotlin.jvm.functions.Function1;
 
 @SuppressLint("ObsoleteSdkInt")
 public final class AdvancedWebView extends WebView {
 
-    public static final Companion companion = new AdvancedWebView.Companion((ConstructorMarker) null);
-    public final Set<UnaryCallback<String, CallbackResult>> listeners = ((MultiDex.SetFactory) null).create(0, 1);
+    public static final Companion companion = new AdvancedWebView.Companion((DefaultConstructorMarker) null);
+    public final Set<Function1<String, Unit>> listeners = new LinkedHashSet<>();
     public final Signal pageFinishedHandler = new Signal();
 
     public AdvancedWebView(Context context) {
@@ -97,7 +97,7 @@ public final class AdvancedWebView extends WebView {
             // Runs on the JavaScript bridge thread, not the UI thread. A throwing listener is
             // logged and the listeners after it are skipped.
             try {
-                for (UnaryCallback<String, CallbackResult> listener : listeners) {
+                for (Function1<String, Unit> listener : listeners) {
                     listener.invoke(string);
                 }
             } catch (Throwable e) {
@@ -107,7 +107,7 @@ public final class AdvancedWebView extends WebView {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 }

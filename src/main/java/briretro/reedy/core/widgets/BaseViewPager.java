@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * ViewPager that turns an IllegalArgumentException from its touch handling into "not handled".
@@ -15,7 +15,7 @@ import unnamed.ConstructorMarker;
 public final class BaseViewPager extends ViewPager {
 
     // Default-argument constructor: bit 2 of the mask drops attrs.
-    public BaseViewPager(Context context, AttributeSet attrs, int defaultsMask, ConstructorMarker marker) {
+    public BaseViewPager(Context context, AttributeSet attrs, int defaultsMask, DefaultConstructorMarker marker) {
         this(context, (defaultsMask & 2) != 0 ? null : attrs);
     }
 

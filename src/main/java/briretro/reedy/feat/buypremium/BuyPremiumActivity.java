@@ -48,9 +48,9 @@ import unnamed.BaseDialogFragment;
 import unnamed.CollectionUtils;
 import unnamed.CommonUtils;
 import unnamed.ContextHolder;
-import unnamed.Function0;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.LocaleUtils;
 import unnamed.LogDefaults;
 import unnamed.LogWriter;
@@ -63,7 +63,7 @@ import unnamed.SkuUpdateTask;
 import unnamed.StringBuilders;
 import unnamed.TaskState;
 import unnamed.TextUtils2;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.UriUtils;
 import unnamed.ViewIds;
 import unnamed.WrongLanguageDialog;
@@ -75,8 +75,8 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 	public BroadcastReceiver networkReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			Intrinsics.c(context, "context");
-			Intrinsics.c(intent, "intent");
+			Intrinsics.checkNotNullParameter(context, "context");
+			Intrinsics.checkNotNullParameter(intent, "intent");
 
 			LogWriter writer = Logger.writer;
 			if (writer.isLoggable(400)) {
@@ -166,7 +166,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 						manager.initialize(BuyPremiumActivity.this, adTypes);
 					}
 					cacheAds(BuyPremiumActivity.this);
-					return Unit.a;
+					return Unit.INSTANCE;
 				}
 			}
 			AsyncKt.uiThreadRaw(true, new InitAds());
@@ -212,7 +212,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 	}
 
 	public final void onBuyClick(View view) {
-		Intrinsics.c(view, "view");
+		Intrinsics.checkNotNullParameter(view, "view");
 		TaskState billing = AppRegistry.getApplication().billing;
 		if (billing.getBillingState().purchased) return;
 
@@ -220,8 +220,8 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 			Logger.logErrorInfo("BuyPremiumActivity", "User has bought the Premium already");
 			return;
 		}
-		String sku = Intrinsics.a(view.getTag(), "") ? ContextHolder.SKU_MONTHLY : ContextHolder.SKU_YEARLY;
-		String itemType = Intrinsics.a(view.getTag(), "") ? ContextHolder.TYPE_SUBS : ContextHolder.TYPE_INAPP;
+		String sku = Intrinsics.areEqual(view.getTag(), "") ? ContextHolder.SKU_MONTHLY : ContextHolder.SKU_YEARLY;
+		String itemType = Intrinsics.areEqual(view.getTag(), "") ? ContextHolder.TYPE_SUBS : ContextHolder.TYPE_INAPP;
 
 		HashMap<String, SkuInfo> skuMap = billing.skuMap;
 		SkuInfo skuDetails = skuMap != null ? skuMap.get(sku) : null;
@@ -235,8 +235,8 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 		AnalyticsTracker.event("Getting Premium", "Buy-button clicked", StringBuilders.concatStrings(sku, "; ", schedule).append(isNoInternet ? "; No Internet" : "")
 				.toString(), null, false, null, 56);
 
-		Intrinsics.c(sku, "");
-		Intrinsics.c(schedule, "btnPlace");
+		Intrinsics.checkNotNullParameter(sku, "");
+		Intrinsics.checkNotNullParameter(schedule, "btnPlace");
 		FirebaseAnalytics analtyics = AnalyticsTracker.getAnalytics();
 		if (analtyics != null) AnalyticsTracker.trackPurchaseInfo(analtyics, "begin_checkout", sku, skuDetails, schedule, null, null, null, 112);
 
@@ -251,7 +251,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 	}
 
 	public final void onAdClick(View view) {
-		Intrinsics.c(view, "view");
+		Intrinsics.checkNotNullParameter(view, "view");
 
 		if (PremiumHelpers.isPremiumPurchased()) {
 			Logger.logErrorInfo("BuyPremiumActivity", "Premium user tries to watch an Ad");
@@ -287,7 +287,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 
 	@Override
 	public void onDialogButtonClick(View btn) {
-		Intrinsics.c(btn, "btn");
+		Intrinsics.checkNotNullParameter(btn, "btn");
 		AnalyticsTracker.event("Getting Premium", "Interstitial alert", "Confirmed", null, false, null, 56);
 
 		playAd(AdType.INTERSTITIAL);
@@ -295,7 +295,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 
 	@Override
 	public void onDialogCancel(BaseDialogFragment dialog) {
-		Intrinsics.c(dialog, "dialog");
+		Intrinsics.checkNotNullParameter(dialog, "dialog");
 
 		if (!state.adShowing) {
 			resetAds();
@@ -337,7 +337,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 					@Override
 					public Object invoke() {
 						PremiumHelpers.checkPremium(true, new PremiumCheckFunction(this));
-						return Unit.a;
+						return Unit.INSTANCE;
 					}
 				}
 				AsyncKt.runInBackground(false, false, new StartPremiumCheck(), 3);
@@ -392,7 +392,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 					currency = skuYearly.currencyCode;
 					builder2.append(String.valueOf(' ') + currency);
 					String oneTimePurchase = getString(2131689586);
-					Intrinsics.b(oneTimePurchase, "getString(R.string.buyPremium_oneTimePurchase)");
+					Intrinsics.checkNotNullExpressionValue(oneTimePurchase, "getString(R.string.buyPremium_oneTimePurchase)");
 					CommonUtils.appendWithSpans(builder2, "" + TextUtils2.replace(oneTimePurchase, '\n', ' ', false, 4), new Object[] {});
 					CommonUtils.applySpan(builder2, size, price1.length(), builder2.length());
 					view.setText(builder2);
@@ -402,7 +402,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 					currency = skuMonthly.currencyCode;
 					builder2.append(String.valueOf(' ') + currency);
 					String monthlySubs = getString(2131689585);
-					Intrinsics.b(monthlySubs, "getString(R.string.buyPremium_monthlySubs)");
+					Intrinsics.checkNotNullExpressionValue(monthlySubs, "getString(R.string.buyPremium_monthlySubs)");
 					CommonUtils.appendWithSpans(builder2, "" + TextUtils2.replace(monthlySubs, '\n', ' ', false, 4), new Object[] {});
 					CommonUtils.applySpan(builder2, size, price2.length(), builder2.length());
 					view.setText(builder2);
@@ -664,7 +664,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 
 			case CLOSED:
 				Logger.logInfoDebug("BuyPremiumActivity", type + " closed");
-				if (type == AdType.REWARDED_VIDEO && Intrinsics.a(data, Boolean.valueOf(false)) && !state.goalAchieved) {
+				if (type == AdType.REWARDED_VIDEO && Intrinsics.areEqual(data, Boolean.valueOf(false)) && !state.goalAchieved) {
 					int secondsPassed = CommonUtils.toSeconds(System.currentTimeMillis() - state.lastShownTime);
 					AnalyticsTracker.event("Getting Premium", "Video interrupted (" + type + ")", Integer.valueOf(UriUtils.roundSeconds(secondsPassed)),
 					                       Integer.valueOf(secondsPassed), false, null, 48);
@@ -679,7 +679,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 							Context context = BuyPremiumActivity.this;
 							String message = context.getString(2131689566);
 							AppUtilsKt.toast(context, message, 1);
-							return Unit.a;
+							return Unit.INSTANCE;
 						}
 					}
 					AsyncKt.uiThreadDelayed(700L, new VideoInterruptedToast());
@@ -723,7 +723,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 				builder.append(StringBuilders.withText(" (shown:").append(state.interstitialOpenedCount).append(')').toString());
 
 			String message = builder.append("; ").append(getAdStates()).toString();
-			Intrinsics.b(message, "StringBuilder().onWith {\u2026ingState)\n\t\t\t}.toString()");
+			Intrinsics.checkNotNullExpressionValue(message, "StringBuilder().onWith {\u2026ingState)\n\t\t\t}.toString()");
 			AnalyticsTracker.event("Getting Premium", "Cannot show Ad", message, null, false, null, 56);
 
 			if (type == AdType.INTERSTITIAL && state.interstitialOpenedCount > 1)
@@ -825,12 +825,12 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 
 	public final void setTitleText(TextView v, int defaultTextSize, int textId) {
 		String text = getString(textId);
-		Intrinsics.b(text, "getString(resId)");
+		Intrinsics.checkNotNullExpressionValue(text, "getString(resId)");
 		Spanned html = CommonUtils.toSpanned(text, 0, 1);
 		SpannableStringBuilder builder = new SpannableStringBuilder(html);
 		AbsoluteSizeSpan size = new AbsoluteSizeSpan(defaultTextSize, true);
 		Object[] spans = builder.getSpans(0, builder.length(), Object.class);
-		Intrinsics.b(spans, "getSpans(0, length, Any::class.java)");
+		Intrinsics.checkNotNullExpressionValue(spans, "getSpans(0, length, Any::class.java)");
 		// The size applies only to the text before the markup from the resource
 		CommonUtils.applySpan(builder, size, 0, builder.getSpanStart(AppUtilsKt.first(spans)));
 		v.setText(builder);
@@ -857,7 +857,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 					onAdLoadTimeout(activity, 10000L, false);
 					BuyPremiumActivity.this.adLoadTimer.schedule(20000L, new AdLoadFinalTimeout(this));
 				}
-				return Unit.a;
+				return Unit.INSTANCE;
 			}
 		}
 		adLoadTimer.schedule(updateAfter, new AdLoadTimeout());

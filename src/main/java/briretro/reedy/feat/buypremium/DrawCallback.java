@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import briretro.reedy.core.views.DynamicLinearLayout;
 
 import unnamed.CommonUtils;
-import unnamed.Function2;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Draws the button decoration: type 0 is a bar along the bottom with an upward notch,
@@ -31,13 +31,13 @@ public final class DrawCallback extends Lambda implements Function2
 	}
 
 	@Override
-	public final Object b(Object target, Object canvasObject) {
+	public final Object invoke(Object target, Object canvasObject) {
 		switch (type) {
 		case 0: {
 			LinearLayout layout = (DynamicLinearLayout) target;
 			Canvas canvas = (Canvas) canvasObject;
-			Intrinsics.c(layout, "$receiver");
-			Intrinsics.c(canvas, "canvas");
+			Intrinsics.checkNotNullParameter(layout, "$receiver");
+			Intrinsics.checkNotNullParameter(canvas, "canvas");
 			float barHeight = CommonUtils.dpToPx(Float.valueOf(20.0F));
 			float radius = CommonUtils.dpToPx(Float.valueOf(5.0F));
 			float notchHeight = CommonUtils.dpToPx(Float.valueOf(10.0F));
@@ -52,13 +52,13 @@ public final class DrawCallback extends Lambda implements Function2
 			path.lineTo(width, 0.0F);
 			canvas.drawPath(path, (Paint) this.paint);
 			canvas.restore();
-			return Unit.a;
+			return Unit.INSTANCE;
 		}
 		case 1: {
 			LinearLayout layout = (DynamicLinearLayout) target;
 			Canvas canvas = (Canvas) canvasObject;
-			Intrinsics.c(layout, "$receiver");
-			Intrinsics.c(canvas, "canvas");
+			Intrinsics.checkNotNullParameter(layout, "$receiver");
+			Intrinsics.checkNotNullParameter(canvas, "canvas");
 			float tagWidth = CommonUtils.dpToPx(Float.valueOf(50.0F));
 			float radius = CommonUtils.dpToPx(Float.valueOf(5.0F));
 			float tipWidth = CommonUtils.dpToPx(Float.valueOf(10.0F));
@@ -75,7 +75,7 @@ public final class DrawCallback extends Lambda implements Function2
 			path.lineTo(tipWidth, height / 2.0F);
 			canvas.drawPath(path, (Paint) this.paint);
 			canvas.restore();
-			return Unit.a;
+			return Unit.INSTANCE;
 		}
 		default:
 			throw null;

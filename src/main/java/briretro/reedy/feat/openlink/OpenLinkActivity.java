@@ -13,21 +13,21 @@ import unnamed.BaseActivity;
 import unnamed.BindingDelegate;
 import unnamed.Command;
 import unnamed.CommonUtils;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ExamplePickerViewModel;
-import unnamed.Function0;
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.KProperty;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Lambda;
 import unnamed.OnGoActionListener;
 import unnamed.OpenLinkActivityBinding;
 import unnamed.PanelKind;
 import unnamed.ParsedUrl;
-import unnamed.PropertyReference;
-import unnamed.Reflection;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import unnamed.UriUtils;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ViewModelDelegate;
 
 /**
@@ -57,16 +57,16 @@ public final class OpenLinkActivity extends BaseActivity {
 		setTitle(2131689503);
 		((OpenLinkActivityBinding) bindingDelegate.getValue(this, delegates[1])).setModel(getViewModel());
 		Window window = getWindow();
-		Intrinsics.b(window, "window");
-		Intrinsics.c(window, "$this$hideSoftInput");
+		Intrinsics.checkNotNullExpressionValue(window, "window");
+		Intrinsics.checkNotNullParameter(window, "$this$hideSoftInput");
 		// Mode 2 keeps the soft keyboard hidden when the screen opens, even though the link field
 		// is editable.
 		window.setSoftInputMode(2);
 		TextView textView = ((OpenLinkActivityBinding) bindingDelegate.getValue(this, delegates[1])).linkText;
-		Intrinsics.b(textView, "binding.linkText");
+		Intrinsics.checkNotNullExpressionValue(textView, "binding.linkText");
 		Function0 goActionHandler = new GoActionHandler();
-		Intrinsics.c(textView, "$this$onGoAction");
-		Intrinsics.c(goActionHandler, "handler");
+		Intrinsics.checkNotNullParameter(textView, "$this$onGoAction");
+		Intrinsics.checkNotNullParameter(goActionHandler, "handler");
 		// OR-ing keeps the field's existing IME flags while adding the Go action, so pressing Go
 		// on the keyboard runs openExample.
 		textView.setImeOptions(textView.getImeOptions() | 2);
@@ -91,8 +91,8 @@ public final class OpenLinkActivity extends BaseActivity {
 		 * whole to the custom-text screen.
 		 */
 		public final void openLink(BaseActivity ctx, Command<ParsedUrl, String> command) {
-			Intrinsics.c(ctx, "ctx");
-			Intrinsics.c(command, "command");
+			Intrinsics.checkNotNullParameter(ctx, "ctx");
+			Intrinsics.checkNotNullParameter(command, "command");
 			if (!(command instanceof Command.Left)) {
 				CustomTextActivity.companion.start(ctx, command);
 				return;
@@ -116,11 +116,11 @@ public final class OpenLinkActivity extends BaseActivity {
 	static {
 		KProperty[] properties = new KProperty[2];
 		// The slot order here must match the indices used by getViewModel and onCreate.
-		PropertyReference modelProperty = new PropertyReference(Reflection.a(OpenLinkActivity.class), "model", "getModel$null_vnull_vcnull_primaryRelease()Lazagroup/reedy/feat/openlink/OpenLinkViewModel;");
-		Reflection.a(modelProperty);
+		PropertyReference1Impl modelProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(OpenLinkActivity.class), "model", "getModel$null_vnull_vcnull_primaryRelease()Lazagroup/reedy/feat/openlink/OpenLinkViewModel;");
+		Reflection.property1(modelProperty);
 		properties[0] = modelProperty;
-		PropertyReference bindingProperty = new PropertyReference(Reflection.a(OpenLinkActivity.class), "binding", "getBinding()Lazagroup/reedy/databinding/OpenLinkActivityBinding;");
-		Reflection.a(bindingProperty);
+		PropertyReference1Impl bindingProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(OpenLinkActivity.class), "binding", "getBinding()Lazagroup/reedy/databinding/OpenLinkActivityBinding;");
+		Reflection.property1(bindingProperty);
 		properties[1] = bindingProperty;
 		delegates = properties;
 		companion = new Companion(null);
@@ -135,7 +135,7 @@ public final class OpenLinkActivity extends BaseActivity {
 		@Override
 		public final Object invoke() {
 			OpenLinkActivity.this.getViewModel().openExample();
-			return Unit.a;
+			return Unit.INSTANCE;
 		}
 	}
 
@@ -146,14 +146,14 @@ public final class OpenLinkActivity extends BaseActivity {
 		}
 
 		@Override
-		public final Object b(Object obj) {
+		public final Object invoke(Object obj) {
 			Command command = (Command) obj;
 			// A null navigation value is ignored rather than passed to openLink, which rejects
 			// null.
 			if (command != null) {
 				OpenLinkActivity.companion.openLink(OpenLinkActivity.this, command);
 			}
-			return Unit.a;
+			return Unit.INSTANCE;
 		}
 	}
 
@@ -164,13 +164,13 @@ public final class OpenLinkActivity extends BaseActivity {
 		}
 
 		@Override
-		public final Object b(Object obj) {
+		public final Object invoke(Object obj) {
 			Unit unit = (Unit) obj;
 			Context context = OpenLinkActivity.this;
 			String string = context.getString(2131689738);
-			Intrinsics.b(string, "getString(resId)");
+			Intrinsics.checkNotNullExpressionValue(string, "getString(resId)");
 			AppUtilsKt.showToastWhenReady(context, string, 1);
-			return Unit.a;
+			return Unit.INSTANCE;
 		}
 	}
 }

@@ -9,10 +9,10 @@ import android.widget.FrameLayout;
 import briretro.reedy.R;
 import unnamed.BindingDelegate;
 import unnamed.CommonUtils;
-import unnamed.KProperty;
-import unnamed.PropertyReference1Impl;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.PropertyReference1Impl;
 import unnamed.ReaderSearchPanelBinding;
-import unnamed.Reflection;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Panel view that inflates the reader search panel layout.

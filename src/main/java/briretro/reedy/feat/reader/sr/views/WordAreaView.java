@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.multidex.MultiDex;
+import kotlin.text.StringsKt;
 
 import java.text.BreakIterator;
 import java.util.ArrayList;
@@ -27,9 +27,9 @@ import unnamed.ArrayUtils2;
 import unnamed.BookTextUtils;
 import unnamed.ColorTools;
 import unnamed.CommonUtils;
-import unnamed.DefaultConstructorMarker;
-import unnamed.EmptyList;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LocaleUtils;
 import unnamed.ReaderPreferences2;
 import unnamed.ReaderSrWordAreaBinding;
@@ -61,7 +61,7 @@ public final class WordAreaView extends FrameLayout {
 	 * leftOffset.
 	 */
 	public final void bindWord(SequencerViewData viewData, int leftOffset) {
-		Intrinsics.c(viewData, "viewData");
+		Intrinsics.checkNotNullParameter(viewData, "viewData");
 		List wordParts = viewData.wordParts;
 		int position = viewData.position;
 		String str = (String) ArrayUtils2.getOrNull(wordParts, position);
@@ -84,7 +84,7 @@ public final class WordAreaView extends FrameLayout {
 			// Dropping position + 1 keeps only the parts after the current one; for parts
 			// ["read","ing","ly"] at position 0, the middle text is "ingly".
 			int dropCount = position + 1;
-			Intrinsics.c(wordParts, "$this$drop");
+			Intrinsics.checkNotNullParameter(wordParts, "$this$drop");
 			if ((dropCount >= 0 ? 1 : 0) == 0) {
 				throw new IllegalArgumentException(StringBuilders.concat("Requested element count ", dropCount, " is less than zero.").toString());
 			}
@@ -94,9 +94,9 @@ public final class WordAreaView extends FrameLayout {
 			} else {
 				int remaining = wordParts.size() - dropCount;
 				if (remaining <= 0) {
-					concat = EmptyList.a;
+					concat = EmptyList.INSTANCE;
 				} else if (remaining == 1) {
-					Intrinsics.c(wordParts, "$this$last");
+					Intrinsics.checkNotNullParameter(wordParts, "$this$last");
 					concat = AppUtilsKt.singletonList(ArrayUtils2.last(wordParts));
 				} else {
 					ArrayList list = new ArrayList<>(remaining);
@@ -126,15 +126,15 @@ public final class WordAreaView extends FrameLayout {
 				CommonUtils.applySpan(builder, new ForegroundColorSpan(ColorTools.withAlpha(AppRegistry.getImageConfig().getWordColor(theme), 90)), word.length(), builder.length());
 			}
 		} else if (position < ArrayUtils2.lastIndex(wordParts) &&
-		Character.isLetterOrDigit(((MultiDex.b) null).a(word))) {
+		Character.isLetterOrDigit(StringsKt.last(word))) {
 			// A hyphen marks that more parts of the same word follow.
 			builder.append('-');
 		}
 		int anchorX;
 		if (AppRegistry.getImageConfig().isFocusMode()) {
 			float alignment = AppRegistry.getImageConfig().getWordAlignment();
-			Intrinsics.c(word, "$this$calcPivotPoint");
-			Intrinsics.c(word, "$this$calcPivotPoint");
+			Intrinsics.checkNotNullParameter(word, "$this$calcPivotPoint");
+			Intrinsics.checkNotNullParameter(word, "$this$calcPivotPoint");
 			int len = word.length();
 			int[] pair;
 			// Yields the start and end character offsets of the focal letter; a word of one
@@ -163,8 +163,8 @@ public final class WordAreaView extends FrameLayout {
 						}
 					}
 					int readableEnd = len - endCount;
-					Intrinsics.c(characterInstance, "$this$numberOfBoundaryPairs");
-					Intrinsics.c(characterInstance, "$this$at");
+					Intrinsics.checkNotNullParameter(characterInstance, "$this$numberOfBoundaryPairs");
+					Intrinsics.checkNotNullParameter(characterInstance, "$this$at");
 					// The shared iterator is reset with setText above, and positioning it here
 					// starts the walk at the first readable boundary.
 					if (startIndex <= 0) {
@@ -194,7 +194,7 @@ public final class WordAreaView extends FrameLayout {
 					// one char, so plain index math on the string is used; otherwise the iterator
 					// is walked to the pivot cluster.
 					if (boundaryCount != nonSpaceLen) {
-						Intrinsics.c(characterInstance, "$this$at");
+						Intrinsics.checkNotNullParameter(characterInstance, "$this$at");
 						int first;
 						if (startIndex <= 0) {
 							first = characterInstance.first();
@@ -269,24 +269,24 @@ public final class WordAreaView extends FrameLayout {
 			if (AppRegistry.getImageConfig().getBoolean("SR_focusLetter", true)) {
 				ReaderPreferences2 imageConfig = AppRegistry.getImageConfig();
 				String theme2 = AppRegistry.getImageConfig().getTheme();
-				Intrinsics.c(theme2, "theme");
+				Intrinsics.checkNotNullParameter(theme2, "theme");
 				CommonUtils.applySpan(builder, new ForegroundColorSpan(imageConfig.getColor("SR_focalColor__" + theme2)), startIndex2, endIndex2);
 			}
 			float widthPivot = textPaint.measureText(String.valueOf(word.charAt(startIndex2)));
 			if (startIndex2 > 0) {
 				String substring = word.substring(0, startIndex2);
 				TextView wordTextView = binding.wordTextView;
-				Intrinsics.b(wordTextView, "binding.wordTextView");
+				Intrinsics.checkNotNullExpressionValue(wordTextView, "binding.wordTextView");
 				pivotX = Math.round(wordTextView.getPaint().measureText(substring));
 			}
 			// The anchor is the prefix width plus half the width of the focal letter's first char;
 			// for a 30 px prefix and a 10 px letter it is 35.
 			anchorX = Math.round(widthPivot / 2.0f) + pivotX;
 		} else {
-			Intrinsics.c(word, "$this$getEndingNonReadableCount");
+			Intrinsics.checkNotNullParameter(word, "$this$getEndingNonReadableCount");
 			// This branch builds its own iterator rather than using the shared one.
 			BreakIterator characterInstance = BreakIterator.getCharacterInstance();
-			Intrinsics.a(characterInstance);
+			Intrinsics.checkNotNull(characterInstance);
 			characterInstance.setText(word);
 			int[] countEndingNonReadable = BookTextUtils.countEndingNonReadable(word, characterInstance);
 			int leading = countEndingNonReadable[0];
@@ -322,7 +322,7 @@ public final class WordAreaView extends FrameLayout {
 	 */
 	public final Rect getTextViewBounds() {
 		View view = this.binding.root;
-		Intrinsics.b(view, "binding.root");
+		Intrinsics.checkNotNullExpressionValue(view, "binding.root");
 
 		Rect rrrr1 = CommonUtils.getGlobalRect(view);
 		Rect rectR = CommonUtils.getGlobalRect(getWordTextView());
@@ -336,75 +336,75 @@ public final class WordAreaView extends FrameLayout {
 
 	public final TextView getWordTextView() {
 		TextView textView = this.binding.wordTextView;
-		Intrinsics.b(textView, "binding.wordTextView");
+		Intrinsics.checkNotNullExpressionValue(textView, "binding.wordTextView");
 		return textView;
 	}
 
 	public WordAreaView(Context context, AttributeSet attributeSet) {
 		super(context, attributeSet);
 
-		Intrinsics.c(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		// Sizes below are read once right after inflation, so they hold the layout's values before
 		// any later change.
 		ReaderSrWordAreaBinding a = ReaderSrWordAreaBinding.inflate(LayoutInflater.from(context), this, true);
-		Intrinsics.b(a, "ReaderSrWordAreaBinding.\u2026ntext),\n\t\tthis,\n\t\ttrue\n\t)");
+		Intrinsics.checkNotNullExpressionValue(a, "ReaderSrWordAreaBinding.\u2026ntext),\n\t\tthis,\n\t\ttrue\n\t)");
 		this.binding = a;
 		this.wordTextSize = getWordTextView().getTextSize();
 		View view = this.binding.upperFocusLineView;
-		Intrinsics.b(view, "binding.upperFocusLineView");
+		Intrinsics.checkNotNullExpressionValue(view, "binding.upperFocusLineView");
 		this.upperFocusLineHeight = view.getLayoutParams().height;
 		View view2 = this.binding.upperFocusWrapperView;
-		Intrinsics.b(view2, "binding.upperFocusWrapperView");
+		Intrinsics.checkNotNullExpressionValue(view2, "binding.upperFocusWrapperView");
 		this.upperFocusPaddingBottom = view2.getPaddingBottom();
 		View view3 = this.binding.lowerFocusWrapperView;
-		Intrinsics.b(view3, "binding.lowerFocusWrapperView");
+		Intrinsics.checkNotNullExpressionValue(view3, "binding.lowerFocusWrapperView");
 		this.lowerFocusPaddingTop = view3.getPaddingTop();
 		View view4 = this.binding.upperFocusDashView;
-		Intrinsics.b(view4, "binding.upperFocusDashView");
+		Intrinsics.checkNotNullExpressionValue(view4, "binding.upperFocusDashView");
 		this.upperFocusDashHeight = view4.getLayoutParams().height;
 	}
 
 	public final void setFocusDashVisible(boolean z) {
 		if (z) {
 			View view = this.binding.lowerFocusDashView;
-			Intrinsics.b(view, "binding.lowerFocusDashView");
+			Intrinsics.checkNotNullExpressionValue(view, "binding.lowerFocusDashView");
 			CommonUtils.show(view);
 			View view2 = this.binding.upperFocusDashView;
-			Intrinsics.b(view2, "binding.upperFocusDashView");
+			Intrinsics.checkNotNullExpressionValue(view2, "binding.upperFocusDashView");
 			CommonUtils.show(view2);
 			return;
 		}
 		View view3 = this.binding.lowerFocusDashView;
-		Intrinsics.b(view3, "binding.lowerFocusDashView");
+		Intrinsics.checkNotNullExpressionValue(view3, "binding.lowerFocusDashView");
 		CommonUtils.hide(view3);
 		View view4 = this.binding.upperFocusDashView;
-		Intrinsics.b(view4, "binding.upperFocusDashView");
+		Intrinsics.checkNotNullExpressionValue(view4, "binding.upperFocusDashView");
 		CommonUtils.hide(view4);
 	}
 
 	public final void setFocusWrappersVisible(boolean z) {
 		if (z) {
 			LinearLayout linearLayout = this.binding.lowerFocusWrapperView;
-			Intrinsics.b(linearLayout, "binding.lowerFocusWrapperView");
+			Intrinsics.checkNotNullExpressionValue(linearLayout, "binding.lowerFocusWrapperView");
 			CommonUtils.show(linearLayout);
 			LinearLayout linearLayout2 = this.binding.upperFocusWrapperView;
-			Intrinsics.b(linearLayout2, "binding.upperFocusWrapperView");
+			Intrinsics.checkNotNullExpressionValue(linearLayout2, "binding.upperFocusWrapperView");
 			CommonUtils.show(linearLayout2);
 			return;
 		}
 		LinearLayout linearLayout3 = this.binding.lowerFocusWrapperView;
-		Intrinsics.b(linearLayout3, "binding.lowerFocusWrapperView");
+		Intrinsics.checkNotNullExpressionValue(linearLayout3, "binding.lowerFocusWrapperView");
 		CommonUtils.hide(linearLayout3);
 		LinearLayout linearLayout4 = this.binding.upperFocusWrapperView;
-		Intrinsics.b(linearLayout4, "binding.upperFocusWrapperView");
+		Intrinsics.checkNotNullExpressionValue(linearLayout4, "binding.upperFocusWrapperView");
 		CommonUtils.hide(linearLayout4);
 	}
 
 	public final void setFocusDashPosition(int position) {
 		View lowerFocusDashView = this.binding.lowerFocusDashView;
-		Intrinsics.b(lowerFocusDashView, "binding.lowerFocusDashView");
+		Intrinsics.checkNotNullExpressionValue(lowerFocusDashView, "binding.lowerFocusDashView");
 		View upperFocusDashView = this.binding.upperFocusDashView;
-		Intrinsics.b(upperFocusDashView, "binding.upperFocusDashView");
+		Intrinsics.checkNotNullExpressionValue(upperFocusDashView, "binding.upperFocusDashView");
 
 		// Both dashes are centered on position using the lower dash's width, which reads 0 before
 		// the first layout.
@@ -417,10 +417,10 @@ public final class WordAreaView extends FrameLayout {
 
 	public final void setProgress(double value) {
 		View progressLineView = this.binding.progressLineView;
-		Intrinsics.b(progressLineView, "binding.progressLineView");
+		Intrinsics.checkNotNullExpressionValue(progressLineView, "binding.progressLineView");
 		ViewGroup.LayoutParams layoutParams = progressLineView.getLayoutParams();
 		FrameLayout frameLayout = this.binding.progressWrapperView;
-		Intrinsics.b(frameLayout, "binding.progressWrapperView");
+		Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.progressWrapperView");
 
 		// value is a fraction of the wrapper width: 0.25 of 400 px gives 100 px. Before layout the
 		// width is 0, so the line gets 0.
@@ -431,12 +431,12 @@ public final class WordAreaView extends FrameLayout {
 	public final void setProgressVisible(boolean z) {
 		if (z) {
 			FrameLayout frameLayout = this.binding.progressWrapperView;
-			Intrinsics.b(frameLayout, "binding.progressWrapperView");
+			Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.progressWrapperView");
 			CommonUtils.show(frameLayout);
 			return;
 		}
 		FrameLayout frameLayout2 = this.binding.progressWrapperView;
-		Intrinsics.b(frameLayout2, "binding.progressWrapperView");
+		Intrinsics.checkNotNullExpressionValue(frameLayout2, "binding.progressWrapperView");
 		CommonUtils.hide(frameLayout2);
 	}
 
@@ -448,30 +448,30 @@ public final class WordAreaView extends FrameLayout {
 		int wordColor = imageConfig.getWordColor(theme);
 		int interfaceColor = imageConfig.getInterfaceColor(theme);
 
-		Intrinsics.c(theme, "theme");
+		Intrinsics.checkNotNullParameter(theme, "theme");
 		int progressColor = imageConfig.getColor("SR_progressColor__" + theme);
 
 		getWordTextView().setTextColor(wordColor);
 
 		View upperFocusLineView = this.binding.upperFocusLineView;
-		Intrinsics.b(upperFocusLineView, "binding.upperFocusLineView");
+		Intrinsics.checkNotNullExpressionValue(upperFocusLineView, "binding.upperFocusLineView");
 		CommonUtils.applyBackground(upperFocusLineView, Integer.valueOf(interfaceColor), Float.valueOf(LocaleUtils.getDimension(context, 2131099808)));
 		View upperFocusDashView = this.binding.upperFocusDashView;
-		Intrinsics.b(upperFocusDashView, "binding.upperFocusDashView");
+		Intrinsics.checkNotNullExpressionValue(upperFocusDashView, "binding.upperFocusDashView");
 		CommonUtils.applyBackground(upperFocusDashView, Integer.valueOf(interfaceColor), Float.valueOf(LocaleUtils.getDimension(context, 2131099808)));
 		View lowerFocusLineView = this.binding.lowerFocusLineView;
-		Intrinsics.b(lowerFocusLineView, "binding.lowerFocusLineView");
+		Intrinsics.checkNotNullExpressionValue(lowerFocusLineView, "binding.lowerFocusLineView");
 		CommonUtils.applyBackground(lowerFocusLineView, Integer.valueOf(interfaceColor), Float.valueOf(LocaleUtils.getDimension(context, 2131099808)));
 		View lowerFocusDashView = this.binding.lowerFocusDashView;
-		Intrinsics.b(lowerFocusDashView, "binding.lowerFocusDashView");
+		Intrinsics.checkNotNullExpressionValue(lowerFocusDashView, "binding.lowerFocusDashView");
 		CommonUtils.applyBackground(lowerFocusDashView, Integer.valueOf(interfaceColor), Float.valueOf(LocaleUtils.getDimension(context, 2131099808)));
 
 		FrameLayout progressWrapperView = this.binding.progressWrapperView;
-		Intrinsics.b(progressWrapperView, "binding.progressWrapperView");
+		Intrinsics.checkNotNullExpressionValue(progressWrapperView, "binding.progressWrapperView");
 		CommonUtils.applyBackground(progressWrapperView, Integer.valueOf(interfaceColor), Float.valueOf(LocaleUtils.getDimension(context, 2131099815)));
 
 		View progressLineView = this.binding.progressLineView;
-		Intrinsics.b(progressLineView, "binding.progressLineView");
+		Intrinsics.checkNotNullExpressionValue(progressLineView, "binding.progressLineView");
 		// The progress line gets the progress color with no corner radius argument, unlike the
 		// other views.
 		CommonUtils.applyBackground$default(progressLineView, Integer.valueOf(progressColor), null, 2);
