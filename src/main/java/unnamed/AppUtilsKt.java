@@ -6,7 +6,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.widget.Toast;
 
-import androidx.multidex.MultiDex;
+import kotlin.text.CharsKt;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -31,6 +31,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.TypeIntrinsics;
 import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.text.StringsKt;
 
 /**
  * Static helpers over arrays, collections, sequences, toasts and URLs. Most of them reject a null
@@ -405,7 +406,7 @@ public final class AppUtilsKt {
 				builder.append(separator);
 			if (limit >= 0 && count > limit)
 				break;
-			MultiDex.b.a(builder, element, transform);
+			StringsKt.appendElement(builder, element, transform);
 		}
 		// Only true after the loop broke. An input of exactly limit elements gets no marker, and
 		// an empty input yields just prefix and postfix.
@@ -460,7 +461,7 @@ public final class AppUtilsKt {
 				builder.append(separator);
 			if (limit >= 0 && count > limit)
 				break;
-			MultiDex.b.a(builder, element, transform);
+			StringsKt.appendElement(builder, element, transform);
 		}
 		if (limit >= 0 && count > limit) {
 			builder.append(truncated);
@@ -648,7 +649,7 @@ public final class AppUtilsKt {
 		if (url != null && url.isValid() && !url.isExcluded()) {
 			int spaces = 0;
 			for (int i = 0; i < string.length(); i++) {
-				if (MultiDex.b.a(string.charAt(i))) {
+				if (CharsKt.isWhitespace(string.charAt(i))) {
 					spaces++;
 				}
 			}

@@ -83,7 +83,7 @@ public final class AsyncKt {
             AsyncKt.pool(useScheduled).execute(new WeakContextTask(f, weakReference));
         } else {
             try {
-                f.b(context);
+                f.invoke(context);
             }
             catch (Throwable throwable) {
                 LogHelper.logUncaught("Uncaught exception in asyncSafe: ", throwable, "AsyncKt", throwable);
@@ -108,7 +108,7 @@ public final class AsyncKt {
             handler.post(new ContextTask<>(t, f));
         } else {
             try {
-                f.b(t);
+                f.invoke(t);
             }
             catch (Throwable throwable) {
                 LogHelper.logUncaught("Uncaught exception in Context.uiThread: ", throwable, "AsyncKt", throwable);

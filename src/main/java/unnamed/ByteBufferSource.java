@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ByteBufferSource extends BufferedByteSource {
 
@@ -17,7 +18,7 @@ public final class ByteBufferSource extends BufferedByteSource {
         // The read chunk size is maxBufferSize kept between 16 and the bytes remaining in the
         // buffer.
         super(CommonUtils.clamp(maxBufferSize, 16, byteBuffer.remaining()));
-        NullChecks.requireParameter(byteBuffer, "byteBuffer");
+        Intrinsics.checkNotNullParameter(byteBuffer, "byteBuffer");
         this.buffer2 = byteBuffer;
         // offset and length record the buffer's window at construction. Every start and pos below
         // is relative to offset.
@@ -101,7 +102,7 @@ public final class ByteBufferSource extends BufferedByteSource {
     static {
         // Zero-length buffer that takes the place of the real one after close.
         ByteBuffer wrap = ByteBuffer.wrap(ArrayUtils.EMPTY_BYTES);
-        NullChecks.requireValue(wrap);
+        Intrinsics.checkNotNull(wrap);
         EMPTY = wrap;
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.TextPaint;
 import android.text.style.AlignmentSpan;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CenteredHeadingSpan extends ScaledLineHeightSpan implements AlignmentSpan {
   public final int level;
@@ -27,7 +28,7 @@ public final class CenteredHeadingSpan extends ScaledLineHeightSpan implements A
 
   @Override
   public void updateDrawState(TextPaint textPaint) {
-    NullChecks.checkParameterNotNull(textPaint, "");
+    Intrinsics.checkNotNullParameter(textPaint, "");
 
     // Make sure heading text size is the same as measured
     updateMeasureState(textPaint);
@@ -35,7 +36,7 @@ public final class CenteredHeadingSpan extends ScaledLineHeightSpan implements A
 
   @Override
   public void updateMeasureState(TextPaint textPaint) {
-    NullChecks.checkParameterNotNull(textPaint, "");
+    Intrinsics.checkNotNullParameter(textPaint, "");
 
     float textSize = textPaint.getTextSize();
     HeadingStyle headingStyle = StyleProvider.getStyle();
@@ -51,10 +52,10 @@ public final class CenteredHeadingSpan extends ScaledLineHeightSpan implements A
     | Typeface.BOLD;
     if (typeface == null) {
       typeface = Typeface.defaultFromStyle(style);
-      NullChecks.checkExpressionNotNull(typeface, "Typeface.defaultFromStyle(want)");
+      Intrinsics.checkNotNullExpressionValue(typeface, "Typeface.defaultFromStyle(want)");
     } else {
       typeface = Typeface.create(typeface, style);
-      NullChecks.checkExpressionNotNull(typeface, "Typeface.create(old, want)");
+      Intrinsics.checkNotNullExpressionValue(typeface, "Typeface.create(old, want)");
     }
     int need = style & ~typeface.getStyle();
     if ((need & Typeface.BOLD) != 0) {

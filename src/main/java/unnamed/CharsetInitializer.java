@@ -9,7 +9,7 @@ import kotlin.text.Charsets;
  * For each byte value, maps the char windows-1252 decodes it to onto the char the second charset
  * gives for it. Text decoded as UTF-8 then has those chars swapped.
  */
-public final class CharsetInitializer extends Lambda implements Function0<Charset> {
+public final class CharsetInitializer extends Lambda<Charset> implements Function0<Charset> {
     public static final CharsetInitializer INSTANCE;
 
     @Override

@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import java.lang.reflect.Field;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ColorDrawableStateFieldProvider extends Lambda implements Function0 {
 
@@ -22,7 +23,7 @@ public final class ColorDrawableStateFieldProvider extends Lambda implements Fun
 	public Object invoke() {
 		try {
 			Field declaredField = ColorDrawable.class.getDeclaredField("mState");
-			NullChecks.checkResultNotNull(declaredField, "ColorDrawable::class.jav\u2026etDeclaredField(\"mState\")");
+			Intrinsics.checkNotNullExpressionValue(declaredField, "ColorDrawable::class.jav\u2026etDeclaredField(\"mState\")");
 			declaredField.setAccessible(true);
 			return declaredField;
 		} catch (Throwable thrown) {

@@ -3,6 +3,7 @@ package unnamed;
 import briretro.reedy.feat.reader.sr.SRContentControllerView;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Deferred lookup of a section cursor. The fromCache flag picks the source. Only cachedPosition is
@@ -33,7 +34,7 @@ public final class ContentDataInvoker extends Lambda implements Function0 {
             } else {
                 // Reached when the view's dataProvider has not been assigned yet. The call throws,
                 // so no cursor is returned.
-                NullChecks.throwUninitialized("dataProvider");
+                Intrinsics.throwUninitializedPropertyAccessException("dataProvider");
                 throw null;
             }
         } else {
@@ -41,7 +42,7 @@ public final class ContentDataInvoker extends Lambda implements Function0 {
             if (dataProvider2 != null) {
                 cursor = dataProvider2.cursorSource.loadCursor(this.position, false);
             } else {
-                NullChecks.throwUninitialized("dataProvider");
+                Intrinsics.throwUninitializedPropertyAccessException("dataProvider");
                 throw null;
             }
         }

@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Deferred cover load with BookSource defaults; the cover must be non-null when invoked.
@@ -14,7 +15,7 @@ public final class CoverFetcher extends Lambda implements Function0 {
     public Object invoke() {
         BookSource bookSource = this.this$0;
         String str = this.$cover;
-        NullChecks.checkNotNullExpressionValue(str, "cover");
+        Intrinsics.checkNotNullExpressionValue(str, "cover");
         return BookSource.loadImageDefault(bookSource, str, 0, 2, null);
     }
 

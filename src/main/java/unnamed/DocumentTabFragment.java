@@ -18,6 +18,7 @@ import androidx.lifecycle.LiveData;
 
 import java.util.Iterator;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tab page that shows either a child list in contentFrame or a hint in scrollView, chosen by a
@@ -59,8 +60,8 @@ public final class DocumentTabFragment extends Fragment {
      */
     public final int getItemMargin() {
         Context context = getContext();
-        NullChecks.checkNotNull(context);
-        NullChecks.checkNotNullExpressionValue(context, "context!!");
+        Intrinsics.checkNotNull(context);
+        Intrinsics.checkNotNullExpressionValue(context, "context!!");
         Integer margin = Integer.valueOf(CommonUtils.isLargeScreen(context) ? 11 : 22);
         return CommonUtils.dpToPx(margin);
     }
@@ -71,18 +72,18 @@ public final class DocumentTabFragment extends Fragment {
      */
     public final int getSectionMargin() {
         Context context = getContext();
-        NullChecks.checkNotNull(context);
-        NullChecks.checkNotNullExpressionValue(context, "context!!");
+        Intrinsics.checkNotNull(context);
+        Intrinsics.checkNotNullExpressionValue(context, "context!!");
         Integer margin = Integer.valueOf(CommonUtils.isLargeScreen(context) ? 10 : 30);
         return CommonUtils.dpToPx(margin);
     }
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        NullChecks.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         Context context = getContext();
-        NullChecks.checkNotNull(context);
-        NullChecks.checkNotNullExpressionValue(context, "context!!");
+        Intrinsics.checkNotNull(context);
+        Intrinsics.checkNotNullExpressionValue(context, "context!!");
         FrameLayout root = new FrameLayout(context);
         // Root stays hidden until the first count arrives, so neither layer shows before the data
         // is known.
@@ -99,7 +100,7 @@ public final class DocumentTabFragment extends Fragment {
         // default DAO count.
         this.countData = position != 0 ? position != 1 ? AppRegistry.getDatabase().getDefaultDao().getCount() : AppRegistry.getDatabase().getDocumentDao().getCountBySource(Document.Source.Url) : AppRegistry.getDatabase().getDocumentDao().getCountBySource(Document.Source.Local);
         FragmentManager childFragmentManager = getChildFragmentManager();
-        NullChecks.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
         int id2 = contentFrame.getId();
         // A child already under this tag is reused, so re-creating the view does not stack a
         // second list.
@@ -250,10 +251,10 @@ public final class DocumentTabFragment extends Fragment {
                 Long totalCount = (Long) value;
                 CommonUtils.showView(root);
                 // Show the hint view when there are no items, the list otherwise
-                if (!NullChecks.areEqual(DocumentTabFragment.this.visibleFlag, Boolean.valueOf(true)) && (totalCount != null ? totalCount.longValue() : 0L) <= 0L) {
+                if (!Intrinsics.areEqual(DocumentTabFragment.this.visibleFlag, Boolean.valueOf(true)) && (totalCount != null ? totalCount.longValue() : 0L) <= 0L) {
                     CommonUtils.hideView(contentFrame);
                     CommonUtils.showView(scrollView);
-                } else if (!NullChecks.areEqual(DocumentTabFragment.this.visibleFlag, Boolean.valueOf(false)) && (totalCount != null ? totalCount.longValue() : 0L) > 0L) {
+                } else if (!Intrinsics.areEqual(DocumentTabFragment.this.visibleFlag, Boolean.valueOf(false)) && (totalCount != null ? totalCount.longValue() : 0L) > 0L) {
                     CommonUtils.hideView(scrollView);
                     CommonUtils.showView(contentFrame);
                 }

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DrawableUtilsKt {
 
@@ -21,7 +22,7 @@ public final class DrawableUtilsKt {
 	 */
 	public static final Bitmap reduceByLongestSide(Bitmap $this$reduceByLongestSide, int longestSide) {
 		float ratio;
-		NullChecks.checkParameterNotNull($this$reduceByLongestSide, "$this$reduceByLongestSide");
+		Intrinsics.checkNotNullParameter($this$reduceByLongestSide, "$this$reduceByLongestSide");
 		if (longestSide <= 0 || ($this$reduceByLongestSide.getWidth() <= longestSide && $this$reduceByLongestSide.getHeight() <= longestSide)) {
 			return $this$reduceByLongestSide;
 		}
@@ -31,7 +32,7 @@ public final class DrawableUtilsKt {
 			ratio = ((float) longestSide) / ((float) $this$reduceByLongestSide.getHeight());
 		}
 		Bitmap createScaledBitmap = Bitmap.createScaledBitmap($this$reduceByLongestSide, Math.round(((float) $this$reduceByLongestSide.getWidth()) * ratio), Math.round(((float) $this$reduceByLongestSide.getHeight()) * ratio), true);
-		NullChecks.checkResultNotNull(createScaledBitmap, "Bitmap.createScaledBitma\u2026t * ratio).round(), true)");
+		Intrinsics.checkNotNullExpressionValue(createScaledBitmap, "Bitmap.createScaledBitma\u2026t * ratio).round(), true)");
 		return createScaledBitmap;
 	}
 
@@ -45,17 +46,17 @@ public final class DrawableUtilsKt {
 		if ((flags & 2) != 0) {
 			i = $this$setBounds.getIntrinsicHeight();
 		}
-		NullChecks.checkParameterNotNull($this$setBounds, "$this$setBounds");
+		Intrinsics.checkNotNullParameter($this$setBounds, "$this$setBounds");
 		$this$setBounds.setBounds(0, 0, w, i);
 		return $this$setBounds;
 	}
 
 	public static final Drawable setBoundsFromBox(Drawable $this$setBounds, BoxMetrics box) {
-		NullChecks.checkParameterNotNull($this$setBounds, "$this$setBounds");
-		NullChecks.checkParameterNotNull(box, "box");
+		Intrinsics.checkNotNullParameter($this$setBounds, "$this$setBounds");
+		Intrinsics.checkNotNullParameter(box, "box");
 		int width = box.width;
 		int height = box.height;
-		NullChecks.checkParameterNotNull($this$setBounds, "$this$setBounds");
+		Intrinsics.checkNotNullParameter($this$setBounds, "$this$setBounds");
 		$this$setBounds.setBounds(0, 0, width, height);
 		return $this$setBounds;
 	}
@@ -65,7 +66,7 @@ public final class DrawableUtilsKt {
 	 * ARGB_8888 bitmap of its intrinsic size, or 1x1 when either intrinsic dimension is 0 or less.
 	 */
 	public static final Bitmap toBitmap(Drawable $this$toBitmap) {
-		NullChecks.checkParameterNotNull($this$toBitmap, "$this$toBitmap");
+		Intrinsics.checkNotNullParameter($this$toBitmap, "$this$toBitmap");
 		if ($this$toBitmap instanceof BitmapDrawable) {
 			Bitmap bitmap = ((BitmapDrawable) $this$toBitmap).getBitmap();
 			if (bitmap != null) {
@@ -77,11 +78,11 @@ public final class DrawableUtilsKt {
 		int height = $this$toBitmap.getIntrinsicHeight();
 		if (width > 0 && height > 0) {
 			bm = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-			NullChecks.checkNotNull(bm);
+			Intrinsics.checkNotNull(bm);
 		}
 		if (bm == null) {
 			bm = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-			NullChecks.checkNotNull(bm);
+			Intrinsics.checkNotNull(bm);
 		}
 		Canvas canvas = new Canvas(bm);
 		// This changes the drawable's bounds to the bitmap size, and they are not restored
@@ -92,12 +93,12 @@ public final class DrawableUtilsKt {
 	}
 
 	public static final void setColorSafe(ColorDrawable $this$colorSafe, int color) {
-		NullChecks.checkParameterNotNull($this$colorSafe, "$this$colorSafe");
+		Intrinsics.checkNotNullParameter($this$colorSafe, "$this$colorSafe");
 		$this$colorSafe.setColor(color);
 	}
 
 	public static final void setCornerRadiiPairs(GradientDrawable $this$setCornerRadii, float topLeft, float topRight, float bottomRight, float bottomLeft) {
-		NullChecks.checkParameterNotNull($this$setCornerRadii, "$this$setCornerRadii");
+		Intrinsics.checkNotNullParameter($this$setCornerRadii, "$this$setCornerRadii");
 		// GradientDrawable takes an x and a y radius per corner in this order, so each corner gets
 		// equal radii.
 		$this$setCornerRadii.setCornerRadii(new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft});

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps open elements as a StartTag chain from top to root. balanced becomes false when an element
@@ -20,7 +21,7 @@ public abstract class ElementStack extends ContentHandler {
 
     public Set<String> getSelfClosingTags() {
         Set<String> emptySet = Collections.emptySet();
-        NullChecks.checkNotNull(emptySet);
+        Intrinsics.checkNotNull(emptySet);
         return emptySet;
     }
 
@@ -30,8 +31,8 @@ public abstract class ElementStack extends ContentHandler {
     }
 
     public final void pushElement(int type, String name, String normalizedName, Boolean implied, Boolean discardable, Object data) {
-        NullChecks.checkParameterNotNull(name, "name");
-        NullChecks.checkParameterNotNull(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         boolean isDiscardable;
         StartTag parent;
         if (discardable != null) {
@@ -119,7 +120,7 @@ public abstract class ElementStack extends ContentHandler {
     }
 
     public final boolean containsAny(String... names) {
-        NullChecks.checkParameterNotNull(names, "names");
+        Intrinsics.checkNotNullParameter(names, "names");
         StartTag node = top;
         while (node != null) {
             if (AppUtilsKt.containsElement(names, node.name)) {
@@ -135,7 +136,7 @@ public abstract class ElementStack extends ContentHandler {
      * first. Then it pops any run of elements whose names are aliases of this tag.
      */
     public final void popMatching(ByteBuilder name, String tagName, Boolean discardable) {
-        NullChecks.checkParameterNotNull(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         StartTag node = top;
         if (node == null) {
             return;
@@ -177,7 +178,7 @@ public abstract class ElementStack extends ContentHandler {
 
     @Override
     public void closeTag(ByteBuilder name) {
-        NullChecks.checkParameterNotNull(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         popNamed(name, null);
     }
 
@@ -186,7 +187,7 @@ public abstract class ElementStack extends ContentHandler {
      * while others search the whole stack. Returns whether anything was popped.
      */
     public final boolean popNamed(ByteBuilder name, Boolean discardable) {
-        NullChecks.checkParameterNotNull(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
 
         StartTag top = this.top;
         if (top == null) {

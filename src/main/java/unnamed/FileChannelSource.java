@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * {@link BufferedByteSource} implementation that reads data from the provided file.
@@ -87,7 +88,7 @@ public final class FileChannelSource extends BufferedByteSource {
         if ((defaultsMask & 0x10) != 0) {
             buffer2Size = DEFAULT_BUFFER2_SIZE;
         }
-        NullChecks.checkParameterNotNull(file, "file");
+        Intrinsics.checkNotNullParameter(file, "file");
         try {
             if ((defaultsMask & 0x20) != 0) {
                 direct = true;
@@ -114,7 +115,7 @@ public final class FileChannelSource extends BufferedByteSource {
             }
 
             FileChannel channel = new FileInputStream(file).getChannel();
-            NullChecks.checkNotNull(channel);
+            Intrinsics.checkNotNull(channel);
             if (regionStart > 0L) {
                 channel.position(regionStart);
             }
@@ -126,7 +127,7 @@ public final class FileChannelSource extends BufferedByteSource {
             ByteBuffer buffer = direct ? ByteBuffer.allocateDirect(effectiveBuffer2Size)
                     : ByteBuffer.allocate(effectiveBuffer2Size);
             ((Buffer) buffer).flip();
-            NullChecks.checkExpressionNotNull(buffer, "buffer");
+            Intrinsics.checkNotNullExpressionValue(buffer, "buffer");
             this.buffer = buffer;
         } catch (Throwable e) {
             throw sneakyThrow(e);

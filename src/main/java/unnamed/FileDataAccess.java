@@ -61,7 +61,7 @@ public abstract class FileDataAccess implements DataInput, DataOutput, Closeable
     }
 
     public void writeChars(String s) {
-        byte[] bytes = s.getBytes(Charsets.b);
+        byte[] bytes = s.getBytes(Charsets.UTF_16BE);
         Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
         this.write(bytes);
         throw null;

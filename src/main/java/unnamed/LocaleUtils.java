@@ -325,8 +325,8 @@ public final class LocaleUtils {
         Intrinsics.checkNotNullParameter(copy, "args");
         for (Pair<String, ?> pair : args) {
             final Pair<String, ?> pair2 = pair;
-            final String first = pair2.a;
-            final Object value = pair2.b;
+            final String first = pair2.getFirst();
+            final Object value = pair2.getSecond();
             if (value == null) {
                 continue;
             }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NotificationStore extends PrefsStore {
     public NotificationStore(Context context) {
@@ -9,9 +10,9 @@ public final class NotificationStore extends PrefsStore {
     }
 
     private static SharedPreferences sharedPreferencesOf(Context context) {
-        NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences sharedPreferences = context.getSharedPreferences("notifications", 0);
-        NullChecks.checkExpressionNotNull(sharedPreferences, "context.getSharedPrefere\u2026ON, Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere\u2026ON, Context.MODE_PRIVATE)");
         return sharedPreferences;
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds the playback button row. Each button gets a ClickHandler whose id selects a case in
@@ -150,7 +151,7 @@ public class PlaybackControlsBinding extends NavigationBarBinding implements Cli
             if (sequencer == null) {
                // A bound model whose sequencer is unset ends the click with an exception instead
                // of ignoring it.
-               NullChecks.throwUninitialized("sequencer");
+               Intrinsics.throwUninitializedPropertyAccessException("sequencer");
                throw null;
             }
 
@@ -163,7 +164,7 @@ public class PlaybackControlsBinding extends NavigationBarBinding implements Cli
                throw null;
             }
 
-            NullChecks.checkParameterIsNotNull(cursor, "cursor");
+            Intrinsics.checkParameterIsNotNull(cursor, "cursor");
             SectionCursor moved = provider.moveCursorBack(cursor, DataProvider.tokenStartCheck);
             // With no earlier position the cursor stays put and no state is published.
             if (moved != null) {
@@ -178,7 +179,7 @@ public class PlaybackControlsBinding extends NavigationBarBinding implements Cli
          if (playerState != null) {
             Sequencer sequencer = playerState.sequencer;
             if (sequencer == null) {
-               NullChecks.throwUninitialized("sequencer");
+               Intrinsics.throwUninitializedPropertyAccessException("sequencer");
                throw null;
             }
 
@@ -196,7 +197,7 @@ public class PlaybackControlsBinding extends NavigationBarBinding implements Cli
          if (playerState != null) {
             Sequencer sequencer = playerState.sequencer;
             if (sequencer == null) {
-               NullChecks.throwUninitialized("sequencer");
+               Intrinsics.throwUninitializedPropertyAccessException("sequencer");
                throw null;
             }
 
@@ -210,7 +211,7 @@ public class PlaybackControlsBinding extends NavigationBarBinding implements Cli
          if (playerState != null) {
             Sequencer sequencer = playerState.sequencer;
             if (sequencer == null) {
-               NullChecks.throwUninitialized("sequencer");
+               Intrinsics.throwUninitializedPropertyAccessException("sequencer");
                throw null;
             }
 
@@ -221,7 +222,7 @@ public class PlaybackControlsBinding extends NavigationBarBinding implements Cli
                throw null;
             }
 
-            NullChecks.checkParameterIsNotNull(cursor, "cursor");
+            Intrinsics.checkParameterIsNotNull(cursor, "cursor");
             SectionCursor moved = provider.moveCursorForward(cursor, DataProvider.tokenStartCheck);
             // Wrap around to the first position when there is nothing further ahead
             sequencer.cursor = moved == null ? sequencer.provider.getFirstCursor() : moved;

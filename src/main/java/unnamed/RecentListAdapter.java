@@ -12,6 +12,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one row per item, plus a trailing manage-button row when manageMode is nonzero. close()
@@ -29,8 +30,8 @@ public final class RecentListAdapter extends RecyclerView.Adapter<RecyclerView.V
    public RecentListAdapter(RecentListModel model, boolean showLocation, boolean editable, int manageMode,
                             Function1<? super Bookmark, Unit> onItemClick, View.OnClickListener onManageButtonClick) {
       super();
-      NullChecks.checkParameterIsNotNull(model, "model");
-      NullChecks.checkParameterIsNotNull(onManageButtonClick, "onManageButtonClick");
+      Intrinsics.checkParameterIsNotNull(model, "model");
+      Intrinsics.checkParameterIsNotNull(onManageButtonClick, "onManageButtonClick");
       this.model = model;
       this.showLocation = showLocation;
       this.editable = editable;
@@ -72,19 +73,19 @@ public final class RecentListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
    @Override
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      NullChecks.checkParameterIsNotNull(parent, "parent");
+      Intrinsics.checkParameterIsNotNull(parent, "parent");
       RecyclerView.ViewHolder holder;
       if (viewType != 1) {
          Context context = parent.getContext();
-         NullChecks.checkExpressionValueIsNotNull(context, "parent.context");
+         Intrinsics.checkExpressionValueIsNotNull(context, "parent.context");
          BookmarksListItemBinding binding = BookmarksListItemBinding.inflate(CommonUtils.layoutInflater(context), parent, false);
-         NullChecks.checkExpressionValueIsNotNull(binding, "BookmarksListItemBinding\u2026\tparent,\n\t\t\t\t\tfalse\n\t\t\t\t)");
+         Intrinsics.checkExpressionValueIsNotNull(binding, "BookmarksListItemBinding\u2026\tparent,\n\t\t\t\t\tfalse\n\t\t\t\t)");
          holder = new ItemViewHolder(binding);
       } else {
          Context context = parent.getContext();
-         NullChecks.checkExpressionValueIsNotNull(context, "parent.context");
+         Intrinsics.checkExpressionValueIsNotNull(context, "parent.context");
          CommonRecentListManageButtonBinding binding = CommonRecentListManageButtonBinding.inflate(CommonUtils.layoutInflater(context), parent, false);
-         NullChecks.checkExpressionValueIsNotNull(binding, "CommonRecentListManageBu\u2026\tparent,\n\t\t\t\t\tfalse\n\t\t\t\t)");
+         Intrinsics.checkExpressionValueIsNotNull(binding, "CommonRecentListManageBu\u2026\tparent,\n\t\t\t\t\tfalse\n\t\t\t\t)");
          holder = new ManageViewHolder(binding);
       }
       return holder;
@@ -92,7 +93,7 @@ public final class RecentListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
    @Override
    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-      NullChecks.checkParameterIsNotNull(holder, "holder");
+      Intrinsics.checkParameterIsNotNull(holder, "holder");
       // Dispatches on the holder type, not the position.
       if (holder instanceof ManageViewHolder) {
          CommonRecentListManageButtonBinding binding = ((ManageViewHolder) holder).binding;
@@ -137,15 +138,15 @@ public final class RecentListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
       public DiffCallback(List<RecentListModel.Item> oldData, List<RecentListModel.Item> newData) {
          super();
-         NullChecks.checkParameterIsNotNull(oldData, "oldData");
-         NullChecks.checkParameterIsNotNull(newData, "newData");
+         Intrinsics.checkParameterIsNotNull(oldData, "oldData");
+         Intrinsics.checkParameterIsNotNull(newData, "newData");
          this.oldData = oldData;
          this.newData = newData;
       }
 
       @Override
       public boolean areContentsTheSame(int oldPosition, int newPosition) {
-         return NullChecks.areEqual(this.oldData.get(oldPosition), this.newData.get(newPosition));
+         return Intrinsics.areEqual(this.oldData.get(oldPosition), this.newData.get(newPosition));
       }
 
       @Override
@@ -171,7 +172,7 @@ public final class RecentListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
       public ItemViewHolder(BookmarksListItemBinding binding) {
          super(binding.f);
-         NullChecks.checkParameterIsNotNull(binding, "binding");
+         Intrinsics.checkParameterIsNotNull(binding, "binding");
          this.binding = binding;
       }
    }
@@ -181,7 +182,7 @@ public final class RecentListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
       public ManageViewHolder(CommonRecentListManageButtonBinding binding) {
          super(binding.f);
-         NullChecks.checkParameterIsNotNull(binding, "binding");
+         Intrinsics.checkParameterIsNotNull(binding, "binding");
          this.binding = binding;
       }
    }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.animation.ValueAnimator;
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ScrollFadeListener implements ValueAnimator.AnimatorUpdateListener {
     public final int $endOffset;
@@ -17,7 +18,7 @@ public final class ScrollFadeListener implements ValueAnimator.AnimatorUpdateLis
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         View view = this.$host.owner.getView();
-        NullChecks.checkNotNullExpressionValue(valueAnimator, "it");
+        Intrinsics.checkNotNullExpressionValue(valueAnimator, "it");
         view.setAlpha(valueAnimator.getAnimatedFraction());
         View view2 = this.$host.owner.getView();
         int i = this.$startOffset;

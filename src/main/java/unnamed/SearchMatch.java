@@ -1,6 +1,7 @@
 package unnamed;
 
-import androidx.multidex.MultiDex;
+import java.util.LinkedHashSet;
+import kotlin.text.CharsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +56,7 @@ public final class SearchMatch implements Comparable {
         public boolean closed;
         public boolean merged;
         public final ArrayList<TokenMatch> matches = new ArrayList<>();
-        public final Set<SearchToken> searchTokens = ((MultiDex.b) null).b(0, 1);
+        public final Set<SearchToken> searchTokens = new LinkedHashSet<>();
 
         /**
          * Splits the last token match off into a new builder. This builder must keep at least one
@@ -273,7 +274,7 @@ public final class SearchMatch implements Comparable {
                         case '\u2015':
                             break;
                         default:
-                            if (!((MultiDex.b) null).a(charAt)) {
+                            if (!CharsKt.isWhitespace(charAt)) {
                                 break trim;
                             }
                             break;

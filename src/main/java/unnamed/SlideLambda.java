@@ -12,6 +12,7 @@ import briretro.reedy.feat.reader.ReaderActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies one frame of the settings slide in SpeedReaderFragment from two weights and a last-frame
@@ -42,26 +43,26 @@ public final class SlideLambda extends Lambda implements Function3 {
             final float floatValue2 = ((Number) obj2).floatValue();
             final boolean booleanValue = ((Boolean) obj3).booleanValue();
             View spacerView = SpeedReaderFragment.settingsBindingOf((SpeedReaderFragment) this.owner).spacerView;
-            NullChecks.checkExpressionNotNull(spacerView, "settingsBinding.spacerView");
+            Intrinsics.checkNotNullExpressionValue(spacerView, "settingsBinding.spacerView");
             // A new LayoutParams weight has no effect until requestLayout is called on both views
             // below.
             CommonUtils.getLinearLayoutParams(spacerView).weight = floatValue;
             FrameLayout viewPagerWrapperView = ((SpeedReaderFragment) this.owner).getSettingsBinding().viewPagerWrapperView;
-            NullChecks.checkExpressionNotNull(viewPagerWrapperView, "settingsBinding.viewPagerWrapperView");
+            Intrinsics.checkNotNullExpressionValue(viewPagerWrapperView, "settingsBinding.viewPagerWrapperView");
             CommonUtils.getLinearLayoutParams(viewPagerWrapperView).weight = floatValue2;
             ((SpeedReaderFragment) this.owner).getSettingsBinding().spacerView.requestLayout();
             ((SpeedReaderFragment) this.owner).getSettingsBinding().viewPagerWrapperView.requestLayout();
             CommonUtils.setAlphaSafe(((SpeedReaderFragment) this.owner).getSettingsWordArea(), floatValue2);
 
             FrameLayout closeButton = ((SpeedReaderFragment) this.owner).getSettingsBinding().closeButton;
-            NullChecks.checkExpressionNotNull(closeButton, "settingsBinding.closeButton");
+            Intrinsics.checkNotNullExpressionValue(closeButton, "settingsBinding.closeButton");
             CommonUtils.setAlphaSafe(closeButton, floatValue2);
 
             CommonUtils.setAlphaSafe(((SpeedReaderFragment) this.owner).getMainView(), floatValue);
 
             FrameLayout viewPagerWrapperView2 = ((SpeedReaderFragment) this.owner).getBinding3().settingsBinding.viewPagerWrapperView;
-            NullChecks.checkExpressionNotNull(viewPagerWrapperView2, "binding.settingsBinding.viewPagerWrapperView");
-            NullChecks.checkParameterNotNull(viewPagerWrapperView2, "$this$firstChild");
+            Intrinsics.checkNotNullExpressionValue(viewPagerWrapperView2, "binding.settingsBinding.viewPagerWrapperView");
+            Intrinsics.checkNotNullParameter(viewPagerWrapperView2, "$this$firstChild");
             // getChildAt returns null when the wrapper is empty, and the alpha is skipped then.
             View firstChild = viewPagerWrapperView2.getChildAt(0);
             if (firstChild != null) {
@@ -71,7 +72,7 @@ public final class SlideLambda extends Lambda implements Function3 {
             // On the last frame the whole settings root is removed from the layout.
             if (booleanValue) {
                 View root = ((SpeedReaderFragment) this.owner).getSettingsBinding().root;
-                NullChecks.checkExpressionNotNull(root, "settingsBinding.root");
+                Intrinsics.checkNotNullExpressionValue(root, "settingsBinding.root");
                 CommonUtils.setGone(root);
             }
 
@@ -83,10 +84,10 @@ public final class SlideLambda extends Lambda implements Function3 {
         final float floatValue4 = ((Number) obj2).floatValue();
         final boolean booleanValue2 = (Boolean) obj3;
         View spacerView = SpeedReaderFragment.settingsBindingOf((SpeedReaderFragment) this.owner).spacerView;
-        NullChecks.checkExpressionNotNull(spacerView, "settingsBinding.spacerView");
+        Intrinsics.checkNotNullExpressionValue(spacerView, "settingsBinding.spacerView");
         CommonUtils.getLinearLayoutParams(spacerView).weight = floatValue4;
         FrameLayout viewPagerWrapperView3 = ((SpeedReaderFragment) this.owner).getSettingsBinding().viewPagerWrapperView;
-        NullChecks.checkExpressionNotNull(viewPagerWrapperView3, "settingsBinding.viewPagerWrapperView");
+        Intrinsics.checkNotNullExpressionValue(viewPagerWrapperView3, "settingsBinding.viewPagerWrapperView");
         CommonUtils.getLinearLayoutParams(viewPagerWrapperView3).weight = floatValue3;
         ((SpeedReaderFragment) this.owner).getSettingsBinding().spacerView.requestLayout();
         ((SpeedReaderFragment) this.owner).getSettingsBinding().viewPagerWrapperView.requestLayout();
@@ -94,7 +95,7 @@ public final class SlideLambda extends Lambda implements Function3 {
         CommonUtils.setAlphaSafe(((SpeedReaderFragment) this.owner).getSettingsWordArea(), floatValue3);
 
         FrameLayout closeButton2 = ((SpeedReaderFragment) this.owner).getSettingsBinding().closeButton;
-        NullChecks.checkExpressionNotNull(closeButton2, "settingsBinding.closeButton");
+        Intrinsics.checkNotNullExpressionValue(closeButton2, "settingsBinding.closeButton");
         CommonUtils.setAlphaSafe(closeButton2, floatValue3);
 
         CommonUtils.setAlphaSafe(((SpeedReaderFragment) this.owner).getMainView(), floatValue4);
@@ -104,8 +105,8 @@ public final class SlideLambda extends Lambda implements Function3 {
             CommonUtils.setInvisible(((SpeedReaderFragment) this.owner).getMainView());
             ((SpeedReaderFragment) this.owner).getSettingsWordArea().a(0.3);
             FrameLayout viewPagerWrapperView4 = ((SpeedReaderFragment) this.owner).getBinding3().settingsBinding.viewPagerWrapperView;
-            NullChecks.checkExpressionNotNull(viewPagerWrapperView4, "binding.settingsBinding.viewPagerWrapperView");
-            NullChecks.checkParameterNotNull(viewPagerWrapperView4, "$this$firstChild");
+            Intrinsics.checkNotNullExpressionValue(viewPagerWrapperView4, "binding.settingsBinding.viewPagerWrapperView");
+            Intrinsics.checkNotNullParameter(viewPagerWrapperView4, "$this$firstChild");
             View firstChild2 = viewPagerWrapperView4.getChildAt(0);
             // Builds the settings pager with its tab strip the first time it is needed.
             if (firstChild2 == null) {
@@ -118,7 +119,7 @@ public final class SlideLambda extends Lambda implements Function3 {
                 baseViewPager.setId(R.id.settings_view_pager);
                 ReaderActivity settingsVpAdapterActivity2 = ((SpeedReaderFragment) this.owner).getReaderActivity();
                 FragmentManager settingsFragmentManager = ((SpeedReaderFragment) this.owner).getChildFragmentManager();
-                NullChecks.checkExpressionNotNull(settingsFragmentManager, "childFragmentManager");
+                Intrinsics.checkNotNullExpressionValue(settingsFragmentManager, "childFragmentManager");
                 baseViewPager.setAdapter(new TabPagerAdapter(settingsVpAdapterActivity2, settingsFragmentManager));
                 // -1, -1 is MATCH_PARENT for both width and height.
                 viewPagerWrapperView4.addView(baseViewPager, -1, -1);
@@ -126,7 +127,7 @@ public final class SlideLambda extends Lambda implements Function3 {
                 final TabLayoutView tabLayoutView = new TabLayoutView(activity);
                 tabLayoutView.setPadding(0, dpToPx, 0, dpToPx);
                 final Integer indicatorColor = LocaleUtils.getResIdFromAttr((SpeedReaderFragment) this.owner, R.attr.fragmentsTabIndicatorColor);
-                NullChecks.checkNotNull(indicatorColor);
+                Intrinsics.checkNotNull(indicatorColor);
                 tabLayoutView.setTabIndicatorColorResource(indicatorColor);
                 final ViewPager.LayoutParams lp = new ViewPager.LayoutParams();
                 // -1 is MATCH_PARENT, -2 WRAP_CONTENT and 48 Gravity.TOP, so the tab strip spans

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.HashMap;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps characters to indices in [0, size()). mapAll fills the given array and allocates a new one
@@ -24,8 +25,8 @@ public abstract class SymbolMapper {
 
         @Override
         public final int[] mapAll(CharSequence charSequence, int[] iArr) {
-            NullChecks.checkParameterNotNull(charSequence, "s");
-            NullChecks.checkParameterNotNull(iArr, "mapped");
+            Intrinsics.checkNotNullParameter(charSequence, "s");
+            Intrinsics.checkNotNullParameter(iArr, "mapped");
             int length = charSequence.length();
             // The result may be longer than the input. Only the first length slots are written,
             // and later slots keep whatever they held.
@@ -51,7 +52,7 @@ public abstract class SymbolMapper {
 
         public HashSymbolMapper(CharSequence charSequence) {
             super(null);
-            NullChecks.checkParameterNotNull(charSequence, "s");
+            Intrinsics.checkNotNullParameter(charSequence, "s");
             int length = charSequence.length();
             // Example: length 5 has highest bit 4, shifted by 2 gives capacity 16. Length 8
             // shifted by 1 gives 16. Length 0 gives 0.
@@ -88,8 +89,8 @@ public abstract class SymbolMapper {
 
         @Override
         public final int[] mapAll(CharSequence charSequence, int[] iArr) {
-            NullChecks.checkParameterNotNull(charSequence, "s");
-            NullChecks.checkParameterNotNull(iArr, "mapped");
+            Intrinsics.checkNotNullParameter(charSequence, "s");
+            Intrinsics.checkNotNullParameter(iArr, "mapped");
             CharKey charKey = new CharKey();
             int length = charSequence.length();
             int[] iArr2 = iArr.length < length ? new int[length] : iArr;
@@ -99,7 +100,7 @@ public abstract class SymbolMapper {
                 if (num == null) {
                     num = 0;
                 }
-                NullChecks.checkExpressionNotNull(num, "map[lookupTest] ?: NULL_ELEMENT");
+                Intrinsics.checkNotNullExpressionValue(num, "map[lookupTest] ?: NULL_ELEMENT");
                 iArr2[i] = num.intValue();
             }
             return iArr2;
@@ -144,7 +145,7 @@ public abstract class SymbolMapper {
 
         public TableSymbolMapper(char[] cArr) {
             super(null);
-            NullChecks.checkParameterNotNull(cArr, "contains");
+            Intrinsics.checkNotNullParameter(cArr, "contains");
             this.lookup = cArr;
         }
 
@@ -157,8 +158,8 @@ public abstract class SymbolMapper {
 
         @Override
         public final int[] mapAll(CharSequence charSequence, int[] iArr) {
-            NullChecks.checkParameterNotNull(charSequence, "s");
-            NullChecks.checkParameterNotNull(iArr, "mapped");
+            Intrinsics.checkNotNullParameter(charSequence, "s");
+            Intrinsics.checkNotNullParameter(iArr, "mapped");
             int length = charSequence.length();
             int[] iArr2 = iArr.length < length ? new int[length] : iArr;
             for (int i = 0; i < length; i++) {

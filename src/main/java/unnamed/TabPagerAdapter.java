@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import androidx.fragment.app.FragmentManager;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TabPagerAdapter extends FragmentTabAdapter {
     /**
@@ -13,8 +14,8 @@ public final class TabPagerAdapter extends FragmentTabAdapter {
 
     public TabPagerAdapter(Context context2, FragmentManager fragmentManager) {
         super(fragmentManager);
-        NullChecks.checkParameterNotNull(context2, "ctx");
-        NullChecks.checkParameterNotNull(fragmentManager, "fm");
+        Intrinsics.checkNotNullParameter(context2, "ctx");
+        Intrinsics.checkNotNullParameter(fragmentManager, "fm");
         this.context = context2;
     }
 
@@ -27,8 +28,8 @@ public final class TabPagerAdapter extends FragmentTabAdapter {
     public CharSequence getPageTitle(int i) {
         // A position outside 0..2 throws ArrayIndexOutOfBoundsException.
         String string = this.context.getString(TITLE_IDS[i]);
-        NullChecks.checkNotNull((Object) string);
-        NullChecks.checkExpressionNotNull(string, "ctx.getString(titles[position])!!");
+        Intrinsics.checkNotNull((Object) string);
+        Intrinsics.checkNotNullExpressionValue(string, "ctx.getString(titles[position])!!");
         return string;
     }
 }

@@ -2,10 +2,11 @@ package unnamed;
 
 import android.net.Uri;
 
-import androidx.multidex.MultiDex;
+import kotlin.text.CharsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns a processing state into a header title. The title is pushed only while the header is
@@ -136,11 +137,11 @@ public final class TitleFormatter extends Lambda implements Function1 {
             for (int count = padding; count > 0; count--) {
                builder.append(' ');
             }
-            NullChecks.checkParameterIsNotNull(title, "$this$trimStart");
+            Intrinsics.checkParameterIsNotNull(title, "$this$trimStart");
             int length = title.length();
             CharSequence trimmed = "";
             for (int i = 0; i < length; i++) {
-               if (!((MultiDex.b) null).a(title.charAt(i))) {
+               if (!CharsKt.isWhitespace(title.charAt(i))) {
                   trimmed = title.subSequence(i, title.length());
                   break;
                }
@@ -155,7 +156,7 @@ public final class TitleFormatter extends Lambda implements Function1 {
          ReadingModeViewModel.HeaderState current = headerState.getValue();
          if (current != null && current.visible) {
             ReadingModeViewModel.HeaderState updated = new ReadingModeViewModel.HeaderState(true, null, title, false, 10);
-            NullChecks.checkParameterIsNotNull(headerState, "$this$valueSafe");
+            Intrinsics.checkParameterIsNotNull(headerState, "$this$valueSafe");
             // Picks setValue on the main thread and postValue on any other thread, so this may run
             // from either.
             if (Threads.isMainThread()) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.media.MediaPlayer;
 
-import androidx.multidex.MultiDex;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import kotlin.jvm.internal.Intrinsics;
@@ -79,14 +79,14 @@ public final class Utterance {
 					String trimmed = (text != null) ? TextUtils2.trim(text).toString() : null;
 					if (trimmed != null && trimmed.length() != 0) {
 						if (!TextUtils2.isBlank(sb)) {
-							char last = ((MultiDex.b) null).a(sb);
+							char last = StringsKt.last(sb);
 							if (Character.isLetterOrDigit(last)) {
 								sb.append('.');
 							}
 							sb.append(' ');
 						}
 						sb.append(trimmed);
-						char ch = ((MultiDex.b) null).a(sb);
+						char ch = StringsKt.last(sb);
 						if (Character.isLetterOrDigit(ch)) {
 							sb.append('.');
 						}

@@ -7,6 +7,7 @@ import android.os.IBinder;
 import briretro.reedy.core.service.WorkService;
 
 import java.lang.ref.WeakReference;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WorkServiceConnection implements ServiceConnection {
     /**
@@ -27,7 +28,7 @@ public final class WorkServiceConnection implements ServiceConnection {
      */
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        NullChecks.requireParameter(iBinder, "service");
+        Intrinsics.checkNotNullParameter(iBinder, "service");
         Logger.log("WorkServiceConnection", "onServiceConnected // name=" + componentName);
         // The cast requires a WorkBinder, and any other binder throws ClassCastException. Only a
         // weak reference is kept, so get() can return null even while still bound.
