@@ -16,7 +16,7 @@ public final class AnimationEndCallback extends Lambda implements Function1 {
     }
 
     /**
-     * Beyond the Intrinsics.c call the animator is unused; the callback always gets 1.0, 0.0 and true.
+     * Beyond the null check the animator is unused; the callback always gets 1.0, 0.0 and true.
      */
     @Override
     public Object invoke(Object animator) {

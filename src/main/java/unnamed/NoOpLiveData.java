@@ -7,7 +7,7 @@ public final class NoOpLiveData extends LiveData {
     public static final NoOpLiveData INSTANCE = new NoOpLiveData();
 
     /**
-     * The arguments go to Intrinsics.c and are then dropped. No observer is stored, so none is ever
+     * The arguments go to a null check and are then dropped. No observer is stored, so none is ever
      * notified.
      */
     @Override
