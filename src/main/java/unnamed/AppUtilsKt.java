@@ -7,7 +7,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.widget.Toast;
 
-import androidx.multidex.MultiDex;
+import kotlin.text.CharsKt;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -25,6 +25,14 @@ import java.util.NoSuchElementException;
 import java.util.RandomAccess;
 import java.util.Set;
 import java.util.regex.Matcher;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.TypeIntrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.text.StringsKt;
 
 /**
  * Static helpers over arrays, collections, sequences, toasts and URLs. Most of them reject a null
@@ -68,7 +76,7 @@ public final class AppUtilsKt {
 		Intrinsics.checkParameterIsNotNull(destination, "$this$putAll");
 		Intrinsics.checkParameterIsNotNull($this$toMap, "pairs");
 		for (Pair<? extends K, ? extends V> pair : $this$toMap) {
-			destination.put(pair.first, pair.second);
+			destination.put(pair.getFirst(), pair.getSecond());
 		}
 		return destination;
 	}
@@ -210,7 +218,7 @@ public final class AppUtilsKt {
 	
 	public static final <K, V> Map<K, V> singletonMap(Pair<? extends K, ? extends V> pair) {
 		Intrinsics.checkParameterIsNotNull(pair, "pair");
-		Map singletonMap = Collections.singletonMap(pair.first, pair.second);
+		Map singletonMap = Collections.singletonMap(pair.getFirst(), pair.getSecond());
 		Intrinsics.checkExpressionValueIsNotNull(singletonMap, "java.util.Collections.si\u2026(pair.first, pair.second)");
 		return singletonMap;
 	}
@@ -229,7 +237,7 @@ public final class AppUtilsKt {
 		Intrinsics.checkParameterIsNotNull(hashMap, "$this$putAll");
 		Intrinsics.checkParameterIsNotNull(pairArr, "pairs");
 		for (Pair<? extends K, ? extends V> pair : pairArr) {
-			hashMap.put(pair.first, pair.second);
+			hashMap.put(pair.getFirst(), pair.getSecond());
 		}
 		return hashMap;
 	}
@@ -399,7 +407,7 @@ public final class AppUtilsKt {
 				builder.append(separator);
 			if (limit >= 0 && count > limit)
 				break;
-			MultiDex.b.a(builder, element, transform);
+			StringsKt.appendElement(builder, element, transform);
 		}
 		// Only true after the loop broke. An input of exactly limit elements gets no marker, and
 		// an empty input yields just prefix and postfix.
@@ -454,7 +462,7 @@ public final class AppUtilsKt {
 				builder.append(separator);
 			if (limit >= 0 && count > limit)
 				break;
-			MultiDex.b.a(builder, element, transform);
+			StringsKt.appendElement(builder, element, transform);
 		}
 		if (limit >= 0 && count > limit) {
 			builder.append(truncated);
@@ -608,7 +616,7 @@ public final class AppUtilsKt {
 					Matcher matcher = UrlUtilsKt.URL_PATTERN.matcher(string);
 					while (matcher.find()) {
 						String match = matcher.group();
-						Intrinsics.a(match);
+						Intrinsics.checkNotNull(match);
 						if (match.length() > 8192) {
 							continue;
 						}
@@ -642,7 +650,7 @@ public final class AppUtilsKt {
 		if (url != null && url.isValid() && !url.isExcluded()) {
 			int spaces = 0;
 			for (int i = 0; i < string.length(); i++) {
-				if (MultiDex.b.a(string.charAt(i))) {
+				if (CharsKt.isWhitespace(string.charAt(i))) {
 					spaces++;
 				}
 			}

@@ -4,11 +4,16 @@ import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Clears the recent flag of every selected document.
  */
-public final class ClearRecentTask extends f24 implements x04 {
+public final class ClearRecentTask extends Lambda implements Function0 {
     public final SelectionViewModel parent;
 
     public ClearRecentTask(SelectionViewModel parent) {
@@ -23,8 +28,8 @@ public final class ClearRecentTask extends f24 implements x04 {
         SecondaryDao fileDao = AppRegistry.getDatabase().getSecondaryDao();
         Object value = parent.data.a();
         // The list value must be non-null here; these calls check it before it is used.
-        e24.a(value);
-        e24.b(value, "data.value!!");
+        Intrinsics.checkNotNull(value);
+        Intrinsics.checkNotNullExpressionValue(value, "data.value!!");
         Iterable items = (Iterable) value;
         ArrayList selected = new ArrayList<>();
         for (Object item : items) {
@@ -33,7 +38,7 @@ public final class ClearRecentTask extends f24 implements x04 {
             }
         }
 
-        ArrayList ids = new ArrayList<>(ag.a(selected, 10));
+        ArrayList ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selected, 10));
         for (SelectionViewModel.ItemData item : (ArrayList<SelectionViewModel.ItemData>) selected) {
             ids.add(Long.valueOf(item.document.id));
         }
@@ -68,6 +73,6 @@ public final class ClearRecentTask extends f24 implements x04 {
             dao.database.endTransaction();
         }
 
-        return ez3.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,8 +3,11 @@ package unnamed;
 import android.graphics.drawable.ColorDrawable;
 
 import java.lang.reflect.Field;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ColorDrawableStateFieldProvider extends FunctionBase implements NoArgFunction {
+public final class ColorDrawableStateFieldProvider extends Lambda implements Function0 {
 
 	public static final ColorDrawableStateFieldProvider INSTANCE = new ColorDrawableStateFieldProvider();
 
@@ -20,7 +23,7 @@ public final class ColorDrawableStateFieldProvider extends FunctionBase implemen
 	public Object invoke() {
 		try {
 			Field declaredField = ColorDrawable.class.getDeclaredField("mState");
-			NullChecks.checkResultNotNull(declaredField, "ColorDrawable::class.jav\u2026etDeclaredField(\"mState\")");
+			Intrinsics.checkNotNullExpressionValue(declaredField, "ColorDrawable::class.jav\u2026etDeclaredField(\"mState\")");
 			declaredField.setAccessible(true);
 			return declaredField;
 		} catch (Throwable thrown) {

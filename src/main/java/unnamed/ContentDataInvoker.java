@@ -1,12 +1,15 @@
 package unnamed;
 
 import briretro.reedy.feat.reader.sr.SRContentControllerView;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Deferred lookup of a section cursor. The fromCache flag picks the source. Only cachedPosition is
  * used for a cache read, and only position is used for a direct load.
  */
-public final class ContentDataInvoker extends LambdaBase implements NoArgFunction {
+public final class ContentDataInvoker extends Lambda implements Function0 {
     public final SRContentControllerView view;
     public final boolean fromCache;
     public final int cachedPosition;
@@ -31,7 +34,7 @@ public final class ContentDataInvoker extends LambdaBase implements NoArgFunctio
             } else {
                 // Reached when the view's dataProvider has not been assigned yet. The call throws,
                 // so no cursor is returned.
-                NullChecks.throwUninitialized("dataProvider");
+                Intrinsics.throwUninitializedPropertyAccessException("dataProvider");
                 throw null;
             }
         } else {
@@ -39,7 +42,7 @@ public final class ContentDataInvoker extends LambdaBase implements NoArgFunctio
             if (dataProvider2 != null) {
                 cursor = dataProvider2.cursorSource.loadCursor(this.position, false);
             } else {
-                NullChecks.throwUninitialized("dataProvider");
+                Intrinsics.throwUninitializedPropertyAccessException("dataProvider");
                 throw null;
             }
         }

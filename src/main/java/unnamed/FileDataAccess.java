@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 /**
  * Read-only access to a file through DataInput. DataOutput is implemented, but every write method
@@ -59,7 +61,7 @@ public abstract class FileDataAccess implements DataInput, DataOutput, Closeable
     }
 
     public void writeChars(String s) {
-        byte[] bytes = s.getBytes(Charsets.b);
+        byte[] bytes = s.getBytes(Charsets.UTF_16BE);
         Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
         this.write(bytes);
         throw null;
