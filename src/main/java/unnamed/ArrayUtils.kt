@@ -1,7 +1,9 @@
 package unnamed
 
 object ArrayUtils {
-    val EMPTY_OBJECTS = arrayOf<Any>()
+    @JvmField val EMPTY_OBJECTS = arrayOf<Any>()
+    @JvmField val EMPTY = EMPTY_OBJECTS
+    @JvmField val EMPTY_ARRAY = EMPTY_OBJECTS
     val EMPTY_STRINGS = arrayOf<String>()
     val EMPTY_BYTES = ByteArray(0)
     val EMPTY_CHARS = CharArray(0)

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 /**
  * A {@link Logger2} implementation used to report app error to Crashlytics.
  */
@@ -138,9 +140,9 @@ public final class CrashlyticsTree extends Logger2 {
           boolean shouldShout = logLevel >= 7;
           if (fullText.length() < 4000) {
             if (shouldShout) {
-              fix.printLog();
+              Log.wtf(effectiveTag, fullText);
             } else {
-              fix.printLog();
+              Log.println(logLevel, effectiveTag, fullText);
             }
           } else {
             // Cut long messages into chunks of at most 4000 characters
@@ -158,9 +160,9 @@ public final class CrashlyticsTree extends Logger2 {
                 int chunkEnd = Math.min(lineEnd, lineStart + 4000);
                 String chunk = fullText.substring(lineStart, chunkEnd);
                 if (shouldShout) {
-                  fix.printLog();
+                  Log.wtf(effectiveTag, chunk);
                 } else {
-                  fix.printLog();
+                  Log.println(logLevel, effectiveTag, chunk);
                 }
                 if (chunkEnd >= lineEnd) {
                   break;

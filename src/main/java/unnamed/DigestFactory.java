@@ -19,13 +19,13 @@ public final class DigestFactory extends f24 implements x04 {
 			try {
 				digest = MessageDigest.getInstance(hashName);
 			} catch (final Throwable e) {
-				Logger.a("CryptoHelper", (CharSequence) ("keyHasher error (" + hashName + "): " + e), e);
+				Logger.warn("CryptoHelper", (CharSequence) ("keyHasher error (" + hashName + "): " + e), e);
 
 				final String altHashName = "SHA" + bitLength;
 				try {
 					digest = MessageDigest.getInstance(altHashName);
 				} catch (final Throwable altE) {
-					Logger.a("CryptoHelper", (CharSequence) ("keyHasher error (" + altHashName + "): " + altE), altE);
+					Logger.warn("CryptoHelper", (CharSequence) ("keyHasher error (" + altHashName + "): " + altE), altE);
 				}
 			}
 
@@ -33,10 +33,10 @@ public final class DigestFactory extends f24 implements x04 {
 				break;
 			}
 		}
-		final Logger5 logger = Logger.a;
-		if (logger.a(400)) {
-			logger.a("CryptoHelper", 400, "localMessageDigest algorithm: " + (digest != null ? digest.getAlgorithm() : null),
-					Logger5.c, hg.a);
+		final Logger5 logger = Logger.instance;
+		if (logger.isLoggable(400)) {
+			logger.log("CryptoHelper", 400, "localMessageDigest algorithm: " + (digest != null ? digest.getAlgorithm() : null),
+					Logger5.NO_ERROR, LogExtras.EMPTY);
 		}
 		e24.a(digest);
 

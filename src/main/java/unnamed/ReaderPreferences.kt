@@ -121,7 +121,7 @@ class ReaderPreferences(context: Context) : PrefsStore(preference = context.getS
         if(hash.opt(key) == value) return
 
         if(Logger.logger.isLoggable(400)) {
-            Logger.logger.log(this, 400, "Saving $key=$value", LogPrinter.TAG, LogFormat)
+            Logger.logger.log(this, 400, "Saving $key=$value", LogPrinter.TAG, LogFormat.DEFAULT)
         }
 
         hash.put(key, value)
@@ -146,7 +146,7 @@ class ReaderPreferences(context: Context) : PrefsStore(preference = context.getS
             } else {
                 try {
                     if (Logger.logger.isLoggable(400)) {
-                        Logger.logger.log(this, 400, "Starting decoding: $str", LogPrinter.TAG, LogFormat)
+                        Logger.logger.log(this, 400, "Starting decoding: $str", LogPrinter.TAG, LogFormat.DEFAULT)
                     }
 
                     val hashByteArray = Base64.decode(str, Base64.DEFAULT)
@@ -154,7 +154,7 @@ class ReaderPreferences(context: Context) : PrefsStore(preference = context.getS
                     val realHash = String(decryptedHashByteArray)
 
                     if (Logger.logger.isLoggable(400)) {
-                        Logger.logger.log(this, 400, "Decoded: $realHash", LogPrinter.TAG, LogFormat)
+                        Logger.logger.log(this, 400, "Decoded: $realHash", LogPrinter.TAG, LogFormat.DEFAULT)
                     }
 
                     return JSONObject(realHash).also { hashObject = it }
@@ -173,7 +173,7 @@ class ReaderPreferences(context: Context) : PrefsStore(preference = context.getS
             hashObject = json
 
             if (Logger.logger.isLoggable(400)) {
-                Logger.logger.log(this, 400, "Starting encoding: $json", LogPrinter.TAG, LogFormat)
+                Logger.logger.log(this, 400, "Starting encoding: $json", LogPrinter.TAG, LogFormat.DEFAULT)
             }
 
             val jsonByteArray = json.toString().toByteArray()
@@ -184,7 +184,7 @@ class ReaderPreferences(context: Context) : PrefsStore(preference = context.getS
             putString("hash", realJson)
 
             if (Logger.logger.isLoggable(400)) {
-                Logger.logger.log(this, 400, "Encoded: $realJson", LogPrinter.TAG, LogFormat)
+                Logger.logger.log(this, 400, "Encoded: $realJson", LogPrinter.TAG, LogFormat.DEFAULT)
             }
         } catch (t: Throwable) {
             Logger.error(this, "Cannot save hash // json=$json", t)

@@ -315,7 +315,7 @@ abstract class SpannedMarkupHandler(
                                     // reused as inTempStorage on later attempts.
                                     tempStorage = StreamUtils.readBytes(stream, lengthRemaining / 10 * 9)
                                     bitmap = BitmapFactory.decodeByteArray(tempStorage, 0, tempStorage.size, options)!!
-                                    Logger.f("MarkupSpannedHandler", "Fallback to Base64 ARRAY decoding: $lastError")
+                                    Logger.warn("MarkupSpannedHandler", "Fallback to Base64 ARRAY decoding: $lastError")
                                 }
                             } else if (attempt == 2) {
                                 val inputStream = src.inputStreamFrom(base64Pos)
@@ -379,7 +379,7 @@ abstract class SpannedMarkupHandler(
         // A data image that failed to decode has neither href nor bitmap. It is still added, with
         // a DynamicImageSpan whose href is null.
         if (href == null && bitmap == null) {
-            Logger.f(
+            Logger.warn(
                 this,
                 "Incorrect ImageToken: no href, no bitmap // pos=$currentPos / src=${
                     CommonUtils.truncate(

@@ -4,34 +4,35 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
- * A {@link Logger5} implementation that writes to {@link System#err}.
+ * A {@link Logger2} implementation that writes to {@link System#err}.
  */
-public final class StderrLogger extends Logger5 {
+public final class StderrLogger extends Logger2 {
 
   /**
    * An error that is not suppressed is always wrapped in an IllegalStateException, passed to
    * onError, then thrown, so callers never return normally from it.
    */
   @Override
-  public void logError(
+  public void error(
       final Object cause, final CharSequence message, final Throwable e, final Object[] args) {
-    if (isSuppressed(1000)) {
+    if (!isLoggable(1000)) {
       return;
     }
-    Throwable cause2 = resolveThrowable(cause, e, args);
+    Throwable cause2 = extractThrowable(cause, e, args);
     CharSequence text = formatMessage(cause2, message, args);
     IllegalStateException exceptionToThrow =
         new IllegalStateException(
-            new StringBuilder().append(tagOf(cause)).append(" Error: ").append(text).toString(),
+            new StringBuilder().append(getTag(cause)).append(" Error: ").append(text).toString(),
             cause2);
-    onError(exceptionToThrow);
+    recordCrash(exceptionToThrow);
     throw exceptionToThrow;
   }
 
   @Override
-  public void logLine(
+  public void log(
       final Object o,
       final int level,
       final CharSequence message,
@@ -41,20 +42,20 @@ public final class StderrLogger extends Logger5 {
     if (level < 900) {
       return;
     }
-    Throwable cause2 = resolveThrowable(o, cause, args);
+    Throwable cause2 = extractThrowable(o, cause, args);
     final CharSequence text = formatMessage(cause2, message, args);
     // A null formatted message prints nothing, even when a throwable is present.
     if (text == null) {
       return;
     }
-    String formattedCaller = new StringBuilder("[L]").append(tagOf(o)).toString();
+    String formattedCaller = new StringBuilder("[L]").append(getTag(o)).toString();
     StringWriter stringWriter = new StringWriter(128);
     // Line shape: minutes:seconds.millis, the level name, a slash, "[L]" plus the tag, then the
     // text.
     stringWriter
-        .append(new SimpleDateFormat("mm:ss.SSS", locale).format(new Date()))
+        .append(new SimpleDateFormat("mm:ss.SSS", Locale.US).format(new Date()))
         .append(' ')
-        .append(levelName(level))
+        .append(priorityLabel(level))
         .append('/')
         .append(formattedCaller)
         .append(' ')

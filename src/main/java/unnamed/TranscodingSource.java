@@ -151,7 +151,7 @@ public final class TranscodingSource extends BufferedByteSource {
                 ((Buffer) charBuffer).flip();
                 Intrinsics.b(codeResult, "codeResult");
                 if (codeResult.isError()) {
-                    Logger.b("TranscodingSource", "Decoding error: " + codeResult + "  (" + describe() + ')');
+                    Logger.warn("TranscodingSource", "Decoding error: " + codeResult + "  (" + describe() + ')');
                 }
 
                 if (outputBuffer.hasRemaining()) {
@@ -188,7 +188,7 @@ public final class TranscodingSource extends BufferedByteSource {
             CoderResult codeResult = encoder.encode(charBuffer, outputBuffer, false);
             Intrinsics.b(codeResult, "codeResult");
             if (codeResult.isError()) {
-                Logger.b("TranscodingSource", "Encoding error: " + codeResult + "  (" + describe() + ")");
+                Logger.warn("TranscodingSource", "Encoding error: " + codeResult + "  (" + describe() + ")");
             }
 
             int bytesEncoded = outputBuffer.position();
