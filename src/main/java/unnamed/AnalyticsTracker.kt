@@ -34,11 +34,11 @@ fun sendCumulativeEvents() {
                 val event = cumulativeEvents.pollFirst() ?: return
 
                 val values = event.values
-                val vCount = values.elementsCount
+                val vCount = values.size
                 var vSum = 0L
                 // Only the first elementsCount slots are valid; the buffer may be longer. Values
                 // 1, 1, 3 give vSum 5.
-                for (i in 0 until vCount) vSum += values.buffer[i]
+                for (i in 0 until vCount) vSum += values.elements[i]
                 val writer = Logger.writer
                 // The message is built only when the writer accepts this level.
                 if (writer.isLoggable(400)) {
@@ -47,8 +47,8 @@ fun sendCumulativeEvents() {
                 // Passed as non-interaction, so trackEvent skips its debug log.
                 trackEvent(event.category, event.action, event.label, vSum, true)
                 // release the collected values
-                values.buffer = LongArrayList.EMPTY_ARRAY
-                values.elementsCount = 0
+                values.elements = LongArrayList.EMPTY_ARRAY
+                values.size = 0
             } catch (e: Throwable) {
                 Logger.error(c, "sendCumulativeEventStack error", e)
             }
@@ -89,7 +89,7 @@ val bucketedValue: String
     get() {
         // Rounds to the nearest 50: 137 becomes 2.74, then 3, then 150; 124 becomes 100; 125
         // rounds up to 150.
-        val v = (App.getImageConfig().getValue() / 50.0f).roundToInt() * 50
+        val v = (AppRegistry.imageConfig.getValue() / 50.0f).roundToInt() * 50
         return v.toString()
     }
 
@@ -98,12 +98,12 @@ fun trackEvent(category: Any, action: Any, label: Any? = null, value: Number? = 
         val eventHit = EventHitBuilder()
         // Dimensions 1 to 5 are set the same way for events, screen views and timings and must
         // stay in step.
-        eventHit.setCustomDimension(1, App.stringSetting)
+        eventHit.setCustomDimension(1, AppRegistry.stringSetting)
 
         eventHit.setCustomDimension(2, userStatusCode)
         eventHit.setCustomDimension(3, bucketedValue)
 
-        val config = App.getMainConfig()
+        val config = AppRegistry.mainConfig
         eventHit.setCustomDimension(4, config.getValue())
         eventHit.setCustomDimension(5, AppContext.get().getString(2131689525))
 
@@ -117,7 +117,7 @@ fun trackEvent(category: Any, action: Any, label: Any? = null, value: Number? = 
             eventHit.block()
         }
         // With no service handle, nothing is sent and nothing is reported.
-        App.serviceHandle?.send(eventHit.build())
+        AppRegistry.serviceHandle?.send(eventHit.build())
     } catch (e: Throwable) {
         Logger.error(AppContext.get(), "gms.analytics.Tracker event error", e)
     }
@@ -145,15 +145,15 @@ fun trackScreenView(screenName: String?, activity: Activity? = null) {
     // The screen name is set on the tracker before the hit is built, so the screen view carries
     // it.
     setScreenName(screenName, activity)
-    App.serviceHandle?.let {
+    AppRegistry.serviceHandle?.let {
         try {
             val screenViewHit = ScreenViewBuilder()
-            screenViewHit.setCustomDimension(1, App.stringSetting)
+            screenViewHit.setCustomDimension(1, AppRegistry.stringSetting)
 
             screenViewHit.setCustomDimension(2, userStatusCode)
             screenViewHit.setCustomDimension(3, bucketedValue)
 
-            val config = App.getMainConfig()
+            val config = AppRegistry.mainConfig
             screenViewHit.setCustomDimension(4, config.getValue())
             screenViewHit.setCustomDimension(5, AppContext.get().getString(2131689525))
 
@@ -178,7 +178,7 @@ fun setScreenName(screenName: String?, activity: Activity? = null) {
     // A null name leaves the previous "&cd" on the tracker.
     if (screenName != null) {
         try {
-            App.serviceHandle?.set("&cd", screenName)
+            AppRegistry.serviceHandle?.set("&cd", screenName)
         } catch (e: Throwable) {
             Logger.error(AppContext.get(), "gms.analytics.Tracker setScreenName error", e)
         }
@@ -211,20 +211,20 @@ fun trackCumulativeEvent(category: Any, action: Any, label: Any? = null, value: 
                     label,
                     LongArrayList(50).apply {
                         // The buffer is written directly, so room must be ensured first.
-                        ensureBufferSpace(1)
-                        buffer[elementsCount++] = cValue
+                        ensureCapacity(1)
+                        elements[size++] = cValue
                     })
             )
             return
         }
 
         val values = cumulativeEvent.values
-        values.ensureBufferSpace(1)
-        values.buffer[values.elementsCount++] = cValue
+        values.ensureCapacity(1)
+        values.elements[values.size++] = cValue
         // Reaching 50 values in one group flushes every pending group, not just this one. The lock
         // is reentrant, so calling sendCumulativeEvents while holding it does not deadlock. Below
         // 50, values wait until sendCumulativeEvents is called from elsewhere.
-        if (values.elementsCount >= 50) sendCumulativeEvents()
+        if (values.size >= 50) sendCumulativeEvents()
     }
 }
 
@@ -232,12 +232,12 @@ fun trackTiming(category: Any, variable: Any, value: Long, label: Any? = null) {
     val c = AppContext.get()
     try {
         val timingHit = TimingHit()
-        timingHit.setCustomDimension(1, App.stringSetting)
+        timingHit.setCustomDimension(1, AppRegistry.stringSetting)
 
         timingHit.setCustomDimension(2, userStatusCode)
         timingHit.setCustomDimension(3, bucketedValue)
 
-        val config = App.getMainConfig()
+        val config = AppRegistry.mainConfig
         timingHit.setCustomDimension(4, config.getValue())
         timingHit.setCustomDimension(5, c.getString(2131689525))
 
@@ -245,7 +245,7 @@ fun trackTiming(category: Any, variable: Any, value: Long, label: Any? = null) {
         timingHit.set("&utv", variable.toString())
         timingHit.set("&utt", value.toString())
         if (label != null) timingHit.set("&utl", label.toString())
-        App.serviceHandle?.send(timingHit.build())
+        AppRegistry.serviceHandle?.send(timingHit.build())
     } catch (e: Throwable) {
         Logger.error(c, "gms.analytics.Tracker timing error", e)
     }
@@ -264,7 +264,7 @@ fun trackMeasurement(action: Any, value: Number) {
     }
 }
 
-fun trackSearch(search: SearchQuery, sw: BookEntry, duration: Long) {
+fun trackSearch(search: SearchQuery, sw: SourceWrapper, duration: Long) {
     val searchText = search.query.text
     val isSuccess = search.tracker.hasResults()
     getAnalytics()?.let {
@@ -304,33 +304,33 @@ fun trackInvite(method: String, source: String?, info: ResolveInfo?, success: Bo
 
 fun FirebaseAnalytics.trackPurchaseInfo(eventName: String,
                                         sku: String,
-                                        skuDetails: kl?,
+                                        skuDetails: SkuDetails?,
                                         creativeSlot: String? = null,
-                                        purchase: il? = null,
+                                        purchase: Purchase? = null,
                                         success: Boolean? = null,
                                         itemCategory: String? = null) {
     // A non-empty skuDetails.b replaces itemCategory.
     var category = itemCategory
     if (skuDetails != null) {
-        val cat = skuDetails.b
+        val cat = skuDetails.type
         if (!cat.isNullOrEmpty()) category = cat
     }
     try {
         val params = Bundle().apply {
             if (success != null) putLong(FirebaseAnalytics.Param.SUCCESS, if (success) 1 else 0)
-            if (purchase != null) putString(FirebaseAnalytics.Param.TRANSACTION_ID, purchase.a)
+            if (purchase != null) putString(FirebaseAnalytics.Param.TRANSACTION_ID, purchase.orderId)
         }
         val item = Bundle().apply {
             putString(FirebaseAnalytics.Param.ITEM_ID, sku)
             if (creativeSlot != null) putString(FirebaseAnalytics.Param.CREATIVE_SLOT, creativeSlot)
             if (!category.isNullOrEmpty()) putString(FirebaseAnalytics.Param.ITEM_CATEGORY, category)
             if (skuDetails != null) {
-                if (skuDetails.h.isNotEmpty()) putString(FirebaseAnalytics.Param.ITEM_NAME, skuDetails.h)
+                if (skuDetails.title.isNotEmpty()) putString(FirebaseAnalytics.Param.ITEM_NAME, skuDetails.title)
                 // Value and currency go on the event, not the item, and only when the price
                 // converts above zero.
-                skuDetails.f.toDouble().let { if (it > 0) {
+                skuDetails.priceAmount.toDouble().let { if (it > 0) {
                     params.putDouble(FirebaseAnalytics.Param.VALUE, it)
-                    params.putString(FirebaseAnalytics.Param.CURRENCY, skuDetails.g)
+                    params.putString(FirebaseAnalytics.Param.CURRENCY, skuDetails.currencyCode)
                 } }
             }
         }
@@ -341,21 +341,21 @@ fun FirebaseAnalytics.trackPurchaseInfo(eventName: String,
     }
 }
 
-fun trackAddToCart(sku: String, skuType: String, skuDetails: kl?, creativeSlot: String?) {
+fun trackAddToCart(sku: String, skuType: String, skuDetails: SkuDetails?, creativeSlot: String?) {
     getAnalytics()?.let {
         it.trackPurchaseInfo(FirebaseAnalytics.Event.ADD_TO_CART, sku, skuDetails, creativeSlot, itemCategory = skuType)
     }
 }
 
-fun trackPurchase(sku: String, skuDetails: kl?, purchase: il?, creativeSlot: String?, success: Boolean) {
+fun trackPurchase(sku: String, skuDetails: SkuDetails?, purchase: Purchase?, creativeSlot: String?, success: Boolean) {
     getAnalytics()?.let {
         it.trackPurchaseInfo(FirebaseAnalytics.Event.PURCHASE, sku, skuDetails, creativeSlot, purchase, success)
     }
 
     // Appodeal and ecommerce tracking happen only for a successful purchase with details.
     if (success && skuDetails != null) {
-        val value = skuDetails.f.toDouble()
-        val currency = skuDetails.g
+        val value = skuDetails.priceAmount.toDouble()
+        val currency = skuDetails.currencyCode
 
         try {
             // A null sanitized currency becomes "UNKNOWN". Any Appodeal failure is swallowed so
@@ -370,8 +370,8 @@ fun trackPurchase(sku: String, skuDetails: kl?, purchase: il?, creativeSlot: Str
         // used as both item price and revenue.
         val action: (EventHitBuilder) -> Unit = { hit ->
             purchase?.let {
-                val mPrice = skuDetails.f.toDouble()
-                val mCurrency = skuDetails.g
+                val mPrice = skuDetails.priceAmount.toDouble()
+                val mCurrency = skuDetails.currencyCode
 
                 val product = ProductBuilder()
                 product.set("id", sku)
@@ -379,7 +379,7 @@ fun trackPurchase(sku: String, skuDetails: kl?, purchase: il?, creativeSlot: Str
                 product.set("pr", mPrice.toString())
                 hit.products.add(product)
                 val transaction = TransactionBuilder("purchase")
-                transaction.set("&ti", it.a)
+                transaction.set("&ti", it.orderId)
                 transaction.set("&tr", mPrice.toString())
                 hit.productAction = transaction
                 hit.set("&cu", mCurrency)
@@ -389,7 +389,7 @@ fun trackPurchase(sku: String, skuDetails: kl?, purchase: il?, creativeSlot: Str
     }
 }
 
-fun BookEntry.trackContentView() {
+fun SourceWrapper.trackContentView() {
     val parseTime = getParsingTime()
     Logger.info("SourceWrapper", "Parsing time (ms): $parseTime")
 
@@ -413,7 +413,7 @@ fun BookEntry.trackContentView() {
                 putString(FirebaseAnalytics.Param.CONTENT_TYPE, getMimeType())
                 putString(FirebaseAnalytics.Param.SOURCE, referrer?.authority)
                 putString("item_variant", variant.name.toLowerCase(Locale.US))
-                putString(FirebaseAnalytics.Param.METHOD, App.getMainConfig().getValue())
+                putString(FirebaseAnalytics.Param.METHOD, AppRegistry.mainConfig.getValue())
                 decoder.getCharset().let { encoding ->
                     if (encoding != Charsets.UTF_8) encoding.name().let {
                         if (!it.isNullOrEmpty()) putString("r_charset", it)
@@ -458,7 +458,7 @@ fun trackAdEvent(adType: String, eventType: String, source: String?, creativeNam
     if (nonInteraction) trackEvent("Advertisement", "$adType: $eventType", source)
 }
 
-fun BookEntry.setTrackingData() {
+fun SourceWrapper.setTrackingData() {
     // Crash report keys are set only for viewed entries; missing fields show "<no data>".
     if (viewed) {
         val crashlytics = CrashReporter2.getInstance()
@@ -482,5 +482,63 @@ fun getAnalytics(): FirebaseAnalytics? {
     val context = AppContext.get()
     var analytics = (context as? ThemedActivity)?.analytics
     if (analytics == null && context !is Application) analytics = FirebaseAnalytics.getInstance(context)
-    return analytics ?: App.analytics
+    return analytics ?: AppRegistry.analytics
+}
+
+/**
+ * The tracking functions of this file under one name, as the screens call them. Java calls with a
+ * trailing defaults mask (bit 2 label, 3 value, 4 nonInteraction, 5 block) get the default for
+ * every bit set.
+ */
+object AnalyticsTracker {
+    @JvmStatic fun getUserStatus(): String = userStatus
+
+    @JvmStatic fun getBucketedValue(): String = bucketedValue
+
+    @JvmStatic fun getAnalytics(): FirebaseAnalytics? = unnamed.getAnalytics()
+
+    @JvmStatic @JvmOverloads
+    fun trackEvent(category: Any, action: Any, label: Any? = null, value: Number? = null, nonInteraction: Boolean = false, block: ((EventHitBuilder.() -> Unit)?) = null) =
+        unnamed.trackEvent(category, action, label, value, nonInteraction, block)
+
+    @JvmStatic
+    fun trackEvent(category: Any, action: Any, label: Any?, value: Number?, nonInteraction: Boolean, block: ((EventHitBuilder.() -> Unit)?), mask: Int) =
+        unnamed.trackEvent(category, action, if (mask and 4 != 0) null else label, if (mask and 8 != 0) null else value,
+                           if (mask and 16 != 0) false else nonInteraction, if (mask and 32 != 0) null else block)
+
+    @JvmStatic
+    fun event(category: Any, action: Any, label: Any?, value: Number?, nonInteraction: Boolean, block: ((EventHitBuilder.() -> Unit)?), mask: Int) =
+        trackEvent(category, action, label, value, nonInteraction, block, mask)
+
+    @JvmStatic fun trackUniqueEvent(category: Any, action: Any, label: Any?, value: Long?) = unnamed.trackUniqueEvent(category, action, label, value)
+
+    @JvmStatic fun trackScreenView(screenName: String?, activity: Activity?) = unnamed.trackScreenView(screenName, activity)
+
+    /** The shop screen is tracked as an add-to-cart of its placement. */
+    @JvmStatic fun screen(sku: String, skuType: String, skuDetails: SkuDetails?, creativeSlot: String?) = trackAddToCart(sku, skuType, skuDetails, creativeSlot)
+
+    @JvmStatic fun trackTiming(category: Any, variable: Any, value: Long, label: Any?) = unnamed.trackTiming(category, variable, value, label)
+
+    @JvmStatic fun trackMeasurement(action: Any, value: Number) = unnamed.trackMeasurement(action, value)
+
+    @JvmStatic fun trackValue(action: Any, value: Number) = unnamed.trackMeasurement(action, value)
+
+    @JvmStatic fun trackSearch(search: SearchQuery, sw: SourceWrapper, duration: Long) = unnamed.trackSearch(search, sw, duration)
+
+    @JvmStatic fun trackInvite(method: String, source: String?, info: ResolveInfo?, success: Boolean) = unnamed.trackInvite(method, source, info, success)
+
+    @JvmStatic fun trackPurchase(sku: String, skuDetails: SkuDetails?, purchase: Purchase?, creativeSlot: String?, success: Boolean) =
+        unnamed.trackPurchase(sku, skuDetails, purchase, creativeSlot, success)
+
+    @JvmStatic
+    fun trackPurchaseInfo(analytics: FirebaseAnalytics, eventName: String, sku: String, skuDetails: SkuDetails?, creativeSlot: String?,
+                          purchase: Purchase?, success: Boolean?, itemCategory: String?, mask: Int) =
+        analytics.trackPurchaseInfo(eventName, sku, skuDetails, if (mask and 8 != 0) null else creativeSlot, if (mask and 16 != 0) null else purchase,
+                                    if (mask and 32 != 0) null else success, if (mask and 64 != 0) null else itemCategory)
+
+    /** Crash report keys for the source being opened. */
+    @JvmStatic fun trackSource(sw: SourceWrapper) = sw.setTrackingData()
+
+    /** Timings and the view event for an opened source. */
+    @JvmStatic fun trackOpened(sw: SourceWrapper) = sw.trackContentView()
 }
