@@ -261,7 +261,7 @@ object MediaTypes {
         // OLE2 header, so matches added through it are tied to that rule instead of standing
         // alone.
         val magicRuleBuilder6 = MimeTypeBuilder.MagicRuleBuilder(magicRuleBuilder5.getFactory(),
-                MagicRule(element10, "string", describeOffset, "0xD0CF11E0A1B11AE1", null))
+                MimeRule2(element10, "string", describeOffset, "0xD0CF11E0A1B11AE1", null))
         magicRuleBuilder5.getFactory().setActiveMagicBuilder(magicRuleBuilder6)
         // Every letter is followed by \x00, matching the stream name stored as two-byte
         // little-endian characters, anywhere from 1152 to 4096.
@@ -698,7 +698,7 @@ object MediaTypes {
         // describeOffset(0, null) gives a fixed position 0 with no range. The nested Message-ID
         // match may then appear anywhere in the first 4096.
         val magicRuleBuilder12 = MimeTypeBuilder.MagicRuleBuilder(magicRuleBuilder11.getFactory(),
-                MagicRule(element62, "string", describeOffset2, "X-Notes-Item:", null))
+                MimeRule2(element62, "string", describeOffset2, "X-Notes-Item:", null))
         magicRuleBuilder11.getFactory().setActiveMagicBuilder(magicRuleBuilder12)
         with(magicRuleBuilder12) { element62.addMatch("Message-ID:", range = Offset(0, 4096)) }
         magicRuleBuilder11.getFactory().setActiveMagicBuilder(magicRuleBuilder12.endGroup())
@@ -793,7 +793,7 @@ object MediaTypes {
         // Same nesting as for DOC: "7z" in range 0 to 1 is the parent rule, and 0xBCAF271C in
         // range 2 to 5 is checked beneath it.
         val magicRuleBuilder17 = MimeTypeBuilder.MagicRuleBuilder(magicRuleBuilder16.getFactory(),
-                MagicRule(element67, "string", describeOffset3, "7z", null))
+                MimeRule2(element67, "string", describeOffset3, "7z", null))
         magicRuleBuilder16.getFactory().setActiveMagicBuilder(magicRuleBuilder17)
         with(magicRuleBuilder17) { element67.addMatch("0xBCAF271C", range = Offset(2, 5)) }
         magicRuleBuilder16.getFactory().setActiveMagicBuilder(magicRuleBuilder17.endGroup())

@@ -14,8 +14,8 @@ public final class MimeRule extends MagicRule {
       this.clause = clause;
       // register this rule with its mime type
       Intrinsics.checkNotNullParameter(this, "magic");
-      MimeRule[] magics = mime.magics;
-      mime.magics = magics != null ? ArrayExtensions.plus(magics, this) : new MimeRule[]{this};
+      MimeRule[] magics = mime.options;
+      mime.options = magics != null ? ArrayExtensions.plus(magics, this) : new MimeRule[]{this};
    }
 
    @Override

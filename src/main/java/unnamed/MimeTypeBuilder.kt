@@ -5,7 +5,11 @@ import java.util.Locale
 /**
  * Helper to build MimeTypeRegistry.
  */
-class MimeTypeBuilder(val typeRegistry: MimeTypeRegistry) {
+class MimeTypeBuilder(@JvmField val typeRegistry: MimeTypeRegistry) {
+  fun getTypeRegistry() = typeRegistry
+  fun getMagicDefaultLength() = magicDefaultLength
+  fun setMagicDefaultLength(length: Int) { magicDefaultLength = length }
+  fun setActiveMagicBuilder(builder: MagicRuleBuilder?) { activeMagicBuilder = builder }
   
   /**
    * Records a FileInfo on the type; for a zip subtype with scanZip set, it also registers a magic
@@ -57,6 +61,8 @@ class MimeTypeBuilder(val typeRegistry: MimeTypeRegistry) {
     type.parent = typeRegistry.getByName(parent)
   }
   
+  fun addSubTypeByName(type: TagNode, parent: String) = addSubType(type, parent)
+
   fun addSubType(type: TagNode, parent: MediaType) {
     type.parent = typeRegistry.getOrCreate(parent)
   }
@@ -129,8 +135,13 @@ class MimeTypeBuilder(val typeRegistry: MimeTypeRegistry) {
    * parent is fixed at construction from the factory's active builder. endGroup needs it to be
    * non-null.
    */
-  class MagicRuleBuilder(val factory: MimeTypeBuilder, var currentRule: MagicRule?) {
+  class MagicRuleBuilder(@JvmField val factory: MimeTypeBuilder, var currentRule: MagicRule?) {
     val parent = factory.activeMagicBuilder
+    fun getFactory() = factory
+
+    fun TagNode.addMatch(value: String, offset: Int = 0, mask: String? = null, range: Offset? = null, type: String = "string") =
+      addMatch(this, value, offset, mask, range, type)
+
     var rules: Array<MagicRule>? = null
     
     fun addMatch(
@@ -211,7 +222,20 @@ class MimeTypeBuilder(val typeRegistry: MimeTypeRegistry) {
       magicDefaultLength = 0
     }
   }
+
+  fun TagNode.addMagic(value: String, offset: Int = 0, mask: String? = null, range: Offset? = null, type: String = "string", priority: Int = 50) =
+    addMagic(this, value, offset, mask, range, type, priority)
   //</editor-fold>
+
+  fun TagNode.addRootXmlTag(localName: String?, namespace: String? = null) = addRootXmlTag(this, localName, namespace)
+
+  fun TagNode.addFiles(files: Array<String>) = addArchiveFiles(this, *files)
+
+  fun TagNode.addFileContent(file: String, startsWith: String) = addArchiveFileContent(this, file, startsWith)
+
+  /** The entry name followed by the start of its stored content, as a zip local header holds them. */
+  private fun String.withContent(content: String) = this + content
+
   
   fun addRootXmlTag(
     type: TagNode,

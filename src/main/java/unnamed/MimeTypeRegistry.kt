@@ -81,7 +81,7 @@ class MimeTypeRegistry : RequestFactory() {
             if (label != null) {
                 try {
                     type = mergeType(type, getByName(label))
-                } catch (ignored: QMalformedMIMEException) {
+                } catch (ignored: InvalidMessageException) {
                 }
             }
         }
@@ -311,40 +311,40 @@ class MimeTypeRegistry : RequestFactory() {
 	fun addPattern(type: TagNode, pattern: String, isRegex: Boolean) {
         val patterns = this.patterns
         if (isRegex) {
-            patterns.addRegex(pattern, type)
+            patterns.addGlob(pattern, type)
         } else {
             val star = pattern.indexOf('*')
             val question = pattern.indexOf('?')
             val bracket = pattern.indexOf('[')
             if (star == -1 && question == -1 && bracket == -1) {
                 // plain file name
-                val old = patterns.names[pattern]
+                val old = patterns.exactMatches[pattern]
                 // The stored entry is replaced only when it is a subtype of the new type. If the
                 // new type is a subtype of the stored one, the stored one is kept. Unrelated types
                 // throw.
-                if (old != null && !patterns.owner.isSubtype(old.mediaType, type.mediaType)) {
-                    if (old !== type && !patterns.owner.isSubtype(type.mediaType, old.mediaType)) {
-                        throw QMalformedMIMEException("Conflicting name pattern: $pattern ($type, old=$old)")
+                if (old != null && !patterns.registry.isSubtype(old.mediaType, type.mediaType)) {
+                    if (old !== type && !patterns.registry.isSubtype(type.mediaType, old.mediaType)) {
+                        throw InvalidMessageException("Conflicting name pattern: $pattern ($type, old=$old)")
                     }
                 } else {
-                    patterns.names[pattern] = type
+                    patterns.exactMatches[pattern] = type
                 }
             } else if (star == 0 && pattern.indexOf('*', 1) == -1 && question == -1 && bracket == -1) {
                 // "*<extension>" pattern
                 val extension = pattern.substring(1)
-                val old = patterns.extensions[extension]
-                if (old != null && !patterns.owner.isSubtype(old.mediaType, type.mediaType)) {
-                    if (old !== type && !patterns.owner.isSubtype(type.mediaType, old.mediaType)) {
-                        throw QMalformedMIMEException("Conflicting extension pattern: $extension ($type, old=$old)")
+                val old = patterns.suffixMatches[extension]
+                if (old != null && !patterns.registry.isSubtype(old.mediaType, type.mediaType)) {
+                    if (old !== type && !patterns.registry.isSubtype(type.mediaType, old.mediaType)) {
+                        throw InvalidMessageException("Conflicting extension pattern: $extension ($type, old=$old)")
                     }
                 } else {
-                    patterns.extensions[extension] = type
+                    patterns.suffixMatches[extension] = type
                     val length = extension.length
-                    if (length < patterns.minExtensionLength) {
-                        patterns.minExtensionLength = length
+                    if (length < patterns.minSuffixLength) {
+                        patterns.minSuffixLength = length
                     }
-                    if (length > patterns.maxExtensionLength) {
-                        patterns.maxExtensionLength = length
+                    if (length > patterns.maxKeyLength) {
+                        patterns.maxKeyLength = length
                     }
                 }
                 // The extension is added to the type even when the registry entry was kept.
@@ -370,7 +370,7 @@ class MimeTypeRegistry : RequestFactory() {
                         builder.append(ch)
                     }
                 }
-                patterns.addRegex(builder.append("\\z").toString(), type)
+                patterns.addGlob(builder.append("\\z").toString(), type)
             }
         }
 	}
@@ -415,7 +415,7 @@ class MimeTypeRegistry : RequestFactory() {
                     val childClause = optionClause.childClause
                     if (canMergeMagic(filterHeader, mime, parentClause, parent, option)) {
                         if (childClause is MimeRule2) {
-                            optionClause.childClause = OrMagicRule(arrayOf<MagicClause>(childClause, matchRule))
+                            optionClause.childClause = OrMagicRule(arrayOf<MagicRule>(childClause, matchRule))
                         } else if (childClause is OrMagicRule) {
                             val merged = ArrayUtils2.plus(childClause.clauses, matchRule)
                             ArrayUtils2.sort(merged)

@@ -15,11 +15,11 @@ import java.util.regex.Pattern;
  */
 public final class MimeTypeRegistry2 {
     public final MimeTypeRegistry registry;
-    public final HashMap<String, MimeTypeEntry> exactMatches;
-    public final HashMap<String, MimeTypeEntry> suffixMatches;
+    public final HashMap<String, TagNode> exactMatches;
+    public final HashMap<String, TagNode> suffixMatches;
     public int minSuffixLength;
     public int maxKeyLength;
-    public final TreeMap<String, MimeTypeEntry> globMatches;
+    public final TreeMap<String, TagNode> globMatches;
 
     public MimeTypeRegistry2(MimeTypeRegistry registry) {
         super();
@@ -37,8 +37,8 @@ public final class MimeTypeRegistry2 {
      * entry is kept if it is the same object or isSubtype(new, old) holds, and any other case
      * throws.
      */
-    public final void addGlob(String glob, MimeTypeEntry mimeType) throws InvalidMessageException {
-        MimeTypeEntry oldType = this.globMatches.get(glob);
+    public final void addGlob(String glob, TagNode mimeType) throws InvalidMessageException {
+        TagNode oldType = this.globMatches.get(glob);
         if (oldType != null && !this.registry.isSubtype(oldType.mediaType, mimeType.mediaType)) {
             if (oldType !=mimeType && !this.registry.isSubtype(mimeType.mediaType, oldType.mediaType)) {
                 throw new InvalidMessageException("Conflicting glob pattern: " + glob + " (" + mimeType + ", old=" + oldType + ')');
@@ -49,8 +49,8 @@ public final class MimeTypeRegistry2 {
 
     }
 
-    public final MimeTypeEntry getMimeType(String name) {
-        MimeTypeEntry resultMimeType = this.exactMatches.get(name);
+    public final TagNode getMimeType(String name) {
+        TagNode resultMimeType = this.exactMatches.get(name);
         if (resultMimeType != null) {
             return resultMimeType;
         } else {
@@ -71,7 +71,7 @@ public final class MimeTypeRegistry2 {
                 }
             }
 
-            for (Map.Entry<String, MimeTypeEntry> e : this.globMatches.entrySet()) {
+            for (Map.Entry<String, TagNode> e : this.globMatches.entrySet()) {
                 // Each key is compiled as a regex on every call and must match the whole name.
                 Pattern pattern = Pattern.compile(e.getKey(), 0);
                 if (pattern.matcher(name).matches()) {
@@ -81,7 +81,7 @@ public final class MimeTypeRegistry2 {
 
             // Platform fallback: MimeTypeMap by extension, then URLConnection by name. The result
             // counts only if the registry knows it, so this may return null.
-            MimeTypeEntry fallbackMimeType = null;
+            TagNode fallbackMimeType = null;
             String contentType = null;
 
             try {

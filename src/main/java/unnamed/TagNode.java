@@ -105,6 +105,10 @@ public final class TagNode implements java.lang.Comparable<TagNode> {
         return s;
     }
 
+    public final MediaType getMediaType() {
+        return type;
+    }
+
     public final boolean isInheritable() {
         return type.isInheritable();
     }
