@@ -961,15 +961,15 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
                 val qn = ParcelWriter(stream, 8192)
                 qn.writePackedInt(2, true)
                 qn.writePackedInt(indexToSave.version, true)
-                qn.writeValue(indexToSave.type)
-                qn.writeByteValue(CommonUtils.toByteValue(indexToSave.dominantLevel))
+                qn.writeString(indexToSave.type)
+                qn.writeByte(CommonUtils.toByteValue(indexToSave.dominantLevel))
                 // index info
                 indexToSave.info.writeTo(qn)
                 // index tags
                 qn.writePackedInt(indexToSave.tags.size, true)
-                indexToSave.tags.forEach { qn.writeText(it.title); qn.writeByteValue(it.priority) }
+                indexToSave.tags.forEach { qn.writeString(it.title); qn.writeByte(it.priority) }
                 qn.writePackedInt(indexToSave.genres.size, true)
-                indexToSave.genres.forEach { qn.writeString(it.name); qn.writeByteValue(it.weight) }
+                indexToSave.genres.forEach { qn.writeString(it.name); qn.writeByte(it.weight) }
                 CommonUtils.writeBits(qn, indexToSave.contributors)
                 listOf(indexToSave.titles, indexToSave.authorEntries, indexToSave.seriesEntries, indexToSave.translatorEntries, indexToSave.annotationEntries).forEach { entries ->
                     entries.size.also { size ->

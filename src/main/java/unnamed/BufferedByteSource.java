@@ -889,7 +889,7 @@ public abstract class BufferedByteSource extends InputStream implements DataInpu
     public final ParserSettings getOptions() {
         var b = options;
         if (b == null) {
-            options = b = new ParserSettings(null, null, null, null, null, null, null, null, 255);
+            options = b = new ParserSettings();
         }
         return b;
     }

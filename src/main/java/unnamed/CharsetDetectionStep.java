@@ -31,10 +31,10 @@ public final class CharsetDetectionStep extends RequestFactory {
         int fallbackUsed;
         if (hasErrors && declaredCharset == null) {
           CharsetDetector2 detector = new CharsetDetector2();
-          detector.handleData(content, 0, length);
-          detector.dataEnd();
+          detector.feed(content, 0, length);
+          detector.finish();
 
-          String charsetName = detector.result.charsetName;
+          String charsetName = detector.result.encoding;
           Charset detected;
           if (charsetName != null) {
             detected = CommonUtils.toCharset(charsetName, false, 1);
