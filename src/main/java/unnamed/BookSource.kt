@@ -15,7 +15,7 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
     var indexLoaded = false
     var ready = false
     lateinit var accessor: SizeProvider
-    lateinit var index: BookIndex
+    lateinit var index: BookInfo
 
     var customTocNodes: Array<DocumentNode>? = null
     var customFlatNodes: Array<DocumentNode>? = null
@@ -846,14 +846,14 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
      *
      * @return book index parsed from the source, or null.
      */
-    abstract fun loadIndex(accessor: SizeProvider, hv1: ContentWrapper?, xj1: ParserSettings?, charset: String?, doCache: CacheCheck): BookIndex?
+    abstract fun loadIndex(accessor: SizeProvider, hv1: ContentWrapper?, xj1: ParserSettings?, charset: String?, doCache: CacheCheck): BookInfo?
 
     /**
      * Checks if cached information is accepted.
      *
      * @return true if index info accepted, or false otherwise.
      */
-    open fun acceptIndexCache(index: BookIndex, accessor: SizeProvider, hv1: ContentWrapper?, xj1: ParserSettings?, charset: String?): Boolean = true
+    open fun acceptIndexCache(index: BookInfo, accessor: SizeProvider, hv1: ContentWrapper?, xj1: ParserSettings?, charset: String?): Boolean = true
 
     fun parseBook(accessor: SizeProvider, hv1: ContentWrapper?, xj1: ParserSettings?, charset: String?) {
         this.accessor = accessor
@@ -868,7 +868,7 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
         val doCache = CacheCheck()
         doCache.value = true
 
-        var index: BookIndex? = null
+        var index: BookInfo? = null
         // The cached index is read against the current accessor size, which doubles as the index
         // version.
         if (bookIndexCacheKey != null) try {
@@ -876,7 +876,7 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
             val cinput = cvalue?.data
             if (cinput != null) {
                 AppLog.info("BookSource", "Loading book index cache for key: $bookIndexCacheKey")
-                index = BookIndex.read(cinput.openStream(), currentIndexVersion, xj1)
+                index = BookInfo.read(cinput.openStream(), currentIndexVersion, xj1)
                 if (index == null) AppLog.warn("BookSource", "Book index cache invalidated for key: $bookIndexCacheKey")
                 else {
                     // can be legacy cache or incompatible format
@@ -952,7 +952,7 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
         }
 
         if (bookIndexCacheKey != null && doCache.value && index.info.encoding() != MixedCyrillicCharsetProvider.charset) try {
-            val indexToSave: BookIndex = index
+            val indexToSave: BookInfo = index
             // Fields go out in a fixed order with each list's count written ahead of it.
             // Reordering, adding or dropping a field changes the stored layout that later reads
             // depend on.

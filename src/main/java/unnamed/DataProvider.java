@@ -389,7 +389,7 @@ public final class DataProvider {
             throw new RuntimeException("Should be run on the non-main thread only");
         }
         BookSource source = cursorManager;
-        BookIndex index = source.getIndex();
+        BookInfo index = source.getIndex();
 
         SectionCursor first = source.getNeighbor(index.firstVisibleNodeId, false);
         SectionCursor last = source.getNeighbor(index.lastVisibleNodeId, true);

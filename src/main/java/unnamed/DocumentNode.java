@@ -178,7 +178,7 @@ public final class DocumentNode {
     }
 
     public final void setTitle(String str) {
-        if (str != null && !synthTitle) str = BookIndex.removeRedundantWhitespace(str, true);
+        if (str != null && !synthTitle) str = BookInfo.normalizeWhitespace(str, true);
         // A title that is empty after normalization is stored as null, and synthetic stays
         // unchanged.
         if (str == null || str.length() == 0) {
@@ -301,7 +301,7 @@ public final class DocumentNode {
     /**
      * Gives a visible leaf node its offset in the index and advances the index content length by its size.
      */
-    public final void assignPage(BookIndex index) {
+    public final void assignPage(BookInfo index) {
         ArrayList<DocumentNode> children = this.children;
         if ((children == null || children.isEmpty()) && !invisible) {
             int pageOffset = index.contentLength;

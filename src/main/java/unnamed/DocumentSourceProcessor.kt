@@ -65,7 +65,7 @@ class SourceProcessor2 : SourceWrapper() {
             // A parser whose keepLayout differs from "Readability on a URL" was built for a
             // different layout, so reusing it would show the wrong rendering.
             if (parser is TrSourceParser && parser.keepLayout
-                != (useReadability && kind == DataKind.URL)) return false
+                != (useReadability && kind == DocumentSource.URL)) return false
             Log.info(TAG, "Reusing data provider")
             val providerWrapper = dataProvider.providerWrapper
             if (dataProvider.ok) {
@@ -95,7 +95,7 @@ class SourceProcessor2 : SourceWrapper() {
             val wrapper = current.providerWrapper
             // Matches on the original address or on the resolved one, so a redirected page is
             // found under either.
-            if (wrapper.isOk && wrapper.kind == DataKind.URL
+            if (wrapper.isOk && wrapper.kind == DocumentSource.URL
                 && (wrapper.url == url || wrapper.currentUrl() == currentUrl())
                 && reuseDataProvider(current)) return true
         }
@@ -132,7 +132,7 @@ class SourceProcessor2 : SourceWrapper() {
     }
 
     fun dataAccessorFromFile(file: FileDescriptorSource): MediaSource? {
-        kind = DataKind.File
+        kind = DocumentSource.File
         AnalyticsTracker.trackSource(this)
         val filePath = fileLabel()
         Log.info(TAG, "prepareByFile: start $filePath at $progress")
@@ -142,7 +142,7 @@ class SourceProcessor2 : SourceWrapper() {
             val wrapper = current.providerWrapper
             // Reuse is tried before the size and existence checks, so an already-open provider for
             // the same file skips them.
-            if (wrapper.isOk && wrapper.kind == DataKind.File && wrapper.file == file && reuseDataProvider(current)) {
+            if (wrapper.isOk && wrapper.kind == DocumentSource.File && wrapper.file == file && reuseDataProvider(current)) {
                 return requireDataAccessor()
             }
         }
@@ -180,7 +180,7 @@ class SourceProcessor2 : SourceWrapper() {
         return accessor
     }
 
-    fun prepareByText(text: String?, kind: DataKind): MediaSource? {
+    fun prepareByText(text: String?, kind: DocumentSource): MediaSource? {
         this.kind = kind
         val charset = Charsets.UTF_8
         charsetBundle.forceCharset(charset)
@@ -305,7 +305,7 @@ class SourceProcessor2 : SourceWrapper() {
 
         // Scheduled before Readability calls setBytes, with the accessor taken at this point. A
         // cache hit skips rewriting the cache.
-        if ((kind == DataKind.URL || kind == DataKind.Stream) && !cacheHit) {
+        if ((kind == DocumentSource.URL || kind == DocumentSource.Stream) && !cacheHit) {
             val key = entryKey()
             if (key != null) {
                 scheduleCache(key, bookFormat.isCompressible() && !archived)
@@ -317,7 +317,7 @@ class SourceProcessor2 : SourceWrapper() {
         // readabilityApplied is set when a Readability cache hit already supplied the cleaned
         // page, and then it is not run again.
         var applyReadability = readabilityDone
-                || (useReadability && bookFormat == Format.HTML && kind == DataKind.URL)
+                || (useReadability && bookFormat == Format.HTML && kind == DocumentSource.URL)
 
         if (applyReadability && !readabilityDone) {
             try {
@@ -459,9 +459,9 @@ class SourceProcessor2 : SourceWrapper() {
      * IntentFormatter.isLoadable accepts it. The result is null whenever entryName() is null.
      */
     fun entryKey(): String? {
-        val isNestedContent = kind == DataKind.URL || kind == DataKind.Stream || kind.isTextual()
+        val isNestedContent = kind == DocumentSource.URL || kind == DocumentSource.Stream || kind.isTextual()
         val prefix: String?
-        val useEntry = if (isNestedContent && kind != DataKind.File
+        val useEntry = if (isNestedContent && kind != DocumentSource.File
             || pathPrefix().also { prefix = it } == null
             || !IntentFormatter.isLoadable(prefix!!)) isNestedContent else true
         return if (useEntry) entryName()?.let { "entry-$it" } else null
@@ -819,7 +819,7 @@ class SourceProcessor2 : SourceWrapper() {
                         if (accessor == null) {
                             val link = currentUrl()
                             if (link != null && stream == null) {
-                                kind = DataKind.URL
+                                kind = DocumentSource.URL
                                 Log.info(TAG, "prepareByUrl: start $link at $progress")
                                 AnalyticsTracker.trackSource(this)
                                 if (!isReusableUrlProvider(link)) {
@@ -880,14 +880,14 @@ class SourceProcessor2 : SourceWrapper() {
                                 if (byteSource == null) {
                                     val html = sourceText
                                     if (html != null) {
-                                        accessor = prepareByText(html, DataKind.Html)
+                                        accessor = prepareByText(html, DocumentSource.Html)
                                         // Cleared after use so a second detection does not prepare
                                         // the same text again.
                                         sourceText = null
                                     } else {
                                         val text = rawSourceText
                                         if (text != null) {
-                                            accessor = prepareByText(text, DataKind.Text)
+                                            accessor = prepareByText(text, DocumentSource.Text)
                                             rawSourceText = null
                                         }
                                     }
@@ -931,7 +931,7 @@ class SourceProcessor2 : SourceWrapper() {
         val hints: SourceHints
         // Files give the detector their own hints. Other kinds pass only the Content-Type from
         // mimeType().
-        if (kind == DataKind.File) {
+        if (kind == DocumentSource.File) {
             hints = this
         } else {
             val mime = mimeType()
@@ -1512,9 +1512,9 @@ class SourceProcessor2 : SourceWrapper() {
                 val sourceKind = kind
 
                 val isFile = sourceFile != null
-                        && (sourceKind == DataKind.File || sourceKind == DataKind.File || sourceFile.exists())
-                val isLink = urlValue != null && (sourceKind == DataKind.URL || sourceKind == DataKind.URL)
-                val isStream = uriValue != null && (sourceKind == DataKind.Stream || sourceKind == DataKind.Stream)
+                        && (sourceKind == DocumentSource.File || sourceKind == DocumentSource.File || sourceFile.exists())
+                val isLink = urlValue != null && (sourceKind == DocumentSource.URL || sourceKind == DocumentSource.URL)
+                val isStream = uriValue != null && (sourceKind == DocumentSource.Stream || sourceKind == DocumentSource.Stream)
 
                 // Look up the stored record by file, address or content uri
                 var record = documentRecord

@@ -4,13 +4,13 @@ import java.util.Arrays
 import java.util.Locale
 
 /**
- * Streaming FB2 parser that fills a BookIndex. Description metadata is read by walking child tags
+ * Streaming FB2 parser that fills a BookInfo. Description metadata is read by walking child tags
  * directly, while body content goes through the MarkupTreeBuilder callbacks openTag and closeTag.
  */
 class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
     /** 0 = top-level, 1 = inside FictionBook, 2 = inside description, 3 = in body */
     var stage: Byte = 0
-    val book: BookIndex = BookIndex("fb2", charsetHolder)
+    val book: BookInfo = BookInfo("fb2", charsetHolder)
 
     fun parseCoverPage(reader: TagReader) {
         // A self-closed coverpage returns here and records neither a node nor an anchor.
@@ -658,7 +658,7 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
         return result
     }
 
-    override fun getStore(): BookIndex {
+    override fun getStore(): BookInfo {
         return this.book
     }
 

@@ -18,7 +18,7 @@ class HtmlChapterParser : BookSource(Format.HTML, keepPageIndex = true, useWordI
 		return Section(tocRef, text, tokens)
 	}
 
-	override fun loadIndex(accessor: SizeProvider, content: ContentWrapper?, ps: ParserSettings?, mime: String?, canCache: CacheCheck): BookIndex {
+	override fun loadIndex(accessor: SizeProvider, content: ContentWrapper?, ps: ParserSettings?, mime: String?, canCache: CacheCheck): BookInfo {
 		// This format's index is never cached.
 		canCache.value = false
 		val pager = PagerCallback(ps, mime = mime)
@@ -35,7 +35,7 @@ class HtmlChapterParser : BookSource(Format.HTML, keepPageIndex = true, useWordI
 		return n
 	}
 
-	override fun acceptIndexCache(index: BookIndex, accessor: SizeProvider, content: ContentWrapper?, ps: ParserSettings?, mime: String?): Boolean {
+	override fun acceptIndexCache(index: BookInfo, accessor: SizeProvider, content: ContentWrapper?, ps: ParserSettings?, mime: String?): Boolean {
 		// A cached index is always accepted. keepLayout is still refreshed because loadIndex does
 		// not run in that case.
 		keepLayout = content?.keepLayout ?: false

@@ -19,7 +19,7 @@ public abstract class HtmlHandlerBase extends ElementStack {
 
     public abstract boolean attachNode(DocumentNode node);
 
-    public abstract BookIndex getStore();
+    public abstract BookInfo getStore();
 
     public abstract Set<String> getTagNames();
 
@@ -40,7 +40,7 @@ public abstract class HtmlHandlerBase extends ElementStack {
     @Override
     public void finish() {
         closeNamedTag(null, true);
-        BookIndex index = getStore();
+        BookInfo index = getStore();
         ParserBase parser = this.parser;
         e24.a(parser);
         if (index == null) {
@@ -375,7 +375,7 @@ public abstract class HtmlHandlerBase extends ElementStack {
         e24.c(str, "");
         String prefix = getAnchorPrefix();
         int offset = getOffset() + i;
-        BookIndex index = getStore();
+        BookInfo index = getStore();
         String str2 = str;
         if (prefix != null)
             str2 = prefix + '#' + str;

@@ -3,7 +3,7 @@ package unnamed
 import java.util.Locale
 
 /**
- * Tree builder that fills a BookIndex from an HTML document. Head tags (meta, link, title, base,
+ * Tree builder that fills a BookInfo from an HTML document. Head tags (meta, link, title, base,
  * html lang) feed the index, and body elements open sections and text ranges. In standalone mode
  * shouldSkipText is set and head metadata stays out of the index, but the head <title> still sets
  * title.
@@ -11,7 +11,7 @@ import java.util.Locale
 @Suppress("ReturnCount", "CyclomaticComplexMethod", "LongMethod", "NestedBlockDepth", "LoopWithTooManyJumpStatements")
 class HtmlIndexingHandler(
     parserSettings: ParserSettings? = null,
-    val index: BookIndex = BookIndex("html", parserSettings),
+    val index: BookInfo = BookInfo("html", parserSettings),
     val depth: Int = 0,
     val tocAnchors: Map<String, String> = emptyMap(),
     val documentUrl: String? = null,
@@ -32,7 +32,7 @@ class HtmlIndexingHandler(
     }
 
     override val anchorPrefix: String? get() = documentUrl
-    override val store: BookIndex get() = index
+    override val store: BookInfo get() = index
     override val tagNames: Set<String> get() = HtmlTags.metaTags
     override val selfClosingTags: Set<String> get() = HtmlTags.selfClosingTags
     override val ignoredTags: Set<String> get() = HtmlTags.inlineTags

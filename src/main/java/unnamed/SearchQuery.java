@@ -14,7 +14,7 @@ public final class SearchQuery {
         ParsedQuery parsedQuery = query;
         BookSource bookSource = this.source;
         SearchProgress totalProgress = tracker;
-        BookIndex bookIndex = bookSource.getIndex();
+        BookInfo bookIndex = bookSource.getIndex();
         double contentEnd = bookIndex.contentEnd();
         SearchProgress.update(totalProgress, 0.0, bookIndex.firstNodeStart(), contentEnd, null, 0, 0.0, 0.0, 0.0, 0, false, 1017);
         int sectionCount = bookSource.getSections().length;
@@ -27,7 +27,7 @@ public final class SearchQuery {
             int maxSpan = parsedQuery.maxTokenSpan;
             int offset = section.node.number;
             SearchProgress progress = searchResult.progress;
-            BookIndex nodeIndex = bookSource.getIndex();
+            BookInfo nodeIndex = bookSource.getIndex();
             DocumentNode node = section.node;
 
             // Climb up to the top level of the index

@@ -110,7 +110,7 @@ public final class TocDialog extends BaseDialogFragment implements TocAdapter.On
             if (dp2 == null) bookSource2 = null;
             else bookSource2 = dp2.cursorManager;
             if (bookSource2 != null) {
-                BookIndex i = bookSource2.getIndex();
+                BookInfo i = bookSource2.getIndex();
                 if (i != null) {
                     thisTitle = i.displayTitle();
                 }

@@ -61,7 +61,7 @@ class TxtSource : BookSource(Format.TXT, supportsImages = false) {
 
 					// the first line is centered as a heading when it repeats the section title
 					if (lookForHeading && spanEnd > 0 && headingBuilder.length > 0) {
-						val heading = BookIndex.normalizeWhitespace(ctx.toText(headingBuilder), true)
+						val heading = BookInfo.normalizeWhitespace(ctx.toText(headingBuilder), true)
 
 						if (heading.length <= title.length) {
 							if (title == heading) {
@@ -94,7 +94,7 @@ class TxtSource : BookSource(Format.TXT, supportsImages = false) {
 	}
 
 	override fun loadIndex(accessor: SizeProvider, contentWrapper: ContentWrapper?,
-	                       parserSettings: ParserSettings?, path: String?, canCache: CacheCheck): BookIndex {
+	                       parserSettings: ParserSettings?, path: String?, canCache: CacheCheck): BookInfo {
 
 		return try {
 			val charset = parserSettings?.charset()
@@ -115,7 +115,7 @@ class TxtSource : BookSource(Format.TXT, supportsImages = false) {
 		}
 	}
 
-	fun loadWithFallbackCharset(charset: Charset, accessor: SizeProvider): BookIndex {
+	fun loadWithFallbackCharset(charset: Charset, accessor: SizeProvider): BookInfo {
 		val fallback = ParserSettings.DEFAULT
 		val fallbackCharset = fallback.charset()
 		val path = accessor.path
@@ -130,7 +130,7 @@ class TxtSource : BookSource(Format.TXT, supportsImages = false) {
 		return index
 	}
 
-	fun loadWithDetectedCharset(accessor: SizeProvider, parserSettings: ParserSettings?): BookIndex {
+	fun loadWithDetectedCharset(accessor: SizeProvider, parserSettings: ParserSettings?): BookInfo {
 		val byteSource = accessor.byteSource
 		if (parserSettings != null) {
 			byteSource.setOptions(parserSettings)

@@ -1,0 +1,63 @@
+package unnamed
+
+import java.util.Locale
+
+/** Helpers of the document processor: format lookup, sizes and error chaining. */
+object FormatUtils {
+    /** The format that reads data of [type]; zipped books first go through the archive. */
+    @JvmStatic
+    fun fromMime(type: TagNode?): Format? = when {
+        type == null -> null
+        type.isOrSubtypeOf(MediaTypes.EPUB) -> Format.EPUB
+        type.isOrSubtypeOf(MediaTypes.FB2) -> Format.FB2
+        type.isOrSubtypeOf(MediaTypes.ZIP) -> Format.ZIP
+        type.isOrSubtypeOf(MediaTypes.XHTML) || type.isOrSubtypeOf(MediaTypes.HTML) -> Format.HTML
+        type.isOrSubtypeOf(MediaTypes.TEXT) -> Format.TXT
+        else -> null
+    }
+
+    /** A format that has a parser. */
+    @JvmStatic
+    fun isKnownFormat(format: Format?): Boolean = format != null && !format.isContainer
+
+    /** "512 B", "3.4 KB", "12.0 MB"... */
+    @JvmStatic
+    fun formatFileSize(size: Long): String {
+        if (size < 1024) return "$size B"
+        val units = "KMGT"
+        var value = size / 1024.0
+        var unit = 0
+        while (value >= 1024 && unit < units.length - 1) {
+            value /= 1024
+            unit++
+        }
+        return String.format(Locale.US, "%.1f %sB", value, units[unit])
+    }
+
+    @JvmStatic
+    fun formatByteSize(size: Int): String = formatFileSize(size.toLong())
+
+    @JvmStatic
+    fun toIntClamped(value: Long): Int = value.coerceIn(Int.MIN_VALUE.toLong(), Int.MAX_VALUE.toLong()).toInt()
+
+    /** The heap this app may use, in megabytes (the device's memory class on Android). */
+    @JvmStatic
+    fun memoryClassMb(): Int = toIntClamped(Runtime.getRuntime().maxMemory() / (1024 * 1024))
+
+    /** Chains [previous] to [error]: as its cause where it has none yet, else as suppressed. */
+    @JvmStatic
+    fun attachCause(error: Throwable, previous: Throwable?) {
+        if (previous == null || previous === error) return
+        if (error.cause == null) {
+            try {
+                error.initCause(previous)
+                return
+            } catch (ignored: IllegalStateException) {
+            }
+        }
+        error.addSuppressed(previous)
+    }
+
+    @JvmStatic
+    fun trimToNull(value: String?): String? = value?.trim()?.takeIf { it.isNotEmpty() }
+}
