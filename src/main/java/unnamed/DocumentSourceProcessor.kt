@@ -174,7 +174,7 @@ class SourceProcessor2 : SourceWrapper() {
         setState(ProcessingState.LOADING)
         AnalyticsTracker.trackValue("File size", FormatUtils.toIntClamped(size))
 
-        input = XmlDocument.ResolverFile(file, resolverOptions)
+        input = ResourceResolver.FileResolver(file, resolverOptions)
         val accessor = FormatUtils.openDataAccessor(file, false)
         dataAccessor = accessor
         return accessor
@@ -1057,7 +1057,7 @@ class SourceProcessor2 : SourceWrapper() {
                                     // Navigate into the given entry and detect it again
                                     val entryName = fileHeader.name()
                                     appendEntryPath(entryName)
-                                    input = XmlDocument.ResolverEntry(entryName, archive, resolverOptions)
+                                    input = ResourceResolver.ZipResolver(entryName, archive, resolverOptions)
                                     contentType = fileHeader.mediaType()
                                     // Recurses with strict detection and the remaining path names,
                                     // so archives nested in archives are opened one level per
@@ -1117,7 +1117,7 @@ class SourceProcessor2 : SourceWrapper() {
                                             val bookPath = book.key
                                             val bookEntry = book.value
                                             appendEntryPath(bookPath)
-                                            input = XmlDocument.ResolverEntry(bookPath, archive, resolverOptions)
+                                            input = ResourceResolver.ZipResolver(bookPath, archive, resolverOptions)
                                             contentType = bookEntry.mediaType()
                                             return@zip dispatchPreparation(true, null)
                                         }
@@ -1132,7 +1132,7 @@ class SourceProcessor2 : SourceWrapper() {
                                 val singleEntry = entries.entries.first()
                                 val singlePath = singleEntry.key
                                 appendEntryPath(singlePath)
-                                input = XmlDocument.ResolverEntry(singlePath, archive, resolverOptions)
+                                input = ResourceResolver.ZipResolver(singlePath, archive, resolverOptions)
                                 contentType = singleEntry.value.mediaType()
                                 return@zip dispatchPreparation(true, null)
                             } else {
@@ -1758,13 +1758,13 @@ class SourceProcessor2 : SourceWrapper() {
      * Reader and writer share the version 20170829. A cached entry written under another version
      * makes invoke return false and leaves the bundle unread, so change both numbers together.
      */
-    class CharsetBundleReader(val charsetBundle: CharsetBundle) : CacheReader(20170829) {
+    class CharsetBundleReader(val charsetBundle: ParserSettings) : CacheReader(20170829) {
         override fun invoke(o: Any?): Any? {
-            val input = o as pn0
-            return if (input.a(true) != version) {
+            val input = o as ParcelReader
+            return if (input.readVarInt(true) != version) {
                 false
             } else {
-                CharsetBundle.read(input, charsetBundle)
+                ParserSettings.read(input, charsetBundle)
                 true
             }
         }
@@ -1774,11 +1774,11 @@ class SourceProcessor2 : SourceWrapper() {
      * Writes the version before the bundle, which is the order CharsetBundleReader expects when it
      * reads the entry back.
      */
-    class CharsetBundleWriter(val charsetBundle: CharsetBundle) : CacheWriter(20170829) {
+    class CharsetBundleWriter(val charsetBundle: ParserSettings) : CacheWriter(20170829) {
         override fun invoke(o: Any?): Any? {
-            val output = o as qn0
-            output.a(version, true)
-            charsetBundle.write(output)
+            val output = o as ParcelWriter
+            output.writePackedInt(version, true)
+            charsetBundle.writeTo(output)
             return Unit
         }
     }

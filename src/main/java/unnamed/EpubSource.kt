@@ -2,21 +2,21 @@ package unnamed
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import unnamed.Document
+import org.jsoup.nodes.Document
 import org.jsoup.select.QueryParser
 import java.io.File
 import java.util.Arrays
 import java.util.Collections
 import java.util.Locale
 
-class EpubSource : BaseSource(Format.EPUB) {
+class EpubSource : BookSource(Format.EPUB) {
 	
 	lateinit var zip: ArchiveBase
 	
 	override fun acceptIndexCache(
 		index: BookInfo,
 		accessor: DataAccessor,
-		bookEntry: BookEntry?,
+		bookEntry: ContentWrapper?,
 		charsetHolder: CharsetHolder?,
 		path: String?,
 	): Boolean {
@@ -163,14 +163,14 @@ class EpubSource : BaseSource(Format.EPUB) {
 	
 	override fun loadIndex(
 		accessor: DataAccessor,
-		bookEntry: BookEntry?,
+		bookEntry: ContentWrapper?,
 		charsetHolder: CharsetHolder?,
 		path: String?,
 		canCache: CacheCheck,
 	): BookInfo? {
 		zip = accessor.openZip()
 		if (zip.isEncrypted) {
-			bookEntry?.setFlag("protectedFile")
+			bookEntry?.reportError("protectedFile")
 			return null
 		}
 		
@@ -630,7 +630,7 @@ class EpubSource : BaseSource(Format.EPUB) {
 		}
 		
 		if (parser.encrypted) {
-			bookEntry?.setFlag("protectedFile")
+			bookEntry?.reportError("protectedFile")
 			return null
 		}
 		

@@ -53,7 +53,7 @@ class Fb2Source : BookSource(Format.FB2, true) {
       return -1
    }
 
-   override fun loadIndex(accessor: HasSize, decoder: HasDecoder?, options: ParserSettings?, defaultTitle: String?, cacheCheck: CacheCheck): BookInfo {
+   override fun loadIndex(accessor: HasSize, decoder: ContentWrapper?, options: ParserSettings?, defaultTitle: String?, cacheCheck: CacheCheck): BookInfo {
       try {
          return loadDocument(accessor, decoder, options)
       } catch (ex: CoreException) {
@@ -128,7 +128,7 @@ class Fb2Source : BookSource(Format.FB2, true) {
       }
    }
 
-   fun loadDocument(accessor: HasSize, decoder: HasDecoder?, options: ParserSettings?): BookInfo {
+   fun loadDocument(accessor: HasSize, decoder: ContentWrapper?, options: ParserSettings?): BookInfo {
       val tags = Fb2Parser(options)
       val htmlStream = accessor.openSource()
       options?.let { htmlStream.setOptions(it) }

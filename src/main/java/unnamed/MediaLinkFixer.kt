@@ -1,10 +1,10 @@
 package unnamed
 
-import unnamed.StringUtil
-import unnamed.Element
-import unnamed.Node
-import unnamed.Collector
-import unnamed.Evaluator
+import org.jsoup.internal.StringUtil
+import org.jsoup.nodes.Element
+import org.jsoup.nodes.Node
+import org.jsoup.select.Collector
+import org.jsoup.select.Evaluator
 
 /**
  * The order is the priority: the first attribute present on an element gives its source, so

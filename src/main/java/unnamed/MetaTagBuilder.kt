@@ -4,12 +4,12 @@ import android.content.Context
 import android.text.format.DateFormat
 import android.text.format.DateUtils
 import android.util.Log
-import unnamed.Document
-import unnamed.Element
-import unnamed.Node
-import unnamed.Collector
+import org.jsoup.nodes.Document
+import org.jsoup.nodes.Element
+import org.jsoup.nodes.Node
+import org.jsoup.select.Collector
 import org.jsoup.select.Elements
-import unnamed.Evaluator
+import org.jsoup.select.Evaluator
 import org.jsoup.select.QueryParser
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -4,8 +4,8 @@ import java.util.Locale
 import java.util.regex.Pattern
 import kotlin.math.abs
 import org.jsoup.Jsoup
-import unnamed.StringUtil
-import unnamed.Element
+import org.jsoup.internal.StringUtil
+import org.jsoup.nodes.Element
 
 @JvmField
 val authorHints =
