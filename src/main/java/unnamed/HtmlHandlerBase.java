@@ -20,7 +20,7 @@ public abstract class HtmlHandlerBase extends ElementStack {
 
     public abstract boolean attachNode(DocumentNode node);
 
-    public abstract BookIndex getStore();
+    public abstract BookInfo getStore();
 
     public abstract Set<String> getTagNames();
 
@@ -41,7 +41,7 @@ public abstract class HtmlHandlerBase extends ElementStack {
     @Override
     public void finish() {
         closeNamedTag(null, true);
-        BookIndex index = getStore();
+        BookInfo index = getStore();
         ParserBase parser = this.parser;
         Intrinsics.checkNotNull(parser);
         if (index == null) {
@@ -376,7 +376,7 @@ public abstract class HtmlHandlerBase extends ElementStack {
         Intrinsics.checkNotNullParameter(str, "");
         String prefix = getAnchorPrefix();
         int offset = getOffset() + i;
-        BookIndex index = getStore();
+        BookInfo index = getStore();
         String str2 = str;
         if (prefix != null)
             str2 = prefix + '#' + str;
