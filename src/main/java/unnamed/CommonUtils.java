@@ -626,7 +626,7 @@ public final class CommonUtils {
 
     public static Charset toCharset(String name, boolean strict, int mask) {
         Charset charset = toCharset(name);
-        if (charset == null && (mask & 1) == 0 && strict) {
+        if (charset == null && (mask & 1) == 0 && strict) { // mask 1: strict left at its default, false
             throw new IllegalArgumentException("Unsupported charset: " + name);
         }
         return charset;
@@ -779,7 +779,7 @@ public final class CommonUtils {
     }
 
     public static int requireNonNegativeDefault(int value, String name, int mask) {
-        return requireNonNegative(value, (mask & 2) != 0 ? null : name);
+        return requireNonNegative(value, (mask & 1) != 0 ? null : name);
     }
 
     public static int checkNonNegative(int value, String name, int mask) {
@@ -1155,5 +1155,102 @@ public final class CommonUtils {
     /** Largest buffer worth reading into memory at once: an eighth of the heap. */
     public static int getMaxBufferSize() {
         return clampToInt(Runtime.getRuntime().maxMemory() / 8);
+    }
+
+    // ---------------------------------------------------------------- byte builders and markup
+
+    /** A ByteBuilder from the shared pool; recycle it when done. */
+    public static ByteBuilder obtainBuilder() {
+        return ByteBuilder.Companion.obtain();
+    }
+
+    public static ByteBuilder getBuilder() {
+        return ByteBuilder.Companion.obtain();
+    }
+
+    public static ByteBuilder obtainByteBuilder() {
+        return ByteBuilder.Companion.obtain();
+    }
+
+    public static String formatDepth(int depth) {
+        return String.valueOf(depth);
+    }
+
+    /**
+     * The bytes of a mime magic value: string types take C escapes (\\n, \\x7f, \\177), numeric
+     * types (byte, host16/32, big16/32, little16/32) a decimal, hex or octal number.
+     */
+    public static byte[] decodeString(String value, String type) {
+        int width;
+        boolean bigEndian;
+        switch (type) {
+            case "byte": width = 1; bigEndian = true; break;
+            case "big16": width = 2; bigEndian = true; break;
+            case "big32": width = 4; bigEndian = true; break;
+            case "little16": width = 2; bigEndian = false; break;
+            case "little32": width = 4; bigEndian = false; break;
+            case "host16": width = 2; bigEndian = java.nio.ByteOrder.nativeOrder() == java.nio.ByteOrder.BIG_ENDIAN; break;
+            case "host32": width = 4; bigEndian = java.nio.ByteOrder.nativeOrder() == java.nio.ByteOrder.BIG_ENDIAN; break;
+            default: return unescapeBytes(value);
+        }
+        long number = Long.decode(value.trim());
+        byte[] bytes = new byte[width];
+        for (int i = 0; i < width; i++) {
+            int shift = 8 * (bigEndian ? width - 1 - i : i);
+            bytes[i] = (byte) (number >>> shift);
+        }
+        return bytes;
+    }
+
+    private static byte[] unescapeBytes(String value) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream(value.length());
+        int i = 0;
+        while (i < value.length()) {
+            char c = value.charAt(i++);
+            if (c != '\\' || i >= value.length()) {
+                out.write((byte) c);
+                continue;
+            }
+            char e = value.charAt(i++);
+            if (e == 'x' || e == 'X') {
+                int start = i;
+                while (i < value.length() && i - start < 2 && Character.digit(value.charAt(i), 16) >= 0) i++;
+                out.write(i > start ? Integer.parseInt(value.substring(start, i), 16) : e);
+            } else if (e >= '0' && e <= '7') {
+                int start = i - 1;
+                while (i < value.length() && i - start < 3 && value.charAt(i) >= '0' && value.charAt(i) <= '7') i++;
+                out.write(Integer.parseInt(value.substring(start, i), 8));
+            } else {
+                switch (e) {
+                    case 'n': out.write('\n'); break;
+                    case 'r': out.write('\r'); break;
+                    case 't': out.write('\t'); break;
+                    case 'b': out.write('\b'); break;
+                    case 'f': out.write('\f'); break;
+                    case 'a': out.write(7); break;
+                    case 'v': out.write(11); break;
+                    default: out.write((byte) e);
+                }
+            }
+        }
+        return out.toByteArray();
+    }
+
+    /** Files up to this size can be memory-mapped whole (a MappedByteBuffer is int-indexed). */
+    public static long maxMappedSize() {
+        return Integer.MAX_VALUE;
+    }
+
+    public static long getIBinderMethod() {
+        return maxMappedSize();
+    }
+
+    /** Device, Android version and app-visible memory, one field a line. */
+    public static void appendDeviceInfo(StringBuilder builder) {
+        builder.append("\nDevice:  ").append(android.os.Build.MANUFACTURER).append(' ').append(android.os.Build.MODEL);
+        builder.append("\nAndroid:  ").append(android.os.Build.VERSION.RELEASE).append(" (API ")
+                .append(android.os.Build.VERSION.SDK_INT).append(')');
+        builder.append("\nLocale:  ").append(Locale.getDefault());
+        builder.append("\nMax memory:  ").append(maxMemoryMb()).append(" MB");
     }
 }

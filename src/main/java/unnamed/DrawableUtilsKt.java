@@ -12,7 +12,7 @@ public final class DrawableUtilsKt {
 	/**
 	 * Resolved on first use only, through the provider's single shared instance.
 	 */
-	public static final LazyValue colorDrawableStateField$delegate = CommonUtils.lazy(ColorDrawableStateFieldProvider.INSTANCE);
+	public static final kotlin.Lazy colorDrawableStateField$delegate = CommonUtils.lazy(ColorDrawableStateFieldProvider.INSTANCE);
 
 	/**
 	 * Returns the same bitmap when longestSide is 0 or less, or when the bitmap already fits.

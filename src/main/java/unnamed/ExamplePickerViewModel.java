@@ -5,12 +5,12 @@ import androidx.multidex.MultiDex;
 
 public class ExamplePickerViewModel extends ViewModelBase {
     public final LiveEvent<String> inputText = CommonUtils.createLiveData("");
-    public final EventDispatcher<ParsedUrl> parsedInput = CommonUtils.mergeLiveData(new LiveData[0], false, ExampleTitleMapper.INSTANCE, 2);
+    public final androidx.lifecycle.MediatorLiveData<ParsedUrl> parsedInput = CommonUtils.mergeLiveData(new LiveData[0], false, ExampleTitleMapper.INSTANCE, 2);
     public final ClipboardTextSource clipboardText = ClipboardTextSource.INSTANCE;
     public final ClipboardHandler clipboardUrl = ClipboardHandler.INSTANCE;
     public final LiveEvent<String> pendingText = new LiveEvent();
     public final LiveEvent<Boolean> fromClipboard = CommonUtils.createLiveData(Boolean.valueOf(false));
-    public final EventDispatcher<ExamplePickerViewModel.ExampleState> uiState;
+    public final androidx.lifecycle.MediatorLiveData<ExamplePickerViewModel.ExampleState> uiState;
     public final EventChannel<Either<ParsedUrl, String>> navigation;
     public final EventChannel<VoidValue> errorEvent;
 

@@ -42,7 +42,7 @@ public final class ReadingModeViewModel extends BaseViewModel {
     /**
      * When set, the screen orientation is stored as -1
      */
-    public final EventDispatcher<Boolean> orientationLiveData = CommonUtils.combine(new LiveData[0], false, value -> ((Number) value).intValue() != -1, 2);
+    public final androidx.lifecycle.MediatorLiveData<Boolean> orientationLiveData = CommonUtils.combine(new LiveData[0], false, value -> ((Number) value).intValue() != -1, 2);
 
     /**
      * Process scenario:

@@ -28,7 +28,7 @@ public final class StorageVolumeInfo {
     public final String state;
     public final String uuid;
     public final String description;
-    public final static LazyValue pathFileMethod;
+    public final static kotlin.Lazy pathFileMethod;
 
     static {
         // A failure to resolve the class leaves it null. That turns every reflective lookup below
@@ -48,7 +48,7 @@ public final class StorageVolumeInfo {
         pathFileMethod = CommonUtils.createLazy(MethodLookup.pathFileLookup);
     }
 
-    public final static LazyValue internalPathMethod = CommonUtils.createLazy(MethodLookup.internalPathLookup);
+    public final static kotlin.Lazy internalPathMethod = CommonUtils.createLazy(MethodLookup.internalPathLookup);
 
     /**
      * The path is taken from getPath, then getPathFile, then getInternalPath. Empty strings count

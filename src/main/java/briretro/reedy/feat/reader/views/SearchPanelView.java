@@ -30,7 +30,7 @@ public final class SearchPanelView extends FrameLayout {
 	}
 
 	public final BindingDelegate binding
-			= CommonUtils.createViewHolder(R.layout.reader_search_panel, (View) null, (ViewGroup) this, true, 2);
+			= CommonUtils.createViewHolder(R.layout.reader_search_panel, (android.view.LayoutInflater) null, (ViewGroup) this, true, 2);
 
 	public SearchPanelView(Context context) {
 		this(context, null);
