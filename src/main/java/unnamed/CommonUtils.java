@@ -524,6 +524,15 @@ public final class CommonUtils {
         return Character.isWhitespace(c) || Character.isSpaceChar(c);
     }
 
+    /** Characters that split a search query into tokens: anything but letters and digits. */
+    public static boolean isSeparator(char c) {
+        return !Character.isLetterOrDigit(c);
+    }
+
+    public static boolean isAlphabeticChar(int codePoint) {
+        return Character.isLetter(codePoint);
+    }
+
     public static String ellipsize(CharSequence text, int maxLength) {
         if (text.length() <= maxLength) {
             return text.toString();
@@ -659,7 +668,11 @@ public final class CommonUtils {
         return formatFileSize(bytes, false, 2);
     }
 
-    public static String formatInt(long value) {
+    public static String formatSize(int bytes) {
+        return formatFileSize(bytes, false, 2);
+    }
+
+    public static String formatInt(int value) {
         return String.format(Locale.US, "%,d", value);
     }
 
@@ -1129,6 +1142,10 @@ public final class CommonUtils {
 
     public static boolean equalsAsciiIgnoreCase(byte a, char b) {
         return b < 128 && equalsAsciiIgnoreCase(a, (byte) b);
+    }
+
+    public static boolean equalsIgnoreCase(byte a, char b) {
+        return equalsAsciiIgnoreCase(a, b);
     }
 
     private static int toLowerAscii(byte b) {

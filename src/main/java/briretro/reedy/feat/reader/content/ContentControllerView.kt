@@ -81,7 +81,7 @@ class ContentControllerView @JvmOverloads constructor(
     private val scaleRange = CommonUtils.getDisplaySize(AppRegistry.getApplication()).height * 0.8f
 
     companion object {
-        val dpSpacing: Float = CommonUtils.dpToPx(8)
+        val dpSpacing: Float = CommonUtils.toPxFloat(8)
         /**
          * At least 12, so the 12..maxTextSize range is never inverted.
          */
