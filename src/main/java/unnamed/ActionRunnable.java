@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ActionRunnable implements Runnable {
     public final Function0 action;
 
@@ -11,6 +14,6 @@ public final class ActionRunnable implements Runnable {
     public final void run() {
         // The action's result only goes to the check below and is then dropped.
         Object invoke = this.action.invoke();
-        Intrinsics.b(invoke, "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(invoke, "invoke(...)");
     }
 }

@@ -9,38 +9,54 @@ object AppRegistry {
   /**
    * The cast fails if the context is not a ReedyApp.
    */
+  @get:JvmName("applicationValue")
   val application: ReedyApp
     get() = AppContext.getContext() as ReedyApp
+  @JvmStatic fun getApplication(): ReedyApp = application
+  @JvmStatic fun app(): ReedyApp = application
   
   internal var databaseField: Database? = null
   /**
    * While the field is unset, reading this blocks the caller for up to about 15 s before throwing
    * TimeoutException.
    */
+  @get:JvmName("databaseValue") @set:JvmName("databaseAssign")
   var database: Database
     get() = databaseField ?: awaitNonNull(DatabaseGetter)
     set(value) {
       databaseField = value
     }
+  @JvmStatic fun getDatabase(): Database = database
+  @JvmStatic fun setDatabase(value: Database) { database = value }
   
   @Volatile
+  @get:JvmName("tertiaryConfigValue") @set:JvmName("tertiaryConfigAssign")
   var tertiaryConfig: PersonalPreferences? = null
+  @JvmStatic fun setTertiaryConfig(value: PersonalPreferences?) { tertiaryConfig = value }
   
   @Volatile
   internal var mainConfigField: ReaderPreferences? = null
+  @get:JvmName("mainConfigValue") @set:JvmName("mainConfigAssign")
   var mainConfig: ReaderPreferences
     get() = mainConfigField ?: awaitNonNull(MainConfigGetter)
     set(value) {
       mainConfigField = value
     }
+  @JvmStatic fun getMainConfig(): ReaderPreferences = mainConfig
+  @JvmStatic fun setMainConfig(value: ReaderPreferences) { mainConfig = value }
   
   @Volatile
   internal var imageConfigField: ReaderPreferences2? = null
+  @get:JvmName("imageConfigValue") @set:JvmName("imageConfigAssign")
   var imageConfig: ReaderPreferences2
     get() = imageConfigField ?: awaitNonNull(ImageConfigGetter)
     set(value) {
       imageConfigField = value
     }
+  @JvmStatic fun getImageConfig(): ReaderPreferences2 = imageConfig
+  @JvmStatic fun setImageConfig(value: ReaderPreferences2) { imageConfig = value }
+  /** The reading preferences: the same store as imageConfig. */
+  @JvmStatic fun getPreferences(): ReaderPreferences2 = imageConfig
   
   @Volatile
   var stringSetting: String = ""

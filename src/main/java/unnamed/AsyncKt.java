@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
+
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.CancellationException;
@@ -15,6 +17,11 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AsyncKt {
     public static final Thread mainThread;
     public static Handler mainHandler;
@@ -23,23 +30,23 @@ public final class AsyncKt {
     public static final int cpuCount;
 
     // bit 0 of n: use the default value for async
-    public static Future submitTask(boolean async, x04 f, int n) {
+    public static Future submitTask(boolean async, Function0 f, int n) {
         if ((n & 1) != 0) {
             async = false;
         }
-        e24.c(f, "task");
+        Intrinsics.checkNotNullParameter(f, "task");
         // The flag only picks the pool: false submits to cpuPool, true to scheduledPool.
         Future future = AsyncKt.pool(async).submit(new TaskCallable(f));
-        e24.a(future);
+        Intrinsics.checkNotNull(future);
         return future;
     }
 
     // bit 0 of n: use the default value for async
-    public static void runTask(boolean async, x04 f, int n) {
+    public static void runTask(boolean async, Function0 f, int n) {
         if ((n & 1) != 0) {
             async = false;
         }
-        e24.c(f, "task");
+        Intrinsics.checkNotNullParameter(f, "task");
         // Runs inline only off the UI thread with async false; exceptions are logged, not
         // rethrown.
         if (!async && !AsyncKt.isUiThread()) {
@@ -50,12 +57,12 @@ public final class AsyncKt {
                 LogHelper.logUncaught("Uncaught exception in asynx: ", throwable, "AsyncKt", throwable);
             }
         } else {
-            a3.b().a.a(new TaskRunnable(f));
+            ArchTaskExecutor.getInstance().executeOnDiskIO(new TaskRunnable(f));
         }
     }
 
     // bit 0 of i: use the default value for z
-    public static void runTaskDefault(boolean z, x04 function0, int i) {
+    public static void runTaskDefault(boolean z, Function0 function0, int i) {
         if ((i & 1) != 0) {
             z = false;
         }
@@ -63,14 +70,14 @@ public final class AsyncKt {
     }
 
     // bits 0 and 1 of n: use the default values for forceAsync and useScheduled
-    public static void runSafe(Context context, boolean forceAsync, boolean useScheduled, i14 f, int n) {
+    public static void runSafe(Context context, boolean forceAsync, boolean useScheduled, Function1 f, int n) {
         if ((n & 1) != 0) {
             forceAsync = false;
         }
         if ((n & 2) != 0) {
             useScheduled = false;
         }
-        e24.c(f, "task");
+        Intrinsics.checkNotNullParameter(f, "task");
         // The pooled task gets only a weak reference, so waiting in the queue does not hold the
         // context. The inline path uses the context directly.
         WeakReference<Context> weakReference = new WeakReference<>(context);
@@ -79,7 +86,7 @@ public final class AsyncKt {
             AsyncKt.pool(useScheduled).execute(new WeakContextTask(f, weakReference));
         } else {
             try {
-                f.b(context);
+                f.invoke(context);
             }
             catch (Throwable throwable) {
                 LogHelper.logUncaught("Uncaught exception in asyncSafe: ", throwable, "AsyncKt", throwable);
@@ -91,20 +98,20 @@ public final class AsyncKt {
         return Thread.currentThread() == mainThread;
     }
 
-    public static final <T extends Context> void uiThread(T t, i14<? super T, ez3> f) {
-        e24.c(f, "f");
+    public static final <T extends Context> void uiThread(T t, Function1<? super T, Unit> f) {
+        Intrinsics.checkNotNullParameter(f, "f");
         // Off the UI thread this posts and returns before f runs. On it, f runs inline and its
         // exceptions are logged, not rethrown.
         if (!AsyncKt.isUiThread()) {
             Handler handler = mainHandler;
             if (handler == null) {
-                e24.c("UI_HANDLER");
+                Intrinsics.throwUninitializedPropertyAccessException("UI_HANDLER");
                 throw null;
             }
             handler.post(new ContextTask<>(t, f));
         } else {
             try {
-                f.b(t);
+                f.invoke(t);
             }
             catch (Throwable throwable) {
                 LogHelper.logUncaught("Uncaught exception in Context.uiThread: ", throwable, "AsyncKt", throwable);
@@ -112,14 +119,14 @@ public final class AsyncKt {
         }
     }
 
-    public static final void uiThreadRaw(boolean forcePost, x04<ez3> f) {
-        e24.c(f, "f");
+    public static final void uiThreadRaw(boolean forcePost, Function0<Unit> f) {
+        Intrinsics.checkNotNullParameter(f, "f");
         // Runs inline only when forcePost is false and the caller is already on the UI thread.
         // Otherwise f is posted, even from the UI thread.
         if (!(!forcePost && AsyncKt.isUiThread())) {
             Handler handler = mainHandler;
             if (handler == null) {
-                e24.c("UI_HANDLER");
+                Intrinsics.throwUninitializedPropertyAccessException("UI_HANDLER");
                 throw null;
             }
             handler.post(new TaskRunnable(f));
@@ -136,18 +143,18 @@ public final class AsyncKt {
     /**
      * Always posts, even from the UI thread; j is in milliseconds, as Handler.postDelayed expects.
      */
-    public static final void uiThreadDelayed(long j, x04<ez3> function0) {
-        e24.c(function0, "f");
+    public static final void uiThreadDelayed(long j, Function0<Unit> function0) {
+        Intrinsics.checkNotNullParameter(function0, "f");
         Handler handler = mainHandler;
         if (handler == null) {
-            e24.c("UI_HANDLER");
+            Intrinsics.throwUninitializedPropertyAccessException("UI_HANDLER");
             throw null;
         }
         handler.postDelayed(new TaskRunnable(function0), j);
     }
 
     // bits 0 and 1 of i: use the default values for z and z2
-    public static void runTaskWithDefaults(boolean z, boolean z2, x04 function0, int i) {
+    public static void runTaskWithDefaults(boolean z, boolean z2, Function0 function0, int i) {
         if ((i & 1) != 0) {
             z = false;
         }
@@ -157,8 +164,13 @@ public final class AsyncKt {
         AsyncKt.runOnPool(z, z2, function0);
     }
 
-    public static final void runOnPool(boolean z, boolean z2, x04<ez3> function0) {
-        e24.c(function0, "task");
+    // the same as runTaskWithDefaults, under the name BuyPremiumActivity calls
+    public static void runInBackground(boolean z, boolean z2, Function0 function0, int i) {
+        AsyncKt.runTaskWithDefaults(z, z2, function0, i);
+    }
+
+    public static final void runOnPool(boolean z, boolean z2, Function0<Unit> function0) {
+        Intrinsics.checkNotNullParameter(function0, "task");
         // Same rule as runSafe: from the UI thread or with z set, the work goes to the pool chosen
         // by z2.
         if (z || Thread.currentThread() == mainThread) {
@@ -173,22 +185,22 @@ public final class AsyncKt {
         }
     }
 
-    public static final <T> ScheduledFuture<T> scheduleDelayed(long j, TimeUnit timeUnit, x04<? extends T> f) {
-        e24.c(timeUnit, "unit");
-        e24.c(f, "task");
+    public static final <T> ScheduledFuture<T> scheduleDelayed(long j, TimeUnit timeUnit, Function0<? extends T> f) {
+        Intrinsics.checkNotNullParameter(timeUnit, "unit");
+        Intrinsics.checkNotNullParameter(f, "task");
         ScheduledFuture future = scheduledPool.schedule(new TaskCallable(f), j, timeUnit);
-        e24.a(future);
+        Intrinsics.checkNotNull(future);
         return future;
     }
 
     /**
      * j is the first delay and j2 the gap between the end of one run and the start of the next.
      */
-    public static final ScheduledFuture<?> scheduleFixedDelay(long j, long j2, TimeUnit timeUnit, x04<ez3> f) {
-        e24.c(timeUnit, "unit");
-        e24.c(f, "task");
+    public static final ScheduledFuture<?> scheduleFixedDelay(long j, long j2, TimeUnit timeUnit, Function0<Unit> f) {
+        Intrinsics.checkNotNullParameter(timeUnit, "unit");
+        Intrinsics.checkNotNullParameter(f, "task");
         ScheduledFuture future = scheduledPool.scheduleWithFixedDelay(new ActionRunnable(f), j, j2, timeUnit);
-        e24.a(future);
+        Intrinsics.checkNotNull(future);
         return future;
     }
 
@@ -197,7 +209,7 @@ public final class AsyncKt {
         if (handler != null) {
             return handler;
         }
-        e24.c("UI_HANDLER");
+        Intrinsics.throwUninitializedPropertyAccessException("UI_HANDLER");
         throw null;
     }
 
@@ -208,10 +220,10 @@ public final class AsyncKt {
     static {
         Looper mainLooper = Looper.getMainLooper();
         mainHandler = new Handler(mainLooper);
-        e24.b(mainLooper, "mainLooper");
+        Intrinsics.checkNotNullExpressionValue(mainLooper, "mainLooper");
         Thread thread = mainLooper.getThread();
-        e24.a(thread);
-        e24.b(thread, "mainLooper.thread!!");
+        Intrinsics.checkNotNull(thread);
+        Intrinsics.checkNotNullExpressionValue(thread, "mainLooper.thread!!");
         mainThread = thread;
         int fsCpuCount = 0;
         try {
@@ -219,7 +231,7 @@ public final class AsyncKt {
             String[] strings = new File("/sys/devices/system/cpu/").list();
             if (strings != null) {
                 Pattern cpuNamePattern = Pattern.compile("^cpu[0-9]+$", 0);
-                e24.a(cpuNamePattern);
+                Intrinsics.checkNotNull(cpuNamePattern);
                 int length = strings.length;
                 int matches = 0;
                 int index = 0;

@@ -385,7 +385,7 @@ public final class DataProvider {
      */
     public final String initialize(ReaderEntry entry) {
         Logger.debug("DataProvider", (CharSequence) ("DataProvider setup with: " + entry + "; documentId=" + this.documentId));
-        if (AppContext.debuggable && AsyncKt.isUiThread()) {
+        if (AppContext.debug && AsyncKt.isUiThread()) {
             throw new RuntimeException("Should be run on the non-main thread only");
         }
         BookSource source = cursorManager;

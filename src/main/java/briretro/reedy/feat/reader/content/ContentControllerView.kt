@@ -205,7 +205,7 @@ class ContentControllerView @JvmOverloads constructor(
     }
 
     fun clearSelection() {
-        uiThreadRaw(immediate = true) { selectionManager.updateHandles() }
+        uiThreadRaw(async = true) { selectionManager.updateHandles() }
     }
 
     override fun onDown(e: MotionEvent): Boolean {
