@@ -9,7 +9,7 @@ import org.json.JSONObject
  * Plain values live in the "internal" preferences. Values read through getHashObject live in one
  * JSON object, which is encrypted and Base64-encoded under the "hash" key.
  */
-class ReaderPreferences(context: Context) : PrefsStore(preference = context.getSharedPreferences("internal", Context.MODE_PRIVATE), version = 11) {
+class ReaderPreferences(context: Context) : PrefsStore(context.getSharedPreferences("internal", Context.MODE_PRIVATE), 11) {
     companion object {
         private val cipherKey: CharArray = "CIPHER_KEY_PLACEHOLDER".toCharArray()
     }
@@ -18,16 +18,15 @@ class ReaderPreferences(context: Context) : PrefsStore(preference = context.getS
 
     private var adsEpochDateCache: Int? = null // not reset till app restarts
 
-    override var version: Int
-        get() {
+    override fun getVersion(): Int {
             // Older installs stored the version as a String, so reading it as an Int throws. It is
             // then rewritten once as an Int, and a non-numeric string throws from toInt.
             return try {
-                preference.getInt("version", 11)
+                prefs.getInt("version", 11)
             } catch(e: ClassCastException) {
                 Logger.error(this, "Version number is migrating (String -> Int)")
 
-                val tempVersionStr = preference.getString("version", 11.toString())
+                val tempVersionStr = prefs.getString("version", 11.toString())
                 val tempVersionInt = tempVersionStr!!.toInt()
 
                 remove("version")
@@ -36,20 +35,20 @@ class ReaderPreferences(context: Context) : PrefsStore(preference = context.getS
                 return tempVersionInt
             }
         }
-        public set(value) {
+    override fun setVersion(value: Int) {
             putInt("version", value)
         }
 
-    var uuid: String?
-        get() = getString("uuid")
+    var uuid: String
+        get() = getString("uuid", "")
         public set(value) { putString("uuid", value) }
 
     var appVersionCode: Int
-        get() = getInt("appVersionCode")
+        get() = getInt("appVersionCode", 0)
         public set(value) { putInt("appVersionCode", value) }
 
     var installedDate: Int
-        get() = getInt("installedDate")
+        get() = getInt("installedDate", 0)
         public set(value) { putInt("installedDate", value) }
 
     var lastLaunchDate: Int
@@ -100,7 +99,7 @@ class ReaderPreferences(context: Context) : PrefsStore(preference = context.getS
         public set(value) { putString("lastPremiumSku", value) }
 
     var configSentDate: Int
-        get() = getInt("configSentDate")
+        get() = getInt("configSentDate", 0)
         public set(value) { putInt("configSentDate", value) }
 
     /**

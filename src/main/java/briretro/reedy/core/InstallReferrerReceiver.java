@@ -7,7 +7,7 @@ import android.content.Intent;
 import java.net.URLDecoder;
 
 import unnamed.AppContext;
-import unnamed.IntentFormatter;
+import unnamed.UriUtils;
 import unnamed.Logger;
 import unnamed.StringBuilders;
 import unnamed.TextUtils2;
@@ -23,21 +23,21 @@ public final class InstallReferrerReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // A null intent or any other action is only logged, and a null intent is logged as "null".
         if (intent == null || TextUtils2.equals("com.android.vending.INSTALL_REFERRER", intent.getAction(), true) == false) {
-            Logger.warn("InstallRefReceiver", StringBuilders.of("Invalid INSTALL_REFERRER: ").append(intent != null ? IntentFormatter.format(intent) : null).toString());
+            Logger.warn("InstallRefReceiver", StringBuilders.of("Invalid INSTALL_REFERRER: ").append(intent != null ? UriUtils.dumpIntent(intent) : null).toString());
             return;
         }
         try {
-            String referrer = IntentFormatter.getStringExtra(intent, "referrer");
+            String referrer = UriUtils.getSafeExtraString(intent, "referrer");
             if (referrer != null) {
                 try {
                     // Malformed escapes such as "%zz" make URLDecoder throw. The raw extra is then
                     // kept and handling goes on.
                     referrer = URLDecoder.decode(referrer, "UTF-8");
                 } catch (Throwable e) {
-                    Logger.error("InstallRefReceiver", (CharSequence) ("Bad INSTALL_REFERRER string: " + referrer + ": " + IntentFormatter.format(intent)), e);
+                    Logger.error("InstallRefReceiver", (CharSequence) ("Bad INSTALL_REFERRER string: " + referrer + ": " + UriUtils.dumpIntent(intent)), e);
                 }
             }
-            Logger.info("InstallRefReceiver", "INSTALL_REFERRER received (" + referrer + "): " + IntentFormatter.format(intent));
+            Logger.info("InstallRefReceiver", "INSTALL_REFERRER received (" + referrer + "): " + UriUtils.dumpIntent(intent));
             // A missing or blank referrer stops here after logging, so neither handler below runs.
             boolean isError = referrer == null || TextUtils2.isBlank((CharSequence) referrer);
             if (isError) {
@@ -49,7 +49,7 @@ public final class InstallReferrerReceiver extends BroadcastReceiver {
             try {
                 new zv0().onReceive(actualContext, intent);
             } catch (Throwable e) {
-                Logger.error("InstallRefReceiver", (CharSequence) ("Google Analytics error with INSTALL_REFERRER handling: " + IntentFormatter.format(intent)), e);
+                Logger.error("InstallRefReceiver", (CharSequence) ("Google Analytics error with INSTALL_REFERRER handling: " + UriUtils.dumpIntent(intent)), e);
             }
             try {
                 onInstallReferrerReceived(actualContext, intent);
@@ -57,7 +57,7 @@ public final class InstallReferrerReceiver extends BroadcastReceiver {
                 Logger.error("InstallRefReceiver", (CharSequence) "onInstallReferrerReceived", e);
             }
         } catch (Throwable e) {
-            Logger.error("InstallRefReceiver", (CharSequence) StringBuilders.of("Error with INSTALL_REFERRER handling: ").append(IntentFormatter.format(intent)).toString(), e);
+            Logger.error("InstallRefReceiver", (CharSequence) StringBuilders.of("Error with INSTALL_REFERRER handling: ").append(UriUtils.dumpIntent(intent)).toString(), e);
         }
     }
 

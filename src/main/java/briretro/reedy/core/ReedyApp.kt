@@ -28,10 +28,10 @@ import unnamed.ReaderPreferences2
 import unnamed.ReportingTracker
 import unnamed.TaskState
 import unnamed.UriUtils
-import unnamed.getAnimatorDurationScale
+import unnamed.AppUtilsKt.getAnimatorDurationScale
 import unnamed.isNetworkAvailable
 import unnamed.runTaskWithDefaults
-import unnamed.setLanguage
+import unnamed.AppUtilsKt.setLanguage
 
 @SuppressLint("ObsoleteSdkInt")
 class ReedyApp : Application() {
@@ -174,10 +174,10 @@ class ReedyApp : Application() {
 		AppRegistry.setTertiaryConfig(tp)
 		// The id is generated once and stored in config, so later launches reuse it. An empty
 		// stored value counts as "not yet created".
-		var userId = config.getUuid()
+		var userId = config.uuid
 		if (userId.isEmpty()) {
 			userId = UriUtils.generateUuid()
-			config.setUuid(userId)
+			config.uuid = userId
 		}
 
 		val userId2 = userId
@@ -199,7 +199,7 @@ class ReedyApp : Application() {
 				fia.setUserId(userId2)
 				fia.setUserProperty("has_premium", AnalyticsTracker.getUserStatus())
 				fia.setUserProperty("words_per_minute", AnalyticsTracker.getBucketedValue())
-				fia.setUserProperty("last_reader", config.getLastReadingMode())
+				fia.setUserProperty("last_reader", config.lastReadingMode)
 				fia.setUserProperty("lang", getString(R.string.system))
 			} catch (e: Throwable) {
 				Logger.info(
@@ -227,20 +227,20 @@ class ReedyApp : Application() {
 
 		// The previous code is read before it is overwritten. Zero or less means no earlier launch
 		// stored a version, so the upgrade steps only run on a real version change.
-		val lastVersion = config.getAppVersionCode()
-		config.setAppVersionCode(appVersion)
+		val lastVersion = config.appVersionCode
+		config.appVersionCode = appVersion
 		if (lastVersion > 0 && appVersion != lastVersion) {
 			// Update scenario here
 			images.upgradeLetterAlignment(appVersion, lastVersion)
 			ns.onChanged(appVersion, lastVersion)
 		}
 
-		if (config.getInstalledDate() <= 0) {
-			config.setInstalledDate(timeNow)
+		if (config.installedDate <= 0) {
+			config.installedDate = timeNow
 		}
-		config.setLastLaunchDate(timeNow)
+		config.lastLaunchDate = timeNow
 
-		if (config.getAdsEpochDate() <= 0) {
+		if (config.adsEpochDate <= 0) {
 			// Start ads 5 days after the first launch,
 			// or 2 days after it when updating from a
 			// version code above 9
@@ -250,10 +250,10 @@ class ReedyApp : Application() {
 				2 * 86400
 			}
 
-			config.setAdsEpochDate(timeNow + adsDelay)
-		} else if (config.getAdsEpochDate() - timeNow > 432000) {
+			config.adsEpochDate = timeNow + adsDelay
+		} else if (config.adsEpochDate - timeNow > 432000) {
 			// An epoch more than 432000 s (five days) ahead is pulled back to now.
-			config.setAdsEpochDate(timeNow)
+			config.adsEpochDate = timeNow
 		}
 
 		setLanguage(images.getLanguage())
@@ -277,13 +277,13 @@ class ReedyApp : Application() {
 		tracker.start()
 
 		// Sample some settings
-		val lastConfigSave = config.getConfigSentDate()
+		val lastConfigSave = config.configSentDate
 		// 1296000 s is 15 days. This sample is sent on the first launch and then at most once per
 		// 15 days.
 		val statsAllowed = lastConfigSave == 0 ||
 				timeNow - lastConfigSave > 1296000
 		if (statsAllowed) {
-			config.setConfigSentDate(timeNow)
+			config.configSentDate = timeNow
 
 
 			AnalyticsTracker.trackEvent(
@@ -304,7 +304,7 @@ class ReedyApp : Application() {
 			AnalyticsTracker.trackEvent(
 				"System",
 				"Has active network",
-				isNetworkAvailable(this, false)
+				isNetworkAvailable(false)
 			)
 		}
 

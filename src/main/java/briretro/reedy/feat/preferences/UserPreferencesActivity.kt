@@ -25,7 +25,7 @@ import unnamed.PremiumHelpers
 import unnamed.StorageConfig
 import unnamed.isUiThread
 import unnamed.runAsync
-import unnamed.setLanguage
+import unnamed.AppUtilsKt.setLanguage
 import unnamed.toastShort
 import unnamed.trackEvent
 import unnamed.uiThread

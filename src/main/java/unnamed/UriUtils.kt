@@ -23,7 +23,10 @@ import kotlin.math.pow
 import kotlin.math.roundToLong
 import org.json.JSONArray
 
-object IntentFormatter {
+object UriUtils {
+
+    /** Public NTP hosts asked for the current time when the clock is checked. */
+    @JvmField val ntpServers = arrayOf("time.google.com", "time.cloudflare.com", "pool.ntp.org", "time.nist.gov")
 
     fun formatDate(time: Long) = dateFormat.format(Date(time))
 
@@ -36,7 +39,7 @@ object IntentFormatter {
     fun getSafeScheme(uri: Uri): String? =
         emptyToNull(uri.scheme)?.lowercase(Locale.getDefault())
 
-    fun getSafeExtraString(intent: Intent, key: String): String? =
+    @JvmStatic fun getSafeExtraString(intent: Intent, key: String): String? =
         getSafeExtraCharSequence(intent, key)?.toString()
 
     fun getSafeExtraUri(intent: Intent, key: String): Uri? {
@@ -75,7 +78,7 @@ object IntentFormatter {
         return null
     }
 
-    fun currentUnixSeconds(): Int = (System.currentTimeMillis() / 1000L).toInt()
+    @JvmStatic fun currentUnixSeconds(): Int = (System.currentTimeMillis() / 1000L).toInt()
 
     fun getExtraText(intent: Intent): CharSequence? =
         getSafeExtraCharSequence(intent, Intent.EXTRA_TEXT)?.takeIf { it.isNotEmpty() }
@@ -153,6 +156,9 @@ object IntentFormatter {
         return Collections.emptyList()
     }
 
+    /** Seconds rounded up to a bucket, as roundUpMagnitude does for any count. */
+    @JvmStatic fun roundSeconds(seconds: Int): Int = roundUpMagnitude(seconds)
+
     fun roundUpMagnitude(value: Int): Int {
         val len = value.toString().length
         val scale = 10.0.pow(len.toDouble() - 1.0)
@@ -181,7 +187,7 @@ object IntentFormatter {
 
     fun getExtraStream(intent: Intent): Uri? = getSafeExtraUri(intent, Intent.EXTRA_STREAM)
 
-    fun getSafeExtraCharSequence(intent: Intent, key: String): CharSequence? {
+    @JvmStatic fun getSafeExtraCharSequence(intent: Intent, key: String): CharSequence? {
         val extra = getSafeExtra(intent, key) ?: return null
         if (extra is CharSequence) {
             return extra
@@ -200,7 +206,7 @@ object IntentFormatter {
         }
     }
 
-    fun randomInt(min: Int, max: Int): Int {
+    @JvmStatic fun randomInt(min: Int, max: Int): Int {
         if (min >= max) {
             if (min != max) {
                 throw IllegalArgumentException("randomInt: $min >= $max")
@@ -337,7 +343,7 @@ object IntentFormatter {
         return null
     }
 
-    fun dateFromSeconds(seconds: Int): Date = Date(seconds.toLong() * 1000L)
+    @JvmStatic fun dateFromSeconds(seconds: Int): Date = Date(seconds.toLong() * 1000L)
 
     fun queryDataColumn(
         context: Context,
@@ -369,12 +375,12 @@ object IntentFormatter {
         }
     }
 
-    fun toUri(url: ParsedUrl): Uri = Uri.parse(url.toUnicodeString())!!
+    @JvmStatic fun toUri(url: ParsedUrl): Uri = Uri.parse(url.toUnicodeString())!!
 
     fun getAuthorityOrHost(uri: Uri): String? =
         emptyToNull(uri.authority) ?: emptyToNull(uri.host)
 
-    fun dumpIntent(intent: Intent): String {
+    @JvmStatic fun dumpIntent(intent: Intent): String {
         val message = StringBuilder().append(intent.toString())
             .append(" / ")
         val extras = intent.extras
@@ -406,7 +412,7 @@ object IntentFormatter {
             .toString()
     }
 
-    fun formatWithPattern(value: Double, pattern: String): String {
+    @JvmStatic fun formatWithPattern(value: Double, pattern: String): String {
         val rounded = (value * 1000.0).roundToLong() / 10.0
         return String.format(pattern, rounded)
     }
