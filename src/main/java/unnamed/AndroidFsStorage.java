@@ -77,7 +77,7 @@ public final class AndroidFsStorage {
         // On the UI thread the refresh is posted to a background thread and reported as successful
         // at once. Elsewhere it runs inline and returns its result.
         if (AsyncKt.isUiThread())
-            AsyncKt.runOnBackground(false, RefreshStorageAction.instance, 1);
+            AsyncKt.runTask(false, RefreshStorageAction.instance, 1);
         else if (!StorageMountsKt.updateStorages())
             return false;
 

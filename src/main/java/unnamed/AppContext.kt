@@ -72,4 +72,7 @@ object AppContext {
 
     @JvmStatic
     fun current(): Activity? = currentActivity()
+
+    @JvmStatic
+    fun preferences(): Preferences = Preferences()
 }

@@ -16,7 +16,7 @@ public final class CanonicalFile implements Comparable<CanonicalFile> {
         this.file = file;
         // Resolves eagerly only off the main thread, because canonicalization touches the file
         // system; on the main thread it waits until first use.
-        if (!AsyncKt.isMainThread()) {
+        if (!AsyncKt.isUiThread()) {
             canonical();
         }
     }

@@ -403,7 +403,7 @@ class SourceProcessor2 : SourceWrapper() {
 
         val startTime = parseStartTime
         if (startTime != -1L) {
-            val elapsedTime = IntentFormatter.elapsedMillis(startTime)
+            val elapsedTime = UriUtils.elapsedMillis(startTime)
             // A negative elapsed time is discarded and parseTime keeps its earlier value.
             if (elapsedTime >= 0L) {
                 parseTime = elapsedTime
@@ -456,14 +456,14 @@ class SourceProcessor2 : SourceWrapper() {
     /**
      * Key for the raw data cache, "entry-" followed by entryName(). URL, Stream and textual kinds
      * always get a key. Other kinds get one only when pathPrefix() is non-null and
-     * IntentFormatter.isLoadable accepts it. The result is null whenever entryName() is null.
+     * UriUtils.isLoadable accepts it. The result is null whenever entryName() is null.
      */
     fun entryKey(): String? {
         val isNestedContent = kind == DataKind.URL || kind == DataKind.Stream || kind.isTextual()
         val prefix: String?
         val useEntry = if (isNestedContent && kind != DataKind.File
             || pathPrefix().also { prefix = it } == null
-            || !IntentFormatter.isLoadable(prefix!!)) isNestedContent else true
+            || !UriUtils.isLoadable(prefix!!)) isNestedContent else true
         return if (useEntry) entryName()?.let { "entry-$it" } else null
     }
 
@@ -492,7 +492,7 @@ class SourceProcessor2 : SourceWrapper() {
                             val byteSize = FormatUtils.formatByteSize(size)
                             Log.warn(TAG, "prepareBy$kindName: tooBigFile ($byteSize) ${path()}")
                             val referrer = referrerUri
-                            var label = if (referrer != null) IntentFormatter.fileName(referrer) else null
+                            var label = if (referrer != null) UriUtils.getFileName(referrer) else null
                             if (label == null) label = fileName()
                             if (label == null) label = mimeType()
                             val target = label ?: dataInfo
@@ -511,7 +511,7 @@ class SourceProcessor2 : SourceWrapper() {
                     // The whole stream is read into memory here, which is why the size limit is
                     // checked first.
                     val bytes = byteSource.readBytes()
-                    val elapsed = IntentFormatter.elapsedMillis(loadStartTime)
+                    val elapsed = UriUtils.elapsedMillis(loadStartTime)
                     if (elapsed >= 0L) {
                         loadingTime = elapsed
                     }
@@ -523,11 +523,11 @@ class SourceProcessor2 : SourceWrapper() {
                     var label = currentUrl()?.host()
                     if (label == null) {
                         val referrer = referrerUri
-                        label = if (referrer != null) IntentFormatter.fileName(referrer) else null
+                        label = if (referrer != null) UriUtils.getFileName(referrer) else null
                     }
                     if (label == null) {
                         val resolved = resolvedDataUri()
-                        label = if (resolved != null) IntentFormatter.fileName(resolved) else null
+                        label = if (resolved != null) UriUtils.getFileName(resolved) else null
                     }
                     if (label == null) label = fileName()
                     if (label == null) label = mimeType()
@@ -640,7 +640,7 @@ class SourceProcessor2 : SourceWrapper() {
             setState(ProcessingState.ERROR)
             return false
         }
-        val hostPing = IntentFormatter.elapsedMillis(loadStartTime)
+        val hostPing = UriUtils.elapsedMillis(loadStartTime)
 
         contentType = urlConnection.contentType ?: MediaType.DEFAULT
         val pageUrl = urlConnection.finalUrl ?: url
@@ -674,7 +674,7 @@ class SourceProcessor2 : SourceWrapper() {
             if (isOpenedWithAppStore) {
                 Log.notice(
                     TAG,
-                    "Detected AppStoreOrAdvertDomain redirect:  FROM = $url // TO = $pageUrl // INTENT = ${intent?.let { IntentFormatter.describe(it) }}"
+                    "Detected AppStoreOrAdvertDomain redirect:  FROM = $url // TO = $pageUrl // INTENT = ${intent?.let { UriUtils.dumpIntent(it) }}"
                 )
             }
         }
@@ -1177,16 +1177,16 @@ class SourceProcessor2 : SourceWrapper() {
     }
 
     fun prepareByIntent(intent: Intent) {
-        Log.debug(TAG, ":prepareByIntent:  ${IntentFormatter.describe(intent)}")
+        Log.debug(TAG, ":prepareByIntent:  ${UriUtils.dumpIntent(intent)}")
         simpleZip = true
         setState(ProcessingState.LOADING)
 
         val appContext = AppContext.get()
-        var uri = IntentFormatter.sourceUri(intent)
+        var uri = UriUtils.sourceUri(intent)
         val startedByActivity: Boolean
         if (appContext is BaseActivity) {
             saveToApp = true
-            startedByActivity = IntentFormatter.isHandled(appContext.lastProcessedUri)
+            startedByActivity = UriUtils.isHandled(appContext.lastProcessedUri)
             val lastUri = appContext.lastProcessedUri
             if (lastUri != null) {
                 // The URI last processed by the activity replaces the intent's own.
@@ -1213,8 +1213,8 @@ class SourceProcessor2 : SourceWrapper() {
         progress = processingState
         setMimeType(intentMime)
 
-        val intentSubject = IntentFormatter.stringExtra(intent, "android.intent.extra.SUBJECT")
-        title = intentSubject ?: IntentFormatter.stringExtra(intent, "android.intent.extra.TITLE")
+        val intentSubject = UriUtils.stringExtra(intent, "android.intent.extra.SUBJECT")
+        title = intentSubject ?: UriUtils.stringExtra(intent, "android.intent.extra.TITLE")
 
         val action = intent.action
 
@@ -1227,17 +1227,17 @@ class SourceProcessor2 : SourceWrapper() {
                         "prepareByIntent: ACTION_SEND // progress=$processingState / mime=$intentMime"
                     )
 
-                    val dataUri = IntentFormatter.streamUri(intent) ?: intent.data
+                    val dataUri = UriUtils.streamUri(intent) ?: intent.data
 
-                    val rawText: CharSequence? = IntentFormatter.textExtra(intent)
-                    val htmlExtra = IntentFormatter.stringExtra(intent, "android.intent.extra.HTML_TEXT")
+                    val rawText: CharSequence? = UriUtils.textExtra(intent)
+                    val htmlExtra = UriUtils.stringExtra(intent, "android.intent.extra.HTML_TEXT")
                     var html = FormatUtils.trimToNull(htmlExtra?.trim())
                     // HTML shorter than the plain text is treated as incomplete and dropped in
                     // favour of the text.
                     if (html != null && rawText != null && rawText.isNotEmpty() && html.length < rawText.length) {
                         Log.notice(
                             TAG,
-                            "Extra html is shorter than text (" + html.length + " < " + rawText.length + "):  " + IntentFormatter.describe(intent)
+                            "Extra html is shorter than text (" + html.length + " < " + rawText.length + "):  " + UriUtils.dumpIntent(intent)
                         )
                         html = null
                     }
@@ -1313,7 +1313,7 @@ class SourceProcessor2 : SourceWrapper() {
                     )
 
                     var dataUri = intent.data
-                    if (dataUri == null) dataUri = IntentFormatter.streamUri(intent)
+                    if (dataUri == null) dataUri = UriUtils.streamUri(intent)
 
                     if (dataUri != null && handleIntentUri(startedByActivity, dataUri, referrer)) {
                         return@dispatch
@@ -1333,7 +1333,7 @@ class SourceProcessor2 : SourceWrapper() {
                     }
                     Log.severe(
                         TAG,
-                        "prepareByIntent: Invalid ACTION_OPEN_BY_LIB_ENTRY // referrer=$referrer / ${IntentFormatter.describe(intent)}"
+                        "prepareByIntent: Invalid ACTION_OPEN_BY_LIB_ENTRY // referrer=$referrer / ${UriUtils.dumpIntent(intent)}"
                     )
                     super.markError("openFile")
                     setState(ProcessingState.ERROR)
@@ -1342,7 +1342,7 @@ class SourceProcessor2 : SourceWrapper() {
                 else -> {
                     Log.unexpected(
                         TAG,
-                        "prepareByIntent: Unsupported intent // mime=$intentMime / referrer=$referrer / ${IntentFormatter.describe(intent)}"
+                        "prepareByIntent: Unsupported intent // mime=$intentMime / referrer=$referrer / ${UriUtils.dumpIntent(intent)}"
                     )
                     super.markError("openFile")
                     setState(ProcessingState.ERROR)
@@ -1354,7 +1354,7 @@ class SourceProcessor2 : SourceWrapper() {
             Log.unexpected(
                 TAG,
                 "Can't handle " + action + " intent // mime=" + mimeType() + " / referrer=" + (referrerUri
-                    ?: referrer) + " / " + IntentFormatter.describe(intent)
+                    ?: referrer) + " / " + UriUtils.dumpIntent(intent)
             )
             super.markError("openFile")
             setState(ProcessingState.ERROR)

@@ -33,7 +33,7 @@ public final class PremiumCheckFunction extends Lambda implements Function1 {
                     false, null, 56
             );
             // The follow-up task receives this function.
-            AsyncKt.runAsync(false, new PremiumCheckTask(this), 1);
+            AsyncKt.runTask(false, new PremiumCheckTask(this), 1);
         }
         
         return Unit.INSTANCE;

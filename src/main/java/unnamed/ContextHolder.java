@@ -1,0 +1,81 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * The application context and the app's fixed values: billing product ids and types, reading
+ * modes, volume button modes, the "follow the system" language value and the animation length.
+ */
+public final class ContextHolder {
+    private ContextHolder() {}
+
+    // billing: the monthly subscription and the one-off (yearly) premium purchase
+    public static final String SKU_MONTHLY = "premium_monthly";
+    public static final String SKU_YEARLY = "premium_yearly";
+    public static final String subscriptionSku = SKU_MONTHLY;
+    public static final String premiumSku = SKU_YEARLY;
+    public static final String TYPE_SUBS = "subs";
+    public static final String TYPE_INAPP = "inapp";
+    public static final String PURCHASE_EVENT = "purchase";
+
+    // reading modes
+    public static final String MODE_NORMAL = "normal";
+    public static final String MODE_TTS = "tts";
+
+    /** A volume button mode, by its stored value. */
+    public static final class VolumeMode {
+        public final String value;
+
+        public VolumeMode(String value) {
+            this.value = value;
+        }
+    }
+
+    public static final VolumeMode modeOne = new VolumeMode("pages");
+    public static final VolumeMode modeTwo = new VolumeMode("brightness");
+
+    public static Context get() {
+        return AppContext.get();
+    }
+
+    public static String defaultReadingMode() {
+        return MODE_NORMAL;
+    }
+
+    public static String getDefaultReadingMode() {
+        return MODE_NORMAL;
+    }
+
+    /** The reading-aloud mode. */
+    public static String getReadingMode() {
+        return MODE_TTS;
+    }
+
+    /** The mode whose text scale ("TR_textScale") the selection screen shares. */
+    public static String getSelectedMode() {
+        return MODE_TTS;
+    }
+
+    /** The volume button mode used while no choice is stored. */
+    public static String defaultMode() {
+        return "auto";
+    }
+
+    /** The stored value that replaces the old "play-pause" volume button setting. */
+    public static String getPlayPauseMode() {
+        return "play_pause";
+    }
+
+    /** The "lang" preference value that means: follow the system language. */
+    public static String getSystemLanguage() {
+        return "system";
+    }
+
+    public static long defaultDuration() {
+        return 300L;
+    }
+
+    public static long animationDuration() {
+        return defaultDuration();
+    }
+}
