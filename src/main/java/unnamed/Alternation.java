@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import java.util.ArrayList;
 
 /**
@@ -50,7 +52,7 @@ public final class Alternation extends SearchToken {
 
     @Override
     public String toString() {
-        String encodedText = TextUtils2.replace(text, "\"", "\\\"", false, 4);
+        String encodedText = StringsKt.replace(text, "\"", "\\\"", false);
         String childString = AppUtilsKt.joinToStringArray(this.children, ", ", null, null, 0, null, null, 62);
         // A single child prints bare; two or more are wrapped in "ANY IN (...)".
         if (this.children.length > 1) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
@@ -86,16 +88,16 @@ public final class ArticleElements extends Evaluator {
         if (role == null) {
             role = ElementUtils.attribute(element, "");
         }
-        if (TextUtils2.areEqual("supplemental", role, true)) {
+        if (StringsKt.equals("supplemental", role, true)) {
             // definitely not (article or main).
             return false;
         }
         if ((role != null &&
-                (TextUtils2.areEqual("article", role, true) ||
-                        TextUtils2.areEqual("main", role, true) ||
-                        TextUtils2.areEqual("articleBody", role, true) ||
-                        TextUtils2.areEqual("blogPost", role, true) ||
-                        TextUtils2.areEqual("contentMain", role, true)))) {
+                (StringsKt.equals("article", role, true) ||
+                        StringsKt.equals("main", role, true) ||
+                        StringsKt.equals("articleBody", role, true) ||
+                        StringsKt.equals("blogPost", role, true) ||
+                        StringsKt.equals("contentMain", role, true)))) {
             return true;
         }
 
@@ -105,7 +107,7 @@ public final class ArticleElements extends Evaluator {
         }
 
         String itemprop = ElementUtils.attribute(element, "itemprop");
-        if (itemprop != null && (TextUtils2.contains((CharSequence) itemprop, (CharSequence) "articleBody", true) || TextUtils2.contains((CharSequence) itemprop, (CharSequence) "blogPost", true))) {
+        if (itemprop != null && (StringsKt.contains((CharSequence) itemprop, (CharSequence) "articleBody", true) || StringsKt.contains((CharSequence) itemprop, (CharSequence) "blogPost", true))) {
             return true;
         }
         return element.hasClass("entry-content");

@@ -17,7 +17,7 @@ public final class ContentTypeParser {
         if (mediaType != null) {
             return mediaType;
         }
-        throw new IllegalArgumentException(StringUtils.concat("Invalid media type: ", string));
+        throw new IllegalArgumentException(StringBuilders.concat("Invalid media type: ", string));
     }
 
     // Accepts only lowercase ASCII letters, digits and - + . _
@@ -136,7 +136,7 @@ public final class ContentTypeParser {
             }
         } else if (!tooManyWarned) {
             tooManyWarned = true;
-            Logger.log("MediaType", StringUtils.newBuilder("Too many simple media types (").append(cache.size()).append(" already cached)").toString());
+            Logger.log("MediaType", StringBuilders.newBuilder("Too many simple media types (").append(cache.size()).append(" already cached)").toString());
         }
         Matcher matcher = MediaType.mediaTypePattern.matcher(string);
         if (matcher.matches()) {

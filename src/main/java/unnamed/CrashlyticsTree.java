@@ -59,7 +59,7 @@ public final class CrashlyticsTree extends Logger2 {
           if (throwable != null && text.length() == 0) { // Nothing useful can be added to the Throwable message, use the Throwable as is
             report = throwable;
           } else if (priority >= 1100) { // Add the throwable as the cause
-            report = new IllegalStateException(StringUtils.concat("WTF: ", text), throwable);
+            report = new IllegalStateException(StringBuilders.concat("WTF: ", text), throwable);
             recordCrash(report);
           } else {
             report = new WrappedRuntimeException(priorityLabel(priority) + ": " + text, throwable);
@@ -129,7 +129,7 @@ public final class CrashlyticsTree extends Logger2 {
         }
 
         if (throwOnError) {
-          String effectiveTag = StringUtils.concat("[L]", tag2);
+          String effectiveTag = StringBuilders.concat("[L]", tag2);
           // Tags longer than 23 characters, prefix included, are cut.
           if (effectiveTag.length() > 23) {
             effectiveTag = effectiveTag.substring(0, 23);

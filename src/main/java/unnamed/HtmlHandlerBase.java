@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -93,8 +95,8 @@ public abstract class HtmlHandlerBase extends ElementStack {
                             if (childNodes != null && !childNodes.isEmpty()) {
                                 DocumentNode firstChild = childNodes.get(0);
                                 String childTitle = firstChild.title;
-                                if (childTitle != null && (TextUtils2.contains$default((CharSequence) childTitle, (CharSequence) title, false, 2) ||
-                                        TextUtils2.contains$default((CharSequence) title, (CharSequence) childTitle, false, 2))) {
+                                if (childTitle != null && (StringsKt.contains((CharSequence) childTitle, (CharSequence) title, false) ||
+                                        StringsKt.contains((CharSequence) title, (CharSequence) childTitle, false))) {
                                     if (title.length() > childTitle.length()) {
                                         firstChild.setTitle(title);
                                     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -20,7 +22,7 @@ public final class IabResult
         this.message = s;
         final String responseDescription = BillingHelper.getResponseDescription(responseCode);
         final String message = this.message;
-        if (message == null || TextUtils2.isBlank(message)) {
+        if (message == null || StringsKt.isBlank(message)) {
             this.message = responseDescription;
         }
         else {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 public final class LibraryUrlMigration extends Migration {
     public LibraryUrlMigration(final int startVersion, final int endVersion) {
         super(startVersion, endVersion);
@@ -19,7 +21,7 @@ public final class LibraryUrlMigration extends Migration {
         final String s = new StringBuilder().append("CREATE TABLE ").append("library_url").append("(\n\t\t\t\t|lib_id           INTEGER PRIMARY KEY,\n\t\t\t\t|url_unified      TEXT UNIQUE NOT NULL,\n\t\t\t\t|domain           TEXT NOT NULL,\n\t\t\t\t|url              TEXT NOT NULL\n\t\t\t\t|)").toString();
         Intrinsics.checkNotNullParameter(s, "$this$trimMargin");
         Intrinsics.checkNotNullParameter("|", "marginPrefix");
-        final String trimmed = TextUtils2.replaceIndentByMargin(s, "", "|");
+        final String trimmed = StringsKt.replaceIndentByMargin(s, "", "|");
         frameworkDatabase.sqlite.execSQL(trimmed);
         final StringBuilder sb2 = new StringBuilder();
         sb2.append("INSERT INTO ");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import java.util.Calendar;
 import java.util.LinkedHashSet;
 
@@ -27,8 +29,8 @@ public final class LinkData {
     public LinkedHashSet<String> tags = new LinkedHashSet(2);
 
     public final void setUrl(String value) {
-        if (value != null && !TextUtils2.b((CharSequence)value)) {
-            value = TextUtils2.e(value).toString();
+        if (value != null && !StringsKt.isBlank((CharSequence)value)) {
+            value = StringsKt.trim(value).toString();
             ParsedUrl asUrl = UrlUtilsKt.parseUrl(value);
             String unicodeUrl;
             if (asUrl == null || (unicodeUrl = asUrl.toUnicodeString()) == null) {
@@ -37,9 +39,9 @@ public final class LinkData {
             this.url = unicodeUrl;
             if (this.resolvedUrl == null) {
 
-                if (!TextUtils2.c(value, '#', false, 2) &&
-                        !TextUtils2.c(value, "javascript:", true) &&
-                        !TextUtils2.c(value, "mailto:", true)
+                if (!StringsKt.startsWith(value, '#', false) &&
+                        !StringsKt.startsWith(value, "javascript:", true) &&
+                        !StringsKt.startsWith(value, "mailto:", true)
                 ) {
                     // Only a bare address without query or path serves as the resolved URL
                     if (asUrl != null) {
@@ -65,7 +67,7 @@ public final class LinkData {
     }
 
     public final void setDescription(String value) {
-        if (value != null && !TextUtils2.b((CharSequence)value)) {
+        if (value != null && !StringsKt.isBlank((CharSequence)value)) {
             String str;
             if (value.length() > 2048) {
                 str = value.substring(0, 2000);
@@ -81,13 +83,13 @@ public final class LinkData {
 
     public final void setResolvedUrl(String value) {
         if (value != null &&
-                !TextUtils2.b((CharSequence)value) &&
-                !TextUtils2.c(value, "", true) &&
-                !TextUtils2.c(value, "", true) &&
-                !TextUtils2.c(value, "", true) &&
-                !TextUtils2.c(value, "", true)
+                !StringsKt.isBlank((CharSequence)value) &&
+                !StringsKt.startsWith(value, "", true) &&
+                !StringsKt.startsWith(value, "", true) &&
+                !StringsKt.startsWith(value, "", true) &&
+                !StringsKt.startsWith(value, "", true)
         ) {
-            String str = TextUtils2.e(value).toString();
+            String str = StringsKt.trim(value).toString();
             ParsedUrl asUrl = LinkUtils.asAuthorUrl(str);
             if (asUrl != null) {
                 String authority = asUrl.getAuthorityWithFragment();

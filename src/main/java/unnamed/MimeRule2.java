@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 public final class MimeRule2 extends MagicRule {
     public final MagicMatcher rule;
     public final String header;
@@ -34,7 +36,7 @@ public final class MimeRule2 extends MagicRule {
         int offsetMin = 0;
         int offsetMax = 0;
         if (offset != null) {
-            int colon = TextUtils2.indexOf(offset, ':', 0, false, 6);
+            int colon = StringsKt.indexOf(offset, ':', 0, false);
             if(colon == -1) {
                 // Non-numeric offset parts throw NumberFormatException.
                 offsetMin = Integer.parseInt(offset);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,7 +55,7 @@ public final class StorageConfig {
                     FileRoot value = AndroidFsStorage.fileSystem.primaryRoot;
                     // If the primary root's path or real path matches this storage path, the cache
                     // goes straight under that root; otherwise under path/cache.
-                    dir = !TextUtils2.startsWith(value.path(), path, false, 2) && !TextUtils2.startsWith(value.realPath(), path, false, 2)
+                    dir = !StringsKt.startsWith(value.path(), path, false) && !StringsKt.startsWith(value.realPath(), path, false)
                             ? path + "/cache/" + uniqueDirName
                             : value.path() + '/' + uniqueDirName;
                 }
@@ -116,7 +118,7 @@ public final class StorageConfig {
 
         for (int i = 0; i < array.length; ++i) {
             FileRoot mountPoint = array[i];
-            if (TextUtils2.startsWith(mountPoint.path(), path, false, 2) || TextUtils2.startsWith(mountPoint.realPath(), path, false, 2)) {
+            if (StringsKt.startsWith(mountPoint.path(), path, false) || StringsKt.startsWith(mountPoint.realPath(), path, false)) {
                 return mountPoint;
             }
         }
@@ -153,7 +155,7 @@ public final class StorageConfig {
                         }
                     } else {
                         FileRoot value = AndroidFsStorage.fileSystem.primaryRoot;
-                        if (TextUtils2.startsWith(value.path(), path, false, 2) || TextUtils2.startsWith(value.realPath(), path, false, 2)) {
+                        if (StringsKt.startsWith(value.path(), path, false) || StringsKt.startsWith(value.realPath(), path, false)) {
                             result.add(value.dir);
                         } else {
                             result.add(new File(path + "/cache"));

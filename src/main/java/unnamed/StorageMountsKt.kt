@@ -418,7 +418,7 @@ fun getStorageState(file: File, isPrimary: Boolean): String {
             // external storage directory.
             isPrimaryStorageToUse = filePath.startsWith(extDirPath)
         } catch (e: Throwable) {
-            StringUtils.logWithError("getExternalStorageState error with getExternalStorageDirectory: ", e, "AndroidFs", e)
+            StringBuilders.logError("getExternalStorageState error with getExternalStorageDirectory: ", e, "AndroidFs", e)
         }
     }
     if (isPrimaryStorageToUse) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import java.util.Comparator;
 
 /**
@@ -230,17 +232,17 @@ public final class StorageVolume2 implements Comparable {
             sb.append(',');
         }
         String label = getLabel();
-        if (label != null && !TextUtils2.isBlank((CharSequence) label)) {
+        if (label != null && !StringsKt.isBlank((CharSequence) label)) {
             sb.append(getLabel());
             sb.append(',');
         }
         String path = getPath();
-        if (path != null && !TextUtils2.isBlank((CharSequence) path)) {
+        if (path != null && !StringsKt.isBlank((CharSequence) path)) {
             sb.append(getPath());
             sb.append(',');
         }
         String uuid = getUuid();
-        if (uuid != null && !TextUtils2.isBlank((CharSequence) uuid)) {
+        if (uuid != null && !StringsKt.isBlank((CharSequence) uuid)) {
             sb.append(getUuid());
             sb.append(',');
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import java.util.HashMap;
 import java.util.Set;
 
@@ -95,7 +97,7 @@ public final class TagNode implements java.lang.Comparable<TagNode> {
         }
 
         // Drop a leading dot from the extension
-        if (s.length() > 1 && TextUtils2.startsWith(s, '.', false, 2)) {
+        if (s.length() > 1 && StringsKt.startsWith(s, '.', false)) {
             // Only strings longer than one character lose the dot, so ".png" becomes "png" while a
             // lone "." is kept.
             s = s.substring(1);
@@ -216,7 +218,7 @@ public final class TagNode implements java.lang.Comparable<TagNode> {
             java.lang.String namespace = matcher.namespace;
             // The namespace must match; an empty one requires no namespace declaration
             if (namespace == null || (namespace.length() != 0
-                    ? unnamed.TextUtils2.stringEquals(namespace, s, ignoreCase)
+                    ? unnamed.StringsKt.equals(namespace, s, ignoreCase)
                     : s == null || s.length() <= 0)) {
                 match = true;
                 java.lang.String matcher_localName = matcher.localName;
@@ -257,7 +259,7 @@ public final class TagNode implements java.lang.Comparable<TagNode> {
                                 match = false;
                                 if (!set.isEmpty()) {
                                     for (java.lang.String str : set) {
-                                        if (unnamed.TextUtils2.stringEquals(str, attributeName, true)) {
+                                        if (unnamed.StringsKt.equals(str, attributeName, true)) {
                                             match = true;
                                             break;
                                         }
@@ -270,7 +272,7 @@ public final class TagNode implements java.lang.Comparable<TagNode> {
                         if (match) {
                             java.lang.String attributeValue = matcher.attributeValue;
                             // A null attribute value accepts any value.
-                            match = attributeValue == null || unnamed.TextUtils2.stringEquals(attributeValue, attrs.get(attributeName), ignoreCase);
+                            match = attributeValue == null || unnamed.StringsKt.equals(attributeValue, attrs.get(attributeName), ignoreCase);
                         }
                     } else match = false;
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import android.net.Uri;
 
 import androidx.multidex.MultiDex;
@@ -117,12 +119,12 @@ public final class TitleFormatter extends Lambda implements Function1 {
          int padding = 2;
          // Padding depends on the ellipsis found: "..." gives 2 spaces, two "…" give 3, and a
          // single "…" gives 1.
-         int index = TextUtils2.indexOf(title, "...", 0, false, 6);
+         int index = StringsKt.indexOf(title, "...", 0, false);
          if (index < 0) {
             padding = 3;
-            index = TextUtils2.indexOf(title, "\u2026\u2026", 0, false, 6);
+            index = StringsKt.indexOf(title, "\u2026\u2026", 0, false);
             if (index < 0) {
-               index = TextUtils2.indexOfChar(title, '\u2026', 0, false, 6);
+               index = StringsKt.indexOf(title, '\u2026', 0, false);
                padding = 1;
             }
          }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -71,7 +73,7 @@ public final class TocDialog extends BaseDialogFragment implements TocAdapter.On
                     boolean flag = true;
                     // Null or blank titles are dropped. Every index below refers to this filtered
                     // list, not to the raw nodes.
-                    if (str == null || TextUtils2.isBlank(str)) flag = false;
+                    if (str == null || StringsKt.isBlank(str)) flag = false;
                     if (!(!flag)) nodes.add(node);
                 }
                 filteredToc = nodes;

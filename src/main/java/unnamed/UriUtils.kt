@@ -25,9 +25,6 @@ import org.json.JSONArray
 
 object UriUtils {
 
-    /** Public NTP hosts asked for the current time when the clock is checked. */
-    @JvmField val ntpServers = arrayOf("time.google.com", "time.cloudflare.com", "pool.ntp.org", "time.nist.gov")
-
     fun formatDate(time: Long) = dateFormat.format(Date(time))
 
     fun elapsedMillis(start: Long): Long {
@@ -104,7 +101,7 @@ object UriUtils {
         }
         val scheme = getSafeScheme(uri)
         val match = ("android-app" == scheme || "content" == scheme) &&
-                BuildConfig.APPLICATION_ID == getAuthorityOrHost(uri)
+                AppContext.get().packageName == getAuthorityOrHost(uri)
         return match
     }
 
@@ -224,22 +221,22 @@ object UriUtils {
         var rand = randomSeed()
 
         val uuidBuilder = StringBuilder(32)
-        val matcher = Pattern.compile("").matcher("")
+        val matcher = Pattern.compile("[xy]").matcher(UUID_TEMPLATE)
         var uuid = ""
         var offset = 0
         while (matcher.find()) {
-            uuidBuilder.append("", offset, matcher.start())
+            uuidBuilder.append(UUID_TEMPLATE, offset, matcher.start())
             val group = matcher.toMatchResult()
             var acc = ((Math.random() * 16.0 + rand) % 16.0).toInt()
             rand = Math.floor(rand / 16.0)
-            if (group.group() != "") {
+            if (group.group() != "x") {
                 acc = (acc and 0x7) or 0x8
             }
             uuidBuilder.append(Integer.toHexString(acc))
             offset = matcher.end()
         }
         if (offset != 0) {
-            uuid = uuidBuilder.append("", offset, 32).toString()
+            uuid = uuidBuilder.append(UUID_TEMPLATE, offset, 32).toString()
         }
         // Hex digits re-encoded in base 36 for a shorter id
         return BigInteger(uuid, 16).toString(36)
@@ -274,12 +271,12 @@ object UriUtils {
             if ("com.android.externalstorage.documents" == fileUri.authority) {
                 val fileUriPath = DocumentsContract.getDocumentId(fileUri)
                 val split = fileUriPath.split(*charArrayOf())
-                if (equalsIgnoreCase(split.firstOrNull(), "primary")) {
+                if (split.firstOrNull().equals("primary", ignoreCase = true)) {
                     val relativePath = Environment.getExternalStorageDirectory().path + "/" + split[1]
                     return relativePath
                 }
                 // Look for the document on the other storage volumes
-                val state = storageStateData.info!! as ExternalStorageInfo
+                val state = AndroidFsStorage.storageStateData.info!! as ExternalStorageInfo
                 val roots = state.externalRoots
                 for (root in roots) {
                     val path = root.basePath() + "/" + split[1]
@@ -474,7 +471,7 @@ object UriUtils {
         val builder = StringBuilder(64)
             .append(SCHEME)
             .append("://")
-            .append(BuildConfig.APPLICATION_ID)
+            .append(AppContext.get().packageName)
         if (context != null && context is Activity) {
             builder.append("/context/")
                 .append(context.javaClass.simpleName)
@@ -492,9 +489,21 @@ object UriUtils {
 
     private const val SCHEME = "android-app"
 
+    /** 32 hex digits of a version 4 UUID: each x random, y one of 8..f. */
+    private const val UUID_TEMPLATE = "xxxxxxxxxxxx4xxxyxxxxxxxxxxxxxxx"
+
+    private fun randomSeed(): Double = System.currentTimeMillis().toDouble()
+
+    private fun emptyToNull(s: String?): String? = if (s.isNullOrEmpty()) null else s
+
+    private fun roundToDecimals(value: Double, decimals: Int): Double {
+        val scale = 10.0.pow(decimals)
+        return (value * scale).roundToLong() / scale
+    }
+
     val random = Random()
 
-    val ntpServers = arrayOf(
+    @JvmField val ntpServers = arrayOf(
         "0.pool.ntp.org",
         "time-nw.nist.gov",
         "utcnist.colorado.edu",

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import android.media.MediaPlayer;
 
 import androidx.multidex.MultiDex;
@@ -75,9 +77,9 @@ public final class Utterance {
 					// Null or blank labels add nothing. Non-blank ones are trimmed and
 					// space-separated from earlier text.
 					final String text = ((LabeledToken) t).label;
-					String trimmed = (text != null) ? TextUtils2.trim(text).toString() : null;
+					String trimmed = (text != null) ? StringsKt.trim(text).toString() : null;
 					if (trimmed != null && trimmed.length() != 0) {
-						if (!TextUtils2.isBlank(sb)) {
+						if (!StringsKt.isBlank(sb)) {
 							char last = ((MultiDex.b) null).a(sb);
 							if (Character.isLetterOrDigit(last)) {
 								sb.append('.');

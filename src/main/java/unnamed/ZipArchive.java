@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -62,10 +64,10 @@ public final class ZipArchive extends ArchiveBase {
 				for (FileHeader fileHeader : fileHeaders) {
 					if (fileHeader != null && !fileHeader.directory) {
 						String fileName = fileHeader.fileName;
-						if (fileName != null && !TextUtils2.isBlank(fileName)) {
+						if (fileName != null && !StringsKt.isBlank(fileName)) {
 							String path = PathStrings.separatorsToUnix(fileName);
 							// Skip macOS resource fork entries
-							if (TextUtils2.startsWith(path, "__MACOSX/", false, 2)) {
+							if (StringsKt.startsWith(path, "__MACOSX/", false)) {
 								continue;
 							}
 							ZipEntryResource entry = new ZipEntryResource(this, fileHeader);
@@ -147,9 +149,9 @@ public final class ZipArchive extends ArchiveBase {
 					ZipEntry entry = entries.nextElement();
 					if (entry != null && !entry.isDirectory()) {
 						String entryName = entry.getName();
-						if (entryName != null && !TextUtils2.isBlank(entryName)) {
+						if (entryName != null && !StringsKt.isBlank(entryName)) {
 							String path = PathStrings.separatorsToUnix(entryName);
-							if (!TextUtils2.startsWith(path, "__MACOSX/", false, 2)) {
+							if (!StringsKt.startsWith(path, "__MACOSX/", false)) {
 								// Reuse the resource created from the Zip4j header, if any
 								ZipEntryResource resource = entryMap.get(path);
 								if (resource == null) {

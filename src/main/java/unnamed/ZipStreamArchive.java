@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import java.io.ByteArrayInputStream;
 import java.io.Closeable;
 import java.io.File;
@@ -166,14 +168,14 @@ public final class ZipStreamArchive extends ArchiveBase {
                     String name = nextEntry.getName();
                     e24.b(name, "path");
                     boolean isBlank;
-                    if (TextUtils2.isBlank((CharSequence) name)) {
+                    if (StringsKt.isBlank((CharSequence) name)) {
                         isBlank = true;
                     } else {
                         isBlank = false;
                     }
                     if (!isBlank) {
                         String unixPath = PathUtilsKt.separatorsToUnix(name);
-                        if (!TextUtils2.startsWith(unixPath, "__MACOSX/", false,2)) {
+                        if (!StringsKt.startsWith(unixPath, "__MACOSX/", false)) {
                             InputStream inputStream2 = zipInputStream;
                             InputStream valueOf = inputStream2;
                             // ZipEntry.getSize() is -1 when the stream has not yet given the

@@ -16,7 +16,7 @@ import unnamed.FeatureFlags;
 import unnamed.IntentUtils;
 import unnamed.Logger;
 import unnamed.ReferrerCompanion;
-import unnamed.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class InstallReferrerReceiver extends BroadcastReceiver {
 
@@ -30,7 +30,7 @@ public final class InstallReferrerReceiver extends BroadcastReceiver {
     // A null intent or any other action is only logged as a warning and never reaches the
     // handlers.
     if (intent != null
-        && StringUtils.equals("com.android.vending.INSTALL_REFERRER",
+        && StringsKt.equals("com.android.vending.INSTALL_REFERRER",
         intent.getAction(), true)) {
       // While AppConfig.enabled is false, the broadcast is dropped without any log entry.
       if (AppConfig.enabled) {
@@ -50,7 +50,7 @@ public final class InstallReferrerReceiver extends BroadcastReceiver {
               "INSTALL_REFERRER received (" + referrer + "): "
                   + IntentUtils.describe(intent));
           // A missing or blank referrer stops here, before any analytics handler runs.
-          if (referrer == null || StringUtils.isBlank(referrer)) {
+          if (referrer == null || StringsKt.isBlank(referrer)) {
             return;
           }
           // Only the Analytics and Metrica handlers get this fallback. Branch still receives the

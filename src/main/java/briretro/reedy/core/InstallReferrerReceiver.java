@@ -10,7 +10,7 @@ import unnamed.AppContext;
 import unnamed.UriUtils;
 import unnamed.Logger;
 import unnamed.StringBuilders;
-import unnamed.TextUtils2;
+import kotlin.text.StringsKt;
 import unnamed.zv0;
 
 /**
@@ -22,7 +22,7 @@ public final class InstallReferrerReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // A null intent or any other action is only logged, and a null intent is logged as "null".
-        if (intent == null || TextUtils2.equals("com.android.vending.INSTALL_REFERRER", intent.getAction(), true) == false) {
+        if (intent == null || StringsKt.equals("com.android.vending.INSTALL_REFERRER", intent.getAction(), true) == false) {
             Logger.warn("InstallRefReceiver", StringBuilders.of("Invalid INSTALL_REFERRER: ").append(intent != null ? UriUtils.dumpIntent(intent) : null).toString());
             return;
         }
@@ -39,7 +39,7 @@ public final class InstallReferrerReceiver extends BroadcastReceiver {
             }
             Logger.info("InstallRefReceiver", "INSTALL_REFERRER received (" + referrer + "): " + UriUtils.dumpIntent(intent));
             // A missing or blank referrer stops here after logging, so neither handler below runs.
-            boolean isError = referrer == null || TextUtils2.isBlank((CharSequence) referrer);
+            boolean isError = referrer == null || StringsKt.isBlank((CharSequence) referrer);
             if (isError) {
                 return;
             }

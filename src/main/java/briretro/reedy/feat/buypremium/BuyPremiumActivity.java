@@ -62,7 +62,7 @@ import unnamed.SkuInfo;
 import unnamed.SkuUpdateTask;
 import unnamed.StringBuilders;
 import unnamed.TaskState;
-import unnamed.TextUtils2;
+import kotlin.text.StringsKt;
 import unnamed.Unit;
 import unnamed.UriUtils;
 import unnamed.ViewIds;
@@ -393,7 +393,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 					builder2.append(String.valueOf(' ') + currency);
 					String oneTimePurchase = getString(2131689586);
 					Intrinsics.b(oneTimePurchase, "getString(R.string.buyPremium_oneTimePurchase)");
-					CommonUtils.appendWithSpans(builder2, "" + TextUtils2.replace(oneTimePurchase, '\n', ' ', false, 4), new Object[] {});
+					CommonUtils.appendWithSpans(builder2, "" + StringsKt.replace(oneTimePurchase, '\n', ' ', false), new Object[] {});
 					CommonUtils.applySpan(builder2, size, price1.length(), builder2.length());
 					view.setText(builder2);
 					view = (TextView) _$_findCachedViewById(ViewIds.BuyPremium_BottomArea_MonthInfo);
@@ -403,7 +403,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 					builder2.append(String.valueOf(' ') + currency);
 					String monthlySubs = getString(2131689585);
 					Intrinsics.b(monthlySubs, "getString(R.string.buyPremium_monthlySubs)");
-					CommonUtils.appendWithSpans(builder2, "" + TextUtils2.replace(monthlySubs, '\n', ' ', false, 4), new Object[] {});
+					CommonUtils.appendWithSpans(builder2, "" + StringsKt.replace(monthlySubs, '\n', ' ', false), new Object[] {});
 					CommonUtils.applySpan(builder2, size, price2.length(), builder2.length());
 					view.setText(builder2);
 				} else {
