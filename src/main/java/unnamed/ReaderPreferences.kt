@@ -72,7 +72,7 @@ class ReaderPreferences(context: Context) : PrefsStore(context.getSharedPreferen
 
     var premiumPurchaseDates: JSONArray
         get() = getJsonArray("premiumPurchaseDates")
-        public set(value) = put4("premiumPurchaseDates", JSONArray(UriUtils.toArrayList(value).takeLast(10)).toString())
+        public set(value) = put4("premiumPurchaseDates", JSONArray(UriUtils.toArrayList<Any?>(value).takeLast(10)).toString())
 
     var premiumMissCount: Int
         get() = getHashObject().optInt("premiumMissCount", 0)
@@ -82,7 +82,7 @@ class ReaderPreferences(context: Context) : PrefsStore(context.getSharedPreferen
         get() {
             // The cache keeps the whole list given to the setter, but storage keeps only the last
             // 10 entries. The two can differ in length until the process restarts.
-            return givenPremiumDatesCache ?: UriUtils.toArrayList(getJsonArray("givenPremiumDates")).also { givenPremiumDatesCache = it }
+            return givenPremiumDatesCache ?: UriUtils.toArrayList<Int>(getJsonArray("givenPremiumDates")).also { givenPremiumDatesCache = it }
         }
         public set(value) {
             givenPremiumDatesCache = value

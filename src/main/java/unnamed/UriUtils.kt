@@ -385,7 +385,7 @@ object UriUtils {
         val extrasMessage = if (keys != null && keys.isNotEmpty()) {
             val messages = keys.map { key ->
                 var value = extras!!.get(key)
-                val message = newBuilder(key, "='")
+                val message = StringBuilders.newBuilder(key, "='")
                 if (value is Array<*>) {
                     value = value.asList()
                 } else if (value is IntArray) {
