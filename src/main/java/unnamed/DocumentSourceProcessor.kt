@@ -823,7 +823,7 @@ class SourceProcessor2 : SourceWrapper() {
                                 Log.info(TAG, "prepareByUrl: start $link at $progress")
                                 AnalyticsTracker.trackSource(this)
                                 if (!isReusableUrlProvider(link)) {
-                                    if (!LocaleUtils.isNetworkAvailable(AppContext.get(), false)) {
+                                    if (!AppContext.get().isNetworkAvailable(false)) {
                                         Log.warn(TAG, "prepareByUrl: No active connection")
                                         AnalyticsTracker.trackEvent("Preparing data", "URL: No connection")
                                         super.markError("noConnection")
