@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
+
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.CancellationException;
@@ -14,6 +16,11 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -54,7 +61,7 @@ public final class AsyncKt {
                 LogHelper.logUncaught("Uncaught exception in asynx: ", throwable, "AsyncKt", throwable);
             }
         } else {
-            a3.b().a.a(new TaskRunnable(f));
+            ArchTaskExecutor.getInstance().executeOnDiskIO(new TaskRunnable(f));
         }
     }
 
@@ -159,6 +166,11 @@ public final class AsyncKt {
             z2 = false;
         }
         AsyncKt.runOnPool(z, z2, function0);
+    }
+
+    // the same as runTaskWithDefaults, under the name BuyPremiumActivity calls
+    public static void runInBackground(boolean z, boolean z2, Function0 function0, int i) {
+        AsyncKt.runTaskWithDefaults(z, z2, function0, i);
     }
 
     public static final void runOnPool(boolean z, boolean z2, Function0<Unit> function0) {

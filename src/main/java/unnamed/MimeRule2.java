@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class MimeRule2 extends MagicRule {
     public final MagicMatcher rule;
@@ -36,7 +37,7 @@ public final class MimeRule2 extends MagicRule {
         int offsetMin = 0;
         int offsetMax = 0;
         if (offset != null) {
-            int colon = TextUtils2.indexOf(offset, ':', 0, false, 6);
+            int colon = StringsKt.indexOf(offset, ':', 0, false);
             if(colon == -1) {
                 // Non-numeric offset parts throw NumberFormatException.
                 offsetMin = Integer.parseInt(offset);

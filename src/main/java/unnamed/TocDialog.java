@@ -1,6 +1,8 @@
 package unnamed;
 
 import briretro.reedy.R;
+import kotlin.text.StringsKt;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -77,7 +79,7 @@ public final class TocDialog extends BaseDialogFragment implements TocAdapter.On
                     boolean flag = true;
                     // Null or blank titles are dropped. Every index below refers to this filtered
                     // list, not to the raw nodes.
-                    if (str == null || TextUtils2.isBlank(str)) flag = false;
+                    if (str == null || StringsKt.isBlank(str)) flag = false;
                     if (!(!flag)) nodes.add(node);
                 }
                 filteredToc = nodes;

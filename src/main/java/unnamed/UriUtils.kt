@@ -23,7 +23,7 @@ import kotlin.math.pow
 import kotlin.math.roundToLong
 import org.json.JSONArray
 
-object IntentFormatter {
+object UriUtils {
 
     fun formatDate(time: Long) = dateFormat.format(Date(time))
 
@@ -36,7 +36,7 @@ object IntentFormatter {
     fun getSafeScheme(uri: Uri): String? =
         emptyToNull(uri.scheme)?.lowercase(Locale.getDefault())
 
-    fun getSafeExtraString(intent: Intent, key: String): String? =
+    @JvmStatic fun getSafeExtraString(intent: Intent, key: String): String? =
         getSafeExtraCharSequence(intent, key)?.toString()
 
     fun getSafeExtraUri(intent: Intent, key: String): Uri? {
@@ -75,7 +75,7 @@ object IntentFormatter {
         return null
     }
 
-    fun currentUnixSeconds(): Int = (System.currentTimeMillis() / 1000L).toInt()
+    @JvmStatic fun currentUnixSeconds(): Int = (System.currentTimeMillis() / 1000L).toInt()
 
     fun getExtraText(intent: Intent): CharSequence? =
         getSafeExtraCharSequence(intent, Intent.EXTRA_TEXT)?.takeIf { it.isNotEmpty() }
@@ -101,7 +101,7 @@ object IntentFormatter {
         }
         val scheme = getSafeScheme(uri)
         val match = ("android-app" == scheme || "content" == scheme) &&
-                BuildConfig.APPLICATION_ID == getAuthorityOrHost(uri)
+                AppContext.get().packageName == getAuthorityOrHost(uri)
         return match
     }
 
@@ -153,6 +153,9 @@ object IntentFormatter {
         return Collections.emptyList()
     }
 
+    /** Seconds rounded up to a bucket, as roundUpMagnitude does for any count. */
+    @JvmStatic fun roundSeconds(seconds: Int): Int = roundUpMagnitude(seconds)
+
     fun roundUpMagnitude(value: Int): Int {
         val len = value.toString().length
         val scale = 10.0.pow(len.toDouble() - 1.0)
@@ -181,7 +184,7 @@ object IntentFormatter {
 
     fun getExtraStream(intent: Intent): Uri? = getSafeExtraUri(intent, Intent.EXTRA_STREAM)
 
-    fun getSafeExtraCharSequence(intent: Intent, key: String): CharSequence? {
+    @JvmStatic fun getSafeExtraCharSequence(intent: Intent, key: String): CharSequence? {
         val extra = getSafeExtra(intent, key) ?: return null
         if (extra is CharSequence) {
             return extra
@@ -200,7 +203,7 @@ object IntentFormatter {
         }
     }
 
-    fun randomInt(min: Int, max: Int): Int {
+    @JvmStatic fun randomInt(min: Int, max: Int): Int {
         if (min >= max) {
             if (min != max) {
                 throw IllegalArgumentException("randomInt: $min >= $max")
@@ -218,22 +221,22 @@ object IntentFormatter {
         var rand = randomSeed()
 
         val uuidBuilder = StringBuilder(32)
-        val matcher = Pattern.compile("").matcher("")
+        val matcher = Pattern.compile("[xy]").matcher(UUID_TEMPLATE)
         var uuid = ""
         var offset = 0
         while (matcher.find()) {
-            uuidBuilder.append("", offset, matcher.start())
+            uuidBuilder.append(UUID_TEMPLATE, offset, matcher.start())
             val group = matcher.toMatchResult()
             var acc = ((Math.random() * 16.0 + rand) % 16.0).toInt()
             rand = Math.floor(rand / 16.0)
-            if (group.group() != "") {
+            if (group.group() != "x") {
                 acc = (acc and 0x7) or 0x8
             }
             uuidBuilder.append(Integer.toHexString(acc))
             offset = matcher.end()
         }
         if (offset != 0) {
-            uuid = uuidBuilder.append("", offset, 32).toString()
+            uuid = uuidBuilder.append(UUID_TEMPLATE, offset, 32).toString()
         }
         // Hex digits re-encoded in base 36 for a shorter id
         return BigInteger(uuid, 16).toString(36)
@@ -268,12 +271,12 @@ object IntentFormatter {
             if ("com.android.externalstorage.documents" == fileUri.authority) {
                 val fileUriPath = DocumentsContract.getDocumentId(fileUri)
                 val split = fileUriPath.split(*charArrayOf())
-                if (equalsIgnoreCase(split.firstOrNull(), "primary")) {
+                if (split.firstOrNull().equals("primary", ignoreCase = true)) {
                     val relativePath = Environment.getExternalStorageDirectory().path + "/" + split[1]
                     return relativePath
                 }
                 // Look for the document on the other storage volumes
-                val state = storageStateData.info!! as ExternalStorageInfo
+                val state = AndroidFsStorage.storageStateData.info!! as ExternalStorageInfo
                 val roots = state.externalRoots
                 for (root in roots) {
                     val path = root.basePath() + "/" + split[1]
@@ -337,7 +340,7 @@ object IntentFormatter {
         return null
     }
 
-    fun dateFromSeconds(seconds: Int): Date = Date(seconds.toLong() * 1000L)
+    @JvmStatic fun dateFromSeconds(seconds: Int): Date = Date(seconds.toLong() * 1000L)
 
     fun queryDataColumn(
         context: Context,
@@ -369,12 +372,12 @@ object IntentFormatter {
         }
     }
 
-    fun toUri(url: ParsedUrl): Uri = Uri.parse(url.toUnicodeString())!!
+    @JvmStatic fun toUri(url: ParsedUrl): Uri = Uri.parse(url.toUnicodeString())!!
 
     fun getAuthorityOrHost(uri: Uri): String? =
         emptyToNull(uri.authority) ?: emptyToNull(uri.host)
 
-    fun dumpIntent(intent: Intent): String {
+    @JvmStatic fun dumpIntent(intent: Intent): String {
         val message = StringBuilder().append(intent.toString())
             .append(" / ")
         val extras = intent.extras
@@ -382,7 +385,7 @@ object IntentFormatter {
         val extrasMessage = if (keys != null && keys.isNotEmpty()) {
             val messages = keys.map { key ->
                 var value = extras!!.get(key)
-                val message = newBuilder(key, "='")
+                val message = StringBuilders.newBuilder(key, "='")
                 if (value is Array<*>) {
                     value = value.asList()
                 } else if (value is IntArray) {
@@ -406,7 +409,7 @@ object IntentFormatter {
             .toString()
     }
 
-    fun formatWithPattern(value: Double, pattern: String): String {
+    @JvmStatic fun formatWithPattern(value: Double, pattern: String): String {
         val rounded = (value * 1000.0).roundToLong() / 10.0
         return String.format(pattern, rounded)
     }
@@ -468,7 +471,7 @@ object IntentFormatter {
         val builder = StringBuilder(64)
             .append(SCHEME)
             .append("://")
-            .append(BuildConfig.APPLICATION_ID)
+            .append(AppContext.get().packageName)
         if (context != null && context is Activity) {
             builder.append("/context/")
                 .append(context.javaClass.simpleName)
@@ -486,9 +489,21 @@ object IntentFormatter {
 
     private const val SCHEME = "android-app"
 
+    /** 32 hex digits of a version 4 UUID: each x random, y one of 8..f. */
+    private const val UUID_TEMPLATE = "xxxxxxxxxxxx4xxxyxxxxxxxxxxxxxxx"
+
+    private fun randomSeed(): Double = System.currentTimeMillis().toDouble()
+
+    private fun emptyToNull(s: String?): String? = if (s.isNullOrEmpty()) null else s
+
+    private fun roundToDecimals(value: Double, decimals: Int): Double {
+        val scale = 10.0.pow(decimals)
+        return (value * scale).roundToLong() / scale
+    }
+
     val random = Random()
 
-    val ntpServers = arrayOf(
+    @JvmField val ntpServers = arrayOf(
         "0.pool.ntp.org",
         "time-nw.nist.gov",
         "utcnist.colorado.edu",
