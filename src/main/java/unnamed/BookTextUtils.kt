@@ -19,6 +19,7 @@ object BookTextUtils {
     /**
      * Provides utils methods used mainly to iterate by characters.
      */
+    @JvmField
     val characterBreakIterator: BreakIterator = BreakIterator.getCharacterInstance()
 
     var Bundle.progress: ReaderEntry?
@@ -38,8 +39,8 @@ object BookTextUtils {
         @SuppressLint("NewApi")
         set(progress) {
             if (progress != null) {
-                putInt("reedy.EXTRA_POSITION", progress.position)
-                putDouble("reedy.EXTRA_PERCENT", progress.posPercent)
+                putInt("reedy.EXTRA_POSITION", progress.offset ?: -1)
+                putDouble("reedy.EXTRA_PERCENT", progress.percent)
             } else {
                 remove("reedy.EXTRA_POSITION")
                 remove("reedy.EXTRA_PERCENT")
@@ -59,13 +60,29 @@ object BookTextUtils {
         }
         set(progress) {
             if (progress != null) {
-                this.putExtra("reedy.EXTRA_POSITION", progress.position)
-                this.putExtra("reedy.EXTRA_PERCENT", progress.posPercent)
+                this.putExtra("reedy.EXTRA_POSITION", progress.offset ?: -1)
+                this.putExtra("reedy.EXTRA_PERCENT", progress.percent)
             } else {
                 this.removeExtra("reedy.EXTRA_POSITION")
                 this.removeExtra("reedy.EXTRA_PERCENT")
             }
         }
+
+    @JvmStatic
+    fun readProgress(bundle: Bundle?): ReaderEntry? = bundle?.progress
+
+    @JvmStatic
+    fun readProgress(intent: Intent): ReaderEntry? = intent.progress
+
+    @JvmStatic
+    fun writeProgress(bundle: Bundle?, entry: ReaderEntry?) {
+        bundle?.progress = entry
+    }
+
+    @JvmStatic
+    fun writeProgress(intent: Intent, entry: ReaderEntry?) {
+        intent.progress = entry
+    }
 
     /**
      * Divides the smaller screen dimension by the given zoom.
@@ -199,6 +216,8 @@ object BookTextUtils {
     /**
      * Returns the start index of the first readable character and the count of non-readable characters at the end.
      */
+    @JvmStatic
+    @JvmName("countEndingNonReadable")
     fun String.getEndingNonReadableCount(breakIterator: BreakIterator): IntArray {
         // Call breakIterator.setText(this) first, because the indices it yields are applied to
         // this string. For "(hi)." where only "h" and "i" count as readable, the result is [1, 2].

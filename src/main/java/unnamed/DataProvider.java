@@ -59,6 +59,27 @@ public final class DataProvider {
         return document != null ? document.label : null;
     }
 
+    /**
+     * The web address of the document, or the full path of its file.
+     */
+    public final String getDocumentPath() {
+        if (document == null) return null;
+        if (document.url != null) return document.url;
+        java.io.File file = getDocument();
+        return file != null ? file.getPath() : null;
+    }
+
+    public final String getTitle() {
+        return document != null ? document.title : null;
+    }
+
+    /**
+     * The document's file, or null where it was not opened from one.
+     */
+    public final java.io.File getDocument() {
+        return document != null && document.fileName != null ? new java.io.File(document.fileDir, document.fileName) : null;
+    }
+
     public final SectionCursor findForward(SectionCursor fromCursor, Function1<? super Token, Boolean> check) {
         Intrinsics.checkNotNullParameter(fromCursor, "fromCursor");
         Intrinsics.checkNotNullParameter(check, "check");
@@ -133,8 +154,8 @@ public final class DataProvider {
         long docId = documentId;
         long now = System.currentTimeMillis();
 
-        int position = progress.position;
-        double fraction = progress.fraction;
+        int position = progress.getActualPosition();
+        double fraction = progress.getPercent();
 
         SectionCursor sourceCursor = getCursorAtPosition(position);
         SectionCursor cursor = snapToStart(sourceCursor);
@@ -427,7 +448,7 @@ public final class DataProvider {
     public final SectionCursor getCursorForProgress(ReaderEntry progress) {
         Intrinsics.checkNotNullParameter(progress, "progress");
         // A stored position wins over the fraction.
-        return progress.hasPosition() ? getCursorAtPosition(progress.position) : getCursorAtFraction(progress.fraction);
+        return progress.hasOffset() ? getCursorAtPosition(progress.getOffset()) : getCursorAtFraction(progress.getPercent());
     }
 
     public final int getFirstVisiblePosition() {

@@ -1,11 +1,12 @@
 package unnamed;
 
 /**
- * onAccept and onReject return booleans; onProgress reports a float position.
+ * Handler of a ContentControllerView: a tapped link, a tapped line and the pinched text scale. The
+ * booleans tell whether the tap was consumed.
  */
 public interface EventListener2
 {
-	boolean onAccept(BlackList blackList);
-	void onProgress(float position);
-	boolean onReject(Place place);
+	boolean onAccept(LinkSpan link);
+	void onTextScaleChanged(float textScale);
+	boolean onPlaceSelected(TextLineInfo place);
 }

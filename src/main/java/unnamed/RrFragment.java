@@ -14,7 +14,7 @@ import briretro.reedy.feat.reader.views.ScrollBarView;
 /**
  * Fragment for the RR reading mode
  */
-public final class RrFragment extends ReadingModeFragment implements ScrollBarView.Listener, QuickActionPopup.SelectionListener {
+public final class RrFragment extends ReaderFragment implements ScrollBarView.Listener, QuickActionPopup.SelectionListener {
 
 	/**
 	 * View model of this fragment
@@ -104,7 +104,7 @@ public final class RrFragment extends ReadingModeFragment implements ScrollBarVi
 				QuickActionPopup.addItem$default(popup, 3, 2131689840, false, false, 12);
 			}
 
-			Boolean orientationLocked = (Boolean) CommonUtils.valueNotNull(getReader().getModel().isOrientationLocked);
+			Boolean orientationLocked = (Boolean) CommonUtils.valueNotNull(getReader().getModel().orientationLiveData);
 			popup.addItem(53, 2131689843, true, orientationLocked.booleanValue());
 			popup.addItem(52, 2131689849, true, AppRegistry.getImageConfig().isStatusBar());
 			QuickActionPopup.addItem$default(popup, 153, 2131689848, false, false, 12);
@@ -136,7 +136,7 @@ public final class RrFragment extends ReadingModeFragment implements ScrollBarVi
 		// only the last change within 2 seconds is saved.
 		CommonUtils.observeData(this, getContentControllerView().getProgress(), (event) -> {
 			ReaderEntry progress = (ReaderEntry) event;
-			getBinding().scrollBar.setPosition(progress.position);
+			getBinding().scrollBar.setPosition(progress.getActualPosition());
 
 			// Restart the delayed progress save
 			Debouncer debouncer = progressDebouncer;
@@ -152,7 +152,7 @@ public final class RrFragment extends ReadingModeFragment implements ScrollBarVi
 
 		// Falls back to the default entry when the arguments hold no saved progress.
 		ReaderEntry savedProgress = BookTextUtils.readProgress(LocaleUtils.getOrCreateArguments(this));
-		getContentControllerView().loadProgress(savedProgress == null ? ReaderEntry.DEFAULT : savedProgress);
+		getContentControllerView().loadProgress(savedProgress == null ? ReaderEntry.ZERO : savedProgress);
 	}
 
 	@Override
@@ -164,7 +164,7 @@ public final class RrFragment extends ReadingModeFragment implements ScrollBarVi
 	@Override
 	public void onPause() {
 		// Cancels the delayed save and commits at once, so pausing does not wait out the debounce.
-		if (this.isResumed) {
+		if (isResumed()) {
 			getContentControllerView().stopScrolling();
 
 			// Cancel the pending delayed save and save right away
@@ -218,6 +218,11 @@ public final class RrFragment extends ReadingModeFragment implements ScrollBarVi
 	}
 
 	@Override
+	public void moveToPosition(int pos) {
+		onPositionChanged(pos);
+	}
+
+	@Override
 	public void onTextScaleChanged(float textScale) {
 		AppRegistry.getImageConfig().putFloat(KEY_TEXT_SCALE, textScale);
 	}
@@ -226,7 +231,7 @@ public final class RrFragment extends ReadingModeFragment implements ScrollBarVi
 	 * Current progress of the content controller
 	 */
 	@Override
-	public ReaderEntry currentProgress() {
+	public ReaderEntry getCurrentPosition() {
 		// Expects progress to be set already.
 		return (ReaderEntry) CommonUtils.valueNotNull(getContentControllerView().getProgress());
 	}
@@ -235,19 +240,19 @@ public final class RrFragment extends ReadingModeFragment implements ScrollBarVi
 	public void onItemSelected(int id) {
 		switch (id) {
 			case 1:
-				getReader().reload();
+				getReader().finishWithReload(true);
 				break;
 
 			case 2:
-				getReader().showAnnotations();
+				getReader().openBookmarksIntent();
 				break;
 
 			case 3:
-				getReader().showFootnotes();
+				getReader().showTocDialog();
 				break;
 
 			case 51:
-				getReader().showInfo();
+				getReader().showBookInfoDialog();
 				break;
 
 			case 52:
@@ -268,7 +273,7 @@ public final class RrFragment extends ReadingModeFragment implements ScrollBarVi
 				break;
 
 			case 151:
-				getReader().getModel().chooseReadingMode();
+				getReader().getModel().selectDefaultMode();
 				break;
 
 			case 152: {

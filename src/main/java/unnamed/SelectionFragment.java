@@ -33,7 +33,7 @@ import kotlin.reflect.KProperty;
  * Reader screen with text selection turned on. It offers copy, share and back-to-reading-mode
  * controls, and a scroll bar that drives the reading position.
  */
-public final class SelectionFragment extends BaseReaderFragment implements ScrollBarView.Listener {
+public final class SelectionFragment extends ReaderFragment implements ScrollBarView.Listener {
 
     /**
      * Slot 0 holds the model property and slot 1 the binding property; getModel and getBinding

@@ -260,8 +260,8 @@ public final class SelectionManager implements SelectionHandle.HandleListener, S
         int n6 = selectionHandle.windowY - n4;
         // The handle sits at a line's bottom edge, so the line is looked up both there and
         // handleSizePx higher.
-        TextLineInfo textLineInfo = ContentView.getPlaceByOffsetDefaults(contentView, 0, n6, 1);
-        TextLineInfo textLineInfo2 = ContentView.getPlaceByOffsetDefaults(contentView, 0, n6 - handleSizePx, 1);
+        TextLineInfo textLineInfo = contentView.getPlaceAtXY(0, n6);
+        TextLineInfo textLineInfo2 = contentView.getPlaceAtXY(0, n6 - handleSizePx);
         boolean sameView = textLineInfo.textView == textLineInfo2.textView;
         // Pick the text line and view the handle points at
         Pair<Integer, TextView> pair = sameView && textLineInfo.lineIndex - textLineInfo2.lineIndex > 1 || !sameView && textLineInfo.lineIndex > 0
@@ -387,7 +387,7 @@ public final class SelectionManager implements SelectionHandle.HandleListener, S
             }
         }
         if (textView != null) {
-            ContentView.TagData tagData = TextViewUtilsKt.getTagData(textView);
+            ContentView.SectionTag tagData = TextViewUtilsKt.getTagData(textView);
             if (tagData != null) {
                 int n6 = tagData.sectionId;
                 Iterable<Selection> iterable = selections;

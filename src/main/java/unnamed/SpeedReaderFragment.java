@@ -53,7 +53,7 @@ import kotlin.reflect.KProperty;
  * and maps touches, pinches and keys to playback, seeking and panel toggles.
  */
 @SuppressLint("ClickableViewAccessibility")
-public final class SpeedReaderFragment extends BaseFragment implements View.OnClickListener, View.OnTouchListener,
+public final class SpeedReaderFragment extends ReaderFragment implements View.OnClickListener, View.OnTouchListener,
 	GestureDetector.OnGestureListener, ScaleGestureDetector.OnScaleGestureListener, ScrollBarView.Listener,
 	ImageSizeCalculator.SpanListener, ImageSizeCalculator.ImageSizeListener, QuickActionPopup.SelectionListener,
 	Slider.ProgressListener {

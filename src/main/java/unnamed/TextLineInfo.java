@@ -50,10 +50,10 @@ public final class TextLineInfo {
     }
 
     public final int getMaxLines() {
-        return TextViewUtilsKt.getTagData(textView).maxLines;
+        return TextViewUtilsKt.getTagData(textView).sectionId;
     }
 
-    public final Section getRange() {
+    public final Section getSection() {
         return TextViewUtilsKt.getTagData(textView).section;
     }
 }

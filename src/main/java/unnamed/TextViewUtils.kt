@@ -4,10 +4,9 @@ import android.widget.TextView
 import briretro.reedy.feat.reader.content.ContentView
 
 /**
- * The cast throws if the tag is not a TagData.
+ * The cast throws if the tag is not a SectionTag.
  */
-val TextView.tagData: ContentView.TagData
-    get() = tag as ContentView.TagData
+fun TextView.getTagData(): ContentView.SectionTag = tag as ContentView.SectionTag
 
 /**
  * When null, the filtered retry is skipped and only plain text is tried.

@@ -36,7 +36,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TimerTask;
 
-public final class TtsReaderFragment extends BaseFragment implements ScrollBarView.Listener, QuickActionPopup.OnItemClickListener, Slider.Listener, MessageDialogFragment.OnButtonClickListener {
+public final class TtsReaderFragment extends ReaderFragment implements ScrollBarView.Listener, QuickActionPopup.OnItemClickListener, Slider.Listener, MessageDialogFragment.OnButtonClickListener {
     public static final KProperty[] $$delegatedProperties;
     public final ViewModelDelegate viewModelDelegate = new ViewModelDelegate<>(TRFragmentViewModel.class);
     public final BindingDelegate binding$delegate = CommonUtils.createViewHolder$default(2131427452, null, null, false, 14);
@@ -138,7 +138,7 @@ public final class TtsReaderFragment extends BaseFragment implements ScrollBarVi
                 }
                 TtsReaderFragment ttsReaderFragment = (TtsReaderFragment) this.target;
                 ImageButton imageButton = TtsReaderFragment.getReadingControlsBindingOf(ttsReaderFragment).menuButton;
-                QuickActionPopup quickActionPopup = new QuickActionPopup(ttsReaderFragment.getReaderActivity(), ttsReaderFragment, false, 4);
+                QuickActionPopup quickActionPopup = new QuickActionPopup(ttsReaderFragment.getReader(), ttsReaderFragment, false, 4);
                 DataProvider dataProvider = ttsReaderFragment.getDataProvider();
                 if (dataProvider.hasDocument()) {
                     QuickActionPopup.addItem$default(quickActionPopup, 2, 2131689532, false, false, 12);
@@ -148,7 +148,7 @@ public final class TtsReaderFragment extends BaseFragment implements ScrollBarVi
                 }
                 QuickActionPopup.addItem$default(quickActionPopup, 11, 2131689981, false, false, 12);
                 quickActionPopup.addItem(9, 2131689849, true, AppRegistry.getImageConfig().isStatusBar());
-                Object valueNotNull = CommonUtils.getValueNotNull(ttsReaderFragment.getReaderActivity().getReadingModeViewModel().isOrientationLocked);
+                Object valueNotNull = CommonUtils.getValueNotNull(ttsReaderFragment.getReader().getModel().orientationLiveData);
                 quickActionPopup.addItem(4, 2131689843, true, ((Boolean) valueNotNull).booleanValue());
                 QuickActionPopup.addItem$default(quickActionPopup, 7, 2131689848, false, false, 12);
                 QuickActionPopup.addItem$default(quickActionPopup, 12, 2131689847, false, false, 12);
@@ -319,7 +319,7 @@ public final class TtsReaderFragment extends BaseFragment implements ScrollBarVi
         }
         getBinding().setModel(getModel());
         // evaluated for their side effects only; the binding ignores these values
-        getReaderActivity().getReadingModeViewModel();
+        getReader().getModel();
         AppRegistry.getImageConfig();
         View root = getBinding().getRoot();
         CommonUtils.showView(root);
@@ -331,8 +331,8 @@ public final class TtsReaderFragment extends BaseFragment implements ScrollBarVi
         View root2 = getBinding().getRoot();
         CommonUtils.setBackgroundColor$default(root2, Integer.valueOf(backgroundColor), null, 2);
         View controlsRoot = getBinding().readingControlsBinding.getRoot();
-        CommonUtils.setBackgroundColor(controlsRoot, Integer.valueOf(backgroundColor), Float.valueOf(LocaleUtils.getDimension(getReaderActivity(), 2131099794)));
-        getBinding().scrollBar.setAppearance(secondaryColor, LocaleUtils.getDimension(getReaderActivity(), 2131099795));
+        CommonUtils.setBackgroundColor(controlsRoot, Integer.valueOf(backgroundColor), Float.valueOf(LocaleUtils.getDimension(getReader(), 2131099794)));
+        getBinding().scrollBar.setAppearance(secondaryColor, LocaleUtils.getDimension(getReader(), 2131099795));
         getContentControllerView().getContentView().setTextColor(textColor);
         getBinding().scrollBar.attach(this, getBinding().contentControllerView);
         ContentControllerView contentControllerView = getContentControllerView();
@@ -605,16 +605,16 @@ public final class TtsReaderFragment extends BaseFragment implements ScrollBarVi
     public void onItemSelected(int i) {
         switch (i) {
             case 2:
-                getReaderActivity().openBookmarks();
+                getReader().openBookmarksIntent();
                 break;
             case 3:
-                getReaderActivity().openTableOfContents();
+                getReader().showTocDialog();
                 break;
             case 4:
-                getReaderActivity().getReadingModeViewModel().setScreenOrientation(CommonUtils.getCurrentOrientation(getReaderActivity()));
+                getReader().getModel().setScreenOrientation(CommonUtils.getCurrentOrientation(getReader()));
                 break;
             case 5: {
-                ReadingModeViewModel readingModeViewModel = getReaderActivity().getReadingModeViewModel();
+                ReadingModeViewModel readingModeViewModel = getReader().getModel();
                 readingModeViewModel.setReadingMode(ContextHolder.getReadingMode());
                 break;
             }
@@ -632,28 +632,28 @@ public final class TtsReaderFragment extends BaseFragment implements ScrollBarVi
                 return;
             }
             case 7:
-                getReaderActivity().getReadingModeViewModel().setReadingMode("(selection)");
+                getReader().getModel().setReadingMode("(selection)");
                 break;
             case 8:
-                getReaderActivity().getReadingModeViewModel().selectDefaultMode();
+                getReader().getModel().selectDefaultMode();
                 break;
             case 9:
-                getReaderActivity().getReadingModeViewModel().toggleStatusBar();
+                getReader().getModel().toggleStatusBar();
                 break;
             case 10:
-                getReaderActivity().openSettings();
+                getReader().showBookInfoDialog();
                 break;
             case 11:
-                getReaderActivity().showSearch();
+                getReader().openSearch();
                 break;
             case 12:
-                getReaderActivity().showAbout();
+                getReader().finishWithReload(true);
                 break;
             case 13:
-                getReaderActivity().setPlaying(true);
+                getReader().setWebUrlAsTitle(true);
                 break;
             case 14:
-                getReaderActivity().toggleLocation();
+                getReader().toggleWebMode();
                 break;
             default:
                 break;
@@ -887,7 +887,7 @@ public final class TtsReaderFragment extends BaseFragment implements ScrollBarVi
         TRFragmentViewModel model = getModel();
         TtsWorker ttsWorker = model.state;
         Intrinsics.checkNotNull(ttsWorker);
-        ttsWorker.skipToPosition(Section.computePosition$default(textLineInfo.getRange(), textLineInfo.offset, false, 2));
+        ttsWorker.skipToPosition(Section.computePosition$default(textLineInfo.getSection(), textLineInfo.offset, false, 2));
         return true;
     }
 

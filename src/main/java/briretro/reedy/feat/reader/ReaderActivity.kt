@@ -17,9 +17,9 @@ import unnamed.BookTextUtils
 import unnamed.CommonUtils
 import unnamed.DataProvider
 import unnamed.ReaderActivityBinding
-import unnamed.ReaderActivityViewModel
 import unnamed.ReaderEntry
 import unnamed.ReaderFragment
+import unnamed.ReadingModeViewModel
 import unnamed.RrFragment
 import unnamed.SelectionFragment
 import unnamed.SpeedReaderFragment
@@ -37,7 +37,7 @@ import unnamed.viewModelLazy
 
 class ReaderActivity : BaseActivity(floatingActions = true), TocDialog.TocSelectionListener {
 
-    private val model by viewModelLazy<ReaderActivityViewModel>()
+    val model by viewModelLazy<ReadingModeViewModel>()
 
     private val binding by viewBindingLazy<ReaderActivityBinding>(R.layout.reader_activity)
 
@@ -61,7 +61,7 @@ class ReaderActivity : BaseActivity(floatingActions = true), TocDialog.TocSelect
 
         // Provider id 0 is passed on a fresh start; it is also what onSaveInstanceState writes
         // when there is no document.
-        model.handleIntentWithProvider(intent, savedInstanceState?.getInt(EXTRA_DATA_PROVIDER_ID, 0) ?: 0)
+        model.onIntentReceived(intent, savedInstanceState?.getInt(EXTRA_DATA_PROVIDER_ID, 0) ?: 0)
 
         binding.apply {
             m = model
@@ -91,7 +91,7 @@ class ReaderActivity : BaseActivity(floatingActions = true), TocDialog.TocSelect
 
     override fun onResume() {
         super.onResume()
-        model.handleIntentWithProvider(intent, 0)
+        model.onIntentReceived(intent, 0)
     }
 
     override fun onDestroy() {
@@ -270,7 +270,7 @@ class ReaderActivity : BaseActivity(floatingActions = true), TocDialog.TocSelect
     }
 
     fun switchReaderMode() {
-        val uiState = model.uiStateData.currentValue as ReaderActivityViewModel.UiState
+        val uiState = model.uiStateData.currentValue as ReadingModeViewModel.UiState
         val readingMode = model.readingModeData.currentValue as String
 
         val oldFragment = findReaderFragment()

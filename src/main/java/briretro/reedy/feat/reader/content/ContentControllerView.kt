@@ -13,6 +13,7 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.Scroller
+import briretro.reedy.feat.reader.content.ContentView.Companion.getCursorAt
 import briretro.reedy.feat.reader.views.SimpleScrollView
 import java.lang.ref.WeakReference
 import unnamed.AppConfig
@@ -94,9 +95,9 @@ class ContentControllerView @JvmOverloads constructor(
                 return null
             }
             val lineInfo = contentView.getPlaceAtY(scroll)
-            val start = lineInfo.startPos
+            val start = lineInfo.lineStart
             // The end is pulled back two chars but never before start.
-            val end = Math.max(lineInfo.endPos - 2, start)
+            val end = Math.max(lineInfo.lineEnd - 2, start)
             val section = lineInfo.section
             return Offset(
                     section.getGlobalPos(start),
@@ -153,7 +154,7 @@ class ContentControllerView @JvmOverloads constructor(
     private val viewportHeight get() = scrollView.height
     private val sectionLoadingAmpitude get() = viewportHeight
     val contentView: ContentView get() = binding.contentView
-    val selectionManager get() = contentView.getSelectionManager()
+    val selectionManager get() = contentView.selectionManager
 
     private val loadQueue = AsyncLoader()
 
@@ -276,7 +277,7 @@ class ContentControllerView @JvmOverloads constructor(
             }
         }
         if (!selectionAllowed) {
-            if (lineInfo != null && handler.onReject(lineInfo)) {
+            if (lineInfo != null && handler.onPlaceSelected(lineInfo)) {
                 return true
             }
         } else {
@@ -285,7 +286,7 @@ class ContentControllerView @JvmOverloads constructor(
             val textY = Math.round(e.y) + scroll - contentView.top
             val type = SelectionType.TEXT
             selectionManager.removeSelectionsOfType(type)
-            val selectionLineInfo = selectionManager.contentView.getPlaceAt(y = textY)
+            val selectionLineInfo = selectionManager.contentView.getPlaceAtXY(y = textY)
             val placeLineIndex = selectionLineInfo.lineIndex
             val layout = selectionLineInfo.layout
             val lineStart = layout.getLineStart(placeLineIndex)
@@ -380,7 +381,7 @@ class ContentControllerView @JvmOverloads constructor(
 
         textScale = newScale
         val textSize = BookTextUtils.scaleInterpolated(textScale, 12f, maxTextSize)
-        contentView.setTextSize(textSize)
+        contentView.textSize = textSize
 
         val nextHeight = contentView.textHeight
         // Grows scroll by the height change in proportion to how far down the focus point sits.
@@ -441,7 +442,7 @@ class ContentControllerView @JvmOverloads constructor(
         // Section heights changed with the text size, so they are trimmed and refilled.
         trimSections()
         loadAroundProgress(null)
-        handler.onProgress(textScale)
+        handler.onTextScaleChanged(textScale)
     }
 
     fun cancelPendingLoads() {
@@ -621,8 +622,8 @@ class ContentControllerView @JvmOverloads constructor(
         val bookList = dataProvider.getFirstVisibleStartOffset()
         val target = dataProvider.getLastVisibleEndOffset()
 
-        contentView.setTextColor(textColor)
-        contentView.setTextSize(initialTextSize)
+        contentView.textColor = textColor
+        contentView.textSize = initialTextSize
         contentView.textStart = bookList
         contentView.textLength = target
 
@@ -637,7 +638,7 @@ class ContentControllerView @JvmOverloads constructor(
             var y = 0
             var childFound = false
             for (i in 0 until contentView.childCount) {
-                val child = contentView.getChildTextView(i)!!
+                val child = contentView.getTextViewAt(i)!!
                 if (child === textView) {
                     childFound = true
                     break
@@ -646,7 +647,7 @@ class ContentControllerView @JvmOverloads constructor(
                 y += height
             }
             if (!childFound) {
-                Logger.e("ContentView", "Cannot find text view // sid=${textView.getTagData().sectionId} / sectionIds=${contentView.getSectionIds()}")
+                Logger.e("ContentView", "Cannot find text view // sid=${textView.getTagData().sectionId} / sectionIds=${contentView.sectionIds}")
             }
 
             val layout = CommonUtils.getMeasuredLayout(textView)

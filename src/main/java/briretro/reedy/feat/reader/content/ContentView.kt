@@ -201,9 +201,8 @@ class ContentView @JvmOverloads constructor(
         sectionView.getLayoutHeightSafe()
     }
 
-    fun isEmpty(): Boolean {
-        return childCount <= 0
-    }
+    val isEmpty: Boolean
+        get() = childCount <= 0
 
     /**
      * Positions are relative to textStart. Example: textStart 100, textLength 1100, first node
@@ -370,11 +369,11 @@ class ContentView @JvmOverloads constructor(
             val place = getPlaceAtY(y)
             val offset = when (dir) {
                 // Start
-                0 -> place.lineStart2
+                0 -> place.lineStart
                 // Middle
-                1 -> (place.lineStart2 + place.lineEnd2) / 2
+                1 -> (place.lineStart + place.lineEnd) / 2
                 // End
-                else -> place.lineEnd2
+                else -> place.lineEnd
             }
             val contentTag = place.textView.getTagData()
             val section = contentTag.section
