@@ -65,7 +65,7 @@ class ContentControllerView @JvmOverloads constructor(
 
     private lateinit var dataProvider: DataProvider
     private lateinit var handler: EventListener2
-    private var scrollCorrection: Int = 0
+    var scrollCorrection: Int = 0
     private var lastTouchY = 0f
     private var multiTouch = false
     private var progressTime = 0L
@@ -127,7 +127,7 @@ class ContentControllerView @JvmOverloads constructor(
     // Scrolling may go above the text: down to minus the top overlay when the first visible
     // section is loaded, otherwise a full viewport so previous sections can be loaded. The lower
     // limit works the same way with the bottom overlay.
-    private var scroll
+    var scroll
         get() = scrollView.scrollY
         set(scroll) {
             val overlayHeights = viewportOverlays()
@@ -222,7 +222,7 @@ class ContentControllerView @JvmOverloads constructor(
         return false
     }
 
-    private val scroller = Scroller(context)
+    val scroller = Scroller(context)
     override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
         // Reset so scroll shifts from section loads and trims are counted from this fling on.
         scrollCorrection = 0
