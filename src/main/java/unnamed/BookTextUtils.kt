@@ -88,6 +88,7 @@ object BookTextUtils {
      * Divides the smaller screen dimension by the given zoom.
      * @return Ratio to zoom.
      */
+    @JvmStatic
     fun invertScale(zoom: Float): Float {
         // A zoom of 0 gives Infinity, not an exception.
         return minPageDimension / zoom
