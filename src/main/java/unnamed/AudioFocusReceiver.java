@@ -219,9 +219,9 @@ public final class AudioFocusReceiver extends BroadcastReceiver implements Audio
 					&& !Intrinsics.areEqual((Object) dataInstalled, (Object) "0") ? 900
 					: 800;
 				Logger.log("TtsReceiver", "TextToSpeech.Engine.ACTION_TTS_DATA_INSTALLED: " + safeIntent, level);
-				// Only SpeechWorker listeners are told that speech data was installed.
-				if (listener instanceof SpeechWorker)
-					((SpeechWorker) listener).onDataInstalled();
+				// Only TtsWorker listeners are told that speech data was installed.
+				if (listener instanceof TtsWorker)
+					((TtsWorker) listener).onDataInstalled();
 				break;
 			}
 

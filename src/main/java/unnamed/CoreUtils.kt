@@ -34,6 +34,9 @@ object CoreUtils {
 			return ctx
 		}
 
+	@JvmStatic
+	fun getApplicationContext(): Context = appCtx
+
 	fun Context.injectAsAppCtx() {
 		require(!canLeakMemory) { "The passed Context($this) would leak memory!" }
 		appContext = this

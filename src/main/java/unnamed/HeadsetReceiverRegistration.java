@@ -6,11 +6,11 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 public final class HeadsetReceiverRegistration extends Lambda implements Function0 {
-    public final SystemActivityOwner owner;
+    public final TtsWorker worker;
 
-    public HeadsetReceiverRegistration(SystemActivityOwner systemActivityOwner) {
+    public HeadsetReceiverRegistration(TtsWorker worker) {
         super(0);
-        this.owner = systemActivityOwner;
+        this.worker = worker;
     }
 
     /**
@@ -19,8 +19,8 @@ public final class HeadsetReceiverRegistration extends Lambda implements Functio
      */
     @Override
     public Object invoke() {
-        TtsWorker.initMediaSession(this.owner.this$0);
-        TtsWorker ttsWorker = this.owner.this$0;
+        TtsWorker ttsWorker = this.worker;
+        ttsWorker.initMediaSession();
         AudioFocusReceiver audioFocusReceiver = ttsWorker.audioFocusHelper;
         // Focus is requested and the receiver registered only while the focus listener reference
         // is still alive. Otherwise both are skipped.
@@ -35,10 +35,10 @@ public final class HeadsetReceiverRegistration extends Lambda implements Functio
         }
         // The pitch and speed settings are registered on every call, whether or not focus was
         // requested.
-        AppRegistry.get().pitchObservers.register(ttsWorker.pitchSetting);
-        AppRegistry.get().speedObservers.register(ttsWorker.speedSetting);
-        TtsWorker.switchEngine$default(this.owner.this$0, null, false, 3);
-        this.owner.this$0.ready = true;
+        AppRegistry.getImageConfig().speechPitchPref.observeForever(ttsWorker.pitchSetting);
+        AppRegistry.getImageConfig().speechRatePref.observeForever(ttsWorker.speedSetting);
+        TtsWorker.switchEngine$default(ttsWorker, null, false, 3);
+        ttsWorker.ready = true;
         return Unit.INSTANCE;
     }
 }

@@ -109,7 +109,7 @@ public class ReaderTtsBinding extends SettingsBinding implements ClickHandler.Cl
 
          // When the engine label is null or empty, its package name is used for matching instead.
          CharSequence selectedLabel = null;
-         TtsState state = model.state;
+         TtsWorker state = model.state;
          Intrinsics.checkNotNull(state);
          TtsEngine engine = state.engine;
          if(engine != null) {
@@ -119,9 +119,9 @@ public class ReaderTtsBinding extends SettingsBinding implements ClickHandler.Cl
             }
          }
 
-         TtsState engineState = model.state;
+         TtsWorker engineState = model.state;
          Intrinsics.checkNotNull(engineState);
-         List engines = engineState.engineList;
+         List engines = engineState.enginesAvail;
 
          // Google TTS is always offered, even when it is not in the engine list
          boolean missingGoogleTts = true;

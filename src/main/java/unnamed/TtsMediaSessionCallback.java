@@ -15,9 +15,9 @@ public final class TtsMediaSessionCallback extends MediaSessionCompat.Callback {
      * The worker is held weakly, so the media session does not keep it alive. Once it has been
      * collected, every action handler below does nothing.
      */
-    public final WeakReference<NoSampledTtsWorker> ttsWorkerRef;
+    public final WeakReference<TtsWorker> ttsWorkerRef;
 
-    public TtsMediaSessionCallback(NoSampledTtsWorker worker) {
+    public TtsMediaSessionCallback(TtsWorker worker) {
         this.ttsWorkerRef = new WeakReference<>(worker);
     }
 
@@ -25,11 +25,11 @@ public final class TtsMediaSessionCallback extends MediaSessionCompat.Callback {
     public boolean onMediaButtonEvent(Intent mediaButtonEvent) {
 
         AppLog.logText("TtsMediaSessionCallback", (CharSequence) "onMediaButtonEvent");
-        NoSampledTtsWorker worker = this.ttsWorkerRef.get();
+        TtsWorker worker = this.ttsWorkerRef.get();
         // The worker sees the button event first. Default handling runs only if the worker is gone
         // or returns false, and it may turn the key into the onPlay, onPause or similar calls
         // below.
-        return (worker != null && worker.handleMediaButtonEvent(mediaButtonEvent)) || super.onMediaButtonEvent(mediaButtonEvent);
+        return (worker != null && worker.handleMediaButtonIntent(mediaButtonEvent)) || super.onMediaButtonEvent(mediaButtonEvent);
 
     }
 
@@ -37,26 +37,26 @@ public final class TtsMediaSessionCallback extends MediaSessionCompat.Callback {
     public void onFastForward() {
 
         AppLog.logText("TtsMediaSessionCallback", (CharSequence) "onFastForward");
-        NoSampledTtsWorker worker = this.ttsWorkerRef.get();
+        TtsWorker worker = this.ttsWorkerRef.get();
         // Each transport action passes its own code to the worker. This one runs only while the
         // worker is still reachable.
-        if (worker != null) worker.backupInformation(90);
+        if (worker != null) worker.handleMediaKey(90);
 
     }
 
     @Override
     public void onPause() {
         AppLog.logText("TtsMediaSessionCallback", (CharSequence) "onPause");
-        NoSampledTtsWorker worker = this.ttsWorkerRef.get();
-        if (worker != null) worker.backupInformation(127);
+        TtsWorker worker = this.ttsWorkerRef.get();
+        if (worker != null) worker.handleMediaKey(127);
 
     }
 
     @Override
     public void onPlay() {
         AppLog.logText("TtsMediaSessionCallback", (CharSequence) "onPlay");
-        NoSampledTtsWorker worker = this.ttsWorkerRef.get();
-        if (worker != null) worker.backupInformation(126);
+        TtsWorker worker = this.ttsWorkerRef.get();
+        if (worker != null) worker.handleMediaKey(126);
 
     }
 
@@ -72,8 +72,8 @@ public final class TtsMediaSessionCallback extends MediaSessionCompat.Callback {
     public void onRewind() {
 
         AppLog.logText("TtsMediaSessionCallback", (CharSequence) "onRewind");
-        NoSampledTtsWorker worker = this.ttsWorkerRef.get();
-        if (worker != null) worker.backupInformation(89);
+        TtsWorker worker = this.ttsWorkerRef.get();
+        if (worker != null) worker.handleMediaKey(89);
 
     }
 
@@ -81,8 +81,8 @@ public final class TtsMediaSessionCallback extends MediaSessionCompat.Callback {
     public void onSkipToNext() {
 
         AppLog.logText("TtsMediaSessionCallback", (CharSequence) "onSkipToNext");
-        NoSampledTtsWorker worker = this.ttsWorkerRef.get();
-        if (worker != null) worker.backupInformation(272);
+        TtsWorker worker = this.ttsWorkerRef.get();
+        if (worker != null) worker.handleMediaKey(272);
 
     }
 
@@ -90,8 +90,8 @@ public final class TtsMediaSessionCallback extends MediaSessionCompat.Callback {
     public void onSkipToPrevious() {
 
         AppLog.logText("TtsMediaSessionCallback", (CharSequence) "onSkipToPrevious");
-        NoSampledTtsWorker worker = this.ttsWorkerRef.get();
-        if (worker != null) worker.backupInformation(273);
+        TtsWorker worker = this.ttsWorkerRef.get();
+        if (worker != null) worker.handleMediaKey(273);
 
     }
 
@@ -99,8 +99,8 @@ public final class TtsMediaSessionCallback extends MediaSessionCompat.Callback {
     public void onStop() {
 
         AppLog.logText("TtsMediaSessionCallback", (CharSequence) "onStop");
-        NoSampledTtsWorker worker = this.ttsWorkerRef.get();
-        if (worker != null) worker.backupInformation(86);
+        TtsWorker worker = this.ttsWorkerRef.get();
+        if (worker != null) worker.handleMediaKey(86);
 
     }
 

@@ -26,6 +26,7 @@ import android.widget.Toast
 
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
+import androidx.lifecycle.Observer
 import androidx.media.AudioAttributesCompat
 import androidx.media.app.NotificationCompat.MediaStyle
 
@@ -33,7 +34,7 @@ import briretro.reedy.R
 import briretro.reedy.core.service.WorkService
 import briretro.reedy.feat.reader.tr.utils.MediaButtonReceiver
 
-import unnamed.Utterance.State.PENDING
+import unnamed.Utterance.State.IDLE
 import unnamed.Utterance.State.PLAYER_PLAYING
 import unnamed.Utterance.State.PLAYER_PREPARED
 import unnamed.Utterance.State.PLAYER_PREPARING
@@ -92,6 +93,7 @@ class TtsWorker(
 		val nextFileId = AtomicInteger(1)
 		val emptySynthesizeCount = AtomicInteger()
 
+		@JvmField
 		val audioAttributes: AudioAttributesCompat = AudioAttributesCompat.Builder()
 				.setLegacyStreamType(AudioManager.STREAM_MUSIC)
 				.setUsage(AudioAttributesCompat.USAGE_MEDIA)
@@ -111,7 +113,7 @@ class TtsWorker(
 		setEngineInstance(null)
 		clearCache()
 		cancelNotification()
-		audioFocusHelper.abandon()
+		audioFocusHelper.abandonFocus()
 		audioFocusRequested = false
 	}
 
@@ -132,12 +134,12 @@ class TtsWorker(
 		val needsMainThread = state == TTS_SYNTHESIZED || state == PLAYER_PREPARED
 		// Re-posts when the current thread is the wrong one for this state. The re-entered call
 		// then runs on the right thread and falls through.
-		var repost = ThreadUtils.isMainThread()
+		var repost = AsyncKt.isUiThread()
 		if (needsMainThread) repost = !repost
 		if (repost)
 		{
-			if (needsMainThread) ThreadUtils.runOnUiThread(true) { processQItem(c) }
-			else ThreadUtils.runAsync(true) { processQItem(c) }
+			if (needsMainThread) AsyncKt.uiThreadRaw(true) { processQItem(c) }
+			else AsyncKt.runOnPool(true, false) { processQItem(c) }
 			return
 		}
 
@@ -155,7 +157,7 @@ class TtsWorker(
 		var retry = false
 		when (state)
 		{
-			PENDING ->
+			IDLE ->
 			{
 				if (engine != null)
 				{
@@ -394,8 +396,9 @@ class TtsWorker(
 		val q = currentQItem ?: return
 		// skipMode moves backwards from the item's start. Otherwise the cursor moves forwards from
 		// its end.
-		val cursor = if (skipMode) dataProvider.prevCursor(q.cursorStart) else dataProvider.nextCursor(q.cursorEnd)
-		if (cursor != null) prepareRange(cursor, dataProvider.rangeEndFor(cursor))
+		val cursor = if (skipMode) dataProvider.moveByCount(q.cursorStart, -1, false)?.let { dataProvider.snapToStart(it) }
+		else dataProvider.moveByCount(q.cursorEnd, 1, false)
+		if (cursor != null) prepareRange(cursor, dataProvider.advanceToSentenceEnd(cursor))
 	}
 
 	val queueChanged = EventChannel<Unit?>()
@@ -417,7 +420,7 @@ class TtsWorker(
 	val voiceChangedEvent = LiveValue<Unit>()
 
 	@Volatile
-	var locale: Locale = LocaleParser.parse(dataProvider.cursorManager.bookInfo().language())
+	var locale: Locale = LocaleParser.parseLocale(dataProvider.cursorManager.index.lang, false)
 
 	@Volatile
 	var engine: TtsEngine? = null
@@ -427,7 +430,7 @@ class TtsWorker(
 	@Volatile
 	var voice: TtsVoice? = null
 
-	val speedSetting: ValueObserver<Float> = object : ValueObserver<Float>
+	val speedSetting: Observer<Float> = object : Observer<Float>
 	{
 		override fun onChanged(value: Float)
 		{
@@ -456,7 +459,7 @@ class TtsWorker(
 			updateNotification()
 		}
 	}
-	val pitchSetting: ValueObserver<Float> = object : ValueObserver<Float>
+	val pitchSetting: Observer<Float> = object : Observer<Float>
 	{
 		override fun onChanged(value: Float)
 		{
@@ -536,7 +539,7 @@ class TtsWorker(
 		{
 			initialized = true
 			serviceRef = CommonUtils.bindWorkService(CoreUtils.getApplicationContext())
-			ThreadUtils.runAsync {
+			AsyncKt.runOnPool(false, false) {
 				val generatedId = if (Build.VERSION.SDK_INT >= 21)
 					(CoreUtils.getApplicationContext().getSystemService(Context.AUDIO_SERVICE)
 							as AudioManager).generateAudioSessionId()
@@ -563,23 +566,21 @@ class TtsWorker(
 					dir
 				}
 
-				for (cover in dataProvider.cursorManager.bookInfo().covers)
+				for (cover in dataProvider.cursorManager.index.coverPages)
 				{
 					// Every cover is tried, and the last one that loads becomes the album art.
 					dataProvider.cursorManager.loadImage(cover)?.also { albumArt = it }
 				}
 				defaultAlbumArt = BitmapUtils.toBitmap(DrawableUtils.load(AppContext.context(), R.mipmap.ic_launcher, 640))
 
-				val progressCursor = dataProvider.cursorFromProgress(initialProgress)
-				val cursor = dataProvider.alignCursor(progressCursor)
-				setQueueItem(createQItem(cursor, dataProvider.rangeEndFor(cursor)))
+				val progressCursor = dataProvider.getCursorForProgress(initialProgress)
+				val cursor = dataProvider.snapToStart(progressCursor)
+				setQueueItem(createQItem(cursor, dataProvider.advanceToSentenceEnd(cursor)))
 				enqueueNext()
 
 				loadEngines()
 
-				ThreadUtils.postOnUiThread {
-					initMediaSession()
-				}
+				AsyncKt.uiThreadRaw(true) { HeadsetReceiverRegistration(this).invoke() }
 			}
 		}
 	}
@@ -600,8 +601,8 @@ class TtsWorker(
 
 	fun prepareFromPosition(position: Int)
 	{
-		val cursor = dataProvider.alignCursor(dataProvider.cursorAt(position))
-		prepareRange(cursor, dataProvider.rangeEndFor(cursor))
+		val cursor = dataProvider.snapToStart(dataProvider.getCursorAtPosition(position))
+		prepareRange(cursor, dataProvider.advanceToSentenceEnd(cursor))
 	}
 
 	fun play()
@@ -610,7 +611,7 @@ class TtsWorker(
 		// Play requires a current item, a ready worker and stopped playback. Focus is requested
 		// once, and a refused request leaves everything unchanged.
 		if (q == null || !ready || playing) return
-		if (!audioFocusRequested && !audioFocusHelper.request()) return
+		if (!audioFocusRequested && !audioFocusHelper.requestFocus()) return
 
 		playing = true
 		playingState.set(true)
@@ -622,10 +623,10 @@ class TtsWorker(
 		// Paired with ttsExecutor.release in stop(). Both run only when the playing flag changes,
 		// so the calls stay balanced.
 		ttsExecutor.acquire()
-		val activeVoice = engine?.availableVoice
+		val activeVoice = engine?.currentVoice
 		// The Wi-Fi lock is taken only when the voice needs the network or is not installed
 		// locally.
-		if (activeVoice != null && (activeVoice.requiresNetwork || !activeVoice.isInstalled))
+		if (activeVoice != null && (activeVoice.networkRequired || !activeVoice.installed))
 		{
 			val wifiLock = wifiLockHolder.wifiLock
 			if (wifiLock != null)
@@ -724,9 +725,19 @@ class TtsWorker(
 		audioFocusRequested = state
 	}
 
-	override fun onPlaybackLost(transient: Boolean, mayDuck: Boolean)
+	override fun onPausedState(transient: Boolean, mayDuck: Boolean)
 	{
 		stop()
+	}
+
+	// Focus came back or a headset was connected. Playback stopped on the loss stays stopped until
+	// the user plays again.
+	override fun onResumed() {}
+
+	// Voice data was installed for an engine, so the current engine's voice list is read again.
+	fun onDataInstalled()
+	{
+		engine?.loadVoices()
 	}
 
 	override fun onEngineInit() {}
@@ -734,7 +745,7 @@ class TtsWorker(
 	override fun onEngineRestart()
 	{
 		val engine = engine ?: return
-		ThreadUtils.runAsync {
+		AsyncKt.runOnPool(false, false) {
 			// Drops the head of the pending task queue, then rebuilds the TTS object off the main
 			// thread.
 			engine.pendingTasks.poll()
@@ -747,16 +758,16 @@ class TtsWorker(
 	{
 		// Debug builds fail fast, because the session callback and the listener registration
 		// expect the main thread.
-		if (AppContext.isDebug && !ThreadUtils.isMainThread())
+		if (AppContext.isDebug && !AsyncKt.isUiThread())
 		{
 			throw RuntimeException("Should be run on the main thread only")
 		}
 		val receiverName = ComponentName(CoreUtils.getApplicationContext().packageName, MediaButtonReceiver::class.java.name)
 		val session = MediaSessionCompat(CoreUtils.getApplicationContext(),
-				AppContext.context().getString(io.presage.R.string.app_name) + " TTS", receiverName, null)
+				AppContext.context().getString(R.string.app_name) + " TTS", receiverName, null)
 		@Suppress("DEPRECATION")
 		session.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS or MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS)
-		session.setCallback(MediaSessionCallback(this), ThreadUtils.mainHandler())
+		session.setCallback(TtsMediaSessionCallback(this), AsyncKt.uiHandler())
 		session.setSessionActivity(sessionActivity)
 		session.isActive = true
 		mediaSession = session
@@ -781,13 +792,13 @@ class TtsWorker(
 		val builder = MediaMetadataCompat.Builder()
 		val metaData = metaData
 		builder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION,
-				(TtsUtils.estimateDuration(metaData.book.textLength) * 1.2).toLong())
+				(TtsUtils.speechRateToDelay(metaData.book.contentLength) * 1.2).toLong())
 		builder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, metaData.dataAuthor)
 		builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, metaData.dataTitle)
 		builder.putString(MediaMetadataCompat.METADATA_KEY_GENRE,
 				CommonUtils.emptyIfNull(metaData.book.genres.firstOrNull()?.title))
 		builder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM,
-				CommonUtils.emptyIfNull(metaData.book.series.firstOrNull()?.title))
+				CommonUtils.emptyIfNull(metaData.book.seriesEntries.firstOrNull()?.title))
 
 		var image = albumArt
 		// A recycled bitmap cannot be drawn, so the default art is used. A null albumArt stays
@@ -961,7 +972,7 @@ class TtsWorker(
 
 		// Progress is clamped into int range and capped at max. Position 5000 with max 4000 shows
 		// 4000, and negative values become 0.
-		var max = (TtsUtils.estimateDuration(metaData.book.textLength) * 1.2).toLong().coerceAtLeast(0L)
+		var max = (TtsUtils.speechRateToDelay(metaData.book.contentLength) * 1.2).toLong().coerceAtLeast(0L)
 		val position = metaData.position.coerceAtLeast(0L)
 		if (max > Int.MAX_VALUE) max = Int.MAX_VALUE.toLong()
 		val progress = (if (position > max) max else position).toInt()
@@ -1013,10 +1024,10 @@ class TtsWorker(
 			// playing.
 			if (playing)
 			{
-				val service: WorkService? = wwc?.reference?.get()
+				val service: WorkService? = wwc?.service?.get()
 				if (service != null)
 				{
-					val logStart = Log.logger.isLoggable(400) && !service.isInForeground()
+					val logStart = Log.logger.isLoggable(400) && !service.isForeground()
 					service.startForeground(NTF_ID, notification)
 					if (logStart) Log.d(TAG, "TTS Service startForeground")
 				}
@@ -1036,7 +1047,7 @@ class TtsWorker(
 		{
 			// stopForeground(false) keeps the notification so the cancel below removes it. Each
 			// step is guarded separately so one failure does not skip the other.
-			val service: Service? = serviceRef?.reference?.get()
+			val service: Service? = serviceRef?.service?.get()
 			@Suppress("DEPRECATION")
 			service?.stopForeground(false)
 		}
@@ -1056,7 +1067,7 @@ class TtsWorker(
 
 	fun setEngine(enginePkg: String)
 	{
-		AppRegistry.getImageConfig().putString("TR_engine", enginePkg)
+		AppRegistry.imageConfig.putString("TR_engine", enginePkg)
 		CommonUtils.fire(engineChangedEvent)
 
 		val engine = engine
@@ -1065,7 +1076,7 @@ class TtsWorker(
 		{
 			// Voices are loaded only when none are known yet. If there are still none afterwards,
 			// the user is told.
-			hasVoices = if (!ArrayUtils.isNullOrEmpty(engine.voices.items) || engine.availableVoice != null)
+			hasVoices = if (!ArrayUtils.isNullOrEmpty(engine.voices.data) || engine.currentVoice != null)
 			{
 				true
 			}
@@ -1073,7 +1084,7 @@ class TtsWorker(
 			{
 				val voices = engine.voices
 				engine.loadVoices()
-				!ArrayUtils.isNullOrEmpty(voices.items)
+				!ArrayUtils.isNullOrEmpty(voices.data)
 			}
 		}
 		if (!hasVoices)
@@ -1083,7 +1094,7 @@ class TtsWorker(
 			showToastWhenReady(ctx, message, Toast.LENGTH_LONG)
 		}
 
-		val availableVoice = engine?.availableVoice
+		val availableVoice = engine?.currentVoice
 		if (availableVoice != null)
 		{
 			// Fills only unset values, so a voice or locale already chosen is kept.
@@ -1097,12 +1108,12 @@ class TtsWorker(
 	fun setVoice(remember: Boolean)
 	{
 		val engine = engine ?: return
-		val voice = engine.availableVoice
+		val voice = engine.currentVoice
 		if (voice != null)
 		{
 			// The voice name is stored only on request. The language is stored every time.
-			if (remember) AppRegistry.getImageConfig().putString("TR_voice", voice.name())
-			AppRegistry.getImageConfig().putString("TR_lang", voice.languageTag())
+			if (remember) AppRegistry.imageConfig.putString("TR_voice", voice.toKey())
+			AppRegistry.imageConfig.putString("TR_lang", voice.locale.toLanguageTag())
 		}
 		CommonUtils.fire(engineChangedEvent)
 
@@ -1115,9 +1126,9 @@ class TtsWorker(
 			val ctx = AppContext.context()
 			when
 			{
-				voice.requiresNetwork ->
+				voice.networkRequired ->
 					showToastWhenReady(ctx, ctx.getString(R.string.tr_error_no_network), Toast.LENGTH_LONG)
-				!voice.isInstalled ->
+				!voice.installed ->
 					showToastWhenReady(ctx, ctx.getString(R.string.tr_error_lib_unavailable), Toast.LENGTH_LONG)
 			}
 		}
@@ -1138,16 +1149,16 @@ class TtsWorker(
 		{
 			val voices = engine.voices
 			engine.loadVoices()
-			voices.observe { CommonUtils.fire(voiceChangedEvent) }
+			voices.observeForever { CommonUtils.fire(voiceChangedEvent) }
 		}
 	}
 
 	fun clearCache()
 	{
 		// File deletion is always moved off the main thread.
-		if (ThreadUtils.isMainThread())
+		if (AsyncKt.isUiThread())
 		{
-			ThreadUtils.runAsync {
+			AsyncKt.runOnPool(false, false) {
 				clearCache()
 			}
 		}
@@ -1181,8 +1192,8 @@ class TtsWorker(
 	{
 		// Appends without checking for an existing next item, so callers check nextQItem first.
 		currentQItem?.cursorStart?.let { cursor ->
-			dataProvider.nextCursor(cursor)?.let { cursor2 ->
-				val c0 = dataProvider.rangeEndFor(cursor2)
+			dataProvider.moveByCount(dataProvider.advanceToSentenceEnd(cursor), 1, false)?.let { cursor2 ->
+				val c0 = dataProvider.advanceToSentenceEnd(cursor2)
 				qItemsQueue.add(createQItem(cursor2, c0))
 			}
 		}
@@ -1259,7 +1270,7 @@ class TtsWorker(
 		{
 			// Finishing in under a third of the estimated duration counts as a suspicious repeat.
 			// For example, with a 9000 ms estimate, any playback shorter than 3000 ms counts.
-			if (System.currentTimeMillis() - lastPlayStart < TtsUtils.estimateDuration(q.text.length) / 3)
+			if (System.currentTimeMillis() - lastPlayStart < TtsUtils.speechRateToDelay(q.text.length) / 3)
 			{
 				if (repeatQItem == null) repeatQItem = q
 				// On the third quick completion in a row, the queue rewinds to the first item of
@@ -1337,7 +1348,7 @@ class TtsWorker(
 	}
 
 	fun switchEngine(
-			enginePkg: String = AppRegistry.getImageConfig().getString("TR_engine", ""),
+			enginePkg: String = AppRegistry.imageConfig.getString("TR_engine", ""),
 			play: Boolean = false
 	)
 	{
@@ -1413,11 +1424,11 @@ class TtsWorker(
 				{
 					stop()
 				}
-				KeyEvent.KEYCODE_MEDIA_NEXT, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD ->
+				KeyEvent.KEYCODE_MEDIA_NEXT, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD, KeyEvent.KEYCODE_MEDIA_SKIP_FORWARD ->
 				{
 					seekAndSpeak(skipMode = false)
 				}
-				KeyEvent.KEYCODE_MEDIA_PREVIOUS, KeyEvent.KEYCODE_MEDIA_REWIND ->
+				KeyEvent.KEYCODE_MEDIA_PREVIOUS, KeyEvent.KEYCODE_MEDIA_REWIND, KeyEvent.KEYCODE_MEDIA_SKIP_BACKWARD ->
 				{
 					seekAndSpeak(skipMode = true)
 				}

@@ -63,7 +63,7 @@ class VoiceListAdapter(val model: VoiceMenuViewModel) : RecyclerView.Adapter<Rec
 		alpha(view, alpha)
 		val tw = view.titleView
 		tw.gravity = gravity
-		if (item.highlighted) {
+		if (item.selected) {
 			view.setBackgroundColor(view.context.resources.getColor(R.color.HighlightBg))
 			view.contentDescription = context.getString(R.string.current_selected_voice)
 		} else {
@@ -79,7 +79,7 @@ class VoiceListAdapter(val model: VoiceMenuViewModel) : RecyclerView.Adapter<Rec
 				var ok = false
 				when(obj) {
 					is TtsVoice -> {
-						if (obj is VoiceGroup) {
+						if (obj is TtsLanguage) {
 							val locale = obj.locale
 							val engine = worker.engine
 							if (engine != null) {
@@ -127,7 +127,7 @@ class VoiceListAdapter(val model: VoiceMenuViewModel) : RecyclerView.Adapter<Rec
 									ok = engine.setEngineLanguage(locale)
 								if (ok) {
 									worker.voiceLocale = locale
-									worker.setVoice(update = false)
+									worker.setVoice(remember = false)
 								}
 							}
 						} else {
@@ -137,12 +137,12 @@ class VoiceListAdapter(val model: VoiceMenuViewModel) : RecyclerView.Adapter<Rec
 								if (ok) {
 									worker.voice = obj
 									worker.voiceLocale = obj.locale
-									worker.setVoice(update = true)
+									worker.setVoice(remember = true)
 								}
 							}
 						}
 						if (ok) {
-							if (obj is VoiceGroup) {
+							if (obj is TtsLanguage) {
 								val engine = worker.engine ?: return@run loadVoices()
 								// A group with two or more voices goes back to the language list.
 								// Otherwise the voice list is reloaded.

@@ -11,7 +11,7 @@ import java.util.List;
 
 import unnamed.ArrayUtils;
 import unnamed.CoreUtils;
-import unnamed.IntentFormatter;
+import unnamed.UriUtils;
 import unnamed.Logger;
 import unnamed.Logger5;
 import unnamed.WorkBinder;
@@ -26,7 +26,7 @@ public final class WorkService extends Service {
 	 * Newer Android versions list only the caller's own services.
 	 */
 	public final boolean isForeground() {
-		List<ActivityManager.RunningServiceInfo> serviceList = ((ActivityManager) CoreUtils.appContext()
+		List<ActivityManager.RunningServiceInfo> serviceList = ((ActivityManager) CoreUtils.getApplicationContext()
 				.getSystemService("activity")).getRunningServices(Integer.MAX_VALUE);
 		String serviceClassName = WorkService.class.getName();
 		for (ActivityManager.RunningServiceInfo info : serviceList) {
@@ -43,7 +43,7 @@ public final class WorkService extends Service {
 		Logger5 logger = Logger.instance;
 		// isForeground queries the system, so it runs only when level 500 logging is on.
 		if (logger.isEnabled(500)) {
-			logger.log((Object) this, 500, "onBind // foreground=" + this.isForeground() + " intent=" + (intent != null ? IntentFormatter.format(intent) : null), Logger5.NO_ERROR, ArrayUtils.EMPTY);
+			logger.log((Object) this, 500, "onBind // foreground=" + this.isForeground() + " intent=" + (intent != null ? UriUtils.dumpIntent(intent) : null), Logger5.NO_ERROR, ArrayUtils.EMPTY);
 		}
 		return new WorkBinder(this);
 	}
@@ -52,7 +52,7 @@ public final class WorkService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Logger5 logger = Logger.instance;
 		if (logger.isEnabled(500)) {
-			logger.log((Object) this, 500, "onStartCommand // foreground=" + this.isForeground() + " startId=" + startId + " flags=" + Integer.toHexString(flags) + " intent=" + (intent != null ? IntentFormatter.format(intent) : null), Logger5.NO_ERROR, ArrayUtils.EMPTY);
+			logger.log((Object) this, 500, "onStartCommand // foreground=" + this.isForeground() + " startId=" + startId + " flags=" + Integer.toHexString(flags) + " intent=" + (intent != null ? UriUtils.dumpIntent(intent) : null), Logger5.NO_ERROR, ArrayUtils.EMPTY);
 		}
 		// With START_STICKY the system restarts the service after it is killed and may pass a null
 		// intent, so logging handles null.
@@ -63,7 +63,7 @@ public final class WorkService extends Service {
 	public boolean onUnbind(Intent intent) {
 		Logger5 logger = Logger.instance;
 		if (logger.isEnabled(500)) {
-			logger.log((Object) this, 500, "onUnbind // foreground=" + this.isForeground() + " intent=" + (intent != null ? IntentFormatter.format(intent) : null), Logger5.NO_ERROR, ArrayUtils.EMPTY);
+			logger.log((Object) this, 500, "onUnbind // foreground=" + this.isForeground() + " intent=" + (intent != null ? UriUtils.dumpIntent(intent) : null), Logger5.NO_ERROR, ArrayUtils.EMPTY);
 		}
 		// Returning true makes a later bind call onRebind instead of onBind.
 		return true;
@@ -73,7 +73,7 @@ public final class WorkService extends Service {
 	public void onRebind(Intent intent) {
 		Logger5 logger = Logger.instance;
 		if (logger.isEnabled(500)) {
-			logger.log((Object) this, 500, "onRebind // foreground=" + this.isForeground() + " intent=" + (intent != null ? IntentFormatter.format(intent) : null), Logger5.NO_ERROR, ArrayUtils.EMPTY);
+			logger.log((Object) this, 500, "onRebind // foreground=" + this.isForeground() + " intent=" + (intent != null ? UriUtils.dumpIntent(intent) : null), Logger5.NO_ERROR, ArrayUtils.EMPTY);
 		}
 	}
 
@@ -81,7 +81,7 @@ public final class WorkService extends Service {
 	public void onTaskRemoved(Intent rootIntent) {
 		Logger5 logger = Logger.instance;
 		if (logger.isEnabled(500)) {
-			logger.log((Object) this, 500, "onTaskRemoved // foreground=" + this.isForeground() + " rootIntent=" + (rootIntent != null ? IntentFormatter.format(rootIntent) : null), Logger5.NO_ERROR, ArrayUtils.EMPTY);
+			logger.log((Object) this, 500, "onTaskRemoved // foreground=" + this.isForeground() + " rootIntent=" + (rootIntent != null ? UriUtils.dumpIntent(rootIntent) : null), Logger5.NO_ERROR, ArrayUtils.EMPTY);
 		}
 		// The service stops itself when the user removes the app's task.
 		this.stopSelf();

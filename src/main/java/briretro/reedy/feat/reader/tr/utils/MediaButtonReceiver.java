@@ -40,7 +40,7 @@ public final class MediaButtonReceiver extends BroadcastReceiver {
 
 		TtsWorker worker = TtsWorker.instance;
 		if (worker != null) {
-			worker.handleMediaButton(intent);
+			worker.handleMediaButtonIntent(intent);
 			return;
 		}
 

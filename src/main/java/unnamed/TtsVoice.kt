@@ -15,7 +15,7 @@ import java.util.regex.Pattern
  * label and then by how usable the voice is.
  */
 @SuppressLint("InlinedApi")
-class VoiceInfo : Comparable<VoiceInfo> {
+open class TtsVoice : Comparable<TtsVoice> {
 
     enum class Gender { UNKNOWN, MALE, FEMALE }
 
@@ -146,7 +146,7 @@ class VoiceInfo : Comparable<VoiceInfo> {
      * higher quality minus latency first, then name. Example: q400/l200 (200) comes before
      * q300/l300 (0).
      */
-    override fun compareTo(other: VoiceInfo): Int {
+    override fun compareTo(other: TtsVoice): Int {
         var `val` = label.compareTo(other.label)
         if (`val` == 0) {
             `val` = java.lang.Boolean.compare(networkRequired, other.networkRequired)
@@ -170,7 +170,7 @@ class VoiceInfo : Comparable<VoiceInfo> {
         val s = StringBuilder(64).apply {
             append("Voice(")
             append(label)
-            val variant = this@VoiceInfo.variant
+            val variant = this@TtsVoice.variant
             if (variant != null && !label.contains(variant, true)) {
                 append(' ').append(variant)
             }
