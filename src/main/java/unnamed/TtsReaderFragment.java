@@ -46,7 +46,7 @@ import kotlin.reflect.KProperty;
 
 public final class TtsReaderFragment extends BaseFragment implements ScrollBarView.Listener, QuickActionPopup.OnItemClickListener, Slider.Listener, MessageDialogFragment.OnButtonClickListener {
     public static final KProperty[] $$delegatedProperties;
-    public final ViewModelDelegate viewModelDelegate = new ViewModelDelegate<>(TRFragmentViewModel.class);
+    public final ViewModelDelegate viewModelDelegate = new ViewModelDelegate<>(VoiceMenuViewModel.class);
     public final BindingDelegate binding$delegate = CommonUtils.createViewHolder$default(2131427452, null, null, false, 14);
     public final AnimatedEffect animator = new AnimatedEffect(0L, false, DecelerateInterpolatorProvider.INSTANCE, 3);
 
@@ -81,7 +81,7 @@ public final class TtsReaderFragment extends BaseFragment implements ScrollBarVi
                 // Pitch range 0.2..2.0 must match the range onProgressChanged uses for sliderLeft,
                 // or the slider and the stored value drift apart.
                 slider2.setProgress(fragment2.mapValueToSlider(f2.floatValue(), 0.2f, 2.0f));
-                TextView textView2 = ((TtsReaderFragment) this.target).getSettingsBinding().pitchTextView;
+                TextView textView2 = ((TtsReaderFragment) this.target).getSettingsBinding().labelLeft;
                 // The label shows the value as a rounded percentage, e.g. 1.25 becomes 125.
                 textView2.setText(LocaleUtils.getString((TtsReaderFragment) this.target, 2131689741, Integer.valueOf(Math.round(f2.floatValue() * 100))));
                 return;
@@ -91,7 +91,7 @@ public final class TtsReaderFragment extends BaseFragment implements ScrollBarVi
             TtsReaderFragment fragment = (TtsReaderFragment) this.target;
             // Rate range 0.2..3.0 must match the range onProgressChanged uses for sliderRight.
             slider.setProgress(fragment.mapValueToSlider(f.floatValue(), 0.2f, 3.0f));
-            TextView textView = ((TtsReaderFragment) this.target).getSettingsBinding().rateTextView;
+            TextView textView = ((TtsReaderFragment) this.target).getSettingsBinding().labelRight;
             textView.setText(LocaleUtils.getString((TtsReaderFragment) this.target, 2131689741, Integer.valueOf(Math.round(f.floatValue() * 100))));
         }
 
@@ -303,14 +303,14 @@ public final class TtsReaderFragment extends BaseFragment implements ScrollBarVi
         if (initialProgress == null) {
             initialProgress = ReaderEntry.START;
         }
-        TRFragmentViewModel model = getModel();
+        VoiceMenuViewModel model = getModel();
         DataProvider dataProvider = getDataProvider();
         PendingIntent pendingIntent = TtsUtils.createNotificationIntent(activity);
         // The worker exists only when the model reports availability; otherwise model.state stays
         // null. getCurrentProgress, onScrollPositionChanged and onPlaceSelected then throw through
         // checkNotNull.
         if (model.isAvailable()) {
-            TtsWorker ttsWorker = TtsWorker.Companion.create(dataProvider, initialProgress);
+            TtsWorker ttsWorker = TtsWorker.Helpers.getInstance(dataProvider, initialProgress);
             // The session activity is set both on the worker and on an already created media
             // session, so sessions made later and the current one open the same intent.
             ttsWorker.sessionActivity = pendingIntent;
@@ -322,8 +322,8 @@ public final class TtsReaderFragment extends BaseFragment implements ScrollBarVi
             model.state = ttsWorker;
             ttsWorker.engineChangedEvent.addObserver(model.refreshObserver);
             ttsWorker.voiceChangedEvent.addObserver(model.itemsObserver);
-            model.settingsVisible.addObserver(model.closeObserver);
-            model.voices.addObserver(model.closeObserver);
+            model.isProcessing.addObserver(model.closeObserver);
+            model.items.addObserver(model.closeObserver);
         }
         getBinding().setModel(getModel());
         // evaluated for their side effects only; the binding ignores these values
@@ -366,20 +366,20 @@ public final class TtsReaderFragment extends BaseFragment implements ScrollBarVi
         // key.
         contentControllerView.init(this, dataProvider2, imageConfig2.getFont(imageConfig2.getThemeName()), AppRegistry.getImageConfig().getFloat("TR_textScale", 0.6816F), new ControlsHeightProvider());
         Slider rateSlider = getSettingsBinding().sliderRight;
-        ScrollView mainView = getSettingsBinding().mainView;
+        ScrollView mainView = getSettingsBinding().scroll;
         rateSlider.setTouchDelegateView(mainView);
         Slider pitchSlider = getSettingsBinding().sliderLeft;
-        ScrollView mainView2 = getSettingsBinding().mainView;
+        ScrollView mainView2 = getSettingsBinding().scroll;
         pitchSlider.setTouchDelegateView(mainView2);
         getSettingsBinding().sliderRight.setListener(this);
         getSettingsBinding().sliderLeft.setListener(this);
-        final VoicesAdapter voicesAdapter = new VoicesAdapter(getModel());
+        final VoiceListAdapter voicesAdapter = new VoiceListAdapter(getModel());
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        RecyclerView recyclerView = getSettingsBinding().recyclerView;
+        RecyclerView recyclerView = getSettingsBinding().list;
         recyclerView.setAdapter(voicesAdapter);
-        RecyclerView recyclerView2 = getSettingsBinding().recyclerView;
+        RecyclerView recyclerView2 = getSettingsBinding().list;
         recyclerView2.setLayoutManager(layoutManager);
-        RecyclerView recyclerView3 = getSettingsBinding().recyclerView;
+        RecyclerView recyclerView3 = getSettingsBinding().list;
         // With no item animator, full reloads of the voice list redraw without change animations.
         recyclerView3.setItemAnimator(null);
         // Stream 3 is STREAM_MUSIC, so hardware volume keys adjust playback volume. releaseTts
@@ -391,11 +391,11 @@ public final class TtsReaderFragment extends BaseFragment implements ScrollBarVi
                 TtsReaderFragment.getContentControllerViewOf(TtsReaderFragment.this).reloadContent();
             }
         });
-        CommonUtils.observe(this, getModel().menuClickEvent, new MenuAndLanguageObserver(1, this));
-        CommonUtils.observe(this, getModel().missingEngine, new ClipboardCallback() {
+        CommonUtils.observe(this, getModel().messageEvents, new MenuAndLanguageObserver(1, this));
+        CommonUtils.observe(this, getModel().errorEvents, new ClipboardCallback() {
             @Override
             public void onValueChanged(Object obj) {
-                EngineInfo engineInfo = (EngineInfo) obj;
+                TtsEngineInfo engineInfo = (TtsEngineInfo) obj;
                 // A null engine means none is installed. Otherwise the install dialog names the
                 // missing engine.
                 if (engineInfo == null) {
@@ -405,7 +405,7 @@ public final class TtsReaderFragment extends BaseFragment implements ScrollBarVi
                 }
             }
         });
-        CommonUtils.observe(this, getModel().settingsVisible, new ClipboardCallback() {
+        CommonUtils.observe(this, getModel().isProcessing, new ClipboardCallback() {
             @Override
             public void onValueChanged(Object obj) {
                 Boolean visible = (Boolean) obj;
@@ -427,15 +427,15 @@ public final class TtsReaderFragment extends BaseFragment implements ScrollBarVi
                 settingsButton.setImageResource(imageRes);
             }
         });
-        CommonUtils.observe(this, getModel().voiceButtonVisible, new VoiceButtonObserver(0, this));
-        CommonUtils.observe(this, getModel().voices, new ClipboardCallback() {
+        CommonUtils.observe(this, getModel().isMultiVoice, new VoiceButtonObserver(0, this));
+        CommonUtils.observe(this, getModel().items, new ClipboardCallback() {
             @Override
             public void onValueChanged(Object obj) {
                 List list = (List) obj;
                 if (list != null && !list.isEmpty()) {
-                    RecyclerView voicesView = TtsReaderFragment.getSettingsBindingOf(TtsReaderFragment.this).recyclerView;
+                    RecyclerView voicesView = TtsReaderFragment.getSettingsBindingOf(TtsReaderFragment.this).list;
                     CommonUtils.showView(voicesView);
-                    ScrollView settingsView = TtsReaderFragment.this.getSettingsBinding().mainView;
+                    ScrollView settingsView = TtsReaderFragment.this.getSettingsBinding().scroll;
                     CommonUtils.hideView(settingsView);
                     // The adapter list is replaced wholesale and fully redrawn. An empty or null
                     // list hides the voice list and shows the settings view again.
@@ -458,9 +458,9 @@ public final class TtsReaderFragment extends BaseFragment implements ScrollBarVi
                     layoutManager.scrollToPosition(Math.max(0, selectedIndex));
                     return;
                 }
-                RecyclerView voicesView = TtsReaderFragment.getSettingsBindingOf(TtsReaderFragment.this).recyclerView;
+                RecyclerView voicesView = TtsReaderFragment.getSettingsBindingOf(TtsReaderFragment.this).list;
                 CommonUtils.setGone(voicesView);
-                ScrollView settingsView = TtsReaderFragment.this.getSettingsBinding().mainView;
+                ScrollView settingsView = TtsReaderFragment.this.getSettingsBinding().scroll;
                 CommonUtils.showView(settingsView);
                 voicesAdapter.items = EmptyList.INSTANCE;
                 voicesAdapter.notifyDataSetChanged();
@@ -505,8 +505,8 @@ public final class TtsReaderFragment extends BaseFragment implements ScrollBarVi
             }
         });
         CommonUtils.observe(this, (LiveData) getModel().engineLabel.getValue(), new DescriptionObserver(0, this));
-        CommonUtils.observe(this, getModel().languageLabel, new DescriptionObserver(1, this));
-        CommonUtils.observe(this, getModel().voiceLabel, new DescriptionObserver(2, this));
+        CommonUtils.observe(this, getModel().title, new DescriptionObserver(1, this));
+        CommonUtils.observe(this, getModel().subtitle, new DescriptionObserver(2, this));
         CommonUtils.observe(this, (SingleLiveEvent) getModel().wrongLanguageEvent.getValue(), new MenuAndLanguageObserver(0, this));
         CommonUtils.observe(this, getContentControllerView().getProgress(), new ClipboardCallback() {
             @Override
@@ -528,8 +528,8 @@ public final class TtsReaderFragment extends BaseFragment implements ScrollBarVi
         return (ReaderTrBinding) this.binding$delegate.getValue(this, $$delegatedProperties[1]);
     }
 
-    public final TRFragmentViewModel getModel() {
-        return (TRFragmentViewModel) this.viewModelDelegate.getValue(this, $$delegatedProperties[0]);
+    public final VoiceMenuViewModel getModel() {
+        return (VoiceMenuViewModel) this.viewModelDelegate.getValue(this, $$delegatedProperties[0]);
     }
 
     public final SettingsBinding getSettingsBinding() {
@@ -572,7 +572,7 @@ public final class TtsReaderFragment extends BaseFragment implements ScrollBarVi
 
     @Override
     public boolean handleKeyEvent(KeyEvent keyEvent) {
-        TRFragmentViewModel model = getModel();
+        VoiceMenuViewModel model = getModel();
         int keyCode = keyEvent.getKeyCode();
         int action = keyEvent.getAction();
         boolean z = false;
@@ -631,10 +631,10 @@ public final class TtsReaderFragment extends BaseFragment implements ScrollBarVi
                 // the main thread using the current progress.
                 OffsetRange posRangeOfTopReadableLine = getContentControllerView().getPosRangeOfTopReadableLine();
                 if (posRangeOfTopReadableLine != null) {
-                    TRFragmentViewModel model = getModel();
+                    VoiceMenuViewModel model = getModel();
                     Object valueNotNull = CommonUtils.getValueNotNull(getContentControllerView().getProgress());
                     ReaderEntry progress = (ReaderEntry) valueNotNull;
-                    ThreadUtils.runAsync$default(false, false, new SeekTask(model, posRangeOfTopReadableLine, progress), 3);
+                    AsyncKt.runTaskWithDefaults(false, false, new SeekTask(model, posRangeOfTopReadableLine, progress), 3);
                     break;
                 }
                 return;
@@ -678,7 +678,7 @@ public final class TtsReaderFragment extends BaseFragment implements ScrollBarVi
         // set up yet.
         if (this.readerInitialized) {
             getContentControllerView().stopScrolling();
-            TRFragmentViewModel model = getModel();
+            VoiceMenuViewModel model = getModel();
             TtsWorker ttsWorker = model.state;
             if (ttsWorker != null && !ttsWorker.destroyed) {
                 TtsWorker worker = model.state;
@@ -710,7 +710,7 @@ public final class TtsReaderFragment extends BaseFragment implements ScrollBarVi
         Intrinsics.checkNotNull(ttsWorker);
         // Progress comes from the current queue item's section position, or from lastProgress when
         // the queue has no current item.
-        TtsQueueItem currentQItem = ttsWorker.currentQItem();
+        Utterance currentQItem = ttsWorker.getCurrentQItem();
         ReaderEntry progress;
         if (currentQItem != null) {
             int sectionId = currentQItem.section.sectionId();
@@ -726,7 +726,7 @@ public final class TtsReaderFragment extends BaseFragment implements ScrollBarVi
     public void onProgressChanged(Slider slider, float f, boolean z) {
         if (Intrinsics.areEqual(slider, getSettingsBinding().sliderRight)) {
             float mapSliderToValue = mapSliderToValue(f, 0.2f, 3.0f);
-            TextView textView = getSettingsBinding().rateTextView;
+            TextView textView = getSettingsBinding().labelRight;
             textView.setText(LocaleUtils.getString(this, 2131689741, Integer.valueOf(Math.round(100 * mapSliderToValue))));
             // The label updates on every change, but the value is stored under TR_rate only when
             // the third argument is true.
@@ -735,7 +735,7 @@ public final class TtsReaderFragment extends BaseFragment implements ScrollBarVi
             }
         } else if (Intrinsics.areEqual(slider, getSettingsBinding().sliderLeft)) {
             float mapSliderToValue2 = mapSliderToValue(f, 0.2f, 2.0f);
-            TextView textView2 = getSettingsBinding().pitchTextView;
+            TextView textView2 = getSettingsBinding().labelLeft;
             textView2.setText(LocaleUtils.getString(this, 2131689741, Integer.valueOf(Math.round(100 * mapSliderToValue2))));
             if (z) {
                 AppRegistry.getImageConfig().putFloat("TR_pitch", mapSliderToValue2);
@@ -762,7 +762,7 @@ public final class TtsReaderFragment extends BaseFragment implements ScrollBarVi
                 if (ttsEngine.tts != null && !ttsEngine.initializing && !ttsEngine.requestingActivity && !ttsEngine.isServiceConnected()) {
                     Logger.warn("TtsEngine", "Re-initialization of TTS due to corruption (long sleep or pause ?) // onResume");
                     ttsEngine.release();
-                    ttsEngine.initialize(false);
+                    ttsEngine.init(false);
                 }
                 // Cleared on every resume, since returning here ends any activity the engine had
                 // requested.
@@ -780,7 +780,7 @@ public final class TtsReaderFragment extends BaseFragment implements ScrollBarVi
     public void onScrollPositionChanged(int i) {
         TtsWorker ttsWorker = getModel().state;
         Intrinsics.checkNotNull(ttsWorker);
-        ttsWorker.skipToPosition(i);
+        ttsWorker.prepareFromPosition(i);
     }
 
     @Override
@@ -815,13 +815,13 @@ public final class TtsReaderFragment extends BaseFragment implements ScrollBarVi
                 }
                 mediaSessionCompat.setActive(false);
                 try {
-                    mediaSessionCompat.setCallback(null, ThreadUtils.getMainHandler());
+                    mediaSessionCompat.setCallback(null, AsyncKt.uiHandler());
                 } catch (Throwable unused2) {
                 }
                 mediaSessionCompat.release();
             }
             ttsWorker.destroyed = true;
-            TtsWorker.Companion.unregister(ttsWorker);
+            TtsWorker.Helpers.releaseInstance(ttsWorker);
             ttsWorker.timer.cancel();
             AudioFocusReceiver audioFocusReceiver = ttsWorker.audioFocusHelper;
             try {
@@ -831,15 +831,15 @@ public final class TtsReaderFragment extends BaseFragment implements ScrollBarVi
             } catch (Throwable unused3) {
             }
             audioFocusReceiver.abandonFocus();
-            AppRegistry.getImageConfig().speechRatePref.removeObserver(ttsWorker.pitchSetting);
-            AppRegistry.getImageConfig().speechPitchPref.removeObserver(ttsWorker.speedSetting);
-            TtsServiceConnection serviceConnection = ttsWorker.serviceRef;
+            AppRegistry.getImageConfig().speechRatePref.removeObserver(ttsWorker.speedSetting);
+            AppRegistry.getImageConfig().speechPitchPref.removeObserver(ttsWorker.pitchSetting);
+            WorkServiceConnection serviceConnection = ttsWorker.serviceRef;
             if (serviceConnection != null) {
                 Context context = AppContext.getContext();
                 context.unbindService(serviceConnection);
             }
             try {
-                PhoneStateListenerImpl phoneStateListenerImpl = ttsWorker.phoneStateListener;
+                CallStateListener phoneStateListenerImpl = ttsWorker.phoneStateListener;
                 ttsWorker.phoneStateListener = null;
                 ((TelephonyManager) CoreUtils.getApplicationContext().getSystemService("phone")).listen(phoneStateListenerImpl, 0);
             } catch (Throwable th) {
@@ -892,10 +892,10 @@ public final class TtsReaderFragment extends BaseFragment implements ScrollBarVi
 
     @Override
     public boolean onPlaceSelected(TextLineInfo textLineInfo) {
-        TRFragmentViewModel model = getModel();
+        VoiceMenuViewModel model = getModel();
         TtsWorker ttsWorker = model.state;
         Intrinsics.checkNotNull(ttsWorker);
-        ttsWorker.skipToPosition(Section.computePosition$default(textLineInfo.getRange(), textLineInfo.offset, false, 2));
+        ttsWorker.prepareFromPosition(Section.computePosition$default(textLineInfo.getRange(), textLineInfo.offset, false, 2));
         return true;
     }
 

@@ -650,7 +650,7 @@ class TtsWorker(
 			{
 				val ctx = AppContext.context()
 				val message = ctx.getString(R.string.tr_error_no_sound)
-				showToastWhenReady(ctx, message, Toast.LENGTH_LONG)
+				AppUtilsKt.showToastWhenReady(ctx, message, Toast.LENGTH_LONG)
 			}
 		}
 		val audioManager = CoreUtils.getApplicationContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -693,7 +693,7 @@ class TtsWorker(
 			{
 				// Only items actually producing sound are stopped. Synthesized and preparing items
 				// keep their state and files.
-				TTS_PLAYING, TTS_PLAYED, PLAYER_PLAYING -> c.stopPlayback()
+				TTS_PLAYING, TTS_PLAYED, PLAYER_PLAYING -> c.release()
 				else -> {}
 			}
 		}
@@ -1091,7 +1091,7 @@ class TtsWorker(
 		{
 			val ctx = AppContext.context()
 			val message = ctx.getString(R.string.tr_error_unknown_engine_detailed)
-			showToastWhenReady(ctx, message, Toast.LENGTH_LONG)
+			AppUtilsKt.showToastWhenReady(ctx, message, Toast.LENGTH_LONG)
 		}
 
 		val availableVoice = engine?.currentVoice
@@ -1127,9 +1127,9 @@ class TtsWorker(
 			when
 			{
 				voice.networkRequired ->
-					showToastWhenReady(ctx, ctx.getString(R.string.tr_error_no_network), Toast.LENGTH_LONG)
+					AppUtilsKt.showToastWhenReady(ctx, ctx.getString(R.string.tr_error_no_network), Toast.LENGTH_LONG)
 				!voice.installed ->
-					showToastWhenReady(ctx, ctx.getString(R.string.tr_error_lib_unavailable), Toast.LENGTH_LONG)
+					AppUtilsKt.showToastWhenReady(ctx, ctx.getString(R.string.tr_error_lib_unavailable), Toast.LENGTH_LONG)
 			}
 		}
 	}
@@ -1203,7 +1203,7 @@ class TtsWorker(
 	{
 		val ctx = AppContext.context()
 		val message = ctx.getString(R.string.tr_error_no_engines)
-		showToastWhenReady(ctx, message, Toast.LENGTH_LONG)
+		AppUtilsKt.showToastWhenReady(ctx, message, Toast.LENGTH_LONG)
 		reset()
 		loadEngines()
 	}
@@ -1341,7 +1341,7 @@ class TtsWorker(
 		{
 			val ctx = AppContext.context()
 			val message = ctx.getString(R.string.tr_error_playback)
-			showToastWhenReady(ctx, message, Toast.LENGTH_LONG)
+			AppUtilsKt.showToastWhenReady(ctx, message, Toast.LENGTH_LONG)
 
 			stop()
 		}

@@ -23,12 +23,12 @@ public final class VoiceMenuViewModel extends BaseViewModel {
     public final EventChannel<Unit> messageEvents = new EventChannel<>();
     public final EventChannel<TtsEngineInfo> errorEvents = new EventChannel<>();
     public TtsWorker state;
+    public final Lazy isPlaying;
+    public final Lazy highlight;
     public final Lazy engineLabel;
-    public final Lazy languageLabel;
-    public final Lazy voiceLabel;
     public final LiveEvent<String> title;
     public final LiveEvent<String> subtitle;
-    public final Lazy engineStatus;
+    public final Lazy wrongLanguageEvent;
     public final LiveEvent<Boolean> isMultiVoice;
     public final LiveEvent<Boolean> isProcessing;
     public final LiveEvent<List<VoiceItem>> items;
@@ -45,22 +45,30 @@ public final class VoiceMenuViewModel extends BaseViewModel {
         }
     }
 
+    /**
+     * True while no worker is attached yet, so the reader sets one up; a model kept across a
+     * configuration change keeps its worker and observers.
+     */
+    public final boolean isAvailable() {
+        return state == null;
+    }
+
     public VoiceMenuViewModel() {
         // These suppliers dereference state, so state must be set before any of these values is
         // first read.
-        engineLabel = CommonUtils.createLazy(new Function0() {
+        isPlaying = CommonUtils.createLazy(new Function0() {
             @Override
             public Object invoke() {
                 return state.playingState;
             }
         });
-        languageLabel = CommonUtils.createLazy(new Function0() {
+        highlight = CommonUtils.createLazy(new Function0() {
             @Override
             public Object invoke() {
                 return state.currentItemState;
             }
         });
-        voiceLabel = CommonUtils.createLazy(new Function0() {
+        engineLabel = CommonUtils.createLazy(new Function0() {
             @Override
             public Object invoke() {
                 return state.engineNameState;
@@ -68,7 +76,7 @@ public final class VoiceMenuViewModel extends BaseViewModel {
         });
         title = new LiveEvent<String>("");
         subtitle = new LiveEvent<String>("");
-        engineStatus = CommonUtils.createLazy(new Function0() {
+        wrongLanguageEvent = CommonUtils.createLazy(new Function0() {
             @Override
             public Object invoke() {
                 return state.queueChanged;
