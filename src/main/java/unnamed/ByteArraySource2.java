@@ -71,7 +71,7 @@ public final class ByteArraySource2 extends SizeProvider {
 
     @Override
     public BufferedByteSource createSource() {
-        BufferedByteSource source = new ArrayByteSource(this.data);
+        BufferedByteSource source = new ByteArraySource(this.data);
         ParserSettings settings = this.settings;
         if (settings != null) {
             source.setOptions(settings);
@@ -100,7 +100,7 @@ public final class ByteArraySource2 extends SizeProvider {
 
     @Override
     public BufferedByteSource subSource(int offset, int length) {
-        return CommonUtils.bytesToBuffer(this.data, offset, length);
+        return new ByteArraySource(this.copyBytes(offset, length));
     }
 
 }

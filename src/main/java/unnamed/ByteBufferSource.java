@@ -7,7 +7,7 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ByteBufferSource extends BufferedByteSource {
+public class ByteBufferSource extends BufferedByteSource {
 
     public static final ByteBuffer EMPTY;
 

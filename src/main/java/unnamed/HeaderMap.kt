@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
 
-class HeaderMap() : ViewMarker {
+class HeaderMap() : Labeled {
    /**
     * putValue stores every name as a one-element array.
     */
@@ -16,14 +16,14 @@ class HeaderMap() : ViewMarker {
       putValue("resourceName", resourceName)
    }
 
-   override val label: String?
-      get() {
+   override fun getLabel(): String?
+      {
          // label is the first Content-Type value, or null when the header is absent.
          val value = values["Content-Type"] ?: return null
          return value[0].toString()
       }
-   override val aliases: Array<String?>
-      get() {
+   override fun getAliases(): Array<String?>
+      {
          val aliases = getValues("resourceName")
          return Array<String?>(aliases.size) { aliases[it].toString() }
       }

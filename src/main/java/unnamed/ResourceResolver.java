@@ -47,7 +47,7 @@ public abstract class ResourceResolver {
             public final ArchiveBase.ArchiveEntryBase resource;
 
             public final String getId() {
-                return this.resource.getId();
+                return this.resource.getUri();
             }
 
             public ZipResource(ArchiveBase.ArchiveEntryBase archiveEntryBase) {
@@ -63,7 +63,7 @@ public abstract class ResourceResolver {
             }
 
             public int getLength() {
-                return this.resource.getLength();
+                return this.resource.getSize();
             }
         }
 

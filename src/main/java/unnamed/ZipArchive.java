@@ -48,7 +48,7 @@ public final class ZipArchive extends ArchiveBase {
 			// Encrypted archives are flagged and not indexed, so both maps stay empty.
 			if (zip4j.isEncrypted()) {
 				this.isEncrypted = true;
-				this.fallback = true;
+				this.failed = true;
 			} else {
 				HeaderDirectory directory = zip4j.getModel().directory;
 				List<FileHeader> fileHeaders;
@@ -63,14 +63,14 @@ public final class ZipArchive extends ArchiveBase {
 					if (fileHeader != null && !fileHeader.directory) {
 						String fileName = fileHeader.fileName;
 						if (fileName != null && !TextUtils2.isBlank(fileName)) {
-							String path = PathStrings.separatorsToUnix(fileName);
+							String path = PathUtilsKt.separatorsToUnix(fileName);
 							// Skip macOS resource fork entries
 							if (TextUtils2.startsWith(path, "__MACOSX/", false, 2)) {
 								continue;
 							}
 							ZipEntryResource entry = new ZipEntryResource(this, fileHeader);
 							entryMap.put(path, entry);
-							String name = CommonUtils.convertCaseCodePoints(PathStrings.toFileName(fileName), 0, 0, 3)
+							String name = CommonUtils.convertCaseCodePoints(PathUtilsKt.toFileName(fileName), 0, 0, 3)
 									.toString();
 							// For example, a/x.txt and b/x.txt both map to x.txt; the path map
 							// keeps both, and the name is dropped below.
@@ -83,10 +83,10 @@ public final class ZipArchive extends ArchiveBase {
 			}
 		} catch (Throwable e) {
 			// Chains the earlier lastError onto this failure before replacing it.
-			CommonUtils.addSuppressedSafely(e, this.lastError);
+			CommonUtils.addSuppressedSafely(e, this.error);
 			Logger.error("ZipWrapper", "ZipFileWrapper: Zip4j error (" + file + ")", e);
-			this.lastError = e;
-			this.fallback = true;
+			this.error = e;
+			this.failed = true;
 			this.openZipFile();
 		} finally {
 			// Names shared by several entries can't be looked up by name
@@ -108,12 +108,12 @@ public final class ZipArchive extends ArchiveBase {
 	}
 
 	@Override
-	public Map getPathMap() {
+	public Map getFilesByName() {
 		return this.zipEntryMap;
 	}
 
 	@Override
-	public Map getNameMap() {
+	public Map getFilesByBaseName() {
 		return this.nameToZipEntryMap;
 	}
 
@@ -148,7 +148,7 @@ public final class ZipArchive extends ArchiveBase {
 					if (entry != null && !entry.isDirectory()) {
 						String entryName = entry.getName();
 						if (entryName != null && !TextUtils2.isBlank(entryName)) {
-							String path = PathStrings.separatorsToUnix(entryName);
+							String path = PathUtilsKt.separatorsToUnix(entryName);
 							if (!TextUtils2.startsWith(path, "__MACOSX/", false, 2)) {
 								// Reuse the resource created from the Zip4j header, if any
 								ZipEntryResource resource = entryMap.get(path);
@@ -157,7 +157,7 @@ public final class ZipArchive extends ArchiveBase {
 									entryMap.put(path, resource);
 								}
 								resource.entry = entry;
-								String name = CommonUtils.convertCaseCodePoints(PathStrings.toFileName(entryName), 0, 0, 3)
+								String name = CommonUtils.convertCaseCodePoints(PathUtilsKt.toFileName(entryName), 0, 0, 3)
 										.toString();
 								ZipEntryResource previous = nameToEntryMap.put(name, resource);
 								// The same resource indexed again under its own name is not a
@@ -170,10 +170,10 @@ public final class ZipArchive extends ArchiveBase {
 					}
 				}
 			} catch (Throwable e) {
-				CommonUtils.addSuppressedSafely(e, this.lastError);
+				CommonUtils.addSuppressedSafely(e, this.error);
 				Logger.warn(e, "ZipFileWrapper: j.u.zip fallback error (" + file + ")");
-				this.lastError = e;
-				this.fallback = true;
+				this.error = e;
+				this.failed = true;
 			} finally {
 				AppUtilsKt.removeAllElements(nameToEntryMap.keySet(), duplicatedNames);
 				Logger.debug("ZipWrapper", "Zip entries number: " + entryMap.size() + ", " + nameToEntryMap.size() + " with unique names");
@@ -240,7 +240,7 @@ public final class ZipArchive extends ArchiveBase {
 			if (name == null) {
 				throw new IllegalStateException("No path for zip resource");
 			}
-			return PathStrings.separatorsToUnix(name);
+			return PathUtilsKt.separatorsToUnix(name);
 		}
 
 		@Override
@@ -346,7 +346,7 @@ public final class ZipArchive extends ArchiveBase {
 							if (found != null) {
 								result = found;
 							} else {
-								result = file.getEntry(PathStrings.separatorsToUnix(name));
+								result = file.getEntry(PathUtilsKt.separatorsToUnix(name));
 							}
 							if (result != null) {
 								this.entry = result;

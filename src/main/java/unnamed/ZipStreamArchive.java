@@ -43,7 +43,7 @@ public final class ZipStreamArchive extends ArchiveBase {
 
 
         @Override
-        public SizeProvider toFileItem() {
+        public SizeProvider createAccessor() {
             return CommonUtils.createDataAccessorFromBytes(this.bytes,new File(this.path));
         }
 
@@ -53,12 +53,12 @@ public final class ZipStreamArchive extends ArchiveBase {
         }
 
         @Override
-        public BufferedByteSource openRandomAccess() {
+        public BufferedByteSource createReader() {
             return new ByteArraySource(this.bytes);
         }
 
         @Override
-        public byte[] copyRange(int offset, int length) {
+        public byte[] readRange(int offset, int length) {
             // System.arraycopy throws IndexOutOfBoundsException when offset plus length exceeds
             // the entry size.
             byte[] bArr = new byte[length];
@@ -67,7 +67,7 @@ public final class ZipStreamArchive extends ArchiveBase {
         }
 
         @Override
-        public boolean regionMatches(int offset, byte[] bArr) {
+        public boolean verifyRange(int offset, byte[] bArr) {
             Intrinsics.checkNotNullParameter(bArr, "data");
             byte[] bArr2 = this.bytes;
             int length = bArr.length;
@@ -85,7 +85,7 @@ public final class ZipStreamArchive extends ArchiveBase {
         }
 
         @Override
-        public String getPath() {
+        public String getEntryPath() {
             return this.path;
         }
 
@@ -98,20 +98,20 @@ public final class ZipStreamArchive extends ArchiveBase {
         }
 
         @Override
-        public byte[] getBytes() {
+        public byte[] readBytes() {
             // Returns the internal array, so writes by callers change the entry's content.
             return this.bytes;
         }
 
         @Override
-        public String getDisplayName() {
+        public String getDebugName() {
             StringBuilder builder = StringBuilders.of("<zip-stream>//");
             builder.append(this.path);
             return builder.toString();
         }
 
         @Override
-        public String getLocation() {
+        public String getUri() {
             StringBuilder builder = StringBuilders.of("<zip-stream>//");
             builder.append(this.path);
             return builder.toString();
@@ -123,7 +123,7 @@ public final class ZipStreamArchive extends ArchiveBase {
         }
 
         @Override
-        public int getEstimatedSize() {
+        public int getBufferSize() {
             // Adds a fixed 256 bytes of overhead, e.g. a 1000-byte entry estimates 1256.
             return this.bytes.length + 256;
         }
@@ -140,7 +140,7 @@ public final class ZipStreamArchive extends ArchiveBase {
     }
 
     @Override
-    public String getName() {
+    public String getPath() {
         return "<zip-stream>";
     }
 
