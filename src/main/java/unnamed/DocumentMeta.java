@@ -25,6 +25,10 @@ public final class DocumentMeta {
     public String originUrl;
     public String domain;
 
+    /** An empty row, filled field by field (id 0 is inserted as a new row). */
+    public DocumentMeta() {
+    }
+
     public DocumentMeta(long id, int typeId, boolean isRecent, int size, byte formatId, String charset,
                         long openDate, long modificationDate, int position, double positionPercent, String title,
                         String author, String fileName, String fileDir, String url, String unifiedUrl,
@@ -47,6 +51,11 @@ public final class DocumentMeta {
         this.unifiedUrl = unifiedUrl;
         this.originUrl = originUrl;
         this.domain = domain;
+    }
+
+    /** The saved reading position. */
+    public ReaderEntry progress() {
+        return new ReaderEntry(position, positionPercent);
     }
 
     public Type getType() {

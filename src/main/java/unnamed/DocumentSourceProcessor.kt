@@ -57,18 +57,18 @@ class SourceProcessor2 : SourceWrapper() {
      * Data counts as ready only when preparation ran, no error is set and the document has been
      * parsed. Reuse and provider creation depend on this.
      */
-    fun isDataReady() = isOk && prepared && document?.isParsed == true
+    fun isDataReady() = isOk && prepared && document?.ready == true
 
     fun reuseDataProvider(dataProvider: DataProvider): Boolean {
         try {
-            val parser = dataProvider.document
+            val parser = dataProvider.cursorManager
             // A parser whose keepLayout differs from "Readability on a URL" was built for a
             // different layout, so reusing it would show the wrong rendering.
             if (parser is TrSourceParser && parser.keepLayout
                 != (useReadability && kind == DocumentSource.URL)) return false
             Log.info(TAG, "Reusing data provider")
-            val providerWrapper = dataProvider.providerWrapper
-            if (dataProvider.ok) {
+            val providerWrapper = dataProvider.dataSource
+            if (dataProvider.initialized) {
                 // The cast throws if the provider's wrapper is another type. That is caught below
                 // and treated as not reusable.
                 if ((providerWrapper as SourceProcessor2).isDataReady()) {
@@ -90,9 +90,9 @@ class SourceProcessor2 : SourceWrapper() {
     }
 
     fun isReusableUrlProvider(url: ParsedUrl): Boolean {
-        val current = AppRegistry.app().dataProvider
+        val current = AppRegistry.application.appConfig
         if (current != null) {
-            val wrapper = current.providerWrapper
+            val wrapper = current.dataSource as SourceWrapper
             // Matches on the original address or on the resolved one, so a redirected page is
             // found under either.
             if (wrapper.isOk && wrapper.kind == DocumentSource.URL
@@ -103,9 +103,9 @@ class SourceProcessor2 : SourceWrapper() {
     }
 
     fun isReusableUriProvider(uri: Uri?): Boolean {
-        val current = AppRegistry.app().dataProvider
+        val current = AppRegistry.application.appConfig
         if (current != null && uri != null) {
-            val wrapper = current.providerWrapper
+            val wrapper = current.dataSource as SourceWrapper
             if (wrapper.isOk && wrapper.kind == kind
                 && (wrapper.dataUri == uri || wrapper.resolvedDataUri() == resolvedDataUri())
                 && reuseDataProvider(current)) return true
@@ -131,15 +131,15 @@ class SourceProcessor2 : SourceWrapper() {
         entryPath = if (current != null) "$current//$path" else path
     }
 
-    fun dataAccessorFromFile(file: FileDescriptorSource): MediaSource? {
+    fun dataAccessorFromFile(file: FileDescriptorSource): SizeProvider? {
         kind = DocumentSource.File
         AnalyticsTracker.trackSource(this)
         val filePath = fileLabel()
         Log.info(TAG, "prepareByFile: start $filePath at $progress")
 
-        val current = AppRegistry.app().dataProvider
+        val current = AppRegistry.application.appConfig
         if (current != null) {
-            val wrapper = current.providerWrapper
+            val wrapper = current.dataSource as SourceWrapper
             // Reuse is tried before the size and existence checks, so an already-open provider for
             // the same file skips them.
             if (wrapper.isOk && wrapper.kind == DocumentSource.File && wrapper.file == file && reuseDataProvider(current)) {
@@ -180,7 +180,7 @@ class SourceProcessor2 : SourceWrapper() {
         return accessor
     }
 
-    fun prepareByText(text: String?, kind: DocumentSource): MediaSource? {
+    fun prepareByText(text: String?, kind: DocumentSource): SizeProvider? {
         this.kind = kind
         val charset = Charsets.UTF_8
         charsetBundle.forceCharset(charset)
@@ -248,7 +248,7 @@ class SourceProcessor2 : SourceWrapper() {
         // The first uri seen becomes the referrer. appData.referrer is filled only if it was
         // empty.
         if (referrerUri == null && dataUri != null) {
-            val appData = AppRegistry.app()
+            val appData = AppRegistry.application
             if (appData.referrer == null) {
                 appData.referrer = resolvedPath
             }
@@ -423,7 +423,7 @@ class SourceProcessor2 : SourceWrapper() {
                     val anchorPos = parsedDocument.findAnchor(anchorUri, -1)
                     if (anchorPos.isFound()) {
                         val pos = anchorPos.index()
-                        val anchorProgress = ReadingProgress(pos, min(parsedDocument.percentAt(pos, 0), 0.001))
+                        val anchorProgress = ReaderEntry(pos, min(parsedDocument.getPositionFraction(pos, 0), 0.001))
                         val message = "Opening $source at anchor"
                         Log.debug(TAG, "$message \"$anchorUri\": $anchorProgress")
                         progress = anchorProgress
@@ -467,7 +467,7 @@ class SourceProcessor2 : SourceWrapper() {
         return if (useEntry) entryName()?.let { "entry-$it" } else null
     }
 
-    fun getOrInitDataAccessor(): MediaSource? {
+    fun getOrInitDataAccessor(): SizeProvider? {
         val logger = Log.logger
         if (logger.isEnabled(400)) {
             logger.log(TAG, 400, ":getOrInitDataAccessor", Logger.NO_THROWABLE, EmptyArrays.OBJECTS)
@@ -492,7 +492,7 @@ class SourceProcessor2 : SourceWrapper() {
                             val byteSize = FormatUtils.formatByteSize(size)
                             Log.warn(TAG, "prepareBy$kindName: tooBigFile ($byteSize) ${path()}")
                             val referrer = referrerUri
-                            var label = if (referrer != null) IntentFormatter.fileName(referrer) else null
+                            var label = if (referrer != null) IntentFormatter.getFileName(referrer) else null
                             if (label == null) label = fileName()
                             if (label == null) label = mimeType()
                             val target = label ?: dataInfo
@@ -523,11 +523,11 @@ class SourceProcessor2 : SourceWrapper() {
                     var label = currentUrl()?.host()
                     if (label == null) {
                         val referrer = referrerUri
-                        label = if (referrer != null) IntentFormatter.fileName(referrer) else null
+                        label = if (referrer != null) IntentFormatter.getFileName(referrer) else null
                     }
                     if (label == null) {
                         val resolved = resolvedDataUri()
-                        label = if (resolved != null) IntentFormatter.fileName(resolved) else null
+                        label = if (resolved != null) IntentFormatter.getFileName(resolved) else null
                     }
                     if (label == null) label = fileName()
                     if (label == null) label = mimeType()
@@ -568,21 +568,21 @@ class SourceProcessor2 : SourceWrapper() {
             if (isCancelled) return false
             AnalyticsTracker.trackSource(this)
             try {
-                parser.parse(accessor, this, charsetBundle, baseUrl)
+                parser.parseBook(accessor, this, charsetBundle, baseUrl)
                 // bookFormat follows the parser that actually succeeded, which may be a fallback.
-                bookFormat = parser.format
+                bookFormat = parser.bookFormat
                 return true
             } catch (e: FormatMismatchException) {
                 if (e.format != null) {
                     var fallbackFormat = e.format
-                    if (!FormatUtils.isKnownFormat(fallbackFormat) && parser.allowsTextFallback) {
+                    if (!FormatUtils.isKnownFormat(fallbackFormat) && parser.lenient) {
                         fallbackFormat = Format.TXT
                     }
                     if (fallbackFormat != null) {
                         val fallback = fallbackFormat.createParser()
                         if (fallback != null) {
-                            val format = fallback.format
-                            if (format != parser.format) {
+                            val format = fallback.bookFormat
+                            if (format != parser.bookFormat) {
                                 Log.warn(TAG, "$format fallback: ${e.message}")
                                 parser = fallback
                                 previousError = e
@@ -739,19 +739,19 @@ class SourceProcessor2 : SourceWrapper() {
      * strict true, data is looked for in order: existing accessor, file, reusable provider (unless
      * reload), cache, download, stream, shared HTML, shared text.
      */
-    fun detectMimeType(strict: Boolean): MimeType {
+    fun detectMimeType(strict: Boolean): TagNode {
         val logger = Log.logger
         if (logger.isEnabled(400)) {
             logger.log(TAG, 400, ":detectMimeType", Logger.NO_THROWABLE, EmptyArrays.OBJECTS)
         }
-        var probe: TypeProbe? = null
+        var probe: ParserConfig? = null
         run prepare@{
             if (strict) {
                 if (logger.isEnabled(400)) {
                     logger.log(TAG, 400, ":getDataSourceWrapper", Logger.NO_THROWABLE, EmptyArrays.OBJECTS)
                 }
                 var accessor = dataAccessor
-                var byteSource: ByteSource? = null
+                var byteSource: BufferedByteSource? = null
                 if (accessor == null) {
                     val sourceFile = file
                     if (sourceFile != null) accessor = dataAccessorFromFile(sourceFile)
@@ -912,7 +912,7 @@ class SourceProcessor2 : SourceWrapper() {
                 }
                 AnalyticsTracker.trackSource(this)
                 if (byteSource != null) {
-                    probe = TypeProbe(byteSource, this)
+                    probe = ParserConfig(byteSource, this)
                 }
             }
         }
@@ -920,26 +920,26 @@ class SourceProcessor2 : SourceWrapper() {
         // returned.
         if (!isOk) {
             val detected = detectedType()
-            return detected ?: SourceWrapper.mimeDetector.unknownType
+            return detected ?: MediaTypes.REGISTRY.fallback
         }
         val currentType = contentType
-        val detector = SourceWrapper.mimeDetector
+        val detector = MediaTypes.REGISTRY
         // A reused provider's content type is trusted as is.
         if (reusedProvider && currentType != null) {
-            return detector.forMediaType(currentType)
+            return detector.getRegistered(currentType)
         }
-        val hints: SourceHints
+        val hints: Labeled
         // Files give the detector their own hints. Other kinds pass only the Content-Type from
         // mimeType().
         if (kind == DocumentSource.File) {
             hints = this
         } else {
             val mime = mimeType()
-            val headers = SimpleHints()
+            val headers = HeaderMap()
             hints = headers
-            headers.put("Content-Type", mime)
+            headers.putValue("Content-Type", mime)
         }
-        val result = detector.toMimeType(detector.detect(probe, hints))
+        val result = detector.getRegistered(detector.createRequest(probe, hints))
         Log.debug(TAG, ":detectMimeType: $result")
         contentType = result.mediaType
         return result
@@ -960,12 +960,12 @@ class SourceProcessor2 : SourceWrapper() {
             var ft = FormatUtils.fromMime(type)
 
             // Detect again with the data loaded
-            if (!strict && (ft != null || type.isZipBased())) {
+            if (!strict && (ft != null || type.isOrSubtypeOf(MediaTypes.ZIP))) {
                 type = detectMimeType(true)
                 ft = FormatUtils.fromMime(type)
             }
 
-            if (!MimeTypes.NOT_DOCUMENTS.contains(type)) {
+            if (!MediaTypes.EXCLUDED_TYPES.contains(type)) {
                 if (isCancelled) return PreparationResult.Error
 
                 // prepareBook returns null for formats without a parser; such types fall through
@@ -975,7 +975,7 @@ class SourceProcessor2 : SourceWrapper() {
                     if (bookResult != null) return bookResult
                 }
 
-                if (type.isZipBased()) {
+                if (type.isOrSubtypeOf(MediaTypes.ZIP)) {
                     val dataAccessor = getOrInitDataAccessor()
                     if (dataAccessor == null) {
                         if (isOk) {
@@ -1011,37 +1011,37 @@ class SourceProcessor2 : SourceWrapper() {
                                 if (logger.isEnabled(400)) {
                                     logger.log(TAG, 400, ":detectTypeOfZip", Logger.NO_THROWABLE, EmptyArrays.OBJECTS)
                                 }
-                                val detector = SourceWrapper.mimeDetector
+                                val detector = MediaTypes.REGISTRY
                                 var matched = false
-                                for (candidate in detector.archiveTypes) {
+                                for (candidate in detector.withHandlers) {
                                     // An archive type matches when one of its signatures finds an
                                     // entry, looked up by path and then by name. If the signature
                                     // has bytes, they must be present at its offset.
-                                    val signatures = candidate.signatures
+                                    val signatures = candidate.sources
                                     val found = signatures != null && signatures.any { signature ->
-                                        var node = archive.entry(signature.path)
-                                        if (node == null) node = archive.entry(signature.name)
-                                        val bytes = signature.bytes
-                                        node != null && (bytes == null || node.startsWith(signature.offset, bytes))
+                                        var node = archive.entry(signature.fileName)
+                                        if (node == null) node = archive.entry(signature.lowerName)
+                                        val bytes = signature.data
+                                        node != null && (bytes == null || node.verifyRange(signature.flags.toInt(), bytes))
                                     }
                                     if (found) {
-                                        if (!type.matches(candidate.mediaType)) type = candidate
+                                        if (!type.isOrSubtypeOf(candidate.mediaType)) type = candidate
                                         matched = true
                                         break
                                     }
                                 }
                                 // A zip with no matching signature and no zip-based type is
                                 // treated as a plain ZIP.
-                                if (!matched && !type.isZipBased()) {
-                                    type = detector.forMediaType(MediaType.ZIP)
+                                if (!matched && !type.isOrSubtypeOf(MediaTypes.ZIP)) {
+                                    type = detector.getRegistered(MediaType.ZIP)
                                 }
 
                                 Log.debug(TAG, ":detectTypeOfZip: $type")
                                 contentType = type.mediaType
 
-                                if (!type.isZipBased()) Log.severe(TAG, "Unexpected not zip-based format: $type")
+                                if (!type.isOrSubtypeOf(MediaTypes.ZIP)) Log.severe(TAG, "Unexpected not zip-based format: $type")
 
-                                if (MimeTypes.NOT_DOCUMENTS.contains(type)) return@zip null
+                                if (MediaTypes.EXCLUDED_TYPES.contains(type)) return@zip null
 
                                 val zipBookFormat = FormatUtils.fromMime(type)
                                 if (zipBookFormat != null) {
@@ -1055,7 +1055,7 @@ class SourceProcessor2 : SourceWrapper() {
                                 val fileHeader = if (parser != null) archive.entry(parser) else null
                                 if (parser != null && fileHeader != null) {
                                     // Navigate into the given entry and detect it again
-                                    val entryName = fileHeader.name()
+                                    val entryName = fileHeader.getEntryPath()
                                     appendEntryPath(entryName)
                                     input = ResourceResolver.ZipResolver(entryName, archive, resolverOptions)
                                     contentType = fileHeader.mediaType()
@@ -1074,21 +1074,21 @@ class SourceProcessor2 : SourceWrapper() {
                                         // entries does not depend on archive order.
                                         if (entriesArray.size > 1) entriesArray.sortWith(EntryComparator())
 
-                                        var book: Map.Entry<String, ZipWrapper.Entry>? = null
+                                        var book: Map.Entry<String, ArchiveBase.ArchiveEntryBase>? = null
                                         for (res in entriesArray) {
                                             val normPath = res.key
 
                                             // Skip the already checked entry
                                             if (normPath != parser) {
                                                 val entryType = res.value.openStream().use { stream ->
-                                                    val hints = SimpleHints(normPath)
-                                                    val detected = detector.toMimeType(
-                                                        detector.detect(TypeProbe(StreamSource(stream), hints), hints)
+                                                    val hints = HeaderMap(normPath)
+                                                    val detected = detector.getRegistered(
+                                                        detector.createRequest(ParserConfig(InputStreamSource(stream, 0, 0, null, null, 30), this), hints)
                                                     )
                                                     Log.debug(TAG, ":detectTypeOfZipRes: $detected [//$normPath]")
                                                     detected
                                                 }
-                                                if (FormatUtils.fromMime(entryType) == null && !entryType.isZipBased()) {
+                                                if (FormatUtils.fromMime(entryType) == null && !entryType.isOrSubtypeOf(MediaTypes.ZIP)) {
                                                     // In non-simple mode an unsupported entry after a
                                                     // candidate ends the scan and keeps that candidate.
                                                     if (!simple && book != null) break
@@ -1208,7 +1208,7 @@ class SourceProcessor2 : SourceWrapper() {
         intent.removeExtra("reedy.EXTRA_RELOAD")
 
         // Drop the current data provider on reload
-        if (reload) AppRegistry.app().dataProvider = null
+        if (reload) AppRegistry.application.appConfig = null
 
         progress = processingState
         setMimeType(intentMime)
@@ -1432,8 +1432,8 @@ class SourceProcessor2 : SourceWrapper() {
                         if (errorCode == "unsupportedFormat") {
                             val resolvedPrepared = detectedType()
                             if (resolvedPrepared != null) {
-                                var fmtPrepared = FormatUtils.trimToNull(resolvedPrepared.displayName())
-                                if (fmtPrepared == null) fmtPrepared = FormatUtils.trimToNull(resolvedPrepared.typeName())
+                                var fmtPrepared = FormatUtils.trimToNull(resolvedPrepared.title)
+                                if (fmtPrepared == null) fmtPrepared = FormatUtils.trimToNull(resolvedPrepared.mediaType.toString())
                                 if (fmtPrepared != null) formatName = fmtPrepared
                             }
                             AnalyticsTracker.trackEvent(
@@ -1458,7 +1458,7 @@ class SourceProcessor2 : SourceWrapper() {
                     }
                     if (saveToApp) {
                         val dataProvider = dataProvider
-                        val appDataProvider = AppRegistry.app().dataProvider
+                        val appDataProvider = AppRegistry.application.appConfig
                         if (dataProvider == null || appDataProvider == null) {
                             Log.unexpected(
                                 TAG,
@@ -1586,13 +1586,13 @@ class SourceProcessor2 : SourceWrapper() {
                 val parsedBook = currentDocument()
                 document = parsedBook
 
-                val stored: DocumentRecord?
-                val updated: DocumentRecord?
+                val stored: DocumentMeta?
+                val updated: DocumentMeta?
                 if (isCancelled) {
                     stored = record
                     updated = null
                 } else {
-                    var newRecord: DocumentRecord?
+                    var newRecord: DocumentMeta?
                     if (!(isFile || isLink || isStream || sourceId > 0L || record != null) && record != null) {
                         newRecord = record
                     } else {
@@ -1602,9 +1602,9 @@ class SourceProcessor2 : SourceWrapper() {
                         if (recordTitle == null) recordTitle = title
                         if (recordTitle == null) recordTitle = title
                         val openDate = if (record != null) record.openDate else System.currentTimeMillis()
-                        newRecord = DocumentRecord()
+                        newRecord = DocumentMeta()
                         newRecord.id = sourceId
-                        newRecord.formatId = parsedBook.format.id
+                        newRecord.formatId = parsedBook.bookFormat.id
                         newRecord.size = fileSize
                         newRecord.openDate = openDate
                         newRecord.modificationDate = if (hasModificationDate()) modificationDate else openDate
@@ -1675,7 +1675,7 @@ class SourceProcessor2 : SourceWrapper() {
                         savedId = AppRegistry.database.secondaryDao.insert(updated)
                     } else {
                         val dao = AppRegistry.database.secondaryDao
-                        val merged = DocumentRecord(
+                        val merged = DocumentMeta(
                             stored.id,
                             updated.typeId,
                             updated.isRecent,
@@ -1705,15 +1705,15 @@ class SourceProcessor2 : SourceWrapper() {
             if (prepareDataProvider || saveToApp) {
                 val currentProvider = dataProvider
                 // A provider is built only when none is attached yet and the data is fully ready.
-                if ((!reusedProvider || currentProvider == null || !currentProvider.ok) && dataProvider == null && isDataReady()) {
+                if ((!reusedProvider || currentProvider == null || !currentProvider.initialized) && dataProvider == null && isDataReady()) {
                     Log.debug(TAG, ":prepareDataProvider")
 
                     val provider = DataProvider(this, documentId, documentRecord)
                     try {
                         // A freshly built provider must not be ready before prepare runs; the
                         // check throws otherwise, which is caught below.
-                        check(!provider.ok)
-                        val providerError = provider.prepare(progress)
+                        check(!provider.initialized)
+                        val providerError = provider.initialize(progress)
                         if (providerError != null) {
                             super.markError(providerError)
                             setState(ProcessingState.ERROR)
@@ -1731,15 +1731,15 @@ class SourceProcessor2 : SourceWrapper() {
                             if (parseTime > 0L) {
                                 AnalyticsTracker.trackValue("Parsing time: $kind", parseTime)
                             }
-                            val app: ReedyApp = AppRegistry.app()
-                            val previous = app.dataProvider
+                            val app: ReedyApp = AppRegistry.application
+                            val previous = app.appConfig
                             // The previous app provider is cleared and released before it is
                             // replaced, so only one stays attached.
                             if (previous != null) {
-                                previous.document.clear()
-                                previous.providerWrapper.release()
+                                previous.cursorManager.clear()
+                                (previous.dataSource as SourceWrapper).release()
                             }
-                            app.dataProvider = newProvider
+                            app.appConfig = newProvider
                         }
                     }
                 }

@@ -9,7 +9,7 @@ import java.io.File
  * shared text), the data and parser found for it, timings and the error, if any. The document
  * processor (SourceProcessor2) fills it; the format sources see it as their ContentWrapper.
  */
-abstract class SourceWrapper : ContentWrapper {
+abstract class SourceWrapper : ContentWrapper, Labeled {
     var kind = DocumentSource.Unknown
     var file: FileDescriptorSource? = null
     /** The address as given, and the one it was redirected to. */
@@ -228,4 +228,9 @@ abstract class SourceWrapper : ContentWrapper {
     }
 
     override fun getBookSource(): BookSource? = document
+
+    /** Detection hints of a file: the type it was given and its name. */
+    override fun getLabel(): String? = mimeType()
+
+    override fun getAliases(): Array<String?> = arrayOf(fileName())
 }

@@ -65,7 +65,7 @@ public final class Zip4jFile {
     }
 
     public InputStream getInputStream(FileHeader header) {
-        return new ByteArrayInputStream(header.data != null ? header.data : ArrayUtils.EMPTY_BYTES);
+        return new ByteArrayInputStream(header.data != null ? header.data : new byte[0]);
     }
 
     /** Reads the data from its current position to its end. */
