@@ -333,7 +333,7 @@ class SourceProcessor2 : SourceWrapper() {
                 if (isCancelled) return false
 
                 // Apply the base address declared by the document
-                val baseUrlString = parsed.b()
+                val baseUrlString = parsed.baseUri()
                 if (baseUrlString != null && baseUrlString !== baseUrl) {
                     val base = UrlUtils.resolve(baseUrl, baseUrlString)
                     if (base.isNotEmpty() && UrlUtils.isUrl(base)) {
@@ -355,7 +355,7 @@ class SourceProcessor2 : SourceWrapper() {
                 val articleDocument = article.document
                 title = article.title
 
-                val output = articleDocument.j()!!
+                val output = articleDocument.html()
                 val raw = output.trim().toByteArray(charset)
 
                 // The article replaces the downloaded bytes and is re-encoded as UTF-8, so the
@@ -460,7 +460,7 @@ class SourceProcessor2 : SourceWrapper() {
      */
     fun entryKey(): String? {
         val isNestedContent = kind == DocumentSource.URL || kind == DocumentSource.Stream || kind.isTextual()
-        val prefix: String?
+        var prefix: String? = null
         val useEntry = if (isNestedContent && kind != DocumentSource.File
             || pathPrefix().also { prefix = it } == null
             || !IntentFormatter.isLoadable(prefix!!)) isNestedContent else true
@@ -1523,7 +1523,7 @@ class SourceProcessor2 : SourceWrapper() {
                 if (record == null) {
                     val dao = AppRegistry.database.secondaryDao
                     record = if (isFile) {
-                        val (fileDir, fileName) = PathUtils.splitPath(sourceFile!!.path)
+                        val (fileDir, fileName) = sourceFile!!.path.toDirAndFileName()
                         dao.findByFile(fileName, fileDir, sourceFile.size.toInt())
                     } else if (isLink) {
                         val urls = if (originUrl != null) arrayOf(urlValue!!, originUrl) else arrayOf(urlValue!!)

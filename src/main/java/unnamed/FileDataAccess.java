@@ -31,6 +31,11 @@ public abstract class FileDataAccess implements DataInput, DataOutput, Closeable
 
     public abstract FileDataAccess duplicate();
 
+    /** Size of the read buffer the data is read through. */
+    public int getBufferSize() {
+        return 8192;
+    }
+
     public abstract int read(byte[] b, int off, int len) throws IOException;
 
     // writing is not supported

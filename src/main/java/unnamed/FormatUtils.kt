@@ -60,4 +60,29 @@ object FormatUtils {
 
     @JvmStatic
     fun trimToNull(value: String?): String? = value?.trim()?.takeIf { it.isNotEmpty() }
+
+    /**
+     * The data of a local file, read into memory (the processor has checked its size); [mapped]
+     * asks for no more than that.
+     */
+    @JvmStatic
+    fun openDataAccessor(file: FileDescriptorSource, @Suppress("UNUSED_PARAMETER") mapped: Boolean): SizeProvider =
+        ByteArraySource2(file.file.readBytes(), file.path)
+
+    /**
+     * Writes shared text to a file in the app's cache folder, named by a hash of its bytes, so
+     * the same text gives the same file; [overwrite] writes it again when it exists. Null when it
+     * can't be written.
+     */
+    @JvmStatic
+    fun saveTempFile(bytes: ByteArray, extension: String, overwrite: Boolean): FileDescriptorSource? = try {
+        val dir = java.io.File(AppContext.get().cacheDir, "shared")
+        dir.mkdirs()
+        val target = java.io.File(dir, HashUtils.hashKeyFromBytes(bytes) + "." + extension)
+        if (overwrite || !target.isFile) target.writeBytes(bytes)
+        FileDescriptorSource(target)
+    } catch (e: Throwable) {
+        Log.warn("FormatUtils", "saveTempFile: $e")
+        null
+    }
 }

@@ -490,7 +490,7 @@ public final class ZipArchive extends ArchiveBase {
 				}
 
 				int skip = position - startPosition;
-				if (skip == CommonUtils.skipFully(stream, skip)) {
+				if (CommonUtils.skipFully(stream, skip)) {
 					return stream;
 				}
 				CommonUtils.closeQuietly(stream);

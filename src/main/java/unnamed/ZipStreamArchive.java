@@ -44,7 +44,7 @@ public final class ZipStreamArchive extends ArchiveBase {
 
         @Override
         public SizeProvider createAccessor() {
-            return CommonUtils.createDataAccessorFromBytes(this.bytes,new File(this.path));
+            return new ByteArraySource2(this.bytes, this.path);
         }
 
         @Override
