@@ -50,7 +50,7 @@ public final class ZipArchive extends ArchiveBase {
 			// Encrypted archives are flagged and not indexed, so both maps stay empty.
 			if (zip4j.isEncrypted()) {
 				this.isEncrypted = true;
-				this.fallback = true;
+				this.failed = true;
 			} else {
 				HeaderDirectory directory = zip4j.getModel().directory;
 				List<FileHeader> fileHeaders;
@@ -72,7 +72,7 @@ public final class ZipArchive extends ArchiveBase {
 							}
 							ZipEntryResource entry = new ZipEntryResource(this, fileHeader);
 							entryMap.put(path, entry);
-							String name = CommonUtils.convertCaseCodePoints(PathStrings.toFileName(fileName), 0, 0, 3)
+							String name = CommonUtils.convertCaseCodePoints(PathUtilsKt.toFileName(fileName), 0, 0, 3)
 									.toString();
 							// For example, a/x.txt and b/x.txt both map to x.txt; the path map
 							// keeps both, and the name is dropped below.
@@ -85,10 +85,10 @@ public final class ZipArchive extends ArchiveBase {
 			}
 		} catch (Throwable e) {
 			// Chains the earlier lastError onto this failure before replacing it.
-			CommonUtils.addSuppressedSafely(e, this.lastError);
+			CommonUtils.addSuppressedSafely(e, this.error);
 			Logger.error("ZipWrapper", "ZipFileWrapper: Zip4j error (" + file + ")", e);
-			this.lastError = e;
-			this.fallback = true;
+			this.error = e;
+			this.failed = true;
 			this.openZipFile();
 		} finally {
 			// Names shared by several entries can't be looked up by name
@@ -110,12 +110,12 @@ public final class ZipArchive extends ArchiveBase {
 	}
 
 	@Override
-	public Map getPathMap() {
+	public Map getFilesByName() {
 		return this.zipEntryMap;
 	}
 
 	@Override
-	public Map getNameMap() {
+	public Map getFilesByBaseName() {
 		return this.nameToZipEntryMap;
 	}
 
@@ -159,7 +159,7 @@ public final class ZipArchive extends ArchiveBase {
 									entryMap.put(path, resource);
 								}
 								resource.entry = entry;
-								String name = CommonUtils.convertCaseCodePoints(PathStrings.toFileName(entryName), 0, 0, 3)
+								String name = CommonUtils.convertCaseCodePoints(PathUtilsKt.toFileName(entryName), 0, 0, 3)
 										.toString();
 								ZipEntryResource previous = nameToEntryMap.put(name, resource);
 								// The same resource indexed again under its own name is not a
@@ -172,10 +172,10 @@ public final class ZipArchive extends ArchiveBase {
 					}
 				}
 			} catch (Throwable e) {
-				CommonUtils.addSuppressedSafely(e, this.lastError);
+				CommonUtils.addSuppressedSafely(e, this.error);
 				Logger.warn(e, "ZipFileWrapper: j.u.zip fallback error (" + file + ")");
-				this.lastError = e;
-				this.fallback = true;
+				this.error = e;
+				this.failed = true;
 			} finally {
 				AppUtilsKt.removeAllElements(nameToEntryMap.keySet(), duplicatedNames);
 				Logger.debug("ZipWrapper", "Zip entries number: " + entryMap.size() + ", " + nameToEntryMap.size() + " with unique names");
@@ -242,7 +242,7 @@ public final class ZipArchive extends ArchiveBase {
 			if (name == null) {
 				throw new IllegalStateException("No path for zip resource");
 			}
-			return PathStrings.separatorsToUnix(name);
+			return PathUtilsKt.separatorsToUnix(name);
 		}
 
 		@Override
@@ -348,7 +348,7 @@ public final class ZipArchive extends ArchiveBase {
 							if (found != null) {
 								result = found;
 							} else {
-								result = file.getEntry(PathStrings.separatorsToUnix(name));
+								result = file.getEntry(PathUtilsKt.separatorsToUnix(name));
 							}
 							if (result != null) {
 								this.entry = result;
@@ -492,7 +492,7 @@ public final class ZipArchive extends ArchiveBase {
 				}
 
 				int skip = position - startPosition;
-				if (skip == CommonUtils.skipFully(stream, skip)) {
+				if (CommonUtils.skipFully(stream, skip)) {
 					return stream;
 				}
 				CommonUtils.closeQuietly(stream);
