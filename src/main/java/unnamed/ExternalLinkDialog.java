@@ -28,11 +28,11 @@ public final class ExternalLinkDialog extends BaseDialogFragment implements View
                 new Object[]{});
         message.setText(ssb);
 
-        CommonUtils.createDividerView(ctx, getContentLayout(), 2131099757);
+        CommonUtils.createDividerView(ctx, contentLayout(), 2131099757);
 
         Button button;
 
-        button = CommonUtils.createButton(ctx, getContentLayout(), null, 0, 12);
+        button = CommonUtils.createButton(ctx, contentLayout(), null, 0, 12);
         button.getLayoutParams().width = -1;
         CommonUtils.marginParams(button).topMargin = smallGap;
         CommonUtils.marginParams(button).leftMargin = padding;
@@ -41,7 +41,7 @@ public final class ExternalLinkDialog extends BaseDialogFragment implements View
         button.setTag(Integer.valueOf(2131689854));
         button.setOnClickListener(this);
 
-        button = CommonUtils.createButton(ctx, getContentLayout(), null, 0, 12);
+        button = CommonUtils.createButton(ctx, contentLayout(), null, 0, 12);
         button.getLayoutParams().width = -1;
         CommonUtils.marginParams(button).topMargin = padding;
         CommonUtils.marginParams(button).leftMargin = padding;
@@ -50,7 +50,7 @@ public final class ExternalLinkDialog extends BaseDialogFragment implements View
         button.setTag(Integer.valueOf(2131689853));
         button.setOnClickListener(this);
 
-        button = CommonUtils.createButton(ctx, getContentLayout(), null, 2131755247, 4);
+        button = CommonUtils.createButton(ctx, contentLayout(), null, 2131755247, 4);
         button.getLayoutParams().width = -1;
         CommonUtils.marginParams(button).topMargin = smallGap;
         CommonUtils.marginParams(button).leftMargin = padding;
@@ -97,7 +97,7 @@ public final class ExternalLinkDialog extends BaseDialogFragment implements View
         }
         AnalyticsTracker.trackEvent("Reader", "External link dialog", label, null, false, null, 56);
         try {
-            dismissInternal(false, false);
+            dismissSafely(false, false);
         } catch (IllegalStateException ignored) {
         }
     }

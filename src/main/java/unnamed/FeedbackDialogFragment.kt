@@ -238,7 +238,7 @@ class FeedbackDialogFragment : BaseDialogFragment(), View.OnClickListener {
                     AnalyticsTracker.trackEvent("Feedback", "Give us 5", "Feedback")
 
                     try {
-                        a(false, false)
+                        dismissSafely(false, false)
                     } catch (ignore: IllegalStateException) {
 
                     }
@@ -305,7 +305,7 @@ class FeedbackDialogFragment : BaseDialogFragment(), View.OnClickListener {
                             Toast.LENGTH_LONG
                         )
                         try {
-                            a(false, false)
+                            dismissSafely(false, false)
                         } catch (ignore: IllegalStateException) {
 
                         }
@@ -428,7 +428,7 @@ class FeedbackDialogFragment : BaseDialogFragment(), View.OnClickListener {
             dialog.putArguments(
                 "reedy.EXTRA_REPORTING_PROBLEM" to true
             )
-            dialog.a(fm, tag)
+            dialog.showDialog(fm, tag)
             return dialog
         }
     }

@@ -140,7 +140,7 @@ public final class TocDialog extends BaseDialogFragment implements TocAdapter.On
     public void onItemClick(DocumentNode node) {
             try {
                 // An IllegalStateException here is ignored, so the selection is still delivered.
-                a(false, false);
+                dismissSafely(false, false);
             } catch (IllegalStateException ex) {}
 
             FragmentActivity act = this.getActivity();
