@@ -37,6 +37,7 @@ class FileBrowserFragment : Fragment() {
 
         observeData(model.fileOpenEvents) { file ->
             fileSelection.emit(file)
+            fileSelectionListener?.onFileSelected(file)
         }
 
         observeData(model.directoryChanges) {
@@ -80,7 +81,24 @@ class FileBrowserFragment : Fragment() {
 
     val fileSelection = EventChannel<File>()
 
+    /** Hears of the files picked, as fileSelection does. */
+    @JvmField
+    var fileSelectionListener: FileSelectionListener? = null
+
     val folderSelection = EventChannel<File?>()
+
+    /** Shows the current place again; with rescan, the storages are scanned anew. */
+    @JvmOverloads
+    fun refresh(rescan: Boolean = true) = model.refresh(rescan)
+
+    fun places(): FileBrowser = model.fileBrowser
+
+    /** Goes to the previous place; false when there is none, so the screen may close. */
+    fun handleBack(): Boolean {
+        if (model.fileBrowser.history.size <= 1) return false
+        model.goBack()
+        return true
+    }
 
     private fun showState(state: FolderState?) {
         // A null state means loading: only the progress bar is visible.

@@ -1,9 +1,10 @@
-package briretro.reedy.activities;
+package briretro.reedy.feat.bookmarks;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import briretro.reedy.R;
 
@@ -12,15 +13,20 @@ import java.util.HashMap;
 import unnamed.ActivityCallbacks;
 import unnamed.BaseActivity;
 import unnamed.BookmarksFragment;
-import unnamed.ExtraPairs;
-import unnamed.FragmentArgs;
+import unnamed.LocaleUtils;
 import unnamed.PanelKind;
 
-public final class BookmarksAllActivity extends BaseActivity {
+import kotlin.TuplesKt;
+
+/**
+ * Lists all bookmarks, or with the extra "reedy.EXTRA__DOCUMENT_ID" those of one document; picking
+ * one of these returns result 1 with its position.
+ */
+public final class BookmarksActivity extends BaseActivity {
 
   private final PanelKind screen = PanelKind.BOOKMARKS_ALL;
 
-  public BookmarksAllActivity() {
+  public BookmarksActivity() {
     super("Bookmarks: All");
   }
 
@@ -28,7 +34,7 @@ public final class BookmarksAllActivity extends BaseActivity {
 
   @Override
   public final PanelKind getScreen() {
-    return screen;
+    return getDocumentId() > 0L ? PanelKind.BOOKMARKS_SINGLE : screen;
   }
 
   @Override
@@ -46,10 +52,11 @@ public final class BookmarksAllActivity extends BaseActivity {
     }
 
     if (mainFragment == null) {
-      mainFragment = FragmentArgs.withArgs(new BookmarksFragment(),
-          ExtraPairs.of("reedy.EXTRA_IS_CHECKABLE", true),
-          ExtraPairs.of("reedy.EXTRA_IS_LONG_PRESSABLE", true),
-          ExtraPairs.of("reedy.EXTRA_SHOW_QUOTES", true));
+      mainFragment = LocaleUtils.putArguments(new BookmarksFragment(),
+          TuplesKt.to("reedy.EXTRA__IS_SELECTABLE", true),
+          TuplesKt.to("reedy.EXTRA_IS_LONG_PRESSABLE", true),
+          TuplesKt.to("reedy.EXTRA__SHOW_QUOTES", true),
+          TuplesKt.to("reedy.EXTRA__DOCUMENT_ID", getDocumentId()));
       mainFragment.setRetainInstance(false);
       fmgr.beginTransaction()
           .add(R.id.SimpleFrameLayout_Root, mainFragment, "mainFragment")
@@ -59,6 +66,10 @@ public final class BookmarksAllActivity extends BaseActivity {
     this.mainFragment = (BookmarksFragment) mainFragment;
 
     BaseActivity.attachCallbacks(this, (ActivityCallbacks) this);
+  }
+
+  private long getDocumentId() {
+    return getIntent().getLongExtra("reedy.EXTRA__DOCUMENT_ID", 0L);
   }
 
   @Override

@@ -1,15 +1,17 @@
-package briretro.reedy.activities;
+package briretro.reedy.feat.filebrowser;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import briretro.reedy.R;
 
@@ -17,25 +19,25 @@ import java.io.File;
 import java.util.HashMap;
 
 import unnamed.ActivityCallbacks;
-import unnamed.Analytics;
+import unnamed.AnalyticsTracker;
 import unnamed.AppContext;
 import unnamed.AppSettings;
 import unnamed.BaseActivity;
 import unnamed.ExternalOpener;
-import unnamed.ExtraPairs;
-import unnamed.FeedbackDialog;
-import unnamed.FileBrowserCompanion;
+import unnamed.AppUtilsKt;
+import unnamed.FeedbackDialogFragment;
+import unnamed.FileBrowser;
 import unnamed.FileBrowserFragment;
 import unnamed.FileSelectionListener;
-import unnamed.FragmentArgs;
-import unnamed.Function0;
+import unnamed.LocaleUtils;
 import unnamed.FunctionsKt;
 import unnamed.IntentUtils;
-import unnamed.PlacesModel;
 import unnamed.Preferences;
 import unnamed.PanelKind;
-import unnamed.ToastUtils;
-import unnamed.Unit;
+
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Lets the user pick a file and returns its URI to the caller. The result code is
@@ -51,9 +53,6 @@ public final class FileBrowserActivity extends BaseActivity
   }
 
   private FileBrowserFragment browserFragment;
-
-  private static FileBrowserCompanion companion =
-      new FileBrowserCompanion(null);
 
   /**
    * Static, so it survives across instances within the process. It is set on each file selection
@@ -100,8 +99,8 @@ public final class FileBrowserActivity extends BaseActivity
         dir = AppContext.preferences().getDefaultLocation();
       }
 
-      browserFragment = FragmentArgs.withArgs(new FileBrowserFragment(),
-          ExtraPairs.of("reedy.EXTRA_LOCATION", dir));
+      browserFragment = LocaleUtils.putArguments(new FileBrowserFragment(),
+          TuplesKt.to("reedy.EXTRA_LOCATION", dir));
       browserFragment.setRetainInstance(false);
       fmgr.beginTransaction()
           .add(R.id.SimpleFrameLayout_Root, browserFragment,
@@ -138,53 +137,50 @@ public final class FileBrowserActivity extends BaseActivity
     if (currentItem != null && currentItem == R.id.Action_Refresh) {
       // refresh
       FileBrowserFragment bf = this.browserFragment;
-      FileBrowserFragment.refresh$default(bf, (byte) 0, 1, null);
-      ToastUtils.show(this, R.string.done);
-      Analytics.event$default("File browser",
-          "Refresh", null, null, 12, null);
+      bf.refresh();
+      AppUtilsKt.showToastWhenReady(this, getString(R.string.done), Toast.LENGTH_SHORT);
+      AnalyticsTracker.trackEvent("File browser",
+          "Refresh");
       result = true;
     } else if (currentItem != null && currentItem == R.id.Action_HomePage) {
       FileBrowserFragment browserFragment = this.browserFragment;
-      PlacesModel places = browserFragment.places();
+      FileBrowser places = browserFragment.places();
       // Choosing Home while the home place is disabled throws instead of being ignored.
       if (!places.homeEnabled) {
         throw new RuntimeException(
             "Home place is not enabled");
       }
-      places.setLocation("::HOME::");
-      browserFragment.navigate((byte) 2);
-      Analytics.event$default("File browser",
-          "Go Home", null, null, 12, null);
+      // Setting the place shows it.
+      places.setCurrentPlace(FileBrowser.HOME);
+      AnalyticsTracker.trackEvent("File browser",
+          "Go Home");
       result = true;
     } else if (currentItem != null && currentItem == R.id.Action_MakeDefault) {
       // make default
       FileBrowserFragment bf = this.browserFragment;
 
-      String target = bf.places().getLocation();
+      String target = bf.places().getCurrentPlace();
 
       Preferences prefs = AppContext.preferences();
       prefs.setString("defaultFileBrowserLocation", target);
 
-      ToastUtils.show(this, R.string.done);
-      Analytics.event$default("File browser",
-          "Set default location", target, null, 8, null);
+      AppUtilsKt.showToastWhenReady(this, getString(R.string.done), Toast.LENGTH_SHORT);
+      AnalyticsTracker.trackEvent("File browser",
+          "Set default location", target);
       result = true;
     } else if (currentItem != null && currentItem == R.id.Action_External) {
       // Request code 3 must match the case in onActivityResult that handles the picked file.
-      ExternalOpener.openWith$default(this, 3, null, 2,
-          null);
-      Analytics.event$default(
+      ExternalOpener.openWith(this, 3);
+      AnalyticsTracker.trackEvent(
           "File browser", "Open with: Started",
-          "FileBrowser, menu", null, 8, null);
+          "FileBrowser, menu");
       result = true;
     } else if (currentItem != null && currentItem == R.id.Action_ReportProblem) {
-      Analytics.eventWithDefaults$default(
+      AnalyticsTracker.trackEvent(
           "Report problem",
-          "Open from", "File browser",
-          null,
-          false, null, 56, null);
+          "Open from", "File browser");
 
-      FeedbackDialog fd = new FeedbackDialog();
+      FeedbackDialogFragment fd = new FeedbackDialogFragment();
       FragmentManager fragmentManager = this.getSupportFragmentManager();
       fd.showDialog(fragmentManager, "FeedbackDialog");
       result = true;
@@ -211,11 +207,10 @@ public final class FileBrowserActivity extends BaseActivity
           }
           if (uri != null && !(uri.toString().length() == 0)) {
             String path = IntentUtils.getPath(uri);
-            Analytics.event$default(
+            AnalyticsTracker.trackEvent(
                 "File browser",
                 "Open with: File picked",
-                path == null ? "<empty>" : path,
-                null, 8, null);
+                path == null ? "<empty>" : path);
 
             // we will just keep this result URI and return
             finishWithUri(uri, data);
@@ -240,8 +235,7 @@ public final class FileBrowserActivity extends BaseActivity
       if (action == KeyEvent.ACTION_UP) {
         FileBrowserFragment browserFragment = this.browserFragment;
         boolean handled = browserFragment.handleBack();
-        Analytics.event$default("File browser", "Back", handled,
-            null, 8, null);
+        AnalyticsTracker.trackEvent("File browser", "Back", handled);
         if (handled) {
           return true;
         }
