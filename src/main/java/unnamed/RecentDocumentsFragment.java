@@ -16,6 +16,7 @@ import androidx.room.RoomSQLiteQuery;
 
 import briretro.reedy.R;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -85,7 +86,7 @@ final public class RecentDocumentsFragment extends Fragment implements
             query.bindLong(2, limit);
 
             (viewModel.documentsSource = doc.database.getInvalidationTracker().createLiveData(new String[]{"document"}, false,
-                new RecentDocumentsQuery(doc, query))).a(viewModel.documentsObserver);
+                new RecentDocumentsQuery(doc, query))).observeForever(viewModel.documentsObserver);
         }
 
         this.adapter = new RecentDocumentsAdapter(this.getViewModel(), documentType,
@@ -103,7 +104,7 @@ final public class RecentDocumentsFragment extends Fragment implements
             new ClipboardCallback()
         {
             @Override
-            public void c(Object value)
+            public void onChanged(Object value)
             {
                 List data = (List) value;
                 RecentDocumentsAdapter receiver = RecentDocumentsFragment.this.adapter;
@@ -131,13 +132,13 @@ final public class RecentDocumentsFragment extends Fragment implements
                     }
                 }
 
-                selection.b(Boolean.valueOf(anySelected));
+                selection.setValue(Boolean.valueOf(anySelected));
             }
         });
         CommonUtils.observeData(this, this.getViewModel()
             .selectedDocument, new ClipboardCallback() {
                 @Override
-                public void c(Object value)
+                public void onChanged(Object value)
                 {
                     DocumentMeta document = (DocumentMeta) value;
                     if(document != null && RecentDocumentsFragment.findOptionsDialog(RecentDocumentsFragment.this) == null) {
@@ -163,6 +164,21 @@ final public class RecentDocumentsFragment extends Fragment implements
                 }
             });
         return view;
+    }
+
+    /** Clears the selection; false when nothing was selected, so the screen may close. */
+    public final boolean onBackPressed()
+    {
+        List<SelectionViewModel.ItemData> items = this.getViewModel().items.getValue();
+        if (!Boolean.TRUE.equals(this.hasSelection.getValue()) || items == null) {
+            return false;
+        }
+        ArrayList<SelectionViewModel.ItemData> cleared = new ArrayList<>();
+        for (SelectionViewModel.ItemData item : items) {
+            cleared.add(new SelectionViewModel.ItemData(item.document, false));
+        }
+        this.getViewModel().items.setValue(cleared);
+        return true;
     }
 
     @Override
@@ -205,7 +221,7 @@ final public class RecentDocumentsFragment extends Fragment implements
         }
 
         try {
-            dialog.a(false, false);
+            dialog.dismissSafely(false, false);
         } catch (IllegalStateException ignored) {
         }
 
