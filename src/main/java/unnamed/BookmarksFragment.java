@@ -20,6 +20,7 @@ import androidx.room.RoomSQLiteQuery;
 
 import briretro.reedy.feat.bookmarks.BookmarksActivity;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -73,7 +74,7 @@ public final class BookmarksFragment extends Fragment implements MessageDialogFr
                 Intrinsics.throwUninitializedPropertyAccessException("bookmarks");
             }
 
-            observed.a(viewModel.bookmarksObserver);
+            observed.observeForever(viewModel.bookmarksObserver);
         }
 
         viewModel = this.getViewModel();
@@ -90,7 +91,7 @@ public final class BookmarksFragment extends Fragment implements MessageDialogFr
                     Activity activity = BookmarksFragment.this.getActivity();
                     Intrinsics.checkNotNull(activity);
                     Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
-                    ReaderIntents.putReaderEntry(result, new ReaderEntry(b.position, b.positionPercent));
+                    BookTextUtils.writeProgress(result, new ReaderEntry(b.position, b.positionPercent));
                     activity.setResult(1, result);
                     activity.finish();
                 } else {
@@ -185,6 +186,20 @@ public final class BookmarksFragment extends Fragment implements MessageDialogFr
             }
         });
         return view;
+    }
+
+    /** Clears the selection; false when nothing was selected, so the screen may close. */
+    public final boolean onBackPressed() {
+        List<BookmarksFragmentViewModel.BookmarkItem> items = this.getViewModel().items.getValue();
+        if (!Boolean.TRUE.equals(this.hasBookmarks.getValue()) || items == null) {
+            return false;
+        }
+        ArrayList<BookmarksFragmentViewModel.BookmarkItem> cleared = new ArrayList<>();
+        for (BookmarksFragmentViewModel.BookmarkItem item : items) {
+            cleared.add(new BookmarksFragmentViewModel.BookmarkItem(item.bookmark, false));
+        }
+        this.getViewModel().items.setValue(cleared);
+        return true;
     }
 
     @Override

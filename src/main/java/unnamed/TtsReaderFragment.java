@@ -183,9 +183,8 @@ public final class TtsReaderFragment extends BaseFragment implements ScrollBarVi
                 quickActionPopup.show(imageButton);
                 return;
             }
-            WrongLanguageDialog.Companion companion = WrongLanguageDialog.Companion;
             FragmentManager parentFragmentManager = ((TtsReaderFragment) this.target).getParentFragmentManager();
-            WrongLanguageDialog.Companion.show$default(companion, parentFragmentManager, "wrongLang", true, null, ((TtsReaderFragment) this.target).getString(2131690027), ((TtsReaderFragment) this.target).getString(R.string.ok), 8);
+            WrongLanguageDialog.Builder.show(WrongLanguageDialog.dialogBuilder, parentFragmentManager, "wrongLang", true, null, ((TtsReaderFragment) this.target).getString(2131690027), ((TtsReaderFragment) this.target).getString(R.string.ok), 8);
         }
 
         public MenuAndLanguageObserver(int i, Object obj) {
