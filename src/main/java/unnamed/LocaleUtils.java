@@ -79,6 +79,17 @@ public final class LocaleUtils {
     }
 
     /**
+     * The float value of a float-typed resource (an alpha kept among the dimens).
+     */
+    public static final float getFloat(final Context context, final int id) {
+        return getFloatResource(context, id);
+    }
+
+    public static final float getDimension(final Context context, final int id) {
+        return getFloatResource(context, id);
+    }
+
+    /**
      * Returns null for a null context, for an attribute the theme does not define, and for one
      * that resolves to an inline value whose resourceId is 0. Never returns 0 or a negative id.
      */

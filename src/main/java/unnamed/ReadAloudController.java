@@ -7,6 +7,7 @@ import java.io.Closeable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,7 +20,7 @@ public final class ReadAloudController implements Closeable {
   public final DataProvider provider;
   public SectionCursor cursor;
   public final LiveEvent<Boolean> runningState;
-  public final LiveEvent<SequencerViewData> uiState;
+  public final LiveEvent<WordViewData> uiState;
   public final Timer timer;
   public final ClipboardCallback<Object> visibilityObserver;
   public final ClipboardCallback<Object> progressObserver;
@@ -28,6 +29,11 @@ public final class ReadAloudController implements Closeable {
   public float baseSpeed;
   public float currentSpeed;
   public float averageDuration;
+  /**
+   * Estimated duration units per word, from the sampled sections; time left uses it for the
+   * sections after the current one, which are known only by their word counts.
+   */
+  public float wordFactor = 1.0F;
   public final Sequencer sequencer;
 
   public ReadAloudController(DataProvider provider, ReaderEntry progress) {
@@ -35,7 +41,7 @@ public final class ReadAloudController implements Closeable {
     super();
 
     this.runningState = CommonUtils.createLiveEvent(false);
-    this.uiState = CommonUtils.createLiveEvent(SequencerViewData.DEFAULT);
+    this.uiState = CommonUtils.createLiveEvent(WordViewData.DEFAULT);
     this.timer = new Timer(true, 0, 2);
     this.visibilityObserver = new ReadAloudController.Observer<Object>(0, this);
     this.progressObserver = new ReadAloudController.Observer<Object>(1, this);
@@ -61,10 +67,12 @@ public final class ReadAloudController implements Closeable {
     if (pageCount > 0) {
       int advanceBy = Math.max(pageCount / 100, 1);
       ArrayList durations = new ArrayList<>(102);
+      float sampledDuration = 0.0F;
+      int sampledWords = 0;
       int position = this.provider.getFirstVisiblePosition();
 
       while (position <= this.provider.getLastVisiblePosition()) {
-        SectionCursor original = this.provider.cursorManager.getCachedCursor(position, false);
+        SectionCursor original = this.provider.getCachedCursor(position, false);
         // Sampling stops at the first uncached position, so only the cached run contributes.
         if (original == null) {
           break;
@@ -72,12 +80,17 @@ public final class ReadAloudController implements Closeable {
 
         float duration = this.estimateDuration(original.section, 0);
         durations.add(duration / original.section.layout.lengthFactor);
-        position = original.position + advanceBy;
+        sampledDuration += duration;
+        sampledWords += original.section.getWordCount();
+        position = original.sectionId + advanceBy;
       }
 
+      if (sampledWords > 0) {
+        this.wordFactor = sampledDuration / sampledWords;
+      }
       // With no samples, averageDuration keeps its default of 0.21.
       if (!durations.isEmpty()) {
-        ListUtils.sortList(durations);
+        CollectionsKt.sort(durations);
         Intrinsics.checkNotNullParameter((Iterable) durations, "$this$average");
         double sum = 0.0D;
         int countDouble = 0;
@@ -92,7 +105,7 @@ public final class ReadAloudController implements Closeable {
           }
         }
 
-        float average = (float) (countDouble == 0 ? AverageDefaults.NAN_VALUE : sum / (double) countDouble);
+        float average = (float) (countDouble == 0 ? Double.NaN : sum / (double) countDouble);
         // Weighted blend of the mean and the median
         this.averageDuration = (average + (float) durations.get((durations.size() - 1) / 2) * 4.0F) / 5.0F;
       }
@@ -100,14 +113,14 @@ public final class ReadAloudController implements Closeable {
 
     this.publishState();
 
-    AppRegistry.getImageConfig().visibilityEvents.addObserver(this.visibilityObserver);
-    AppRegistry.getImageConfig().progressEvents.addObserver(this.progressObserver);
+    AppRegistry.getImageConfig().hyphenationPref.observeForever(this.visibilityObserver);
+    AppRegistry.getImageConfig().sequelPref.observeForever(this.progressObserver);
   }
 
   /**
    * Bit 0 of mask forces advance to false. The call does nothing while already running.
    */
-  public static void start$default(ReadAloudController controller, boolean advance, int mask) {
+  public static void start(ReadAloudController controller, boolean advance, int mask) {
     if ((mask & 1) != 0) advance = false;
     if (!CommonUtils.getBooleanValue(controller.runningState)) {
       controller.runningState.setValue(true);
@@ -146,9 +159,9 @@ public final class ReadAloudController implements Closeable {
   @Override
   public void close() {
 
-    AppRegistry.getImageConfig().visibilityEvents.removeObserver(this.visibilityObserver);
-    AppRegistry.getImageConfig().progressEvents.removeObserver(this.progressObserver);
-    this.uiState.setValue(SequencerViewData.DEFAULT);
+    AppRegistry.getImageConfig().hyphenationPref.removeObserver(this.visibilityObserver);
+    AppRegistry.getImageConfig().sequelPref.removeObserver(this.progressObserver);
+    this.uiState.setValue(WordViewData.DEFAULT);
     this.runningState.setValue(false);
     this.timer.release();
     this.clearKeepScreenOn();
@@ -158,9 +171,9 @@ public final class ReadAloudController implements Closeable {
     this.pause();
 
     // Moves back to the previous match, or to the last cursor if there is none.
-    SectionCursor newCursor = this.provider.findPrevMatch(this.cursor);
+    SectionCursor newCursor = this.provider.findPreviousMatch(this.cursor);
     if (newCursor == null) {
-      newCursor = this.provider.getLastCursor();
+      newCursor = this.provider.getLastVisibleCursor();
     }
 
     this.cursor = newCursor;
@@ -183,7 +196,7 @@ public final class ReadAloudController implements Closeable {
   public final void publishState() {
     final SectionCursor cursor = this.cursor;
     final Token current = cursor.token;
-    boolean showNext = CommonUtils.getBooleanValue(this.runningState) && AppRegistry.getImageConfig().isEnabled() && current instanceof TextToken;
+    boolean showNext = CommonUtils.getBooleanValue(this.runningState) && AppRegistry.getImageConfig().isSequel() && current instanceof TextToken;
 
     StringBuilder preNextLabel = new StringBuilder();
     final StringBuilder nextLabel = new StringBuilder();
@@ -219,7 +232,7 @@ public final class ReadAloudController implements Closeable {
       }
     }
 
-    this.uiState.setValue(new SequencerViewData(cursor, this.textLines(current), 0, preNextLabel, nextLabel));
+    this.uiState.setValue(new WordViewData(cursor, this.textLines(current), 0, preNextLabel, nextLabel));
   }
 
   public final void clearKeepScreenOn() {
@@ -242,7 +255,7 @@ public final class ReadAloudController implements Closeable {
     if (token != null && token instanceof TextToken) {
       // Hyphenated pieces are used only while running with active cleared; otherwise the whole
       // token is one line.
-      lines = CommonUtils.getBooleanValue(this.runningState) && !this.active && AppRegistry.getImageConfig().getBooleanFlag("SR_hyphenation", true) ? ((TextToken)token).hyphenate() : ArrayUtils2.toList(token.toString());
+      lines = CommonUtils.getBooleanValue(this.runningState) && !this.active && AppRegistry.getImageConfig().getBoolean("SR_hyphenation", true) ? ((TextToken)token).hyphenate() : CollectionsKt.listOf(token.toString());
     } else {
       lines = EmptyList.INSTANCE;
     }
@@ -257,8 +270,8 @@ public final class ReadAloudController implements Closeable {
    */
   public final long computeDelay(float second) {
 
-    boolean gradualAccel = AppRegistry.getImageConfig().getBooleanFlag("SR_gradualAccel", true);
-    float maxSpeed = AppRegistry.getImageConfig().getMaxSpeed();
+    boolean gradualAccel = AppRegistry.getImageConfig().getBoolean("SR_gradualAccel", true);
+    float maxSpeed = AppRegistry.getImageConfig().getSpeed();
 
     if (gradualAccel && this.currentSpeed < maxSpeed && baseSpeed < maxSpeed) {
       if (this.currentSpeed > 0) {
@@ -287,11 +300,19 @@ public final class ReadAloudController implements Closeable {
 
     if (!this.ended) {
       interval *= 2.0F;
-    } else if (AppRegistry.getImageConfig().getBooleanFlag("SR_smartSlowing", true)) {
+    } else if (AppRegistry.getImageConfig().getBoolean("SR_smartSlowing", true)) {
       interval *= second;
     }
 
     return (long) interval;
+  }
+
+  /**
+   * Words left in the section from the given index on, in estimated duration units, so that
+   * 60000 / wpm times the result is the reading time.
+   */
+  public final float countWords(Section section, int index) {
+    return this.estimateDuration(section, index);
   }
 
   /**
@@ -353,9 +374,9 @@ public final class ReadAloudController implements Closeable {
 
     // The cursor is not moved here. The next call sees DEFAULT, skips this branch, and advances,
     // so only one blank frame is shown.
-    if (current.isSentenceEnd() && changeCallback.uiState.getValue() != SequencerViewData.DEFAULT && AppRegistry.getImageConfig().getBooleanFlag("SR_emptySentenceEnd", true) && current instanceof TextToken) {
+    if (current.isSentenceEnd() && changeCallback.uiState.getValue() != WordViewData.DEFAULT && AppRegistry.getImageConfig().getBoolean("SR_emptySentenceEnd", true) && current instanceof TextToken) {
 
-      changeCallback.uiState.setValue(SequencerViewData.DEFAULT);
+      changeCallback.uiState.setValue(WordViewData.DEFAULT);
 
       changeCallback.timer.schedule(changeCallback.computeDelay(2.1F), new DelayTask(1, changeCallback));
       return;
@@ -379,20 +400,20 @@ public final class ReadAloudController implements Closeable {
     public final void onChanged(Object value) {
       switch(this.type) {
         case 0: {
-          final LiveEvent<SequencerViewData> uiState = ((ReadAloudController)this.owner).uiState;
-          SequencerViewData uiValue = CommonUtils.getValue(uiState);
+          final LiveEvent<WordViewData> uiState = ((ReadAloudController)this.owner).uiState;
+          WordViewData uiValue = CommonUtils.getValue(uiState);
           // Observers act only while a frame is shown. They re-split the current token and clamp
           // position to its last line.
-          if (uiValue != SequencerViewData.DEFAULT) {
+          if (uiValue != WordViewData.DEFAULT) {
             ReadAloudController controller = (ReadAloudController)this.owner;
             final List<String> note = controller.textLines(controller.cursor.token);
-            uiState.setValue(SequencerViewData.copy$default(uiValue, null, note, Math.min(uiValue.position, ArrayUtils2.lastIndex(note)), null, null, 25));
+            uiState.setValue(WordViewData.copy(uiValue, null, note, Math.min(uiValue.position, CollectionsKt.getLastIndex(note)), null, null, 25));
           }
           return;
         }
         case 1: {
-          SequencerViewData uiValue = CommonUtils.getValue(((ReadAloudController)this.owner).uiState);
-          if (uiValue != SequencerViewData.DEFAULT) {
+          WordViewData uiValue = CommonUtils.getValue(((ReadAloudController)this.owner).uiState);
+          if (uiValue != WordViewData.DEFAULT) {
             ((ReadAloudController)this.owner).publishState();
           }
           return;

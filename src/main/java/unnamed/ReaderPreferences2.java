@@ -18,7 +18,7 @@ public final class ReaderPreferences2 extends PrefsStore {
     public FloatPreference speechRatePref = floatPref("TR_rate", 1.0f);
     public FloatPreference speechPitchPref = floatPref("TR_pitch", 1.0f);
     public FloatPreference textScalePref = floatPref("SR_textScale", 0.5322f);
-    public IntPreference speedPref = new IntPreference(this, "", 300);
+    public IntPreference speedPref = new IntPreference(this, "SR_wpm", 300);
     public FloatPreference wordAlignmentPref = floatPref("SR_wordAlignment", 0.35f);
     public FloatPreference vPositionPref = floatPref("SR_vPosition", 0.3f);
     public IntPreference screenOrientationPref = new IntPreference(this, "screenOrientation", -1);
@@ -134,7 +134,7 @@ public final class ReaderPreferences2 extends PrefsStore {
     }
 
     public final int getSpeed() {
-        return getInt("", 300);
+        return getInt("SR_wpm", 300);
     }
 
     public final boolean isSequel() {

@@ -221,7 +221,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 	 * Lays out the current token (word, image or rich item) and sizes the content previews around it.
 	 */
 	public static final void updateWordArea(SpeedReaderFragment fragment) {
-		WordViewData viewData = CommonUtils.requireValue(fragment.getSequencer().viewData);
+		WordViewData viewData = CommonUtils.requireValue(fragment.getSequencer().uiState);
 		SectionCursor cursor = viewData.cursor;
 		Token token;
 		if (cursor != null) {
@@ -276,15 +276,15 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 		Rect rect;
 		// A null token takes the word path, so the type check further down never sees null.
 		if (token == null || token instanceof WordToken) {
-			float textSize = BookTextUtils.interpolate(fragment.getTextScale(), 6.0F, WordAreaView.textSizeLimit);
+			float textSize = BookTextUtils.interpolate(fragment.getTextScale(), 6.0F, WordAreaView.textSizeDp);
 			wordAreaView.getWordTextView().setTextSize(0, textSize);
 			float minTextSize = WordAreaView.minTextSize;
 			// Where the text size lies between the view's min and max; the focus lines, paddings
 			// and dashes below use it to interpolate between their own min and max. At the min
 			// text size it is 0 and every value takes its min.
-			float ratio = (textSize - minTextSize) / (wordAreaView.maxTextSize - minTextSize);
-			int minFocusLineSize = WordAreaView.minFocusLineSize;
-			int focusLineSize = Math.round((wordAreaView.maxFocusLineSize - minFocusLineSize) * ratio + minFocusLineSize);
+			float ratio = (textSize - minTextSize) / (wordAreaView.wordTextSize - minTextSize);
+			int minFocusLineSize = WordAreaView.focusLineStrokeWidth;
+			int focusLineSize = Math.round((wordAreaView.upperFocusLineHeight - minFocusLineSize) * ratio + minFocusLineSize);
 			View upperFocusLineView = wordAreaView.binding.upperFocusLineView;
 			upperFocusLineView.getLayoutParams().height = focusLineSize;
 			View lowerFocusLineView = wordAreaView.binding.lowerFocusLineView;
@@ -298,16 +298,16 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 			FrameLayout progressWrapperView = wordAreaView.binding.progressWrapperView;
 			progressWrapperView.getLayoutParams().height = focusLineSize;
 			View upperFocusWrapperView = wordAreaView.binding.upperFocusWrapperView;
-			int minUpperPadding = WordAreaView.minUpperPadding;
-			int upperPadding = Math.round((wordAreaView.maxUpperPadding - minUpperPadding) * ratio + minUpperPadding);
+			int minUpperPadding = WordAreaView.noPadding;
+			int upperPadding = Math.round((wordAreaView.upperFocusPaddingBottom - minUpperPadding) * ratio + minUpperPadding);
 			upperFocusWrapperView.setPadding(upperFocusWrapperView.getPaddingLeft(), upperFocusWrapperView.getPaddingTop(),
 				upperFocusWrapperView.getPaddingRight(), upperPadding);
 			LinearLayout lowerFocusWrapperView = wordAreaView.binding.lowerFocusWrapperView;
-			int minLowerPadding = WordAreaView.minLowerPadding;
+			int minLowerPadding = WordAreaView.noPadding;
 			CommonUtils.setTopPadding(lowerFocusWrapperView,
-				Math.round((wordAreaView.maxLowerPadding - minLowerPadding) * ratio + minLowerPadding));
-			int minDashHeight = WordAreaView.minDashHeight;
-			int dashHeight = Math.round((wordAreaView.maxDashHeight - minDashHeight) * ratio + minDashHeight);
+				Math.round((wordAreaView.lowerFocusPaddingTop - minLowerPadding) * ratio + minLowerPadding));
+			int minDashHeight = WordAreaView.dashPadding;
+			int dashHeight = Math.round((wordAreaView.upperFocusDashHeight - minDashHeight) * ratio + minDashHeight);
 			View upperDashView = wordAreaView.binding.upperFocusDashView;
 			upperDashView.getLayoutParams().height = dashHeight;
 			View lowerDashView = wordAreaView.binding.lowerFocusDashView;
@@ -315,8 +315,8 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 			// Changing LayoutParams fields alone does not trigger a layout pass.
 			wordAreaView.binding.getRoot().requestLayout();
 			wordAreaView.bind(viewData, fragment.getFocusX());
-			wordAreaView.setProgress(fragment.getProgress().ratio);
-			wordAreaView.setFocusLinesVisible(fragment.getModel().isPlaying());
+			wordAreaView.setProgress(fragment.getProgress().percent);
+			wordAreaView.setFocusDashVisible(fragment.getModel().isPlaying());
 			// Mask 2 sets only the top margin; the word view's horizontal place comes from bind
 			// with the focus X.
 			Rect placed = placeView(fragment, wordAreaView, false, false, 2);
@@ -379,7 +379,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 						loader.load(uri, index, maxImageSize, callback);
 					}
 				} else {
-					Drawable drawable = LocaleUtils.getDrawable(fragment, 2131165388);
+					Drawable drawable = LocaleUtils.loadDrawable(fragment, 2131165388);
 					DrawableUtils.setBounds(drawable, 0, 0, 3);
 					imageTokenView.setImageDrawable(drawable);
 					rect = placeView(fragment, imageTokenView, false, false, 3);
@@ -391,7 +391,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 				throw new IllegalArgumentException(TextBuilders.create("Unknown Token type: ").append(token.getClass().getName())
 					.toString());
 			}
-			Drawable drawable = LocaleUtils.getDrawable(fragment, 2131165414);
+			Drawable drawable = LocaleUtils.loadDrawable(fragment, 2131165414);
 			DrawableUtils.setBounds(drawable, 0, 0, 3);
 			richItemIconView.setImageDrawable(drawable);
 			richItemInfoTextView.setText(2131689946);
@@ -445,32 +445,32 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 	 * Shows an estimate of reading time left, only while paused and when the preference allows it.
 	 */
 	public static final void updateTimeLeft(SpeedReaderFragment fragment) {
-		if (!fragment.getModel().isPlaying() && AppRegistry.getPreferences().isTimeLeftEnabled()) {
+		if (!fragment.getModel().isPlaying() && AppRegistry.getImageConfig().isTimeLeft()) {
 			final TextView timeLeftView = fragment.getReadingControlsBinding().timeLeftView;
 			CommonUtils.showView(timeLeftView);
 			final ReadAloudController sequencer = fragment.getSequencer();
 			final SectionCursor sectionCursor = sequencer.cursor;
 			final Section section = sectionCursor.section;
-			final int sectionIndex = sectionCursor.sectionIndex;
-			final int wordIndex = sectionCursor.wordIndex;
+			final int sectionIndex = sectionCursor.sectionId;
+			final int wordIndex = sectionCursor.tokenId;
 			int totalMs;
 
 			// At the end of the content the time left is 0.
-			if (sectionIndex >= sequencer.navigator.getSectionCount() && wordIndex >= section.getWordCount()) {
+			if (sectionIndex >= sequencer.provider.getLastVisiblePosition() && wordIndex >= section.getWordCount()) {
 				totalMs = 0;
 			} else {
 				// Words after the current one in this section, plus the later sections' words
 				// weighted by wordFactor.
 				float wordsLeft = sequencer.countWords(section, wordIndex + 1);
-				if (sectionIndex < sequencer.navigator.getSectionCount()) {
-					SectionInfo lastInfo = sequencer.navigator.getLastCursor().section.info;
+				if (sectionIndex < sequencer.provider.getLastVisiblePosition()) {
+					SectionInfo lastInfo = sequencer.provider.getLastVisibleCursor().section.info;
 					int lastEnd = lastInfo.startWord + lastInfo.wordCount;
 					SectionInfo info = section.info;
 					wordsLeft += (lastEnd - (info.startWord + info.wordCount)) * sequencer.wordFactor;
 				}
 				// Minutes per word times words. At 300 wpm, 1000 words give 200000 ms, which reads
 				// as 3 min 20 sec.
-				totalMs = (int) (60000.0F / AppRegistry.getPreferences().getWpm() * wordsLeft);
+				totalMs = (int) (60000.0F / AppRegistry.getImageConfig().getSpeed() * wordsLeft);
 			}
 
 			final int totalSec = totalMs / 1_000;
@@ -481,9 +481,9 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 
 			// Up to 10 seconds the text is a fixed "less than 10 sec" form.
 			if (totalMs <= 0) {
-				resultStr = fragment.getReader().getString(2131689963);
+				resultStr = fragment.getReaderActivity().getString(2131689963);
 			} else if (totalSec <= 10) {
-				final String formatText = fragment.getReader().getString(R.string.sr_timeLeft_lessThan_sec);
+				final String formatText = fragment.getReaderActivity().getString(R.string.sr_timeLeft_lessThan_sec);
 				final Object[] formatArgs = {Integer.valueOf(10)};
 				resultStr = String.format(formatText, Arrays.copyOf(formatArgs, 1));
 			} else {
@@ -493,7 +493,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 				// as 2 min only; 35 s reads as 30 sec.
 				if (totalMin < 10) {
 					if (totalMin >= 1) {
-						String formatText = fragment.getReader().getString(R.string.sr_timeLeft_min);
+						String formatText = fragment.getReaderActivity().getString(R.string.sr_timeLeft_min);
 						Object[] formatArgs = {Integer.valueOf(totalMin)};
 						final String formattedMin = String.format(formatText, Arrays.copyOf(formatArgs, 1));
 						result.append(formattedMin);
@@ -503,20 +503,20 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 						if (result.length() > 0) {
 							result.append(' ');
 						}
-						String formatText = fragment.getReader().getString(R.string.sr_timeLeft_sec);
+						String formatText = fragment.getReaderActivity().getString(R.string.sr_timeLeft_sec);
 						Object[] formatArgs = {Integer.valueOf(remainingDecSecs)};
 						final String formattedSec = String.format(formatText, Arrays.copyOf(formatArgs, 1));
 						result.append(formattedSec);
 					}
 				} else if (totalMin < 60) {
-					String formatText = fragment.getReader().getString(R.string.sr_timeLeft_min);
+					String formatText = fragment.getReaderActivity().getString(R.string.sr_timeLeft_min);
 					Object[] formatArgs = {Integer.valueOf(totalMin)};
 					final String formattedMin = String.format(formatText, Arrays.copyOf(formatArgs, 1));
 					result.append(formattedMin);
 				} else {
 					// From one hour on: whole hours, then minutes rounded down to tens. 135 min
 					// reads as 2 h 10 min.
-					String formatText = fragment.getReader().getString(R.string.sr_timeLeft_hour);
+					String formatText = fragment.getReaderActivity().getString(R.string.sr_timeLeft_hour);
 					Object[] formatArgs = {Integer.valueOf(totalMin / 60)};
 					String formattedHour = String.format(formatText, Arrays.copyOf(formatArgs, 1));
 					result.append(formattedHour);
@@ -525,7 +525,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 						if (result.length() > 0) {
 							result.append(' ');
 						}
-						String minFormatText = fragment.getReader().getString(R.string.sr_timeLeft_min);
+						String minFormatText = fragment.getReaderActivity().getString(R.string.sr_timeLeft_min);
 						Object[] minFormatArgs = {Integer.valueOf(remainingDecMins)};
 						final String formattedMin = String.format(minFormatText, Arrays.copyOf(minFormatArgs, 1));
 						result.append(formattedMin);
@@ -533,7 +533,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 				}
 
 				// The duration text is wrapped in the "left" format string.
-				final String wholeText = fragment.getReader().getString(R.string.sr_timeLeft_left);
+				final String wholeText = fragment.getReaderActivity().getString(R.string.sr_timeLeft_left);
 				final Object[] formatArgs = new Object[1];
 				formatArgs[0] = StringBuilders.trim(result.toString()).toString();
 				resultStr = String.format(wholeText, Arrays.copyOf(formatArgs, 1));
@@ -556,7 +556,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 		} else {
 			final ScrollBarView scrollBarView = fragment.getBinding().scrollBarView;
 			CommonUtils.showView(scrollBarView);
-			fragment.getBinding().scrollBarView.setPosition(fragment.getModel().getProgress().ratio);
+			fragment.getBinding().scrollBarView.setPosition(fragment.getModel().getProgress().percent);
 		}
 	}
 
@@ -573,7 +573,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 	 * near 0. The default 0.5322 gives about 0.781.
 	 */
 	public final float getTextScale() {
-		float textScale = AppRegistry.getPreferences().getFloat("SR_textScale", 0.5322F);
+		float textScale = AppRegistry.getImageConfig().getFloat("SR_textScale", 0.5322F);
 		return (textScale - 2.0F) * -textScale;
 	}
 
@@ -607,7 +607,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 	}
 
 	@Override
-	public ReaderEntry getProgress() {
+	public ReaderEntry getCurrentProgress() {
 		return getModel().getProgress();
 	}
 
@@ -615,7 +615,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 	 * Binds the model, applies theme colours, wires the previews and registers every observer.
 	 */
 	@Override
-	public void onInit() {
+	public void initializeReader() {
 		// Fixed sample shown in the settings preview.
 		final WordViewData sampleData = new WordViewData(null, CollectionUtils.listOf("Reedy"), 0, "",
 			"is a speed reading application. It helps you to read faster. A lot faster. Just relax and enjoy your books.",
@@ -626,7 +626,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 		// A missing saved position starts at the initial entry.
 		ReaderEntry progress = BookTextUtils.readProgress(LocaleUtils.getArgs(this));
 		if (progress == null) {
-			progress = ReaderEntry.initial;
+			progress = ReaderEntry.INITIAL;
 		}
 		// A model that already holds a sequencer keeps it; only a fresh model gets a new one.
 		if (model.needsInit()) {
@@ -636,11 +636,11 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 
 		getBinding().setModel(getModel());
 
-		final ReaderPreferences2 preferences = AppRegistry.getPreferences();
-		final String themeCode = preferences.getThemeCode();
+		final ReaderPreferences2 preferences = AppRegistry.getImageConfig();
+		final String themeCode = preferences.getTheme();
 
 		final int bgColor = preferences.getBackgroundColor(themeCode);
-		final int contentBgColor = preferences.getContentBackgroundColor(themeCode);
+		final int contentBgColor = preferences.getContextColor(themeCode);
 		final int textColor = preferences.getTextColor(themeCode);
 
 		final View root = getBinding().getRoot();
@@ -649,16 +649,16 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 		final ViewDataBinding bottomPanelBinding = getBinding().bottomPanelBinding;
 		final View root1 = bottomPanelBinding.getRoot();
 		CommonUtils.setBackgroundColorAndAlpha(root1, Integer.valueOf(bgColor),
-			Float.valueOf(LocaleUtils.getFloat(getReader(), 2131099794)));
+			Float.valueOf(LocaleUtils.getFloat(getReaderActivity(), 2131099794)));
 
-		getBinding().scrollBarView.setThumbColor(contentBgColor, LocaleUtils.getFloat(getReader(), 2131099795));
+		getBinding().scrollBarView.setThumbColor(contentBgColor, LocaleUtils.getFloat(getReaderActivity(), 2131099795));
 
 		getUpperContentController().setTextColor(textColor);
 		getLowerContentController().setTextColor(textColor);
 
 		final View richItemProgressView = getBinding().richItemProgressView;
 		CommonUtils.setBackgroundColorAndAlpha(richItemProgressView, Integer.valueOf(contentBgColor),
-			Float.valueOf(LocaleUtils.getFloat(getReader(), 2131099816)));
+			Float.valueOf(LocaleUtils.getFloat(getReaderActivity(), 2131099816)));
 		getBinding().richItemInfoTextView.setTextColor(textColor);
 
 		getWordAreaView().applyTheme();
@@ -670,9 +670,9 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 		imageSizeCalculator.spanListenerRef = new WeakReference<>(this);
 		imageSizeCalculator.imageSizeListenerRef = new WeakReference<>(this);
 		getUpperContentController().bind(getDataProvider(), true,
-			AppRegistry.getPreferences().getTextColor(AppRegistry.getPreferences().getThemeCode()), 14.0F);
+			AppRegistry.getImageConfig().getTextColor(AppRegistry.getImageConfig().getTheme()), 14.0F);
 		getLowerContentController().bind(getDataProvider(), false,
-			AppRegistry.getPreferences().getTextColor(AppRegistry.getPreferences().getThemeCode()), 14.0F);
+			AppRegistry.getImageConfig().getTextColor(AppRegistry.getImageConfig().getTheme()), 14.0F);
 		getBinding().scrollBarView.attach(this, getBinding().contentAreaView);
 		getBinding().externalButton.setOnClickListener(this);
 		getBinding().contentAreaView.setOnTouchListener(this);
@@ -690,50 +690,50 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 			public void onChanged(Object value) {
 				SpeedReaderFragment fragment = SpeedReaderFragment.this;
 				final ImageButton anchorButton = readingControlsBindingOf(fragment).menuButton;
-				final QuickActionPopup menu = new QuickActionPopup(fragment.getReader(), fragment, false, 4);
+				final QuickActionPopup menu = new QuickActionPopup(fragment.getReaderActivity(), fragment, true);
 				final DataProvider provider = fragment.getDataProvider();
 				final CharSequence selectedText = provider.getSelectedText();
 				final boolean hasSelection = !(selectedText == null || selectedText.length() == 0);
 				// Notes, quotes and the id-51 action need text from the data provider.
 				if (provider.hasText()) {
-					QuickActionPopup.addItem(menu, 3, 2131689532, false, false, 12);
+					menu.addCheckItem(3, 2131689532, false, false);
 				}
 				if (provider.hasText()) {
-					QuickActionPopup.addItem(menu, 5, 2131689840, false, false, 12);
+					menu.addCheckItem(5, 2131689840, false, false);
 				}
-				QuickActionPopup.addItem(menu, 4, 2131689981, false, false, 12);
-				QuickActionPopup.addItem(menu, 203, 2131689848, false, false, 12);
-				QuickActionPopup.addItem(menu, 104, 2131689942, false, false, 12);
-				menu.addItem(102, 2131689849, true, AppRegistry.getPreferences().isStopReadingEnabled());
-				final Object orientationLocked = CommonUtils.requireValue(fragment.getReader().getModel().isOrientationLocked);
-				menu.addItem(103, 2131689843, true, ((Boolean) orientationLocked).booleanValue());
-				menu.addItem(105, 2131689943, true, AppRegistry.getPreferences().isTimeLeftEnabled());
-				QuickActionPopup.addItem(menu, 2, 2131689847, false, false, 12);
+				menu.addCheckItem(4, 2131689981, false, false);
+				menu.addCheckItem(203, 2131689848, false, false);
+				menu.addCheckItem(104, 2131689942, false, false);
+				menu.addCheckItem(102, 2131689849, true, AppRegistry.getImageConfig().isStatusBar());
+				final Object orientationLocked = CommonUtils.requireValue(fragment.getReaderActivity().getReadingModeViewModel().isOrientationLocked);
+				menu.addCheckItem(103, 2131689843, true, ((Boolean) orientationLocked).booleanValue());
+				menu.addCheckItem(105, 2131689943, true, AppRegistry.getImageConfig().isTimeLeft());
+				menu.addCheckItem(2, 2131689847, false, false);
 				// The selection toggle shows when there is a selection, or when there is current
 				// text to select.
 				if (!hasSelection) {
 					CharSequence currentText = provider.getCurrentText();
 					if (!(currentText == null || currentText.length() == 0)) {
-						QuickActionPopup.addItem(menu, 152, hasSelection ? 2131689842 : 2131689841, false, false, 12);
+						menu.addCheckItem(152, hasSelection ? 2131689842 : 2131689841, false, false);
 					}
 				} else {
-					QuickActionPopup.addItem(menu, 152, hasSelection ? 2131689842 : 2131689841, false, false, 12);
+					menu.addCheckItem(152, hasSelection ? 2131689842 : 2131689841, false, false);
 				}
 				if (hasSelection) {
-					QuickActionPopup.addItem(menu, 151, 2131689845, false, false, 12);
+					menu.addCheckItem(151, 2131689845, false, false);
 				}
-				menu.addIconItem(202, Objects.requireNonNull(LocaleUtils.resolveAttribute(fragment, R.attr.icToPrimaryMode)).intValue(), 2131689984);
-				menu.addIconItem(201, Objects.requireNonNull(LocaleUtils.resolveAttribute(fragment, R.attr.icThemeButton)).intValue(), 2131689861);
-				menu.addIconItem(101, 2131165413, 2131689850);
+				menu.addButton(202, Objects.requireNonNull(LocaleUtils.getResIdFromAttr(fragment, R.attr.icToPrimaryMode)).intValue(), 2131689984);
+				menu.addButton(201, Objects.requireNonNull(LocaleUtils.getResIdFromAttr(fragment, R.attr.icThemeButton)).intValue(), 2131689861);
+				menu.addButton(101, 2131165413, 2131689850);
 				if (provider.hasText()) {
-					menu.addIconItem(51, 2131165377, 2131689839);
+					menu.addButton(51, 2131165377, 2131689839);
 				}
-				menu.addIconItem(1, 2131165402, 2131689844);
+				menu.addButton(1, 2131165402, 2131689844);
 				menu.show(anchorButton);
 			}
 		});
 
-		CommonUtils.observeData(this, getSequencer().viewData, new ClipboardCallback() {
+		CommonUtils.observeData(this, getSequencer().uiState, new ClipboardCallback() {
 			@Override
 			public void onChanged(Object value) {
 				updateScrollBar(SpeedReaderFragment.this);
@@ -741,7 +741,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 				updateWordArea(SpeedReaderFragment.this);
 			}
 		});
-		CommonUtils.observeData(this, getSequencer().uiState, new SpeedReaderObserver(2, this));
+		CommonUtils.observeData(this, getSequencer().runningState, new SpeedReaderObserver(2, this));
 		CommonUtils.observeData(this, getModel().wpmPanelVisible, new SpeedReaderObserver(3, this));
 		CommonUtils.observeData(this, getModel().textSizePanelVisible, new SpeedReaderObserver(4, this));
 
@@ -759,13 +759,13 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 				BindingViewModel model = modelOf(SpeedReaderFragment.this);
 				// These match the defaults read elsewhere; the preference observers then redraw
 				// the word area.
-				AppRegistry.getPreferences().putFloat("SR_textScale", 0.5322F);
-				AppRegistry.getPreferences().putFloat("SR_vPosition", 0.3F);
+				AppRegistry.getImageConfig().putFloat("SR_textScale", 0.5322F);
+				AppRegistry.getImageConfig().putFloat("SR_vPosition", 0.3F);
 				model.textSizePanelVisible.setValue(Boolean.valueOf(false));
 			}
 		});
 
-		CommonUtils.observeData(this, AppRegistry.getPreferences().wpmData, new ClipboardCallback() {
+		CommonUtils.observeData(this, AppRegistry.getImageConfig().speedPref, new ClipboardCallback() {
 			@Override
 			public void onChanged(Object value) {
 				Integer wpm = (Integer) value;
@@ -775,35 +775,33 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 				updateTimeLeft(SpeedReaderFragment.this);
 			}
 		});
-		CommonUtils.observeData(this, AppRegistry.getPreferences().focusPositionData, new ClipboardCallback() {
+		CommonUtils.observeData(this, AppRegistry.getImageConfig().wordAlignmentPref, new ClipboardCallback() {
 			@Override
 			public void onChanged(Object value) {
-				wordAreaViewOf(SpeedReaderFragment.this).setFocusX(getFocusX());
-				getSettingsWordAreaView().setFocusX(getFocusX());
+				wordAreaViewOf(SpeedReaderFragment.this).setFocusDashPosition(getFocusX());
+				getSettingsWordAreaView().setFocusDashPosition(getFocusX());
 				WordAreaView wordView = getWordAreaView();
-				Object currentData = CommonUtils.requireValue(getSequencer().viewData);
+				Object currentData = CommonUtils.requireValue(getSequencer().uiState);
 				wordView.bind((WordViewData) currentData, getFocusX());
 				getSettingsWordAreaView().bind(sampleData, getFocusX());
 			}
 		});
-		CommonUtils.observeData(this, AppRegistry.getPreferences().letterAlignmentData, new ClipboardCallback() {
+		CommonUtils.observeData(this, AppRegistry.getImageConfig().letterAlignmentPref, new ClipboardCallback() {
 			@Override
 			public void onChanged(Object value) {
 				Boolean letterAlignment = (Boolean) value;
 				WordAreaView previewView = wordAreaViewOf(SpeedReaderFragment.this);
-				previewView.setLetterAlignment(letterAlignment.booleanValue());
-				getSettingsWordAreaView().setLetterAlignment(letterAlignment.booleanValue());
 				WordAreaView wordView = getWordAreaView();
-				Object currentData = CommonUtils.requireValue(getSequencer().viewData);
+				Object currentData = CommonUtils.requireValue(getSequencer().uiState);
 				wordView.bind((WordViewData) currentData, getFocusX());
 				getSettingsWordAreaView().bind(sampleData, getFocusX());
 			}
 		});
-		CommonUtils.observeData(this, AppRegistry.getPreferences().wordStyleData, new WordAreaObserver(0, this, sampleData));
-		CommonUtils.observeData(this, AppRegistry.getPreferences().progressBarData, new SpeedReaderObserver(0, this));
-		CommonUtils.observeData(this, AppRegistry.getPreferences().focusLinesData, new SpeedReaderObserver(1, this));
-		CommonUtils.observeData(this, AppRegistry.getPreferences().timeLeftData, new ReaderFlagObserver(0, this));
-		CommonUtils.observeData(this, AppRegistry.getPreferences().textScaleData, new ClipboardCallback() {
+		CommonUtils.observeData(this, AppRegistry.getImageConfig().focusLetterPref, new WordAreaObserver(0, this, sampleData));
+		CommonUtils.observeData(this, AppRegistry.getImageConfig().progressBarPref, new SpeedReaderObserver(0, this));
+		CommonUtils.observeData(this, AppRegistry.getImageConfig().focusLinesPref, new SpeedReaderObserver(1, this));
+		CommonUtils.observeData(this, AppRegistry.getImageConfig().timeLeftPref, new ReaderFlagObserver(0, this));
+		CommonUtils.observeData(this, AppRegistry.getImageConfig().textScalePref, new ClipboardCallback() {
 			@Override
 			public void onChanged(Object value) {
 				Float textScale = (Float) value;
@@ -812,13 +810,13 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 				updateWordArea(SpeedReaderFragment.this);
 			}
 		});
-		CommonUtils.observeData(this, AppRegistry.getPreferences().vPositionData, new ClipboardCallback() {
+		CommonUtils.observeData(this, AppRegistry.getImageConfig().vPositionPref, new ClipboardCallback() {
 			@Override
 			public void onChanged(Object value) {
 				updateWordArea(SpeedReaderFragment.this);
 			}
 		});
-		CommonUtils.observeData(this, AppRegistry.getPreferences().wordFormatData, new WordAreaObserver(1, this, sampleData));
+		CommonUtils.observeData(this, AppRegistry.getImageConfig().sequelPref, new WordAreaObserver(1, this, sampleData));
 		getSettingsWordAreaView().bind(sampleData, getFocusX());
 
 		// Deferred so the root has its size before updateWordArea reads it; the fragment may be
@@ -842,14 +840,14 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 	@Override
 	public void onClick(View v) {
 		if (v.equals(getBinding().externalButton)) {
-			SectionCursor cursor = CommonUtils.requireValue(getSequencer().viewData).cursor;
+			SectionCursor cursor = CommonUtils.requireValue(getSequencer().uiState).cursor;
 			if (cursor != null) {
 				Token token = cursor.token;
 				WordToken wordToken = token instanceof WordToken ? (WordToken) token : null;
 				if (wordToken != null) {
 					ParsedUrl url = wordToken.getExternalLink();
 					if (url != null) {
-						CommonUtils.openUriInBrowser(getReader(), UriUtils.toUri(url));
+						CommonUtils.openUriInBrowser(getReaderActivity(), UriUtils.toUri(url));
 					} else {
 						LinkSpan span = findLinkSpan(cursor);
 						if (span != null) {
@@ -902,14 +900,14 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 		// Span change in pixels, damped by 1.5 and scaled by maxScaleStep. With maxScaleStep 1600,
 		// a 240 px spread adds 0.1.
 		final float scaleDiff = (detector.getCurrentSpan() - detector.getPreviousSpan()) / 1.5F;
-		final float textScale = AppRegistry.getPreferences().getFloat("SR_textScale", 0.5322F);
+		final float textScale = AppRegistry.getImageConfig().getFloat("SR_textScale", 0.5322F);
 		final float newTextScale = CommonUtils.clamp(scaleDiff / maxScaleStep + textScale, 0.0F, 1.0F);
 		// Writing an unchanged value is skipped, so observers are not told of an edit that did
 		// nothing.
 		if (newTextScale == textScale) {
 			return true;
 		}
-		AppRegistry.getPreferences().putFloat("SR_textScale", newTextScale);
+		AppRegistry.getImageConfig().putFloat("SR_textScale", newTextScale);
 		return true;
 	}
 
@@ -1003,8 +1001,8 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 					// px drag in a 2000 px view adds 0.1 to the position, clamped to [0, 1].
 					if (CommonUtils.getBooleanValue(getModel().textSizePanelVisible)) {
 						final int viewHeight = getMainView().getHeight();
-						AppRegistry.getPreferences().putFloat("SR_vPosition",
-							CommonUtils.clamp(diffY / viewHeight + AppRegistry.getPreferences().getFloat("SR_vPosition", 0.3F), 0.0F, 1.0F));
+						AppRegistry.getImageConfig().putFloat("SR_vPosition",
+							CommonUtils.clamp(diffY / viewHeight + AppRegistry.getImageConfig().getFloat("SR_vPosition", 0.3F), 0.0F, 1.0F));
 					} else if (event.getHistorySize() > 0) {
 						// Positive when the finger moves up.
 						final float devY = event.getHistoricalY(0) - y;
@@ -1024,10 +1022,10 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 							sequencer.pause();
 							// Playback is paused first, so the moved cursor is not replaced by
 							// playback.
-							final SectionCursor newCursor = sequencer.navigator.move(sequencer.cursor, (int) sectionDiff, true);
+							final SectionCursor newCursor = sequencer.provider.moveByCount(sequencer.cursor, (int) sectionDiff, true);
 							Objects.requireNonNull(newCursor);
 							sequencer.cursor = newCursor;
-							sequencer.update();
+							sequencer.publishState();
 						}
 					}
 				}
@@ -1057,7 +1055,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 	}
 
 	public final float getFocusRatio() {
-		final float focusPosition = AppRegistry.getPreferences().getFocusPosition();
+		final float focusPosition = AppRegistry.getImageConfig().getWordAlignment();
 		// Piecewise linear: [0, 0.35) maps to [0.2, 0.35) and [0.35, 1] to [0.35, 0.7], continuous
 		// at 0.35. A position of 1 gives 0.7; with a 1000 px root that is 700 px.
 		return focusPosition < 0.35F
@@ -1089,19 +1087,19 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 				break;
 			}
 			case 2: {
-				getReader().openTableOfContents();
+				getReaderActivity().openTableOfContents();
 				break;
 			}
 			case 3: {
-				getReader().openNotes();
+				getReaderActivity().openNotes();
 				break;
 			}
 			case 4: {
-				getReader().openBookInfo();
+				getReaderActivity().openBookInfo();
 				break;
 			}
 			case 5: {
-				getReader().openQuotes();
+				getReaderActivity().openQuotes();
 				break;
 			}
 			case 51: {
@@ -1110,15 +1108,15 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 				break;
 			}
 			case 101: {
-				getReader().openAppearance();
+				getReaderActivity().openAppearance();
 				break;
 			}
 			case 102: {
-				getReader().getModel().toggleStopReading();
+				getReaderActivity().getReadingModeViewModel().toggleStopReading();
 				break;
 			}
 			case 103: {
-				getReader().getModel().lockOrientation(CommonUtils.getOrientation(getReader()));
+				getReaderActivity().getReadingModeViewModel().lockOrientation(CommonUtils.getOrientation(getReaderActivity()));
 				break;
 			}
 			case 104: {
@@ -1127,29 +1125,29 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 				break;
 			}
 			case 105: {
-				AppRegistry.getPreferences().putBoolean("SR_timeLeft", !AppRegistry.getPreferences().isTimeLeftEnabled());
+				AppRegistry.getImageConfig().putBoolean("SR_timeLeft", !AppRegistry.getImageConfig().isTimeLeft());
 				break;
 			}
 			case 151: {
-				getReader().closeSelection(true);
+				getReaderActivity().closeSelection(true);
 				break;
 			}
 			case 152: {
-				getReader().toggleTextSelection();
+				getReaderActivity().toggleTextSelection();
 				break;
 			}
 			case 201: {
-				ReadingModeViewModel model = getReader().getModel();
+				ReadingModeViewModel model = getReaderActivity().getReadingModeViewModel();
 				model.openPage(ReaderDefaults.getThemeScreen());
 				break;
 			}
 			case 202: {
-				ReadingModeViewModel model = getReader().getModel();
+				ReadingModeViewModel model = getReaderActivity().getReadingModeViewModel();
 				model.openPage(ReaderDefaults.getSettingsScreen());
 				break;
 			}
 			case 203: {
-				getReader().getModel().openPage("(selection)");
+				getReaderActivity().getReadingModeViewModel().openPage("(selection)");
 				break;
 			}
 			default:
@@ -1160,19 +1158,18 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 	/**
 	 * Pause, replace the cursor, then update, so the view shows the new place.
 	 */
-	@Override
 	public void onSectionSelected(int percent) {
 		final ReadAloudController sr = this.getSequencer();
 		sr.pause();
-		sr.cursor = sr.navigator.seekSection(percent);
-		sr.update();
+		sr.cursor = sr.provider.getCursorAtFraction(percent / 100.0);
+		sr.publishState();
 	}
 
 	/**
 	 * Volume keys navigate or change wpm, depending on a preference; Back closes whatever is open.
 	 */
 	@Override
-	public boolean onKeyEvent(KeyEvent event) {
+	public boolean handleKeyEvent(KeyEvent event) {
 		final int keyCode = event.getKeyCode();
 		final int action = event.getAction();
 		switch (keyCode) {
@@ -1184,7 +1181,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 				final BindingViewModel model = getModel();
 				final boolean forward = keyCode == KeyEvent.KEYCODE_VOLUME_UP;
 				final boolean pressed = action == KeyEvent.ACTION_DOWN;
-				final PrefsStore options = AppRegistry.getPreferences();
+				final PrefsStore options = AppRegistry.getImageConfig();
 				final String mode = options.getString("SR_volumeButtonsMode", ReaderDefaults.getVolumeModeNavigation());
 				boolean handled;
 				// With the mode off or a panel open, volume keys fall through to the base class
@@ -1205,13 +1202,13 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 								if (forward) {
 									final ReadAloudController sequencer = model.sequencer;
 									sequencer.pause();
-									final SectionCursor next = sequencer.navigator.next(sequencer.cursor);
+									final SectionCursor next = sequencer.provider.findNextMatch(sequencer.cursor);
 									if (next != null) {
 										sequencer.cursor = next;
-										sequencer.update();
+										sequencer.publishState();
 									}
 								} else {
-									model.sequencer.stepBack();
+									model.sequencer.reset();
 								}
 							}
 						} else {
@@ -1231,7 +1228,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 					} else if (Objects.equals(mode, (String) ReaderDefaults.volumeModeWpm.getValue())) {
 						if (pressed) {
 							if (model.wpmRepeat.tick()) {
-								int wpm = AppRegistry.getPreferences().getWpm();
+								int wpm = AppRegistry.getImageConfig().getSpeed();
 								int newWpm;
 								// Steps of 25 wpm within 50 to the maximum; 300 goes to 325 or
 								// 275.
@@ -1241,7 +1238,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 									wpm -= 25;
 									newWpm = CommonUtils.clampInt(wpm, 50, ReaderDefaults.getMaxWpm());
 								}
-								AppRegistry.getPreferences().putInt("SR_wpm", newWpm);
+								AppRegistry.getImageConfig().putInt("SR_wpm", newWpm);
 								CollectionUtils.showToast(AppContext.getContext(), newWpm + " wpm", 0, 2);
 							}
 						} else {
@@ -1289,21 +1286,21 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 			}
 		}
 		// Unhandled keys reach the base class, but this method reports false whatever it does.
-		super.onKeyEvent(event);
+		super.handleKeyEvent(event);
 		return false;
 	}
 
 	@Override
-	public void onPositionSelected(double pos) {
+	public void onPositionChanged(double pos) {
 		final ReadAloudController sr = this.getSequencer();
 		sr.pause();
-		sr.cursor = sr.navigator.seekPosition(pos);
-		sr.update();
+		sr.cursor = sr.provider.getCursorAtFraction(pos);
+		sr.publishState();
 	}
 
 	@Override
 	public void onProgressChanged(Slider slider, float progress, boolean fromUser) {
-		AppRegistry.getPreferences().putFloat("SR_textScale", progress);
+		AppRegistry.getImageConfig().putFloat("SR_textScale", progress);
 	}
 
 	@Override
@@ -1355,7 +1352,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 				return;
 			}
 
-			final SectionCursor cursor = CommonUtils.requireValue(getSequencer().viewData).cursor;
+			final SectionCursor cursor = CommonUtils.requireValue(getSequencer().uiState).cursor;
 			if (cursor != null) {
 				final float textScale = getTextScale();
 				// Debug builds check that this runs on the main thread.
@@ -1365,7 +1362,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 				controller.revision.value++;
 				final Section section = cursor.section;
 				final Token token = cursor.token;
-				final int sectionIndex = cursor.sectionIndex;
+				final int sectionIndex = cursor.sectionId;
 				controller.cursor = cursor;
 				final float textSize = BookTextUtils.interpolate(textScale, 15.0F, SRContentControllerView.textSizeLimit);
 				controller.getSelectionManager().setVisibility(SelectionVisibility.INVISIBLE);
@@ -1439,8 +1436,8 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 		// The point at the vertical position down the view lands the same share down the screen.
 		// With a 2000 px root, 0.3 and a 100 px view, the top is 570.
 		final int imageY = Math.max(0,
-			Math.round(Math.round(AppRegistry.getPreferences().getFloat("SR_vPosition", 0.3F) * screenHeight)
-				- AppRegistry.getPreferences().getFloat("SR_vPosition", 0.3F) * viewHeight));
+			Math.round(Math.round(AppRegistry.getImageConfig().getFloat("SR_vPosition", 0.3F) * screenHeight)
+				- AppRegistry.getImageConfig().getFloat("SR_vPosition", 0.3F) * viewHeight));
 		if (alignX) {
 			CommonUtils.getMarginLayoutParams(view).leftMargin = imageX;
 		}
@@ -1453,12 +1450,11 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 	}
 
 	@Override
-	public void onStartTrackingTouch() {}
+	public void onDragStart() {}
 
 	@Override
-	public void onStopTrackingTouch() {}
+	public void onDragStop() {}
 
-	@Override
 	public void onPopupDismissed() {}
 
 	@Override

@@ -25,15 +25,15 @@ public final class SpeedReaderObserver<T> implements ClipboardCallback {
             case 0: {
                 final Boolean progressBar = (Boolean) value;
                 WordAreaView view = SpeedReaderFragment.wordAreaViewOf((SpeedReaderFragment) owner);
-                view.setProgressBarVisible(progressBar);
-                ((SpeedReaderFragment) owner).getSettingsWordAreaView().setProgressBarVisible(progressBar);
+                view.setProgressVisible(progressBar);
+                ((SpeedReaderFragment) owner).getSettingsWordAreaView().setProgressVisible(progressBar);
                 break;
             }
             case 1: {
                 final Boolean focusLines = (Boolean) value;
                 WordAreaView view = SpeedReaderFragment.wordAreaViewOf((SpeedReaderFragment) owner);
-                view.setFocusLinesVisible(focusLines);
-                ((SpeedReaderFragment) owner).getSettingsWordAreaView().setFocusLinesVisible(focusLines);
+                view.setFocusWrappersVisible(focusLines);
+                ((SpeedReaderFragment) owner).getSettingsWordAreaView().setFocusWrappersVisible(focusLines);
                 break;
             }
             // On every play or pause the panels and word area are redrawn, and progress is saved
@@ -59,7 +59,7 @@ public final class SpeedReaderObserver<T> implements ClipboardCallback {
                     final Context context = Objects.requireNonNull(fragment.getContext());
                     LinearLayout row1View = fragment.getWpmControlsBinding().row1View;
                     LinearLayout row2View = fragment.getWpmControlsBinding().row2View;
-                    final int currentWpm = AppRegistry.getPreferences().getWpm();
+                    final int currentWpm = AppRegistry.getImageConfig().getSpeed();
                     int pref = 50;
                     final ArrayList preferredWpm = new ArrayList<>((ReaderDefaults.getMaxWpm() - 50) / 25 + 1);
                     row1View.removeAllViews();

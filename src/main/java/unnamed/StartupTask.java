@@ -31,7 +31,7 @@ public final class StartupTask extends Lambda implements Function0 {
         ReadAloudController target2 = this.target;
         target2.currentSpeed = 0.0f;
         // Configured seconds times 1000L gives milliseconds in long arithmetic, e.g. 3 gives 3000.
-        target2.timer.schedule(ConfigRegistry.getImageConfig().getStartDelaySeconds() * 1000L, new DelayedStartCallback(this));
+        target2.timer.schedule(AppRegistry.getImageConfig().getRichItemShowTime() * 1000L, new DelayedStartCallback(this));
         return Unit.INSTANCE;
     }
 }

@@ -19,7 +19,7 @@ public final class WordAreaObserver<T> implements ClipboardCallback {
         switch (this.kind) {
             case 0: {
                 WordAreaView view = SpeedReaderFragment.wordAreaViewOf((SpeedReaderFragment) owner);
-                Object currentData = CommonUtils.requireValue(((SpeedReaderFragment) owner).getSequencer().viewData);
+                Object currentData = CommonUtils.requireValue(((SpeedReaderFragment) owner).getSequencer().uiState);
                 view.bind((WordViewData) currentData, ((SpeedReaderFragment) owner).getFocusX());
                 ((SpeedReaderFragment) owner).getSettingsWordAreaView().bind((WordViewData) viewData,
                         ((SpeedReaderFragment) owner).getFocusX());
@@ -27,7 +27,7 @@ public final class WordAreaObserver<T> implements ClipboardCallback {
             }
             case 1: {
                 WordAreaView view = SpeedReaderFragment.wordAreaViewOf((SpeedReaderFragment) owner);
-                Object currentData = CommonUtils.requireValue(((SpeedReaderFragment) owner).getSequencer().viewData);
+                Object currentData = CommonUtils.requireValue(((SpeedReaderFragment) owner).getSequencer().uiState);
                 view.bind((WordViewData) currentData, ((SpeedReaderFragment) owner).getFocusX());
                 ((SpeedReaderFragment) owner).getSettingsWordAreaView().bind((WordViewData) viewData,
                         ((SpeedReaderFragment) owner).getFocusX());

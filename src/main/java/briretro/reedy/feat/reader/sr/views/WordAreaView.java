@@ -23,7 +23,7 @@ import java.util.RandomAccess;
 
 import unnamed.AppRegistry;
 import unnamed.AppUtilsKt;
-import unnamed.ArrayUtils2;
+import kotlin.collections.CollectionsKt;
 import unnamed.BookTextUtils;
 import unnamed.ColorTools;
 import unnamed.CommonUtils;
@@ -33,7 +33,7 @@ import kotlin.jvm.internal.Intrinsics;
 import unnamed.LocaleUtils;
 import unnamed.ReaderPreferences2;
 import unnamed.ReaderSrWordAreaBinding;
-import unnamed.SequencerViewData;
+import unnamed.WordViewData;
 import unnamed.StringBuilders;
 
 public final class WordAreaView extends FrameLayout {
@@ -60,11 +60,11 @@ public final class WordAreaView extends FrameLayout {
 	 * Renders the current word part and shifts the text view so that its anchor point lands at
 	 * leftOffset.
 	 */
-	public final void bindWord(SequencerViewData viewData, int leftOffset) {
+	public final void bind(WordViewData viewData, int leftOffset) {
 		Intrinsics.checkNotNullParameter(viewData, "viewData");
 		List wordParts = viewData.wordParts;
 		int position = viewData.position;
-		String str = (String) ArrayUtils2.getOrNull(wordParts, position);
+		String str = (String) CollectionsKt.getOrNull(wordParts, position);
 		if (str == null) {
 			str = "";
 		}
@@ -90,14 +90,14 @@ public final class WordAreaView extends FrameLayout {
 			}
 			List concat;
 			if (dropCount == 0) {
-				concat = ArrayUtils2.toList(wordParts);
+				concat = CollectionsKt.toList(wordParts);
 			} else {
 				int remaining = wordParts.size() - dropCount;
 				if (remaining <= 0) {
 					concat = EmptyList.INSTANCE;
 				} else if (remaining == 1) {
 					Intrinsics.checkNotNullParameter(wordParts, "$this$last");
-					concat = AppUtilsKt.singletonList(ArrayUtils2.last(wordParts));
+					concat = AppUtilsKt.singletonList(CollectionsKt.last(wordParts));
 				} else {
 					ArrayList list = new ArrayList<>(remaining);
 					// Random-access lists are copied by index; other lists use an iterator that
@@ -125,13 +125,13 @@ public final class WordAreaView extends FrameLayout {
 				builder.append((middle)).append(' ').append(after);
 				CommonUtils.applySpan(builder, new ForegroundColorSpan(ColorTools.withAlpha(AppRegistry.getImageConfig().getWordColor(theme), 90)), word.length(), builder.length());
 			}
-		} else if (position < ArrayUtils2.lastIndex(wordParts) &&
+		} else if (position < CollectionsKt.getLastIndex(wordParts) &&
 		Character.isLetterOrDigit(StringsKt.last(word))) {
 			// A hyphen marks that more parts of the same word follow.
 			builder.append('-');
 		}
 		int anchorX;
-		if (AppRegistry.getImageConfig().isFocusMode()) {
+		if (AppRegistry.getImageConfig().isLetterAlignment()) {
 			float alignment = AppRegistry.getImageConfig().getWordAlignment();
 			Intrinsics.checkNotNullParameter(word, "$this$calcPivotPoint");
 			Intrinsics.checkNotNullParameter(word, "$this$calcPivotPoint");

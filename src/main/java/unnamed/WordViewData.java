@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Equality and hashCode cover all five fields, while toString shows only position and wordParts.
  */
-public final class SequencerViewData {
+public final class WordViewData {
     public final List<String> wordParts;
     public final int position;
     public final CharSequence sequelBefore;
@@ -16,15 +16,15 @@ public final class SequencerViewData {
     @Override
     public final String toString()
     {
-        return StringBuilders.newBuilder("SequencerViewData(").append(position).append(" of ").append(wordParts).append(')').toString();
+        return StringBuilders.newBuilder("WordViewData(").append(position).append(" of ").append(wordParts).append(')').toString();
     }
 
     @Override
     public final int hashCode()
     {
-        SectionCursor kind = this.kind;
+        SectionCursor cursor = this.cursor;
         // Fields are combined in declaration order with multiplier 31. Null fields count as 0.
-        int result = (kind != null ? kind.hashCode() : 0) * 31;
+        int result = (cursor != null ? cursor.hashCode() : 0) * 31;
         List<String> wordParts = this.wordParts;
         result = ((result + (wordParts != null ? wordParts.hashCode() : 0)) * 31 + position) * 31;
         CharSequence sequelBefore = this.sequelBefore;
@@ -33,36 +33,36 @@ public final class SequencerViewData {
         return result + (sequelAfter != null ? sequelAfter.hashCode() : 0);
     }
 
-    public final SectionCursor kind;
+    public final SectionCursor cursor;
     public final CharSequence sequelAfter;
-    public static final SequencerViewData NULL = null;
+    public static final WordViewData NULL = null;
     /**
-     * Mask 1 forces kind to null. The default has no word parts, position 0 and empty surrounding
+     * Mask 1 forces cursor to null. The default has no word parts, position 0 and empty surrounding
      * text.
      */
-    public static final SequencerViewData DEFAULT = new SequencerViewData(null, EmptyList.INSTANCE, 0, "", "", 1);
+    public static final WordViewData DEFAULT = new WordViewData(null, EmptyList.INSTANCE, 0, "", "", 1);
 
-    public SequencerViewData(final SectionCursor kind, final List<String> wordParts, final int position, final CharSequence sequelBefore, final CharSequence sequelAfter) {
-        this.kind = kind;
+    public WordViewData(final SectionCursor cursor, final List<String> wordParts, final int position, final CharSequence sequelBefore, final CharSequence sequelAfter) {
+        this.cursor = cursor;
         this.wordParts = wordParts;
         this.position = position;
         this.sequelBefore = sequelBefore;
         this.sequelAfter = sequelAfter;
     }
 
-    // Bit 0 of the mask replaces the given kind with null.
-    public SequencerViewData(final SectionCursor kind, final List wordParts, final int position, final CharSequence sequelBefore, final CharSequence sequelAfter, final int mask) {
-        this((mask & 0x1) != 0x0 ? null : kind, wordParts, position, sequelBefore, sequelAfter);
+    // Bit 0 of the mask replaces the given cursor with null.
+    public WordViewData(final SectionCursor cursor, final List wordParts, final int position, final CharSequence sequelBefore, final CharSequence sequelAfter, final int mask) {
+        this((mask & 0x1) != 0x0 ? null : cursor, wordParts, position, sequelBefore, sequelAfter);
     }
 
     // Each set bit of the mask keeps the corresponding value of the source instead of the argument.
-    public static SequencerViewData copy(final SequencerViewData source, final SectionCursor kind, final List wordParts, final int position, final CharSequence sequelBefore, final CharSequence sequelAfter, final int mask) {
-        SectionCursor newKind;
+    public static WordViewData copy(final WordViewData source, final SectionCursor cursor, final List wordParts, final int position, final CharSequence sequelBefore, final CharSequence sequelAfter, final int mask) {
+        SectionCursor newCursor;
         if ((mask & 0x1) != 0x0) {
-            newKind = source.kind;
+            newCursor = source.cursor;
         }
         else {
-            newKind = kind;
+            newCursor = cursor;
         }
         List newWordParts;
         if ((mask & 0x2) != 0x0) {
@@ -92,7 +92,7 @@ public final class SequencerViewData {
         else {
             newSequelAfter = sequelAfter;
         }
-        return new SequencerViewData(newKind, newWordParts, newPosition, newSequelBefore, newSequelAfter);
+        return new WordViewData(newCursor, newWordParts, newPosition, newSequelBefore, newSequelAfter);
     }
     
     
@@ -101,9 +101,9 @@ public final class SequencerViewData {
         // The same reference is equal. A null or another type is unequal. Otherwise all five
         // fields must match.
         if (this != o) {
-            if (o instanceof SequencerViewData) {
-                final SequencerViewData sequencerViewData = (SequencerViewData)o;
-                if (!Intrinsics.areEqual(kind, sequencerViewData.kind) || !Intrinsics.areEqual(wordParts, sequencerViewData.wordParts) || position != sequencerViewData.position || !Intrinsics.areEqual(sequelBefore, sequencerViewData.sequelBefore) || !Intrinsics.areEqual(sequelAfter, sequencerViewData.sequelAfter)) {
+            if (o instanceof WordViewData) {
+                final WordViewData sequencerViewData = (WordViewData)o;
+                if (!Intrinsics.areEqual(cursor, sequencerViewData.cursor) || !Intrinsics.areEqual(wordParts, sequencerViewData.wordParts) || position != sequencerViewData.position || !Intrinsics.areEqual(sequelBefore, sequencerViewData.sequelBefore) || !Intrinsics.areEqual(sequelAfter, sequencerViewData.sequelAfter)) {
                     return false;
                 }
             }
