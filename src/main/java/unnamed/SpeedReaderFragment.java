@@ -233,7 +233,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 		DataProvider dataProvider = model.dataProvider;
 		int rangeStart = model.getCurrentBounds().getStart();
 		int rangeEnd = model.getCurrentBounds().getEnd();
-		LiveData<List<Bookmark>> bookmarksData = dataProvider.bookmarks;
+		LiveData<List<Bookmark>> bookmarksData = dataProvider.pages;
 		// True when any bookmark points at a word in the current bounds, which are half-open:
 		// start is included, end is not.
 		boolean hasBookmark = false;
@@ -243,8 +243,8 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 				for (Bookmark bookmark : bookmarks) {
 					// A bookmark with no positive word index counts only when its progress is not
 					// positive.
-					if (bookmark.wordIndex > 0 || bookmark.progress <= 0.0) {
-						int position = bookmark.wordIndex;
+					if (bookmark.position > 0 || bookmark.positionPercent <= 0.0) {
+						int position = bookmark.position;
 						if (position >= rangeStart && position < rangeEnd) {
 							hasBookmark = true;
 							break;
@@ -634,7 +634,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 			model.sequencer = new ReadAloudController(dataProvider, progress);
 		}
 
-		getBinding().setModel(getModel());
+		getBinding().setViewModel(getModel());
 
 		final ReaderPreferences2 preferences = AppRegistry.getImageConfig();
 		final String themeCode = preferences.getTheme();
@@ -676,7 +676,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 		getBinding().scrollBarView.attach(this, getBinding().contentAreaView);
 		getBinding().externalButton.setOnClickListener(this);
 		getBinding().contentAreaView.setOnTouchListener(this);
-		CommonUtils.observeData(this, getDataProvider().bookmarks, new ClipboardCallback() {
+		CommonUtils.observeData(this, getDataProvider().pages, new ClipboardCallback() {
 			@Override
 			public void onChanged(Object value) {
 				updateWordArea(SpeedReaderFragment.this);

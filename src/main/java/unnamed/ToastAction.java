@@ -14,7 +14,7 @@ public final class ToastAction extends Lambda implements Function0 {
         }
         // If any entry already exists in the selected range, only a toast is shown; otherwise a
         // new entry is added, followed by a different toast.
-        if (datap.countExisting(presenter.getSelection().getStart(), presenter.getSelection().getEnd()) > 0) {
+        if (datap.countExisting(presenter.getCurrentBounds().getStart(), presenter.getCurrentBounds().getEnd()) > 0) {
             AppUtilsKt.toastShort(AppContext.get(), 2131689560);
         } else {
             datap = presenter.dataProvider;
@@ -22,7 +22,7 @@ public final class ToastAction extends Lambda implements Function0 {
                 Checks.throwUninitialized("dataProvider");
                 throw null;
             }
-            datap.add(presenter.createEntry());
+            datap.saveProgressSnippet(presenter.createEntry());
             AppUtilsKt.toastShort(AppContext.get(), 2131689558);
         }
         return Unit.INSTANCE;

@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+
+import java.util.Objects;
+
+import briretro.reedy.feat.reader.ReaderActivity;
+
+/**
+ * Base of the speed and read-aloud readers: a ReaderFragment over the activity's open document.
+ * initializeReader runs once the view exists; the live position comes from getCurrentProgress.
+ */
+public abstract class BaseFragment extends ReaderFragment {
+    /**
+     * Set after initializeReader has run; before that there is no position to save.
+     */
+    public boolean initialized;
+
+    public abstract void initializeReader();
+
+    public abstract ReaderEntry getCurrentProgress();
+
+    public final ReaderActivity getReaderActivity() {
+        return (ReaderActivity) requireActivity();
+    }
+
+    public final DataProvider getDataProvider() {
+        return Objects.requireNonNull(getReaderActivity().getDocument());
+    }
+
+    @Override
+    public ReaderEntry getCurrentPosition() {
+        return getCurrentProgress();
+    }
+
+    /**
+     * Hands the live position to the activity, which keeps it for the next reader and the saved state.
+     */
+    public final void saveProgress() {
+        getReaderActivity().setPosition(getCurrentProgress());
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initializeReader();
+        initialized = true;
+        setReady(true);
+    }
+}
