@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,26 +19,26 @@ public class LinearLayoutBinding extends RecyclerViewDataBinding {
   public final LinearLayout fieldChange;
   public long js;
 
-  public LinearLayoutBinding(BindingComponent dataBindingComponent, View itemView) {
+  public LinearLayoutBinding(DataBindingComponent dataBindingComponent, View itemView) {
     this(dataBindingComponent, itemView, ViewDataBinding.mapBindings(dataBindingComponent, itemView, 2, null, sparseIntArray5));
   }
 
-  private LinearLayoutBinding(BindingComponent dataBindingComponent, View itemView, Object[] dataBindingAccessor) {
+  private LinearLayoutBinding(DataBindingComponent dataBindingComponent, View itemView, Object[] dataBindingAccessor) {
     super(dataBindingComponent, itemView, 0, (RecyclerView) dataBindingAccessor[1]);
     this.js = -1L;
     this.fieldChange = (LinearLayout) dataBindingAccessor[0];
     this.fieldChange.setTag((Object) null);
-    itemView.setTag(TagKeys.dataBinding, this);
-    e();
+    setRootTag(itemView);
+    invalidateAll();
   }
 
   @Override
-  public boolean a(int fieldId, Object source, int dataBindingComponent) {
+  protected boolean onFieldChange(int fieldId, Object source, int dataBindingComponent) {
     return false;
   }
 
   @Override
-  public boolean d() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (this.js != 0) {
         return true;
@@ -47,17 +48,22 @@ public class LinearLayoutBinding extends RecyclerViewDataBinding {
   }
 
   @Override
-  public void e() {
+  public void invalidateAll() {
     synchronized (this) {
       this.js = 1L;
     }
-    f();
+    requestRebind();
   }
 
   @Override
-  public void a() {
+  protected void executeBindings() {
     synchronized (this) {
       this.js = 0L;
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
   }
 }

@@ -5,9 +5,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
-public abstract class NavigationBarBinding extends ViewDataBinding {
+/** The speed-reading mode's reading controls: its play buttons on top of the common bar. */
+public abstract class NavigationBarBinding extends ReadingControlsBinding {
 
     public final ImageButton firstButton;
     public final ImageButton secondButton;
@@ -17,7 +16,7 @@ public abstract class NavigationBarBinding extends ViewDataBinding {
     public final TextView titleView;
     public final LinearLayout buttonRow;
     public final TextView subtitleView;
-    public PlayerState mViewModel;
+    public BindingViewModel mViewModel;
 
     public NavigationBarBinding(Object _bindingComponent, View _root, int _localFieldCount,
             ImageButton firstButton, ImageButton secondButton, ImageButton thirdButton,
@@ -34,5 +33,5 @@ public abstract class NavigationBarBinding extends ViewDataBinding {
         this.subtitleView = subtitleView;
     }
 
-    public abstract void bind(PlayerState viewModel);
+    public abstract void bind(BindingViewModel viewModel);
 }

@@ -58,7 +58,7 @@ public class PlaybackControlsBinding extends NavigationBarBinding implements Cli
       this.fifthButton.setTag(null);
       this.buttonRow.setTag(null);
       // Tagging the root lets data binding find this binding again from the view.
-      root.setTag(TagKeys.dataBinding, this);
+      setRootTag(root);
       // Ids 1 to 6 each map to one case in onClick.
       this.rewindListener = new ClickHandler(this, 5);
       this.clearListener = new ClickHandler(this, 6);
@@ -70,7 +70,7 @@ public class PlaybackControlsBinding extends NavigationBarBinding implements Cli
    }
 
    @Override
-   public void bind(PlayerState playerState) {
+   public void bind(BindingViewModel playerState) {
       this.viewModel = playerState;
       synchronized (this) {
          this.dirtyFlags |= 1L;
@@ -136,14 +136,14 @@ public class PlaybackControlsBinding extends NavigationBarBinding implements Cli
       // Every case reads viewModel at click time. With no model bound, a click does nothing.
       switch (sourceId) {
       case 1: {
-         PlayerState playerState = this.viewModel;
+         BindingViewModel playerState = this.viewModel;
          if (playerState != null) {
             playerState.toggleRequest.setValue(Boolean.valueOf(true));
          }
          break;
       }
       case 2: {
-         PlayerState playerState = this.viewModel;
+         BindingViewModel playerState = this.viewModel;
          if (playerState != null) {
             Sequencer sequencer = playerState.sequencer;
             if (sequencer == null) {
@@ -173,7 +173,7 @@ public class PlaybackControlsBinding extends NavigationBarBinding implements Cli
          break;
       }
       case 3: {
-         PlayerState playerState = this.viewModel;
+         BindingViewModel playerState = this.viewModel;
          if (playerState != null) {
             Sequencer sequencer = playerState.sequencer;
             if (sequencer == null) {
@@ -191,7 +191,7 @@ public class PlaybackControlsBinding extends NavigationBarBinding implements Cli
          break;
       }
       case 4: {
-         PlayerState playerState = this.viewModel;
+         BindingViewModel playerState = this.viewModel;
          if (playerState != null) {
             Sequencer sequencer = playerState.sequencer;
             if (sequencer == null) {
@@ -205,7 +205,7 @@ public class PlaybackControlsBinding extends NavigationBarBinding implements Cli
          break;
       }
       case 5: {
-         PlayerState playerState = this.viewModel;
+         BindingViewModel playerState = this.viewModel;
          if (playerState != null) {
             Sequencer sequencer = playerState.sequencer;
             if (sequencer == null) {
@@ -229,7 +229,7 @@ public class PlaybackControlsBinding extends NavigationBarBinding implements Cli
          break;
       }
       case 6: {
-         PlayerState playerState = this.viewModel;
+         BindingViewModel playerState = this.viewModel;
          if (playerState != null) {
             // A null value is stored. The request is carried by the set itself.
             playerState.clearRequest.setValue((Unit) null);

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
@@ -30,13 +31,13 @@ public class ProgressStatusBinding extends BaseProgressStatusBinding {
     public final Button dismissButton;
     public final TextView loadingStatusText;
 
-    public ProgressStatusBinding(o7 bindingComponent, View root) {
+    public ProgressStatusBinding(DataBindingComponent bindingComponent, View root) {
         // The 8 slots are the root at index 0 and seven views at 1 to 7, which the casts below
         // read.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, null, null));
     }
 
-    private ProgressStatusBinding(o7 bindingComponent, View root, Object[] bindings) {
+    private ProgressStatusBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1,
                 (ProgressBar) bindings[7],
                 (FrameLayout) bindings[1]);
@@ -55,7 +56,7 @@ public class ProgressStatusBinding extends BaseProgressStatusBinding {
         this.dismissButton.setTag(null);
         this.loadingStatusText = (TextView) bindings[6];
         this.loadingStatusText.setTag(null);
-        root.setTag(y7.dataBinding, this);
+        setRootTag(root);
         // Replaces the initial -1 with 0b100 and schedules the first bind.
         this.invalidateAll();
     }

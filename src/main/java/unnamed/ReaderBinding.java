@@ -4,13 +4,15 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
 
 import briretro.reedy.feat.reader.content.ContentControllerView;
 import briretro.reedy.feat.reader.views.ScrollBarView;
 
-public class ReaderBinding extends BindingBase {
-    public static final ViewDataBinding.f INCLUDES;
+public class ReaderBinding extends ReaderRrBinding {
+    public static final ViewDataBinding.IncludedLayouts INCLUDES;
 
     public static final SparseIntArray VIEW_ID_MAP = new SparseIntArray();
 
@@ -19,17 +21,17 @@ public class ReaderBinding extends BindingBase {
     public long dirtyFlags = -1;
 
     @Override
-    public void setViewModel(ReaderViewModel viewModel) {
+    public void setViewModel(RRFragmentViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x2;
         }
-        a(8);
-        super.f();
+        notifyPropertyChanged(8);
+        super.requestRebind();
     }
 
     public ReaderBinding(DataBindingComponent dataBindingComponent, View view) {
-        this(dataBindingComponent, view, ViewDataBinding.a(dataBindingComponent, view, 4, INCLUDES, VIEW_ID_MAP));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 4, INCLUDES, VIEW_ID_MAP));
     }
 
     private ReaderBinding(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
@@ -37,19 +39,19 @@ public class ReaderBinding extends BindingBase {
                 (ReadingControlsBinding) bindings[1], (ScrollBarView) bindings[3]);
         this.root = (RelativeLayout) bindings[0];
         this.root.setTag(null);
-        view.setTag(TagKeys.dataBinding, this);
-        e();
+        setRootTag(view);
+        invalidateAll();
     }
 
     // Whether any binding is still pending.
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        if (readingControls.d()) {
+        if (readingControlsBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -57,54 +59,54 @@ public class ReaderBinding extends BindingBase {
 
     // Marks all bindings dirty and requests a rebind.
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x20;
         }
-        readingControls.e();
-        f();
+        readingControlsBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public void setUiState(ReadingModeViewModel uiState) {
-        this.uiState = uiState;
+    public void setReadingModeViewModel(ReadingModeViewModel uiState) {
+        this.readingModeViewModel = uiState;
         synchronized (this) {
             dirtyFlags |= 0x4;
         }
-        a(11);
-        super.f();
+        notifyPropertyChanged(11);
+        super.requestRebind();
     }
 
     @Override
-    public void setItem(DataProvider item) {
-        this.item = item;
+    public void setDataProvider(DataProvider item) {
+        this.dataProvider = item;
         synchronized (this) {
             dirtyFlags |= 0x8;
         }
-        a(2);
-        super.f();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    public void setHandler(ReaderPreferences2 handler) {
-        this.handler = handler;
+    public void setPreferences(ReaderPreferences2 handler) {
+        this.preferences = handler;
         synchronized (this) {
             dirtyFlags |= 0x10;
         }
-        a(16);
-        super.f();
+        notifyPropertyChanged(16);
+        super.requestRebind();
     }
 
     // Passes the lifecycle owner on to the included binding.
     @Override
-    public void a(LifecycleOwner lifecycleOwner) {
-        super.a(lifecycleOwner);
-        readingControls.a(lifecycleOwner);
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        readingControlsBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     // Field change callback of the included binding.
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeReadingControls(fieldId);
@@ -124,32 +126,37 @@ public class ReaderBinding extends BindingBase {
 
     // Applies the dirty values to the included binding.
     @Override
-    public void a() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ReadingModeViewModel uiState = this.uiState;
-        DataProvider item = this.item;
-        ReaderPreferences2 handler = this.handler;
+        ReadingModeViewModel uiState = this.readingModeViewModel;
+        DataProvider item = this.dataProvider;
+        ReaderPreferences2 handler = this.preferences;
         long dirtyFlagsForData = dirtyFlags & 0x24;
         long dirtyFlagsForConfig = dirtyFlags & 0x30;
 
         if ((dirtyFlags & 0x28) != 0) {
-            readingControls.setItem(item);
+            readingControlsBinding.setDataProvider(item);
         }
         if (dirtyFlagsForData != 0) {
-            readingControls.setUiState(uiState);
+            readingControlsBinding.setReadingModeViewModel(uiState);
         }
         if (dirtyFlagsForConfig != 0) {
-            readingControls.setHandler(handler);
+            readingControlsBinding.setPreferences(handler);
         }
-        readingControls.b();
+        executeBindingsOn(readingControlsBinding);
     }
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     static {
-        INCLUDES = new ViewDataBinding.f(4);
-        INCLUDES.a(0, new String[] {"reader__rr_reading_controls"}, new int[] {1}, new int[] {briretro.reedy.R.layout.reader__rr_reading_controls});
+        INCLUDES = new ViewDataBinding.IncludedLayouts(4);
+        INCLUDES.setIncludes(0, new String[] {"reader__rr_reading_controls"}, new int[] {1}, new int[] {briretro.reedy.R.layout.reader__rr_reading_controls});
         VIEW_ID_MAP.put(briretro.reedy.R.id.main_content_container, 2);
         VIEW_ID_MAP.put(briretro.reedy.R.id.seek_bar_xyz, 3);
     }

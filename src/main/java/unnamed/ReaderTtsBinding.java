@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,12 +47,12 @@ public class ReaderTtsBinding extends SettingsBinding implements ClickHandler.Cl
    public final View.OnClickListener settingsClickListener;
    public final View.OnClickListener speakClickListener;
 
-   public ReaderTtsBinding(o7 component, View root) {
+   public ReaderTtsBinding(DataBindingComponent component, View root) {
       // The array size 11 must cover the highest slot index, 10.
       this(component, root, ViewDataBinding.mapBindings(component, root, 11, null, idToIndex));
    }
 
-   private ReaderTtsBinding(o7 component, View root, Object[] bindings) {
+   private ReaderTtsBinding(DataBindingComponent component, View root, Object[] bindings) {
       super(component, root, 0, (DoubleLineListItem)bindings[3], (DoubleLineListItem)bindings[1], (ScrollView)bindings[6], (Slider)bindings[10], (TextView)bindings[9], (Slider)bindings[8], (TextView)bindings[7], (RecyclerView)bindings[5], (DoubleLineListItem)bindings[4], (DoubleLineListItem)bindings[2]);
       // Clearing the tags keeps mapped views from being read again as binding roots.
       super.firstItem.setTag((Object)null);
@@ -60,7 +61,7 @@ public class ReaderTtsBinding extends SettingsBinding implements ClickHandler.Cl
       this.rootLayout.setTag((Object)null);
       super.thirdItem.setTag((Object)null);
       super.fourthItem.setTag((Object)null);
-      root.setTag(TagKeys.dataBinding, this);
+      setRootTag(root);
       // Each ClickHandler carries the id that handleClick switches on: 3 and 4 here, 1 and 2
       // below.
       this.playClickListener = new ClickHandler(this, 3);

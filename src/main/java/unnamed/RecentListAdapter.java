@@ -94,7 +94,7 @@ public final class RecentListAdapter extends RecyclerView.Adapter<RecyclerView.V
       if (holder instanceof ManageViewHolder) {
          CommonRecentListManageButtonBinding binding = ((ManageViewHolder) holder).binding;
          binding.setManageMode(this.manageMode);
-         binding.f.setOnClickListener(this.onManageButtonClick);
+         binding.getRoot().setOnClickListener(this.onManageButtonClick);
          binding.executePendingBindings();
       } else if (holder instanceof ItemViewHolder) {
          // The position indexes items directly because the manage row always comes last.
@@ -110,7 +110,7 @@ public final class RecentListAdapter extends RecyclerView.Adapter<RecyclerView.V
          binding.setLocation(this.showLocation ? CommonUtils.formatLocation(bookmark.location) : null);
          binding.setUri(UriUtils.toUri(bookmark.url));
          binding.setProgress((float) bookmark.progress);
-         binding.f.setOnClickListener(new View.OnClickListener() {
+         binding.getRoot().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                // Reads the field at click time rather than capturing it, so a later close() still
@@ -167,7 +167,7 @@ public final class RecentListAdapter extends RecyclerView.Adapter<RecyclerView.V
       public final BookmarksListItemBinding binding;
 
       public ItemViewHolder(BookmarksListItemBinding binding) {
-         super(binding.f);
+         super(binding.getRoot());
          NullChecks.checkParameterIsNotNull(binding, "binding");
          this.binding = binding;
       }
@@ -177,7 +177,7 @@ public final class RecentListAdapter extends RecyclerView.Adapter<RecyclerView.V
       public final CommonRecentListManageButtonBinding binding;
 
       public ManageViewHolder(CommonRecentListManageButtonBinding binding) {
-         super(binding.f);
+         super(binding.getRoot());
          NullChecks.checkParameterIsNotNull(binding, "binding");
          this.binding = binding;
       }

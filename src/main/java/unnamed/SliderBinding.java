@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import briretro.reedy.core.views.Slider;
@@ -13,7 +14,7 @@ import briretro.reedy.core.views.Slider;
  * Binding for a root LinearLayout, a Slider and two Buttons. It has no variables, so executing
  * bindings only clears the dirty flag.
  */
-public class SliderBinding extends SecondHandler  {
+public class SliderBinding extends TextSizeControlsBinding {
 
     // Maps view ids to their binding indexes.
     public static final SparseIntArray idMap = new SparseIntArray();
@@ -43,7 +44,7 @@ public class SliderBinding extends SecondHandler  {
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         // Lets this binding be found from its root view.
-        root.setTag(TagKeys.dataBinding, this);
+        setRootTag(root);
         invalidateAll();
     }
 

@@ -129,7 +129,7 @@ public final class TocDialog extends BaseDialogFragment implements TocAdapter.On
             if (idx >= 0) {
                 llm.scrollToPosition(idx);
             }
-            return getBinding().root;
+            return getBinding().getRoot();
     }
 
     @Override

@@ -6,12 +6,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import briretro.reedy.feat.reader.sr.views.WordAreaView;
 
 /**
- * Sets the click listener on frame and forwards clicks to the bound PlayerState.
+ * Sets the click listener on frame and forwards clicks to the bound BindingViewModel.
  */
 public class WordAreaBinding extends BaseWordAreaBinding implements ClickHandler.ClickListener {
 
@@ -32,12 +33,12 @@ public class WordAreaBinding extends BaseWordAreaBinding implements ClickHandler
         sViewsWithIds.put(R.id.preview_frame, 4);
     }
 
-    public WordAreaBinding(o7 bindingComponent, View root) {
+    public WordAreaBinding(DataBindingComponent bindingComponent, View root) {
         // The 5 slots are the root at 0, frame at 1, and indices 2 to 4 from sViewsWithIds.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
-    private WordAreaBinding(o7 bindingComponent, View root, Object[] bindings) {
+    private WordAreaBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0,
                 (FrameLayout) bindings[1],
                 (View) bindings[3],
@@ -47,7 +48,7 @@ public class WordAreaBinding extends BaseWordAreaBinding implements ClickHandler
         this.frame.setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        root.setTag(y7.dataBinding, this);
+        setRootTag(root);
         // Created once per binding; source id 1 comes back as sourceId in onClick.
         this.clickListener = new ClickHandler(this, 1);
         this.invalidateAll();
@@ -64,7 +65,7 @@ public class WordAreaBinding extends BaseWordAreaBinding implements ClickHandler
     }
 
     @Override
-    public void setState(PlayerState state) {
+    public void setState(BindingViewModel state) {
         this.state = state;
         synchronized (this) {
             // Bit 0b1 marks only the state as changed. Clicks read state when they happen, so the
@@ -106,7 +107,7 @@ public class WordAreaBinding extends BaseWordAreaBinding implements ClickHandler
     @Override
     public final void onClick(int sourceId, View view) {
         // localize variables for thread safety
-        PlayerState state = this.state;
+        BindingViewModel state = this.state;
         // Clicks before any state is set do nothing; otherwise false is sent to readerClickEvent.
         if (state != null) {
             state.readerClickEvent.b(Boolean.valueOf(false));

@@ -4,9 +4,11 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
 
-public class ReaderSrBinding extends FieldChangeTracker {
+public class BottomPanelBindingImpl extends BottomPanelBinding {
   public static final ViewDataBinding.IncludedLayouts fieldChangeTracker = new ViewDataBinding.IncludedLayouts(4);
   public static final SparseIntArray sparseIntArray3;
   public final FrameLayout fieldChange;
@@ -18,17 +20,17 @@ public class ReaderSrBinding extends FieldChangeTracker {
     sparseIntArray3 = null;
   }
 
-  public ReaderSrBinding(BindingComponent dataBindingComponent, View itemView) {
+  public BottomPanelBindingImpl(DataBindingComponent dataBindingComponent, View itemView) {
     this(dataBindingComponent, itemView, ViewDataBinding.mapBindings(dataBindingComponent, itemView, 4, fieldChangeTracker, sparseIntArray3));
   }
 
-  private ReaderSrBinding(BindingComponent dataBindingComponent, View itemView, Object[] dataBindingAccessor) {
-    super(dataBindingComponent, itemView, 3, (NavigationBarBinding) dataBindingAccessor[1], (SecondHandler) dataBindingAccessor[2], (ThirdHandler) dataBindingAccessor[3]);
+  private BottomPanelBindingImpl(DataBindingComponent dataBindingComponent, View itemView, Object[] dataBindingAccessor) {
+    super(dataBindingComponent, itemView, 3, (ReadingControlsBinding) dataBindingAccessor[1], (TextSizeControlsBinding) dataBindingAccessor[2], (WpmControlsBinding) dataBindingAccessor[3]);
     this.js = -1L;
     this.fieldChange = (FrameLayout) dataBindingAccessor[0];
     this.fieldChange.setTag((Object) null);
-    itemView.setTag(TagKeys.dataBinding, this);
-    e();
+    setRootTag(itemView);
+    invalidateAll();
   }
 
   @Override
@@ -37,8 +39,8 @@ public class ReaderSrBinding extends FieldChangeTracker {
     synchronized (this) {
       this.js |= 8L;
     }
-    a(8);
-    super.f();
+    notifyPropertyChanged(8);
+    super.requestRebind();
   }
 
   public final boolean onChangeReadingControls(int id) {
@@ -62,41 +64,41 @@ public class ReaderSrBinding extends FieldChangeTracker {
   }
 
   @Override
-  public boolean d() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (this.js != 0) {
         return true;
       }
     }
-    if (firstHandler.d()) {
+    if (readingControlsBinding.hasPendingBindings()) {
       return true;
     }
-    if (secondHandler.d()) {
+    if (textSizeControlsBinding.hasPendingBindings()) {
       return true;
     }
-    if (thirdHandler.d()) {
+    if (wpmControlsBinding.hasPendingBindings()) {
       return true;
     }
     return false;
   }
 
   @Override
-  public void e() {
+  public void invalidateAll() {
     synchronized (this) {
       this.js = 16L;
     }
-    firstHandler.e();
-    secondHandler.e();
-    thirdHandler.e();
-    f();
+    readingControlsBinding.invalidateAll();
+    textSizeControlsBinding.invalidateAll();
+    wpmControlsBinding.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  public void setLifecycleOwner(LifecycleHost lifecycleOwner) {
+  public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
     super.setLifecycleOwner(lifecycleOwner);
-    firstHandler.setLifecycleOwner(lifecycleOwner);
-    secondHandler.setLifecycleOwner(lifecycleOwner);
-    thirdHandler.setLifecycleOwner(lifecycleOwner);
+    readingControlsBinding.setLifecycleOwner(lifecycleOwner);
+    textSizeControlsBinding.setLifecycleOwner(lifecycleOwner);
+    wpmControlsBinding.setLifecycleOwner(lifecycleOwner);
   }
 
   public final boolean onChangeWpmControls(int id) {
@@ -110,16 +112,16 @@ public class ReaderSrBinding extends FieldChangeTracker {
   }
 
   @Override
-  public boolean a(int fieldId, Object source, int dataBindingComponent) {
+  protected boolean onFieldChange(int fieldId, Object source, int dataBindingComponent) {
     switch (fieldId) {
       case 0:
-        NavigationBarBinding readingControls = (NavigationBarBinding) source;
+        ReadingControlsBinding readingControls = (ReadingControlsBinding) source;
         return onChangeReadingControls(dataBindingComponent);
       case 1:
-        ThirdHandler wpmControls = (ThirdHandler) source;
+        WpmControlsBinding wpmControls = (WpmControlsBinding) source;
         return onChangeWpmControls(dataBindingComponent);
       case 2:
-        SecondHandler textSizeControls = (SecondHandler) source;
+        TextSizeControlsBinding textSizeControls = (TextSizeControlsBinding) source;
         return onChangeTextSizeControls(dataBindingComponent);
       default:
         return false;
@@ -127,7 +129,7 @@ public class ReaderSrBinding extends FieldChangeTracker {
   }
 
   @Override
-  public void a() {
+  protected void executeBindings() {
     long flag = 0L;
     synchronized (this) {
       flag = this.js;
@@ -135,10 +137,17 @@ public class ReaderSrBinding extends FieldChangeTracker {
     }
     BindingViewModel viewModel = this.viewModel;
     if ((flag & 24L) != 0) {
-      firstHandler.bind(viewModel);
+      if (readingControlsBinding instanceof NavigationBarBinding) {
+        ((NavigationBarBinding) readingControlsBinding).bind(viewModel);
+      }
     }
-    firstHandler.b();
-    secondHandler.b();
-    thirdHandler.b();
+    executeBindingsOn(readingControlsBinding);
+    executeBindingsOn(textSizeControlsBinding);
+    executeBindingsOn(wpmControlsBinding);
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
   }
 }
