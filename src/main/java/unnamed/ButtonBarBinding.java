@@ -5,6 +5,7 @@ import android.widget.ImageButton;
 
 import androidx.databinding.ViewDataBinding;
 
+import briretro.reedy.R;
 import briretro.reedy.core.views.ToastedImageButton;
 
 /**
@@ -24,6 +25,7 @@ public abstract class ButtonBarBinding extends ViewDataBinding {
     this.likeButton = likeButton;
     this.saveButton = saveButton;
     this.menuButton = menuButton;
+    this.settingsButton = _root.findViewById(R.id.settingsButton);
   }
 
   public final ImageButton closeButton;
@@ -35,6 +37,8 @@ public abstract class ButtonBarBinding extends ViewDataBinding {
   public final ToastedImageButton saveButton;
 
   public final ToastedImageButton menuButton;
+
+  public final ImageButton settingsButton;
 
   /**
    * Not final, unlike the view fields; it stays null until something assigns it.

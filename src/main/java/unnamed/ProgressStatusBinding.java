@@ -234,4 +234,9 @@ public class ProgressStatusBinding extends BaseProgressStatusBinding {
             CommonUtils.setVisibleOrGone(this.loadingStatusText, hideLoadingStatus);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import briretro.reedy.core.views.Slider;
 import briretro.reedy.core.widgets.DoubleLineListItem;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -60,9 +62,9 @@ public class ReaderTtsBinding extends SettingsBinding implements ClickHandler.Cl
       this.rootLayout = (FrameLayout)bindings[0];
       this.rootLayout.setTag((Object)null);
       super.thirdItem.setTag((Object)null);
-      super.fourthItem.setTag((Object)null);
+      super.voiceButton.setTag((Object)null);
       setRootTag(root);
-      // Each ClickHandler carries the id that handleClick switches on: 3 and 4 here, 1 and 2
+      // Each ClickHandler carries the id that onClick switches on: 3 and 4 here, 1 and 2
       // below.
       this.playClickListener = new ClickHandler(this, 3);
       this.settingsClickListener = new ClickHandler(this, 4);
@@ -76,7 +78,7 @@ public class ReaderTtsBinding extends SettingsBinding implements ClickHandler.Cl
    public void setViewModel(VoiceMenuViewModel model) {
       this.viewModel = model;
       synchronized(this) {
-         // Bit 1 marks a model change. executeBindings acts only on bit 2, because handleClick
+         // Bit 1 marks a model change. executeBindings acts only on bit 2, because onClick
          // reads viewModel when the click happens.
          this.dirtyFlags |= 1L;
       }
@@ -86,7 +88,7 @@ public class ReaderTtsBinding extends SettingsBinding implements ClickHandler.Cl
    }
 
    @Override
-   public final void handleClick(int id, View view) {
+   public final void onClick(int id, View view) {
       VoiceMenuViewModel model;
       switch(id) {
       case 1:
@@ -110,7 +112,7 @@ public class ReaderTtsBinding extends SettingsBinding implements ClickHandler.Cl
          // When the engine label is null or empty, its package name is used for matching instead.
          CharSequence selectedLabel = null;
          TtsState state = model.state;
-         e24.a(state);
+         Intrinsics.checkNotNull(state);
          TtsEngine engine = state.engine;
          if(engine != null) {
             selectedLabel = engine.info.label;
@@ -120,7 +122,7 @@ public class ReaderTtsBinding extends SettingsBinding implements ClickHandler.Cl
          }
 
          TtsState engineState = model.state;
-         e24.a(engineState);
+         Intrinsics.checkNotNull(engineState);
          List engines = engineState.engineList;
 
          // Google TTS is always offered, even when it is not in the engine list
@@ -129,7 +131,7 @@ public class ReaderTtsBinding extends SettingsBinding implements ClickHandler.Cl
          if(!(engines instanceof Collection) || !engines.isEmpty()) {
             Iterator iterator = engines.iterator();
             while(iterator.hasNext()) {
-               if(e24.a((Object)((TtsEngineInfo)iterator.next()).packageName, (Object)"com.google.android.tts")) {
+               if(Intrinsics.areEqual((Object)((TtsEngineInfo)iterator.next()).packageName, (Object)"com.google.android.tts")) {
                   missingGoogleTts = false;
                   break;
                }
@@ -138,7 +140,7 @@ public class ReaderTtsBinding extends SettingsBinding implements ClickHandler.Cl
 
          if(missingGoogleTts) {
             TtsEngineInfo googleEngine = TtsUtils.googleTtsEngine();
-            e24.c(engines, "$this$plus");
+            Intrinsics.checkNotNullParameter(engines, "$this$plus");
             // Builds a new list so the state's engineList itself is not modified.
             ArrayList withGoogle = new ArrayList<>(engines.size() + 1);
             withGoogle.addAll(engines);
@@ -149,7 +151,7 @@ public class ReaderTtsBinding extends SettingsBinding implements ClickHandler.Cl
          ArrayList<VoiceItem> items = new ArrayList<>(engines.size() + 1);
          for(TtsEngineInfo engineInfo : (List<TtsEngineInfo>)engines) {
             String label = engineInfo.label;
-            items.add(new VoiceItem(label, null, engineInfo, e24.a(label, selectedLabel), 2));
+            items.add(new VoiceItem(label, null, engineInfo, Intrinsics.areEqual(label, selectedLabel), 2));
          }
 
          // Switches the menu to the engine page before publishing the items.
@@ -209,12 +211,17 @@ public class ReaderTtsBinding extends SettingsBinding implements ClickHandler.Cl
        this.firstItem.setOnClickListener(this.playClickListener);
        this.secondItem.setOnClickListener(this.speakClickListener);
        this.thirdItem.setOnClickListener(this.settingsClickListener);
-       this.fourthItem.setOnClickListener(this.ttsSettingsClickListener);
+       this.voiceButton.setOnClickListener(this.ttsSettingsClickListener);
      }
    }
 
    @Override
    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      return false;
+   }
+
+   @Override
+   public boolean setVariable(int variableId, Object variable) {
       return false;
    }
 }

@@ -16,11 +16,11 @@ import briretro.reedy.core.widgets.DoubleLineListItem;
  */
 public abstract class SettingsBinding extends ViewDataBinding {
     public final DoubleLineListItem firstItem;
-    public final DoubleLineListItem fourthItem;
-    public final TextView labelLeft;
-    public final TextView labelRight;
-    public final RecyclerView list;
-    public final ScrollView scroll;
+    public final DoubleLineListItem voiceButton;
+    public final TextView pitchTextView;
+    public final TextView rateTextView;
+    public final RecyclerView recyclerView;
+    public final ScrollView mainView;
     public final DoubleLineListItem secondItem;
     public final Slider sliderLeft;
     public final Slider sliderRight;
@@ -31,18 +31,18 @@ public abstract class SettingsBinding extends ViewDataBinding {
      * Arguments come in a different order from the field declarations: first item, second item,
      * scroll, left slider and label, right slider and label, list, third item, then fourth item.
      */
-    public SettingsBinding(final Object o, final View view, final int n, final DoubleLineListItem firstItem, final DoubleLineListItem secondItem, final ScrollView scroll, final Slider sliderLeft, final TextView labelLeft, final Slider sliderRight, final TextView labelRight, final RecyclerView list, final DoubleLineListItem thirdItem, final DoubleLineListItem fourthItem) {
+    public SettingsBinding(final Object o, final View view, final int n, final DoubleLineListItem firstItem, final DoubleLineListItem secondItem, final ScrollView scroll, final Slider sliderLeft, final TextView pitchTextView, final Slider sliderRight, final TextView rateTextView, final RecyclerView recyclerView, final DoubleLineListItem thirdItem, final DoubleLineListItem voiceButton) {
         super(o, view, n);
         this.firstItem = firstItem;
         this.secondItem = secondItem;
-        this.scroll = scroll;
+        this.mainView = scroll;
         this.sliderLeft = sliderLeft;
-        this.labelLeft = labelLeft;
+        this.pitchTextView = pitchTextView;
         this.sliderRight = sliderRight;
-        this.labelRight = labelRight;
-        this.list = list;
+        this.rateTextView = rateTextView;
+        this.recyclerView = recyclerView;
         this.thirdItem = thirdItem;
-        this.fourthItem = fourthItem;
+        this.voiceButton = voiceButton;
     }
     
     public abstract void setViewModel(final VoiceMenuViewModel p0);

@@ -79,4 +79,9 @@ public class SliderBinding extends TextSizeControlsBinding {
         return false;
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -193,7 +193,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 		return fragment.getReadingControlsBinding();
 	}
 
-	public static final SettingsBinding settingsBindingOf(SpeedReaderFragment fragment) {
+	public static final BaseWordAreaBinding settingsBindingOf(SpeedReaderFragment fragment) {
 		return fragment.getSettingsBinding();
 	}
 
@@ -560,7 +560,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 		}
 	}
 
-	public final SettingsBinding getSettingsBinding() {
+	public final BaseWordAreaBinding getSettingsBinding() {
 		return getBinding().settingsBinding;
 	}
 

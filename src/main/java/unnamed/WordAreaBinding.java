@@ -117,4 +117,9 @@ public class WordAreaBinding extends BaseWordAreaBinding implements ClickHandler
         flag 0 (0x1L): state
         flag 1 (0x2L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

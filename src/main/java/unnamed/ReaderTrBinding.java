@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import briretro.reedy.R;
+import briretro.reedy.feat.reader.content.ContentControllerView;
+import briretro.reedy.feat.reader.views.ScrollBarView;
+
+/**
+ * Binding of layout reader__tts (reading aloud): the text, the scroll bar, the button bar and the voice settings; variable model is the fragment's model.
+ */
+public class ReaderTrBinding extends ViewDataBinding {
+    public final ContentControllerView contentControllerView;
+    public final ScrollBarView scrollBar;
+    public final ButtonBarBinding readingControlsBinding;
+    public final SettingsBinding settingsBinding;
+
+    public TRFragmentViewModel model;
+
+    public ReaderTrBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        this.contentControllerView = root.findViewById(R.id.contentControllerView);
+        this.scrollBar = root.findViewById(R.id.scrollBar);
+        this.readingControlsBinding = DataBindingUtil.bind(root.findViewById(R.id.readingControlsBinding));
+        setContainedBinding(this.readingControlsBinding);
+        this.settingsBinding = DataBindingUtil.bind(root.findViewById(R.id.settingsBinding));
+        setContainedBinding(this.settingsBinding);
+        setRootTag(root);
+    }
+
+    public TRFragmentViewModel getModel() {
+        return model;
+    }
+
+    public void setModel(TRFragmentViewModel model) {
+        this.model = model;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    // The layout has no binding expressions, so there is never anything to execute.
+    @Override
+    protected void executeBindings() {
+        executeBindingsOn(readingControlsBinding);
+        executeBindingsOn(settingsBinding);
+    }
+
+    @Override
+    public void invalidateAll() {
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+}
