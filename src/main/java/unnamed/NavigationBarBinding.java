@@ -16,7 +16,7 @@ public abstract class NavigationBarBinding extends ReadingControlsBinding {
     public final TextView titleView;
     public final LinearLayout buttonRow;
     public final TextView subtitleView;
-    public BindingViewModel mViewModel;
+    public BindingViewModel viewModel;
 
     public NavigationBarBinding(Object _bindingComponent, View _root, int _localFieldCount,
             ImageButton firstButton, ImageButton secondButton, ImageButton thirdButton,

@@ -153,9 +153,9 @@ public class ProgressStatusBinding extends BaseProgressStatusBinding {
             String uiStateErrorMessage;
             if (uiState != null) {
                 uiStateErrorMessage = uiState.errorMessage;
-                isDismissable = uiState.isDismissable;
-                status = uiState.status;
-                isLoading = uiState.isLoading;
+                isDismissable = uiState.dismissable;
+                status = uiState.hint;
+                isLoading = uiState.loading;
             } else {
                 // With no view model or no value, views get null texts, show not-loading and are
                 // not dismissable.
