@@ -1,144 +1,95 @@
 package unnamed;
 
-import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-public class ReaderSrBinding extends FieldChangeTracker {
-  public static final ViewDataBinding.IncludedLayouts fieldChangeTracker = new ViewDataBinding.IncludedLayouts(4);
-  public static final SparseIntArray sparseIntArray3;
-  public final FrameLayout fieldChange;
-  public long js;
+import briretro.reedy.R;
+import briretro.reedy.feat.reader.sr.SRContentControllerView;
+import briretro.reedy.feat.reader.sr.views.WordAreaView;
+import briretro.reedy.feat.reader.views.ScrollBarView;
 
-  static {
-    fieldChangeTracker.setIncludes(0, new String[]{"reader__sr_reading_controls", "reader__sr_text_size_controls", "reader__sr_wpm_controls"},
-        new int[]{1, 2, 3}, new int[]{2131427444, 2131427447, 2131427449});
-    sparseIntArray3 = null;
-  }
+/**
+ * Binding of layout reader__sr (speed reading): the word area, the two text previews, the rich-item views, the scroll bar, the settings preview and the bottom panel; variable model is the fragment's model.
+ */
+public class ReaderSrBinding extends ViewDataBinding {
+    public final RelativeLayout mainView;
+    public final View contentAreaView;
+    public final WordAreaView wordAreaView;
+    public final SRContentControllerView upperContentControllerView;
+    public final SRContentControllerView lowerContentControllerView;
+    public final ImageView imageTokenView;
+    public final View richItemProgressView;
+    public final ProgressBar richItemLoaderView;
+    public final ImageView richItemIconView;
+    public final TextView richItemInfoTextView;
+    public final ImageView bookmarkView;
+    public final ImageView externalButton;
+    public final ScrollBarView scrollBarView;
+    public final BaseWordAreaBinding settingsBinding;
+    public final BottomPanelBinding bottomPanelBinding;
 
-  public ReaderSrBinding(BindingComponent dataBindingComponent, View itemView) {
-    this(dataBindingComponent, itemView, ViewDataBinding.mapBindings(dataBindingComponent, itemView, 4, fieldChangeTracker, sparseIntArray3));
-  }
+    public BindingViewModel model;
 
-  private ReaderSrBinding(BindingComponent dataBindingComponent, View itemView, Object[] dataBindingAccessor) {
-    super(dataBindingComponent, itemView, 3, (NavigationBarBinding) dataBindingAccessor[1], (SecondHandler) dataBindingAccessor[2], (ThirdHandler) dataBindingAccessor[3]);
-    this.js = -1L;
-    this.fieldChange = (FrameLayout) dataBindingAccessor[0];
-    this.fieldChange.setTag((Object) null);
-    itemView.setTag(TagKeys.dataBinding, this);
-    e();
-  }
-
-  @Override
-  public void setViewModel(BindingViewModel viewModel) {
-    this.viewModel = viewModel;
-    synchronized (this) {
-      this.js |= 8L;
+    public ReaderSrBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        this.mainView = root.findViewById(R.id.mainView);
+        this.contentAreaView = root.findViewById(R.id.contentAreaView);
+        this.wordAreaView = root.findViewById(R.id.wordAreaView);
+        this.upperContentControllerView = root.findViewById(R.id.upperContentControllerView);
+        this.lowerContentControllerView = root.findViewById(R.id.lowerContentControllerView);
+        this.imageTokenView = root.findViewById(R.id.imageTokenView);
+        this.richItemProgressView = root.findViewById(R.id.richItemProgressView);
+        this.richItemLoaderView = root.findViewById(R.id.richItemLoaderView);
+        this.richItemIconView = root.findViewById(R.id.richItemIconView);
+        this.richItemInfoTextView = root.findViewById(R.id.richItemInfoTextView);
+        this.bookmarkView = root.findViewById(R.id.bookmarkView);
+        this.externalButton = root.findViewById(R.id.externalButton);
+        this.scrollBarView = root.findViewById(R.id.scrollBarView);
+        this.settingsBinding = DataBindingUtil.bind(root.findViewById(R.id.settingsBinding));
+        setContainedBinding(this.settingsBinding);
+        this.bottomPanelBinding = DataBindingUtil.bind(root.findViewById(R.id.bottomPanelBinding));
+        setContainedBinding(this.bottomPanelBinding);
+        setRootTag(root);
     }
-    a(8);
-    super.f();
-  }
 
-  public final boolean onChangeReadingControls(int id) {
-    if (id == 0) {
-      synchronized (this) {
-        this.js |= 1L;
-      }
-      return true;
+    public BindingViewModel getModel() {
+        return model;
     }
-    return false;
-  }
 
-  public final boolean onChangeTextSizeControls(int id) {
-    if (id == 0) {
-      synchronized (this) {
-        this.js |= 4L;
-      }
-      return true;
+    public void setModel(BindingViewModel model) {
+        this.model = model;
     }
-    return false;
-  }
 
-  @Override
-  public boolean d() {
-    synchronized (this) {
-      if (this.js != 0) {
-        return true;
-      }
-    }
-    if (firstHandler.d()) {
-      return true;
-    }
-    if (secondHandler.d()) {
-      return true;
-    }
-    if (thirdHandler.d()) {
-      return true;
-    }
-    return false;
-  }
-
-  @Override
-  public void e() {
-    synchronized (this) {
-      this.js = 16L;
-    }
-    firstHandler.e();
-    secondHandler.e();
-    thirdHandler.e();
-    f();
-  }
-
-  @Override
-  public void setLifecycleOwner(LifecycleHost lifecycleOwner) {
-    super.setLifecycleOwner(lifecycleOwner);
-    firstHandler.setLifecycleOwner(lifecycleOwner);
-    secondHandler.setLifecycleOwner(lifecycleOwner);
-    thirdHandler.setLifecycleOwner(lifecycleOwner);
-  }
-
-  public final boolean onChangeWpmControls(int id) {
-    if (id == 0) {
-      synchronized (this) {
-        this.js |= 2L;
-      }
-      return true;
-    }
-    return false;
-  }
-
-  @Override
-  public boolean a(int fieldId, Object source, int dataBindingComponent) {
-    switch (fieldId) {
-      case 0:
-        NavigationBarBinding readingControls = (NavigationBarBinding) source;
-        return onChangeReadingControls(dataBindingComponent);
-      case 1:
-        ThirdHandler wpmControls = (ThirdHandler) source;
-        return onChangeWpmControls(dataBindingComponent);
-      case 2:
-        SecondHandler textSizeControls = (SecondHandler) source;
-        return onChangeTextSizeControls(dataBindingComponent);
-      default:
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
-  }
 
-  @Override
-  public void a() {
-    long flag = 0L;
-    synchronized (this) {
-      flag = this.js;
-      this.js = 0L;
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
-    BindingViewModel viewModel = this.viewModel;
-    if ((flag & 24L) != 0) {
-      firstHandler.bind(viewModel);
+
+    // The layout has no binding expressions, so there is never anything to execute.
+    @Override
+    protected void executeBindings() {
+        executeBindingsOn(settingsBinding);
+        executeBindingsOn(bottomPanelBinding);
     }
-    firstHandler.b();
-    secondHandler.b();
-    thirdHandler.b();
-  }
+
+    @Override
+    public void invalidateAll() {
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
 }

@@ -6,11 +6,14 @@ import android.widget.FrameLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import briretro.reedy.core.views.Slider;
 import briretro.reedy.core.widgets.DoubleLineListItem;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -47,12 +50,12 @@ public class ReaderTtsBinding extends SettingsBinding implements ClickHandler.Cl
    public final View.OnClickListener settingsClickListener;
    public final View.OnClickListener speakClickListener;
 
-   public ReaderTtsBinding(o7 component, View root) {
+   public ReaderTtsBinding(DataBindingComponent component, View root) {
       // The array size 11 must cover the highest slot index, 10.
       this(component, root, ViewDataBinding.mapBindings(component, root, 11, null, idToIndex));
    }
 
-   private ReaderTtsBinding(o7 component, View root, Object[] bindings) {
+   private ReaderTtsBinding(DataBindingComponent component, View root, Object[] bindings) {
       super(component, root, 0, (DoubleLineListItem)bindings[3], (DoubleLineListItem)bindings[1], (ScrollView)bindings[6], (Slider)bindings[10], (TextView)bindings[9], (Slider)bindings[8], (TextView)bindings[7], (RecyclerView)bindings[5], (DoubleLineListItem)bindings[4], (DoubleLineListItem)bindings[2]);
       // Clearing the tags keeps mapped views from being read again as binding roots.
       super.firstItem.setTag((Object)null);
@@ -60,9 +63,9 @@ public class ReaderTtsBinding extends SettingsBinding implements ClickHandler.Cl
       this.rootLayout = (FrameLayout)bindings[0];
       this.rootLayout.setTag((Object)null);
       super.thirdItem.setTag((Object)null);
-      super.fourthItem.setTag((Object)null);
-      root.setTag(TagKeys.dataBinding, this);
-      // Each ClickHandler carries the id that handleClick switches on: 3 and 4 here, 1 and 2
+      super.voiceButton.setTag((Object)null);
+      setRootTag(root);
+      // Each ClickHandler carries the id that onClick switches on: 3 and 4 here, 1 and 2
       // below.
       this.playClickListener = new ClickHandler(this, 3);
       this.settingsClickListener = new ClickHandler(this, 4);
@@ -76,7 +79,7 @@ public class ReaderTtsBinding extends SettingsBinding implements ClickHandler.Cl
    public void setViewModel(VoiceMenuViewModel model) {
       this.viewModel = model;
       synchronized(this) {
-         // Bit 1 marks a model change. executeBindings acts only on bit 2, because handleClick
+         // Bit 1 marks a model change. executeBindings acts only on bit 2, because onClick
          // reads viewModel when the click happens.
          this.dirtyFlags |= 1L;
       }
@@ -86,7 +89,7 @@ public class ReaderTtsBinding extends SettingsBinding implements ClickHandler.Cl
    }
 
    @Override
-   public final void handleClick(int id, View view) {
+   public final void onClick(int id, View view) {
       VoiceMenuViewModel model;
       switch(id) {
       case 1:
@@ -209,12 +212,17 @@ public class ReaderTtsBinding extends SettingsBinding implements ClickHandler.Cl
        this.firstItem.setOnClickListener(this.playClickListener);
        this.secondItem.setOnClickListener(this.speakClickListener);
        this.thirdItem.setOnClickListener(this.settingsClickListener);
-       this.fourthItem.setOnClickListener(this.ttsSettingsClickListener);
+       this.voiceButton.setOnClickListener(this.ttsSettingsClickListener);
      }
    }
 
    @Override
    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      return false;
+   }
+
+   @Override
+   public boolean setVariable(int variableId, Object variable) {
       return false;
    }
 }

@@ -193,7 +193,7 @@ public final class SpeedReaderFragment extends ReaderFragment implements View.On
 		return fragment.getReadingControlsBinding();
 	}
 
-	public static final SettingsBinding settingsBindingOf(SpeedReaderFragment fragment) {
+	public static final BaseWordAreaBinding settingsBindingOf(SpeedReaderFragment fragment) {
 		return fragment.getSettingsBinding();
 	}
 
@@ -560,7 +560,7 @@ public final class SpeedReaderFragment extends ReaderFragment implements View.On
 		}
 	}
 
-	public final SettingsBinding getSettingsBinding() {
+	public final BaseWordAreaBinding getSettingsBinding() {
 		return getBinding().settingsBinding;
 	}
 
