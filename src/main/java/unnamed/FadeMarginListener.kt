@@ -17,7 +17,7 @@ class FadeMarginListener(
       val view = host.view
       view.alpha = animation.animatedValue as Float
 
-      getFrameLayoutParams(host.view).bottomMargin = Math.round(animation.animatedFraction * marginRange)
+      CommonUtils.getFrameLayoutParams(host.view).bottomMargin = Math.round(animation.animatedFraction * marginRange)
       view.requestLayout()
    }
 }

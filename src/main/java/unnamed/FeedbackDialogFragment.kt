@@ -1,6 +1,7 @@
 package unnamed
 
 import briretro.reedy.R
+import unnamed.AppUtilsKt.showToastWhenReady
 import android.app.Activity
 import android.content.DialogInterface
 import android.os.Bundle
@@ -425,7 +426,7 @@ class FeedbackDialogFragment : BaseDialogFragment(), View.OnClickListener {
          */
         fun newInstance(fm: FragmentManager, tag: String): FeedbackDialogFragment {
             val dialog = FeedbackDialogFragment()
-            dialog.putArguments(
+            LocaleUtils.putArguments(dialog,
                 "reedy.EXTRA_REPORTING_PROBLEM" to true
             )
             dialog.a(fm, tag)

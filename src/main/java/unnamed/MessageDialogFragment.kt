@@ -109,7 +109,7 @@ class MessageDialogFragment : BaseDialogFragment(), View.OnClickListener {
      */
     fun show(manager: FragmentManager, tag: String, title: CharSequence? = null, subtitle: CharSequence? = null, message: CharSequence? = null, buttonTitles: Array<CharSequence>? = null, buttonStyles: IntArray? = null, extras: Array<Pair<String, Any?>>? = null): MessageDialogFragment = (manager.findFragmentByTag(tag) as? MessageDialogFragment) ?:
       MessageDialogFragment().apply {
-        putArguments("reedy.EXTRA_TITLE" to title,
+        LocaleUtils.putArguments(this, "reedy.EXTRA_TITLE" to title,
                     "reedy.EXTRA_SUBTITLE" to subtitle,
                     "reedy.EXTRA_MESSAGE" to message,
                     "reedy.EXTRA_BTN_TITLES" to buttonTitles,
@@ -117,7 +117,7 @@ class MessageDialogFragment : BaseDialogFragment(), View.OnClickListener {
                     
         // Extras are written after the standard keys.
         extras?.let {
-          putArguments(*it)
+          LocaleUtils.putArguments(this, *it)
         }
         showDialog(manager, tag)
       }

@@ -1,6 +1,7 @@
 package unnamed
 
 import briretro.reedy.R
+import unnamed.CommonUtils.dpToPx
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

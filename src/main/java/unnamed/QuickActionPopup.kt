@@ -101,7 +101,7 @@ class QuickActionPopup(private val context: Context, private var listener: Selec
 
     // Fewer than five buttons are centred instead of keeping the layout's default gravity.
     if(buttonItems.size < 5) {
-      getFrameLayoutParams(buttonList).gravity = Gravity.CENTER_HORIZONTAL
+      CommonUtils.getFrameLayoutParams(buttonList).gravity = Gravity.CENTER_HORIZONTAL
     }
 
     val screenSize = Rect().also { anchorView.getWindowVisibleDisplayFrame(it) }.let {

@@ -1,6 +1,7 @@
 package unnamed
 
 import briretro.reedy.R
+import unnamed.AppUtilsKt.showToastWhenReady
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.pm.PackageManager

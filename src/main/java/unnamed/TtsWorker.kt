@@ -30,6 +30,7 @@ import androidx.media.AudioAttributesCompat
 import androidx.media.app.NotificationCompat.MediaStyle
 
 import briretro.reedy.R
+import unnamed.AppUtilsKt.showToastWhenReady
 import briretro.reedy.core.service.WorkService
 import briretro.reedy.feat.reader.tr.utils.MediaButtonReceiver
 

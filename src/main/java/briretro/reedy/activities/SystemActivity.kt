@@ -39,9 +39,9 @@ import unnamed.Premium
 import unnamed.Themes
 import unnamed.Toasts
 import unnamed.Views
-import unnamed.appendSpanned
-import unnamed.childViews
-import unnamed.intValue
+import unnamed.appendWithSpans
+import unnamed.getChildrenArray
+import unnamed.parseIntOrNull
 
 class SystemActivity : BaseActivity(useDefaultMenu = true, useDefaultToolbar = true), View.OnClickListener {
 
@@ -143,7 +143,7 @@ class SystemActivity : BaseActivity(useDefaultMenu = true, useDefaultToolbar = t
         val customButtonRadio = this.findViewById<RadioButton>(R.id.System_IabConsumption_RadioCustom).apply {
             isChecked = true
         }
-        consumptionRadiosGroup.childViews().forEach { view ->
+        consumptionRadiosGroup.getChildrenArray().forEach { view ->
             if (view != customButtonRadio) consumptionRadiosGroup.removeView(view)
         }
         if (purchases != null)
@@ -153,13 +153,13 @@ class SystemActivity : BaseActivity(useDefaultMenu = true, useDefaultToolbar = t
                 radio.isChecked = true
                 radio.tag = purchase.key
                 radio.text = SpannableStringBuilder(purchase.key)
-                        .appendSpanned("\n" +
+                        .appendWithSpans("\n" +
                                 "date=${Dates.formatMillis(purchase.value.purchaseTime)}\n" +
                                 "order=${purchase.value.orderId}\n" +
                                 "state=${purchase.value.purchaseState}\n" +
                                 "token=${purchase.value.token}\n" +
                                 "payload=${purchase.value.developerPayload}",
-                                arrayOf<Any>(
+                                *arrayOf<Any>(
                                         AbsoluteSizeSpan(12, true),
                                         ForegroundColorSpan(Themes.color(this, R.attr.textColorSecondary))
                                 )
@@ -179,7 +179,7 @@ class SystemActivity : BaseActivity(useDefaultMenu = true, useDefaultToolbar = t
                     lastCalculatedAt < 0
                 ) || (
 
-                    !sameNumber && numberInput?.let { it.intValue() == calcTarget/4 } ?: false
+                    !sameNumber && numberInput?.let { it.parseIntOrNull() == calcTarget/4 } ?: false
 
                 )
             if (succeeded) {
@@ -216,7 +216,7 @@ class SystemActivity : BaseActivity(useDefaultMenu = true, useDefaultToolbar = t
             updateFields()
         }
         else if (v == this.findViewById<Button>(R.id.System_PremiumMissCount_SetBtn)) {
-            setPremiumMissCount(this.findViewById<EditText>(R.id.System_PremiumMissCount_Input).intValue()!!)
+            setPremiumMissCount(this.findViewById<EditText>(R.id.System_PremiumMissCount_Input).parseIntOrNull()!!)
         }
         else if (v == this.findViewById<Button>(R.id.System_PremiumMissCount_Set0Btn)) {
             setPremiumMissCount(0)
@@ -228,7 +228,7 @@ class SystemActivity : BaseActivity(useDefaultMenu = true, useDefaultToolbar = t
             setPremiumMissCount(20)
         }
         else if (v == this.findViewById<Button>(R.id.System_PremiumPurchaseDate_SetBtn)) {
-            setPremiumPurchaseDate(this.findViewById<EditText>(R.id.System_PremiumPurchaseDate_Input).intValue()!!)
+            setPremiumPurchaseDate(this.findViewById<EditText>(R.id.System_PremiumPurchaseDate_Input).parseIntOrNull()!!)
         }
         else if (v == this.findViewById<Button>(R.id.System_PremiumPurchaseDate_Set0Btn)) {
             setPremiumPurchaseDate(0)
@@ -245,7 +245,7 @@ class SystemActivity : BaseActivity(useDefaultMenu = true, useDefaultToolbar = t
             updateFields()
         }
         else if (v == this.findViewById<Button>(R.id.System_LastLocalDate_SetBtn)) {
-            setLastLocalDate(this.findViewById<EditText>(R.id.System_LastLocalDate_Input).intValue()!!)
+            setLastLocalDate(this.findViewById<EditText>(R.id.System_LastLocalDate_Input).parseIntOrNull()!!)
         }
         else if (v == this.findViewById<Button>(R.id.System_LastLocalDate_Set0Btn)) {
             setLastLocalDate(0)
@@ -260,7 +260,7 @@ class SystemActivity : BaseActivity(useDefaultMenu = true, useDefaultToolbar = t
             setLastLocalDate(-370)
         }
         else if (v == this.findViewById<Button>(R.id.System_RealDateDiff_SetBtn)) {
-            setRealDateDiff(this.findViewById<EditText>(R.id.System_RealDateDiff_Input).intValue()!!)
+            setRealDateDiff(this.findViewById<EditText>(R.id.System_RealDateDiff_Input).parseIntOrNull()!!)
         }
         else if (v == this.findViewById<Button>(R.id.System_RealDateDiff_Set0Btn)) {
             setRealDateDiff(0)
@@ -311,7 +311,7 @@ class SystemActivity : BaseActivity(useDefaultMenu = true, useDefaultToolbar = t
                 return
             }
             var sku = this.findViewById<AutoCompleteTextView>(R.id.System_IabConsumption_Input).text.trim().toString()
-            this.findViewById<RadioGroup>(R.id.System_IabConsumption_Radios).childViews().forEach {
+            this.findViewById<RadioGroup>(R.id.System_IabConsumption_Radios).getChildrenArray().forEach {
                 if (it is RadioButton && it.isChecked && it != this.findViewById<RadioButton>(R.id.System_IabConsumption_RadioCustom)) {
                     sku = it.tag.toString()
                 }
@@ -335,7 +335,7 @@ class SystemActivity : BaseActivity(useDefaultMenu = true, useDefaultToolbar = t
             Toasts.show(this, p.toString())
         }
         else if (v == this.findViewById<Button>(R.id.System_AdsEpochDate_SetBtn)) {
-            setAdsEpochDate(this.findViewById<EditText>(R.id.System_AdsEpochDate_Input).intValue()!!)
+            setAdsEpochDate(this.findViewById<EditText>(R.id.System_AdsEpochDate_Input).parseIntOrNull()!!)
         }
         else if (v == this.findViewById<Button>(R.id.System_AdsEpochDate_Set1Btn)) {
             setAdsEpochDate(1)

@@ -5,8 +5,7 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.LinearLayout
 import briretro.reedy.R
-import unnamed.dp
-import unnamed.lp
+import unnamed.CommonUtils
 
 class RatingStars
 @JvmOverloads
@@ -16,8 +15,8 @@ constructor(context: Context, attrs: AttributeSet? = null)
     init {
         orientation = LinearLayout.HORIZONTAL
 
-        val margin = 1.dp(context)
-        val size = 14.dp(context)
+        val margin = CommonUtils.dpToPxWithContext(1, context)
+        val size = CommonUtils.dpToPxWithContext(14, context)
 
         (0 until 5).forEach {
             val iv = ImageView(context)
@@ -25,7 +24,7 @@ constructor(context: Context, attrs: AttributeSet? = null)
             iv.setImageResource(R.drawable.ic28_star_mod2)
             // Only the first four get a right margin, so gaps fall between stars, not after the
             // last.
-            if (it < 4) iv.lp().rightMargin = margin
+            if (it < 4) CommonUtils.marginParams(iv).rightMargin = margin
         }
 
         // The layout editor preview shows three filled stars.

@@ -28,11 +28,10 @@ import unnamed.ContextHolder
 import unnamed.ExpandedTouchDelegate
 import unnamed.NodeInfoWrapper
 import unnamed.TouchDelegateHelper
-import unnamed.clamp
-import unnamed.convertDpToPx
-import unnamed.dpToPixels
-import unnamed.getFrameLayoutParams
-import unnamed.getMarginLayoutParams
+import unnamed.CommonUtils
+import unnamed.CommonUtils.clamp
+import unnamed.CommonUtils.getFrameLayoutParams
+import unnamed.CommonUtils.getMarginLayoutParams
 
 /**
  * A slider with a round handle moving along a horizontal track.
@@ -287,7 +286,7 @@ class Slider : FrameLayout, View.OnTouchListener, ExpandedTouchDelegate.TouchRec
 	}
 
 	fun dpToPx(value: Int): Int {
-		return convertDpToPx(value, context)
+		return CommonUtils.dpToPxWithContext(value, context)
 	}
 
 	// Accessibility
@@ -434,7 +433,7 @@ class Slider : FrameLayout, View.OnTouchListener, ExpandedTouchDelegate.TouchRec
 		}
 
 		override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
-			val offset = dpToPixels(6)
+			val offset = CommonUtils.dpToPx(6)
 			haloBounds = Rect(-offset, -offset, w + offset, h + offset)
 		}
 	}

@@ -35,10 +35,10 @@ import unnamed.ShareDriver
 import unnamed.ShareDriverImpl
 import unnamed.TrackingAction
 import unnamed.ViewModelDelegate
-import unnamed.createSharePlainTextIntent
+import unnamed.CommonUtils.createSharePlainTextIntent
 import unnamed.decodeLink
-import unnamed.findFragmentByTag
-import unnamed.getExtraText
+import unnamed.LocaleUtils
+import unnamed.UriUtils
 import unnamed.getMarketType
 import unnamed.isNetworkAvailable
 import unnamed.isPremiumActive
@@ -46,8 +46,7 @@ import unnamed.isPremiumPurchased
 import unnamed.mainConfig
 import unnamed.openFilePicker
 import unnamed.openPremium
-import unnamed.setReferrer
-import unnamed.showToastWhenReady
+import unnamed.AppUtilsKt.showToastWhenReady
 import unnamed.startActivitySafely
 
 @SuppressLint("ObsoleteSdkInt")
@@ -72,7 +71,7 @@ class MainActivity : BaseActivity("Main", true, true), MenuDialog.SelectionListe
 
         // A chooser restored by the fragment manager after recreation has no link back to this
         // activity, so its callbacks are set again here.
-        findFragmentByTag<ShareChooserDialog>("reedy.TAG_SHARE_CHOOSER")?.callbacks = this
+        LocaleUtils.getFragment<ShareChooserDialog>(this, "reedy.TAG_SHARE_CHOOSER")?.callbacks = this
     }
 
     override fun onItemSelected(i: Int) {
@@ -160,12 +159,12 @@ class MainActivity : BaseActivity("Main", true, true), MenuDialog.SelectionListe
             // starts nothing.
             1 -> {
                 data?.let {
-                    val hasText = data.getExtraText() != null || data.hasExtra(Intent.EXTRA_HTML_TEXT)
+                    val hasText = UriUtils.getExtraText(data) != null || data.hasExtra(Intent.EXTRA_HTML_TEXT)
                     // The returned intent is reused and sent to ReaderActivity. It becomes
                     // ACTION_SEND when it carries plain or HTML text, and ACTION_VIEW otherwise.
                     data.component = ComponentName(this, ReaderActivity::class.java)
                     data.action = if (hasText) Intent.ACTION_SEND else Intent.ACTION_VIEW
-                    data.setReferrer(this)
+                    UriUtils.setReferrer(data, this)
                     startActivity(data)
                 }
             }
@@ -229,7 +228,7 @@ class MainActivity : BaseActivity("Main", true, true), MenuDialog.SelectionListe
         }
         Logger.i(this, "App link is shared to ${driver.action.tag}")
         AnalyticsTracker.trackInvite(driver.action.tag, "Main", info, true)
-        val chooser = findFragmentByTag<ShareChooserDialog>("reedy.TAG_SHARE_CHOOSER")
+        val chooser = LocaleUtils.getFragment<ShareChooserDialog>(this, "reedy.TAG_SHARE_CHOOSER")
         if (chooser != null) {
             // dismiss() can throw IllegalStateException once state has been saved. The chooser is
             // then left as it is.

@@ -26,7 +26,7 @@ import unnamed.StorageConfig
 import unnamed.isUiThread
 import unnamed.runAsync
 import unnamed.setLanguage
-import unnamed.toastShort
+import unnamed.AppUtilsKt.toastShort
 import unnamed.trackEvent
 import unnamed.uiThread
 
@@ -91,7 +91,7 @@ class UserPreferencesActivity : BaseActivity("Preferences", true), Preference.On
 
         // Recount after deletion, so both the summary and the tracked value show what is left.
         calculateCacheSize()
-        toastShort(R.string.preferences_cache_cleaned_toast)
+        toastShort(this, R.string.preferences_cache_cleaned_toast)
 
         val size = cacheSize
 

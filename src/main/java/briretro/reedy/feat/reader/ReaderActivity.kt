@@ -25,10 +25,8 @@ import unnamed.SelectionFragment
 import unnamed.SpeedReaderFragment
 import unnamed.TocDialog
 import unnamed.TtsReaderFragment
-import unnamed.currentValue
-import unnamed.getOrCreateArguments
+import unnamed.LocaleUtils
 import unnamed.normalzed
-import unnamed.putArguments
 import unnamed.showToastDefault
 import unnamed.speedReader
 import unnamed.ttsReader
@@ -122,7 +120,7 @@ class ReaderActivity : BaseActivity(floatingActions = true), TocDialog.TocSelect
         if (f != null) {
             val entry = value
 
-            f.getOrCreateArguments()?.also {
+            LocaleUtils.getArgs(f)?.also {
                 BookTextUtils.writeProgress(it, entry)
             }
         }
@@ -138,7 +136,7 @@ class ReaderActivity : BaseActivity(floatingActions = true), TocDialog.TocSelect
             val entry = f.currentPosition
 
             BookTextUtils.writeProgress(outState, entry)
-            BookTextUtils.writeProgress(f.getOrCreateArguments(), entry)
+            BookTextUtils.writeProgress(LocaleUtils.getArgs(f), entry)
         }
 
         super.onSaveInstanceState(outState)
@@ -210,7 +208,7 @@ class ReaderActivity : BaseActivity(floatingActions = true), TocDialog.TocSelect
             val dialog: DialogFragment = TocDialog()
             val entry = f.currentPosition
 
-            dialog.putArguments(
+            LocaleUtils.putArguments(dialog,
                     "CurrentPos" to entry.actualPosition
             )
 
@@ -270,8 +268,8 @@ class ReaderActivity : BaseActivity(floatingActions = true), TocDialog.TocSelect
     }
 
     fun switchReaderMode() {
-        val uiState = model.uiStateData.currentValue as ReaderActivityViewModel.UiState
-        val readingMode = model.readingModeData.currentValue as String
+        val uiState = model.uiStateData.value as ReaderActivityViewModel.UiState
+        val readingMode = model.readingModeData.value as String
 
         val oldFragment = findReaderFragment()
         val newFragmentClass = when (readingMode) {
@@ -297,7 +295,7 @@ class ReaderActivity : BaseActivity(floatingActions = true), TocDialog.TocSelect
 
         // Keep position between fragment changes
         if (newFragment != null) {
-            newFragment.getOrCreateArguments()?.also {
+            LocaleUtils.getArgs(newFragment)?.also {
                 val oldReader = getActiveReaderFragment()
                 // The ready reader's live position is carried into the new fragment, and the
                 // stored field is used if there is none.

@@ -34,13 +34,13 @@ import unnamed.BaseActivity
 import unnamed.PremiumHelpers
 import unnamed.Purchase
 import unnamed.ViewIds as VID
-import unnamed.appContext
+import unnamed.AppContext
 import unnamed.appendWithSpans
 import unnamed.createButton
-import unnamed.currentUnixSeconds
-import unnamed.dateFromSeconds
+import unnamed.UriUtils.currentUnixSeconds
+import unnamed.UriUtils.dateFromSeconds
 import unnamed.debug
-import unnamed.dpToPx
+import unnamed.CommonUtils.dpToPx
 import unnamed.getChildrenArray
 import unnamed.info
 import unnamed.openBuyPremiumActivity
@@ -278,7 +278,7 @@ class SystemActivity : BaseActivity(useDefaultMenu = true, useDefaultToolbar = t
 
             // Build a fake in-app purchase for the chosen SKU
             val purchaseTime = System.currentTimeMillis()
-            val packageName = appContext().packageName
+            val packageName = AppContext.get().packageName
             val json = JSONObject()
             json.put("orderId", "transactionId.$sku")
             json.put("packageName", packageName)

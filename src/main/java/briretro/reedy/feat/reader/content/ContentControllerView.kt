@@ -34,9 +34,9 @@ import unnamed.Selection
 import unnamed.SelectionType
 import unnamed.SmoothAnimator
 import unnamed.WordBounds
-import unnamed.getDrawableCompat
+import unnamed.LocaleUtils
 import unnamed.getImageSizeCalculator
-import unnamed.getTagData
+import unnamed.tagData
 import unnamed.isUiThread
 import unnamed.setBoundsOrIntrinsic
 import unnamed.setTextSafe
@@ -58,7 +58,7 @@ class ContentControllerView @JvmOverloads constructor(
     private val binding = ReaderContentControllerBinding.inflate(LayoutInflater.from(context), this, true)
     private val bookmarksView: FrameLayout get() = binding.bookmarksView
 
-    private val bookmarkIcon = getDrawableCompat(context, 2131165439).apply {
+    private val bookmarkIcon = LocaleUtils.getDrawable(context, 2131165439).apply {
         setBoundsOrIntrinsic()
     }
 
@@ -646,7 +646,7 @@ class ContentControllerView @JvmOverloads constructor(
                 y += height
             }
             if (!childFound) {
-                Logger.e("ContentView", "Cannot find text view // sid=${textView.getTagData().sectionId} / sectionIds=${contentView.getSectionIds()}")
+                Logger.e("ContentView", "Cannot find text view // sid=${textView.tagData.sectionId} / sectionIds=${contentView.getSectionIds()}")
             }
 
             val layout = CommonUtils.getMeasuredLayout(textView)

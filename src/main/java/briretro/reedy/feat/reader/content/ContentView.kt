@@ -11,14 +11,13 @@ import unnamed.Section
 import unnamed.SectionCursor
 import unnamed.SelectionManager
 import unnamed.TextLineInfo
-import unnamed.clampDouble
 import unnamed.getLayoutHeightSafe
 import unnamed.getLayoutSafe
 import unnamed.getSpanStartSafe
-import unnamed.getTagData
+import unnamed.tagData
 import unnamed.logd
 import unnamed.loge
-import unnamed.randomInt
+import unnamed.UriUtils.randomInt
 import unnamed.setTextSafe
 
 /**
@@ -75,11 +74,11 @@ class ContentView @JvmOverloads constructor(
         get() = endPos - startPos
     val firstTagData: SectionTag?
         get() {
-            return getTextViewAt(0)?.getTagData()
+            return getTextViewAt(0)?.tagData
         }
     val lastTagData: SectionTag?
         get() {
-            return getTextViewAt(childCount - 1)?.getTagData()
+            return getTextViewAt(childCount - 1)?.tagData
         }
     val firstSection
         get() = firstTagData?.section
@@ -100,7 +99,7 @@ class ContentView @JvmOverloads constructor(
         }
     val sectionIds: List<Int>
         get() {
-            return children.map { it.getTagData().sectionId }
+            return children.map { it.tagData.sectionId }
         }
     val selectionManager = SelectionManager(this)
     val textHeight: Int
@@ -120,7 +119,7 @@ class ContentView @JvmOverloads constructor(
             val map = LinkedHashMap<Int, Int>(childCount)
             for (i in 0 until childCount) {
                 val c = getTextViewAt(i)!!
-                map[c.getTagData().sectionId] = c.getLayoutHeightSafe()
+                map[c.tagData.sectionId] = c.getLayoutHeightSafe()
             }
             return map
         }
@@ -153,7 +152,7 @@ class ContentView @JvmOverloads constructor(
             setTextSafe(ss)
         }
 
-        val tag: SectionTag = sectionView.getTagData()
+        val tag: SectionTag = sectionView.tagData
         require(tag.section.isVisible) { "Cannot handle invisible sections" }
 
         val sectionViewSameSection = findViewBySectionId(tag.sectionId)
@@ -185,7 +184,7 @@ class ContentView @JvmOverloads constructor(
             var lastSectionId = -1
             var ordered = true
             for (i in 0 until childCount) {
-                val currentId = getTextViewAt(i)!!.getTagData().sectionId
+                val currentId = getTextViewAt(i)!!.tagData.sectionId
                 if (currentId <= lastSectionId) {
                     loge("ContentView", "Wrong children order // ${sectionIds}")
                     ordered = false
@@ -224,15 +223,15 @@ class ContentView @JvmOverloads constructor(
         startPos = firstSection!!.node.number - textStart
         endPos = lastSection!!.node.let { it.number + it.total } - textStart
 
-        startPercent = (startPos / total).clampDouble(0.0, 1.0)
+        startPercent = (startPos / total).coerceIn(0.0, 1.0)
         // The lower bound is startPercent, so percentDiff is never negative.
-        endPercent = (endPos / total).clampDouble(startPercent, 1.0)
+        endPercent = (endPos / total).coerceIn(startPercent, 1.0)
     }
 
     fun findViewBySectionId(sectionId: Int): TextView? {
         for (i in 0 until childCount) {
             val view = getTextViewAt(i)!!
-            if (view.getTagData().sectionId == sectionId) {
+            if (view.tagData.sectionId == sectionId) {
                 return view
             }
         }
@@ -255,7 +254,7 @@ class ContentView @JvmOverloads constructor(
 
         for (i in 0 until childCount) {
             val c = getTextViewAt(i)!!
-            val section = c.getTagData().section
+            val section = c.tagData.section
             val node = section.node
 
             // A section ending exactly at the offset is skipped, since that offset is where the
@@ -280,7 +279,7 @@ class ContentView @JvmOverloads constructor(
     fun getPosForSection(sectionId: Int, sectionOffset: Int): Int? {
         for (i in 0 until childCount) {
             val c = getTextViewAt(i)!!
-            val tag = c.getTagData()
+            val tag = c.tagData
             if (tag.sectionId == sectionId) {
                 return tag.section.findOffset(sectionOffset)
             }
@@ -337,7 +336,7 @@ class ContentView @JvmOverloads constructor(
         // Find and remove
         for (i in childCount - 1 downTo 0) {
             val c = getTextViewAt(i)!!
-            if (c.getTagData().sectionId in items) {
+            if (c.tagData.sectionId in items) {
                 removeView(c)
             }
         }
@@ -376,7 +375,7 @@ class ContentView @JvmOverloads constructor(
                 // End
                 else -> place.lineEnd2
             }
-            val contentTag = place.textView.getTagData()
+            val contentTag = place.textView.tagData
             val section = contentTag.section
             val tokenIndex = section.tokenIndexAt(offset)
             val token = section.tokenAt(tokenIndex)

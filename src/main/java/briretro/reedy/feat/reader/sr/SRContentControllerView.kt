@@ -22,13 +22,13 @@ import unnamed.ReaderContentControllerBinding
 import unnamed.SectionCursor
 import unnamed.Selection
 import unnamed.TextLineInfo
-import unnamed.dpToPx2
+import unnamed.CommonUtils
 import unnamed.getLayoutSafe
 import unnamed.getVisibleRect
 import unnamed.isUiThread
 import unnamed.setBoundsOrIntrinsic
 import unnamed.setTextSafe
-import unnamed.setTopPadding
+import androidx.core.view.updatePadding
 
 /**
  * Scrollable ContentView with bookmark markers overlaid in bookmarksView. scrollToCursor also
@@ -40,7 +40,7 @@ class SRContentControllerView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs), ImageSizeCalculator.Callback {
 
     companion object {
-        private val marginDp = 8.dpToPx2
+        private val marginDp = CommonUtils.toPxFloat(8)
         private val minBookmarkSize = BookTextUtils.invertScale(marginDp).coerceAtLeast(15f)
     }
 
@@ -244,7 +244,7 @@ class SRContentControllerView @JvmOverloads constructor(
             // Position
             val top = (textLineInfo.top + textLineInfo.bottom) / 2
             val h = top - bookmarkIcon.intrinsicHeight / 2 - Math.round(.1f * (textLineInfo.bottom - textLineInfo.top))
-            marker.setTopPadding(h)
+            marker.updatePadding(top = h)
             marker.contentDescription = marker.context.getString(R.string.desc_bookmark)
             bookmarksView.addView(marker, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
         }
