@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.TouchDelegate;
 import android.view.View;
 import android.view.ViewParent;
+import androidx.core.util.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class TouchDelegateHelper {
@@ -26,7 +27,7 @@ public final class TouchDelegateHelper {
             Intrinsics.checkExpressionValueIsNotNull(context, "context");
             target = new TouchDelegateComposite(context, new TouchDelegateComposite.PointTransformer() {
                 @Override
-                public Pair2<Float, Float> transform(Pair2<Float, Float> orig, TouchDelegate childDelegate) {
+                public Pair<Float, Float> transform(Pair<Float, Float> orig, TouchDelegate childDelegate) {
                     Intrinsics.checkParameterIsNotNull(orig, "orig");
                     Intrinsics.checkParameterIsNotNull(childDelegate, "delegate");
                     // Points for a delegate whose view has another parent are shifted by that
@@ -45,7 +46,7 @@ public final class TouchDelegateHelper {
                             int[] receiverLocation = new int[2];
                             receiver.getLocationOnScreen(receiverLocation);
                             BoxMetrics diff = new BoxMetrics(parentLocation[0] - receiverLocation[0], parentLocation[1] - receiverLocation[1]);
-                            orig = new Pair2<>(Float.valueOf(((Number) orig.first).floatValue() - diff.width), Float.valueOf(((Number) orig.second).floatValue() - diff.height));
+                            orig = new Pair<>(Float.valueOf(((Number) orig.first).floatValue() - diff.width), Float.valueOf(((Number) orig.second).floatValue() - diff.height));
                         }
                     }
                     return orig;

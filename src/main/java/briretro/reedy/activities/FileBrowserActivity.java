@@ -34,7 +34,7 @@ import unnamed.IntentUtils;
 import unnamed.PlacesModel;
 import unnamed.Preferences;
 import unnamed.PanelKind;
-import unnamed.ToastUtils;
+import unnamed.AppUtilsKt;
 import kotlin.Unit;
 
 /**
@@ -139,7 +139,7 @@ public final class FileBrowserActivity extends BaseActivity
       // refresh
       FileBrowserFragment bf = this.browserFragment;
       FileBrowserFragment.refresh$default(bf, (byte) 0, 1, null);
-      ToastUtils.show(this, R.string.done);
+      AppUtilsKt.toastShort(this, R.string.done);
       Analytics.event$default("File browser",
           "Refresh", null, null, 12, null);
       result = true;
@@ -165,7 +165,7 @@ public final class FileBrowserActivity extends BaseActivity
       Preferences prefs = AppContext.preferences();
       prefs.setString("defaultFileBrowserLocation", target);
 
-      ToastUtils.show(this, R.string.done);
+      AppUtilsKt.toastShort(this, R.string.done);
       Analytics.event$default("File browser",
           "Set default location", target, null, 8, null);
       result = true;

@@ -44,7 +44,7 @@ import unnamed.SearchState
 import unnamed.Signal
 import unnamed.Statistics
 import unnamed.TocNode
-import unnamed.ViewUtils
+import unnamed.CommonUtils
 import unnamed.WordElement
 
 /**
@@ -291,7 +291,7 @@ class SearchActivity
                                 progressBar.layoutParams.width = 0
                                 progressBar.requestLayout()
                             } else {
-                                ViewUtils.setAlpha(progressBar, currentWeight)
+                                CommonUtils.setAlphaSafe(progressBar, currentWeight)
                             }
                         }
                     }
@@ -339,7 +339,7 @@ class SearchActivity
             }
             loader.reset()
             showProgress(0.0)
-            ViewUtils.setAlpha(progressBar, 1.0f)
+            CommonUtils.setAlphaSafe(progressBar, 1.0f)
             lastProgress = 0.0
 
             (searchInput ?: currentFocus)?.run {
@@ -355,7 +355,7 @@ class SearchActivity
             progress.signal.subscribe(this@SearchActivity)
 
             resultAdapter.notifyDataSetChanged()
-            ViewUtils.hide(counter)
+            CommonUtils.hide(counter)
         }
 
         AppSetup.runInBackground {
@@ -590,16 +590,16 @@ class SearchActivity
         resultAdapter.notifyDataSetChanged()
 
         if (hasSearched) {
-            ViewUtils.show(counter)
+            CommonUtils.show(counter)
             counter.text = (results?.size ?: 0).toString()
         }
 
         if (provider != null && results != null && results.size > 0) {
-            ViewUtils.hide(noResultText)
+            CommonUtils.hide(noResultText)
             resultList.setSelection(0)
 
         } else if (hasSearched) {
-            ViewUtils.show(noResultText)
+            CommonUtils.show(noResultText)
         }
     }
 

@@ -29,16 +29,16 @@ import unnamed.AdsManager
 import unnamed.BaseActivity
 import unnamed.Clock
 import unnamed.Dates
-import unnamed.Dimensions
+import unnamed.CommonUtils
 import unnamed.Globals
 import unnamed.IabPurchase
 import unnamed.Logger
 import unnamed.MainThread
 import unnamed.Navigation
 import unnamed.Premium
-import unnamed.Themes
-import unnamed.Toasts
-import unnamed.Views
+import unnamed.LocaleUtils
+import unnamed.showToast
+import unnamed.createButton
 import unnamed.appendWithSpans
 import unnamed.getChildrenArray
 import unnamed.parseIntOrNull
@@ -66,7 +66,7 @@ class SystemActivity : BaseActivity(useDefaultMenu = true, useDefaultToolbar = t
             val layout = LinearLayout(this)
             setContentView(layout)
             layout.orientation = LinearLayout.VERTICAL
-            val padding = Dimensions.dp(10)
+            val padding = CommonUtils.dpToPx(10)
             layout.setPadding(padding, padding, padding, padding)
 
             val input = EditText(this)
@@ -75,7 +75,7 @@ class SystemActivity : BaseActivity(useDefaultMenu = true, useDefaultToolbar = t
             input.gravity = Gravity.CENTER_HORIZONTAL
             numberInput = input
 
-            val button = Views.addButton(this, layout)
+            val button = createButton(this, layout)
             button.layoutParams.width = -1
             button.text = "Calculate"
             button.setOnClickListener(this)
@@ -161,7 +161,7 @@ class SystemActivity : BaseActivity(useDefaultMenu = true, useDefaultToolbar = t
                                 "payload=${purchase.value.developerPayload}",
                                 *arrayOf<Any>(
                                         AbsoluteSizeSpan(12, true),
-                                        ForegroundColorSpan(Themes.color(this, R.attr.textColorSecondary))
+                                        ForegroundColorSpan(LocaleUtils.getColorFromAttr(this, R.attr.textColorSecondary))
                                 )
                         )
             }
@@ -189,7 +189,7 @@ class SystemActivity : BaseActivity(useDefaultMenu = true, useDefaultToolbar = t
             }
             if (!sameNumber)
                 lastCalculatedAt = Clock.nowSec()
-            Toasts.show(this, "Calculated!")
+            showToast("Calculated!")
         }
         else if (v == this.findViewById<Button>(R.id.System_LaunchMainActivityBtn)) {
             Navigation.launchMain(this)
@@ -202,17 +202,17 @@ class SystemActivity : BaseActivity(useDefaultMenu = true, useDefaultToolbar = t
         }
         else if (v == this.findViewById<Button>(R.id.System_IsPremiumPurchased_SetBtn)) {
             Premium.isPremiumPurchased = this.findViewById<RadioButton>(R.id.System_IsPremiumPurchased_True).isChecked
-            Toasts.show(this, "isPremiumPurchased=${Premium.isPremiumPurchased}")
+            showToast("isPremiumPurchased=${Premium.isPremiumPurchased}")
         }
         else if (v == this.findViewById<Button>(R.id.System_GivenPremium_ResetBtn)) {
             Globals.prefs().givenPremiumGrants = ArrayList()
             Globals.prefs().givenPremiumTime = 0
-            Toasts.show(this, "Given Premium is reset")
+            showToast("Given Premium is reset")
             updateFields()
         }
         else if (v == this.findViewById<Button>(R.id.System_GivenPremium_GrantBtn)) {
             Premium.grantGivenPremium()
-            Toasts.show(this, "Given Premium granted")
+            showToast("Given Premium granted")
             updateFields()
         }
         else if (v == this.findViewById<Button>(R.id.System_PremiumMissCount_SetBtn)) {
@@ -241,7 +241,7 @@ class SystemActivity : BaseActivity(useDefaultMenu = true, useDefaultToolbar = t
         }
         else if (v == this.findViewById<Button>(R.id.System_CheckPremium_ResetDateBtn)) {
             Premium.lastPremiumCheckDate = 0
-            Toasts.show(this, "Premium check date is reset")
+            showToast("Premium check date is reset")
             updateFields()
         }
         else if (v == this.findViewById<Button>(R.id.System_LastLocalDate_SetBtn)) {
@@ -276,24 +276,24 @@ class SystemActivity : BaseActivity(useDefaultMenu = true, useDefaultToolbar = t
         }
         else if (v == this.findViewById<Button>(R.id.System_Sync_ResetDateBtn)) {
             Globals.prefs().syncDate = 0
-            Toasts.show(this, "Sync date is reset")
+            showToast("Sync date is reset")
             updateFields()
         }
         else if (v == this.findViewById<Button>(R.id.System_CheckPremium_CheckBtn)) {
             Premium.checkPremium { MainThread.execute {
                 updateFields()
-                Toasts.show(this, "Done")
+                showToast("Done")
             } }
         }
         else if (v == this.findViewById<Button>(R.id.System_CheckPremium_ForceCheckBtn)) {
             Premium.checkPremium(true) { MainThread.execute {
                 updateFields()
-                Toasts.show(this, "Done")
+                showToast("Done")
             } }
         }
         else if (v == this.findViewById<Button>(R.id.System_IabPurchase_PurchaseBtn)) {
             if (!Globals.app().isAvailable) {
-                Toasts.show(this, "IAB is not available")
+                showToast("IAB is not available")
                 return
             }
             Globals.app().launchPurchaseFlow(
@@ -307,7 +307,7 @@ class SystemActivity : BaseActivity(useDefaultMenu = true, useDefaultToolbar = t
         }
         else if (v == this.findViewById<Button>(R.id.System_IabConsumption_ConsumeBtn)) {
             if (!Globals.app().isAvailable) {
-                Toasts.show(this, "IAB is not available")
+                showToast("IAB is not available")
                 return
             }
             var sku = this.findViewById<AutoCompleteTextView>(R.id.System_IabConsumption_Input).text.trim().toString()
@@ -332,7 +332,7 @@ class SystemActivity : BaseActivity(useDefaultMenu = true, useDefaultToolbar = t
                             ""
                     )
             )
-            Toasts.show(this, p.toString())
+            showToast(p.toString())
         }
         else if (v == this.findViewById<Button>(R.id.System_AdsEpochDate_SetBtn)) {
             setAdsEpochDate(this.findViewById<EditText>(R.id.System_AdsEpochDate_Input).parseIntOrNull()!!)
@@ -411,31 +411,31 @@ class SystemActivity : BaseActivity(useDefaultMenu = true, useDefaultToolbar = t
 
     private fun setPremiumPurchaseDate(diffDays: Int) {
         Premium.premiumPurchaseDate = Clock.nowSec() - diffDays * 60 * 60 * 24
-        Toasts.show(this, "test_premiumPurchaseDateSec=${Dates.formatSeconds(Premium.premiumPurchaseDate)}")
+        showToast("test_premiumPurchaseDateSec=${Dates.formatSeconds(Premium.premiumPurchaseDate)}")
         updateFields()
     }
 
     private fun setPremiumMissCount(missCount: Int) {
         Globals.prefs().premiumMissCount = missCount
-        Toasts.show(this, "premiumMissCount=$missCount")
+        showToast("premiumMissCount=$missCount")
         updateFields()
     }
 
     private fun setLastLocalDate(diffDays: Int) {
         Globals.prefs().lastLocalDate = Clock.nowSec() + diffDays * 60 * 60 * 24
-        Toasts.show(this, "lastLocalDate=${Dates.formatSeconds(Globals.prefs().lastLocalDate)}")
+        showToast("lastLocalDate=${Dates.formatSeconds(Globals.prefs().lastLocalDate)}")
         updateFields()
     }
 
     private fun setRealDateDiff(diffDays: Int) {
         Globals.prefs().realDateDiff = diffDays * 60 * 60 * 24
-        Toasts.show(this, "realDateDiff=${Globals.prefs().realDateDiff}s")
+        showToast("realDateDiff=${Globals.prefs().realDateDiff}s")
         updateFields()
     }
 
     private fun setAdsEpochDate(diffDays: Int) {
         Globals.prefs().adsEpochDate = Clock.nowSec() + diffDays * 60 * 60 * 24
-        Toasts.show(this, "adsEpochDate=${Globals.prefs().adsEpochDate}s")
+        showToast("adsEpochDate=${Globals.prefs().adsEpochDate}s")
         updateFields()
     }
 

@@ -13,13 +13,10 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.TextView
-import unnamed.ViewTreeUtils
-import unnamed.Dimensions
-import unnamed.LayoutParamsUtils
+import androidx.core.view.updateMargins
+import unnamed.CommonUtils
 import unnamed.OnSliderChangeListener
-import unnamed.RangeUtils
-import unnamed.MarginUtils
-import unnamed.ColorHelper
+import androidx.core.graphics.ColorUtils
 
 /**
  * Horizontal slider whose handle is placed by scrolling handlerWrapView. Progress runs from 0 to
@@ -45,7 +42,7 @@ class Slider : FrameLayout, GestureDetector.OnGestureListener, View.OnTouchListe
         // The layout editor gets only a labelled placeholder, and nothing else is built.
         if (isInEditMode) {
             TextView(context).also {
-                addView(it, -1, Dimensions.dp(30, context))
+                addView(it, -1, CommonUtils.dpToPxWithContext(30, context))
                 it.setBackgroundColor(Color.DKGRAY)
                 it.text = "SLIDER h:30dp"
                 it.textSize = 10f
@@ -63,20 +60,20 @@ class Slider : FrameLayout, GestureDetector.OnGestureListener, View.OnTouchListe
 
         trackView = FrameLayout(context).apply {
             // The track is 4dp high with 3dp top and bottom margins, centred vertically.
-            this@Slider.addView(this, -1, Dimensions.dp(4))
-            val margin = Dimensions.dp(6) / 2
-            MarginUtils.setVerticalMargins(LayoutParamsUtils.marginParams(this), margin)
-            LayoutParamsUtils.frameParams(this).gravity = Gravity.CENTER_VERTICAL
+            this@Slider.addView(this, -1, CommonUtils.dpToPx(4))
+            val margin = CommonUtils.dpToPx(6) / 2
+            CommonUtils.marginParams(this).updateMargins(top = margin, bottom = margin)
+            CommonUtils.getFrameLayoutParams(this).gravity = Gravity.CENTER_VERTICAL
             setBackgroundDrawable(GradientDrawable())
         }
 
         handlerWrapView = FrameLayout(context).apply {
             this@Slider.addView(this, -1, -2)
-            LayoutParamsUtils.frameParams(this).gravity = Gravity.CENTER_VERTICAL
+            CommonUtils.getFrameLayoutParams(this).gravity = Gravity.CENTER_VERTICAL
         }
 
         handlerSenseView = FrameLayout(context).apply {
-            val sensitivity = Dimensions.dp(30)
+            val sensitivity = CommonUtils.dpToPx(30)
             // A 30dp touch target wraps the 18dp visible handle.
             handlerWrapView.addView(this, sensitivity, sensitivity)
             setBackgroundDrawable(GradientDrawable().apply {
@@ -86,9 +83,9 @@ class Slider : FrameLayout, GestureDetector.OnGestureListener, View.OnTouchListe
         }
 
         handlerView = FrameLayout(context).apply {
-            val handlerSize = Dimensions.dp(18)
+            val handlerSize = CommonUtils.dpToPx(18)
             handlerSenseView.addView(this, handlerSize, handlerSize)
-            LayoutParamsUtils.frameParams(this).gravity = Gravity.CENTER
+            CommonUtils.getFrameLayoutParams(this).gravity = Gravity.CENTER
             setBackgroundDrawable(GradientDrawable())
         }
 
@@ -97,7 +94,7 @@ class Slider : FrameLayout, GestureDetector.OnGestureListener, View.OnTouchListe
         gestureDetector = GestureDetector(context, this)
 
         // This listener is removed again in onDetachedFromWindow.
-        ViewTreeUtils.addOnGlobalLayoutListener(this, this)
+        viewTreeObserver.addOnGlobalLayoutListener(this)
 
         setThemeParams(color, trackOpacity)
         // Both attributes are read above, before recycling.
@@ -105,7 +102,7 @@ class Slider : FrameLayout, GestureDetector.OnGestureListener, View.OnTouchListe
     }
 
     override fun onDetachedFromWindow() {
-        ViewTreeUtils.removeOnGlobalLayoutListener(this, this)
+        viewTreeObserver.removeOnGlobalLayoutListener(this)
         super.onDetachedFromWindow()
     }
 
@@ -147,7 +144,7 @@ class Slider : FrameLayout, GestureDetector.OnGestureListener, View.OnTouchListe
 
         val dr = handlerSenseView.background as GradientDrawable
         // The touch target is highlighted at alpha 51 of 255 while pressed.
-        dr.setColor(ColorHelper.withAlpha(color, 51))
+        dr.setColor(ColorUtils.setAlphaComponent(color, 51))
         handlerSenseView.invalidate()
         return true
     }
@@ -188,7 +185,7 @@ class Slider : FrameLayout, GestureDetector.OnGestureListener, View.OnTouchListe
     private fun seekTo(pos : Float, useDurs : Boolean) {
         val ttw = -getTrackSpace()
         // Example: a track space of 240 gives ttw -240, and pos -120 gives progress 0.5.
-        val progr16 = RangeUtils.clamp(Math.round(pos), ttw, 0).toFloat() / ttw
+        val progr16 = CommonUtils.clamp(Math.round(pos), 0, ttw).toFloat() / ttw
         progress = progr16
         listener?.onSliderChanged(this, progress, useDurs)
     }

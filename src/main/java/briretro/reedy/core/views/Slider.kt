@@ -21,12 +21,12 @@ import android.view.accessibility.AccessibilityManager
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.FrameLayout
 import androidx.appcompat.widget.ViewUtils
-import unnamed.AccessibilityDelegateBase
-import unnamed.AccessibilityDelegates
-import unnamed.ColorTools
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.ViewCompat
+import androidx.core.graphics.ColorUtils
 import unnamed.ContextHolder
 import unnamed.ExpandedTouchDelegate
-import unnamed.NodeInfoWrapper
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import unnamed.TouchDelegateHelper
 import unnamed.CommonUtils
 import unnamed.CommonUtils.clamp
@@ -161,7 +161,7 @@ class Slider : FrameLayout, View.OnTouchListener, ExpandedTouchDelegate.TouchRec
 
 		handle.fillPaint.color = mainColor
 		// 51 of 255 is 20% opacity for the drag halo.
-		handle.ringPaint.color = ColorTools.withAlpha(mainColor, 51)
+		handle.ringPaint.color = ColorUtils.setAlphaComponent(mainColor, 51)
 		handle.invalidate()
 		a.recycle()
 
@@ -169,7 +169,7 @@ class Slider : FrameLayout, View.OnTouchListener, ExpandedTouchDelegate.TouchRec
 		if (importantForAccessibility == View.IMPORTANT_FOR_ACCESSIBILITY_AUTO) {
 			importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
 		}
-		AccessibilityDelegates.set(this, SliderAccessibilityDelegate())
+		ViewCompat.setAccessibilityDelegate(this, SliderAccessibilityDelegate())
 	}
 
 	/**
@@ -188,7 +188,7 @@ class Slider : FrameLayout, View.OnTouchListener, ExpandedTouchDelegate.TouchRec
 
 	fun setTouchDelegateView(view : View) {
 		val delegate = ExpandedTouchDelegate(this, handle)
-		TouchDelegateHelper.attach(view, delegate, true)
+		TouchDelegateHelper.addTouchDelegate(view, delegate, true)
 	}
 
 	fun layoutHandle() {
@@ -330,8 +330,8 @@ class Slider : FrameLayout, View.OnTouchListener, ExpandedTouchDelegate.TouchRec
 		return isEnabled
 	}
 
-	inner class SliderAccessibilityDelegate : AccessibilityDelegateBase() {
-		override fun onInitializeAccessibilityEvent(host: View, event : AccessibilityEvent?) {
+	inner class SliderAccessibilityDelegate : AccessibilityDelegateCompat() {
+		override fun onInitializeAccessibilityEvent(host: View, event : AccessibilityEvent) {
 			super.onInitializeAccessibilityEvent(host, event)
 			event?.let { ev ->
 				var steps = this@Slider.steps
@@ -350,37 +350,37 @@ class Slider : FrameLayout, View.OnTouchListener, ExpandedTouchDelegate.TouchRec
 		}
 
 		override fun onInitializeAccessibilityNodeInfo(host: View,
-													   info : NodeInfoWrapper?) {
+													   info : AccessibilityNodeInfoCompat) {
 			super.onInitializeAccessibilityNodeInfo(host, info)
 			info?: return
 
 
 			val progress = this@Slider.progress
-			val rangeInfo : NodeInfoWrapper.RangeInfoWrapper =
+			val rangeInfo : AccessibilityNodeInfo.RangeInfo? =
 				if (Build.VERSION.SDK_INT >= 19)
-					NodeInfoWrapper.RangeInfoWrapper(
+					(
 						AccessibilityNodeInfo.RangeInfo.obtain(
 							AccessibilityNodeInfo.RangeInfo.RANGE_TYPE_INT, 0f, 1f, progress
 						))
-				else NodeInfoWrapper.RangeInfoWrapper(null)
+				else null
 
 			if (Build.VERSION.SDK_INT >= 19) {
-				info.nodeInfo.rangeInfo = rangeInfo.rangeInfo as AccessibilityNodeInfo.RangeInfo?
+				info.unwrap().rangeInfo = rangeInfo
 			}
 
 			if (this@Slider.isEnabled) {
 				// Scroll actions are only offered when progress is not already at that end.
 				if (progress > 0f) {
-					info.addAction(NodeInfoWrapper.Action.SCROLL_BACKWARD)
+					info.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SCROLL_BACKWARD)
 				}
 
 				if (progress < 1f) {
-					info.addAction(NodeInfoWrapper.Action.SCROLL_FORWARD)
+					info.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SCROLL_FORWARD)
 				}
 			}
 
 			if (this@Slider.canAdjust()) {
-				info.addAction(NodeInfoWrapper.Action.SET_PROGRESS)
+				info.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SET_PROGRESS)
 			}
 		}
 
@@ -410,7 +410,7 @@ class Slider : FrameLayout, View.OnTouchListener, ExpandedTouchDelegate.TouchRec
 		}
 		val ringPaint : Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
 			this.style = Paint.Style.FILL
-			color = ColorTools.withAlpha(-0x1, 51)
+			color = ColorUtils.setAlphaComponent(-0x1, 51)
 		}
 		var haloBounds = Rect()
 		var dragging = false

@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 import unnamed.BoxMetrics;
 import unnamed.CommonUtils;
-import unnamed.HandlerTouchDelegate;
+import unnamed.ExpandedTouchDelegate;
 import unnamed.ReaderScrollbarBinding;
 import unnamed.ReaderScrollbarPercentBinding;
 import unnamed.TouchDelegateHelper;
@@ -29,7 +29,7 @@ import unnamed.ViewIds;
  * Vertical scrollbar with a draggable handler that shows the position in a percent popup while dragged.
  */
 @SuppressLint("ClickableViewAccessibility")
-public final class ScrollBarView extends FrameLayout implements View.OnTouchListener, HandlerTouchDelegate.Callback {
+public final class ScrollBarView extends FrameLayout implements View.OnTouchListener, ExpandedTouchDelegate.TouchRectProvider {
 
 	/**
 	 * Receives drag callbacks from the handler; position values are in the range 0 to 1.
@@ -75,7 +75,7 @@ public final class ScrollBarView extends FrameLayout implements View.OnTouchList
 
 		// Extend the touch area of the handler within the given view
 		if (relativeView != null) {
-			TouchDelegateHelper.install(relativeView, new HandlerTouchDelegate(this, binding.handlerWrapView), false);
+			TouchDelegateHelper.addTouchDelegate(relativeView, new ExpandedTouchDelegate(this, binding.handlerWrapView), false);
 		}
 
 		// The popup is not focusable, so it never takes input away from the drag, and it may draw
@@ -166,10 +166,10 @@ public final class ScrollBarView extends FrameLayout implements View.OnTouchList
 	}
 
 	/**
-	 * The {@link HandlerTouchDelegate} extends the view clickable area of the handler
+	 * The {@link ExpandedTouchDelegate} extends the view clickable area of the handler
 	 */
 	@Override
-	public void expandTouchRect(Rect rect) {
+	public void getTouchRect(Rect rect) {
 		// Grows the hit area by 20dp left and right and 5dp up and down, e.g. an 8dp wide handler
 		// becomes 48dp wide.
 		final int horizontalExpansionInDp = CommonUtils.dpToPx(20);

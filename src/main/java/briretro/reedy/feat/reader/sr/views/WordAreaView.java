@@ -25,7 +25,7 @@ import unnamed.AppRegistry;
 import unnamed.AppUtilsKt;
 import unnamed.ArrayUtils2;
 import unnamed.BookTextUtils;
-import unnamed.ColorTools;
+import androidx.core.graphics.ColorUtils;
 import unnamed.CommonUtils;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.collections.EmptyList;
@@ -123,7 +123,7 @@ public final class WordAreaView extends FrameLayout {
 			// end of the word, so only the current part keeps full color.
 			if (!middleEmpty || (after.length() > 0 ? 1 : 0) != 0) {
 				builder.append((middle)).append(' ').append(after);
-				CommonUtils.applySpan(builder, new ForegroundColorSpan(ColorTools.withAlpha(AppRegistry.getImageConfig().getWordColor(theme), 90)), word.length(), builder.length());
+				CommonUtils.applySpan(builder, new ForegroundColorSpan(ColorUtils.setAlphaComponent(AppRegistry.getImageConfig().getWordColor(theme), 90)), word.length(), builder.length());
 			}
 		} else if (position < ArrayUtils2.lastIndex(wordParts) &&
 		Character.isLetterOrDigit(StringsKt.last(word))) {
