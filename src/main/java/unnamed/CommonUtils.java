@@ -845,6 +845,10 @@ public final class CommonUtils {
         return new MutableLiveData<>(value);
     }
 
+    public static <T> LiveValue<T> liveValueOf(T value) {
+        return new LiveValue<>(value);
+    }
+
     public static <T> MutableLiveData<T> emptyLiveData() {
         return new MutableLiveData<>();
     }
@@ -1114,6 +1118,45 @@ public final class CommonUtils {
                 closeQuietly(stream);
             }
         }
+    }
+
+    /** Up to size bytes from the source's position; unless consume, the position is put back after. */
+    public static byte[] readSample(BufferedByteSource source, int size, boolean consume) throws IOException {
+        source.mark(size);
+        byte[] sample = readBytesFully(source, size, false, false);
+        if (!consume) {
+            source.reset();
+        }
+        return sample;
+    }
+
+    /** An int array as its length and then its values, each as a packed int. */
+    public static void writeIntArray(ParcelWriter writer, int[] values, boolean optimizePositive) {
+        writer.writePackedInt(values.length, true);
+        for (int value : values) {
+            writer.writePackedInt(value, optimizePositive);
+        }
+    }
+
+    /** Reads what writeIntArray wrote. */
+    public static int[] readIntArray(ParcelReader reader, boolean optimizePositive) {
+        int[] values = new int[reader.readVarInt(true)];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = reader.readVarInt(optimizePositive);
+        }
+        return values;
+    }
+
+    // ---------------------------------------------------------------- markup
+
+    /** The text content of the current element, up to its closing tag (empty for a self-closed one). */
+    public static ByteBuilder getContent(TagReader reader) {
+        return reader.readValue(true);
+    }
+
+    /** Skips the rest of the current element, its content and its closing tag. */
+    public static void skipTagWithContent(TagReader reader) {
+        reader.readTextNode(false);
     }
 
     public static byte[] readBytesFullyStrict(InputStream stream, long length, boolean close) throws IOException {
