@@ -12,7 +12,7 @@ public final class ActivityLauncher extends Lambda implements Function0 {
         // The fragment may be detached and return a null activity; then no picker opens, but Unit
         // is still returned.
         if (fragActivityobj != null) {
-            CommonUtils.openFilePicker(fragActivityobj, 3, null, 2);
+            ExternalOpener.openWith(fragActivityobj, 3);
         }
         return Unit.INSTANCE;
     }

@@ -1,5 +1,5 @@
 package unnamed;
 
 public final class ConfigHolder2 {
-    public static final JpCollection DEFAULT = new JpCollection();
+    public static final TrackingActions DEFAULT = new TrackingActions();
 }

@@ -14,7 +14,7 @@ import java.lang.reflect.InvocationTargetException
 import java.util.Locale
 
 object CoreUtils {
-	// Application context, set by injectAsAppCtx or looked up lazily by appCtx.
+	// Application context, set by injectAsAppCtx or looked up lazily by getApplicationContext.
 	@SuppressLint("StaticFieldLeak")
 	@JvmField
 	var appContext: Context? = null
@@ -23,16 +23,16 @@ object CoreUtils {
 	 * If no context was injected, it is taken from ActivityThread.currentApplication by reflection
 	 * and cached.
 	 */
-	val appCtx: Context
-		get() {
-			var ctx = appContext
-			if (ctx == null) {
-				ctx = Class.forName("android.app.ActivityThread").getDeclaredMethod("currentApplication")
-					.invoke(null) as Context
-				appContext = ctx
-			}
-			return ctx
+	@JvmStatic
+	fun getApplicationContext(): Context {
+		var ctx = appContext
+		if (ctx == null) {
+			ctx = Class.forName("android.app.ActivityThread").getDeclaredMethod("currentApplication")
+				.invoke(null) as Context
+			appContext = ctx
 		}
+		return ctx
+	}
 
 	fun Context.injectAsAppCtx() {
 		require(!canLeakMemory) { "The passed Context($this) would leak memory!" }

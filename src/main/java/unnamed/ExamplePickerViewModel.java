@@ -43,9 +43,9 @@ public class ExamplePickerViewModel extends ViewModelBase {
         }
 
         if (url != null) {
-            this.navigation.send(new Either.Left(url));
+            this.navigation.emit(new Either.Left(url));
         } else {
-            this.errorEvent.send((Unit)null);
+            this.errorEvent.emit((Unit)null);
         }
 
     }

@@ -48,7 +48,7 @@ public final class InternalNativeAd implements NativeAd, View.OnClickListener {
         // The click is tracked and logged to analytics before the premium screen opens.
         AppodealManager.instance.trackNativeClick(this);
         AnalyticsTracker.trackEvent("Getting Premium", "Open from", "Internal NativeAd", null, false, null, 56);
-        CommonUtils.openPremium(AppContext.current());
+        OpenPremiumKt.openPremium(AppContext.current());
     }
 
     @Override

@@ -203,7 +203,7 @@ public final class PremiumHelpers {
             return;
         }
 
-        TaskState taskState = AppRegistry.getApplication().taskState;
+        TaskState taskState = AppRegistry.getApplication().billing;
         // Every early return goes through finishPremiumCheck, so the permit is released.
         if (taskState.disposed || taskState.service == null || taskState.busy) {
             Logger.info("PremiumHelpers", "Cannot check the Premium now: IAB is not ready");
@@ -236,7 +236,7 @@ public final class PremiumHelpers {
         final class PremiumCheckTask extends Lambda implements Function0 {
             @Override
             public Object invoke() {
-                TaskState ts = AppRegistry.getApplication().taskState;
+                TaskState ts = AppRegistry.getApplication().billing;
 
                 Purchase purchase = null;
                 String sku = ContextHolder.premiumSku;
@@ -365,7 +365,7 @@ public final class PremiumHelpers {
 
         if (hasSomethingChanged) {
             // notify about the Premium change
-            AppRegistry.getApplication().taskState.updateNotifier.send((Object) null);
+            AppRegistry.getApplication().billing.updateNotifier.send((Object) null);
         }
     }
 

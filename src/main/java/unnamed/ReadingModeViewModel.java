@@ -60,7 +60,7 @@ public final class ReadingModeViewModel extends BaseViewModel {
             return;
         }
         if (this.currentReader != null) {
-            AppRegistry.getApplication().session = this.currentReader;
+            AppRegistry.getApplication().dataProvider = this.currentReader;
             return;
         }
 
@@ -79,10 +79,10 @@ public final class ReadingModeViewModel extends BaseViewModel {
         readingModeData.setValue(mode);
 
         // check reading session
-        DataProvider session = AppRegistry.getApplication().session;
+        DataProvider session = AppRegistry.getApplication().dataProvider;
         if (session != null) {
             if (session.sessionId == fragmentReaderHash) {
-                this.currentReader = AppRegistry.getApplication().session;
+                this.currentReader = AppRegistry.getApplication().dataProvider;
                 return;
             }
         }
@@ -162,7 +162,7 @@ public final class ReadingModeViewModel extends BaseViewModel {
                 return;
             // any other action finishes the screen
             default:
-                finishEvent.send(null);
+                finishEvent.emit(null);
         }
     }
 

@@ -237,7 +237,7 @@ class ShareChooserDialog() : BaseDialogFragment(),
     var hasBuiltinItems = false
     val spacerCreator: (LinearLayout) -> Unit = { container -> CommonUtils.createSpacerView(hostActivity, container, 0, 4) }
 
-    val actions = ConfigHolder2.actions
+    val actions = ConfigHolder2.DEFAULT.actions
     for (action in actions) {
       val vg = inflater.inflate(R.layout.item_share_app, itemContainer, false) as ViewGroup
       val props = ShareChooserDialog.BuiltinItemProps(action.tag)

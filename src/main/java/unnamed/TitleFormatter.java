@@ -154,7 +154,7 @@ public final class TitleFormatter extends Lambda implements Function1 {
 
       // Empty titles are skipped, and a header that is not visible is left unchanged.
       if (title != null && title.length() != 0) {
-         LiveValue<ReadingModeViewModel.HeaderState> headerState = this.viewModel.headerState;
+         LiveEvent<ReadingModeViewModel.HeaderState> headerState = this.viewModel.headerState;
          ReadingModeViewModel.HeaderState current = headerState.getValue();
          if (current != null && current.visible) {
             ReadingModeViewModel.HeaderState updated = new ReadingModeViewModel.HeaderState(true, null, title, false, 10);

@@ -68,7 +68,7 @@ public final class TocDialog extends BaseDialogFragment implements TocAdapter.On
             List filteredToc = null;
             DocumentNode[] dn;
             BookSource bookSource;
-            DataProvider dp = AppRegistry.getApplication().imageConfig;
+            DataProvider dp = AppRegistry.getApplication().dataProvider;
             if (dp == null) bookSource = null;
             else bookSource = dp.cursorManager;
             // Only entries with a non-blank title are listed
@@ -114,7 +114,7 @@ public final class TocDialog extends BaseDialogFragment implements TocAdapter.On
 
             // Stays null when there is no book source or no index.
             String thisTitle = null;
-            DataProvider dp2 = AppRegistry.getApplication().imageConfig;
+            DataProvider dp2 = AppRegistry.getApplication().dataProvider;
             if (dp2 == null) bookSource2 = null;
             else bookSource2 = dp2.cursorManager;
             if (bookSource2 != null) {

@@ -507,7 +507,7 @@ public final class TtsReaderFragment extends BaseFragment implements ScrollBarVi
         CommonUtils.observe(this, (LiveData) getModel().engineLabel.getValue(), new DescriptionObserver(0, this));
         CommonUtils.observe(this, getModel().languageLabel, new DescriptionObserver(1, this));
         CommonUtils.observe(this, getModel().voiceLabel, new DescriptionObserver(2, this));
-        CommonUtils.observe(this, (SingleLiveEvent) getModel().wrongLanguageEvent.getValue(), new MenuAndLanguageObserver(0, this));
+        CommonUtils.observe(this, (EventChannel) getModel().wrongLanguageEvent.getValue(), new MenuAndLanguageObserver(0, this));
         CommonUtils.observe(this, getContentControllerView().getProgress(), new ClipboardCallback() {
             @Override
             public void onValueChanged(Object obj) {

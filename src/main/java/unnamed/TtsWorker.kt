@@ -359,7 +359,7 @@ class TtsWorker(
 		}
 	}
 
-	val currentItemState: LiveValue<CursorRange?> = CommonUtils.liveValueOf(null)
+	val currentItemState: LiveEvent<CursorRange?> = CommonUtils.liveEventOf(null)
 
 	// The queue is emptied first, so the given item becomes the only entry. Null leaves the queue
 	// empty and publishes a null range.
@@ -406,15 +406,15 @@ class TtsWorker(
 	var repeatQItem: Utterance? = null
 	var lastPlayStart: Long = 0
 	var playing: Boolean = false
-	val playingState: LiveValue<Boolean> = CommonUtils.liveValueOf(false)
+	val playingState: LiveEvent<Boolean> = CommonUtils.liveEventOf(false)
 
 	var enginesAvail: List<TtsEngineInfo> = emptyList()
 
-	val engineNameState: LiveValue<String> = CommonUtils.liveValueOf("")
+	val engineNameState: LiveEvent<String> = CommonUtils.liveEventOf("")
 
-	val engineChangedEvent = LiveValue<Unit>()
+	val engineChangedEvent = LiveEvent<Unit>()
 
-	val voiceChangedEvent = LiveValue<Unit>()
+	val voiceChangedEvent = LiveEvent<Unit>()
 
 	@Volatile
 	var locale: Locale = LocaleParser.parse(dataProvider.cursorManager.bookInfo().language())
@@ -1133,7 +1133,7 @@ class TtsWorker(
 			if (name.isNullOrEmpty()) name = engine.info.packageName
 		}
 		@Suppress("UNCHECKED_CAST")
-		(engineNameState as LiveValue<CharSequence?>).set(name)
+		(engineNameState as LiveEvent<CharSequence?>).set(name)
 		if (engine != null)
 		{
 			val voices = engine.voices

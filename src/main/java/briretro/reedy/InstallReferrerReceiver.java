@@ -13,7 +13,7 @@ import unnamed.AppConfig;
 import unnamed.AppContext;
 import unnamed.BranchReceiver;
 import unnamed.FeatureFlags;
-import unnamed.IntentUtils;
+import unnamed.UriUtils;
 import unnamed.Logger;
 import unnamed.ReferrerCompanion;
 import kotlin.text.StringsKt;
@@ -35,20 +35,20 @@ public final class InstallReferrerReceiver extends BroadcastReceiver {
       // While AppConfig.enabled is false, the broadcast is dropped without any log entry.
       if (AppConfig.enabled) {
         try {
-          String referrer = IntentUtils.getExtra(intent, "referrer");
+          String referrer = UriUtils.getSafeExtraString(intent, "referrer");
           if (referrer != null) {
             try {
               referrer = URLDecoder.decode(referrer, "UTF-8");
             } catch (Throwable e) {
               Logger.error("InstallRefReceiver",
                   "Bad INSTALL_REFERRER string: " + referrer + ": "
-                      + IntentUtils.describe(intent), e);
+                      + UriUtils.dumpIntent(intent), e);
             }
           }
 
           Logger.info("InstallRefReceiver",
               "INSTALL_REFERRER received (" + referrer + "): "
-                  + IntentUtils.describe(intent));
+                  + UriUtils.dumpIntent(intent));
           // A missing or blank referrer stops here, before any analytics handler runs.
           if (referrer == null || StringsKt.isBlank(referrer)) {
             return;
@@ -66,7 +66,7 @@ public final class InstallReferrerReceiver extends BroadcastReceiver {
             } catch (Throwable e) {
               Logger.error("InstallRefReceiver",
                   "Branch.io error with INSTALL_REFERRER handling: "
-                      + IntentUtils.describe(intent), e);
+                      + UriUtils.dumpIntent(intent), e);
             }
           }
 
@@ -76,7 +76,7 @@ public final class InstallReferrerReceiver extends BroadcastReceiver {
           } catch (Throwable e) {
             Logger.error("InstallRefReceiver",
                 "Google Analytics error with INSTALL_REFERRER handling: "
-                    + IntentUtils.describe(intent), e);
+                    + UriUtils.dumpIntent(intent), e);
           }
 
           try {
@@ -93,14 +93,14 @@ public final class InstallReferrerReceiver extends BroadcastReceiver {
         } catch (Throwable e) {
           Logger.error("InstallRefReceiver",
               "Error with INSTALL_REFERRER handling: "
-                  + IntentUtils.describe(intent), e);
+                  + UriUtils.dumpIntent(intent), e);
         }
       }
     } else {
       Logger.warn("InstallRefReceiver",
           "Invalid INSTALL_REFERRER: "
               + (intent != null
-              ? IntentUtils.describe(intent)
+              ? UriUtils.dumpIntent(intent)
               : null));
     }
   }

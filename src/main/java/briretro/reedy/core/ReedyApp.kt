@@ -36,14 +36,15 @@ import unnamed.AppUtilsKt.setLanguage
 
 @SuppressLint("ObsoleteSdkInt")
 class ReedyApp : Application() {
-	@Volatile
-	var appConfig : DataProvider? = null
+	@JvmField @Volatile
+	var dataProvider : DataProvider? = null
 	@Volatile
 	var userId : String? = null
 	var startTime = System.currentTimeMillis()
 
 
-	val tracker = TaskState()
+	@JvmField
+	val billing = TaskState()
 
 	// Registered listeners
 	val listeners: MutableSet<Listener> = HashSet(0, 1f)
@@ -275,7 +276,7 @@ class ReedyApp : Application() {
 			)
 		}
 
-		tracker.start()
+		billing.start()
 
 		// Sample some settings
 		val lastConfigSave = config.configSentDate

@@ -26,7 +26,7 @@ public final class WorkService extends Service {
 	 * Newer Android versions list only the caller's own services.
 	 */
 	public final boolean isForeground() {
-		List<ActivityManager.RunningServiceInfo> serviceList = ((ActivityManager) CoreUtils.appContext()
+		List<ActivityManager.RunningServiceInfo> serviceList = ((ActivityManager) CoreUtils.getApplicationContext()
 				.getSystemService("activity")).getRunningServices(Integer.MAX_VALUE);
 		String serviceClassName = WorkService.class.getName();
 		for (ActivityManager.RunningServiceInfo info : serviceList) {

@@ -23,7 +23,7 @@ import unnamed.AnalyticsTracker
 import unnamed.BaseActivity
 import unnamed.BindingDelegate
 import unnamed.BranchLinks
-import unnamed.ConfigHolder
+import unnamed.ConfigHolder2
 import unnamed.FeedbackDialogFragment
 import unnamed.Logger
 import unnamed.MainActivityBinding
@@ -41,10 +41,10 @@ import unnamed.findFragmentByTag
 import unnamed.getExtraText
 import unnamed.getMarketType
 import unnamed.isNetworkAvailable
-import unnamed.isPremiumActive
-import unnamed.isPremiumPurchased
-import unnamed.mainConfig
-import unnamed.openFilePicker
+import unnamed.PremiumHelpers.isPremiumActive
+import unnamed.PremiumHelpers.isPremiumPurchased
+import unnamed.AppRegistry.mainConfig
+import unnamed.ExternalOpener
 import unnamed.openPremium
 import unnamed.setReferrer
 import unnamed.showToastWhenReady
@@ -94,7 +94,7 @@ class MainActivity : BaseActivity("Main", true, true), MenuDialog.SelectionListe
                 AnalyticsTracker.trackEvent("Feedback", "Give us 5", "Main menu")
                 AnalyticsTracker.trackEvent("Feedback", "Market type", marketType)
             }
-            20 -> openFilePicker(1)
+            20 -> ExternalOpener.openWith(this, 1)
             40 -> {
                 AnalyticsTracker.trackEvent("Getting Premium", "Open from", "Main menu")
                 openPremium()
@@ -156,7 +156,7 @@ class MainActivity : BaseActivity("Main", true, true), MenuDialog.SelectionListe
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when(requestCode) {
-            // Request code 1 comes from onOpenFileBtn and openFilePicker(1). A null result intent
+            // Request code 1 comes from onOpenFileBtn and ExternalOpener.openWith(this, 1). A null result intent
             // starts nothing.
             1 -> {
                 data?.let {
@@ -195,7 +195,7 @@ class MainActivity : BaseActivity("Main", true, true), MenuDialog.SelectionListe
 
         val action = if (item is ShareChooserDialog.BuiltinItemProps) {
             // A builtin item's tag must exist among the default config actions, or this throws.
-            ConfigHolder.DEFAULT.actions.firstOrNull { it.tag == item.tag }!!
+            ConfigHolder2.DEFAULT.actions.firstOrNull { it.tag == item.tag }!!
         } else {
             TrackingAction.SHARE
         }

@@ -24,6 +24,7 @@ import unnamed.PanelKind
 import unnamed.PremiumHelpers
 import unnamed.StorageConfig
 import unnamed.isUiThread
+import unnamed.openPremium
 import unnamed.runAsync
 import unnamed.AppUtilsKt.setLanguage
 import unnamed.toastShort
@@ -169,7 +170,7 @@ class UserPreferencesActivity : BaseActivity("Preferences", true), Preference.On
             "premium" -> {
                 if (pda.kitkat()) {
                     trackEvent("Getting Premium", "Open from", source = "Preferences")
-                    CommonUtils.openPremiumPage(this)
+                    openPremium()
                 }
             }
             "version" -> {

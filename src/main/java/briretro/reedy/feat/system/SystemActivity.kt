@@ -43,7 +43,7 @@ import unnamed.debug
 import unnamed.dpToPx
 import unnamed.getChildrenArray
 import unnamed.info
-import unnamed.openBuyPremiumActivity
+import unnamed.openPremium
 import unnamed.parseIntOrNull
 import unnamed.runTaskDefault
 import unnamed.showToast
@@ -134,7 +134,7 @@ class SystemActivity : BaseActivity(useDefaultMenu = true, useDefaultToolbar = t
             startActivitySafely(Intent(this, MainActivity::class.java))
         }
         else if (view == findViewById<Button>(VID.System_LaunchBuyPremiumActivityBtn)) {
-            openBuyPremiumActivity()
+            openPremium()
         }
         else if (view == findViewById<Button>(VID.System_UpdateFieldsBtn)) {
             updateFields()

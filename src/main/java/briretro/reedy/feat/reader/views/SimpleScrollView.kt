@@ -43,7 +43,7 @@ class SimpleScrollView : FrameLayout {
         super.computeScroll()
         // Dispatched after the superclass call, and on every pass, so listeners run once per
         // computeScroll.
-        computeScrollSignal.dispatch(null)
+        computeScrollSignal.emit(null)
     }
 
     public override fun measureChild(child: View, parentWidthSpec: Int, parentHeightSpec: Int) {
