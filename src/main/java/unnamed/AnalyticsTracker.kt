@@ -258,7 +258,7 @@ fun trackMeasurement(action: Any, value: Number) {
         val longValue = value.toLong()
         // The bucket takes an Int, so values at or above Int.MAX_VALUE are clamped; the full long
         // is still sent as the event value.
-        trackEvent("Measurement", action, IntentFormatter.measurementBucket(if (longValue < Int.MAX_VALUE) Utils.asInt(longValue) else Int.MAX_VALUE), longValue)
+        trackEvent("Measurement", action, UriUtils.roundUpMagnitude(if (longValue < Int.MAX_VALUE) longValue.toInt() else Int.MAX_VALUE), longValue)
     } catch (e: Throwable) {
         Logger.debug(AppContext.get(), "trackMeasurement error", e)
     }
@@ -463,7 +463,7 @@ fun SourceWrapper.setTrackingData() {
     if (viewed) {
         val crashlytics = CrashReporter2.getInstance()
         crashlytics.core.setCustomKey("open variant", variant.getKey())
-        crashlytics.core.setCustomKey("file name", (getFileName() ?: getFileUri()?.let { IntentFormatter.getFileName(it) }) ?: "<no data>")
+        crashlytics.core.setCustomKey("file name", (getFileName() ?: getFileUri()?.let { UriUtils.getFileName(it) }) ?: "<no data>")
         crashlytics.core.setCustomKey("file path", (getFileInfo()?.path ?: getPath()) ?: "<no data>")
         crashlytics.core.setCustomKey("archived path", archivedPath ?: "<no data>")
         crashlytics.core.setCustomKey("data size", Utils.formatSize(dataSize))

@@ -12,7 +12,7 @@ public class Signal {
         void onSignal(Signal signal, Object arg);
     }
 
-    public final Set<SignalListener> listeners = new CopyOnWriteArraySet<>();
+    private final Set<SignalListener> listeners = new CopyOnWriteArraySet<>();
 
     public final Set<SignalListener> getListeners() {
         return listeners;
