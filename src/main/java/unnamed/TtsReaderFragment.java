@@ -506,7 +506,7 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
         CommonUtils.observe(this, (LiveData) getModel().engineLabel.getValue(), new DescriptionObserver(0, this));
         CommonUtils.observe(this, getModel().title, new DescriptionObserver(1, this));
         CommonUtils.observe(this, getModel().subtitle, new DescriptionObserver(2, this));
-        CommonUtils.observe(this, (SingleLiveEvent) getModel().wrongLanguageEvent.getValue(), new MenuAndLanguageObserver(0, this));
+        CommonUtils.observe(this, (EventChannel) getModel().wrongLanguageEvent.getValue(), new MenuAndLanguageObserver(0, this));
         CommonUtils.observe(this, getContentControllerView().getProgress(), new ClipboardCallback() {
             @Override
             public void onValueChanged(Object obj) {
