@@ -175,7 +175,7 @@ public final class BookmarksFragment extends Fragment implements MessageDialogFr
                 Bookmark bookmark = (Bookmark) it;
                 if (bookmark != null) {
                     if (findOptionsDialog(BookmarksFragment.this) == null) {
-                        MessageDialogFragment.Factory factory = MessageDialogFragment.Companion;
+                        MessageDialogFragment.Companion factory = MessageDialogFragment.Companion;
                         FragmentManager fragmentManager = BookmarksFragment.this.getParentFragmentManager();
                         Intrinsics.checkNotNullExpressionValue(fragmentManager, "parentFragmentManager");
                         CharSequence[] items = new CharSequence[2];
@@ -187,7 +187,7 @@ public final class BookmarksFragment extends Fragment implements MessageDialogFr
                         items[1] = text;
                         int[] icons = new int[0];
                         Pair[] extras = new Pair[]{new Pair("reedy.EXTRA_DIALOG_TYPE", 1), new Pair("OPTIONS_DIALOG__BOOKMARK_ID", bookmark.bookmarkId)};
-                        ((MessageDialogFragment.Factory) null).show(factory, fragmentManager, "TAG__OPTIONS_DIALOG", null, null, null, items, icons, extras, 28).listener = BookmarksFragment.this;
+                        factory.show(fragmentManager, "TAG__OPTIONS_DIALOG", null, null, null, items, icons, extras).listener = BookmarksFragment.this;
                     }
 
                 }
@@ -204,7 +204,7 @@ public final class BookmarksFragment extends Fragment implements MessageDialogFr
         }
         ArrayList<BookmarksFragmentViewModel.BookmarkItem> cleared = new ArrayList<>();
         for (BookmarksFragmentViewModel.BookmarkItem item : items) {
-            cleared.add(new BookmarksFragmentViewModel.BookmarkItem(item.bookmark, false));
+            cleared.add(new BookmarksFragmentViewModel.BookmarkItem(item.bookmark, item.label, false));
         }
         this.getViewModel().items.setValue(cleared);
         return true;
@@ -233,7 +233,7 @@ public final class BookmarksFragment extends Fragment implements MessageDialogFr
         if (LocaleUtils.getOrCreateArguments(dialog).getInt("reedy.EXTRA_DIALOG_TYPE") == 1 && buttonId == 0) {
             BookmarksFragmentViewModel viewModel = this.getViewModel();
             long bookmarkId = LocaleUtils.getOrCreateArguments(dialog).getLong("OPTIONS_DIALOG__BOOKMARK_ID");
-            ThreadUtils.startThread(false, false, new RemoveBookmarkTask(viewModel, bookmarkId), 3);
+            AsyncKt.runTaskWithDefaults(false, false, new RemoveBookmarkTask(viewModel, bookmarkId), 3);
             FragmentActivity activity = this.getActivity();
             String message = this.getString(2131689684);
             Intrinsics.checkNotNullExpressionValue(message, "getString(resId)");

@@ -26,7 +26,7 @@ public final class ClearRecentTask extends Lambda implements Function0 {
         // Clears isRecent only for items whose selected flag is set; unselected items are left
         // untouched.
         SecondaryDao fileDao = AppRegistry.getDatabase().getSecondaryDao();
-        Object value = parent.data.a();
+        Object value = parent.items.getValue();
         // The list value must be non-null here; these calls check it before it is used.
         Intrinsics.checkNotNull(value);
         Intrinsics.checkNotNullExpressionValue(value, "data.value!!");

@@ -25,7 +25,7 @@ public final class DocumentLoader extends Lambda implements Function0 {
 	 */
 	@Override
 	public Object invoke() {
-		BookmarksModel outer = owner.this$0;
+		BookmarksFragmentViewModel outer = owner;
 		List ids = this.documentIds;
 		if(!outer.destroyed) {
 			Iterable bookmarks;
@@ -133,22 +133,22 @@ public final class DocumentLoader extends Lambda implements Function0 {
 			for(Bookmark bookmark : (Iterable<Bookmark>) bookmarks) {
 				DocumentMeta document = (DocumentMeta) documentsById.get(bookmark.documentId);
 				String title = CommonUtils.orEmpty(document != null ? document.title : null);
-				newList.add(new BookmarksModel.Item(bookmark, title, false, 4));
+				newList.add(new BookmarksFragmentViewModel.BookmarkItem(bookmark, title, false));
 			}
 
 			// The whole list is published in one call.
-			items.a(newList);
+			items.postValue(newList);
 		}
 
 		return Unit.INSTANCE;
 	}
 
-	public DocumentLoader(BookmarksModel.ListObserver owner, List documentIds) {
+	public DocumentLoader(BookmarksFragmentViewModel owner, List documentIds) {
 		super(0);
 		this.owner = owner;
 		this.documentIds = documentIds;
 	}
 
 	public final List documentIds;
-	public final BookmarksModel.ListObserver owner;
+	public final BookmarksFragmentViewModel owner;
 }

@@ -14,7 +14,7 @@ public class ExamplePickerViewModel extends ViewModelBase {
     public final LiveEvent<String> pendingText = new LiveEvent();
     public final LiveEvent<Boolean> fromClipboard = CommonUtils.createLiveData(Boolean.valueOf(false));
     public final androidx.lifecycle.MediatorLiveData<ExamplePickerViewModel.ExampleState> uiState;
-    public final EventChannel<Either<ParsedUrl, String>> navigation;
+    public final EventChannel<Command<ParsedUrl, String>> navigation;
     public final EventChannel<Unit> errorEvent;
 
     public ExamplePickerViewModel() {
@@ -43,7 +43,7 @@ public class ExamplePickerViewModel extends ViewModelBase {
         }
 
         if (url != null) {
-            this.navigation.send(new Either.Left(url));
+            this.navigation.emit(new Command.Left(url));
         } else {
             this.errorEvent.send((Unit)null);
         }

@@ -14,7 +14,7 @@ class MessageDialogFragment : BaseDialogFragment(), View.OnClickListener {
     fun onButtonClick(dialog: MessageDialogFragment, which: Int)
   }
   
-  var listener: OnButtonClickListener? = null
+  @JvmField var listener: OnButtonClickListener? = null
   
   override fun onRelease() {
   }

@@ -17,7 +17,7 @@ public final class OpenDocumentAction extends Lambda implements Function1 {
 		final Context readerContext = this.context;
 		Intrinsics.checkNotNullParameter(readerContext, "$this$openReaderByDocument");
 		Intrinsics.checkNotNullParameter(documentMeta, "document");
-		CommonUtils.openReaderByDocumentId(readerContext, documentMeta.id, documentMeta.getType());
+		CommonUtils.openReaderByDocumentId(readerContext, documentMeta.id, documentMeta.typeId);
 		return Unit.INSTANCE;
 	}
 

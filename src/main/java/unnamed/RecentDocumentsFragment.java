@@ -19,6 +19,7 @@ import briretro.reedy.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
@@ -146,7 +147,7 @@ final public class RecentDocumentsFragment extends Fragment implements
                 {
                     DocumentMeta document = (DocumentMeta) value;
                     if(document != null && RecentDocumentsFragment.findOptionsDialog(RecentDocumentsFragment.this) == null) {
-                        MessageDialogFragment.Factory factory = MessageDialogFragment.Companion;
+                        MessageDialogFragment.Companion factory = MessageDialogFragment.Companion;
                         FragmentManager fragmentManager = RecentDocumentsFragment.this.getParentFragmentManager();
                         Intrinsics.checkNotNullExpressionValue(fragmentManager, "parentFragmentManager");
                         CharSequence[] items = new CharSequence[2];
@@ -157,12 +158,12 @@ final public class RecentDocumentsFragment extends Fragment implements
                         Intrinsics.checkNotNullExpressionValue(cancelText, "getString(R.string.cancel)");
                         items[1] = cancelText;
                         int[] icons = {};
-                        Pair2[] extras = new Pair2[2];
-                        extras[0] = new Pair2<>("reedy.EXTRA_DIALOG_TYPE", Integer.valueOf(1));
+                        Pair[] extras = new Pair[2];
+                        extras[0] = new Pair<>("reedy.EXTRA_DIALOG_TYPE", Integer.valueOf(1));
                         Long documentId = document.id;
-                        extras[1] = new Pair2<>("reedy.OPTIONS_DIALOG__DOCUMENT_ID", documentId);
-                        MessageDialogFragment.Factory.show(factory, fragmentManager, "TAG__OPTIONS_DIALOG", null, null, null,
-                            items, icons, extras, 28).buttonClickListener = RecentDocumentsFragment.this;
+                        extras[1] = new Pair<>("reedy.OPTIONS_DIALOG__DOCUMENT_ID", documentId);
+                        factory.show(fragmentManager, "TAG__OPTIONS_DIALOG", null, null, null,
+                            items, icons, extras).listener = RecentDocumentsFragment.this;
                     }
 
                 }

@@ -25,7 +25,7 @@ public final class RecentListAdapter extends RecyclerView.Adapter<RecyclerView.V
    public final int manageMode;
    public Function1<? super Bookmark, Unit> onItemClick;
    public final View.OnClickListener onManageButtonClick;
-   public List<RecentListModel.Item> items;
+   public List<BookmarksFragmentViewModel.BookmarkItem> items;
 
    public RecentListAdapter(RecentListModel model, boolean showLocation, boolean editable, int manageMode,
                             Function1<? super Bookmark, Unit> onItemClick, View.OnClickListener onManageButtonClick) {
@@ -98,23 +98,21 @@ public final class RecentListAdapter extends RecyclerView.Adapter<RecyclerView.V
       if (holder instanceof ManageViewHolder) {
          CommonRecentListManageButtonBinding binding = ((ManageViewHolder) holder).binding;
          binding.setManageMode(this.manageMode);
-         binding.f.setOnClickListener(this.onManageButtonClick);
+         binding.getRoot().setOnClickListener(this.onManageButtonClick);
          binding.executePendingBindings();
       } else if (holder instanceof ItemViewHolder) {
          // The position indexes items directly because the manage row always comes last.
-         RecentListModel.Item item = this.items.get(position);
+         BookmarksFragmentViewModel.BookmarkItem item = this.items.get(position);
          final Bookmark bookmark = item.bookmark;
          BookmarksListItemBinding binding = ((ItemViewHolder) holder).binding;
          binding.setModel(this.model);
-         binding.setDirectory(item.directory);
          binding.setEditable(this.editable);
          binding.setLabel(item.label);
-         binding.setBookmarkId(bookmark.id);
-         // When showLocation is false the location is bound as null.
-         binding.setLocation(this.showLocation ? CommonUtils.formatLocation(bookmark.location) : null);
-         binding.setUri(UriUtils.toUri(bookmark.url));
-         binding.setProgress((float) bookmark.progress);
-         binding.f.setOnClickListener(new View.OnClickListener() {
+         binding.setBookmarkId(bookmark.bookmarkId);
+         // The location line shows the bookmark's quote; when showLocation is false it is bound as null.
+         binding.setLocation(this.showLocation ? bookmark.quote : null);
+         binding.setProgress((float) bookmark.positionPercent);
+         binding.getRoot().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                // Reads the field at click time rather than capturing it, so a later close() still
@@ -133,10 +131,10 @@ public final class RecentListAdapter extends RecyclerView.Adapter<RecyclerView.V
     * Rows keep their identity by bookmark id, while changes in content are found by equality.
     */
    public static final class DiffCallback extends DiffUtil.Callback {
-      public final List<RecentListModel.Item> oldData;
-      public final List<RecentListModel.Item> newData;
+      public final List<BookmarksFragmentViewModel.BookmarkItem> oldData;
+      public final List<BookmarksFragmentViewModel.BookmarkItem> newData;
 
-      public DiffCallback(List<RecentListModel.Item> oldData, List<RecentListModel.Item> newData) {
+      public DiffCallback(List<BookmarksFragmentViewModel.BookmarkItem> oldData, List<BookmarksFragmentViewModel.BookmarkItem> newData) {
          super();
          Intrinsics.checkParameterIsNotNull(oldData, "oldData");
          Intrinsics.checkParameterIsNotNull(newData, "newData");
@@ -153,7 +151,7 @@ public final class RecentListAdapter extends RecyclerView.Adapter<RecyclerView.V
       public boolean areItemsTheSame(int oldPosition, int newPosition) {
          // The same id with changed content is reported as a change, not as a removal plus an
          // insertion.
-         return this.oldData.get(oldPosition).bookmark.id == this.newData.get(newPosition).bookmark.id;
+         return this.oldData.get(oldPosition).bookmark.bookmarkId == this.newData.get(newPosition).bookmark.bookmarkId;
       }
 
       @Override
@@ -171,7 +169,7 @@ public final class RecentListAdapter extends RecyclerView.Adapter<RecyclerView.V
       public final BookmarksListItemBinding binding;
 
       public ItemViewHolder(BookmarksListItemBinding binding) {
-         super(binding.f);
+         super(binding.getRoot());
          Intrinsics.checkParameterIsNotNull(binding, "binding");
          this.binding = binding;
       }
@@ -181,7 +179,7 @@ public final class RecentListAdapter extends RecyclerView.Adapter<RecyclerView.V
       public final CommonRecentListManageButtonBinding binding;
 
       public ManageViewHolder(CommonRecentListManageButtonBinding binding) {
-         super(binding.f);
+         super(binding.getRoot());
          Intrinsics.checkParameterIsNotNull(binding, "binding");
          this.binding = binding;
       }
