@@ -3,21 +3,23 @@ package unnamed;
 import android.app.Dialog;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatDialog;
+
 public class AlertDialogFragment extends BaseDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new ThemedDialog(this.getContext(), theme);
+        return new AppCompatDialog(this.getContext(), getTheme());
     }
 
     /**
-     * For a ThemedDialog, styles 1 to 3 set delegate mode 1 and style 3 also adds window flags.
+     * For an AppCompatDialog, styles 1 to 3 drop the title (window feature 1) and style 3 also adds window flags.
      * Other styles leave the dialog unchanged.
      */
     @Override
-    public void onSetupDialog(Dialog dialog, int style) {
-        if (!(dialog instanceof ThemedDialog)) {
-            super.onSetupDialog(dialog, style);
+    public void setupDialog(Dialog dialog, int style) {
+        if (!(dialog instanceof AppCompatDialog)) {
+            super.setupDialog(dialog, style);
         } else {
             switch (style) {
                 case 1:
@@ -29,7 +31,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
                 default:
                     return;
             }
-            ((ThemedDialog) dialog).getDelegate().setMode(1);
+            ((AppCompatDialog) dialog).getDelegate().requestWindowFeature(1);
 
         }
     }

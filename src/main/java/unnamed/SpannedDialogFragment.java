@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SpannedDialogFragment extends BaseDialogFragment {
     @Override
     public PanelKind getPanelKind() {
@@ -15,7 +17,7 @@ public final class SpannedDialogFragment extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        configureButtons(this, true, false, null, null, 12, null);
+        configureButtons(true, false, null, null);
         Bundle arguments = this.getArguments();
         this.setTitle(arguments != null ? arguments.getInt("reedy.EXTRA_TITLE", 2131689676) : 2131689676);
     }
@@ -35,11 +37,11 @@ public final class SpannedDialogFragment extends BaseDialogFragment {
         scrollView.addView((View)textView, -1, -2);
         try {
             Bundle arguments = this.getArguments();
-            NullCheck.checkNotNull(arguments);
+            Intrinsics.checkNotNull(arguments);
             int position = arguments.getInt("reedy.EXTRA_POS", -1);
             CommonUtils.requireNonNegativeDefault(position, null, 1);
             DataProvider dataProvider = AppRegistry.getApplication().dataProvider;
-            NullCheck.checkNotNull(dataProvider);
+            Intrinsics.checkNotNull(dataProvider);
             section = dataProvider.cursorManager.getSection(position);
         } catch (Throwable throwable) {
             Logger.logError(textView, throwable);

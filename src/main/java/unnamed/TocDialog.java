@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
@@ -104,7 +105,7 @@ public final class TocDialog extends BaseDialogFragment implements TocAdapter.On
                 int nextIndex = index + 1;
                 // Stops the loop if the counter wraps past Integer.MAX_VALUE.
                 if (index < 0) {
-                    ArrayUtils2.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 if (nCurr >= 0 && (nCurr >= n.number)) idx = index;
