@@ -281,7 +281,7 @@ class FeedbackDialogFragment : BaseDialogFragment(), View.OnClickListener {
 
                     // Read from config, not state.rating, so a rating from an earlier session is
                     // also reported.
-                    val rating = AppRegistry.getMainConfig().getInt("userAppRating")
+                    val rating = AppRegistry.getMainConfig().getInt("userAppRating", 0)
 
                     // Null when the application context is not an Activity, and it then prints as
                     // "null".
@@ -354,12 +354,12 @@ class FeedbackDialogFragment : BaseDialogFragment(), View.OnClickListener {
             .setOnClickListener(this)
 
 
-        val rating = AppRegistry.getMainConfig().getInt("userAppRating")
+        val rating = AppRegistry.getMainConfig().getInt("userAppRating", 0)
         // More than 30 days have passed since the user rated the app
         val isRatingOutdated: Boolean by lazy {
             // 30 days × 86400 s = 2,592,000 s. The value is lazy, so the date is only read when
             // the earlier branches do not match.
-            UriUtils.currentUnixSeconds() - AppRegistry.getMainConfig().getInt("userAppRatingDate") > 2592000
+            UriUtils.currentUnixSeconds() - AppRegistry.getMainConfig().getInt("userAppRatingDate", 0) > 2592000
         }
 
         if (rating > 0) updateStars(rating)

@@ -873,7 +873,7 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
         extras[0] = new Pair<>("reedy.EXTRA_DIALOG_TYPE", dialogType);
         extras[1] = new Pair<>("reedy.EXTRA__ENGINE_PACKAGE", str);
         // Setting the listener routes this dialog's button clicks to onButtonClick.
-        MessageDialogFragment.Companion.show$default(companion, parentFragmentManager, "engineDialog", charSequence, null, charSequence2, buttons, buttonStyles, extras, 8).listener = this;
+        companion.show(parentFragmentManager, "engineDialog", charSequence, null, charSequence2, buttons, buttonStyles, extras).listener = this;
     }
 
     public final float mapSliderToValue(float f, float f2, float f3) {
