@@ -30,6 +30,11 @@ public abstract class ElementStack extends ContentHandler {
         return this.balanced;
     }
 
+    @Override
+    public boolean hasOpenTags() {
+        return top != null;
+    }
+
     public final void pushElement(int type, String name, String normalizedName, Boolean implied, Boolean discardable, Object data) {
         Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(name, "name");
@@ -152,7 +157,7 @@ public abstract class ElementStack extends ContentHandler {
         }
         current = node;
         if (shouldPop) {
-            while (current != null && current.implied) {
+            while (current != null && current.isBlock) {
                 current = current.parent;
             }
             if (current != node) {

@@ -683,7 +683,7 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
      * stylesheet and description-level tags. Stage 2 handles description tags, and stage 3 handles
      * body content.
      */
-    override fun openTag(name: ByteBuilder) {
+    override fun onStartTag(name: ByteBuilder) {
         val current: Int = this.stage.toInt()
         if (current != 1) {
             if (current != 2) {

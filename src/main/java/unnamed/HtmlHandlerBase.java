@@ -154,7 +154,7 @@ public abstract class HtmlHandlerBase extends ElementStack {
                         foundNested = true;
                         break;
                     } else {
-                        reopenQueue = reopenQueue.previous;
+                        reopenQueue = reopenQueue.parent;
                     }
                 }
 

@@ -426,7 +426,7 @@ class HtmlIndexingHandler(
      * Classifies the tag, records metadata and anchors, then opens the element and its section.
      * Tags that return early never reach pushElement.
      */
-    override fun handleStartTag(name: ByteBuilder) {
+    override fun onStartTag(name: ByteBuilder) {
         // Text position at the tag, used for anchors and for the marked range.
         var start = textPosition()
         // False inside the head, where text is suppressed.

@@ -89,12 +89,12 @@ class HtmlTagHandler(val mimesWithXmlTags: ArrayList<TagNode>) : ContentHandler(
 		parser!!.finished = true
 	}
 
-	override fun onEndTag(name: ByteBuilder) {
+	override fun closeTag(name: ByteBuilder) {
 		// Parsing finishes at the first start tag, so end tags are treated as an illegal state.
 		throw IllegalStateException("endElement should not be triggered")
 	}
 
-	override fun onText(text: ByteBuilder?) {
+	override fun appendData(text: ByteBuilder) {
 		sawText = true
 		checkBufferLimit()
 	}

@@ -23,7 +23,7 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
     public MarkupParser(
             ContentHandler handler,
             ParserConfig config,
-            ByteSource dataSource,
+            BufferedByteSource dataSource,
             boolean fragment,
             boolean collectText,
             boolean strictMode,
@@ -44,7 +44,7 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
     private MarkupParser(
             ContentHandler handler,
             ParserConfig config,
-            ByteSource dataSource,
+            BufferedByteSource dataSource,
             boolean fragment,
             boolean collectText,
             boolean strictMode,
@@ -88,7 +88,7 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
             // An open tag is finished first, so the position returned lies after the tag's '>'.
             isSelfClosed(getCurrentTag());
         }
-        ByteSource d = this.source;
+        BufferedByteSource d = this.source;
         if (skipSpaces) {
             d.readNonBlank();
         }
@@ -144,7 +144,7 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
     public final void parse() {
         try {
             ParserConfig options = this.config;
-            ByteSource d = options.source;
+            BufferedByteSource d = options.source;
 
             try {
                 d.getOptions();
@@ -265,7 +265,7 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
             }
 
             while (!finished) {
-                ByteSource r = this.source;
+                BufferedByteSource r = this.source;
                 int tagStart = r.position;
                 ContentHandler h = this.handler;
                 ByteBuilder pending = this.textBuffer;
@@ -465,7 +465,7 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
 
                 CoreException failure = null;
                 try {
-                    if (ByteSource.DEBUG && this.source.currentByte != '<') {
+                    if (BufferedByteSource.DEBUG && this.source.currentByte != '<') {
                         String s = "curByte != '<' (" + ByteFormat.escapeByte(this.source.currentByte) + ")";
                         throw new IllegalStateException(s.toString());
                     }
@@ -538,7 +538,7 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
                     Logger.warn(this, "Fallback to text: " + failure.getMessage());
                 }
                 if (!collectText) {
-                    ByteSource s = this.source;
+                    BufferedByteSource s = this.source;
                     int bufferIndex = s.index;
                     int len = 0;
                     int index = bufferIndex - len;
@@ -567,7 +567,7 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
     }
 
     public final void emitOpeningBracket(boolean dropText) {
-        ByteSource d = this.source;
+        BufferedByteSource d = this.source;
         if (d.currentByte != '<' && !d.exhausted) {
             // At this state any text added till `<`
             ByteBuilder out;
@@ -586,10 +586,10 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
     }
 
     public final void emitTag(ByteBuilder bytes, boolean omitEventIfNotOpened) {
-        // currentTag is visible to the handler only during onTag, and only for real tags.
+        // currentTag is visible to the handler only during onStartTag, and only for real tags.
         currentTag = omitEventIfNotOpened ? null : bytes;
         try {
-            handler.onTag(bytes);
+            handler.onStartTag(bytes);
         } catch (CoreException ex) {
             // Clears insideTag so the main loop does not try to skip the attributes of a tag that
             // failed.
@@ -620,7 +620,7 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
             }
         }
 
-        ByteSource d = this.source;
+        BufferedByteSource d = this.source;
 
         bypass:
         while (true) {
@@ -688,7 +688,7 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
         // Reads a name into tag and returns the first byte after it, or 0 at end of input. Each
         // segment between '-' or ':' must start with an ASCII letter. Later bytes may be letters,
         // digits or '_'.
-        ByteSource r = this.source;
+        BufferedByteSource r = this.source;
 
         if (skipWhitespaceFirst) {
             r.readNonBlank();
@@ -769,7 +769,7 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
 
     // </name[ ]>
     public final boolean readCloseTagEnd(ByteBuilder name, byte stop) {
-        ByteSource d = source;
+        BufferedByteSource d = source;
         // A whitespace stop byte means the '>' may follow after blanks, as in "</p >".
         byte b = stop >= 0 && stop <= 32 ? d.readNonBlank() : stop;
 
@@ -787,7 +787,7 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
     }
 
     public final boolean isSelfClosed(ByteBuilder name) {
-        ByteSource d = this.source;
+        BufferedByteSource d = this.source;
         byte b = d.currentByte;
         // Any attributes left in the tag are skipped up to '>' or '/'.
         if (b != '>' && b != '/') {
@@ -821,7 +821,7 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
             throw new IllegalStateException("Should be inside tag (attributes)");
         }
 
-        ByteSource d = this.source;
+        BufferedByteSource d = this.source;
         ByteBuilder attrValue = null;
         while (true) {
             byte b = d.readNonBlank();
@@ -931,7 +931,7 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
     }
 
     public final void readAttrValue(ByteBuilder value, byte stop, byte quote) {
-        ByteSource r = this.source;
+        BufferedByteSource r = this.source;
         if (quote != '"' && quote != '\'') {
             // unquoted value ends at '>', the stop byte or whitespace
             for (byte b = r.currentByte; b != 0 || !r.exhausted; b = r.refill()) {
@@ -1015,7 +1015,7 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
 
     // tag [key=value]
     public final byte skipAttributes(byte stop) {
-        ByteSource r = source;
+        BufferedByteSource r = source;
 
         while (true) {
             byte b0 = r.currentByte;
@@ -1103,7 +1103,7 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
             throw new IllegalStateException("Tag must not be empty (readUntilTagClosed)");
         }
 
-        ByteSource d = this.source;
+        BufferedByteSource d = this.source;
         if (goScan) {
             d.readNonBlank();
         }
@@ -1342,9 +1342,9 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
     }
 
     public final int flushText(ByteBuilder bytes, int position) {
-        ByteSource d = this.source;
+        BufferedByteSource d = this.source;
 
-        // Example: node start 10 with the cursor at 25 reports appendText(15) and returns 25 as
+        // Example: node start 10 with the cursor at 25 reports endElement(15) and returns 25 as
         // the new start.
         int read = d.position - position;
         if (read < 0) throw new IllegalStateException("Illegal content node length: " + read);
@@ -1363,16 +1363,16 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
         this.position = position;
 
         if (bytes != null) {
-            handler.beginText(bytes);
+            handler.appendData(bytes);
         }
 
-        handler.appendText(read);
+        handler.endElement(read);
 
         return d.position;
     }
 
     public final boolean readCdata() {
-        ByteSource d = this.source;
+        BufferedByteSource d = this.source;
 
         if (d.currentByte == '[') {
             // "<![CDATA[" is reported as text. Its bytes are copied only when collectText is off.
@@ -1391,13 +1391,13 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
                     try {
                         // The scanned bytes include "]]>", which is not part of the text.
                         bytes.dropLast(3);
-                        v.beginText(bytes);
-                        v.appendText(len);
+                        v.appendData(bytes);
+                        v.endElement(len);
                     } finally {
                         bytes.release();
                     }
                 } else {
-                    v.appendText(len);
+                    v.endElement(len);
                 }
 
                 return true;
@@ -1422,7 +1422,7 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
     }
 
     public final boolean readComment() {
-        ByteSource d = this.source;
+        BufferedByteSource d = this.source;
         if (d.nextByte() != '-') {
             Logger.error(this, "Incorrect comment start (" + d.peekHead() + ')');
             return false;
@@ -1447,7 +1447,7 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
         }
 
         try {
-            handler.onEndTag(bytes);
+            handler.closeTag(bytes);
         } catch (CoreException e) {
             throw e;
         } catch (Throwable e) {
