@@ -157,4 +157,10 @@ public final class AsciiUtils {
         }
         return false;
     }
+
+    /** Whether the charset writes ASCII text as single ASCII bytes (not so for UTF-16 or UTF-32). */
+    public static boolean isAsciiFriendly(java.nio.charset.Charset charset) {
+        byte[] bytes = "Az09<".getBytes(charset);
+        return bytes.length == 5 && bytes[0] == 'A' && bytes[4] == '<';
+    }
 }

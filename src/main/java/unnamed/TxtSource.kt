@@ -3,7 +3,7 @@ package unnamed
 import android.text.Spanned
 import java.nio.charset.Charset
 
-class TxtSource : BookSource(Format.TXT, supportsImages = false) {
+class TxtSource : BookSource(Format.TXT) {
 
 	override fun createSection(tocRef: DocumentNode): Section {
 		val invisible = tocRef.invisible
@@ -12,8 +12,8 @@ class TxtSource : BookSource(Format.TXT, supportsImages = false) {
 		val ctx = SectionContext(subSource, tocRef, this)
 		val source = ctx.source
 
-		val wordBuilder = ByteBuilder()
-		val headingBuilder = ByteBuilder()
+		val wordBuilder = ByteBuilder(0, 1)
+		val headingBuilder = ByteBuilder(0, 1)
 
 		val title = ctx.title ?: ""
 		var lookForHeading = title.length > 0
@@ -24,12 +24,12 @@ class TxtSource : BookSource(Format.TXT, supportsImages = false) {
 			val cb = ctx.source.currentByte
 
 			if (!source.exhausted && lookForHeading) {
-				headingBuilder.appendByte(cb)
+				headingBuilder.append(cb)
 			}
 
 			if (!source.exhausted && (cb < 0 || cb > 32)) {
 				if (wordStart < 0) wordStart = ctx.source.position
-				wordBuilder.appendByte(cb)
+				wordBuilder.append(cb)
 
 				if (source.exhausted) {
 					ctx.appendWord(ctx.toText(wordBuilder), wordStart, ctx.source.position)
@@ -118,12 +118,12 @@ class TxtSource : BookSource(Format.TXT, supportsImages = false) {
 	fun loadWithFallbackCharset(charset: Charset, accessor: SizeProvider): BookInfo {
 		val fallback = ParserSettings.DEFAULT
 		val fallbackCharset = fallback.charset()
-		val path = accessor.path
+		val path = accessor.name
 		val desc = "Fallback txt charset ${charset.name()} -> ${fallbackCharset.name()}"
 		Logger.w("TxtSource", "$desc: $path")
 		System.gc()
-		val data = String(accessor.byteSource.readByteArray(), charset).toByteArray(fallbackCharset)
-		val converted = createDataAccessorFromBytes(data, accessor.file)
+		val data = String(accessor.readBytes(), charset).toByteArray(fallbackCharset)
+		val converted = ByteArraySource2(data, accessor.name)
 		val index = loadWithDetectedCharset(converted, fallback)
 		this.accessor = converted
 		AnalyticsTracker.trackEvent("Preparing data", desc, path)
@@ -131,7 +131,7 @@ class TxtSource : BookSource(Format.TXT, supportsImages = false) {
 	}
 
 	fun loadWithDetectedCharset(accessor: SizeProvider, parserSettings: ParserSettings?): BookInfo {
-		val byteSource = accessor.byteSource
+		val byteSource = accessor.openSource()
 		if (parserSettings != null) {
 			byteSource.setOptions(parserSettings)
 		}
@@ -140,7 +140,7 @@ class TxtSource : BookSource(Format.TXT, supportsImages = false) {
 		var reader = config.source
 
 		try {
-			reader.detectSettings()
+			reader.skipBOM(true)
 			reader.scanNonBlank(true)
 		} catch (e: ReadException) {
 			reader = config.recover(e, reader)
@@ -150,7 +150,7 @@ class TxtSource : BookSource(Format.TXT, supportsImages = false) {
 		if (!reader.exhausted) {
 			var prevStart = reader.position
 			val limits = parser.limits
-			val builder = obtainByteBuilder()
+			val builder = CommonUtils.obtainByteBuilder()
 			var prevLine: String? = null
 			var eof = false
 			var prevBlank = true
@@ -186,9 +186,9 @@ class TxtSource : BookSource(Format.TXT, supportsImages = false) {
 							var current = reader.currentByte
 							scan@ while (true) {
 								if (current != 0.toByte() || !reader.exhausted) {
-									val pos = reader.bufferIndex
+									val pos = reader.index
 									if (pos < 0) {
-										current = reader.advance()
+										current = reader.refill()
 										continue@scan
 									}
 									val stop: Boolean
@@ -216,7 +216,7 @@ class TxtSource : BookSource(Format.TXT, supportsImages = false) {
 									}
 									if (!stop) {
 										val buffer = reader.buffer
-										val end = reader.bufferEnd
+										val end = reader.limit
 										var found = false
 										if (pos < end) {
 											var index = pos + 1
@@ -246,7 +246,7 @@ class TxtSource : BookSource(Format.TXT, supportsImages = false) {
 													nextStop = false
 												}
 												if (nextStop) {
-													current = reader.consume(builder, false, buffer, pos, index, pos)
+													current = reader.updateCursor(builder, false, buffer, pos, index, pos)
 													found = true
 													break
 												}
@@ -257,8 +257,8 @@ class TxtSource : BookSource(Format.TXT, supportsImages = false) {
 											}
 										}
 										if (!found) {
-											builder.append(buffer, pos, end - pos + 1)
-											current = reader.advance()
+											builder.appendBytes(buffer, pos, end - pos + 1)
+											current = reader.refill()
 											continue@scan
 										}
 									}
@@ -271,7 +271,7 @@ class TxtSource : BookSource(Format.TXT, supportsImages = false) {
 								} else {
 									lineBreak = current == 10.toByte() || current == 13.toByte()
 									if (if (stage != 0) {
-												if (stage != 1) stage != 2 else !isLineEnd(current)
+												if (stage != 1) stage != 2 else current != 10.toByte() && current != 13.toByte()
 											} else {
 												!lineBreak
 											}) {
@@ -280,7 +280,7 @@ class TxtSource : BookSource(Format.TXT, supportsImages = false) {
 									}
 								}
 								if (lineBreak) {
-									reader.skipLineBreak(reader.currentByte)
+									reader.consumeNewline(reader.currentByte)
 								}
 								rawLength = builder.length
 								if (!leading) {
@@ -327,7 +327,7 @@ class TxtSource : BookSource(Format.TXT, supportsImages = false) {
 
 						val added = prevRawLength - prevIndent
 						val collectTo = parser.collectTo ?: throw NullPointerException("collectTo must not be null")
-						collectTo.length += added
+						collectTo.byteSize += added
 
 						prevEnd = prevStart + prevRawLength
 						val lineEnd = lineStart + rawLength
@@ -372,9 +372,9 @@ class TxtSource : BookSource(Format.TXT, supportsImages = false) {
 				}
 
 				val index = parser.index!!
-				val settings = parser.source.detectSettings()
-				if (settings !== index.settings) {
-					index.settings = settings
+				val settings = parser.source.options
+				if (settings !== index.info) {
+					index.info = settings
 				}
 				break
 			}
