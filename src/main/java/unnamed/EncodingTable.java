@@ -19,28 +19,28 @@ public final class EncodingTable {
             CharsetHolder.utf32Le = utf32Le;
         }
         entries = new Pair2[] {
-                new Pair2(new byte[] { }, null),
-                new Pair2(new byte[] { }, null),
-                new Pair2(new byte[] { }, null),
-                new Pair2(new byte[] { }, null),
-                new Pair2(new byte[] { }, null),
-                new Pair2(CommonUtils.toByteArray(new int[] { }),
+                new Pair2(new byte[] {0x2B, 0x2F, 0x76, 0x38, 0x2D}, null), /* UTF-7 */
+                new Pair2(new byte[] {0x2B, 0x2F, 0x76, 0x38}, null),
+                new Pair2(new byte[] {0x2B, 0x2F, 0x76, 0x39}, null),
+                new Pair2(new byte[] {0x2B, 0x2F, 0x76, 0x2B}, null),
+                new Pair2(new byte[] {0x2B, 0x2F, 0x76, 0x2F}, null),
+                new Pair2(CommonUtils.toByteArray(new int[] {0x00, 0x00, 0xFE, 0xFF}),
                         utf32Be), /* UTF-32BE */
-                new Pair2(CommonUtils.toByteArray(new int[] { }),
+                new Pair2(CommonUtils.toByteArray(new int[] {0xFF, 0xFE, 0x00, 0x00}),
                         utf32Le), /* UTF-32LE */
-                new Pair2(CommonUtils.toByteArray(new int[] { }),
-                        null),
-                new Pair2(CommonUtils.toByteArray(new int[] { }), null),
-                new Pair2(CommonUtils.toByteArray(new int[] { }),
-                        null),
-                new Pair2(CommonUtils.toByteArray(new int[] { }),
-                        findCharset("")),
-                new Pair2(CommonUtils.toByteArray(new int[] { }), CharsetHolder.utf8),
-                new Pair2(CommonUtils.toByteArray(new int[] { }), null),
-                new Pair2(CommonUtils.toByteArray(new int[] { }), findCharset("SCSU")),
-                new Pair2(CommonUtils.toByteArray(new int[] { }), findCharset("BOCU-1")),
-                new Pair2(CommonUtils.toByteArray(new int[] { }), CharsetHolder.utf16Be),
-                new Pair2(CommonUtils.toByteArray(new int[] { }), CharsetHolder.utf16Le)
+                new Pair2(CommonUtils.toByteArray(new int[] {0x00, 0x00, 0xFF, 0xFE}),
+                        null), /* UCS-4, octet order 2143 */
+                new Pair2(CommonUtils.toByteArray(new int[] {0xFE, 0xFF, 0x00, 0x00}), null), /* UCS-4, octet order 3412 */
+                new Pair2(CommonUtils.toByteArray(new int[] {0xF7, 0x64, 0x4C}),
+                        null), /* UTF-1 */
+                new Pair2(CommonUtils.toByteArray(new int[] {0x84, 0x31, 0x95, 0x33}),
+                        findCharset("GB18030")),
+                new Pair2(CommonUtils.toByteArray(new int[] {0xEF, 0xBB, 0xBF}), CharsetHolder.utf8),
+                new Pair2(CommonUtils.toByteArray(new int[] {0xDD, 0x73, 0x66, 0x73}), null), /* UTF-EBCDIC */
+                new Pair2(CommonUtils.toByteArray(new int[] {0x0E, 0xFE, 0xFF}), findCharset("SCSU")),
+                new Pair2(CommonUtils.toByteArray(new int[] {0xFB, 0xEE, 0x28}), findCharset("BOCU-1")),
+                new Pair2(CommonUtils.toByteArray(new int[] {0xFE, 0xFF}), CharsetHolder.utf16Be),
+                new Pair2(CommonUtils.toByteArray(new int[] {0xFF, 0xFE}), CharsetHolder.utf16Le)
 
         };
     }

@@ -8,25 +8,25 @@ import java.util.Set;
 
 public final class HtmlTags {
     public static final Set<String> voidElements = SetFactory.of(new String[]{"area", "base", "basefont", "bgsound",
-            "", "col", "command", "device", "embed", "frame", "", "image", "img", "input", "keygen", "link",
-            "menuitem", "meta", "param", "source", "track", ""});
-    public static final Set<String> formattingElements = SetFactory.of(new String[]{"", "abbr", "acronym", "area",
-            "", "base", "basefont", "", "", "bgsound", "", "", "button", "cite", "code", "command", "data",
-            "datalist", "del", "device", "", "", "embed", "font", "", "image", "img", "input", "", "", "keygen",
+            "br", "col", "command", "device", "embed", "frame", "hr", "image", "img", "input", "keygen", "link",
+            "menuitem", "meta", "param", "source", "track", "wbr"});
+    public static final Set<String> formattingElements = SetFactory.of(new String[]{"a", "abbr", "acronym", "area",
+            "b", "base", "basefont", "bdi", "bdo", "bgsound", "big", "br", "button", "cite", "code", "command", "data",
+            "datalist", "del", "device", "dfn", "em", "embed", "font", "i", "image", "img", "input", "ins", "kbd", "keygen",
             "label", "legend", "link", "map", "mark", "menuitem", "meta", "meter", "nobr", "object", "optgroup",
-            "option", "output", "param", "picture", "progress", "", "", "", "", "", "ruby", "", "samp", "script",
-            "select", "small", "source", "span", "strike", "strong", "sub", "", "svg", "textarea", "time", "track",
-            "tt", "", "var", ""});
+            "option", "output", "param", "picture", "progress", "q", "rb", "rp", "rt", "rtc", "ruby", "s", "samp", "script",
+            "select", "small", "source", "span", "strike", "strong", "sub", "sup", "svg", "textarea", "time", "track",
+            "tt", "u", "var", "wbr"});
     public static final Set<String> specialElements = SetFactory.of(new String[]{"address", "applet", "article",
             "aside", "audio", "blockquote", "body", "button", "canvas", "caption", "center", "col", "colgroup", "dd",
-            "details", "dir", "div", "", "document", "", "fieldset", "figcaption", "figure", "footer", "form",
-            "frame", "frameset", "", "", "", "", "", "", "head", "header", "hgroup", "", "html", "iframe", "",
-            "main", "math", "menu", "nav", "noframes", "noscript", "object", "", "output", "", "plaintext", "",
-            "script", "section", "style", "summary", "table", "tbody", "", "template", "tfoot", "", "thead", "title",
-            "", "", "video"});
+            "details", "dir", "div", "dl", "document", "dt", "fieldset", "figcaption", "figure", "footer", "form",
+            "frame", "frameset", "h1", "h2", "h3", "h4", "h5", "h6", "head", "header", "hgroup", "hr", "html", "iframe", "li",
+            "main", "math", "menu", "nav", "noframes", "noscript", "object", "ol", "output", "p", "plaintext", "pre",
+            "script", "section", "style", "summary", "table", "tbody", "td", "template", "tfoot", "th", "thead", "title",
+            "tr", "ul", "video"});
     public static final Set<String> blockElements = SetFactory.of(new String[]{"article", "aside", "body", "center",
-            "dd", "details", "div", "document", "footer", "head", "header", "html", "", "main", "menu", "nav", "", "",
-            "", "section", "tbody", "", "tfoot", "", "thead", ""});
+            "dd", "details", "div", "document", "footer", "head", "header", "html", "li", "main", "menu", "nav", "ol", "p",
+            "pre", "section", "tbody", "td", "tfoot", "th", "thead", "tr"});
     public static final Map<String, String[]> impliedEndTags;
     public static final Set<String> formControls;
     public static final Set<String> ddTags;
@@ -44,26 +44,26 @@ public final class HtmlTags {
 
     static {
         impliedEndTags = AppUtilsKt.mapOf(new KeyValuePair[]{
-                new KeyValuePair<String, String[]>("dd", new String[]{"dd", ""}),
-                new KeyValuePair<String, String[]>("", new String[]{"dd", ""}),
-                new KeyValuePair<String, String[]>("", new String[]{"", "dd"}),
-                new KeyValuePair<String, String[]>("", new String[]{"", "", "", "", ""}),
-                new KeyValuePair<String, String[]>("", new String[]{"", "", "", "", ""}),
-                new KeyValuePair<String, String[]>("", new String[]{"", "", "", "", ""}),
-                new KeyValuePair<String, String[]>("", new String[]{"", "", "", "", ""}),
-                new KeyValuePair<String, String[]>("", new String[]{"", "", "", "", ""}),
-                new KeyValuePair<String, String[]>("", new String[]{"", "", "", "", ""}),
-                new KeyValuePair<String, String[]>("", new String[]{""}),
+                new KeyValuePair<String, String[]>("dd", new String[]{"dd", "dt"}),
+                new KeyValuePair<String, String[]>("dt", new String[]{"dd", "dt"}),
+                new KeyValuePair<String, String[]>("dl", new String[]{"dt", "dd"}),
+                new KeyValuePair<String, String[]>("h1", new String[]{"h2", "h3", "h4", "h5", "h6"}),
+                new KeyValuePair<String, String[]>("h2", new String[]{"h1", "h3", "h4", "h5", "h6"}),
+                new KeyValuePair<String, String[]>("h3", new String[]{"h1", "h2", "h4", "h5", "h6"}),
+                new KeyValuePair<String, String[]>("h4", new String[]{"h1", "h2", "h3", "h5", "h6"}),
+                new KeyValuePair<String, String[]>("h5", new String[]{"h1", "h2", "h3", "h4", "h6"}),
+                new KeyValuePair<String, String[]>("h6", new String[]{"h1", "h2", "h3", "h4", "h5"}),
+                new KeyValuePair<String, String[]>("li", new String[]{"li"}),
                 new KeyValuePair<String, String[]>("nobr", new String[]{"nobr"}),
-                new KeyValuePair<String, String[]>("", new String[]{""}),
-                new KeyValuePair<String, String[]>("", new String[]{""}),
-                new KeyValuePair<String, String[]>("", new String[]{""}),
-                new KeyValuePair<String, String[]>("", new String[]{"", "", ""})});
-        SetFactory.of((new String[]{"plaintext", "", "script", "style", "textarea", "title"}));
+                new KeyValuePair<String, String[]>("ol", new String[]{"li"}),
+                new KeyValuePair<String, String[]>("option", new String[]{"option"}),
+                new KeyValuePair<String, String[]>("p", new String[]{"p"}),
+                new KeyValuePair<String, String[]>("table", new String[]{"td", "th", "tr"})});
+        SetFactory.of((new String[]{"plaintext", "xmp", "script", "style", "textarea", "title"}));
         formControls = SetFactory.of((new String[]{"button", "datalist", "fieldset", "form", "input", "keygen", "label", "legend", "option", "optgroup", "output", "select", "textarea", "progress", "meter"
         }));
-        ddTags = SetFactory.of((new String[]{"dd", "", "", "", "", "", ""}));
-        tableTags = SetFactory.of((new String[]{"caption", "colgroup", "col", "table", "tbody", "", "tfoot", "", "thead", ""
+        ddTags = SetFactory.of((new String[]{"dd", "dt", "li", "option", "p", "rp", "rt"}));
+        tableTags = SetFactory.of((new String[]{"caption", "colgroup", "col", "table", "tbody", "td", "tfoot", "th", "thead", "tr"
         }));
         foreignTags = SetFactory.of((new String[]{"device", "math", "svg"}));
         embeddedTags = SetFactory.of((new String[]{"img", "image", "picture", "svg", "video", "audio", "iframe", "embed", "object", "applet", "map", "area", "source", "track", "param", "device"
@@ -71,7 +71,7 @@ public final class HtmlTags {
         metaTags = SetFactory.of((new String[]{"meta", "link", "bgsound", "basefont", "base", "source", "track", "param", "device", "map", "area", "command", "menuitem"
         }));
         sectioningTags = SetFactory.of((new String[]{"article", "aside", "body", "footer", "header", "nav", "section"}));
-        blankTags = SetFactory.of((new String[]{"", "", "", "", "", "", ""}));
+        blankTags = SetFactory.of((new String[]{"br", "embed", "hr", "image", "img", "input", "wbr"}));
         headerTags = SetFactory.of((new String[]{"header"}));
         Set<String> scopeSet = new HashSet<String>();
         AppUtilsKt.addAllArray(scopeSet, new String[]{"script", "style", "object", "menu"});
@@ -100,7 +100,7 @@ public final class HtmlTags {
 
         knownTags = knownTagMap;
         HashMap<String, String> equivalentTagMap = new HashMap<String, String>();
-        String[][] tagPairs = new String[][]{{"", ""}, {"", "strong"}, {"", "strike"}, {"tt", "code"}};
+        String[][] tagPairs = new String[][]{{"i", "em"}, {"b", "strong"}, {"s", "strike"}, {"tt", "code"}};
 
         for (int pairIndex = 0; pairIndex < 4; ++pairIndex) {
             String[] tagPair = tagPairs[pairIndex];
