@@ -411,7 +411,7 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
      * @param prev search backwards if true, forwards otherwise.
      * @return position at the start of the found section, or null.
      */
-    fun findAdjacentSection(startHref: Int, prev: Boolean): SectionPosition? {
+    fun findAdjacentSection(startHref: Int, prev: Boolean): SectionCursor? {
         // Despite its name, startHref here is a TOC node index. The first candidate is its
         // neighbour, clamped into the visible range.
         val first = firstIndex
@@ -430,8 +430,8 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
             if (!node.invisible && node.byteSize > 0) {
                 val section = loadSection(nodeId, true)
                 if (section.hasContent()) {
-                    val line = section.lineAt(0)
-                    return SectionPosition(section, line, nodeId, 0)
+                    val line = section.tokenAt(0)
+                    return SectionCursor(section, line, nodeId, 0)
                 }
             }
             if (prev) {
@@ -525,7 +525,7 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
 
     fun findAnchor(startHref: Int, uri: String): AnchorRef? {
         val anchors = anchors
-        val path = if (startHref < 0) null else getTocNodes()[findNodeIndex(startHref)].file()?.path
+        val path = if (startHref < 0) null else getTocNodes()[findNodeIndex(startHref)].getFile()?.path
         // Lookup order: the current node's file path plus uri, then the key without its first
         // character, then the whole uri, then the same two forms URL-decoded. uri must be
         // non-empty, and a negative startHref skips the path step.

@@ -276,7 +276,7 @@ public final class ByteBuilder {
       }
    }
 
-   public final boolean isValidUtf8() {
+   public final boolean release() {
       return Companion.recycle(this);
    }
 

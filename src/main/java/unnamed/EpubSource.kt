@@ -28,7 +28,7 @@ class EpubSource : BookSource(Format.EPUB) {
 	
 	fun readTocBytes(tocRef: DocumentNode): ByteArray {
 		val file = tocRef.file ?: throw IllegalStateException("No file for EPUB TocRef!")
-		val href = file.value
+		val href = file.path
 		val entry = zip.getEntry(href) ?: run {
 			val path = "$basePath/$href"
 			// If the href is not an entry on its own, it is retried relative to the package
@@ -48,7 +48,7 @@ class EpubSource : BookSource(Format.EPUB) {
 		if (entry != null) return entry
 		if (tocIndex >= 0) {
 			// Try the entry relative to the directory of the current TOC document
-			val base = tocNodes[findNodeIndex(tocIndex)].file!!.value.substringBeforeLast('/', "")
+			val base = tocNodes[findNodeIndex(tocIndex)].getFile()!!.path.substringBeforeLast('/', "")
 			val rootPath = basePath
 			val paths = if (rootPath != null && rootPath.isNotEmpty()) {
 				arrayOf(if (base.isNotEmpty()) "$rootPath/$base" else rootPath, base)
@@ -122,13 +122,13 @@ class EpubSource : BookSource(Format.EPUB) {
 				// Index nodes are searched first, then the TOC nodes
 				var tocDoc: DocumentNode? = null
 				for (path in tries) {
-					tocDoc = index.nodes.firstOrNull { it.file?.value == path }
+					tocDoc = index.nodes.firstOrNull { it.getFile()?.path == path }
 					if (tocDoc != null) break
 				}
 				if (tocDoc == null) {
 					val nodes = tocNodes.asList()
 					for (path in tries) {
-						tocDoc = nodes.firstOrNull { it.file?.value == path }
+						tocDoc = nodes.firstOrNull { it.getFile()?.path == path }
 						if (tocDoc != null) break
 					}
 				}

@@ -58,7 +58,7 @@ class Fb2Source : BookSource(Format.FB2, true) {
          return loadDocument(accessor, decoder, options)
       } catch (ex: CoreException) {
          // Set before any fallback, so even a successful archive fallback result is not cached.
-         cacheCheck.cacheable = false
+         cacheCheck.value = false
          // Without details the error is not treated as a possible archive, so it is rethrown
          // unchanged.
          if (ex.details == null) {

@@ -38,7 +38,7 @@ class HtmlTagHandler(val mimesWithXmlTags: ArrayList<TagNode>) : ContentHandler(
 					if (attrs == null) attrs = HashMap()
 					attrs[key1.toString()] = decodeValue(ml.readValue())
 				}
-				key1.recycle()
+				key1.release()
 				// The rest of the value is skipped only if readValue left it unread.
 				if (ml.pendingAttrValue) ml.readAttrValue(null, '/'.code.toByte(), quote)
 				continue
@@ -48,7 +48,7 @@ class HtmlTagHandler(val mimesWithXmlTags: ArrayList<TagNode>) : ContentHandler(
 				if (attrs == null) attrs = HashMap()
 				attrs[key1.toString()] = null
 			}
-			key1.recycle()
+			key1.release()
 			// An attribute without a value is followed by another attribute, so keep reading.
 			if (char3 != '>'.code.toByte() && char3 != '/'.code.toByte()) continue
 			val i = im.currentByte

@@ -132,7 +132,7 @@ abstract class SpannedMarkupHandler(
         if (hasPendingStarts) {
             // Start offsets count pendingText that has not yet been moved into text.
             val start = pendingText.length + length
-            var tag = currentTag
+            var tag = top
             var data = if (tag != null) tag.data as NodeData else null
             // Walks outward from the innermost tag and stops at the first tag whose start is
             // already known.
@@ -176,7 +176,7 @@ abstract class SpannedMarkupHandler(
     }
 
     override fun applySpans() {
-        clearElements(null)
+        popTo(null)
         CommonUtils.finishToken(this)
         currentBlock?.isClosed = true
         var firstStart = Int.MAX_VALUE
@@ -225,7 +225,7 @@ abstract class SpannedMarkupHandler(
         span: Any,
         isBlock: Boolean = false
     ) {
-        pushTag(
+        pushElement(
             currentOffset(false) + baseOffset,
             name,
             name,
