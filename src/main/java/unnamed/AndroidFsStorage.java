@@ -11,8 +11,6 @@ import android.os.Environment;
 
 import androidx.core.content.ContextCompat;
 
-import azadev.android.async.AndroidAliveData;
-
 import java.io.File;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -41,14 +39,14 @@ public final class AndroidFsStorage {
         Context context = CoreUtils.getApplicationContext();
         File filesDir = context.getFilesDir();
         Intrinsics.checkNotNullExpressionValue(filesDir, "ctx.filesDir");
-        StorageDir filesStorage = new StorageDir(filesDir);
+        CanonicalFile filesStorage = new CanonicalFile(filesDir);
         File cacheDir = context.getCacheDir();
         Intrinsics.checkNotNullExpressionValue(cacheDir, "ctx.cacheDir");
-        StorageDir cacheStorage = new StorageDir(cacheDir);
+        CanonicalFile cacheStorage = new CanonicalFile(cacheDir);
         File noBackupFilesDir = ContextCompat.getNoBackupFilesDir(context);
         Intrinsics.checkNotNull(noBackupFilesDir);
         Intrinsics.checkNotNullExpressionValue(noBackupFilesDir, "ContextCompat.getNoBackupFilesDir(ctx)!!");
-        StorageDir noBackupStorage = new StorageDir(noBackupFilesDir);
+        CanonicalFile noBackupStorage = new CanonicalFile(noBackupFilesDir);
 
         ApplicationInfo applicationInfo = context.getApplicationInfo();
         File dataDirFile = null;
@@ -58,18 +56,18 @@ public final class AndroidFsStorage {
         }
         // Fall back to the parent of the files dir, then to <data directory>/data/<package>
         if (dataDirFile == null || !dataDirFile.isDirectory()) {
-            dataDirFile = filesStorage.dir.getParentFile();
+            dataDirFile = filesStorage.file.getParentFile();
             if (dataDirFile == null || !dataDirFile.isDirectory()) {
                 File dataDirectory = Environment.getDataDirectory();
                 Intrinsics.checkNotNull(dataDirectory);
-                StringBuilder builder = Strings.newBuilder(dataDirectory.getPath(), "/data/");
+                StringBuilder builder = new StringBuilder(dataDirectory.getPath()).append("/data/");
                 String packageName = CoreUtils.getApplicationContext().getPackageName();
                 Intrinsics.checkNotNull((Object) packageName);
                 dataDirFile = new File(builder.append(packageName).toString());
             }
         }
-        StorageDir dataStorage = new StorageDir(dataDirFile);
-        Logger.debug("AndroidFs", Strings.newBuilder("dataDir:  ").append(dataStorage.describe()).toString());
+        CanonicalFile dataStorage = new CanonicalFile(dataDirFile);
+        Logger.debug("AndroidFs", new StringBuilder("dataDir:  ").append(dataStorage.describe()).toString());
 
         fileSystem = new FileSystemSet(dataStorage, filesStorage, cacheStorage, noBackupStorage);
         // The first storage refresh happens as soon as the class is loaded.
@@ -90,7 +88,7 @@ public final class AndroidFsStorage {
     public static final class StorageAliveData<T> extends AndroidAliveData<T> {
 
         @Override
-        public void a() {
+        public void onActive() {
             // Only the first active observer registers the receivers and starts polling. Later
             // observers just increase the count.
             if (receiverCount.getAndIncrement() == 0) {
@@ -123,7 +121,7 @@ public final class AndroidFsStorage {
         }
 
         @Override
-        public void b() {
+        public void onInactive() {
             // When the last observer leaves, polling is cancelled without interrupting a running
             // poll. A single unregister call drops both filter registrations.
             if (receiverCount.decrementAndGet() == 0) {

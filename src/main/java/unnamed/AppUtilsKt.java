@@ -797,4 +797,15 @@ public final class AppUtilsKt {
 		Intrinsics.checkParameterIsNotNull($this$lastIndex, "$this$lastIndex");
 		return $this$lastIndex.length - 1;
 	}
+
+	/** The names in the file's absolute path, from the root down: "/a/b" gives [a, b]. */
+	public static final List<String> pathSegments(java.io.File file) {
+		ArrayList<String> names = new ArrayList<>();
+		for (String name : file.getAbsolutePath().split(java.util.regex.Pattern.quote(java.io.File.separator))) {
+			if (!name.isEmpty()) {
+				names.add(name);
+			}
+		}
+		return names;
+	}
 }

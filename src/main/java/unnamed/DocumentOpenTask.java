@@ -55,7 +55,7 @@ public final class DocumentOpenTask extends Lambda implements Function0 {
                         Intrinsics.areEqual(cause, (Object) "emptyDocument") ||
                         Intrinsics.areEqual(cause, (Object) "unsupportedFormat"));
         // Detached before publishing, so later state changes no longer reach this continuation.
-        document.stateLiveData.removeListener(continuation);
+        document.stateLiveData.removeObserver(continuation);
         host.uiStateData.publish(new ReadingModeViewModel.UiState(
                 false,
                 error,

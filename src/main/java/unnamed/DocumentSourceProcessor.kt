@@ -6,8 +6,6 @@ import android.os.Build
 import android.text.Html
 import android.text.Spanned
 
-import azadev.android.async.AndroidAliveData
-
 import briretro.reedy.core.ReedyApp
 
 import java.io.FileNotFoundException
@@ -37,7 +35,7 @@ class SourceProcessor2 : SourceWrapper() {
     var reusedProvider = false
     @Volatile var downloadResult: HttpConnection.Progress? = null
     val stateLiveData = AndroidAliveData(ProcessingState.INITIALIZATION).apply {
-        h = true
+        pendingDispatch = true
     }
     var simpleZip = true
 
@@ -46,8 +44,8 @@ class SourceProcessor2 : SourceWrapper() {
      * it is the same.
      */
     fun setState(value: ProcessingState) {
-        val wasUpdated = value != (stateLiveData.c ?: ProcessingState.INITIALIZATION)
-        stateLiveData.a(value)
+        val wasUpdated = value != (stateLiveData.data ?: ProcessingState.INITIALIZATION)
+        stateLiveData.setValue(value)
         if (wasUpdated) {
             Log.debug(TAG, "state set to: $value")
         }

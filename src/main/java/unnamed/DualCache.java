@@ -7,6 +7,7 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
+import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -215,16 +216,16 @@ public final class DualCache implements Closeable {
         if (diskCacheDirectory == null) {
             // With no cacheDir set, candidates are tried in order and the first one that opens
             // wins; if none opens, diskCache stays null and nothing is thrown.
-            Object config = AndroidFsStorage.usbStateData.value;
+            Object config = AndroidFsStorage.usbStateData.data;
             Intrinsics.checkNotNull(config);
-            Iterator<Pair2<File, PhysicalVolume>> iterator = ((StorageConfig) config).findCacheFiles(cacheParams.uniqueDirName, cacheParams.compressor).iterator();
+            Iterator<Pair<File, StorageVolume2>> iterator = ((StorageConfig) config).findCacheFiles(cacheParams.uniqueDirName, cacheParams.compressor).iterator();
 
             while (iterator.hasNext()) {
-                Pair2<File, PhysicalVolume> pair = iterator.next();
-                File cacheDir = (File) pair.first;
+                Pair<File, StorageVolume2> pair = iterator.next();
+                File cacheDir = (File) pair.getFirst();
                 // For example, 10 GB free with a ratio of 0.1 asks for 1 GB, which openDiskCache
                 // then clamps against maxTotalSize.
-                long desiredSize = (long) (((PhysicalVolume) pair.second).freeSpace * cacheParams.compressionRatio);
+                long desiredSize = (long) (((StorageVolume2) pair.getSecond()).freeSpace * cacheParams.compressionRatio);
                 if (openDiskCache(cacheParams, cacheDir, desiredSize)) {
                     return;
                 }

@@ -10,7 +10,7 @@ class ExtensionFileFilter(val extensions: Set<String>) :
     // Directories are always accepted, and a null file throws. The extension is lowercased, so the
     // set must hold lowercase entries.
     if (!file!!.isDirectory) {
-      val extension = fileExtension(file).toLowerCase()
+      val extension = file.extension.lowercase()
 
       if (!extensions.contains(extension)) {
         return false

@@ -19,7 +19,7 @@ import java.io.File
 
 class FileBrowserFragment : Fragment() {
     private val model: FileBrowserPresenter by ViewModelDelegate(FileBrowserPresenter::class.java)
-    private val binding: FileBrowserFragmentBinding by createViewHolder(R.layout.file_browser_fragment)
+    private val binding: FileBrowserFragmentBinding by BindingDelegate(R.layout.file_browser_fragment)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val model = model
@@ -30,21 +30,21 @@ class FileBrowserFragment : Fragment() {
             model.isInitialized = true
             model.fileBrowser = FileBrowser(location)
             model.fileBrowser.listeners.add(model)
-            model.reload(true)
+            model.refresh(true)
         }
 
         binding.model = model
 
-        observeData(model.fileOpenEvents) { file ->
+        CommonUtils.observeData(this, model.fileOpenEvents) { file ->
             fileSelection.emit(file)
             fileSelectionListener?.onFileSelected(file)
         }
 
-        observeData(model.directoryChanges) {
+        CommonUtils.observeData(this, model.directoryChanges) {
             folderSelection.emit(null)
         }
 
-        observeData(model.stateEvents) { state -> showState(state) }
+        CommonUtils.observeData(this, model.stateEvents) { state -> showState(state) }
 
         AndroidFsStorage.usbStateData?.observe(this) {
             model.refresh(false)
@@ -124,17 +124,17 @@ class FileBrowserFragment : Fragment() {
 
                 for (volume in state.volumes) {
                     // Volumes of kind 1 up to 10 MiB (10,485,760 bytes) are left out of the list.
-                    if (volume.totalSpace <= 10 * 1024 * 1024 && volume.kind == 1) continue
+                    if (volume.totalSpace <= 10 * 1024 * 1024 && volume.kind.toInt() == 1) continue
 
                     if (!volume.readonly) continue
 
                     // kind 2 is the root file system
-                    val action = if (volume.kind == 2) {
+                    val action = if (volume.kind.toInt() == 2) {
                         BrowserItem(
                             icon = R.drawable.vec_append_file_bottom,
                             name = File.separator,
                             description = getString(R.string.filebrowser_filesystem),
-                            action = createOpenAction(volume.file.root)
+                            action = createOpenAction(volume.file.file)
                         )
                     } else {
                         val removable = volume.removable && !volume.usbOtg && !volume.cdRom
@@ -157,11 +157,11 @@ class FileBrowserFragment : Fragment() {
 
                         var name: String
                         run {
-                            val uuid = emptyToNull(volume.uuid)
+                            val uuid = CommonUtils.emptyToNull(volume.uuid)
 
                             name = if (uuid.isNullOrEmpty()) {
                                 baseName
-                            } else if (uuid.equalsIgnoreCase(baseName.filterNot { !it.isLetterOrDigit() })) {
+                            } else if (uuid.equals(baseName.filterNot { !it.isLetterOrDigit() }, ignoreCase = true)) {
                                 baseName
                             } else {
                                 uuid
@@ -179,9 +179,9 @@ class FileBrowserFragment : Fragment() {
                                 R.drawable.vec_append_file_bottom
                             },
                             name = name,
-                            description = formatFileSize(volume.totalSpace),
+                            description = CommonUtils.formatFileSize(volume.totalSpace),
                             info = volume.fileName,
-                            action = createOpenAction(volume.file.root)
+                            action = createOpenAction(volume.file.file)
                         )
                     }
 
@@ -253,7 +253,7 @@ class FileBrowserFragment : Fragment() {
                                 BrowserItem(
                                     icon = R.drawable.vec_description,
                                     name = file.name,
-                                    description = formatFileSize(file.length()),
+                                    description = CommonUtils.formatFileSize(file.length()),
                                     action = action
                                 )
                             )

@@ -11,6 +11,7 @@ import java.util.Set;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /**
  * Drives the file browser screen and restores each place's scroll position when the view state is
@@ -20,6 +21,8 @@ public final class FileBrowserPresenter extends BaseViewModel implements Signal.
 {
     public FileBrowser fileBrowser;
     public boolean pendingLoad;
+    /** Set by the fragment once it has given this presenter its FileBrowser. */
+    public boolean isInitialized;
     public StorageSnapshot storageSnapshot;
     public final EventChannel<File> fileOpenEvents = new EventChannel<File>();
     /**
@@ -27,7 +30,7 @@ public final class FileBrowserPresenter extends BaseViewModel implements Signal.
      * value but keeps its place in the order.
      */
     public LinkedHashMap<String, Integer> scrollPositions = new LinkedHashMap<String, Integer>();
-    public final LiveEvent<BrowserState> stateEvents = new LiveEvent<BrowserState>();
+    public final LiveEvent<FolderState> stateEvents = new LiveEvent<FolderState>();
     public final EventChannel<File> directoryChanges = new EventChannel<File>();
     
     /**
@@ -50,14 +53,14 @@ public final class FileBrowserPresenter extends BaseViewModel implements Signal.
             }
             // The retry calls loadFiles again with the same flag, so the refresh request is not
             // lost.
-            AsyncKt.runTask$default(false, new RetryInBackground(), 1);
+            AsyncKt.runTask(false, new RetryInBackground(), 1);
         }
         else {
             if (nonUiTask) {
                 AndroidFsStorage.refreshStorageState();
             }
-            final String[] paths = BookFolders.paths;
-            final StorageVolume2[] storages = ((StorageConfig)AndroidFsStorage.storageState.value).mountPoints;
+            final String[] paths = BookFolders.FOLDERS;
+            final StorageVolume2[] storages = ((StorageConfig)AndroidFsStorage.usbStateData.data).mountPoints;
             List list;
             // With no configured folder paths or no mount points, the suggestion list is empty and
             // no matching runs.
@@ -65,13 +68,13 @@ public final class FileBrowserPresenter extends BaseViewModel implements Signal.
                 final ArrayList list1 = new ArrayList();
                 list = list1;
                 for (final StorageVolume2 storage : storages) {
-                    if (storage.accessible && storage.kind != 2) {
-                        final File withinDir = storage.location.dir;
+                    if (storage.readonly && storage.kind != 2) {
+                        final File withinDir = storage.file.file;
                         for (final String path : paths) {
                             final List dirSegments = AppUtilsKt.pathSegments(withinDir);
                             // Splits each configured path on the platform separator so it can be
                             // matched segment by segment under the storage directory.
-                            final List pathSegments = StringsUtil.split$default(path, new char[] { File.separatorChar }, false, 0, 6);
+                            final List pathSegments = StringsKt.split(path, new char[] { File.separatorChar }, false, 0);
                             list1.addAll(PathMatcher.findMatching(dirSegments, new ArrayList<String>(pathSegments), true));
                         }
                     }
@@ -88,7 +91,7 @@ public final class FileBrowserPresenter extends BaseViewModel implements Signal.
                     final FileBrowserPresenter presenter = FileBrowserPresenter.this;
                     // Mount points are read again at publish time, so the snapshot can differ from
                     // the storages the suggestions came from if the state changed in between.
-                    final StorageVolume2[] mountPoints = ((StorageConfig)AndroidFsStorage.storageState.value).mountPoints;
+                    final StorageVolume2[] mountPoints = ((StorageConfig)AndroidFsStorage.usbStateData.data).mountPoints;
                     presenter.storageSnapshot = new StorageSnapshot(mountPoints, suggested);
                     // The snapshot is always stored, but a Root state is emitted only if the
                     // browser is still at root.
@@ -101,7 +104,7 @@ public final class FileBrowserPresenter extends BaseViewModel implements Signal.
                         else {
                             intValue = 0;
                         }
-                        presenter.stateEvents.setValue(new BrowserState.Root(mountPoints, suggested, intValue));
+                        presenter.stateEvents.setValue(new FolderState.Roots(mountPoints, suggested, intValue));
                     }
                     return Unit.INSTANCE;
                 }
@@ -198,7 +201,7 @@ public final class FileBrowserPresenter extends BaseViewModel implements Signal.
     public final void refresh(final boolean nonUiTask) {
         if (this.isAtRoot()) {
             final StorageSnapshot storageSnapshot = this.storageSnapshot;
-            BrowserState.Root root;
+            FolderState.Roots root;
             if (storageSnapshot != null) {
                 final StorageVolume2[] mountPoints = storageSnapshot.mountPoints;
                 final List<File> list = storageSnapshot.suggestedDirs;
@@ -211,7 +214,7 @@ public final class FileBrowserPresenter extends BaseViewModel implements Signal.
                 else {
                     intValue = 0;
                 }
-                root = new BrowserState.Root(mountPoints, list, intValue);
+                root = new FolderState.Roots(mountPoints, list, intValue);
             }
             else {
                 // Before the first storage scan has published, a null state is emitted.
@@ -224,7 +227,7 @@ public final class FileBrowserPresenter extends BaseViewModel implements Signal.
             List<File> list3;
             // When showAllFiles is set, every entry is listed; otherwise only entries accepted by
             // the ZIP_EXTENSIONS filter.
-            if (AppRegistry.getImageConfig().showAllFiles()) {
+            if (AppRegistry.getImageConfig().isShowAllFiles()) {
                 final FileBrowser fileBrowser3 = this.fileBrowser;
                 if (fileBrowser3.isAtRoot()) {
                     list3 = fileBrowser3.listRoots();
@@ -278,7 +281,7 @@ public final class FileBrowserPresenter extends BaseViewModel implements Signal.
             else {
                 intValue2 = 0;
             }
-            this.stateEvents.setValue(new BrowserState.Folder(currentPlace, list3, intValue2));
+            this.stateEvents.setValue(new FolderState.Directory(currentPlace, list3, intValue2));
         }
         // At root, every refresh also rescans storage, so a second Root state follows. loadFiles
         // never calls refresh, so this cannot loop.

@@ -1,7 +1,5 @@
 package unnamed;
 
-import azadev.android.async.AndroidAliveData;
-
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -158,7 +156,7 @@ public class LiveData2<T> {
                 if (!MainThread.isCurrent()) {
                     MainThread.getHandler().post(new ObserverDetachTask(boundObserver));
                 } else {
-                    boundObserver.b();
+                    boundObserver.detach();
                 }
             }
         }
@@ -215,6 +213,36 @@ public class LiveData2<T> {
         public boolean shouldBeActive() {
             // Plain wrappers are always considered active.
             return true;
+        }
+    }
+
+    /** Delivers one value to one observer on the executor. */
+    public static final class DispatchTask<T> implements Runnable {
+        public final ObserverWrapper<T> observer;
+        public final T value;
+
+        public DispatchTask(ObserverWrapper<T> observer, T value) {
+            this.observer = observer;
+            this.value = value;
+        }
+
+        @Override
+        public void run() {
+            observer.dispatchValue(value);
+        }
+    }
+
+    /** Detaches a removed lifecycle-bound observer on the main thread. */
+    public static final class ObserverDetachTask implements Runnable {
+        public final AndroidAliveData.LifecycleBoundObserver<?> observer;
+
+        public ObserverDetachTask(AndroidAliveData.LifecycleBoundObserver<?> observer) {
+            this.observer = observer;
+        }
+
+        @Override
+        public void run() {
+            observer.detach();
         }
     }
 

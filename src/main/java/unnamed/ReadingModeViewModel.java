@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import androidx.lifecycle.LiveData;
 
-import azadev.android.async.AndroidAliveData;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -149,9 +148,9 @@ public final class ReadingModeViewModel extends BaseViewModel {
                         AndroidAliveData<DocumentSourceProcessor.ProcessingState> data = processor.stateLiveData;
                         Context context = AppContext.getContext();
                         if (context instanceof LifecycleHost) {
-                            data.a((LifecycleHost) context, observer);
+                            data.observe((LifecycleHost) context, observer);
                         } else {
-                            data.a(observer);
+                            data.observeForever(observer);
                         }
                         processor.prepareByIntent(intent);
                         DocumentOpenTask openTask = new DocumentOpenTask(viewModel, processor, observer);

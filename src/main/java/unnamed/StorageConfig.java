@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 import kotlin.text.StringsKt;
 
 import java.io.File;
@@ -23,7 +27,7 @@ public final class StorageConfig {
         this.external = external;
     }
 
-    public final ObjectIterable<Pair2<File, StorageVolume2>> findCacheFiles(String uniqueDirName, String subDir) {
+    public final Sequence<Pair<File, StorageVolume2>> findCacheFiles(String uniqueDirName, String subDir) {
         Intrinsics.checkParameterIsNotNull(uniqueDirName, "uniqueDirName");
         // Maps each storage to a writable cache directory paired with that storage, or to null
         // when none can be made writable.
@@ -47,7 +51,7 @@ public final class StorageConfig {
                     } else {
                         // Without a subdirectory an external storage needs a mount point; with
                         // none it is dropped.
-                        FileRoot mountPoint = StorageConfig.this.mountPointFor(it);
+                        CanonicalFile mountPoint = StorageConfig.this.mountPointFor(it);
                         if (mountPoint == null) {
                             return null;
                         }
@@ -55,25 +59,25 @@ public final class StorageConfig {
                         dir = mountPoint.path() + '/' + uniqueDirName;
                     }
                 } else {
-                    FileRoot value = AndroidFsStorage.fileSystem.primaryRoot;
+                    CanonicalFile value = AndroidFsStorage.fileSystem.primaryRoot;
                     // If the primary root's path or real path matches this storage path, the cache
                     // goes straight under that root; otherwise under path/cache.
-                    dir = !StringsKt.startsWith(value.path(), path, false) && !StringsKt.startsWith(value.realPath(), path, false)
+                    dir = !StringsKt.startsWith(value.path(), path, false) && !StringsKt.startsWith(value.canonicalPath(), path, false)
                             ? path + "/cache/" + uniqueDirName
                             : value.path() + '/' + uniqueDirName;
                 }
                 File file = new File(dir);
                 if (CommonUtils.ensureDirWritable(file)) {
-                    return new Pair2<>(file, it);
+                    return new Pair<>(file, it);
                 } else {
                     // When the subDir directory is not writable, an external storage gets one
                     // retry directly under its mount point.
                     if (it.external && subDir != null && subDir.length() != 0) {
-                        FileRoot mountPoint = StorageConfig.this.mountPointFor(it);
+                        CanonicalFile mountPoint = StorageConfig.this.mountPointFor(it);
                         if (mountPoint != null) {
                             File file1 = new File(mountPoint.path() + '/' + uniqueDirName);
                             if (CommonUtils.ensureDirWritable(file1)) {
-                                return new Pair2<>(file1, it);
+                                return new Pair<>(file1, it);
                             }
                         }
                     }
@@ -82,16 +86,16 @@ public final class StorageConfig {
             }
         }
 
-        ObjectIterable storageSequence;
-        // An empty storage array uses the shared empty iterable.
+        Sequence<StorageVolume2> storageSequence;
+        // An empty storage array uses the shared empty sequence.
         if (storages.length == 0) {
-            storageSequence = EmptyObjectIterable.INSTANCE;
+            storageSequence = SequencesKt.emptySequence();
         } else {
-            storageSequence = new ArrayObjectIterable(storages);
+            storageSequence = ArraysKt.asSequence(storages);
         }
-        TransformingObjectIterable mapped = new TransformingObjectIterable<>(storageSequence, new StorageFilter());
+        Sequence<Pair<File, StorageVolume2>> mapped = SequencesKt.map(storageSequence, new StorageFilter());
         // drop the storages for which no usable directory was found
-        return new FilteringObjectIterable<>(mapped, false, IsNullPredicate.INSTANCE);
+        return SequencesKt.filterNotNull(mapped);
     }
 
 
@@ -112,16 +116,16 @@ public final class StorageConfig {
     }
 
     /**
-     * The first root in external.roots whose path or real path matches wins; null when none
+     * The first root in external.cacheDirs whose path or real path matches wins; null when none
      * matches.
      */
-    public final FileRoot mountPointFor(StorageVolume2 $this$mountPointFor) {
+    public final CanonicalFile mountPointFor(StorageVolume2 $this$mountPointFor) {
         String path = $this$mountPointFor.getFileName();
-        FileRoot[] array = external.roots;
+        CanonicalFile[] array = external.cacheDirs;
 
         for (int i = 0; i < array.length; ++i) {
-            FileRoot mountPoint = array[i];
-            if (StringsKt.startsWith(mountPoint.path(), path, false) || StringsKt.startsWith(mountPoint.realPath(), path, false)) {
+            CanonicalFile mountPoint = array[i];
+            if (StringsKt.startsWith(mountPoint.path(), path, false) || StringsKt.startsWith(mountPoint.canonicalPath(), path, false)) {
                 return mountPoint;
             }
         }
@@ -135,7 +139,7 @@ public final class StorageConfig {
      */
     public final ArrayList<File> getCacheDirs(String uniqueDirName, boolean skipUsbAndCd) {
         // Debug builds reject calls from the UI thread.
-        if (AppContext.debug && ThreadUtils.isUiThread()) {
+        if (AppContext.debug && AsyncKt.isUiThread()) {
             throw new RuntimeException("Should be run on the non-main thread only");
         } else {
             ArrayList<File> result = new ArrayList<>();
@@ -152,14 +156,14 @@ public final class StorageConfig {
                             result.add(new File(path + '/' + uniqueDirName + "/.cache"));
                         }
 
-                        FileRoot mountPoint = this.mountPointFor(it);
+                        CanonicalFile mountPoint = this.mountPointFor(it);
                         if (mountPoint != null) {
-                            result.add(mountPoint.dir);
+                            result.add(mountPoint.file);
                         }
                     } else {
-                        FileRoot value = AndroidFsStorage.fileSystem.primaryRoot;
-                        if (StringsKt.startsWith(value.path(), path, false) || StringsKt.startsWith(value.realPath(), path, false)) {
-                            result.add(value.dir);
+                        CanonicalFile value = AndroidFsStorage.fileSystem.primaryRoot;
+                        if (StringsKt.startsWith(value.path(), path, false) || StringsKt.startsWith(value.canonicalPath(), path, false)) {
+                            result.add(value.file);
                         } else {
                             result.add(new File(path + "/cache"));
                         }

@@ -59,7 +59,7 @@ fun logEvent(action: String, path: String, detail: String?) {
     if (detail != null) {
         detailStr = "$path: $detail"
     }
-    ViewUtils2.getEventTracker().trackEvent("global_trackEvent", EventTrackingData("AzaAndroid: Get mounts", action, detailStr, null))
+    AnalyticsTracker.trackEvent("AzaAndroid: Get mounts", action, detailStr)
 }
 
 private fun isExternalStorageRemovable(dir: File, primary: Boolean): Boolean {
@@ -104,8 +104,8 @@ fun addStorage(
     val state = volume?.state ?: if (checkSystem) getStorageState(dir, primary) else "mounted"
     val inMtpSession = state == "mounted" || state == "unknown"
     val isReadableState = inMtpSession || state == "mounted_ro"
-    val totalSpace = ViewUtils2.getTotalStorageBytes(dir)
-    val freeSpace = ViewUtils2.getFreeStorageBytes(dir)
+    val totalSpace = dir.totalSpace
+    val freeSpace = dir.usableSpace
     val storage = StorageVolume2(file, 3.toByte(), totalSpace, freeSpace, state, inMtpSession, isReadableState, removable, emulated, checkSystem, primary, volume, false, false)
     if (totalSpace < freeSpace) {
         // The total is raised to the free space so that free never exceeds total.
@@ -133,8 +133,8 @@ fun addMountPoint(path: String, volume: StorageVolumeInfo?, set: HashSet<Canonic
     }
     set.add(canonical)
     val dir = canonical.file
-    val totalSpace = ViewUtils2.getTotalStorageBytes(dir)
-    val freeSpace = ViewUtils2.getFreeStorageBytes(dir)
+    val totalSpace = dir.totalSpace
+    val freeSpace = dir.usableSpace
     if (totalSpace > 0 && freeSpace > 0) {
         val isUsbStorage = usbPattern.matcher(path).find()
         val isCdRomStorage = cdromPattern.matcher(path).find()
@@ -176,7 +176,7 @@ fun addMountPoint(path: String, volume: StorageVolumeInfo?, set: HashSet<Canonic
             Logger.notice("AndroidFs", "Mount point totalSpace < usableSpace: " + mountPoint)
             mountPoint.totalSpace = freeSpace
         }
-        val readable = ViewUtils2.isReadable(dir)
+        val readable = dir.canRead()
         list.add(mountPoint)
         logEvent(if (readable && dataAvailable) "Mount point added" else "Mount point added (unreadable tree)", path, mountPoint.toString() + " // " + original)
     }
@@ -295,7 +295,7 @@ fun updateStorages(): Boolean {
                 if (parentFile == null) {
                     // When the stored path has no parent, the parent is taken from the canonical
                     // file instead.
-                    parentFile = dir.canonicalFile().getParentFile()
+                    parentFile = dir.canonical().getParentFile()
                 }
                 val pf = if (parentFile != null) CanonicalFile(parentFile) else null
                 if (pf != null) {
@@ -309,7 +309,7 @@ fun updateStorages(): Boolean {
     var currentInfo = AndroidFsStorage.storageStateData.data
     // Listeners are notified only when the derived directories change.
     if (externalInfo != currentInfo) {
-        AndroidFsStorage.storageStateData.dispatchValue(externalInfo)
+        AndroidFsStorage.storageStateData.setValue(externalInfo)
         val array = externalInfo.storageDirs
         for (i in array.indices) {
             Logger.info("AndroidFs", " => external storage " + i + ": " + array.get(i))
@@ -318,7 +318,7 @@ fun updateStorages(): Boolean {
     }
     // The storage scan below queries the disk and StorageManager, so it must not run on the UI
     // thread in debug builds.
-    if (AppContext.isDebug && Dispatcher.isUiThread()) {
+    if (AppContext.isDebug && AsyncKt.isUiThread()) {
         throw RuntimeException("Should be run on the non-main thread only")
     }
     if (isUpdateDue(lastStorageUpdate)) {
@@ -335,7 +335,7 @@ fun updateStorages(): Boolean {
         }
         // The root storage skips system checks, so without a volume entry it is recorded as
         // "mounted".
-        addStorage(storagesMap, volumes, AndroidFsStorage.rootStorage.dir, false, false)
+        addStorage(storagesMap, volumes, AndroidFsStorage.fileSystem.dataRoot, false, false)
         val dirsArray = storagesMap.values.toTypedArray()
         Arrays.sort(dirsArray)
         Arrays.sort(dirsArray)
@@ -344,7 +344,7 @@ fun updateStorages(): Boolean {
         // dirsArray keeps its natural order for StorageConfig. Only this copy is ordered by
         // StorageComparator, to decide which entry claims a path first.
         val dirsArray2 = dirsArray.copyOf()
-        dirsArray2.sortWith(StorageVolume2.StorageComparator)
+        dirsArray2.sortWith(StorageVolume2.StorageComparator.INSTANCE)
         for (dir2 in dirsArray2) {
             if (dir2.external && !dir2.duplicate) {
                 val file = dir2.file
@@ -379,7 +379,7 @@ fun updateStorages(): Boolean {
         val usbState = AndroidFsStorage.usbStateData
         // Listeners are notified only when the storage configuration changes.
         if (storageConfig != usbState.data) {
-            usbState.dispatchValue(storageConfig)
+            usbState.setValue(storageConfig)
             for (i in dirsArray.indices) {
                 Logger.info("AndroidFs", " => device storage " + i + ": " + dirsArray.get(i))
             }
@@ -441,8 +441,8 @@ fun addDeviceStorage(path: File?, set: HashSet<CanonicalFile>, list: ArrayList<S
         }
         set.add(canonical)
         val dir = canonical.file
-        val totalSpace = ViewUtils2.getTotalStorageBytes(dir)
-        val freeSpace = ViewUtils2.getFreeStorageBytes(dir)
+        val totalSpace = dir.totalSpace
+        val freeSpace = dir.usableSpace
         // Device roots are always added as "mounted", with no space or listing checks.
         list.add(StorageVolume2(canonical, 2.toByte(), totalSpace, freeSpace, "mounted", false, true, false, false, false, false, null, false, false))
     }
@@ -450,10 +450,10 @@ fun addDeviceStorage(path: File?, set: HashSet<CanonicalFile>, list: ArrayList<S
 
 private fun loadStorageVolumes(): Map<String, StorageVolumeInfo> {
     try {
-        val storageManager = AppContextProvider.getApplicationContext().getSystemService(Context.STORAGE_SERVICE) as StorageManager
+        val storageManager = CoreUtils.getApplicationContext().getSystemService(Context.STORAGE_SERVICE) as StorageManager
         // Before API 24, the volume list is obtained through the hidden getVolumeList method.
         val storageVolumes: List<Any?>? = if (Build.VERSION.SDK_INT < 24) {
-            (invokeMethod(storageManager, "getVolumeList") as? Array<Any?>)?.asList()
+            (ReflectionKt.invokeMethod(storageManager, "getVolumeList") as? Array<Any?>)?.asList()
         } else {
             storageManager.getStorageVolumes()
         }
@@ -516,6 +516,6 @@ private fun readProcMounts(
     } catch (e: Exception) {
         Logger.debug("AndroidFs", "Error while reading '/proc/mounts': " + e, e)
     } finally {
-        ViewUtils2.closeQuietly(reader)
+        CommonUtils.closeQuietly(reader)
     }
 }

@@ -13,7 +13,7 @@ public final class StorageVolume2 implements Comparable {
     public final boolean cdRom;
     public final boolean emulated;
     public final boolean external;
-    public final FileRoot file;
+    public final CanonicalFile file;
     public final long freeSpace;
     public final StorageVolumeInfo info;
     public final byte kind;
@@ -21,6 +21,7 @@ public final class StorageVolume2 implements Comparable {
     public final boolean usbOtg;
     public boolean duplicate;
     public final boolean primary;
+    /** Readable: mounted, or mounted read-only. */
     public final boolean readonly;
     public final boolean removable;
     public long totalSpace;
@@ -57,10 +58,10 @@ public final class StorageVolume2 implements Comparable {
     }
 
     public final String getFileName() {
-        return this.file.getName();
+        return this.file.path();
     }
 
-    public StorageVolume2(FileRoot fileRoot, byte kind, long totalSpace, long freeSpace, String state, boolean mounted, boolean readonly, boolean removable, boolean emulated, boolean external, boolean primary, StorageVolumeInfo storageVolumeInfo, boolean usbOtg, boolean cdRom) {
+    public StorageVolume2(CanonicalFile fileRoot, byte kind, long totalSpace, long freeSpace, String state, boolean mounted, boolean readonly, boolean removable, boolean emulated, boolean external, boolean primary, StorageVolumeInfo storageVolumeInfo, boolean usbOtg, boolean cdRom) {
         // file and state must not be null, but info may be.
         Intrinsics.checkParameterIsNotNull(fileRoot, "file");
         Intrinsics.checkParameterIsNotNull(state, "state");
@@ -252,7 +253,7 @@ public final class StorageVolume2 implements Comparable {
         sb.append(CommonUtils.formatFileSize(this.totalSpace, false, 2));
         sb.append(':');
         sb.append(' ');
-        sb.append(this.file.getAbsolutePath());
+        sb.append(this.file.file.getAbsolutePath());
         sb.append(']');
         String sb2 = sb.toString();
         Intrinsics.checkExpressionValueIsNotNull(sb2, "sb.toString()");

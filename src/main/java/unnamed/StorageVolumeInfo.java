@@ -8,6 +8,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.util.Locale;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 收集到的有关[StorageVolume]的信息。
@@ -58,7 +59,7 @@ public final class StorageVolumeInfo {
      */
     public StorageVolumeInfo(Object original) {
         try {
-            Checks.checkParameterNotNull(original, "original");
+            Intrinsics.checkNotNullParameter(original, "original");
             this.original = original;
             String path = null;
             String methodResult = CommonUtils.emptyToNull((String) (pathMethod != null ? pathMethod.invoke(original) : null));
@@ -96,12 +97,12 @@ public final class StorageVolumeInfo {
                     String uuidString = storageVolume.getUuid();
                     if (uuidString != null) {
                         Locale US = Locale.US;
-                        Checks.checkExpressionNotNull(US, "Locale.US");
+                        Intrinsics.checkNotNullExpressionValue(US, "Locale.US");
                         // Lowercasing with Locale.US keeps the uuid independent of the device
                         // locale. A locale-sensitive lowercase can map letters such as "I"
                         // differently.
                         uuid = uuidString.toLowerCase(US);
-                        Checks.checkExpressionNotNull(uuid, "(this as java.lang.String).toLowerCase(locale)");
+                        Intrinsics.checkNotNullExpressionValue(uuid, "(this as java.lang.String).toLowerCase(locale)");
                     }
                     removable = storageVolume.isRemovable();
                     emulated = storageVolume.isEmulated();
@@ -116,7 +117,7 @@ public final class StorageVolumeInfo {
             }
             // Drops a user label equal to the description, so userLabel is non-null only when it
             // adds information. If both are null it stays null.
-            if (Checks.areEqual(methodResult2, description)) {
+            if (Intrinsics.areEqual(methodResult2, description)) {
                 methodResult2 = null;
             }
             this.userLabel = methodResult2;

@@ -549,8 +549,8 @@ class TtsWorker(
 				audioSessionId = if (generatedId in -1..0) CompatUtils.randomInt(1, 2147483646) else generatedId
 
 				cacheDir = run {
-					var dir = (AndroidFsStorage.usbStateData.value!! as UsbStorageState)
-							.findCacheDirs("tts", "Reedy").firstOrNull()?.first
+					var dir = (AndroidFsStorage.usbStateData.data!! as StorageConfig)
+							.findCacheFiles("tts", "Reedy").firstOrNull()?.first
 					@Suppress("DEPRECATION")
 					if (dir == null) dir = CoreUtils.getApplicationContext()
 							.getDir("tts_cache", if (Build.VERSION.SDK_INT >= 21) Context.MODE_PRIVATE
@@ -1170,10 +1170,10 @@ class TtsWorker(
 			{
 				add(AppContext.app().getDir("tts_cache", Context.MODE_PRIVATE))
 
-				add(File(AndroidFsStorage.appStorage.info.dataDir, "app_tts_cache"))
-				for (volume in (AndroidFsStorage.storageStateData.value!! as StorageState).volumes)
+				add(File(AndroidFsStorage.fileSystem.dataRoot.file, "app_tts_cache"))
+				for (volume in (AndroidFsStorage.storageStateData.data!! as ExternalStorageInfo).parentDirs)
 				{
-					add(File(volume.dataDir, "app_tts_cache"))
+					add(File(volume.file, "app_tts_cache"))
 				}
 			}
 

@@ -276,10 +276,10 @@ object UriUtils {
                     return relativePath
                 }
                 // Look for the document on the other storage volumes
-                val state = AndroidFsStorage.storageStateData.info!! as ExternalStorageInfo
-                val roots = state.externalRoots
+                val state = AndroidFsStorage.storageStateData.data!! as ExternalStorageInfo
+                val roots = state.storageDirs
                 for (root in roots) {
-                    val path = root.basePath() + "/" + split[1]
+                    val path = root.path() + "/" + split[1]
                     if (File(path).exists()) {
                         return path
                     }

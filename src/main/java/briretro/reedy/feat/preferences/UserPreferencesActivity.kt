@@ -80,7 +80,7 @@ class UserPreferencesActivity : BaseActivity("Preferences", true), Preference.On
         imCache.close()
 
         // FS
-        val fsUsb = AndroidFsStorage.Companion.usbStateData.value!! as StorageConfig
+        val fsUsb = AndroidFsStorage.usbStateData.data!! as StorageConfig
         fsUsb.getCacheDirs("Reedy", false).forEach {
             val logger = Logs.logger
             if (logger.isEnabled(400)) {
@@ -113,7 +113,7 @@ class UserPreferencesActivity : BaseActivity("Preferences", true), Preference.On
         var size = 0L
 
         // FS
-        val fsUsb = AndroidFsStorage.Companion.usbStateData.value!! as StorageConfig
+        val fsUsb = AndroidFsStorage.usbStateData.data!! as StorageConfig
         // Only the "Reedy" cache folders are counted, the same ones clearFileCaches empties; the
         // DualCaches are not included.
         fsUsb.getCacheDirs("Reedy", false).forEach {
