@@ -377,7 +377,7 @@ class FileBrowserFragment : Fragment() {
 
         if (linksPath) {
             (view.root as AppCompatTextView).let { textView ->
-                textView.isLinksClickable = true
+                textView.linksClickable = true
                 textView.isClickable = true
                 textView.isSingleLine = false
                 textView.movementMethod = LinkMovementMethod.getInstance()

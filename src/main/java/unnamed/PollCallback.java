@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /** The periodic storage poll, a fallback for missed mount broadcasts. */
-public final class PollCallback extends Lambda implements Function0<Unit> {
+public final class PollCallback extends Lambda<Unit> implements Function0<Unit> {
     public static final PollCallback instance = new PollCallback();
 
     public PollCallback() {
