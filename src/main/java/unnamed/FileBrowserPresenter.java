@@ -137,11 +137,11 @@ public final class FileBrowserPresenter extends BaseViewModel implements Signal.
         }
         boolean wentBack = false;
         // Only pops when an earlier history entry exists, so the first place is never removed.
-        if (this.fileBrowser.history.size() > 1) {
-            this.fileBrowser.history.pollLast();
+        if (this.fileBrowser.getHistory().size() > 1) {
+            this.fileBrowser.getHistory().pollLast();
             // onSignal reacts to this signal by calling refresh, which rebuilds the view state for
             // the new current place.
-            this.fileBrowser.changed.emit(null);
+            this.fileBrowser.getChanged().emit(null);
             wentBack = true;
         }
         if (!wentBack) {
@@ -182,14 +182,14 @@ public final class FileBrowserPresenter extends BaseViewModel implements Signal.
         // fileBrowser may never have been set. This clears every listener on changed, not only
         // this presenter.
         if (this.fileBrowser != null) {
-            this.fileBrowser.changed.listeners.clear();
+            this.fileBrowser.getChanged().getListeners().clear();
         }
     }
     
     @Override
     public void onSignal(final Signal signal, final Object o) {
         // Only the browser's own changed signal triggers a refresh; other signals are ignored.
-        if (CommonUtils.areEqual(signal, this.fileBrowser.changed)) {
+        if (CommonUtils.areEqual(signal, this.fileBrowser.getChanged())) {
             this.refresh(false);
         }
     }
