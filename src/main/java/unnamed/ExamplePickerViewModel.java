@@ -1,14 +1,14 @@
 package unnamed;
 
 import androidx.lifecycle.LiveData;
-import androidx.multidex.MultiDex;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public class ExamplePickerViewModel extends ViewModelBase {
+public class ExamplePickerViewModel extends BaseViewModel {
     public final LiveEvent<String> inputText = CommonUtils.createLiveData("");
-    public final androidx.lifecycle.MediatorLiveData<ParsedUrl> parsedInput = CommonUtils.mergeLiveData(new LiveData[0], false, ExampleTitleMapper.INSTANCE, 2);
+    public final androidx.lifecycle.MediatorLiveData<ParsedUrl> parsedInput = CommonUtils.mergeLiveData(new LiveData[]{inputText}, false, ExampleTitleMapper.INSTANCE, 2);
     public final ClipboardTextSource clipboardText = ClipboardTextSource.INSTANCE;
     public final ClipboardHandler clipboardUrl = ClipboardHandler.INSTANCE;
     public final LiveEvent<String> pendingText = new LiveEvent();
@@ -18,7 +18,7 @@ public class ExamplePickerViewModel extends ViewModelBase {
     public final EventChannel<Unit> errorEvent;
 
     public ExamplePickerViewModel() {
-        this.uiState = CommonUtils.mergeLiveData(new LiveData[0], false, new StateBuilder(), 2);
+        this.uiState = CommonUtils.mergeLiveData(new LiveData[]{parsedInput}, false, new StateBuilder(), 2);
         this.navigation = new EventChannel();
         this.errorEvent = new EventChannel();
     }
@@ -90,13 +90,13 @@ public class ExamplePickerViewModel extends ViewModelBase {
         public final String body;
 
         public ExampleState(final String example, final int stringId) {
-            NullCheck.checkParameter(example, "example");
+            Intrinsics.checkNotNullParameter(example, "example");
             String string = AppContext.get().getString(stringId);
-            NullCheck.checkExpression(string, "ctx.getString(stringId)");
-            NullCheck.checkParameter(example, "example");
-            NullCheck.checkParameter(string, "title");
+            Intrinsics.checkNotNullExpressionValue(string, "ctx.getString(stringId)");
+            Intrinsics.checkNotNullParameter(example, "example");
+            Intrinsics.checkNotNullParameter(string, "title");
             this.title = string;
-            this.body = ((MultiDex.Ellipsizer) null).ellipsize(example, 2500);
+            this.body = CommonUtils.ellipsize(example, 2500);
         }
 
         public ExampleState(final ParsedUrl example, final int stringId) {

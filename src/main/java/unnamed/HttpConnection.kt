@@ -27,6 +27,7 @@ import java.util.Locale
 import java.util.concurrent.atomic.AtomicLong
 import java.util.regex.Pattern
 import java.util.zip.GZIPInputStream
+import org.jsoup.Jsoup
 
 import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.HttpsURLConnection
@@ -39,28 +40,28 @@ import javax.net.ssl.X509ExtendedTrustManager
 import javax.net.ssl.X509TrustManager
 
 class HttpConnection(val originalUrl: ParsedUrl) : Closeable {
-  private var referrer: String? = null
+  var referrer: String? = null
   @Volatile
   private var pendingSkipBytes = 0L
-  private var formFields: Map<String, String>? = null
+  var formFields: Map<String, String>? = null
   private var lastUrl: String? = null
   var currentRequest: ParsedUrl? = null
   var responseCode: Int = 0
   var lastRedirectCode: Int = 0
   var redirectDepth: Int = 0
   private var stream: BufferedByteSource? = null
-  private var body: ByteArray? = null
+  private var bodyBytes: ByteArray? = null
   private lateinit var connection: HttpURLConnection
-  private var contentType: MediaType? = null
-  private var rawContentType: String? = null
+  var contentType: MediaType? = null; private set
+  var rawContentType: String? = null; private set
   private var temporaryRedirect = false
-  private var charset: Charset? = null
+  var charset: Charset? = null; private set
 
   private fun openConnection2(url: ParsedUrl): Boolean {
     val urlString = url.toAsciiString()
     Logger.debug("HttpConnection") { "openConnection: $urlString" }
     if (urlString == lastUrl) {
-      throw HttpStatusException("Recursive redirect", 508, url)
+      throw HttpStatusException("Recursive redirect", 508)
     }
     lastUrl = urlString
     currentRequest = url
@@ -69,7 +70,7 @@ class HttpConnection(val originalUrl: ParsedUrl) : Closeable {
     charset = null
     contentType = null
     stream = null
-    body = null
+    bodyBytes = null
 
     CookieHandler.setDefault(COOKIE_MANAGER)
     val httpUrl = URL(urlString)
@@ -82,17 +83,17 @@ class HttpConnection(val originalUrl: ParsedUrl) : Closeable {
   }
 
   private val progressEmitter = LiveData2<Progress>(null)
-  private val progressThrottle = ThrottledEmitter<Progress>(16L, true, progressEmitter::dispatchValue)
+  private val progressThrottle = ThrottledEmitter<Progress>(16L, true, progressEmitter::setValue)
   private val bytesTransferred = AtomicLong()
   private inner class ProgressInputStream(stream: InputStream, length: Int) : CountingInputStream(stream, length.toLong()) {
-    override var count: Long
-      get() = super.count
-      set(value) {
-        super.count = value
+    override fun currentPosition(): Long = count
+
+    override fun seekTo(value: Long) {
+        count = value
         pendingSkipBytes = value
         val transferred = bytesTransferred.get()
         val total = value + transferred
-        val length = totalRead + transferred
+        val length = this.length + transferred
         val fraction: Float = when {
           length > 0 -> (total.toDouble() / length.toDouble()).toFloat()
           else -> Float.POSITIVE_INFINITY
@@ -164,15 +165,33 @@ class HttpConnection(val originalUrl: ParsedUrl) : Closeable {
     return fetchPage(originalUrl, 0)
   }
 
+  fun execute(): HttpConnection = load()
+
+  /** The response body, or null before the request has run. */
+  val body: BufferedByteSource? get() = stream
+
+  /** The address that answered, after redirects. */
+  val finalUrl: ParsedUrl? get() = currentRequest
+
+  /** Android's connection marks responses served from its HTTP cache. */
+  val fromCache: Boolean get() = connection.getHeaderField("X-Android-Response-Source")?.startsWith("CACHE") == true
+
+  val redirectCount: Int get() = redirectDepth
+
+  /** The body's length once it has been read, else the declared length (-1 when unknown). */
+  val contentLength: Int get() = bodyBytes?.size ?: declaredLength
+
+  val onProgress: LiveData2<Progress> get() = progressEmitter
+
   private fun requireStream() = stream ?: throw IllegalStateException("No input stream is available")
 
   fun readBody(): String {
     val data = when {
-      body != null -> body!!
+      bodyBytes != null -> bodyBytes!!
       else -> {
         val source = requireStream()
         val bytes = source.readByteArray()
-        body = bytes
+        bodyBytes = bytes
         stream = ByteArraySource(bytes)
         expectedLength = bytes.size
         declaredLength = bytes.size
@@ -220,7 +239,7 @@ class HttpConnection(val originalUrl: ParsedUrl) : Closeable {
             .append(URLEncoder.encode(v, "UTF-8"))
       }
       val form = output.toString()
-      Logger.debug("HttpConnection") { "  -> REQUEST POST: " + form.debugString() }
+      Logger.debug("HttpConnection") { "  -> REQUEST POST: " + DebugFormatKt.debugTo(form, StringBuilder(), 600, false) }
       bytesTransferred.getAndAdd(form.length.toLong())
       writer.write(form)
       writer.flush()
@@ -234,7 +253,7 @@ class HttpConnection(val originalUrl: ParsedUrl) : Closeable {
   }
 
   private fun fetchPage(baseUrl: ParsedUrl, redirects: Int): HttpConnection {
-    if (baseUrl.hasNonHttpScheme()) throw MalformedURLException("Only http & https protocols supported")
+    if (baseUrl.hasNonHttpScheme) throw MalformedURLException("Only http & https protocols supported")
     val pending = pendingSkipBytes
     if (pending > 0) bytesTransferred.getAndAdd(pending)
     pendingSkipBytes = 0L
@@ -245,9 +264,9 @@ class HttpConnection(val originalUrl: ParsedUrl) : Closeable {
       if (baseUrl.port != null) {
         val fallbackUrl = StringBuilder(baseUrl.raw.length).run {
           baseUrl.appendSchemeAndUserinfo(this)
-          append(baseUrl.host)
-          baseUrl.appendTo(this, addPort = false, addAnchor = true)
-          ParsedUrl.parseUrl(this.toString())
+          append(baseUrl.host())
+          baseUrl.appendPathQueryFragment(this, clean = false, withAnchor = true)
+          UrlUtilsKt.parseUrl(this.toString())
         }
         if (fallbackUrl != null) {
           openConnection2(fallbackUrl)
@@ -284,7 +303,7 @@ class HttpConnection(val originalUrl: ParsedUrl) : Closeable {
             }
           }
           CommonUtils.equalsIgnoreCase("Content-Type", key) -> {
-            val media = ContentTypeParser.parse(trimmed)
+            val media = ContentTypeParser.parseOrNull(trimmed)
             if (null != media) {
               this.contentType = media
               val cs = media.parameters["charset"]
@@ -305,7 +324,7 @@ class HttpConnection(val originalUrl: ParsedUrl) : Closeable {
             }
           }
           CommonUtils.equalsIgnoreCase("Content-Length", key) -> {
-            declaredLength = IntParser.parseOrDefault(trimmed, -1)
+            declaredLength = trimmed.toIntOrNull() ?: -1
             expectedLength = declaredLength
           }
         }
@@ -317,7 +336,7 @@ class HttpConnection(val originalUrl: ParsedUrl) : Closeable {
     }
 
     if (responseCode !in 200..299) {
-      throw HttpStatusException("HTTP error", responseCode, originalUrl)
+      throw HttpStatusException("HTTP error", responseCode)
     }
 
     val jin = conn.errorStream ?: conn.inputStream
@@ -332,14 +351,14 @@ class HttpConnection(val originalUrl: ParsedUrl) : Closeable {
       }
       else -> pin
     }
-    this.stream = InputStreamSource(ain)
-    this.body = null
+    this.stream = InputStreamSource(ain, 0, 0, null, null, 30)
+    this.bodyBytes = null
 
     // small responses and html pages are read to look for a meta refresh
     val length = declaredLength
     if (length < 0 || 2048 < length) {
       val type = rawContentType ?: contentType?.value
-      val mime = CommonUtils.normalizeContentType(type)?.toLowerCase(Locale.US) ?: "text/html"
+      val mime = CommonUtils.normalizeContentType(type)?.lowercase(Locale.US) ?: "text/html"
       if (!mime.contains("html")) {
         redirectDepth = redirects
         return this
@@ -348,13 +367,12 @@ class HttpConnection(val originalUrl: ParsedUrl) : Closeable {
 
     val body = readBody()
     if (body.length <= 2048) {
-      val doc = ParserFacade.parseWithFreshParser(body, lastUrl)
+      val doc = Jsoup.parse(body, lastUrl ?: "")
 
       val refresh = doc.select("meta[http-equiv=refresh]")
       for (el in refresh) {
-        val location = el.getAttr("content")
-            ?: el.getAttr("url")
-        parseRefresh(location.ifNull(), baseUrl, redirects)?.let {
+        val location = el.attr("content").ifEmpty { el.attr("url") }
+        parseRefresh(location, baseUrl, redirects)?.let {
           openConnection2(it)
           Logger.debug("HttpConnection") { "(${redirects + 1}) Redirect with html: meta[http-equiv=refresh]" }
           return fetchPage(it, redirects + 1)
@@ -375,10 +393,10 @@ class HttpConnection(val originalUrl: ParsedUrl) : Closeable {
 
   /** Returns null if invalid redirect, aborts if OOB */
   private fun resolveRedirect(location: String, baseUrl: ParsedUrl, redirects: Int): ParsedUrl? {
-    val url = ParsedUrl.parseUrlRelative(location, lastUrl)
+    val url = UrlUtilsKt.parseUrlRelative(location, lastUrl)
     if (null == url) return null
     if (redirects >= maxRedirects) {
-      throw HttpStatusException("Too many redirects ($redirects)", 508, baseUrl)
+      throw HttpStatusException("Too many redirects ($redirects)", 508)
     }
     lastRedirectCode = responseCode
     if (responseCode != 301 && responseCode != 308) {
@@ -390,11 +408,13 @@ class HttpConnection(val originalUrl: ParsedUrl) : Closeable {
   override fun close() {
     CommonUtils.closeQuietly(stream)
     stream = null
-    body = null
+    bodyBytes = null
   }
 
   /** Collection of request headers to apply to request. */
-  private val requestHeaders = LinkedHashMap<String, String>()
+  val requestHeaders = LinkedHashMap<String, String>()
+
+  val headers: MutableMap<String, String> get() = requestHeaders
 
   var lastModified = -1L; private set
 
@@ -443,9 +463,9 @@ class HttpConnection(val originalUrl: ParsedUrl) : Closeable {
         val version = if (release.isNullOrEmpty()) "1.0" else release
         ua.append(System.getProperty("os.name", "Linux"))
             .append("; ").append("Android").append(' ').append(version)
-        val currentLocale = LocaleUtils.getCurrentLocale(AppContext.context)
-        ua.append("; ").append(currentLocale.language.toLowerCase(Locale.US))
-            .append('-').append(currentLocale.country.toLowerCase(Locale.US))
+        val currentLocale = LocaleUtils.currentLocale(AppContext.context)
+        ua.append("; ").append(currentLocale.language.lowercase(Locale.US))
+            .append('-').append(currentLocale.country.lowercase(Locale.US))
         val productionBuild = "REL" == Build.VERSION.CODENAME
         if (productionBuild) {
           val model = Build.MODEL

@@ -147,6 +147,10 @@ public class LiveData2<T> {
         }
     }
 
+    public void subscribe(Function1<? super T, Unit> observer) {
+        observeForever(observer);
+    }
+
     public void removeObserver(Function1<? super T, Unit> observer) {
         ObserverWrapper<T> removed = observers.remove(observer);
         if (removed != null) {

@@ -30,7 +30,7 @@ class ParsedUrl(
 
 	val normalizedPath: String?
 		get() {
-			val trimmed = pathOrRoot.trim(*charArrayOf())
+			val trimmed = pathOrRoot.trim('/')
 			return trimmed.substringAfterLast('/', trimmed).emptyToNull()
 		}
 
@@ -42,7 +42,7 @@ class ParsedUrl(
 		get() = if (scheme != null) scheme.lowercase(Locale.US) else "http"
 
 	val decodedPlainPath: String?
-		get() = path?.trim(*charArrayOf())?.urlDecode()?.trim().emptyToNull()
+		get() = path?.trim('/')?.urlDecode()?.trim().emptyToNull()
 
 	val plainAuthority: String
 		get() = appendToString().urlDecode().trim()
@@ -70,7 +70,7 @@ class ParsedUrl(
 	val isUnknownTld: Boolean
 		get() {
 			val tld = topLevelDomain
-			return tld == null || tld.lowercase(Locale.US) !in fileExtensions
+			return tld == null || tld.lowercase(Locale.US) !in UrlUtilsKt.fileExtensions
 		}
 
 	val isHostEmpty: Boolean
@@ -98,6 +98,27 @@ class ParsedUrl(
 		return builder.toString()
 	}
 
+	/** The host as written (www. kept), lowercased unless it is an IP address. */
+	fun host(): String = domain
+
+	/** The unified form under which a link is stored and looked up: no http(s) scheme, no www., clean path. */
+	fun unified(): String = plainAuthority
+
+	/** The address to connect to, with the host in ASCII (punycode) and no fragment. */
+	fun forConnection(): String = toAsciiString()
+
+	fun toUnicodeString(): String = toFullString()
+
+	/** The address as text; the fragment only when [withAnchor] is true. */
+	fun toText(withAnchor: Boolean? = null): String {
+		val builder = StringBuilder(raw.length)
+		appendSchemeAndUserinfo(builder)
+		builder.append(domain)
+		appendPort(builder)
+		appendPathQueryFragment(builder, clean = false, withAnchor = withAnchor == true)
+		return builder.toString()
+	}
+
 	fun toFullString(): String {
 		val builder = StringBuilder(raw.length)
 		appendSchemeAndUserinfo(builder)
@@ -118,16 +139,16 @@ class ParsedUrl(
 		if (!isRootWithoutQuery) {
 			var pp = pathOrRoot
 			if (clean && !oldStyle) {
-				pp = pp.trim(*charArrayOf()).emptyToNull() ?: "/"
+				pp = pp.trimEnd('/').emptyToNull() ?: "/"
 			}
 
 			builder.append(pp)
 			val pq: String?
 			if (clean) {
 				val dq = decodedQuery
-				pq = dq?.split(*charArrayOf())?.filterNot {
-					it.startsWith("") || it == ""
-				}?.joinToString("").emptyToNull()
+				pq = dq?.split('&')?.filterNot {
+					it.startsWith("utm_") || it == ""
+				}?.joinToString("&").emptyToNull()
 			} else {
 				pq = decodedQuery
 			}
@@ -202,3 +223,9 @@ class ParsedUrl(
 		return raw
 	}
 }
+
+internal fun String.urlDecode(): String = UrlUtilsKt.urlDecode(this)
+
+internal fun String.encodeUrlSafe(): String = UrlUtilsKt.encodeUrlSafe(this)
+
+internal fun String?.emptyToNull(): String? = if (isNullOrEmpty()) null else this

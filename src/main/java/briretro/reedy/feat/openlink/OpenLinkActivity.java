@@ -72,8 +72,8 @@ public final class OpenLinkActivity extends BaseActivity {
 		textView.setImeOptions(textView.getImeOptions() | 2);
 		textView.setOnEditorActionListener(new OnGoActionListener(goActionHandler));
 
-		getViewModel().navigation.observe(this, new CommandHandler());
-		getViewModel().errorEvent.observe(this, new ErrorToastHandler());
+		getViewModel().navigation.observe(this, new CommandHandler()::invoke);
+		getViewModel().errorEvent.observe(this, new ErrorToastHandler()::invoke);
 		BaseActivity.setupScreen(this, this);
 	}
 
