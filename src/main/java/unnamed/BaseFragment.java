@@ -1,15 +1,12 @@
 package unnamed;
 
-import android.os.Bundle;
-import android.view.View;
-
 import java.util.Objects;
 
 import briretro.reedy.feat.reader.ReaderActivity;
 
 /**
  * Base of the speed and read-aloud readers: a ReaderFragment over the activity's open document.
- * initializeReader runs once the view exists; the live position comes from getCurrentProgress.
+ * initializeReader runs once the view exists (as populate); the live position comes from getCurrentProgress.
  */
 public abstract class BaseFragment extends ReaderFragment {
     /**
@@ -42,10 +39,8 @@ public abstract class BaseFragment extends ReaderFragment {
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    public void populate() {
         initializeReader();
         initialized = true;
-        setReady(true);
     }
 }

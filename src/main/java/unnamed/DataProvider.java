@@ -370,6 +370,22 @@ public final class DataProvider {
         return count;
     }
 
+    /**
+     * How many bookmarks lie in [position, endPosition); 0 while the bookmarks are not loaded.
+     */
+    public final int countExisting(int position, int endPosition) {
+        List<Bookmark> all = pages != null ? pages.getValue() : null;
+        int count = 0;
+        if (all != null) {
+            for (Bookmark bookmark : all) {
+                if (bookmark.position >= position && bookmark.position < endPosition) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
     public final SectionCursor advanceToSentenceEnd(SectionCursor cursor) {
         Intrinsics.checkNotNullParameter(cursor, "cursor");
         Section section = cursor.section;

@@ -6,7 +6,7 @@ import android.animation.ValueAnimator
  * Анимация прозрачности с изменением bottom margin
  */
 class FadeMarginListener(
-   val host: FadeHost,
+   val host: TextSizePanelHelper,
    val marginRange: Int
 ) : ValueAnimator.AnimatorUpdateListener {
 
@@ -14,10 +14,10 @@ class FadeMarginListener(
     * Alpha follows the animated value. The margin follows the fraction: 0.5 × 40 gives 20.
     */
    override fun onAnimationUpdate(animation: ValueAnimator) {
-      val view = host.view
+      val view = host.panelView
       view.alpha = animation.animatedValue as Float
 
-      getFrameLayoutParams(host.view).bottomMargin = Math.round(animation.animatedFraction * marginRange)
+      CommonUtils.getFrameLayoutParams(host.panelView).bottomMargin = Math.round(animation.animatedFraction * marginRange)
       view.requestLayout()
    }
 }

@@ -7,9 +7,9 @@ import kotlin.jvm.internal.Lambda;
 
 public final class HideOnAnimationEnd extends Lambda implements Function1
 {
-    public final FadeController owner;
+    public final TextSizePanelHelper owner;
 
-    public HideOnAnimationEnd(final FadeController owner) {
+    public HideOnAnimationEnd(final TextSizePanelHelper owner) {
         super(1);
         this.owner = owner;
     }
@@ -20,7 +20,7 @@ public final class HideOnAnimationEnd extends Lambda implements Function1
      */
     @Override
     public Object invoke(final Object animator) {
-        this.owner.target.setVisibility(View.GONE);
+        this.owner.panelView.setVisibility(View.GONE);
         return Unit.INSTANCE;
     }
 }

@@ -140,14 +140,14 @@ public class PlaybackControlsBinding extends NavigationBarBinding implements Cli
       case 1: {
          BindingViewModel playerState = this.viewModel;
          if (playerState != null) {
-            playerState.toggleRequest.setValue(Boolean.valueOf(true));
+            playerState.wpmPanelVisible.setValue(Boolean.valueOf(true));
          }
          break;
       }
       case 2: {
          BindingViewModel playerState = this.viewModel;
          if (playerState != null) {
-            Sequencer sequencer = playerState.sequencer;
+            ReadAloudController sequencer = playerState.sequencer;
             if (sequencer == null) {
                // A bound model whose sequencer is unset ends the click with an exception instead
                // of ignoring it.
@@ -165,7 +165,7 @@ public class PlaybackControlsBinding extends NavigationBarBinding implements Cli
             }
 
             Intrinsics.checkParameterIsNotNull(cursor, "cursor");
-            SectionCursor moved = provider.moveCursorBack(cursor, DataProvider.tokenStartCheck);
+            SectionCursor moved = provider.findBackward(cursor, DataProvider.tokenStartCheck);
             // With no earlier position the cursor stays put and no state is published.
             if (moved != null) {
                sequencer.cursor = moved;
@@ -177,7 +177,7 @@ public class PlaybackControlsBinding extends NavigationBarBinding implements Cli
       case 3: {
          BindingViewModel playerState = this.viewModel;
          if (playerState != null) {
-            Sequencer sequencer = playerState.sequencer;
+            ReadAloudController sequencer = playerState.sequencer;
             if (sequencer == null) {
                Intrinsics.throwUninitializedPropertyAccessException("sequencer");
                throw null;
@@ -195,7 +195,7 @@ public class PlaybackControlsBinding extends NavigationBarBinding implements Cli
       case 4: {
          BindingViewModel playerState = this.viewModel;
          if (playerState != null) {
-            Sequencer sequencer = playerState.sequencer;
+            ReadAloudController sequencer = playerState.sequencer;
             if (sequencer == null) {
                Intrinsics.throwUninitializedPropertyAccessException("sequencer");
                throw null;
@@ -209,7 +209,7 @@ public class PlaybackControlsBinding extends NavigationBarBinding implements Cli
       case 5: {
          BindingViewModel playerState = this.viewModel;
          if (playerState != null) {
-            Sequencer sequencer = playerState.sequencer;
+            ReadAloudController sequencer = playerState.sequencer;
             if (sequencer == null) {
                Intrinsics.throwUninitializedPropertyAccessException("sequencer");
                throw null;
@@ -223,9 +223,9 @@ public class PlaybackControlsBinding extends NavigationBarBinding implements Cli
             }
 
             Intrinsics.checkParameterIsNotNull(cursor, "cursor");
-            SectionCursor moved = provider.moveCursorForward(cursor, DataProvider.tokenStartCheck);
+            SectionCursor moved = provider.findForward(cursor, DataProvider.tokenStartCheck);
             // Wrap around to the first position when there is nothing further ahead
-            sequencer.cursor = moved == null ? sequencer.provider.getFirstCursor() : moved;
+            sequencer.cursor = moved == null ? sequencer.provider.firstVisibleCursor : moved;
             sequencer.publishState();
          }
          break;
@@ -234,7 +234,7 @@ public class PlaybackControlsBinding extends NavigationBarBinding implements Cli
          BindingViewModel playerState = this.viewModel;
          if (playerState != null) {
             // A null value is stored. The request is carried by the set itself.
-            playerState.clearRequest.setValue((Unit) null);
+            playerState.menuEvents.setValue((Unit) null);
          }
          break;
       }

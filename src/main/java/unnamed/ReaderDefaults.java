@@ -20,6 +20,16 @@ public final class ReaderDefaults {
         return "navigation";
     }
 
+    /** The reading mode the menu's theme-icon button switches to: reading aloud. */
+    public static String getThemeScreen() {
+        return ReadingModesKt.ttsReader;
+    }
+
+    /** The reading mode the menu's "Normal reading" button switches to. */
+    public static String getSettingsScreen() {
+        return ReadingModesKt.normalzed;
+    }
+
     /** The top of the wpm panel, which runs from 50 in steps of 25. */
     public static int getMaxWpm() {
         return 1000;

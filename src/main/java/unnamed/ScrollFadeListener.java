@@ -17,10 +17,10 @@ public final class ScrollFadeListener implements ValueAnimator.AnimatorUpdateLis
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        View view = this.$host.owner.getView();
+        View view = this.$host.owner.getPanelView();
         Intrinsics.checkNotNullExpressionValue(valueAnimator, "it");
         view.setAlpha(valueAnimator.getAnimatedFraction());
-        View view2 = this.$host.owner.getView();
+        View view2 = this.$host.owner.getPanelView();
         int i = this.$startOffset;
         view2.scrollTo(Math.round((valueAnimator.getAnimatedFraction() * ((float) (this.$endOffset - i))) + ((float) i)), 0);
     }

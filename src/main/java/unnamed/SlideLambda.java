@@ -52,7 +52,7 @@ public final class SlideLambda extends Lambda implements Function3 {
             CommonUtils.getLinearLayoutParams(viewPagerWrapperView).weight = floatValue2;
             ((SpeedReaderFragment) this.owner).getSettingsBinding().spacerView.requestLayout();
             ((SpeedReaderFragment) this.owner).getSettingsBinding().viewPagerWrapperView.requestLayout();
-            CommonUtils.setAlphaSafe(((SpeedReaderFragment) this.owner).getSettingsWordArea(), floatValue2);
+            CommonUtils.setAlphaSafe(((SpeedReaderFragment) this.owner).getSettingsWordAreaView(), floatValue2);
 
             FrameLayout closeButton = ((SpeedReaderFragment) this.owner).getSettingsBinding().closeButton;
             Intrinsics.checkNotNullExpressionValue(closeButton, "settingsBinding.closeButton");
@@ -60,7 +60,7 @@ public final class SlideLambda extends Lambda implements Function3 {
 
             CommonUtils.setAlphaSafe(((SpeedReaderFragment) this.owner).getMainView(), floatValue);
 
-            FrameLayout viewPagerWrapperView2 = ((SpeedReaderFragment) this.owner).getBinding3().settingsBinding.viewPagerWrapperView;
+            FrameLayout viewPagerWrapperView2 = ((SpeedReaderFragment) this.owner).getBinding().settingsBinding.viewPagerWrapperView;
             Intrinsics.checkNotNullExpressionValue(viewPagerWrapperView2, "binding.settingsBinding.viewPagerWrapperView");
             Intrinsics.checkNotNullParameter(viewPagerWrapperView2, "$this$firstChild");
             // getChildAt returns null when the wrapper is empty, and the alpha is skipped then.
@@ -92,7 +92,7 @@ public final class SlideLambda extends Lambda implements Function3 {
         ((SpeedReaderFragment) this.owner).getSettingsBinding().spacerView.requestLayout();
         ((SpeedReaderFragment) this.owner).getSettingsBinding().viewPagerWrapperView.requestLayout();
 
-        CommonUtils.setAlphaSafe(((SpeedReaderFragment) this.owner).getSettingsWordArea(), floatValue3);
+        CommonUtils.setAlphaSafe(((SpeedReaderFragment) this.owner).getSettingsWordAreaView(), floatValue3);
 
         FrameLayout closeButton2 = ((SpeedReaderFragment) this.owner).getSettingsBinding().closeButton;
         Intrinsics.checkNotNullExpressionValue(closeButton2, "settingsBinding.closeButton");
@@ -103,8 +103,8 @@ public final class SlideLambda extends Lambda implements Function3 {
         // before it is handed to the delayed runner.
         if (booleanValue2) {
             CommonUtils.setInvisible(((SpeedReaderFragment) this.owner).getMainView());
-            ((SpeedReaderFragment) this.owner).getSettingsWordArea().a(0.3);
-            FrameLayout viewPagerWrapperView4 = ((SpeedReaderFragment) this.owner).getBinding3().settingsBinding.viewPagerWrapperView;
+            ((SpeedReaderFragment) this.owner).getSettingsWordAreaView().setProgress(0.3);
+            FrameLayout viewPagerWrapperView4 = ((SpeedReaderFragment) this.owner).getBinding().settingsBinding.viewPagerWrapperView;
             Intrinsics.checkNotNullExpressionValue(viewPagerWrapperView4, "binding.settingsBinding.viewPagerWrapperView");
             Intrinsics.checkNotNullParameter(viewPagerWrapperView4, "$this$firstChild");
             View firstChild2 = viewPagerWrapperView4.getChildAt(0);
@@ -140,7 +140,7 @@ public final class SlideLambda extends Lambda implements Function3 {
             // firstChild2 is either the existing child or the new pager, so the factory never
             // receives null.
             final PagerFragmentFactory pagerFragmentFactory = new PagerFragmentFactory(firstChild2);
-            AnimatedEffect.start(((SpeedReaderFragment) this.owner).getDelayedRunner(), null, pagerFragmentFactory, 1);
+            ((SpeedReaderFragment) this.owner).getDelayedRunner().start(null, pagerFragmentFactory);
         }
         return Unit.INSTANCE;
     }

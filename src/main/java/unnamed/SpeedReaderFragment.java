@@ -53,9 +53,9 @@ import kotlin.reflect.KProperty;
  * and maps touches, pinches and keys to playback, seeking and panel toggles.
  */
 @SuppressLint("ClickableViewAccessibility")
-public final class SpeedReaderFragment extends ReaderFragment implements View.OnClickListener, View.OnTouchListener,
+public final class SpeedReaderFragment extends BaseFragment implements View.OnClickListener, View.OnTouchListener,
 	GestureDetector.OnGestureListener, ScaleGestureDetector.OnScaleGestureListener, ScrollBarView.Listener,
-	ImageSizeCalculator.SpanListener, ImageSizeCalculator.ImageSizeListener, QuickActionPopup.SelectionListener,
+	ImageSizeCalculator.Listener, SpanListener, QuickActionPopup.SelectionListener,
 	Slider.ProgressListener {
 	/**
 	 * Index 0 is the model property and index 1 the binding property; getModel and getBinding read
@@ -276,7 +276,7 @@ public final class SpeedReaderFragment extends ReaderFragment implements View.On
 		Rect rect;
 		// A null token takes the word path, so the type check further down never sees null.
 		if (token == null || token instanceof WordToken) {
-			float textSize = BookTextUtils.interpolate(fragment.getTextScale(), 6.0F, WordAreaView.textSizeDp);
+			float textSize = BookTextUtils.INSTANCE.scaleInterpolated(fragment.getTextScale(), 6.0F, WordAreaView.textSizeDp);
 			wordAreaView.getWordTextView().setTextSize(0, textSize);
 			float minTextSize = WordAreaView.minTextSize;
 			// Where the text size lies between the view's min and max; the focus lines, paddings
@@ -345,7 +345,7 @@ public final class SpeedReaderFragment extends ReaderFragment implements View.On
 				bitmap = null;
 			}
 			if (bitmap != null) {
-				ImageSizeCalculator calculator = ImageSizeCalculators.getInstance();
+				ImageSizeCalculator calculator = ImageSizeCalculatorHolder.getImageSizeCalculator();
 				int width = bitmap.getWidth();
 				int height = bitmap.getHeight();
 				// While playing the image may use the width of the whole main view; while paused
@@ -354,8 +354,8 @@ public final class SpeedReaderFragment extends ReaderFragment implements View.On
 					? fragment.getMainView().getWidth()
 					: fragment.getUpperContentController().getContentView().getWidth();
 				View contentAreaView = fragment.getBinding().contentAreaView;
-				BoxMetrics size = ImageSizeCalculator.fitSize(calculator, width, height, availableWidth,
-					contentAreaView.getHeight(), false, 16);
+				BoxMetrics size = calculator.fitSize(width, height, availableWidth,
+					contentAreaView.getHeight());
 				BitmapDrawable drawable = new BitmapDrawable(fragment.getResources(), bitmap);
 				DrawableUtils.setBounds(drawable, size);
 				imageTokenView.setImageDrawable(drawable);
@@ -374,7 +374,7 @@ public final class SpeedReaderFragment extends ReaderFragment implements View.On
 						ImageLoader loader = fragment.getDataProvider().imageLoader;
 						String uri = imageToken.uri;
 						int index = token.index;
-						int maxImageSize = ImageSizeCalculators.getInstance().maxImageSize;
+						int maxImageSize = ImageSizeCalculatorHolder.getImageSizeCalculator().maxImageSize;
 						ImageLoadCallback callback = new ImageLoadCallback(fragment, tokenData);
 						loader.load(uri, index, maxImageSize, callback);
 					}
@@ -433,11 +433,11 @@ public final class SpeedReaderFragment extends ReaderFragment implements View.On
 			fragment.settingsState = 1;
 			View root = fragment.getSettingsBinding().getRoot();
 			CommonUtils.showView(root);
-			AnimatedEffect.run(fragment.getDelayedRunner(), null, new SettingsTransition(0, fragment), 1);
+			fragment.getDelayedRunner().start(null, new SlideLambda(0, fragment));
 		} else if (!visible && fragment.settingsState <= 2) {
 			fragment.settingsState = 3;
 			CommonUtils.showView(fragment.getMainView());
-			AnimatedEffect.run(fragment.getDelayedRunner(), null, new SettingsTransition(1, fragment), 1);
+			fragment.getDelayedRunner().start(null, new SlideLambda(1, fragment));
 		}
 	}
 
@@ -601,7 +601,7 @@ public final class SpeedReaderFragment extends ReaderFragment implements View.On
 		Token token = cursor.token;
 		if (token != null) {
 			Object[] spans = section.spanned.getSpans(token.start, token.getEnd(), LinkSpan.class);
-			return (LinkSpan) CollectionUtils.firstOrNull(spans);
+			return (LinkSpan) AppUtilsKt.firstOrNull(spans);
 		}
 		return null;
 	}
@@ -617,7 +617,7 @@ public final class SpeedReaderFragment extends ReaderFragment implements View.On
 	@Override
 	public void initializeReader() {
 		// Fixed sample shown in the settings preview.
-		final WordViewData sampleData = new WordViewData(null, CollectionUtils.listOf("Reedy"), 0, "",
+		final WordViewData sampleData = new WordViewData(null, kotlin.collections.CollectionsKt.listOf("Reedy"), 0, "",
 			"is a speed reading application. It helps you to read faster. A lot faster. Just relax and enjoy your books.",
 			1);
 
@@ -664,14 +664,14 @@ public final class SpeedReaderFragment extends ReaderFragment implements View.On
 		getWordAreaView().applyTheme();
 		getSettingsWordAreaView().applyTheme();
 
-		final ImageSizeCalculator imageSizeCalculator = ImageSizeCalculators.getInstance();
-		imageSizeCalculator.contentWidth = getUpperContentController().getContentView().getWidth();
+		final ImageSizeCalculator imageSizeCalculator = ImageSizeCalculatorHolder.getImageSizeCalculator();
+		imageSizeCalculator.width = getUpperContentController().getContentView().getWidth();
 		// Held weakly, so the calculator does not keep this fragment reachable.
-		imageSizeCalculator.spanListenerRef = new WeakReference<>(this);
-		imageSizeCalculator.imageSizeListenerRef = new WeakReference<>(this);
-		getUpperContentController().bind(getDataProvider(), true,
+		imageSizeCalculator.listenerRef = new WeakReference<>(this);
+		imageSizeCalculator.selectionManagerRef = new WeakReference<>(this);
+		getUpperContentController().bindData(getDataProvider(), true,
 			AppRegistry.getImageConfig().getTextColor(AppRegistry.getImageConfig().getTheme()), 14.0F);
-		getLowerContentController().bind(getDataProvider(), false,
+		getLowerContentController().bindData(getDataProvider(), false,
 			AppRegistry.getImageConfig().getTextColor(AppRegistry.getImageConfig().getTheme()), 14.0F);
 		getBinding().scrollBarView.attach(this, getBinding().contentAreaView);
 		getBinding().externalButton.setOnClickListener(this);
@@ -692,27 +692,27 @@ public final class SpeedReaderFragment extends ReaderFragment implements View.On
 				final ImageButton anchorButton = readingControlsBindingOf(fragment).menuButton;
 				final QuickActionPopup menu = new QuickActionPopup(fragment.getReaderActivity(), fragment, true);
 				final DataProvider provider = fragment.getDataProvider();
-				final CharSequence selectedText = provider.getSelectedText();
+				final CharSequence selectedText = provider.getDocumentPath();
 				final boolean hasSelection = !(selectedText == null || selectedText.length() == 0);
 				// Notes, quotes and the id-51 action need text from the data provider.
-				if (provider.hasText()) {
+				if (provider.hasDocument()) {
 					menu.addCheckItem(3, 2131689532, false, false);
 				}
-				if (provider.hasText()) {
+				if (provider.hasDocument()) {
 					menu.addCheckItem(5, 2131689840, false, false);
 				}
 				menu.addCheckItem(4, 2131689981, false, false);
 				menu.addCheckItem(203, 2131689848, false, false);
 				menu.addCheckItem(104, 2131689942, false, false);
 				menu.addCheckItem(102, 2131689849, true, AppRegistry.getImageConfig().isStatusBar());
-				final Object orientationLocked = CommonUtils.requireValue(fragment.getReaderActivity().getReadingModeViewModel().isOrientationLocked);
+				final Object orientationLocked = CommonUtils.requireValue(fragment.getReaderActivity().getModel().orientationLiveData);
 				menu.addCheckItem(103, 2131689843, true, ((Boolean) orientationLocked).booleanValue());
 				menu.addCheckItem(105, 2131689943, true, AppRegistry.getImageConfig().isTimeLeft());
 				menu.addCheckItem(2, 2131689847, false, false);
 				// The selection toggle shows when there is a selection, or when there is current
 				// text to select.
 				if (!hasSelection) {
-					CharSequence currentText = provider.getCurrentText();
+					CharSequence currentText = provider.getTitle();
 					if (!(currentText == null || currentText.length() == 0)) {
 						menu.addCheckItem(152, hasSelection ? 2131689842 : 2131689841, false, false);
 					}
@@ -725,7 +725,7 @@ public final class SpeedReaderFragment extends ReaderFragment implements View.On
 				menu.addButton(202, Objects.requireNonNull(LocaleUtils.getResIdFromAttr(fragment, R.attr.icToPrimaryMode)).intValue(), 2131689984);
 				menu.addButton(201, Objects.requireNonNull(LocaleUtils.getResIdFromAttr(fragment, R.attr.icThemeButton)).intValue(), 2131689861);
 				menu.addButton(101, 2131165413, 2131689850);
-				if (provider.hasText()) {
+				if (provider.hasDocument()) {
 					menu.addButton(51, 2131165377, 2131689839);
 				}
 				menu.addButton(1, 2131165402, 2131689844);
@@ -821,7 +821,7 @@ public final class SpeedReaderFragment extends ReaderFragment implements View.On
 
 		// Deferred so the root has its size before updateWordArea reads it; the fragment may be
 		// detached by then, hence isAdded.
-		DispatcherKt.runOnUi(true, new Function0<Unit>() {
+		AsyncKt.uiThreadRaw(true, new Function0<Unit>() {
 			@Override
 			public Unit invoke() {
 				if (isAdded()) {
@@ -851,7 +851,7 @@ public final class SpeedReaderFragment extends ReaderFragment implements View.On
 					} else {
 						LinkSpan span = findLinkSpan(cursor);
 						if (span != null) {
-							handleSpan(span);
+							onSpanChanged(span);
 						}
 					}
 				}
@@ -929,9 +929,9 @@ public final class SpeedReaderFragment extends ReaderFragment implements View.On
 				final int clickPosition = token.start;
 				final Object[] spans = cursor.section.spanned
 					.getSpans(clickPosition, clickPosition, ClickableSpanCompat.class);
-				ClickableSpanCompat span = (ClickableSpanCompat) CollectionUtils.firstOrNull(spans);
+				ClickableSpanCompat span = (ClickableSpanCompat) AppUtilsKt.firstOrNull(spans);
 				if (span != null) {
-					handleSpan(span);
+					onSpanChanged(span);
 				}
 			}
 			return true;
@@ -939,17 +939,17 @@ public final class SpeedReaderFragment extends ReaderFragment implements View.On
 
 		// While paused, a tap on preview text fires the clickable span under it, if any.
 		if (!getModel().isPlaying()) {
-			TextLineInfo linePlace = getUpperContentController().findPlace(tapX, tapY);
+			TextLineInfo linePlace = getUpperContentController().findPlaceAt(tapX, tapY);
 			if (linePlace == null) {
-				linePlace = getLowerContentController().findPlace(tapX, tapY);
+				linePlace = getLowerContentController().findPlaceAt(tapX, tapY);
 			}
 			if (linePlace != null) {
 				final Spannable spanned = linePlace.getSection().spanned;
 				final int offset = linePlace.offset;
 				final Object[] spans = spanned.getSpans(offset, offset, ClickableSpanCompat.class);
-				ClickableSpanCompat span = (ClickableSpanCompat) CollectionUtils.firstOrNull(spans);
+				ClickableSpanCompat span = (ClickableSpanCompat) AppUtilsKt.firstOrNull(spans);
 				if (span != null) {
-					handleSpan(span);
+					onSpanChanged(span);
 					return true;
 				}
 			}
@@ -1087,36 +1087,36 @@ public final class SpeedReaderFragment extends ReaderFragment implements View.On
 				break;
 			}
 			case 2: {
-				getReaderActivity().openTableOfContents();
+				getReaderActivity().finishWithReload(true);
 				break;
 			}
 			case 3: {
-				getReaderActivity().openNotes();
+				getReaderActivity().openBookmarksIntent();
 				break;
 			}
 			case 4: {
-				getReaderActivity().openBookInfo();
+				getReaderActivity().openSearch();
 				break;
 			}
 			case 5: {
-				getReaderActivity().openQuotes();
+				getReaderActivity().showTocDialog();
 				break;
 			}
 			case 51: {
 				BindingViewModel model = getModel();
-				DispatcherKt.runTask(false, false, new ToastAction(model), 3);
+				AsyncKt.runTaskWithDefaults(false, false, new ToastAction(model), 3);
 				break;
 			}
 			case 101: {
-				getReaderActivity().openAppearance();
+				getReaderActivity().showBookInfoDialog();
 				break;
 			}
 			case 102: {
-				getReaderActivity().getReadingModeViewModel().toggleStopReading();
+				getReaderActivity().getModel().toggleStatusBar();
 				break;
 			}
 			case 103: {
-				getReaderActivity().getReadingModeViewModel().lockOrientation(CommonUtils.getOrientation(getReaderActivity()));
+				getReaderActivity().getModel().setScreenOrientation(CommonUtils.getOrientation(getReaderActivity()));
 				break;
 			}
 			case 104: {
@@ -1129,30 +1129,41 @@ public final class SpeedReaderFragment extends ReaderFragment implements View.On
 				break;
 			}
 			case 151: {
-				getReaderActivity().closeSelection(true);
+				getReaderActivity().setWebUrlAsTitle(true);
 				break;
 			}
 			case 152: {
-				getReaderActivity().toggleTextSelection();
+				getReaderActivity().toggleWebMode();
 				break;
 			}
 			case 201: {
-				ReadingModeViewModel model = getReaderActivity().getReadingModeViewModel();
-				model.openPage(ReaderDefaults.getThemeScreen());
+				ReadingModeViewModel model = getReaderActivity().getModel();
+				model.setReadingMode(ReaderDefaults.getThemeScreen());
 				break;
 			}
 			case 202: {
-				ReadingModeViewModel model = getReaderActivity().getReadingModeViewModel();
-				model.openPage(ReaderDefaults.getSettingsScreen());
+				ReadingModeViewModel model = getReaderActivity().getModel();
+				model.setReadingMode(ReaderDefaults.getSettingsScreen());
 				break;
 			}
 			case 203: {
-				getReaderActivity().getReadingModeViewModel().openPage("(selection)");
+				getReaderActivity().getModel().setReadingMode("(selection)");
 				break;
 			}
 			default:
 				break;
 		}
+	}
+
+	/**
+	 * Jumps to a text offset (a bookmark, a search hit or a table of contents entry).
+	 */
+	@Override
+	public void moveToPosition(int pos) {
+		final ReadAloudController sr = this.getSequencer();
+		sr.pause();
+		sr.cursor = sr.provider.getCursorAtPosition(pos);
+		sr.publishState();
 	}
 
 	/**
@@ -1239,7 +1250,7 @@ public final class SpeedReaderFragment extends ReaderFragment implements View.On
 									newWpm = CommonUtils.clampInt(wpm, 50, ReaderDefaults.getMaxWpm());
 								}
 								AppRegistry.getImageConfig().putInt("SR_wpm", newWpm);
-								CollectionUtils.showToast(AppContext.getContext(), newWpm + " wpm", 0, 2);
+								AppUtilsKt.showToastWithDefaults(AppContext.getContext(), newWpm + " wpm", 0, 2);
 							}
 						} else {
 							KeyRepeatCounter counter = model.wpmRepeat;
@@ -1304,21 +1315,21 @@ public final class SpeedReaderFragment extends ReaderFragment implements View.On
 	}
 
 	@Override
-	public void handleSpan(Object what) {
-		getUpperContentController().highlightSpan(what);
-		getLowerContentController().highlightSpan(what);
+	public void onSpanChanged(Object what) {
+		getUpperContentController().onSpanChanged(what);
+		getLowerContentController().onSpanChanged(what);
 	}
 
 	/**
 	 * Selections from the upper preview, or from the lower one when the upper has none.
 	 */
 	@Override
-	public List<Selection> getSelections(Spanned spanned, int top, int bottom) {
-		List<Selection> selections = getUpperContentController().getSelectionManager().getSelections(spanned, top, bottom);
+	public List<Selection> getSelectionsAt(Spanned spanned, int top, int bottom) {
+		List<Selection> selections = getUpperContentController().getSelectionManager().getSelectionsAt(spanned, top, bottom);
 		if (selections == null || selections.isEmpty()) {
 			selections = null;
 		}
-		return selections == null ? getLowerContentController().getSelectionManager().getSelections(spanned, top, bottom) : selections;
+		return selections == null ? getLowerContentController().getSelectionManager().getSelectionsAt(spanned, top, bottom) : selections;
 	}
 
 	// Bit 2 of the mask selects the default height of -1
@@ -1348,7 +1359,7 @@ public final class SpeedReaderFragment extends ReaderFragment implements View.On
 						return Unit.INSTANCE;
 					}
 				};
-				DispatcherKt.runOnUi(true, task);
+				AsyncKt.uiThreadRaw(true, task);
 				return;
 			}
 
@@ -1356,16 +1367,16 @@ public final class SpeedReaderFragment extends ReaderFragment implements View.On
 			if (cursor != null) {
 				final float textScale = getTextScale();
 				// Debug builds check that this runs on the main thread.
-				if (AppContext.debug && !DispatcherKt.isUiThread()) {
+				if (AppContext.debug && !AsyncKt.isUiThread()) {
 					throw new RuntimeException("Should be run on the main thread only");
 				}
-				controller.revision.value++;
+				controller.getTaskRunner().requestId++;
 				final Section section = cursor.section;
 				final Token token = cursor.token;
 				final int sectionIndex = cursor.sectionId;
 				controller.cursor = cursor;
-				final float textSize = BookTextUtils.interpolate(textScale, 15.0F, SRContentControllerView.textSizeLimit);
-				controller.getSelectionManager().setVisibility(SelectionVisibility.INVISIBLE);
+				final float textSize = BookTextUtils.INSTANCE.scaleInterpolated(textScale, 15.0F, SRContentControllerView.textSizeLimit);
+				controller.getSelectionManager().removeSelectionsOfType(SelectionType.INVISIBLE);
 				// Sections already loaded are kept only when the new one is adjacent to them;
 				// otherwise the view is cleared and starts from this section.
 				if (!controller.getContentView().hasSection(sectionIndex)) {
@@ -1387,22 +1398,22 @@ public final class SpeedReaderFragment extends ReaderFragment implements View.On
 				// A hidden selection limits each preview: the upper covers the current section
 				// from the token start through the last section, the lower the first section up to
 				// the token end. With no token both offsets are 0.
-				if (controller.isUpper) {
-					DataProvider provider = controller.dataProvider;
+				if (controller.isReversed()) {
+					DataProvider provider = controller.getDataProvider();
 					int lastSectionIndex = provider.getLastSectionIndex();
 					int start = token != null ? token.start : 0;
 					int length = section.spanned.length();
-					selection = new Selection(sectionIndex, lastSectionIndex, start, length, SelectionVisibility.INVISIBLE, null, 32);
+					selection = new Selection(sectionIndex, lastSectionIndex, start, length, SelectionType.INVISIBLE, null, 32);
 				} else {
-					DataProvider provider = controller.dataProvider;
+					DataProvider provider = controller.getDataProvider();
 					int firstSectionIndex = provider.getFirstSectionIndex();
 					int end = token != null ? token.getEnd() : 0;
-					selection = new Selection(firstSectionIndex, sectionIndex, 0, end, SelectionVisibility.INVISIBLE, null, 32);
+					selection = new Selection(firstSectionIndex, sectionIndex, 0, end, SelectionType.INVISIBLE, null, 32);
 				}
-				controller.selection = selection;
+				controller.setBookmarks(selection);
 				SelectionManager selectionManager = controller.getSelectionManager();
-				selectionManager.setSelection(Objects.requireNonNull(controller.selection));
-				controller.refresh();
+				selectionManager.addSelection(Objects.requireNonNull(controller.getBookmarks()));
+				controller.scrollToCursor();
 			} else {
 				controller.getContentView().clear();
 			}

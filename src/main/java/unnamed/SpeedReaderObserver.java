@@ -103,11 +103,11 @@ public final class SpeedReaderObserver<T> implements ClipboardCallback {
                         CommonUtils.showView(wpmPanelHelper.getPanelView());
                         wpmPanelHelper.getPanelView().requestLayout();
                         wpmPanelHelper.onLayoutChanged.invoke();
-                        DispatcherKt.runOnUi(true, new AnimationStarter(wpmPanelHelper, foundBtn));
+                        AsyncKt.uiThreadRaw(true, new AnimationStarter(wpmPanelHelper, foundBtn));
                     } else {
                         CommonUtils.showView(wpmPanelHelper.getPanelView());
                         wpmPanelHelper.onLayoutChanged.invoke();
-                        DispatcherKt.runOnUi(true, new ScrollToInvoker(wpmPanelHelper, foundBtn));
+                        AsyncKt.uiThreadRaw(true, new ScrollToInvoker(wpmPanelHelper, foundBtn));
                     }
                 } else {
                     ReadingControlsHelper.show(SpeedReaderFragment.readingControlsHelperOf((SpeedReaderFragment) owner), false, null, 3);
@@ -119,7 +119,7 @@ public final class SpeedReaderObserver<T> implements ClipboardCallback {
                         final int finalBottomMargin = Math.max(wpmPanelHelper.getPanelView().getHeight() - wpmPanelHelper.startHeight,
                             Math.round(CommonUtils.getDensity(AppContext.getContext()) * 10));
                         wpmPanelHelper.getAnimator().addUpdateListener(new MarginAnimatorListener(wpmPanelHelper, finalBottomMargin));
-                        CollectionUtils.addOnEndListener(wpmPanelHelper.getAnimator(), new WpmPanelEndListener(wpmPanelHelper));
+                        AppUtilsKt.addOnEndListener(wpmPanelHelper.getAnimator(), new WpmPanelEndListener(wpmPanelHelper));
                         wpmPanelHelper.getAnimator().setDuration(ReaderDefaults.getAnimationDuration());
                         wpmPanelHelper.getAnimator().setInterpolator(new DecelerateInterpolator(1.2F));
                         wpmPanelHelper.getAnimator().start();
@@ -159,7 +159,7 @@ public final class SpeedReaderObserver<T> implements ClipboardCallback {
                         // height.
                         final int finalBottomMargin = textSizePanelHelper.startHeight - textSizePanelHelper.panelView.getHeight();
                         textSizePanelHelper.getAnimator().addUpdateListener(new FadeMarginListener(textSizePanelHelper, finalBottomMargin));
-                        CollectionUtils.addOnEndListener(textSizePanelHelper.getAnimator(), new HideOnAnimationEnd(textSizePanelHelper));
+                        AppUtilsKt.addOnEndListener(textSizePanelHelper.getAnimator(), new HideOnAnimationEnd(textSizePanelHelper));
                         textSizePanelHelper.getAnimator().setDuration(ReaderDefaults.getAnimationDuration());
                         textSizePanelHelper.getAnimator().setInterpolator(new DecelerateInterpolator(1.2F));
                         textSizePanelHelper.getAnimator().start();

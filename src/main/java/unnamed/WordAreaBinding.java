@@ -108,9 +108,9 @@ public class WordAreaBinding extends BaseWordAreaBinding implements ClickHandler
     public final void onClick(int sourceId, View view) {
         // localize variables for thread safety
         BindingViewModel state = this.state;
-        // Clicks before any state is set do nothing; otherwise false is sent to readerClickEvent.
+        // Clicks before any state is set do nothing; otherwise the settings pane is closed.
         if (state != null) {
-            state.readerClickEvent.b(Boolean.valueOf(false));
+            state.settingsVisible.setValue(Boolean.valueOf(false));
         }
     }
     /* flag mapping

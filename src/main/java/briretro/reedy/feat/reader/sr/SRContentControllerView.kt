@@ -37,18 +37,22 @@ import unnamed.setTopPadding
 class SRContentControllerView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : FrameLayout(context, attrs), ImageSizeCalculator.Callback {
+) : FrameLayout(context, attrs), ImageSizeCalculator.Listener {
 
     companion object {
         private val marginDp = 8.dpToPx2
-        private val minBookmarkSize = BookTextUtils.invertScale(marginDp).coerceAtLeast(15f)
+        /**
+         * Largest scale step of the previews' text, as ContentControllerView.maxTextSize; at least 15.
+         */
+        @JvmField
+        val textSizeLimit = BookTextUtils.invertScale(marginDp).coerceAtLeast(15f)
     }
 
     val binding = ReaderContentControllerBinding.inflate(LayoutInflater.from(context), this, true)
     private val bookmarkIcon = LocaleUtils
         .getDrawable(context, R.drawable.ic_bookmark_24)
         .apply { setBoundsOrIntrinsic() }
-    private val taskRunner = AsyncLoader()
+    val taskRunner = AsyncLoader()
     val scrollView
         get() = binding.scrollView as SimpleScrollView
     private val viewportHeight
@@ -66,8 +70,9 @@ class SRContentControllerView @JvmOverloads constructor(
     val contentView: ContentView get() = binding.contentView
     val selectionManager get() = contentView.selectionManager
     var bookmarks: Selection? = null
-    private lateinit var dataProvider: DataProvider
-    private var isReversed = false
+    lateinit var dataProvider: DataProvider
+    var isReversed = false
+        private set
     lateinit var cursor: SectionCursor
 
     /**
@@ -158,7 +163,7 @@ class SRContentControllerView @JvmOverloads constructor(
             throw RuntimeException("Should be run on the main thread only")
         }
         // With no sections there are no ids to load from, so only the bookmarks are refreshed.
-        if (contentView.isEmpty()) {
+        if (contentView.isEmpty) {
             refreshBookmarks()
             return
         }
@@ -199,7 +204,7 @@ class SRContentControllerView @JvmOverloads constructor(
         val contentView = contentView
         val selection = this.bookmarks
         bookmarksView.removeAllViews()
-        if (bookmarks == null || bookmarks.isEmpty() || contentView.isEmpty() || selection == null) {
+        if (bookmarks == null || bookmarks.isEmpty() || contentView.isEmpty || selection == null) {
             return
         }
         val processedLineIds = HashSet<String>() // Line ids
@@ -210,13 +215,13 @@ class SRContentControllerView @JvmOverloads constructor(
                 if (isReversed) {
                     contentView.startPos
                 } else {
-                    contentView.getPosForSection(selection.startSectionId, selection.startSectionOffset)
+                    contentView.getPosForSection(selection.startSection, selection.startOffset)
                         ?: contentView.startPos
                 }
                 )
         val endPos = (
                 if (isReversed) {
-                    contentView.getPosForSection(selection.endSectionId, selection.endSectionOffset) ?: contentView.endPos
+                    contentView.getPosForSection(selection.endSection, selection.endOffset) ?: contentView.endPos
                 } else {
                     contentView.endPos
                 }
