@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Lambda;
 
 public final class BitmapCacheAction extends Lambda implements Function0 {
 
-	public final BitmapLoadTask owner;
+	public final ImageLoadCallback owner;
 	public final Bitmap bitmap;
 
-	public BitmapCacheAction(final BitmapLoadTask owner, final Bitmap bitmap) {
+	public BitmapCacheAction(final ImageLoadCallback owner, final Bitmap bitmap) {
 		super(0);
 
 		this.owner = owner;
@@ -21,18 +21,18 @@ public final class BitmapCacheAction extends Lambda implements Function0 {
 
 	@Override
 	public final Object invoke() {
-		final BitmapCache state = owner.cache;
+		final ImageTokenData state = owner.cache;
 		state.loading = false;
 
 		if (bitmap instanceof Bitmap) {
-			state.reference = new SoftReference<Bitmap>(bitmap);
+			state.bitmap = new SoftReference<Bitmap>(bitmap);
 			owner.cache.failed = false;
 		}
 		else {
 			state.failed = true;
 		}
 
-		SpeedReaderFragment.refreshWordArea(owner.target);
+		SpeedReaderFragment.updateWordArea(owner.target);
 
 		return Unit.INSTANCE;
 	}

@@ -371,12 +371,11 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 					// The flag starts at most one load per token, however often this method runs.
 					if (!tokenData.loading) {
 						tokenData.loading = true;
-						ImageLoader loader = fragment.getDataProvider().imageLoader;
 						String uri = imageToken.uri;
 						int index = token.index;
 						int maxImageSize = ImageSizeCalculatorHolder.getImageSizeCalculator().maxImageSize;
 						ImageLoadCallback callback = new ImageLoadCallback(fragment, tokenData);
-						loader.load(uri, index, maxImageSize, callback);
+						fragment.getDataProvider().cursorManager.loadImage(uri, index, maxImageSize, callback);
 					}
 				} else {
 					Drawable drawable = LocaleUtils.loadDrawable(fragment, 2131165388);
