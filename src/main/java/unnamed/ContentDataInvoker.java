@@ -40,7 +40,7 @@ public final class ContentDataInvoker extends Lambda implements Function0 {
         } else {
             DataProvider dataProvider2 = this.view.dataProvider;
             if (dataProvider2 != null) {
-                cursor = dataProvider2.cursorSource.loadCursor(this.position, false);
+                cursor = dataProvider2.getCachedCursor(this.position, false);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("dataProvider");
                 throw null;

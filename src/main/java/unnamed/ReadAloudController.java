@@ -50,7 +50,7 @@ public final class ReadAloudController implements Closeable {
     this.provider = provider;
 
     // Empty progress starts at the provider's first visible cursor; if that is unset, this throws.
-    if (progress.isEmpty()) {
+    if (!progress.hasOffset() && progress.getPercent() == 0.0) {
       SectionCursor firstCursor = this.provider.firstVisibleCursor;
       if (firstCursor == null) {
         Intrinsics.throwUninitializedPropertyAccessException("firstVisibleCursor");

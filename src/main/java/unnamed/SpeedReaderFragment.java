@@ -315,7 +315,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 			// Changing LayoutParams fields alone does not trigger a layout pass.
 			wordAreaView.binding.getRoot().requestLayout();
 			wordAreaView.bind(viewData, fragment.getFocusX());
-			wordAreaView.setProgress(fragment.getProgress().percent);
+			wordAreaView.setProgress(fragment.getModel().getProgress().getPercent());
 			wordAreaView.setFocusDashVisible(fragment.getModel().isPlaying());
 			// Mask 2 sets only the top margin; the word view's horizontal place comes from bind
 			// with the focus X.
@@ -357,7 +357,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 				BoxMetrics size = calculator.fitSize(width, height, availableWidth,
 					contentAreaView.getHeight());
 				BitmapDrawable drawable = new BitmapDrawable(fragment.getResources(), bitmap);
-				DrawableUtils.setBounds(drawable, size);
+				DrawableUtilsKt.setBoundsFromBox(drawable, size);
 				imageTokenView.setImageDrawable(drawable);
 				imageTokenView.getLayoutParams().width = size.width;
 				imageTokenView.getLayoutParams().height = size.height;
@@ -379,7 +379,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 					}
 				} else {
 					Drawable drawable = LocaleUtils.loadDrawable(fragment, 2131165388);
-					DrawableUtils.setBounds(drawable, 0, 0, 3);
+					DrawableUtilsKt.setBoundsOrIntrinsic(drawable, 0, 0, 3);
 					imageTokenView.setImageDrawable(drawable);
 					rect = placeView(fragment, imageTokenView, false, false, 3);
 				}
@@ -391,7 +391,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 					.toString());
 			}
 			Drawable drawable = LocaleUtils.loadDrawable(fragment, 2131165414);
-			DrawableUtils.setBounds(drawable, 0, 0, 3);
+			DrawableUtilsKt.setBoundsOrIntrinsic(drawable, 0, 0, 3);
 			richItemIconView.setImageDrawable(drawable);
 			richItemInfoTextView.setText(2131689946);
 			rect = placeView(fragment, richItemIconView, false, false, 3);
@@ -555,7 +555,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 		} else {
 			final ScrollBarView scrollBarView = fragment.getBinding().scrollBarView;
 			CommonUtils.showView(scrollBarView);
-			fragment.getBinding().scrollBarView.setPosition(fragment.getModel().getProgress().percent);
+			fragment.getBinding().scrollBarView.setPosition(fragment.getModel().getProgress().getPercent());
 		}
 	}
 
@@ -1399,13 +1399,13 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 				// the token end. With no token both offsets are 0.
 				if (controller.isReversed()) {
 					DataProvider provider = controller.getDataProvider();
-					int lastSectionIndex = provider.getLastSectionIndex();
+					int lastSectionIndex = provider.getLastVisiblePosition();
 					int start = token != null ? token.start : 0;
 					int length = section.spanned.length();
 					selection = new Selection(sectionIndex, lastSectionIndex, start, length, SelectionType.INVISIBLE, null, 32);
 				} else {
 					DataProvider provider = controller.getDataProvider();
-					int firstSectionIndex = provider.getFirstSectionIndex();
+					int firstSectionIndex = provider.getFirstVisiblePosition();
 					int end = token != null ? token.getEnd() : 0;
 					selection = new Selection(firstSectionIndex, sectionIndex, 0, end, SelectionType.INVISIBLE, null, 32);
 				}
