@@ -3,6 +3,7 @@ package unnamed;
 import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 import kotlin.Lazy;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
 
@@ -11,7 +12,7 @@ public final class AnimatedEffect extends Animator2 {
  	/**
  	 * When disabled, the callback is still run on the UI thread without animating.
  	 */
- 	public final void start(Long duration, Function3 callback) {
+ 	public final void start(Long duration, Function3<? super Float, ? super Float, ? super Boolean, Unit> callback) {
 		if (!isEnabled())
 			AsyncKt.uiThreadRaw(true, new CallbackRunner(callback));
 		else {

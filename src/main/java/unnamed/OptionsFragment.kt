@@ -2,6 +2,7 @@ package unnamed
 
 import briretro.reedy.R
 import unnamed.CommonUtils.dpToPx
+import unnamed.CommonUtils.hide
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

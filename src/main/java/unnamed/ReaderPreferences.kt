@@ -91,8 +91,17 @@ class ReaderPreferences(context: Context) : PrefsStore(context.getSharedPreferen
 
     var isPremium: Boolean? = null // not reset till app restarts
 
-    val lastLocalDate: Int
+    var lastLocalDate: Int
         get() = getHashObject().optInt("lastLocalDate", 0)
+        public set(value) = put4("lastLocalDate", value)
+
+    var syncDate: Int
+        get() = getHashObject().optInt("syncDate", 0)
+        public set(value) = put4("syncDate", value)
+
+    var givenPremiumCount: Int
+        get() = getHashObject().optInt("givenPremiumCount", 0)
+        public set(value) = put4("givenPremiumCount", value)
 
     var lastPremiumSku: String
         get() = getString("lastPremiumSku", "")
@@ -113,7 +122,7 @@ class ReaderPreferences(context: Context) : PrefsStore(context.getSharedPreferen
      * object.
      */
     @Synchronized
-    private fun put4(key: String, value: Any) {
+    fun put4(key: String, value: Any) {
         val hash = getHashObject()
         
         // Skips the encrypt-and-write step when the stored value already equals the new one.
@@ -138,7 +147,7 @@ class ReaderPreferences(context: Context) : PrefsStore(context.getSharedPreferen
      * Decoded once per process. A blank or unreadable blob caches an empty object, and the next
      * put4 saves over the blob with only the keys written since.
      */
-    private fun getHashObject(): JSONObject {
+    fun getHashObject(): JSONObject {
         return hashObject ?: getString("hash", "").let { str ->
             if (str.isBlank()) {
                 return JSONObject().also { hashObject = it }

@@ -125,6 +125,10 @@ public final class ReaderPreferences2 extends PrefsStore {
         return getInt("SR_richItemShowTime", 3);
     }
 
+    public final void setRichItemShowTime(int value) {
+        putInt("SR_richItemShowTime", value);
+    }
+
     public final int getSearchSortBy() {
         return getInt("search_sortBy", 2);
     }

@@ -27,7 +27,7 @@ class ReadingSettingsFragment() : OptionsFragment(), Slider.ProgressListener {
 
   private fun updateLabel(value: Float) {
     // Progress is shown times 100, rounded: 0.35 becomes 35.
-    alignmentLabel.text = getFormattedString(R.string.word_alignment_option, Math.round(value * 100))
+    alignmentLabel.text = LocaleUtils.getFormattedString(this, R.string.word_alignment_option, Math.round(value * 100))
   }
   
   override fun onCheckedChanged(compoundButton: CompoundButton, isChecked: Boolean) {
@@ -39,9 +39,9 @@ class ReadingSettingsFragment() : OptionsFragment(), Slider.ProgressListener {
       val v = focusLetterItem.parent as View
       // Measures the focus-letter row against the parent's inner width and height, so oh is its
       // full height even while it is collapsed to 0.
-      val (_, oh) = measureView(focusLetterItem, v.width - v.paddingLeft - v.paddingRight, View.MeasureSpec.AT_MOST, v.height - v.paddingTop - v.paddingBottom, 0)
+      val oh = CommonUtils.measureView(focusLetterItem, v.width - v.paddingLeft - v.paddingRight, View.MeasureSpec.AT_MOST, v.height - v.paddingTop - v.paddingBottom, 0).height
       // Checking uses p and unchecking uses op. With oh = 120 and v = 0.25, the height is 30.
-      stateHolder.value.start { p, op, _ ->
+      stateHolder.value.start(null) { p, op, _ ->
         val v = if (isChecked) p else op
         focusLetterItem.layoutParams.height = Math.round(oh * v)
         focusLetterItem.requestLayout()
@@ -53,7 +53,7 @@ class ReadingSettingsFragment() : OptionsFragment(), Slider.ProgressListener {
    * A click anywhere on the row flips its checkbox.
    */
   override fun onClick(view: View) {
-    val checkBox = view.findViewById<CheckBox>(R.id.checkBox)
+    val checkBox = view.findViewById<CheckBox>(R.id.checkbox)
     checkBox.isChecked = !checkBox.isChecked
   }
   
@@ -98,7 +98,7 @@ class ReadingSettingsFragment() : OptionsFragment(), Slider.ProgressListener {
     subItem.marginParams.bottomMargin = 20.dpToPx
     subItem.setPadding(0, 16.dpToPx, 14.dpToPx, 16.dpToPx)
     subItem.orientation = LinearLayout.HORIZONTAL
-    subItem.setBackgroundResource(getResIdFromAttr(R.attr.selectableItemBackground)!!)
+    subItem.setBackgroundResource(LocaleUtils.getResIdFromAttr(this, R.attr.selectableItemBackground)!!)
     /**
      * The fixed 54dp width keeps the slider's width independent of the label's text length.
      */
@@ -111,10 +111,10 @@ class ReadingSettingsFragment() : OptionsFragment(), Slider.ProgressListener {
      * Width 0 with weight 1 lets the slider take the rest of the row.
      */
     val slider = Slider(context).also { subItem.addView(it, 0, WRAP_CONTENT) }
-    slider.linearLayoutParams.weight = 1f
+    (slider.layoutParams as LinearLayout.LayoutParams).weight = 1f
     slider.steps = 20
     slider.progress = alignmentValue
-    slider.touchDelegateView = subItem
+    slider.setTouchDelegateView(subItem)
     /**
      * The listener is attached after progress is set, so that assignment cannot reach
      * onProgressChanged; the label is filled explicitly below.

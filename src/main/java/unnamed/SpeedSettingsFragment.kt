@@ -1,6 +1,8 @@
 package unnamed
 
 import briretro.reedy.R
+import unnamed.AppRegistry.imageConfig
+import unnamed.CommonUtils.setGone
 import android.content.DialogInterface
 import android.view.View
 import android.widget.CheckBox
@@ -102,7 +104,7 @@ class SpeedSettingsFragment: OptionsFragment() {
       val dialog = builder.create()
       dialog.show()
     } else {
-      val checkBox = v.findViewById<CheckBox>(R.id.set_check_checkbox)
+      val checkBox = v.findViewById<CheckBox>(R.id.checkbox)
       // Toggling the box fires onCheckedChanged, which is what saves the new value.
       checkBox.isChecked = !checkBox.isChecked
     }

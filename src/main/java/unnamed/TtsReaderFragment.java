@@ -44,7 +44,7 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-public final class TtsReaderFragment extends ReaderFragment implements ScrollBarView.Listener, QuickActionPopup.OnItemClickListener, Slider.Listener, MessageDialogFragment.OnButtonClickListener {
+public final class TtsReaderFragment extends ReaderFragment implements ScrollBarView.Listener, QuickActionPopup.OnItemClickListener, Slider.ProgressListener, MessageDialogFragment.OnButtonClickListener {
     public static final KProperty[] $$delegatedProperties;
     public final ViewModelDelegate viewModelDelegate = new ViewModelDelegate<>(VoiceMenuViewModel.class);
     public final BindingDelegate binding$delegate = CommonUtils.createViewHolder$default(2131427452, null, null, false, 14);

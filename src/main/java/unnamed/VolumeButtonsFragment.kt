@@ -42,7 +42,7 @@ class VolumeButtonsFragment : OptionsFragment() {
             if (summaryId != null) {
                 summary.text = getString(summaryId)
             } else {
-                summary.hideView()
+                CommonUtils.hideView(summary)
             }
             val radioButton = itemView.findViewById<RadioButton>(R.id.op_radio)
             // The tag holds the mode string that onCheckedChanged reads back and stores.
@@ -61,7 +61,7 @@ class VolumeButtonsFragment : OptionsFragment() {
         if (!checked) return
         val prefs = AppRegistry.imageConfig
         val mode = buttonView.tag as String
-        prefs.updateString("SR_volumeButtonsMode", mode)
+        prefs.putString("SR_volumeButtonsMode", mode)
 
         // only one radio button of the list stays checked
         val numChildren = mainContainer.childCount

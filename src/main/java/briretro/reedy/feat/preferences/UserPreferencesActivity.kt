@@ -67,21 +67,21 @@ class UserPreferencesActivity : BaseActivity("Preferences", true), Preference.On
         Logs.info(this, "Clearing all file caches!")
 
         // API
-        var cache: DualCache<ByteArray> = AppRegistry.commonCache
+        var cache: DualCache = AppRegistry.commonCache
         // Each cache is cleared and then closed.
         cache.clearCache()
         cache.close()
 
-        cache = AppRegistry.savedCache.value as DualCache<ByteArray>
+        cache = AppRegistry.savedCache.value as DualCache
         cache.clearCache()
         cache.close()
 
-        val imCache: DualCache<ByteArray> = AppRegistry.imagesCache
+        val imCache: DualCache = AppRegistry.imagesCache
         imCache.clearCache()
         imCache.close()
 
         // FS
-        val fsUsb = AndroidFsStorage.Companion.usbStateData.value!! as StorageConfig
+        val fsUsb = AndroidFsStorage.usbStateData.data!! as StorageConfig
         fsUsb.getCacheDirs("Reedy", false).forEach {
             val logger = Logs.logger
             if (logger.isEnabled(400)) {
@@ -114,7 +114,7 @@ class UserPreferencesActivity : BaseActivity("Preferences", true), Preference.On
         var size = 0L
 
         // FS
-        val fsUsb = AndroidFsStorage.Companion.usbStateData.value!! as StorageConfig
+        val fsUsb = AndroidFsStorage.usbStateData.data!! as StorageConfig
         // Only the "Reedy" cache folders are counted, the same ones clearFileCaches empties; the
         // DualCaches are not included.
         fsUsb.getCacheDirs("Reedy", false).forEach {
@@ -169,7 +169,7 @@ class UserPreferencesActivity : BaseActivity("Preferences", true), Preference.On
             }
             "premium" -> {
                 if (pda.kitkat()) {
-                    trackEvent("Getting Premium", "Open from", source = "Preferences")
+                    trackEvent("Getting Premium", "Open from", label = "Preferences")
                     openPremium()
                 }
             }
@@ -185,10 +185,14 @@ class UserPreferencesActivity : BaseActivity("Preferences", true), Preference.On
     fun showCacheSize(size: String) {
         val message = getString(R.string.preferences_cache_size, size)
 
-        prefsFragment.findPreference("cache")?.summary = message
+        prefsFragment.findPreference<Preference>("cache")?.summary = message
     }
 
     class PrefsFragment : PreferenceFragmentCompat() {
+        override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+            setPreferencesFromResource(R.xml.preferences, rootKey)
+        }
+
         override fun onDestroyView() {
             super.onDestroyView()
         }
@@ -226,13 +230,13 @@ class UserPreferencesActivity : BaseActivity("Preferences", true), Preference.On
 
         with(prefsFragment) {
             // Returning true lets the preference store the new value.
-            findPreference("theme")?.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { _, newValue ->
+            findPreference<Preference>("theme")?.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { _, newValue ->
                 applyTheme(newValue as String)
 
                 true
             }
 
-            findPreference("lang")?.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { _, newValue ->
+            findPreference<Preference>("lang")?.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { _, newValue ->
                 val lang = newValue as String
                 setLanguage(lang)
                 applyLanguage(lang)
@@ -240,22 +244,22 @@ class UserPreferencesActivity : BaseActivity("Preferences", true), Preference.On
                 true
             }
 
-            findPreference("premium")?.also {
+            findPreference<Preference>("premium")?.also {
                 // When ads may not be initialised, the title is removed and the summary shows
                 // whether premium was bought.
                 if (!AppodealManager.instance.isInitAllowed()) {
                     it.title = null
-                    val id = if (PremiumHelpers.isPremiumPurchased) R.string.preferences_premium_ui_purchased else R.string.preferences_premium_ui_not_purchased
+                    val id = if (PremiumHelpers.isPremiumPurchased()) R.string.preferences_premium_ui_purchased else R.string.preferences_premium_ui_not_purchased
                     it.summary = it.context.getString(id)
                 }
                 it.onPreferenceClickListener = this@UserPreferencesActivity
             }
 
-            findPreference("readerSettings")?.also {
+            findPreference<Preference>("readerSettings")?.also {
                 it.onPreferenceClickListener = this@UserPreferencesActivity
             }
 
-            findPreference("cache")?.also {
+            findPreference<Preference>("cache")?.also {
                 // The "unknown" text goes into the size slot of the same format that showCacheSize
                 // uses.
                 val size = this@UserPreferencesActivity.getString(R.string.preferences_cache_size, this@UserPreferencesActivity.getString(R.string.preferences_cache_size_unknown))
@@ -263,7 +267,7 @@ class UserPreferencesActivity : BaseActivity("Preferences", true), Preference.On
                 it.onPreferenceClickListener = this@UserPreferencesActivity
             }
 
-            findPreference("version")?.also {
+            findPreference<Preference>("version")?.also {
                 it.title = this@UserPreferencesActivity.getString(R.string.preferences_version, "3.2.4 (51)")
                 it.onPreferenceClickListener = this@UserPreferencesActivity
             }

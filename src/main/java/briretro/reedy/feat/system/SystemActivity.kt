@@ -32,6 +32,7 @@ import unnamed.AppRegistry
 import unnamed.AppodealManager
 import unnamed.BaseActivity
 import unnamed.PremiumHelpers
+import unnamed.SystemActivityOwner
 import unnamed.Purchase
 import unnamed.ViewIds as VID
 import unnamed.AppContext
@@ -45,7 +46,6 @@ import unnamed.getChildrenArray
 import unnamed.info
 import unnamed.openPremium
 import unnamed.parseIntOrNull
-import unnamed.runTaskDefault
 import unnamed.showToast
 import unnamed.startActivitySafely
 
@@ -55,6 +55,10 @@ import unnamed.startActivitySafely
  */
 class SystemActivity : BaseActivity(useDefaultMenu = true, useDefaultToolbar = true), View.OnClickListener {
     companion object {
+        /** Shows the current values again (DoneAction, after a Premium check). */
+        @JvmStatic
+        fun refresh(owner: SystemActivity) = owner.updateFields()
+
         private var lastCalcTime = 0
         private val skus = arrayOf(
             "premium_m.99",
@@ -72,8 +76,8 @@ class SystemActivity : BaseActivity(useDefaultMenu = true, useDefaultToolbar = t
 
 
     private fun setAdsEpochDays(days: Int) {
-        AppRegistry.mainConfig.adsEpoch = currentUnixSeconds() + 86400 * days
-        showToast("adsEpochDate=${AppRegistry.mainConfig.adsEpoch}")
+        AppRegistry.mainConfig.adsEpochDate = currentUnixSeconds() + 86400 * days
+        showToast("adsEpochDate=${AppRegistry.mainConfig.adsEpochDate}")
 
         updateFields()
     }
@@ -144,7 +148,7 @@ class SystemActivity : BaseActivity(useDefaultMenu = true, useDefaultToolbar = t
             showToast("isPremiumPurchased=${PremiumHelpers.isPremiumPurchased()}")
         }
         else if (view == findViewById<Button>(VID.System_GivenPremium_ResetBtn)) {
-            AppRegistry.mainConfig.givenPremiums = arrayListOf()
+            AppRegistry.mainConfig.givenPremiumDates = arrayListOf()
             AppRegistry.mainConfig.givenPremiumCount = 0
             showToast("Given Premium is reset")
 
@@ -227,18 +231,10 @@ class SystemActivity : BaseActivity(useDefaultMenu = true, useDefaultToolbar = t
             updateFields()
         }
         else if (view == findViewById<Button>(VID.System_CheckPremium_CheckBtn)) {
-            PremiumHelpers.checkPremium {
-                runTaskDefault {
-                    updateFields()
-                }
-            }
+            PremiumHelpers.checkPremium(false, SystemActivityOwner(this))
         }
         else if (view == findViewById<Button>(VID.System_CheckPremium_ForceCheckBtn)) {
-            PremiumHelpers.checkPremium(ignoreTiming = true) {
-                runTaskDefault {
-                    updateFields()
-                }
-            }
+            PremiumHelpers.checkPremium(true, SystemActivityOwner(this))
         }
         else if (view == findViewById<Button>(VID.System_IabPurchase_PurchaseBtn)) {
             val iab = AppRegistry.application.billing
@@ -472,7 +468,7 @@ class SystemActivity : BaseActivity(useDefaultMenu = true, useDefaultToolbar = t
             setText((AppRegistry.mainConfig.realDateDiff / 86400).toString())
         }
         findViewById<EditText>(VID.System_AdsEpochDate_Input).apply {
-            setText(((AppRegistry.mainConfig.adsEpoch - currentUnixSeconds()) / 86400).toString())
+            setText(((AppRegistry.mainConfig.adsEpochDate - currentUnixSeconds()) / 86400).toString())
         }
 
         findViewById<TextView>(VID.System_IsAdEnabled).apply {
