@@ -89,7 +89,7 @@ class ReaderPreferences(context: Context) : PrefsStore(context.getSharedPreferen
             put4("givenPremiumDates", JSONArray(value.takeLast(10)).toString())
         }
 
-    var isPremium: Boolean? = null // not reset till app restarts
+    @JvmField var isPremium: Boolean? = null // not reset till app restarts
 
     var lastLocalDate: Int
         get() = getHashObject().optInt("lastLocalDate", 0)

@@ -40,14 +40,14 @@ public final class ReaderPreferences2 extends PrefsStore {
     @Override // unnamed.PrefsStore
     public void onMigrate(int version, int fromVersion) {
         if (fromVersion <= 9) {
-            putInt("", Integer.parseInt(getString("", String.valueOf(300))));
+            putInt("SR_wpm", Integer.parseInt(getString("wpm", String.valueOf(300))));
             String string = getString("textSize", "");
             int hashCode = string.hashCode();
             if (hashCode != 115) {
-                if (hashCode == 3828 && string.equals("")) {
+                if (hashCode == 3828 && string.equals("xl")) {
                     putFloat("SR_textScale", 1.0f);
                 }
-            } else if (string.equals("")) {
+            } else if (string.equals("s")) {
                 putFloat("SR_textScale", 0.4f);
             }
             if (!getBoolean("gradualAccel", true)) {
@@ -74,7 +74,7 @@ public final class ReaderPreferences2 extends PrefsStore {
             } else if (string2.length() > 0) {
                 putString("SR_volumeButtonsMode", string2);
             }
-            remove("", "textSize", "gradualAccel", "smartSlowing", "hyphenation", "emptySentenceEnd", "progressBar", "timeLeft", "volumeButtonsMode");
+            remove("wpm", "textSize", "gradualAccel", "smartSlowing", "hyphenation", "emptySentenceEnd", "progressBar", "timeLeft", "volumeButtonsMode");
         }
         if (fromVersion <= 10) {
             // the vertical position is now measured from the other edge
@@ -87,7 +87,7 @@ public final class ReaderPreferences2 extends PrefsStore {
 
     @Override // unnamed.PrefsStore
     public int getVersion() {
-        int version = PrefsStore.getIntWithDefaults(this, "version", 0, 2, null);
+        int version = PrefsStore.getInt$default(this, "version", 0, 2, null);
         if (version > 0) {
             return version;
         }

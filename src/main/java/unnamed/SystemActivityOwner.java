@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * The callback SystemActivity hands to PremiumHelpers.checkPremium: when the check is done, the
  * panel's fields are refreshed on the UI thread and "Done" is shown (DoneAction).
  */
-public final class SystemActivityOwner extends Lambda implements Function1<Boolean, Unit> {
+public final class SystemActivityOwner extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final SystemActivity this$0;
 
     public SystemActivityOwner(SystemActivity activity) {
