@@ -125,8 +125,8 @@ public final class ReaderPreferences2 extends PrefsStore {
         return getInt("SR_richItemShowTime", 3);
     }
 
-    public final void setRichItemShowTime(int value) {
-        putInt("SR_richItemShowTime", value);
+    public final void setRichItemShowTime(int seconds) {
+        putInt("SR_richItemShowTime", seconds);
     }
 
     public final int getSearchSortBy() {

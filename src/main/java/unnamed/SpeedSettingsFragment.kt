@@ -1,8 +1,6 @@
 package unnamed
 
 import briretro.reedy.R
-import unnamed.AppRegistry.imageConfig
-import unnamed.CommonUtils.setGone
 import android.content.DialogInterface
 import android.view.View
 import android.widget.CheckBox
@@ -22,7 +20,7 @@ class SpeedSettingsFragment: OptionsFragment() {
   override fun onStart() {
     super.onStart()
 
-    val imageConfig = imageConfig
+    val imageConfig = AppRegistry.imageConfig
 
     /**
      * Each key serves both as the preference read here, defaulting to true, and as the key that is
@@ -43,9 +41,9 @@ class SpeedSettingsFragment: OptionsFragment() {
 
     for(item in items) {
       addCheckRow(title = item.titleRes,
-        summary = item.summaryRes,
-        preferenceKey = item.key,
-        isChecked = item.defaultValue,
+        subtitle = item.summaryRes,
+        checkBoxTag = item.key,
+        checked = item.defaultValue,
         container = mainContainer)
     }
 
@@ -60,7 +58,7 @@ class SpeedSettingsFragment: OptionsFragment() {
 
     if(summary != null) {
       rowCheckableSummaryView.text = getString(summary)
-    } else setGone(rowCheckableSummaryView)
+    } else CommonUtils.setGone(rowCheckableSummaryView)
 
     /**
      * This tag marks the one row that onClick treats as the picker row. Every other clicked row is
@@ -77,7 +75,7 @@ class SpeedSettingsFragment: OptionsFragment() {
 
   override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
     // The checkbox tag must be the preference key String.
-    imageConfig.put(buttonView.tag as String, isChecked)
+    AppRegistry.imageConfig.putBoolean(buttonView.tag as String, isChecked)
   }
 
   override fun onClick(v: View) {
@@ -91,11 +89,11 @@ class SpeedSettingsFragment: OptionsFragment() {
       val numberPicker = customView.findViewById<NumberPicker>(R.id.sr_srsdialog_picker)
       numberPicker.minValue = 1
       numberPicker.maxValue = 15
-      numberPicker.value = imageConfig.richItemShowTime
+      numberPicker.value = AppRegistry.imageConfig.richItemShowTime
 
       // The picked value is saved only on OK. Cancel leaves the stored value unchanged.
       val pickerListener = DialogInterface.OnClickListener { _, _ ->
-        imageConfig.richItemShowTime = numberPicker.value
+        AppRegistry.imageConfig.richItemShowTime = numberPicker.value
       }
 
       builder.setPositiveButton(R.string.ok, pickerListener)
