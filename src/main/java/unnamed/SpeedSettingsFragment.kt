@@ -102,7 +102,7 @@ class SpeedSettingsFragment: OptionsFragment() {
       val dialog = builder.create()
       dialog.show()
     } else {
-      val checkBox = v.findViewById<CheckBox>(R.id.set_check_checkbox)
+      val checkBox = v.findViewById<CheckBox>(R.id.checkbox)
       // Toggling the box fires onCheckedChanged, which is what saves the new value.
       checkBox.isChecked = !checkBox.isChecked
     }
