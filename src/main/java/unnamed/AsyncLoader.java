@@ -1,35 +1,29 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class AsyncLoader
 {
     public int requestId;
-    
+
+    public final <T> void loadAsync(final Function0<? extends T> function0, final Function1<? super T, Unit> function2) {
+        loadAsync(function0, function2, null);
+    }
+
     /**
-     * Bit 2 of n drops function2 and bit 4 drops function1; both then become null.
+     * Runs function0 on the pool and hands its result to function2 on the main thread; function1
+     * is called there instead when function0 throws. A load started before requestId changed
+     * reports nothing.
      */
-    public static void loadAsync$default(final AsyncLoader asyncLoader, final Function0 function0, final Callback function2, final Function0 function1, final int n) {
-        Callback function3;
-        if ((n & 0x2) != 0x0) {
-            function3 = null;
-        }
-        else {
-            function3 = function2;
-        }
-        Function0 function4;
-        if ((n & 0x4) != 0x0) {
-            function4 = null;
-        }
-        else {
-            function4 = function1;
-        }
+    public final <T> void loadAsync(final Function0<? extends T> function0, final Function1<? super T, Unit> function2, final Function0<Unit> function1) {
         // In debug builds, starting a load off the main thread throws.
-        if (AppBuild.debug && !AsyncKt.isUiThread()) {
+        if (AppContext.debug && !AsyncKt.isUiThread()) {
             throw new RuntimeException("Should be run on the main thread only");
         }
         // The requestId at the moment the load starts is passed to the task.
-        final int requestId = asyncLoader.requestId;
-        AsyncKt.runOnPool$default(false, false, new LoaderTask(asyncLoader, requestId, function0, function4, function3), 3);
+        final int requestId = this.requestId;
+        AsyncKt.runTaskWithDefaults(false, false, new LoaderTask<T>(this, requestId, function0, function1, function2), 3);
     }
 }

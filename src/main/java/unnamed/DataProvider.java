@@ -54,12 +54,13 @@ public final class DataProvider {
 
     public final String getDocumentInfo() {
         DocumentMeta document = this.document;
-        return document != null && document.info != null ? document.formatInfo() : null;
+        // The record keeps no info text of its own; its author line is the info shown.
+        return document != null && document.author != null ? document.author : null;
     }
 
     public final String getDocumentLabel() {
         DocumentMeta document = this.document;
-        return document != null ? document.label : null;
+        return document != null ? document.title : null;
     }
 
     /**

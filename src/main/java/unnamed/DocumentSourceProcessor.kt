@@ -1203,6 +1203,8 @@ class SourceProcessor2 : SourceWrapper() {
 
         val intentMime = intent.type
         val processingState = BookTextUtils.readHistoryProgress(intent)
+        // ReaderActivity.toggleWebMode asks for the original page (false) or the article.
+        useReadability = intent.getBooleanExtra("reedy.EXTRA_USE_READABILITY", true)
         reload = intent.getBooleanExtra("reedy.EXTRA_RELOAD", false)
         // Removed so the same intent delivered again does not force another reload.
         intent.removeExtra("reedy.EXTRA_RELOAD")

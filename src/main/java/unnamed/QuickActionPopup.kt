@@ -60,12 +60,12 @@ class QuickActionPopup(private val context: Context, private var listener: Selec
     // The divider only separates two non-empty sections, so it is hidden when either list is
     // empty.
     if(buttonItems.isEmpty() || checkItems.isEmpty()) {
-      setGone(contentView.findViewById<View>(R.id.Divider))
+      CommonUtils.setGone(contentView.findViewById<View>(R.id.Divider))
     }
 
     // This local shadows the field. Sorting makes a sorted copy, so the field keeps insertion
     // order for later shows.
-    val checkItems = (if(sorted) checkItems.sortedWith(ItemOrderComparator()) else checkItems)
+    val checkItems = (if(sorted) checkItems.sortedWith(compareBy { it.checkable }) else checkItems)
 
     for(item in checkItems) {
       val textView = inflater.inflate(R.layout.quick_action_popup_text_entry, null, false)
@@ -80,7 +80,7 @@ class QuickActionPopup(private val context: Context, private var listener: Selec
         box.isChecked = item.checked
         box.setOnCheckedChangeListener(this)
       } else {
-        setGone(box)
+        CommonUtils.setGone(box)
       }
 
       // The row holds the item as its tag. onClick and onCheckedChanged both rely on it.
@@ -128,7 +128,7 @@ class QuickActionPopup(private val context: Context, private var listener: Selec
     val itemRect = popupPosition.let {
       Rect(it.width, it.height, it.width + anchorView.width, it.height + anchorView.height)
     }
-    measureView(contentView, 0, 0, itemRect.top, View.MeasureSpec.AT_MOST)
+    CommonUtils.measureView(contentView, 0, 0, itemRect.top, View.MeasureSpec.AT_MOST)
 
     // Only the width is clamped to the visible frame. The measured height is used as it is.
     val targetWidth = contentView.measuredWidth.coerceAtMost(screenSize.width)
@@ -148,7 +148,7 @@ class QuickActionPopup(private val context: Context, private var listener: Selec
       popup = it
     }
 
-    (getApplicationContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager).let {
+    (context.applicationContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager).let {
 
       // The window's root is taken from the parent, or else the grandparent, whichever carries
       // WindowManager.LayoutParams. If neither does, the dimming is skipped and an error is
@@ -198,8 +198,8 @@ class QuickActionPopup(private val context: Context, private var listener: Selec
    */
   fun addCheckItem(id: Int, @StringRes titleResId: Int, checkable: Boolean = false, checked: Boolean = false) {
     val title = SpannableString(context.getString(titleResId)).apply {
-      applySpan(largeSpan, fromBegin = 0, toEnd = 1)
-      applySpan(boldSpan, fromBegin = 0, toEnd = 1)
+      CommonUtils.applySpan(this, largeSpan, 0, length)
+      CommonUtils.applySpan(this, boldSpan, 0, length)
     }
     checkItems.add(CheckableItem(id, title, checkable, checked))
   }

@@ -22,7 +22,7 @@ import kotlin.reflect.KProperty;
 /**
  * Fragment for the RR reading mode
  */
-public final class RrFragment extends ReaderFragment implements ScrollBarView.Listener, QuickActionPopup.SelectionListener {
+public final class RrFragment extends ReaderFragment implements ScrollBarView.Listener, QuickActionPopup.SelectionListener, EventListener2 {
 
 	/**
 	 * View model of this fragment
@@ -85,7 +85,7 @@ public final class RrFragment extends ReaderFragment implements ScrollBarView.Li
 
 		CommonUtils.observeData(this, getDataProvider().pages, (event) -> getContentControllerView().refreshBookmarks());
 		getReadingControls().selectionButton.setOnClickListener((view) -> getReader().getModel().setReadingMode("(selection)"));
-		getReadingControls().actionButton.setOnClickListener((view) -> getReader().openActions());
+		getReadingControls().actionButton.setOnClickListener((view) -> getReader().openSearch());
 
 		getReadingControls().saveSnippetButton.setOnClickListener((view) -> {
 			// Nothing is saved when no readable line sits at the top; progress is expected to be
@@ -102,21 +102,21 @@ public final class RrFragment extends ReaderFragment implements ScrollBarView.Li
 			ImageButton menuButton = getReadingControls().menuButton;
 			// Items are rebuilt on every click, so they follow the current document and settings;
 			// onItemSelected handles their ids.
-			QuickActionPopup popup = new QuickActionPopup(getReader(), this, false, 4);
+			QuickActionPopup popup = new QuickActionPopup(getReader(), this, true);
 			DataProvider dp = getDataProvider();
 			if (dp.hasDocument()) {
-				QuickActionPopup.addItem$default(popup, 2, 2131689532, false, false, 12);
+				popup.addCheckItem(2, 2131689532, false, false);
 			}
 
 			if (dp.hasDocument()) {
-				QuickActionPopup.addItem$default(popup, 3, 2131689840, false, false, 12);
+				popup.addCheckItem(3, 2131689840, false, false);
 			}
 
 			Boolean orientationLocked = (Boolean) CommonUtils.valueNotNull(getReader().getModel().orientationLiveData);
-			popup.addItem(53, 2131689843, true, orientationLocked.booleanValue());
-			popup.addItem(52, 2131689849, true, AppRegistry.getImageConfig().isStatusBar());
-			QuickActionPopup.addItem$default(popup, 153, 2131689848, false, false, 12);
-			QuickActionPopup.addItem$default(popup, 1, 2131689847, false, false, 12);
+			popup.addCheckItem(53, 2131689843, true, orientationLocked.booleanValue());
+			popup.addCheckItem(52, 2131689849, true, AppRegistry.getImageConfig().isStatusBar());
+			popup.addCheckItem(153, 2131689848, false, false);
+			popup.addCheckItem(1, 2131689847, false, false);
 
 			CharSequence path = dp.getDocumentPath();
 			boolean canRead = path != null && path.length() != 0;
@@ -124,11 +124,11 @@ public final class RrFragment extends ReaderFragment implements ScrollBarView.Li
 			// Shown when either the path or the title is non-empty; the label depends on whether a
 			// path exists.
 			if (canRead || (title != null && title.length() != 0)) {
-				QuickActionPopup.addItem$default(popup, 102, canRead ? 2131689842 : 2131689841, false, false, 12);
+				popup.addCheckItem(102, canRead ? 2131689842 : 2131689841, false, false);
 			}
 
 			if (canRead) {
-				QuickActionPopup.addItem$default(popup, 101, 2131689845, false, false, 12);
+				popup.addCheckItem(101, 2131689845, false, false);
 			}
 
 			Integer primaryIcon = LocaleUtils.getResIdFromAttr(this, R.attr.icToPrimaryMode);
@@ -144,7 +144,7 @@ public final class RrFragment extends ReaderFragment implements ScrollBarView.Li
 		// only the last change within 2 seconds is saved.
 		CommonUtils.observeData(this, getContentControllerView().getProgress(), (event) -> {
 			ReaderEntry progress = (ReaderEntry) event;
-			getBinding().scrollBar.setPosition(progress.getActualPosition());
+			getBinding().scrollBar.setPosition(progress.getPercent());
 
 			// Restart the delayed progress save
 			Debouncer debouncer = progressDebouncer;
@@ -159,7 +159,7 @@ public final class RrFragment extends ReaderFragment implements ScrollBarView.Li
 		});
 
 		// Falls back to the default entry when the arguments hold no saved progress.
-		ReaderEntry savedProgress = BookTextUtils.readProgress(LocaleUtils.getOrCreateArguments(this));
+		ReaderEntry savedProgress = BookTextUtils.readProgress(LocaleUtils.getArgs(this));
 		getContentControllerView().loadProgress(savedProgress == null ? ReaderEntry.ZERO : savedProgress);
 	}
 
@@ -210,11 +210,9 @@ public final class RrFragment extends ReaderFragment implements ScrollBarView.Li
 	public void onDragStop() {
 	}
 
-	@Override
 	public void onScrollIdle() {
 	}
 
-	@Override
 	public void onPositionChanged(int scrollY) {
 		// Mode 2 carries a scroll offset and mode 1 a percent value; the unused field is zero.
 		getContentControllerView().loadProgress(new ReaderEntry(scrollY, 0.0, 2));
@@ -233,6 +231,31 @@ public final class RrFragment extends ReaderFragment implements ScrollBarView.Li
 	@Override
 	public void onTextScaleChanged(float textScale) {
 		AppRegistry.getImageConfig().putFloat(KEY_TEXT_SCALE, textScale);
+	}
+
+	/**
+	 * A link inside the book moves the reader to its target; a web link opens in the browser.
+	 */
+	@Override
+	public boolean onAccept(LinkSpan link) {
+		Resolution target = getDataProvider().cursorManager.processHref(link.href, getCurrentPosition().getActualPosition());
+		if (target.kind == Resolution.Kind.REMOTE && target.remoteUri != null) {
+			CommonUtils.openUriInBrowser(getReader(), UriUtils.toUri(target.remoteUri));
+			return true;
+		}
+		if (target.kind == Resolution.Kind.INTERNAL || target.kind == Resolution.Kind.NOTE) {
+			moveToPosition(target.position);
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * A tap on the text has no action in this mode.
+	 */
+	@Override
+	public boolean onPlaceSelected(TextLineInfo place) {
+		return false;
 	}
 
 	/**

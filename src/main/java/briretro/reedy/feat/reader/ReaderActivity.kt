@@ -7,6 +7,7 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
 import briretro.reedy.R
+import kotlin.concurrent.thread
 import briretro.reedy.feat.bookmarks.BookmarksActivity
 import briretro.reedy.feat.main.MainActivity
 import briretro.reedy.feat.search.SearchActivity
@@ -80,12 +81,12 @@ class ReaderActivity : BaseActivity(floatingActions = true), TocDialog.TocSelect
             switchReaderMode()
         })
 
-        CommonUtils.observe(this, AppRegistry.imageConfig.showSystemUi, Observer {
-            CommonUtils.setStatusBarVisible(this, it)
+        CommonUtils.observe(this, AppRegistry.imageConfig.statusBarPref, Observer {
+            CommonUtils.setStatusBarVisible(this, it as Boolean)
         })
 
-        CommonUtils.observe(this, AppRegistry.imageConfig.recommendedOrientation, Observer {
-            requestedOrientation = it
+        CommonUtils.observe(this, AppRegistry.imageConfig.screenOrientationPref, Observer {
+            requestedOrientation = it as Int
         })
     }
 
@@ -350,6 +351,34 @@ class ReaderActivity : BaseActivity(floatingActions = true), TocDialog.TocSelect
         }
     }
 
+    /**
+     * Makes the web address the document's title, as the recent list and the info show it.
+     */
+    fun setWebUrlAsTitle(useUrl: Boolean) {
+        val record = document?.document ?: return
+        val url = record.url ?: return
+
+        if (useUrl && record.title != url) {
+            record.title = url
+            thread { AppRegistry.database.secondaryDao.update(record) }
+        }
+    }
+
+    /**
+     * Reopens a web document the other way: the original page when the extracted article is
+     * shown, the article when the original page is. The same intent is processed again with the
+     * reload flag and the wanted mode, at the current position.
+     */
+    fun toggleWebMode() {
+        val source = document?.dataSource ?: return
+        val intent = intent ?: return
+
+        BookTextUtils.writeProgress(intent, getActiveReaderFragment()?.currentPosition)
+        intent.putExtra(EXTRA_USE_READABILITY, !source.keepLayout)
+        intent.putExtra("reedy.EXTRA_RELOAD", true)
+        model.handleIntent(intent)
+    }
+
     override fun onTocSelected(newPosition: Int) {
         getActiveReaderFragment()?.moveToPosition(newPosition)
     }
@@ -359,5 +388,7 @@ class ReaderActivity : BaseActivity(floatingActions = true), TocDialog.TocSelect
         private const val REQUEST_SEARCH_ID = 5
 
         const val EXTRA_DATA_PROVIDER_ID = "reedy.EXTRA_DATA_PROVIDER_ID"
+        /** False opens a web link as the original page instead of the extracted article. */
+        const val EXTRA_USE_READABILITY = "reedy.EXTRA_USE_READABILITY"
     }
 }

@@ -145,7 +145,7 @@ class ContentControllerView @JvmOverloads constructor(
             if (!contentView.isEmpty) {
                 try {
                     // A progress failure is logged and never stops the scroll.
-                    progress.update(getProgressForScroll(boundedScroll))
+                    progress.value = getProgressForScroll(boundedScroll)
                 } catch (e: Throwable) {
                     Logger.e("ContentControllerView", "getProgressForScroll error: $e", e)
                 }
@@ -512,7 +512,7 @@ class ContentControllerView @JvmOverloads constructor(
             // The callback calls this again, so loading repeats until neither branch applies.
             scroll > oldHeight - viewportHeight - amplitude && lastVisiblePosition > lastSectionId -> {
                 // load next
-                loadQueue.loadAsync({ dataProvider.cursorManager.getCursor(lastSectionId, false) }, { cursor ->
+                loadQueue.loadAsync({ dataProvider.getCachedCursor(lastSectionId, false) }, { cursor ->
                     contentView.addSection(cursor.section, cursor.sectionId)
                     position?.let { scroll = getScrollForProgress(it) }
                     trimSections()
