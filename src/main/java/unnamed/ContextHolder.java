@@ -18,9 +18,9 @@ public final class ContextHolder {
     public static final String TYPE_INAPP = "inapp";
     public static final String PURCHASE_EVENT = "purchase";
 
-    // reading modes
-    public static final String MODE_NORMAL = "normal";
-    public static final String MODE_TTS = "tts";
+    // reading modes: the keys of ReadingModes, which switchReaderMode accepts
+    public static final String MODE_NORMAL = ReadingModesKt.normalzed;
+    public static final String MODE_TTS = ReadingModesKt.ttsReader;
 
     /** A volume button mode, by its stored value. */
     public static final class VolumeMode {

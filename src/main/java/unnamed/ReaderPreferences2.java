@@ -87,7 +87,7 @@ public final class ReaderPreferences2 extends PrefsStore {
 
     @Override // unnamed.PrefsStore
     public int getVersion() {
-        int version = PrefsStore.getIntWithDefaults(this, "version", 0, 2, null);
+        int version = PrefsStore.getInt$default(this, "version", 0, 2, null);
         if (version > 0) {
             return version;
         }

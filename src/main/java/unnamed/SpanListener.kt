@@ -7,5 +7,5 @@ import android.text.Spanned
  * SelectionManager answers it for the text it shows.
  */
 interface SpanListener {
-    fun getSelectionsAt(spanned: Spanned, start: Int, end: Int): List<Selection>
+    fun getSelectionsAt(spanned: Spanned, start: Int, end: Int): List<Selection>?
 }
