@@ -268,7 +268,7 @@ class ContentControllerView @JvmOverloads constructor(
             null
         }
         if (lineInfo != null) {
-            val spannable = lineInfo.section.spanned
+            val spannable = lineInfo.section.text
             val pos = lineInfo.offset
             val linkSpan = spannable.getSpans(pos, pos, LinkSpan::class.java).firstOrNull()
             // A link gets the tap before selection or rejection.

@@ -268,7 +268,7 @@ class ContentView @JvmOverloads constructor(
             val layout = c.getLayoutSafe()
             val tokenIndex = section.tokenIndexOf(offset - node.number)
             val token = section.tokenAt(tokenIndex)!!
-            val tokenOffset = token.offset
+            val tokenOffset = token.start
             val lineIndex = layout.getLineForOffset(tokenOffset)
             return TextLineInfo(i, c, lineIndex, tokenOffset, totalHeight)
         }
