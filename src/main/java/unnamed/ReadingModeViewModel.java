@@ -64,13 +64,13 @@ public final class ReadingModeViewModel extends BaseViewModel {
             return;
         }
 
-        ImageConfig config = AppRegistry.getImageConfig();
+        ReaderPreferences2 config = AppRegistry.getImageConfig();
         String defaultMode = config.context.getString(2131689743);
         String mode = config.getString("defaultReadingMode", defaultMode);
         String lastMode = AppRegistry.getMainConfig().getLastReadingMode();
         LiveEvent<String> readingModeData = this.readingModeData;
-        if (RuntimeChecks.areEqual(mode, (String) Prefs.LAST_USED_MODE.getValue())) {
-            if (!RuntimeChecks.areEqual(lastMode, "")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(mode, (String) Prefs.LAST_USED_MODE.getValue())) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(lastMode, "")) {
                 mode = lastMode;
             } else {
                 mode = Prefs.initialMode();
@@ -108,7 +108,7 @@ public final class ReadingModeViewModel extends BaseViewModel {
      * Toggle visibility of status bar
      */
     public final void toggleStatusBar() {
-        ImageConfig prefs = AppRegistry.getImageConfig();
+        ReaderPreferences2 prefs = AppRegistry.getImageConfig();
         boolean value = !AppRegistry.getImageConfig().isStatusBar();
         prefs.putBoolean("statusBar", value);
     }
@@ -117,7 +117,7 @@ public final class ReadingModeViewModel extends BaseViewModel {
      * User reading mode manually selection
      */
     public final void setReadingMode(String mode) {
-        if (!RuntimeChecks.areEqual(mode, "(selection)")) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(mode, "(selection)")) {
             PrefsStore mainConfig = AppRegistry.getMainConfig();
             mainConfig.putString("lastReadingMode", mode);
         } else {

@@ -1,0 +1,23 @@
+package unnamed
+
+import briretro.reedy.R
+
+/** The reading-mode choices ReadingModeViewModel starts from. */
+object Prefs {
+
+    /** The "defaultReadingMode" value that stands for the mode used last. */
+    @JvmField
+    val LAST_USED_MODE: Lazy<String> = lazyOf("(last)")
+
+    /** The mode used when nothing has been chosen yet: normal reading. */
+    @JvmStatic
+    fun initialMode(): String = normalzed
+
+    /** The default mode set in the settings; "the mode used last" gives the initial mode here. */
+    @JvmStatic
+    fun defaultMode(): String {
+        val config = AppRegistry.imageConfig
+        val mode = config.getString("defaultReadingMode", config.context.getString(R.string.prefdef_readingMode))
+        return if (mode == LAST_USED_MODE.value || mode.isEmpty()) initialMode() else mode
+    }
+}
