@@ -25,7 +25,7 @@ import kotlin.math.min
 
 import org.jsoup.Jsoup
 
-class SourceProcessor2 : SourceWrapper() {
+class DocumentSourceProcessor : SourceWrapper() {
     enum class ProcessingState { INITIALIZATION, LOADING, DOWNLOADING, CACHING, READABILITY,
         PROCESSING, UPDATING_DB, RESULT, ERROR }
 
@@ -69,7 +69,7 @@ class SourceProcessor2 : SourceWrapper() {
             if (dataProvider.initialized) {
                 // The cast throws if the provider's wrapper is another type. That is caught below
                 // and treated as not reusable.
-                if ((providerWrapper as SourceProcessor2).isDataReady()) {
+                if ((providerWrapper as DocumentSourceProcessor).isDataReady()) {
                     saveProgressSnippet(dataProvider)
                     dataAccessor = providerWrapper.requireDataAccessor()
                     document = providerWrapper.currentDocument()

@@ -14,7 +14,7 @@ import briretro.reedy.R;
 public class ReaderActivityBinding extends ViewDataBinding {
     public final FrameLayout contentLayout;
 
-    public ReaderActivityViewModel m;
+    public ReadingModeViewModel m;
 
     public ReaderActivityBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
@@ -22,11 +22,11 @@ public class ReaderActivityBinding extends ViewDataBinding {
         setRootTag(root);
     }
 
-    public ReaderActivityViewModel getM() {
+    public ReadingModeViewModel getM() {
         return m;
     }
 
-    public void setM(ReaderActivityViewModel m) {
+    public void setM(ReadingModeViewModel m) {
         this.m = m;
     }
 

@@ -147,8 +147,8 @@ public final class ReadingModeViewModel extends BaseViewModel {
                         TitleFormatter observer = new TitleFormatter(viewModel, processor);
                         AndroidAliveData<DocumentSourceProcessor.ProcessingState> data = processor.stateLiveData;
                         Context context = AppContext.getContext();
-                        if (context instanceof LifecycleHost) {
-                            data.observe((LifecycleHost) context, observer);
+                        if (context instanceof androidx.lifecycle.LifecycleOwner) {
+                            data.observe((androidx.lifecycle.LifecycleOwner) context, observer);
                         } else {
                             data.observeForever(observer);
                         }

@@ -7,7 +7,7 @@ import java.io.File
 /**
  * The state of one opening of a document: where its data comes from (file, link, stream or
  * shared text), the data and parser found for it, timings and the error, if any. The document
- * processor (SourceProcessor2) fills it; the format sources see it as their ContentWrapper.
+ * processor (DocumentSourceProcessor) fills it; the format sources see it as their ContentWrapper.
  */
 abstract class SourceWrapper : ContentWrapper, Labeled {
     var kind = DocumentSource.Unknown
