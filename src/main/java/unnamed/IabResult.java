@@ -21,7 +21,7 @@ public final class IabResult
     public IabResult(final int responseCode, final String s) {
         this.responseCode = responseCode;
         this.message = s;
-        final String responseDescription = BillingHelper.getResponseDescription(responseCode);
+        final String responseDescription = IabHelper.getResponseDescription(responseCode);
         final String message = this.message;
         if (message == null || StringsKt.isBlank(message)) {
             this.message = responseDescription;

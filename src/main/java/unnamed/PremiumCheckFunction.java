@@ -29,10 +29,10 @@ public final class PremiumCheckFunction extends Lambda implements Function1 {
             if (mainConfig == null)
                 throw null;
             
-            Analytics.trackEvent(
+            AnalyticsTracker.trackEvent(
                     "Getting Premium",
                     "Cannot check Premium",
-                    PrefsStore.getString(mainConfig, "lastPremiumSku", null, 2, null),
+                    PrefsStore.getString$default(mainConfig, "lastPremiumSku", null, 2, null),
                     null,
                     false, null, 56
             );

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.pda;
-
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -145,8 +143,7 @@ public final class PremiumHelpers {
         if (config.isPremium != null)
             return config.isPremium;
 
-        config.getHashObject();
-        boolean result = pda.kitkat();
+        boolean result = config.getHashObject().optBoolean("isPremiumPurchased", false);
         config.isPremium = result;
 
         return result;
@@ -286,7 +283,7 @@ public final class PremiumHelpers {
                         // is set to 20, which clears the purchase flag below and makes a recheck
                         // due.
                         IabResult result = ts.consume(purchase);
-                        String purchaseId = purchase.purchaseId;
+                        String purchaseId = purchase.orderId;
                         if (result.isSuccess()) {
                             AppRegistry.getMainConfig().setPremiumMissCount(0);
                             AnalyticsTracker.trackEvent(
@@ -365,7 +362,7 @@ public final class PremiumHelpers {
 
         if (hasSomethingChanged) {
             // notify about the Premium change
-            AppRegistry.getApplication().billing.updateNotifier.send((Object) null);
+            AppRegistry.getApplication().billing.updateNotifier.emit((Object) null);
         }
     }
 

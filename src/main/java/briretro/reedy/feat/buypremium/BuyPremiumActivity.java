@@ -9,7 +9,6 @@ import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.pda;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
@@ -56,10 +55,11 @@ import unnamed.LocaleUtils;
 import unnamed.LogDefaults;
 import unnamed.LogWriter;
 import unnamed.Logger;
+import unnamed.PremiumCallback;
 import unnamed.PremiumCheckFunction;
 import unnamed.PremiumHelpers;
 import unnamed.ShowNextInterstitial;
-import unnamed.SkuInfo;
+import unnamed.SkuDetails;
 import unnamed.SkuUpdateTask;
 import unnamed.StringBuilders;
 import unnamed.TaskState;
@@ -69,7 +69,7 @@ import unnamed.UriUtils;
 import unnamed.ViewIds;
 import unnamed.WrongLanguageDialog;
 
-public final class BuyPremiumActivity extends BaseActivity implements AdCallbacks, WrongLanguageDialog.DialogButtonListener, BaseDialogFragment.DialogCancelListener {
+public final class BuyPremiumActivity extends BaseActivity implements AdCallbacks, WrongLanguageDialog.DialogButtonListener, BaseDialogFragment.DialogCancelListener, PremiumCallback {
 
 	public StateFragment state;
 	public HashMap viewCache;
@@ -174,7 +174,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 		}
 
 		if (savedInstanceState == null)
-			AnalyticsTracker.screen("buy_premium.screen", "screen", (SkuInfo) null, (String) null);
+			AnalyticsTracker.screen("buy_premium.screen", "screen", (SkuDetails) null, (String) null);
 	}
 
 	@Override
@@ -183,7 +183,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 
 		registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
-		if (pda.kitkat() && !pda.kitkat())
+		if (isAdFlowStarted() && !hasCurrentAdType())
 			startAdLoadingTimer(state.adStartTime);
 	}
 
@@ -201,7 +201,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 		Appodeal.setInterstitialCallbacks(AdCallbacks.NoOpCallbacks.INSTANCE);
 		Appodeal.setRewardedVideoCallbacks(AdCallbacks.NoOpCallbacks.INSTANCE);
 
-		if (pda.kitkat() && !pda.kitkat()) {
+		if (isAdFlowStarted() && !hasCurrentAdType()) {
 			long now = System.currentTimeMillis();
 			long delta = (now - state.adStartTime) / 1000L;
 
@@ -221,11 +221,11 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 			Logger.logErrorInfo("BuyPremiumActivity", "User has bought the Premium already");
 			return;
 		}
-		String sku = Intrinsics.areEqual(view.getTag(), "") ? ContextHolder.SKU_MONTHLY : ContextHolder.SKU_YEARLY;
-		String itemType = Intrinsics.areEqual(view.getTag(), "") ? ContextHolder.TYPE_SUBS : ContextHolder.TYPE_INAPP;
+		String sku = Intrinsics.areEqual(view.getTag(), "month") ? ContextHolder.SKU_MONTHLY : ContextHolder.SKU_YEARLY;
+		String itemType = Intrinsics.areEqual(view.getTag(), "month") ? ContextHolder.TYPE_SUBS : ContextHolder.TYPE_INAPP;
 
-		HashMap<String, SkuInfo> skuMap = billing.skuMap;
-		SkuInfo skuDetails = skuMap != null ? skuMap.get(sku) : null;
+		HashMap<String, SkuDetails> skuMap = billing.skuMap;
+		SkuDetails skuDetails = skuMap != null ? skuMap.get(sku) : null;
 		String schedule;
 		if (view != (DynamicLinearLayout) _$_findCachedViewById(ViewIds.BuyPremium_TopBuyArea_YearBtn) &&
 		    view != (DynamicLinearLayout) _$_findCachedViewById(ViewIds.BuyPremium_TopBuyArea_MonthBtn))
@@ -262,7 +262,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 			Logger.logErrorInfo("BuyPremiumActivity", "Earning time hasn't come yet");
 			return;
 		}
-		if (pda.kitkat()) {
+		if (isAdFlowStarted()) {
 			Logger.logInfoDebug("BuyPremiumActivity", "Ad flow is started already");
 			return;
 		}
@@ -311,8 +311,8 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 		boolean isBoughtShown = CommonUtils.isVisible(_$_findCachedViewById(ViewIds.BuyPremium_TopArea_Bought));
 
 		TaskState billing = AppRegistry.getApplication().billing;
-		SkuInfo skuMonthly = billing.getSku(ContextHolder.SKU_MONTHLY);
-		SkuInfo skuYearly = billing.getSku(ContextHolder.SKU_YEARLY);
+		SkuDetails skuMonthly = billing.getSku(ContextHolder.SKU_MONTHLY);
+		SkuDetails skuYearly = billing.getSku(ContextHolder.SKU_YEARLY);
 
 		CommonUtils.showView(_$_findCachedViewById(ViewIds.BuyPremium_TopArea));
 		CommonUtils.hideView(_$_findCachedViewById(ViewIds.BuyPremium_TopArea_Bought));
@@ -337,7 +337,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 
 					@Override
 					public Object invoke() {
-						PremiumHelpers.checkPremium(true, new PremiumCheckFunction(this));
+						PremiumHelpers.checkPremium(true, new PremiumCheckFunction(BuyPremiumActivity.this));
 						return Unit.INSTANCE;
 					}
 				}
@@ -450,13 +450,22 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 				CommonUtils.showView(_$_findCachedViewById(ViewIds.BuyPremium_AdNotice));
 				((TextView) _$_findCachedViewById(ViewIds.BuyPremium_AdNotice)).setText(days >= 5 ? 2131689565 : seconds <= 3600 ? 2131689563 : 2131689562);
 
-			} else if (pda.kitkat()) {
+			} else if (isAdFlowStarted()) {
 				((Button) _$_findCachedViewById(ViewIds.BuyPremium_AdArea_CTAButton)).setText(R.string.loading);
 
 			} else {
 				((Button) _$_findCachedViewById(ViewIds.BuyPremium_AdArea_CTAButton)).setText(2131689561);
 			}
 		}
+	}
+
+	@Override
+	public void onPremiumCheckFailed() {
+		AsyncKt.uiThreadRaw(false, () -> {
+			Fragment alert = getSupportFragmentManager().findFragmentByTag("premiumMissedAlert");
+			if (alert instanceof WrongLanguageDialog) ((WrongLanguageDialog) alert).setMessage(2131689814);
+			return Unit.INSTANCE;
+		});
 	}
 
 	public final void showNotice(int messageRes) {
@@ -579,7 +588,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 
 		Logger.logInfoDebug("BuyPremiumActivity", type + ": " + event + " // data=" + data + " / states=" + getAdStates());
 
-		if (!pda.kitkat()) return;
+		if (!isAdFlowStarted()) return;
 
 		switch (event) {
 			case SHOWN:
@@ -590,7 +599,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 		}
 		switch (event) {
 			case LOADED:
-				if (!pda.kitkat() && (state.showAnything || findNextAd(type) == null)) {
+				if (!hasCurrentAdType() && (state.showAnything || findNextAd(type) == null)) {
 					Logger.logDebug("BuyPremiumActivity", "Showing " + type + " // showAnything=" + state.showAnything);
 					requestShowAd(type);
 					break;
@@ -631,7 +640,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 
 			case EXPIRED:
 			case FAILED:
-				if (!pda.kitkat() && findNextAd(type) == null) {
+				if (!hasCurrentAdType() && findNextAd(type) == null) {
 					Map.Entry<AdType, AdLoadState> nextAd = getAdStates().lowerEntry(type);
 					while (nextAd != null && nextAd.getValue() == AdLoadState.FAILED)
 						nextAd = getAdStates().lowerEntry(nextAd.getKey());
@@ -695,7 +704,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 				break;
 
 			case FINISHED:
-				if (pda.kitkat()) {
+				if (getCurrentAdType() == type) {
 					onGoalAchieved(type + " watched", false);
 					resetAds();
 				}
@@ -709,7 +718,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 	public final void playAd(AdType type) {
 		AppodealManager appodeal = AppodealManager.instance;
 		int adTypeId = type.adTypeId;
-		if (pda.kitkat()) {
+		if (appodeal.show(this, adTypeId)) {
 			LogWriter writer = Logger.writer;
 			if (writer.isLoggable(400)) {
 				writer.write("BuyPremiumActivity", 400, "Show request sent", LogWriter.NO_ARGS, LogDefaults.INSTANCE);
@@ -767,7 +776,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 
 	public final void requestShowAd(AdType type) {
 		adLoadTimer.cancel();
-		if (isActive && pda.kitkat() && !pda.kitkat()) {
+		if (isActive && isAdFlowStarted() && !hasCurrentAdType()) {
 			Logger.logInfoDebug("BuyPremiumActivity", "Showing " + type);
 			state.chosenAdType = type;
 
@@ -789,7 +798,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 
 		if (PremiumHelpers.getSecondsUntilNextEarn() > 0) {
 			String message = StringBuilders.withText("Cannot give Premium now // time till can: ").append(PremiumHelpers.getSecondsUntilNextEarn())
-					.append("s / givenPremiumDates=").append(AppRegistry.getMainConfig().getPremiumDates()).append("")
+					.append("s / givenPremiumDates=").append(AppRegistry.getMainConfig().getGivenPremiumDates()).append("")
 					.append(UriUtils.currentUnixSeconds()).toString();
 			Logger.logErrorInfo("BuyPremiumActivity", message);
 			return;
@@ -802,8 +811,8 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 		if (showToast) AppUtilsKt.toastShort(this, 2131689580);
 
 		int daysLeft = PremiumHelpers.getPremiumDays();
-		int timesGiven = AppRegistry.getMainConfig().getPremiumJson().optInt("givenPremiumCount", 0);
-		int timesBought = AppRegistry.getMainConfig().getPremiumJson().optInt("premiumPurchaseCount", 0);
+		int timesGiven = AppRegistry.getMainConfig().getHashObject().optInt("givenPremiumCount", 0);
+		int timesBought = AppRegistry.getMainConfig().getHashObject().optInt("premiumPurchaseCount", 0);
 		int totalShown = state.interstitialOpenedCount;
 		AdType lastAdType = getCurrentAdType();
 
@@ -856,7 +865,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 					BuyPremiumActivity activity = BuyPremiumActivity.this;
 					activity.state.showAnything = true;
 					onAdLoadTimeout(activity, 10000L, false);
-					BuyPremiumActivity.this.adLoadTimer.schedule(20000L, new AdLoadFinalTimeout(this));
+					BuyPremiumActivity.this.adLoadTimer.schedule(20000L, new AdLoadFinalTimeout(BuyPremiumActivity.this));
 				}
 				return Unit.INSTANCE;
 			}
@@ -865,7 +874,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 	}
 
 	public static final void onAdLoadTimeout(BuyPremiumActivity owner, long elapsed, boolean tryAnyAd) {
-		if (pda.kitkat()) return;
+		if (owner.hasCurrentAdType()) return;
 
 		AdType lastLoadedAd = null;
 		for (Map.Entry<AdType, AdLoadState> entry : owner.getAdStates().entrySet())
