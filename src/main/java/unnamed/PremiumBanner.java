@@ -85,7 +85,7 @@ public abstract class PremiumBanner implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
-            PremiumNavigator.open(context);
+            OpenPremiumKt.openPremium(context);
         }
     }
 }

@@ -77,8 +77,7 @@ public final class NativeView extends FrameLayout {
         CommonUtils.resetView(this);
         if (wrapper != null) {
             AppodealManager manager = AppodealManager.instance;
-            // Fails with a NullPointerException for any non-null wrapper
-            throw null;
+            manager.bindNativeView(this, wrapper);
         }
     }
 
