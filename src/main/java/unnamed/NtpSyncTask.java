@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
  * The system property "reedy.ntp.server" (host or host:port) sends the request to that server
  * instead, as a run without the outside time servers does.
  */
-public final class NtpSyncTask extends Lambda implements Function0<Unit> {
+public final class NtpSyncTask extends Lambda<Unit> implements Function0<Unit> {
     public static final String SERVER_PROPERTY = "reedy.ntp.server";
     private static final long EPOCH_OFFSET_SECONDS = 2208988800L; // 1900-01-01 to 1970-01-01
 

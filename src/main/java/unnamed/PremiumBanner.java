@@ -77,8 +77,8 @@ public abstract class PremiumBanner implements View.OnClickListener {
         } else if (clicked == view) {
             // Both events are tracked before navigation, including the active placement name and
             // this banner's label.
-            EventTracker.trackAdEvent("Banner", "Click", AppodealManager.INSTANCE.getActivePlacementName(), this.label, null);
-            EventTracker.trackEvent("Getting Premium", "Open from", "Internal banner", null, false, null, 56);
+            AnalyticsTrackerKt.trackAdEvent("Banner", "Click", AppodealManager.INSTANCE.getActivePlacementName(), this.label, null);
+            AnalyticsTracker.trackEvent("Getting Premium", "Open from", "Internal banner", null, false, null, 56);
             Context context = this.context;
             // context is set by attach, so a click must come after attach.
             if (context == null) {

@@ -9,6 +9,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -47,7 +49,7 @@ public final class PremiumHelpers {
         ReaderPreferences config = AppRegistry.getMainConfig();
         ArrayList<Integer> adDates = config.getGivenPremiumDates();
 
-        Integer lastAdDate = ArrayUtils2.lastOrNull(adDates);
+        Integer lastAdDate = CollectionsKt.lastOrNull(adDates);
         // With no recorded dates the time is measured from epoch 0. That makes it large, so the
         // wait comes out as zero.
         int result = now - (lastAdDate != null ? lastAdDate : 0);
@@ -81,7 +83,7 @@ public final class PremiumHelpers {
 
         // only the last dates count, each one gives a day of Premium
         for (int i = size - Math.min(size, realDates); i < size; i++) {
-            Checks.checkExpressionValueIsNotNull(adDates.get(i), "adDates[i]");
+            Intrinsics.checkExpressionValueIsNotNull(adDates.get(i), "adDates[i]");
             int dateSecs = adDates.get(i);
             // Dates in the future are skipped.
             if (dateSecs <= nowDate) {
@@ -216,7 +218,7 @@ public final class PremiumHelpers {
         final boolean hadPremiumRecheck = needsPremiumRecheck();
 
         String subscriptionSku = ContextHolder.subscriptionSku;
-        Checks.checkParameterIsNotNull(subscriptionSku, "sku");
+        Intrinsics.checkParameterIsNotNull(subscriptionSku, "sku");
         HashMap<String, Purchase> purchases = taskState.purchases;
         // An active subscription settles the check synchronously, without a date sync.
         if ((purchases != null ? purchases.get(subscriptionSku) : null) != null) {
@@ -241,7 +243,7 @@ public final class PremiumHelpers {
                 if (ts == null) {
                     throw null;
                 }
-                Checks.checkParameterIsNotNull(sku, "sku");
+                Intrinsics.checkParameterIsNotNull(sku, "sku");
                 if (ts.purchases != null) {
                     purchase = ts.purchases.get(sku);
                 }
@@ -339,9 +341,9 @@ public final class PremiumHelpers {
         // Reports a change if the purchase flag or the recheck flag differs from its snapshot. A
         // null snapshot is ignored.
         boolean result =
-            (wasPremium != null && !Checks.areEqual(wasPremium, Boolean.valueOf(isPremiumPurchased())))
+            (wasPremium != null && !Intrinsics.areEqual(wasPremium, Boolean.valueOf(isPremiumPurchased())))
                 ||
-            (hadPremiumRecheck != null && !Checks.areEqual(hadPremiumRecheck, Boolean.valueOf(needsPremiumRecheck())));
+            (hadPremiumRecheck != null && !Intrinsics.areEqual(hadPremiumRecheck, Boolean.valueOf(needsPremiumRecheck())));
         finishPremiumCheck(callback, result);
     }
 
@@ -400,7 +402,7 @@ public final class PremiumHelpers {
 
         // sync with the time servers when forced or when the last sync is older than 2 weeks
         if (isRestore || (_realDate <= 0 && Math.abs(AppRegistry.getMainConfig().getHashObject().optInt("syncDate", 0) - nowDate) > 60 * 60 * 24 * 14)) {
-            if (LocaleUtils.isNetworkAvailable(AppContext.getContext(), false, 1)) {
+            if (NetworkKt.isNetworkAvailable(AppContext.getContext(), false)) {
                 // Debug-only guard, because the loop below sleeps while waiting.
                 if (AppContext.debug && AsyncKt.isUiThread()) {
                     throw new RuntimeException("Should be run on the non-main thread only");

@@ -52,7 +52,7 @@ public final class SkuDetails {
       } catch (IllegalArgumentException e) {
         Locale locale = Locale.getDefault();
         Currency currency = Currency.getInstance(locale);
-        LoggerExtKt.warn(this, StringBuilders.create("Cannot get Currency instance for code: '")
+        Logger.warn(this, StringBuilders.create("Cannot get Currency instance for code: '")
                 .append(this.currencyCode)
                 .append("'. Using default currency (")
                 .append(currency)
@@ -103,7 +103,7 @@ public final class SkuDetails {
                         .append(group2 != null ? "." + group2 : "")
                         .toString());
       } else {
-        LoggerExtKt.warn(this, StringBuilders.create("Wrong price format: ")
+        Logger.warn(this, StringBuilders.create("Wrong price format: ")
                 .append(this.price)
                 .append(" // ")
                 .append(this.json)

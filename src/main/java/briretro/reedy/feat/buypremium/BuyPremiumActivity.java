@@ -45,7 +45,7 @@ import unnamed.AppodealManager;
 import unnamed.AsyncKt;
 import unnamed.BaseActivity;
 import unnamed.BaseDialogFragment;
-import unnamed.CollectionUtils;
+import kotlin.collections.ArraysKt;
 import unnamed.CommonUtils;
 import unnamed.ContextHolder;
 import kotlin.jvm.functions.Function0;
@@ -54,6 +54,7 @@ import kotlin.jvm.internal.Lambda;
 import unnamed.LocaleUtils;
 import unnamed.LogDefaults;
 import unnamed.LogWriter;
+import unnamed.NetworkKt;
 import unnamed.Logger;
 import unnamed.PremiumCallback;
 import unnamed.PremiumCheckFunction;
@@ -162,7 +163,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 						if (AppodealManager.initializedTypes <= 0) {
 							UserSettings userSettings = Appodeal.getUserSettings(BuyPremiumActivity.this);
 							manager.applyUserSettings(userSettings);
-							manager.setupNetworks(BuyPremiumActivity.this, CollectionUtils.toList(AppodealManager.config.networks));
+							manager.setupNetworks(BuyPremiumActivity.this, ArraysKt.toList(AppodealManager.config.networks));
 						}
 						manager.initialize(BuyPremiumActivity.this, adTypes);
 					}
@@ -232,7 +233,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 			schedule = "Bottom";
 		else
 			schedule = "Top";
-		boolean isNoInternet = skuDetails == null && !LocaleUtils.isNetworkAvailable(this, false, 1);
+		boolean isNoInternet = skuDetails == null && !NetworkKt.isNetworkAvailable(this, false);
 		AnalyticsTracker.event("Getting Premium", "Buy-button clicked", StringBuilders.concatStrings(sku, "; ", schedule).append(isNoInternet ? "; No Internet" : "")
 				.toString(), null, false, null, 56);
 
@@ -243,7 +244,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 
 		if (isNoInternet) {
 			String message = getString(2131689636);
-			AppUtilsKt.toast(this, message, 1);
+			AppUtilsKt.showToastWhenReady(this, message, 1);
 			return;
 		}
 
@@ -266,10 +267,10 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 			Logger.logInfoDebug("BuyPremiumActivity", "Ad flow is started already");
 			return;
 		}
-		if (!LocaleUtils.isNetworkAvailable(this, false, 1) && !getAdStates().containsValue(AdLoadState.LOADED)) {
+		if (!NetworkKt.isNetworkAvailable(this, false) && !getAdStates().containsValue(AdLoadState.LOADED)) {
 			AnalyticsTracker.event("Getting Premium", "Ad Flow started; No Internet", null, null, false, null, 60);
 			String message = getString(2131689636);
-			AppUtilsKt.toast(this, message, 1);
+			AppUtilsKt.showToastWhenReady(this, message, 1);
 			return;
 		}
 		AnalyticsTracker.event("Getting Premium", "Ad Flow started", null, null, false, null, 60);
@@ -307,7 +308,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 	@Override
 	public void refreshUi() {
 		Logger.logDebugFor(this, "");
-		boolean hasActiveNetwork = LocaleUtils.isNetworkAvailable(this, false, 1);
+		boolean hasActiveNetwork = NetworkKt.isNetworkAvailable(this, false);
 		boolean isBoughtShown = CommonUtils.isVisible(_$_findCachedViewById(ViewIds.BuyPremium_TopArea_Bought));
 
 		TaskState billing = AppRegistry.getApplication().billing;
@@ -650,7 +651,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 
 						AnalyticsTracker.event("Getting Premium", "Cannot load any Ad", null, null, false, null, 60);
 						String message = getString(2131689564);
-						AppUtilsKt.toast(this, message, 1);
+						AppUtilsKt.showToastWhenReady(this, message, 1);
 						resetAds();
 						break;
 					}
@@ -688,7 +689,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 						public Object invoke() {
 							Context context = BuyPremiumActivity.this;
 							String message = context.getString(2131689566);
-							AppUtilsKt.toast(context, message, 1);
+							AppUtilsKt.showToastWhenReady(context, message, 1);
 							return Unit.INSTANCE;
 						}
 					}
@@ -888,7 +889,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 
 		else if (tryAnyAd) {
 			String message = owner.getString(2131689564);
-			AppUtilsKt.toast(owner, message, 1);
+			AppUtilsKt.showToastWhenReady(owner, message, 1);
 			owner.resetAds();
 		}
 	}

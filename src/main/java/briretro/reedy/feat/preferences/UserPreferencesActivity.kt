@@ -3,7 +3,6 @@ package briretro.reedy.feat.preferences
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
-import android.pda
 import androidx.fragment.app.Fragment
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
@@ -168,7 +167,7 @@ class UserPreferencesActivity : BaseActivity("Preferences", true), Preference.On
                 handleTap(0)
             }
             "premium" -> {
-                if (pda.kitkat()) {
+                if (AppodealManager.instance.isInitAllowed()) {
                     trackEvent("Getting Premium", "Open from", source = "Preferences")
                     openPremium()
                 }
