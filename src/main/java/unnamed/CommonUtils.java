@@ -50,6 +50,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -1312,5 +1313,65 @@ public final class CommonUtils {
                 .append(android.os.Build.VERSION.SDK_INT).append(')');
         builder.append("\nLocale:  ").append(Locale.getDefault());
         builder.append("\nMax memory:  ").append(maxMemoryMb()).append(" MB");
+    }
+
+    // ---------------------------------------------------------------- text buffer tokens
+
+    /**
+     * Adds a word (or the next piece of the open word, when no blank came between) read from the
+     * source offsets start..end. A word after a closed block starts a new line, one after blanks
+     * gets a space.
+     */
+    public static void layoutTextWords(TextBuffer buffer, String word, int start, int end) {
+        ArrayList<Token> tokens = buffer.getBlockList();
+        boolean attached = buffer.getOffset() >= 0;
+        if (!attached) {
+            int limit = buffer.getWordLimit();
+            if (limit >= 0 && tokens.size() >= limit) {
+                return;
+            }
+            if (buffer.getLength() + buffer.getTextBuffer().length() > 0) {
+                if (buffer.isEmpty()) {
+                    buffer.getTextBuffer().append('\n');
+                } else if (buffer.isCollapsed()) {
+                    buffer.getTextBuffer().append(' ');
+                }
+            }
+            buffer.setVisible(false);
+            buffer.setCollapsed(false);
+        }
+        buffer.finishPendingText();
+        int pos = buffer.getLength() + buffer.getTextBuffer().length();
+        buffer.getTextBuffer().append(word);
+        Token last = tokens.isEmpty() ? null : tokens.get(tokens.size() - 1);
+        TextToken token;
+        if (attached && last instanceof TextToken) {
+            TextToken prev = (TextToken) last;
+            char[] chars = new char[prev.chars.length + word.length()];
+            System.arraycopy(prev.chars, 0, chars, 0, prev.chars.length);
+            word.getChars(0, word.length(), chars, prev.chars.length);
+            token = new TextToken(chars, prev.startOffset, prev.start, end);
+            tokens.set(tokens.size() - 1, token);
+        } else {
+            token = new TextToken(word.toCharArray(), start, pos, end);
+            tokens.add(token);
+            buffer.setPosition(start);
+        }
+        buffer.setCurrent(token);
+    }
+
+    /** Ends the open word: its chars go into the text and the next word starts a new token. */
+    public static void finishToken(TextBuffer buffer) {
+        commitWord(buffer);
+        buffer.setPosition(-1);
+    }
+
+    /** Moves the chars read so far into the text; the word stays open. */
+    public static void commitWord(TextBuffer buffer) {
+        StringBuilder pending = buffer.getTextBuffer();
+        if (pending.length() > 0) {
+            buffer.getSpannedText().append(pending);
+            pending.setLength(0);
+        }
     }
 }

@@ -55,4 +55,45 @@ public abstract class ContentHandler {
 
     public void onNumericCharRef(int code) {
     }
+
+    // ---------------------------------------------------------------- helpers over the running parser
+
+    /** Source offset where the last text node started. */
+    public int getCurrentPos() {
+        return parser.getPosition();
+    }
+
+    /** Source offset after the current tag, past blanks when skipSpaces is set. */
+    public int currentOffset(boolean skipSpaces) {
+        return parser.markPosition(skipSpaces);
+    }
+
+    /** Source offset the parser has read up to. */
+    public int textLength() {
+        return parser.source.position;
+    }
+
+    /** The bytes as text in the source charset, trimmed, or null when empty; the builder goes back to its pool. */
+    public String textOf(ByteBuilder bytes) {
+        if (bytes == null) {
+            return null;
+        }
+        String text = bytes.decode(parser.source.getCharset()).trim();
+        bytes.release();
+        return text.isEmpty() ? null : text;
+    }
+
+    /** length bytes from start, as text in the source charset. */
+    public String sliceText(ByteBuilder bytes, int start, int length) {
+        return new String(bytes.bytes, start, length, parser.source.getCharset());
+    }
+
+    /** An href or src attribute value as text, or null when empty. */
+    public String readHref(ByteBuilder value) {
+        if (value == null) {
+            return null;
+        }
+        String text = value.decode(parser.source.getCharset()).trim();
+        return text.isEmpty() ? null : text;
+    }
 }

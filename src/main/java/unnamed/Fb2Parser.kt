@@ -7,7 +7,7 @@ import java.util.Locale
  * Streaming FB2 parser that fills a BookInfo. Description metadata is read by walking child tags
  * directly, while body content goes through the MarkupTreeBuilder callbacks openTag and closeTag.
  */
-class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
+class Fb2Parser(charsetHolder: ParserSettings) : HtmlHandlerBase() {
     /** 0 = top-level, 1 = inside FictionBook, 2 = inside description, 3 = in body */
     var stage: Byte = 0
     val book: BookInfo = BookInfo("fb2", charsetHolder)
@@ -15,21 +15,21 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
     fun parseCoverPage(reader: TagReader) {
         // A self-closed coverpage returns here and records neither a node nor an anchor.
         val id: String? = textOf(reader.readAttribute("id"))
-        val isSelfClosed = reader.isSelfClosed()
+        val isSelfClosed = reader.isSelfClosedCheck()
         if (isSelfClosed) {
             return
         }
         val list = book.coverPages
         val start: Int = reader.markPosition(true)
         val parser = this.parser!!
-        val tag = parser.currentTag()
+        val tag = parser.getCurrentTag()
         var imageCount = 0
         var hasCover = false
         try {
             // The previous enclosing tag is saved before enterTag and restored once the child loop
             // ends normally, so the caller's own loop resumes at its level.
-            val enclosing = parser.enclosingTag
-            parser.enterTag(tag)
+            val enclosing = parser.expectedCloseTag
+            parser.setOpenTag(tag)
             while (true) {
                 val child = parser.nextTag() ?: break
                 try {
@@ -44,26 +44,26 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
                         // not needed, is skipped with skipAttrValue using the quote byte read
                         // after '='.
                         while (true) {
-                            val next = source.skipSpaces()
+                            val next = source.readNonBlank()
                             if (next == TAG_CLOSE || next == SLASH) {
                                 break
                             }
                             val attr = CommonUtils.obtainBuilder()
-                            var after = parser.readAttrName(attr, false)
+                            var after = parser.readTagName(attr, false)
                             // whitespace between the attribute name and '='
                             if (after in 0..32) {
-                                after = source.skipSpaces()
+                                after = source.readNonBlank()
                             }
                             if (after == EQUALS) {
                                 source.expect(EQUALS, true)
-                                val quote = source.skipSpaces()
-                                parser.valuePending = true
+                                val quote = source.readNonBlank()
+                                parser.pendingAttrValue = true
                                 if (attr.equalsString("id")) {
                                     val imageId: String? = textOf(readValue())
                                     if (imageId != null) {
                                         // Image ids are anchored at the parser's current position,
                                         // not at the coverpage start.
-                                        addAnchor(imageId, parser.position())
+                                        addAnchor(imageId, parser.position)
                                     }
                                 } else if (matchesAttribute(attr, "href")) {
                                     val href: ByteBuilder? = readValue()
@@ -80,14 +80,14 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
                                         }
                                     }
                                 }
-                                attr.recycle()
-                                if (parser.valuePending) {
-                                    parser.skipAttrValue(null, SLASH, quote)
+                                attr.release()
+                                if (parser.pendingAttrValue) {
+                                    parser.readAttrValue(null, SLASH, quote)
                                 }
                                 continue
                             }
-                            parser.valuePending = false
-                            attr.recycle()
+                            parser.pendingAttrValue = false
+                            attr.release()
                             if (after != TAG_CLOSE && after != SLASH) {
                                 continue
                             }
@@ -105,20 +105,20 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
                         reportUnexpected(parser, child, "coverage", child.equalsString("date") || child.equalsString("empty-line"))
                     }
                 } finally {
-                    child.recycle()
+                    child.release()
                 }
             }
-            parser.enclosingTag = enclosing
+            parser.expectedCloseTag = enclosing
         } catch (e: MarkupParseException) {
             throw e
         } catch (e: Throwable) {
             throw MarkupParseException("MPE at #${parser.source.offset}: ${e.message}", e)
         }
-        val length: Int = reader.position() - start
+        val length: Int = reader.position - start
         if (length > 0 && hasCover) {
             // Weight is ten per image child, and images with a missing or duplicate href still
             // count: two images give 20. Without an id the node is named "coverpage".
-            book.nodes.add(DocumentNode(start = start, length = length, id = id ?: "coverpage", weight = imageCount * 10))
+            book.nodes.add(DocumentNode(start, length, 0, null, null, false, false, false, id ?: "coverpage", 0, imageCount * 10, null, 0, null, false, 0))
         }
         if (id != null) {
             // The id anchor is registered even when no node was added.
@@ -129,10 +129,10 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
     fun parseTitleInfo(isSource: Boolean) {
         val book = book
         val parser = this.parser!!
-        val tag = parser.currentTag()
+        val tag = parser.getCurrentTag()
         try {
-            val enclosing = parser.enclosingTag
-            parser.enterTag(tag)
+            val enclosing = parser.expectedCloseTag
+            parser.setOpenTag(tag)
             while (true) {
                 val child = parser.nextTag() ?: break
                 try {
@@ -145,7 +145,7 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
                             val parsed: Double = try {
                                 NumberUtils.parseDblInput(match.toString(), 50.0)
                             } catch (e: Throwable) {
-                                match.recycle()
+                                match.release()
                                 throw e
                             }
                             // A parsed match at or below 0 or above 100 leaves the weight at 50:
@@ -153,7 +153,7 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
                             if (!(parsed <= 0.0) && !(parsed > 100.0)) {
                                 weight = parsed
                             }
-                            match.recycle()
+                            match.release()
                         }
                         val genre: ByteBuilder? = CommonUtils.getContent(parser)
                         if (genre != null) {
@@ -162,7 +162,7 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
                                     book.addGenreRounded(genre.toString(), weight)
                                 }
                             } finally {
-                                genre.recycle()
+                                genre.release()
                             }
                         }
                     } else if (child.equalsString("author")) {
@@ -177,7 +177,7 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
                                     book.addTag(readName(content), if (isSource) 1.toByte() else 0.toByte())
                                 }
                             } finally {
-                                content.recycle()
+                                content.release()
                             }
                         }
                     } else if (child.equalsString("annotation")) {
@@ -228,7 +228,7 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
                                     }
                                 }
                             } finally {
-                                content.recycle()
+                                content.release()
                             }
                         }
                     } else if (child.equalsString("src-lang")) {
@@ -255,10 +255,10 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
                         )
                     }
                 } finally {
-                    child.recycle()
+                    child.release()
                 }
             }
-            parser.enclosingTag = enclosing
+            parser.expectedCloseTag = enclosing
         } catch (e: MarkupParseException) {
             throw e
         } catch (e: Throwable) {
@@ -287,10 +287,10 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
         } else if (name.equalsString("document-info")) {
             val book = book
             val parser = this.parser!!
-            val tag = parser.currentTag()
+            val tag = parser.getCurrentTag()
             try {
-                val enclosing = parser.enclosingTag
-                parser.enterTag(tag)
+                val enclosing = parser.expectedCloseTag
+                parser.setOpenTag(tag)
                 while (true) {
                     val child = parser.nextTag() ?: break
                     try {
@@ -315,15 +315,15 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
                                         book.bodyPages.add(readName(content))
                                     }
                                 } finally {
-                                    content.recycle()
+                                    content.release()
                                 }
                             }
                         } else if (child.equalsString("src-ocr")) {
-                            book.subtitle = book.merge(textOf(CommonUtils.getContent(parser)), book.subtitle)
+                            book.subtitle = book.mergeField(textOf(CommonUtils.getContent(parser)), book.subtitle)
                         } else if (child.equalsString("id")) {
                             book.setSeries(textOf(CommonUtils.getContent(parser)))
                         } else if (child.equalsString("version")) {
-                            book.date = book.merge(textOf(CommonUtils.getContent(parser)), book.date)
+                            book.date = book.mergeField(textOf(CommonUtils.getContent(parser)), book.date)
                         } else if (child.equalsString("history")) {
                             // History is parsed with hidden set. Its start offset is appended by
                             // copying into an array one element longer.
@@ -342,10 +342,10 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
                             book.addLink("docInfo > " + key, value)
                         }
                     } finally {
-                        child.recycle()
+                        child.release()
                     }
                 }
-                parser.enclosingTag = enclosing
+                parser.expectedCloseTag = enclosing
                 return true
             } catch (e: MarkupParseException) {
                 throw e
@@ -355,10 +355,10 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
         } else if (name.equalsString("publish-info")) {
             val book = book
             val parser = this.parser!!
-            val tag = parser.currentTag()
+            val tag = parser.getCurrentTag()
             try {
-                val enclosing = parser.enclosingTag
-                parser.enterTag(tag)
+                val enclosing = parser.expectedCloseTag
+                parser.setOpenTag(tag)
                 while (true) {
                     val child = parser.nextTag() ?: break
                     try {
@@ -370,15 +370,15 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
                                         book.addTag(readName(content), 3.toByte())
                                     }
                                 } finally {
-                                    content.recycle()
+                                    content.release()
                                 }
                             }
                         } else if (child.equalsString("publisher")) {
                             book.setIdentifier(textOf(CommonUtils.getContent(parser)))
                         } else if (child.equalsString("city")) {
-                            book.keywords = book.merge(textOf(CommonUtils.getContent(parser)), book.keywords)
+                            book.keywords = book.mergeField(textOf(CommonUtils.getContent(parser)), book.keywords)
                         } else if (child.equalsString("year")) {
-                            book.copyright = book.merge(textOf(CommonUtils.getContent(parser)), book.copyright)
+                            book.copyright = book.mergeField(textOf(CommonUtils.getContent(parser)), book.copyright)
                         } else if (child.equalsString("isbn")) {
                             book.setSourceTitle(textOf(CommonUtils.getContent(parser)))
                         } else if (child.equalsString("sequence")) {
@@ -389,10 +389,10 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
                             book.addLink("pubInfo > " + key, value)
                         }
                     } finally {
-                        child.recycle()
+                        child.release()
                     }
                 }
-                parser.enclosingTag = enclosing
+                parser.expectedCloseTag = enclosing
                 return true
             } catch (e: MarkupParseException) {
                 throw e
@@ -429,20 +429,20 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
         var sequenceName: String? = null
         // Same attribute scan as in parseCoverPage.
         while (true) {
-            val next = source.skipSpaces()
+            val next = source.readNonBlank()
             if (next == TAG_CLOSE || next == SLASH) {
                 break
             }
             val attr = CommonUtils.obtainBuilder()
-            var after = parser.readAttrName(attr, false)
+            var after = parser.readTagName(attr, false)
             // whitespace between the attribute name and '='
             if (after in 0..32) {
-                after = source.skipSpaces()
+                after = source.readNonBlank()
             }
             if (after == EQUALS) {
                 source.expect(EQUALS, true)
-                val quote = source.skipSpaces()
-                parser.valuePending = true
+                val quote = source.readNonBlank()
+                parser.pendingAttrValue = true
                 if (attr.equalsString("name")) {
                     sequenceName = textOf(readValue())
                 } else if (attr.equalsString("number")) {
@@ -452,19 +452,19 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
                         try {
                             value = NumberUtils.parseIntInput(raw.toString(), 0)
                         } finally {
-                            raw.recycle()
+                            raw.release()
                         }
                     }
                     number = value
                 }
-                attr.recycle()
-                if (parser.valuePending) {
-                    parser.skipAttrValue(null, SLASH, quote)
+                attr.release()
+                if (parser.pendingAttrValue) {
+                    parser.readAttrValue(null, SLASH, quote)
                 }
                 continue
             }
-            parser.valuePending = false
-            attr.recycle()
+            parser.pendingAttrValue = false
+            attr.release()
             if (after != TAG_CLOSE && after != SLASH) {
                 continue
             }
@@ -474,16 +474,16 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
             }
             break
         }
-        val isSelfClosed: Boolean = reader.isSelfClosed()
+        val isSelfClosed: Boolean = reader.isSelfClosedCheck()
         // A self-closed sequence without a name is dropped entirely. An open one is always built,
         // so its nested sequences have a parent.
         if (!isSelfClosed || sequenceName != null) {
             val chapterNode = ChapterNode(sequenceName ?: "", number, type)
             if (!isSelfClosed) {
-                val tag = parser.currentTag()
+                val tag = parser.getCurrentTag()
                 try {
-                    val enclosing = parser.enclosingTag
-                    parser.enterTag(tag)
+                    val enclosing = parser.expectedCloseTag
+                    parser.setOpenTag(tag)
                     while (true) {
                         val child = parser.nextTag() ?: break
                         try {
@@ -493,10 +493,10 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
                                 reportUnexpected(parser, child, "sequence", false)
                             }
                         } finally {
-                            child.recycle()
+                            child.release()
                         }
                     }
-                    parser.enclosingTag = enclosing
+                    parser.expectedCloseTag = enclosing
                 } catch (e: MarkupParseException) {
                     throw e
                 } catch (e: Throwable) {
@@ -523,10 +523,10 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
         p: EntryRecord = EntryRecord()
     ): EntryRecord {
         val parser = this.parser!!
-        val tag = parser.currentTag()
+        val tag = parser.getCurrentTag()
         try {
-            val enclosing = parser.enclosingTag
-            parser.enterTag(tag)
+            val enclosing = parser.expectedCloseTag
+            parser.setOpenTag(tag)
             while (true) {
                 val child = parser.nextTag() ?: break
                 try {
@@ -583,10 +583,10 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
                         p.head = textOf(CommonUtils.getContent(parser))
                     }
                 } finally {
-                    child.recycle()
+                    child.release()
                 }
             }
-            parser.enclosingTag = enclosing
+            parser.expectedCloseTag = enclosing
         } catch (e: MarkupParseException) {
             throw e
         } catch (e: Throwable) {
@@ -632,22 +632,14 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
         s3: String? = null
     ): Int {
         val id: String? = textOf(reader.readAttribute("id"))
-        val isSelfClosed: Boolean = reader.isSelfClosed()
+        val isSelfClosed: Boolean = reader.isSelfClosedCheck()
         var result = -1
         if (!isSelfClosed) {
             val start: Int = reader.markPosition(true)
             val length: Int = reader.readTextNode(true)
             if (length > 0) {
                 book.nodes.add(
-                    DocumentNode(
-                        start = start,
-                        length = length,
-                        sectionType = s2,
-                        hasSectionType = s2 != null,
-                        hidden = z,
-                        id = s3 ?: id,
-                        weight = length
-                    )
+                    DocumentNode(start, length, 0, s2, null, s2 != null, z, false, s3 ?: id, 0, length, null, 0, null, false, 0)
                 )
                 if (id != null) {
                     addAnchor(id, start)
@@ -712,10 +704,10 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
                     // section and body each open a nested section and need no further handling
                     // here.
                     if (sectionName != null) {
-                        startSection(sectionName, nested = true)
+                        startSection(sectionName, true)
                         return
                     }
-                    val outsideSection = !openSection
+                    val outsideSection = !capturing
                     val element: String
                     var isVoid = false
                     var isContainer = false
@@ -741,7 +733,7 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
                         isBlock = true
                         if (!outsideSection) {
                             if (!hasDepth(0)) {
-                                firstSection = false
+                                atSectionStart = false
                             }
                             // startsTitle is set only inside an open section; outside one, title
                             // and subtitle are plain blocks.
@@ -751,8 +743,8 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
                         element = "subtitle"
                         isBlock = true
                         if (!outsideSection) {
-                            if (firstSection) {
-                                setCollectingTitle(false)
+                            if (atSectionStart) {
+                                setSectionOpen(false)
                             }
                             startsTitle = true
                         }
@@ -801,7 +793,7 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
                         element = mapped
                         isBlock = !GenreTables.inlineTags.contains(mapped)
                     }
-                    val start: Int = position()
+                    val start: Int = position
                     if (isAnchor || readAlt) {
                         val parser = this.parser!!
                         if (!parser.insideTag) {
@@ -813,19 +805,19 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
                         // Same attribute scan as in parseCoverPage, with the valueless-attribute
                         // branch first.
                         while (true) {
-                            val next = source.skipSpaces()
+                            val next = source.readNonBlank()
                             if (next == TAG_CLOSE || next == SLASH) {
                                 break
                             }
                             val attr = CommonUtils.obtainBuilder()
-                            var after = parser.readAttrName(attr, false)
+                            var after = parser.readTagName(attr, false)
                             // whitespace between the attribute name and '='
                             if (after in 0..32) {
-                                after = source.skipSpaces()
+                                after = source.readNonBlank()
                             }
                             if (after != EQUALS) {
-                                parser.valuePending = false
-                                attr.recycle()
+                                parser.pendingAttrValue = false
+                                attr.release()
                                 if (after == TAG_CLOSE || after == SLASH) {
                                     val last = source.lastByte
                                     if (last != TAG_CLOSE && last != SLASH) {
@@ -835,8 +827,8 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
                                 }
                             } else {
                                 source.expect(EQUALS, true)
-                                val quote = source.skipSpaces()
-                                parser.valuePending = true
+                                val quote = source.readNonBlank()
+                                parser.pendingAttrValue = true
                                 // For a, a name attribute registers an anchor just as id does.
                                 // Every anchor here points at the element's start position.
                                 if (attr.equalsString("id") || (isAnchor && attr.equalsString("name"))) {
@@ -853,7 +845,7 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
                                             val note: Boolean = try {
                                                 typeValue.equalsString("note")
                                             } finally {
-                                                typeValue.recycle()
+                                                typeValue.release()
                                             }
                                             if (note) {
                                                 isNote = true
@@ -868,10 +860,10 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
                                                 // bare "#" or an href without a leading '#' records
                                                 // nothing.
                                                 if (!href.isEmpty() && href.byteAt(0) == HASH && href.length > 1) {
-                                                    target = textRange(href, 1, href.length - 1)
+                                                    target = sliceText(href, 1, href.length - 1)
                                                 }
                                             } finally {
-                                                href.recycle()
+                                                href.release()
                                             }
                                         }
                                     }
@@ -883,9 +875,9 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
                                         this.textBuffer.append(' ').append(alt).append(' ')
                                     }
                                 }
-                                attr.recycle()
-                                if (parser.valuePending) {
-                                    parser.skipAttrValue(null, SLASH, quote)
+                                attr.release()
+                                if (parser.pendingAttrValue) {
+                                    parser.readAttrValue(null, SLASH, quote)
                                 }
                             }
                         }
@@ -899,7 +891,7 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
                         }
                     }
                     // Void tags such as empty-line and br are never pushed as elements.
-                    val selfClosing: Boolean = isVoid || isSelfClosed()
+                    val selfClosing: Boolean = isVoid || isSelfClosedCheck()
                     if (isContainer) {
                         maybeCloseSection(start)
                     }
@@ -927,33 +919,33 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
                 var contentType: String? = null
                 // Same attribute scan as in parseCoverPage.
                 while (true) {
-                    val next = source.skipSpaces()
+                    val next = source.readNonBlank()
                     if (next == TAG_CLOSE || next == SLASH) {
                         break
                     }
                     val attr = CommonUtils.obtainBuilder()
-                    var after = parser.readAttrName(attr, false)
+                    var after = parser.readTagName(attr, false)
                     // whitespace between the attribute name and '='
                     if (after in 0..32) {
-                        after = source.skipSpaces()
+                        after = source.readNonBlank()
                     }
                     if (after == EQUALS) {
                         source.expect(EQUALS, true)
-                        val quote = source.skipSpaces()
-                        parser.valuePending = true
+                        val quote = source.readNonBlank()
+                        parser.pendingAttrValue = true
                         if (attr.equalsString("id")) {
                             id = textOf(readValue())
                         } else if (attr.equalsString("content-type")) {
                             contentType = textOf(readValue())
                         }
-                        attr.recycle()
-                        if (parser.valuePending) {
-                            parser.skipAttrValue(null, SLASH, quote)
+                        attr.release()
+                        if (parser.pendingAttrValue) {
+                            parser.readAttrValue(null, SLASH, quote)
                         }
                         continue
                     }
-                    parser.valuePending = false
-                    attr.recycle()
+                    parser.pendingAttrValue = false
+                    attr.release()
                     if (after != TAG_CLOSE && after != SLASH) {
                         continue
                     }
@@ -964,7 +956,7 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
                     break
                 }
                 // A self-closed binary records nothing.
-                if (isSelfClosed()) {
+                if (isSelfClosedCheck()) {
                     return
                 }
                 val start: Int = markPosition(true)
@@ -990,17 +982,11 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
                         else -> 1
                     }
                     book.nodes.add(
-                        DocumentNode(
-                            start = start,
-                            length = length,
-                            hidden = true,
-                            id = id,
-                            mediaType = mediaType.toByte()
-                        )
+                        DocumentNode(start, length, 0, null, null, false, true, false, id, mediaType.toByte(), 0, null, 0, null, false, 0)
                     )
                     addAnchor(id, start)
                 }
-                flushPending()
+                flush()
                 return
             }
             if (name.equalsString("body")) {
@@ -1013,20 +999,20 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
                 var bodyName: String? = null
                 // Same attribute scan as in parseCoverPage.
                 while (true) {
-                    val next = source.skipSpaces()
+                    val next = source.readNonBlank()
                     if (next == TAG_CLOSE || next == SLASH) {
                         break
                     }
                     val attr = CommonUtils.obtainBuilder()
-                    var after = parser.readAttrName(attr, false)
+                    var after = parser.readTagName(attr, false)
                     // whitespace between the attribute name and '='
                     if (after in 0..32) {
-                        after = source.skipSpaces()
+                        after = source.readNonBlank()
                     }
                     if (after == EQUALS) {
                         source.expect(EQUALS, true)
-                        val quote = source.skipSpaces()
-                        parser.valuePending = true
+                        val quote = source.readNonBlank()
+                        parser.pendingAttrValue = true
                         if (attr.equalsString("id")) {
                             id = textOf(readValue())
                         } else if (attr.equalsString("name")) {
@@ -1036,14 +1022,14 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
                                 bodyName = "notes"
                             }
                         }
-                        attr.recycle()
-                        if (parser.valuePending) {
-                            parser.skipAttrValue(null, SLASH, quote)
+                        attr.release()
+                        if (parser.pendingAttrValue) {
+                            parser.readAttrValue(null, SLASH, quote)
                         }
                         continue
                     }
-                    parser.valuePending = false
-                    attr.recycle()
+                    parser.pendingAttrValue = false
+                    attr.release()
                     if (after != TAG_CLOSE && after != SLASH) {
                         continue
                     }
@@ -1102,13 +1088,13 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
      * open. The message reports the length of the path chain.
      */
     override fun pauseSection() {
-        setCollectingTitle(false)
+        setSectionOpen(false)
         if (ByteSource.debugChecks && !hasDepth(0) && (!containsAny(
                 arrayOf("poem", "cite", "annotation", "table", "epigraph")
             ) || containsAny(arrayOf("title", "subtitle")))
         ) {
             var depth = 0
-            var node = path
+            var node = top
             while (node != null) {
                 depth++
                 node = node.parent
@@ -1116,7 +1102,7 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
             throw IllegalStateException(
                 "Errorable 'collectingTitle' disabling (lvl = " + CommonUtils.formatDepth(
                     depth
-                ) + ", path: " + path + ")"
+                ) + ", path: " + top + ")"
             )
         }
     }
@@ -1134,13 +1120,13 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
                     reportUnexpected(this, name, "end of", false)
                 } else {
                     if (name.equalsString("body")) {
-                        if (!closeNamedSection("body", true) || currentNode == null) {
+                        if (!closeNamedTag("body", true) || currentNode == null) {
                             this.stage = 1
                         }
                         return
                     }
                     if (name.equalsString("section")) {
-                        closeNamedSection("section", false)
+                        closeNamedTag("section", false)
                         return
                     }
                     var isBlock = false
@@ -1151,7 +1137,7 @@ class Fb2Parser(charsetHolder: CharsetHolder) : MarkupTreeBuilder() {
                     }
                     popNamed(name, isBlock)
                     if (isBlock) {
-                        flushPending()
+                        flush()
                     }
                     flushSection(isBlock, true)
                 }

@@ -17,7 +17,7 @@ class Fb2Source : BookSource(Format.FB2, true) {
       // total.
       val htmlStream = accessor.openRange(tocRef.number, tocRef.total)
 
-      val tags = SectionHandler(tocRef, this)
+      val tags = ChapterWalker(tocRef, this)
       htmlStream.setOptions(textOptions)
       MarkupParser(tags, null, htmlStream, true, false).execute()
 

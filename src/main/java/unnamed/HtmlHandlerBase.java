@@ -8,13 +8,15 @@ import java.util.Collections;
 import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class HtmlHandlerBase extends ElementStack {
+public abstract class HtmlHandlerBase extends ElementStack implements TagReader {
     public final StringBuilder textBuffer = new StringBuilder(256);
     public DocumentNode currentNode;
     public DocumentNode sectionNode;
     public int sectionDepth;
     public boolean atSectionStart = true;
     public boolean pendingFlush;
+    // false while a section title is collected: text then goes to textBuffer
+    public boolean capturing = true;
 
     public boolean shouldSkipText() {
         return false;
@@ -70,7 +72,7 @@ public abstract class HtmlHandlerBase extends ElementStack {
             boolean z = true;
             if (documentNode.total <= 0) {
                 ArrayList<DocumentNode> childNodes = documentNode.children;
-                DocumentNode lastChild = childNodes != null ? ArrayUtils2.lastOrNull(childNodes) : null;
+                DocumentNode lastChild = childNodes != null ? kotlin.collections.CollectionsKt.lastOrNull(childNodes) : null;
                 int start = documentNode.number - getOffset();
                 documentNode.total = (lastChild != null ? ((lastChild.number - getOffset()) + lastChild.total) : textLength()) - start;
             }
@@ -79,7 +81,7 @@ public abstract class HtmlHandlerBase extends ElementStack {
             if (documentNode.total > 0) {
                 if (parent == null) {
                     ArrayList<DocumentNode> nodes = getStore().nodes;
-                    DocumentNode last = ArrayUtils2.lastOrNull(nodes);
+                    DocumentNode last = kotlin.collections.CollectionsKt.lastOrNull(nodes);
                     // Only the first top-level node of a file takes the document title.
                     if (last != null) {
                         NodeContent file = last.file;
@@ -281,7 +283,7 @@ public abstract class HtmlHandlerBase extends ElementStack {
 
         this.sectionNode = null;
         setSectionOpen(false);
-        AbstractParser parser = this.parser;
+        MarkupParser parser = this.parser;
         Intrinsics.checkNotNull(parser);
 
         if (!parser.insideTag)
@@ -509,5 +511,90 @@ public abstract class HtmlHandlerBase extends ElementStack {
                     28266
             );
         }
+    }
+
+    public final void setOutputEnabled(boolean enabled) {
+        this.capturing = enabled;
+    }
+
+    /** The current tag carries the hidden attribute. */
+    public boolean isHidden() {
+        MarkupParser parser = this.parser;
+        return parser != null && parser.insideTag && parser.readAttribute("hidden") != null;
+    }
+
+    /** The id attribute of the current tag, or fallback. */
+    public final String getId(String fallback) {
+        MarkupParser parser = this.parser;
+        String id = parser != null && parser.insideTag ? textOf(parser.readAttribute("id")) : null;
+        return id != null ? id : fallback;
+    }
+
+    public final String normalizeId(String id) {
+        if (id == null) {
+            return null;
+        }
+        id = id.trim();
+        return id.isEmpty() ? null : id;
+    }
+
+    /** Text gathered outside a section title is dropped. */
+    public final void flush() {
+        if (!pendingFlush) {
+            textBuffer.setLength(0);
+        }
+    }
+
+    public final boolean startSection(String name, boolean nested) {
+        return startSection$default(this, name, null, null, nested, false, true, false, 0, null);
+    }
+
+    public final boolean startSection(String name, String id, String title) {
+        return startSection$default(this, name, id, title, false, false, true, false, 0, null);
+    }
+
+    /** An attribute name, also with a namespace prefix (l:href, xlink:href). */
+    public final boolean matchesAttribute(ByteBuilder attr, String name) {
+        String text = attr.toString();
+        return text.equals(name) || text.endsWith(":" + name);
+    }
+
+    public final String readName(ByteBuilder name) {
+        return name.toString();
+    }
+
+    /** The value of the attribute being read, or null when none is pending. */
+    public final ByteBuilder readValue() {
+        return parser.readTagContent();
+    }
+
+    @Override
+    public int getPosition() {
+        return parser.getPosition();
+    }
+
+    @Override
+    public ByteBuilder readAttribute(String name) {
+        return parser.readAttribute(name);
+    }
+
+    @Override
+    public int markPosition(boolean skipSpaces) {
+        return parser.markPosition(skipSpaces);
+    }
+
+    @Override
+    public ByteBuilder readValue(boolean skipSpaces) {
+        return parser.readValue(skipSpaces);
+    }
+
+    @Override
+    public int readTextNode(boolean skipSpaces) {
+        return parser.readTextNode(skipSpaces);
+    }
+
+    @Override
+    public boolean isSelfClosedCheck() {
+        return parser.isSelfClosedCheck();
     }
 }

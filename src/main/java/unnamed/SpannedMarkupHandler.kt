@@ -196,7 +196,7 @@ abstract class SpannedMarkupHandler(
                 if (span is ScaledLineHeightSpan) {
                     val end = it.end
                     if (end == prevEnd) {
-                        span.isEnabled = false
+                        span.enabled = false
                     } else {
                         prevEnd = end
                     }
@@ -208,7 +208,7 @@ abstract class SpannedMarkupHandler(
                         lastParagraphSpan = span
                     }
                 } else if (span is HeadingSpan && lastParagraphSpan != null) {
-                    span.scale = if (lastParagraphSpan is CenteredHeadingSpan) 0f else SpacingConfig.current().headingScale
+                    span.textScale = if (lastParagraphSpan is CenteredHeadingSpan) 0f else ScaleSettings.getInstance().defaultScale
                 }
                 text.setSpan(span, it.start, it.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 if (i < 0) {
@@ -262,7 +262,7 @@ abstract class SpannedMarkupHandler(
                 val bytes = src.bytes
                 val first = "base64,"[0]
                 while (true) {
-                    from = src.indexOf(first, from, true)
+                    from = src.indexOfFrom(first.code, from, true)
                     // The whole 7-byte marker must fit before the end of src.
                     if (from == -1 || 7 + from > srcLength) {
                         markerPos = -1
@@ -406,6 +406,11 @@ abstract class SpannedMarkupHandler(
         for (span in spans) {
             addSpan(span, pos, posAfterSpace)
         }
+    }
+
+    /** A closed block ends its line. */
+    fun closeBlock() {
+        currentBlock?.flag = true
     }
 
     /**
