@@ -79,6 +79,13 @@ object AppRegistry {
   private val imagesCacheLazy = lazy(CacheConfigFactory.IMAGES)
   val imagesCache: DualCache
     get() = imagesCacheLazy.value
+
+  /** Downloaded and opened document data. */
+  @JvmStatic fun cache(): DualCache = commonCache
+
+  /** Typed and shared texts, kept longer. */
+  val diskCache: DualCache
+    get() = savedCache.value
   
   // =======================================================================================================================================
   

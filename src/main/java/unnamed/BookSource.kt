@@ -824,7 +824,7 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
             cinput == null -> null
             else -> {
                 AppLog.info("BookSource", "Loading image from cache for key: $cacheNameWithHash")
-                bitmapCache.reserve(cinput.size())
+                bitmapCache.reserve(cinput.size)
                 BitmapFactory.decodeStream(cinput.openStream(), null, BitmapFactory.Options()) ?: run {
                     AppLog.warn("BookSource", "Couldn't load image from cache for key: $cacheNameWithHash")
                     null

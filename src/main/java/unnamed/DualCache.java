@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.collection.LruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.Closeable;
 import java.io.File;
@@ -19,7 +20,7 @@ public final class DualCache implements Closeable {
 
     public final CacheConfig cacheParams;
     public LruCache<String, CacheValue> memoryCache;
-    public volatile wj diskCache;
+    public volatile DiskLruCache diskCache;
     public final ReentrantLock diskCacheLock;
 
     public DualCache(CacheConfig cacheParams) {
@@ -59,8 +60,8 @@ public final class DualCache implements Closeable {
             } else {
                 maxSize = diskSize;
             }
-            diskCache = new wj(diskCacheDir, cacheParams.version, 2, maxSize);
-            String cacheSize1 = CommonUtils.formatFileSize(diskCache.K(), false, 2);
+            diskCache = DiskLruCache.open(diskCacheDir, cacheParams.version, 2, maxSize);
+            String cacheSize1 = CommonUtils.formatFileSize(diskCache.size(), false, 2);
             String cacheSize2 = CommonUtils.formatFileSize(maxSize, false, 2);
             Logger.debug("CacheHelper", "Disk cache \"" + cacheParams.uniqueDirName + "\" initialized (" + cacheSize1 + ", " + cacheSize2 + " max) at: " + diskCacheDir);
             return true;
@@ -83,14 +84,14 @@ public final class DualCache implements Closeable {
                 // A timeout skips the close with a warning and no exception; the other operations
                 // wait 5, 2 or 1 seconds the same way.
                 if (reentrantLock.tryLock(5, TimeUnit.SECONDS)) {
-                    wj diskCacheRef = getDiskCache();
+                    DiskLruCache diskCacheRef = getDiskCache();
                     if (diskCacheRef != null) {
                         try {
-                            wj cache = diskCacheRef;
+                            DiskLruCache cache = diskCacheRef;
                             // The field is cleared before closing, so when w() returns true
                             // nothing is closed but the field stays null.
                             diskCache = null;
-                            if (cache.w()) {
+                            if (cache.isClosed()) {
                                 return;
                             }
                             cache.close();
@@ -130,13 +131,12 @@ public final class DualCache implements Closeable {
             ReentrantLock reentrantLock = diskCacheLock;
             try {
                 if (reentrantLock.tryLock(5, TimeUnit.SECONDS)) {
-                    wj diskCacheRef = getDiskCache();
+                    DiskLruCache diskCacheRef = getDiskCache();
                     diskCache = null;
-                    if (diskCacheRef != null && !diskCacheRef.w()) {
+                    if (diskCacheRef != null && !diskCacheRef.isClosed()) {
                         try {
-                            diskCacheRef.close();
-                            // clear the cache files on disk
-                            diskCacheRef.o.a(diskCacheRef.p);
+                            // clear the cache files on disk (delete closes it first)
+                            diskCacheRef.delete();
                             Logger.info("CacheHelper", (CharSequence) "Disk cache cleared");
                         } catch (Throwable e) {
                             Logger.info("CacheHelper", (CharSequence) ("clearCache - " + e), e);
@@ -162,8 +162,8 @@ public final class DualCache implements Closeable {
      * Opens the disk cache on demand; returns null when caching is disabled or no directory could
      * be opened.
      */
-    public final wj getDiskCache() {
-        wj cache = diskCache;
+    public final DiskLruCache getDiskCache() {
+        DiskLruCache cache = diskCache;
         if (diskCache == null && cacheParams.enabled) {
             initDiskCache();
             cache = diskCache;
@@ -206,8 +206,8 @@ public final class DualCache implements Closeable {
      * Must be called with diskCacheLock held.
      */
     public final void createDiskCache() {
-        wj diskCacheRef = diskCache;
-        if (diskCacheRef != null && !diskCacheRef.w()) {
+        DiskLruCache diskCacheRef = diskCache;
+        if (diskCacheRef != null && !diskCacheRef.isClosed()) {
             return;
         }
 
@@ -251,7 +251,7 @@ public final class DualCache implements Closeable {
      * Returns true if either cache stored the value, and the memory copy stays even when the disk
      * write fails.
      */
-    public final boolean addToCache(String key, CacheValue value) {
+    public final boolean put(String key, CacheValue value) {
         Intrinsics.checkNotNullParameter(key, "key");
         Intrinsics.checkNotNullParameter(value, "value");
 
@@ -270,17 +270,18 @@ public final class DualCache implements Closeable {
                 // getDiskCache may call initDiskCache, which locks again on this thread; the hold
                 // count rises to two and each finally releases one.
                 if (reentrantLock.tryLock(2, TimeUnit.SECONDS)) {
-                    wj diskCacheRef = getDiskCache();
+                    DiskLruCache diskCacheRef = getDiskCache();
                     if (diskCacheRef != null) {
-                        wj.c editor;
+                        DiskLruCache.Editor editor;
                         try {
-                            editor = diskCacheRef.a(key, -1L);
+                            editor = diskCacheRef.edit(key);
                             if (editor != null) {
                                 // Errors while writing are logged and swallowed, so the caller
                                 // only sees false.
                                 value.writeTo(editor, cacheParams);
                                 // set if either the memory or the disk cache took the value
-                                isSet = editor.b() || isSet;
+                                editor.commit();
+                                isSet = true;
                                 LogWriter logWriter = Logger.logger;
                                 if (logWriter.isLoggable(400)) {
                                     logWriter.log("CacheHelper", 400, "Disk cache written for key \"" + key + "\"", LogWriter.NO_CAUSE, LogMeta.EMPTY);
@@ -316,7 +317,7 @@ public final class DualCache implements Closeable {
     /**
      * A memory hit never touches disk, and disk hits are not copied back into the memory cache.
      */
-    public final CacheValue getFromCache(String key, Function1<? super CacheRequest, Boolean> requestFilter) {
+    public final CacheValue get(String key, CacheReader requestFilter) {
         Intrinsics.checkNotNullParameter(key, "key");
 
         CacheValue item = null;
@@ -335,8 +336,8 @@ public final class DualCache implements Closeable {
                 ReentrantLock reentrantLock = diskCacheLock;
                 try {
                     if (reentrantLock.tryLock(1, TimeUnit.SECONDS)) {
-                        wj diskCacheRef = getDiskCache();
-                        wj.f snapshot = diskCacheRef != null ? diskCacheRef.a(key) : null;
+                        DiskLruCache diskCacheRef = getDiskCache();
+                        DiskLruCache.Snapshot snapshot = diskCacheRef != null ? diskCacheRef.get(key) : null;
                         if (snapshot != null) {
                             Logger.info("CacheHelper", (CharSequence) ("Disk cache hit \"" + key + "\""));
                             try {
@@ -347,7 +348,7 @@ public final class DualCache implements Closeable {
                                 Logger.info("CacheHelper", (CharSequence) ("getFromDiskCache error for \"" + key + "\" - " + e), e);
                                 // An entry that fails to load goes through d(key), the same call
                                 // removeFromCache makes, and null is returned.
-                                diskCacheRef.d(key);
+                                diskCacheRef.remove(key);
                             } finally {
                                 CommonUtils.closeQuietly(snapshot);
                             }
@@ -393,9 +394,9 @@ public final class DualCache implements Closeable {
             ReentrantLock reentrantLock = diskCacheLock;
             try {
                 if (reentrantLock.tryLock(2, TimeUnit.SECONDS)) {
-                    wj diskCacheRef = getDiskCache();
+                    DiskLruCache diskCacheRef = getDiskCache();
                     if (diskCacheRef != null) {
-                        diskCacheRef.d(key);
+                        diskCacheRef.remove(key);
                     }
                 } else {
                     Logger.warn("CacheHelper", "Could not acquire diskCacheLock for " + "removeFromDiskCache");

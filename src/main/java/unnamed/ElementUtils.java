@@ -20,7 +20,7 @@ public final class ElementUtils {
     public static final Set<String> voidTagNames;
     public static final Pattern cssEscapeRegex;
     static {
-        final HashSet<String> voids = IoCloser.toHashSet(new String[]{"br", "wbr"});
+        final HashSet<String> voids = kotlin.collections.ArraysKt.toHashSet(new String[]{"br", "wbr"});
         voids.addAll(HtmlTags.metaTags);
         voidTagNames = voids;
         // Matches one CSS-special character: ASCII punctuation, the square brackets, a space or

@@ -68,7 +68,7 @@ class Fb2Parser(charsetHolder: ParserSettings) : HtmlHandlerBase() {
                                 } else if (matchesAttribute(attr, "href")) {
                                     val href: ByteBuilder? = readValue()
                                     if (href != null && href.length > 0) {
-                                        val target: CharSequence =
+                                        val target: String =
                                             href.substring(if (href.byteAt(0) == HASH) 1 else 0, href.length, false)
                                         // Targets are deduplicated across all coverpages. hasCover
                                         // becomes true only when this coverpage adds a new target,
@@ -112,7 +112,7 @@ class Fb2Parser(charsetHolder: ParserSettings) : HtmlHandlerBase() {
         } catch (e: MarkupParseException) {
             throw e
         } catch (e: Throwable) {
-            throw MarkupParseException("MPE at #${parser.source.offset}: ${e.message}", e)
+            throw MarkupParseException("MPE at #${parser.source.position}: ${e.message}", e)
         }
         val length: Int = reader.position - start
         if (length > 0 && hasCover) {
@@ -262,7 +262,7 @@ class Fb2Parser(charsetHolder: ParserSettings) : HtmlHandlerBase() {
         } catch (e: MarkupParseException) {
             throw e
         } catch (e: Throwable) {
-            throw MarkupParseException("MPE at #${parser.source.offset}: ${e.message}", e)
+            throw MarkupParseException("MPE at #${parser.source.position}: ${e.message}", e)
         }
     }
 
@@ -350,7 +350,7 @@ class Fb2Parser(charsetHolder: ParserSettings) : HtmlHandlerBase() {
             } catch (e: MarkupParseException) {
                 throw e
             } catch (e: Throwable) {
-                throw MarkupParseException("MPE at #${parser.source.offset}: ${e.message}", e)
+                throw MarkupParseException("MPE at #${parser.source.position}: ${e.message}", e)
             }
         } else if (name.equalsString("publish-info")) {
             val book = book
@@ -397,7 +397,7 @@ class Fb2Parser(charsetHolder: ParserSettings) : HtmlHandlerBase() {
             } catch (e: MarkupParseException) {
                 throw e
             } catch (e: Throwable) {
-                throw MarkupParseException("MPE at #${parser.source.offset}: ${e.message}", e)
+                throw MarkupParseException("MPE at #${parser.source.position}: ${e.message}", e)
             }
         } else {
             if (!name.equalsString("output")) {
@@ -500,7 +500,7 @@ class Fb2Parser(charsetHolder: ParserSettings) : HtmlHandlerBase() {
                 } catch (e: MarkupParseException) {
                     throw e
                 } catch (e: Throwable) {
-                    throw MarkupParseException("MPE at #${parser.source.offset}: ${e.message}", e)
+                    throw MarkupParseException("MPE at #${parser.source.position}: ${e.message}", e)
                 }
             }
             // The node is kept only if it has a non-empty name or at least one nested sequence.
@@ -590,7 +590,7 @@ class Fb2Parser(charsetHolder: ParserSettings) : HtmlHandlerBase() {
         } catch (e: MarkupParseException) {
             throw e
         } catch (e: Throwable) {
-            throw MarkupParseException("MPE at #${parser.source.offset}: ${e.message}", e)
+            throw MarkupParseException("MPE at #${parser.source.position}: ${e.message}", e)
         }
         // Replaces any flags already on the record, including those set by a recursive call, with
         // rel alone.
@@ -1089,9 +1089,9 @@ class Fb2Parser(charsetHolder: ParserSettings) : HtmlHandlerBase() {
      */
     override fun pauseSection() {
         setSectionOpen(false)
-        if (ByteSource.debugChecks && !hasDepth(0) && (!containsAny(
-                arrayOf("poem", "cite", "annotation", "table", "epigraph")
-            ) || containsAny(arrayOf("title", "subtitle")))
+        if (BufferedByteSource.DEBUG && !hasDepth(0) && (!containsAny(
+                *arrayOf("poem", "cite", "annotation", "table", "epigraph")
+            ) || containsAny(*arrayOf("title", "subtitle")))
         ) {
             var depth = 0
             var node = top

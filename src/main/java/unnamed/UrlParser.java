@@ -10,7 +10,7 @@ public final class UrlParser {
     public static final Pattern JS_LOCATION_PATTERN;
 
     static {
-        HashSet<String> set = IoCloser.hashSetOf(new String[]{"", "", "", "", "", "", "", "", "", "",
+        HashSet<String> set = kotlin.collections.SetsKt.hashSetOf(new String[]{"", "", "", "", "", "", "", "", "", "",
                 "", ""});
         set.addAll(HtmlTags.specialElements);
         set.addAll(HtmlTags.formControls);
