@@ -7,8 +7,13 @@ import java.util.HashMap
 import java.util.HashSet
 import java.util.Locale
 import java.util.TreeSet
+import androidx.core.util.Pair as Pair2
+import org.jsoup.Jsoup
+import org.jsoup.nodes.Element
+import org.jsoup.nodes.Node
+import org.jsoup.parser.Parser
 
-class EpubParser(val zip: ArchiveBase, charsetHolder: CharsetHolder) {
+class EpubParser(val zip: ArchiveBase, charsetHolder: ParserSettings) {
     val info = BookInfo("epub", charsetHolder)
     var prefix: String = ""
     val resources: HashMap<String, EpubResource> = HashMap()
@@ -32,7 +37,7 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: CharsetHolder) {
     var hasCachedToc = false
     var tocResource: EpubResource? = null
 
-    var refiners: HashMap<String?, MutableList<Element2>>? = null
+    var refiners: HashMap<String?, MutableList<Element>>? = null
 
     fun collectNavLabels(points: List<NavPoint?>, out: HashMap<String, HashMap<String, String?>>) {
         for (point in points) {
@@ -94,11 +99,11 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: CharsetHolder) {
         val tocPath: String = tocResource.path
         val xml = tocResource.isXml()
         val src = tocResource.entry
-        val doc = if (xml) RefParser.b(String(src!!.readBytes(), Charsets.UTF_8), "")!! else src!!.parseDocument()
+        val doc = if (xml) Jsoup.parse(String(src!!.readBytes(), Charsets.UTF_8), "", Parser.xmlParser()) else src!!.parseDocument()
 
         // meta
-        for (el in ElementUtils.selectNsTag(doc, "doctitle", "")) info.addTag(el.C()!!, 0)
-        for (el in doc.l("head > title")) info.addTag(el.C()!!, 0)
+        for (el in ElementUtils.selectNsTag(doc, "doctitle", "")) info.addTag(el.text()!!, 0)
+        for (el in doc.select("head > title")) info.addTag(el.text()!!, 0)
         for (el in ElementUtils.selectNsTag(doc, "meta[name]", if (xml) null else "")) {
             val value = ElementUtils.nsAttr(el, "content", if (xml) null else "")
             if (value == null || value.isBlank()) continue
@@ -123,28 +128,28 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: CharsetHolder) {
         val rel: String = if (slash == -1) "" else tocPath.substring(0, slash + 1)
         val navMapNodes: ElementList = ElementUtils.selectNsTag(doc, "navMap", "")
         if (navMapNodes.size > 0) {
-            val navMap = navMapNodes[0].q()!!
+            val navMap = navMapNodes[0].children()
             navPoints = parseNavPoints(navMap, rel, tocPath)
         } else {
             var landmarksProcessed = false
             for (nav in ElementUtils.selectNsTag(doc, "nav", "epub")) {
                 val type = ElementUtils.nsAttr(nav, "type", "epub") ?: continue
                 when (type) {
-                    "" -> {
+                    "toc" -> {
                         if (landmarksProcessed && !navPoints.isEmpty()) continue
                         landmarksProcessed = true
                         val parent = NavPoint()
-                        for (node in nav.d()) {
-                            if (node !is Element2) continue
-                            val nodeName = node.c.a
-                            if (nodeName == "" || nodeName == "") collectNavChildren(node.d()!!, rel, parent, tocPath)
+                        for (node in nav.childNodes()) {
+                            if (node !is Element) continue
+                            val nodeName = node.tagName()
+                            if (nodeName == "ol" || nodeName == "ul") collectNavChildren(node.childNodes(), rel, parent, tocPath)
                         }
                         val children = parent.children
                         if (children != null && !children.isEmpty()) navPoints = children
                     }
 
                     "landmarks" -> {
-                        val anchors = nav.g("")
+                        val anchors = nav.getElementsByTag("a")
                         val nt: HashMap<String, EpubResource> = copyMapWithCapacity(typedResources, anchors.size)
                         typedResources = nt
                         val r: HashMap<String, GuideReference> = copyMapWithCapacity(guide, anchors.size)
@@ -160,7 +165,7 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: CharsetHolder) {
                                 href = referrer + href
                                 res = tocResource
                             }
-                            var title: String? = anchor.C()
+                            var title: String? = anchor.text()
                             if (title != null && title.isEmpty()) title = null
                             addGuideReference(res, href, navType, title, r, nt)
                         }
@@ -170,27 +175,27 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: CharsetHolder) {
         }
     }
 
-    fun collectNavChildren(nodes: List<Node2?>, rel: String, parent: NavPoint, referrer: String?) {
+    fun collectNavChildren(nodes: List<Node?>, rel: String, parent: NavPoint, referrer: String?) {
         for (node in nodes) {
-            if (node !is Element2 || node.c.a != "") continue
+            if (node !is Element || node.tagName() != "li") continue
             val point = NavPoint()
             var target: EpubResource? = null
             var itemIsAnchor = false
 
             // iterate over a copy of the children, since they are removed along the way
-            val children = node.d()
+            val children = node.childNodes()
             for (child in children!!.toTypedArray()) {
-                if (child is Element2) {
-                    val tag = child.c.a
+                if (child is Element) {
+                    val tag = child.tagName()
                     if (tag != null) when (tag) {
-                        "", "" -> {
+                        "ol", "ul" -> {
                             itemIsAnchor = true
 
                             // go to children
-                            collectNavChildren(child.d()!!, rel, point, referrer)
+                            collectNavChildren(child.childNodes(), rel, point, referrer)
                         }
 
-                        "" -> if (target == null) {
+                        "a" -> if (target == null) {
                             // get target
                             val href = ElementUtils.attr(child, "href")!!
                             if (!href.isEmpty()) {
@@ -210,9 +215,9 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: CharsetHolder) {
                         }
                     }
                 }
-                if (itemIsAnchor) child.n()
+                if (itemIsAnchor) child.remove()
             }
-            point.label = node.C()!!
+            point.label = node.text()!!
             if (point.resolveResource() != null) {
                 if (parent.children == null) parent.children = ArrayList(8)
                 parent.children!!.add(point)
@@ -220,7 +225,7 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: CharsetHolder) {
         }
     }
 
-    fun parseNavPoints(nodes: ElementList, rel: String, referrer: String?): List<NavPoint> {
+    fun parseNavPoints(nodes: List<Element>, rel: String, referrer: String?): List<NavPoint> {
         var i = 0
         val n = nodes.size
         if (n == 0) return Collections.emptyList()
@@ -228,9 +233,9 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: CharsetHolder) {
         while (i < n) {
             val navPoint = nodes[i]
             i++
-            if (!navPoint.c.a.equals("navPoint", ignoreCase = true)) continue
+            if (!navPoint.tagName().equals("navPoint", ignoreCase = true)) continue
             val label = ElementUtils.selectNsTag(navPoint, "navLabel", "")
-                .get(0).C()!!
+                .get(0).text()!!
             val content = ElementUtils.selectNsTag(navPoint, "content", "")[0]
             val src = ElementUtils.nsAttr(content, "src", "")!!
             val fullPath: String = rel + PathUtils.normalize(UrlUtils.urlDecode(src))
@@ -241,16 +246,16 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: CharsetHolder) {
                 label,
                 if (anchor.isEmpty()) null else anchor,
                 res,
-                parseNavPoints(navPoint.q()!!, rel, referrer)
+                parseNavPoints(navPoint.children(), rel, referrer)
             )
             navPoints.add(point)
         }
         return navPoints
     }
 
-    fun parseMetadata(opf: Element2) {
-        val metadata: Element2 = opf.m("> metadata, opf|metadata")
-        val refiners: HashMap<String?, MutableList<Element2>> = HashMap()
+    fun parseMetadata(opf: Element) {
+        val metadata: Element = opf.selectFirst("> metadata, opf|metadata")!!
+        val refiners: HashMap<String?, MutableList<Element>> = HashMap()
         for (el in ElementUtils.selectNsTag(metadata, "meta[refines][property]", "")) {
             val on = ElementUtils.nsAttr(el, "refines", "")
             refiners
@@ -267,13 +272,13 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: CharsetHolder) {
         val titlesNodes = ElementUtils.selectNsTag(metadata, "title", "")
         val titles: ArrayList<TitleEntry> = ArrayList(titlesNodes.size)
         for (el in titlesNodes) {
-            val title = el.C()!!
+            val title = el.text()!!
             if (title.isBlank()) continue
             val entry = TitleEntry(title, ElementUtils.nsAttr(el, "lang", "xml"))
             val id = ElementUtils.nsAttr(el, "", "")
             if (id != null) for (refEl in takeRefiners(id)) {
                 val property = ElementUtils.nsAttr(refEl, "property", "") ?: continue
-                val text = refEl.C()!!
+                val text = refEl.text()!!
                 if (text.isBlank()) continue
                 when (property) {
                     "title-type" -> entry.type = text
@@ -295,13 +300,13 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: CharsetHolder) {
             val identifiersNodes = ids.iterator()
             while (identifiersNodes.hasNext()) {
                 val el = identifiersNodes.next()
-                val content = el.C()!!
+                val content = el.text()!!
                 if (content.isEmpty()) continue
                 var scheme: String? = ElementUtils.nsAttr(el, "scheme", "")
                 val id = ElementUtils.nsAttr(el, "", "")
                 if (id != null) for (element in takeRefiners(id)) {
                     val property = ElementUtils.nsAttr(element, "property", "") ?: continue
-                    val text = element.C()
+                    val text = element.text()
                     when (property) {
                         "identifier-type" -> {
                             val t_scheme = ElementUtils.nsAttr(element, "scheme", "")
@@ -330,7 +335,7 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: CharsetHolder) {
         val datesNodes = ElementUtils.selectNsTag(metadata, "date", "")
         val dates: ArrayList<DateEntry> = ArrayList(datesNodes.size)
         for (el in datesNodes) {
-            dates.add(DateEntry(el.C()!!, ElementUtils.nsAttr(el, "event", "")))
+            dates.add(DateEntry(el.text()!!, ElementUtils.nsAttr(el, "event", "")))
         }
         this.dates = if (datesNodes.isEmpty()) Collections.emptyList() else dates
 
@@ -340,15 +345,15 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: CharsetHolder) {
         val skipMeta: MutableSet<String> = HashSet()
         Collections.addAll(skipMeta, "media:duration", "media:active-class")
         for (meta in metaPropertiesNodes) {
-            if (meta.d("refines")) continue
+            if (meta.hasAttr("refines")) continue
             val name = ElementUtils.nsAttr(meta, "property", "") ?: continue
             if (skipMeta.contains(name)) continue
-            metaProperties[name] = meta.C()!!
+            metaProperties[name] = meta.text()!!
         }
         this.metaProperties = if (metaPropertiesNodes.isEmpty()) Collections.emptyMap() else metaProperties
 
         // meta name="..." content="..." tags
-        val metaNameNodes: ElementList = metadata.l("meta[name], opf|meta[name]")
+        val metaNameNodes: ElementList = metadata.select("meta[name], opf|meta[name]")
         val metaNames: HashMap<String, String?> = HashMap(metaNameNodes.size)
         for (meta in metaNameNodes) {
             val name = ElementUtils.nsAttr(meta, "name", "") ?: continue
@@ -464,7 +469,7 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: CharsetHolder) {
         // console report in a case of possible refiners problems
         if (this.refiners != null && !this.refiners!!.isEmpty()) {
             // get all unused refiners
-            val totalRefiners: ArrayList<Element2> = ArrayList()
+            val totalRefiners: ArrayList<Element> = ArrayList()
             for (ra in refiners.values) totalRefiners.addAll(ra)
             val unusedKeys: MutableSet<String> = TreeSet()
             for (ref in totalRefiners) {
@@ -477,8 +482,8 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: CharsetHolder) {
         this.refiners = null
     }
 
-    fun takeRefiners(id: String): List<Element2> {
-        val result: MutableList<Element2> = ArrayList()
+    fun takeRefiners(id: String): List<Element> {
+        val result: MutableList<Element> = ArrayList()
         if (this.refiners != null) {
             for (refiner in arrayOf<String>(
                 "#$id",
@@ -491,14 +496,14 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: CharsetHolder) {
         return result
     }
 
-    fun parseContributors(tag: String, metadata: Element2): List<PersonEntry> {
+    fun parseContributors(tag: String, metadata: Element): List<PersonEntry> {
         val nodes: ElementList = ElementUtils.selectNsTag(metadata, tag, "")
         val count = nodes.size
         if (count == 0) return Collections.emptyList()
 
         val result: ArrayList<PersonEntry> = ArrayList(count)
         for (el in nodes) {
-            val person = el.C()!!
+            val person = el.text()!!
             if (person.isBlank()) continue
             // split into two names only when `person` contains exactly one space
             val firstSpace = person.indexOf(' ')
@@ -514,7 +519,7 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: CharsetHolder) {
             val id = ElementUtils.nsAttr(el, "", "")
             if (id != null) for (element in takeRefiners(id)) {
                 val property = ElementUtils.nsAttr(element, "property", "") ?: continue
-                val value = element.C()!!
+                val value = element.text()!!
                 if (value.isBlank()) continue
                 when (property) {
                     "alternate-script" -> entry.alternates.add(LabeledText(value, ElementUtils.nsAttr(element, "lang", "xml")))
@@ -530,10 +535,10 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: CharsetHolder) {
         return result
     }
 
-    fun reportUnknownRefiner(refiner: String, element: Element2, context: String) {
+    fun reportUnknownRefiner(refiner: String, element: Element, context: String) {
         Logger.warn(
             "EpubIndexer",
-            "Unknown meta refiner [" + refiner + "] for [" + context + "]: " + DebugUtils.debugFull(element.j())
+            "Unknown meta refiner [" + refiner + "] for [" + context + "]: " + DebugUtils.debugFull(element.outerHtml())
         )
     }
 
@@ -555,7 +560,7 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: CharsetHolder) {
         if (!typed.containsKey(type)) typed[type] = res
     }
 
-    fun findResourceForElement(element: Element2?, referrer: String?): EpubResource? {
+    fun findResourceForElement(element: Element?, referrer: String?): EpubResource? {
         var result: EpubResource? = null
         if (element != null) {
             val href = ElementUtils.nsAttr(element, "", "")

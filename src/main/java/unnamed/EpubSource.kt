@@ -17,7 +17,7 @@ class EpubSource : BookSource(Format.EPUB) {
 		index: BookInfo,
 		accessor: DataAccessor,
 		bookEntry: ContentWrapper?,
-		charsetHolder: CharsetHolder?,
+		charsetHolder: ParserSettings?,
 		path: String?,
 	): Boolean {
 		// Both this method and loadIndex assign zip, which readTocBytes, findZipEntry and the
@@ -164,7 +164,7 @@ class EpubSource : BookSource(Format.EPUB) {
 	override fun loadIndex(
 		accessor: DataAccessor,
 		bookEntry: ContentWrapper?,
-		charsetHolder: CharsetHolder?,
+		charsetHolder: ParserSettings?,
 		path: String?,
 		canCache: CacheCheck,
 	): BookInfo? {
