@@ -70,15 +70,15 @@ class BookInfo(typee: String, info: ParserSettings?) {
      * may itself be empty.
      */
     val firstAuthorName: String?
-        get() = ArrayUtils2.firstOrNull(titles)?.displayName()?.takeIf(String::isNotEmpty)
-            ?: ArrayUtils2.firstOrNull(annotationEntries)?.displayName()
+        get() = titles.firstOrNull()?.displayName()?.takeIf(String::isNotEmpty)
+            ?: annotationEntries.firstOrNull()?.displayName()
 
     val displayTitle: String?
         get() = customTitle ?: title
 
     fun contentSpan(): Int {
-        val first = ArrayUtils2.firstOrNull(nodes)
-        val last = ArrayUtils2.lastOrNull(nodes)
+        val first = nodes.firstOrNull()
+        val last = nodes.lastOrNull()
 
         return if (first != null && last != null) {
             // Span from the first node's start to the end of the last node.
@@ -95,9 +95,9 @@ class BookInfo(typee: String, info: ParserSettings?) {
         return result
     }
 
-    fun firstNodeStart(): Int = ArrayUtils2.firstOrNull(nodes)?.number ?: -1
+    fun firstNodeStart(): Int = nodes.firstOrNull()?.number ?: -1
 
-    fun contentEnd(): Int = ArrayUtils2.lastOrNull(nodes)?.run { number + total } ?: -1
+    fun contentEnd(): Int = nodes.lastOrNull()?.run { number + total } ?: -1
 
     fun visibleSectionsLength(): Int {
         var result = 0
@@ -109,7 +109,7 @@ class BookInfo(typee: String, info: ParserSettings?) {
     }
 
     val highestPriorityTag: TitledPriority?
-        get() = ArrayUtils2.firstOrNull(ArrayUtils2.sortedWith(tags, TagLevelComparator()))
+        get() = tags.sortedWith(TagLevelComparator()).firstOrNull()
 
     /**
      * Equality covers only identity, size and range fields, not metadata or children.
@@ -335,7 +335,7 @@ class BookInfo(typee: String, info: ParserSettings?) {
 
         // An html book without a base URI falls back to its first body page.
         if ((baseUri.let { it == null || it.isEmpty() }) && type == "html") {
-            setBaseUri(ArrayUtils2.firstOrNull(bodyPages))
+            setBaseUri(bodyPages.firstOrNull())
         }
 
         // Event tracking starts above MAX_NODE_LENGTH (8192). The debug log is reserved for nodes
@@ -380,7 +380,7 @@ class BookInfo(typee: String, info: ParserSettings?) {
         val oldUri: String? = baseUri
         // The value is resolved against the current base, or against the first body page when
         // there is none. An empty result clears the base.
-        var newUri: String? = if (value != null) resolveUrlString(oldUri ?: ArrayUtils2.firstOrNull(bodyPages), value) else null
+        var newUri: String? = if (value != null) resolveUrlString(oldUri ?: bodyPages.firstOrNull(), value) else null
 
         if (newUri is String && newUri.isEmpty())
             newUri = null
@@ -569,7 +569,7 @@ class BookInfo(typee: String, info: ParserSettings?) {
                 if (tmp > longestNode)
                     longestNode = tmp
 
-                val last = ArrayUtils2.last(children)
+                val last = children.last()
                 tmp = last.number + last.total
                 var subStartDiff: Int
 
@@ -599,7 +599,7 @@ class BookInfo(typee: String, info: ParserSettings?) {
                 }
 
                 // Verify contents
-                val first = ArrayUtils2.first(children)
+                val first = children.first()
                 tmp = first.number
                 subStartDiff = tmp - pos
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import briretro.reedy.R;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -173,7 +175,7 @@ public final class BookInfoDialog extends BaseDialogFragment {
 		}
 		if (!magaSect.http.isEmpty()) {
 			Iterable<EntryRecord> source = magaSect.http;
-			List<String> names = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(source, 10));
+			List<String> names = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(source, 10));
 			for (EntryRecord it : source) {
 				String name;
 				names.add(((name = it.displayName()) != null) ? name : "");
@@ -188,7 +190,7 @@ public final class BookInfoDialog extends BaseDialogFragment {
 					mainTags.add(tag);
 			}
 			if (!mainTags.isEmpty()) {
-				List<String> names = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(mainTags, 10));
+				List<String> names = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(mainTags, 10));
 				for (TitledPriority tag : mainTags) {
 					names.add(tag.title);
 				}
@@ -200,11 +202,11 @@ public final class BookInfoDialog extends BaseDialogFragment {
 			Byte[] tt = new Byte[]{(byte) 0, (byte) 3, (byte) 2};
 			List<TitledPriority> genres = new ArrayList<>();
 			for (TitledPriority tag : magaSect.tags) {
-				if (!Objects.equals(tag, genre) && CollectionUtils.containsElement(tt, Byte.valueOf(tag.priority)))
+				if (!Objects.equals(tag, genre) && ArraysKt.contains(tt, Byte.valueOf(tag.priority)))
 					genres.add(tag);
 			}
 			if (!genres.isEmpty()) {
-				List<String> names = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(genres, 10));
+				List<String> names = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(genres, 10));
 				for (TitledPriority it : genres) {
 					names.add(it.title);
 				}
@@ -215,7 +217,7 @@ public final class BookInfoDialog extends BaseDialogFragment {
 		if (!magaSect.genres.isEmpty()) {
 			String plural = LocaleUtils.getFragmentQuantityString(this, R.plurals.genres, magaSect.genres.size());
 			Iterable<SubjectEntry> source = magaSect.genres;
-			List<String> names = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(source, 10));
+			List<String> names = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(source, 10));
 			for (SubjectEntry it : source) {
 				names.add(it.text);
 			}
@@ -224,7 +226,7 @@ public final class BookInfoDialog extends BaseDialogFragment {
 		}
 		int group = Byte.MAX_VALUE;
 		{
-			Iterator<ChapterNode> iit = ArrayUtils2.sortedCopy(magaSect.contributors, new ChapterComparator()).iterator();
+			Iterator<ChapterNode> iit = CollectionsKt.sortedWith(magaSect.contributors, new ChapterComparator()).iterator();
 			while (iit.hasNext()) {
 				ChapterNode p = iit.next();
 				byte type;
@@ -262,7 +264,7 @@ public final class BookInfoDialog extends BaseDialogFragment {
 		if (magaSect.sourceTitle != null)
 			addLabelValue(getString(R.string.original), magaSect.sourceTitle);
 		if (!magaSect.annotationEntries.isEmpty() || !((magaSect.lang == null) || magaSect.lang.length() == 0)) {
-			List<String> annotations = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(magaSect.annotationEntries, 10));
+			List<String> annotations = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(magaSect.annotationEntries, 10));
 			for (EntryRecord entry : magaSect.annotationEntries) {
 				annotations.add(entry.displayName());
 			}
@@ -279,7 +281,7 @@ public final class BookInfoDialog extends BaseDialogFragment {
 		}
 		if (!magaSect.translatorEntries.isEmpty()) {
 			Iterable<EntryRecord> source = magaSect.translatorEntries;
-			List<String> names = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(source, 10));
+			List<String> names = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(source, 10));
 			for (EntryRecord entry : source) {
 				String st;
 				names.add(((st = entry.displayName()) != null) ? st : "");

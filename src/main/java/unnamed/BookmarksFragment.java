@@ -237,7 +237,7 @@ public final class BookmarksFragment extends Fragment implements MessageDialogFr
             FragmentActivity activity = this.getActivity();
             String message = this.getString(2131689684);
             Intrinsics.checkNotNullExpressionValue(message, "getString(resId)");
-            AppUtilsKt.showToastDefault(activity, message, 0, 2);
+            AppUtilsKt.showToastWithDefaults(activity, message, 0, 2);
         }
 
         try {

@@ -186,7 +186,7 @@ public final class CrashlyticsTree extends Logger2 {
                 .append(':')
                 .append(' ')
                 .append(text);
-            CollectionUtils.show(AppContext.getContext(), debugMessage, 1);
+            AppUtilsKt.showToastWhenReady(AppContext.getContext(), debugMessage, 1);
           } catch (Exception ignored) {
           }
         }

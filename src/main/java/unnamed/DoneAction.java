@@ -17,7 +17,7 @@ public final class DoneAction extends Lambda implements Function0 {
     public Object invoke() {
         // Refreshes the owning SystemActivity first, then shows a "Done" toast.
         SystemActivity.refresh(this.owner.this$0);
-        AppUtilsKt.showToastDefault(this.owner.this$0, "Done", 0, 2);
+        AppUtilsKt.showToastWithDefaults(this.owner.this$0, "Done", 0, 2);
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
@@ -49,7 +50,7 @@ public abstract class ElementStack extends ContentHandler {
         boolean isImplied = implied != null ? implied : !isDiscardable;
         // Apart from listed self-closing tags, a tag auto-closes only when it isn't ignored and,
         // unless discardable, is also implied.
-        boolean isAutoClosing = ArrayUtils2.contains(getSelfClosingTags(), name) || (isDiscardable ? !getIgnoredTags().contains(name) : isImplied && !getIgnoredTags().contains(name));
+        boolean isAutoClosing = CollectionsKt.contains(getSelfClosingTags(), name) || (isDiscardable ? !getIgnoredTags().contains(name) : isImplied && !getIgnoredTags().contains(name));
 
         parent = top;
         StartTag newElement = new StartTag(type, parent, isDiscardable, isImplied, isAutoClosing, name, normalizedName != null ? normalizedName : name, data);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.ArraysKt;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -244,7 +245,7 @@ public final class ElementUtils {
     public static final ElementList selectTags(final Element2 element, final String... tagNames) {
         Intrinsics.checkNotNullParameter(tagNames, "tagNames");
         final HashSet<String> set = new HashSet<>(tagNames.length);
-        CollectionUtils.arrayToCollection(tagNames, set);
+        ArraysKt.toCollection(tagNames, set);
         // Like selectByTagNames, this excludes the element itself and returns an empty list for a
         // null element or no names.
         return selectByTagNames(element, set);
@@ -417,7 +418,7 @@ public final class ElementUtils {
         Intrinsics.checkNotNullParameter(tagNames, "tagNames");
         if (element == null) return new ElementList();
         final HashSet<String> set = new HashSet<>(tagNames.length);
-        CollectionUtils.arrayToCollection(tagNames, set);
+        ArraysKt.toCollection(tagNames, set);
         final ElementList es = selectByTagNames(element, set);
         es.remove(element);
         return es;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 import java.nio.charset.Charset;
@@ -70,7 +71,7 @@ public abstract class HtmlHandlerBase extends ElementStack {
             boolean z = true;
             if (documentNode.total <= 0) {
                 ArrayList<DocumentNode> childNodes = documentNode.children;
-                DocumentNode lastChild = childNodes != null ? ArrayUtils2.lastOrNull(childNodes) : null;
+                DocumentNode lastChild = childNodes != null ? CollectionsKt.lastOrNull(childNodes) : null;
                 int start = documentNode.number - getOffset();
                 documentNode.total = (lastChild != null ? ((lastChild.number - getOffset()) + lastChild.total) : textLength()) - start;
             }
@@ -79,7 +80,7 @@ public abstract class HtmlHandlerBase extends ElementStack {
             if (documentNode.total > 0) {
                 if (parent == null) {
                     ArrayList<DocumentNode> nodes = getStore().nodes;
-                    DocumentNode last = ArrayUtils2.lastOrNull(nodes);
+                    DocumentNode last = CollectionsKt.lastOrNull(nodes);
                     // Only the first top-level node of a file takes the document title.
                     if (last != null) {
                         NodeContent file = last.file;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.ArraysKt;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -197,7 +198,7 @@ public final class InputStreamSource extends BufferedByteSource {
                 byte[] bArr = copy ? Arrays.copyOf(this.bytes, this.bytes.length) : this.bytes;
                 return bArr;
             }
-            return ArrayUtils2.copyOfRange(this.bytes, offset, offset + count);
+            return ArraysKt.copyOfRange(this.bytes, offset, offset + count);
         }
         return subSource(offset, count).readByteArray();
     }

@@ -349,7 +349,7 @@ class MimeTypeRegistry : RequestFactory() {
                 }
                 // The extension is added to the type even when the registry entry was kept.
                 if (!AppUtilsKt.contains(type.extensions, extension)) {
-                    type.extensions = ArrayUtils2.plus(type.extensions, extension)
+                    type.extensions = type.extensions + extension
                 }
             } else {
                 // translate the glob into an anchored regular expression
@@ -417,8 +417,8 @@ class MimeTypeRegistry : RequestFactory() {
                         if (childClause is MimeRule2) {
                             optionClause.childClause = OrMagicRule(arrayOf<MagicRule>(childClause, matchRule))
                         } else if (childClause is OrMagicRule) {
-                            val merged = ArrayUtils2.plus(childClause.clauses, matchRule)
-                            ArrayUtils2.sort(merged)
+                            val merged = childClause.clauses + matchRule
+                            merged.sort()
                             childClause.clauses = merged
                         } else {
                             Logger.warn(this, StringBuilders.of("NestedClause.")

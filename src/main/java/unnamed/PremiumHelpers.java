@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import android.pda;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public final class PremiumHelpers {
         ReaderPreferences config = AppRegistry.getMainConfig();
         ArrayList<Integer> adDates = config.getGivenPremiumDates();
 
-        Integer lastAdDate = ArrayUtils2.lastOrNull(adDates);
+        Integer lastAdDate = CollectionsKt.lastOrNull(adDates);
         // With no recorded dates the time is measured from epoch 0. That makes it large, so the
         // wait comes out as zero.
         int result = now - (lastAdDate != null ? lastAdDate : 0);

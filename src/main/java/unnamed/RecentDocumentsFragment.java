@@ -222,7 +222,7 @@ final public class RecentDocumentsFragment extends Fragment implements
             FragmentActivity activity = this.getActivity();
             String message = this.getString(2131689684);
             Intrinsics.checkNotNullExpressionValue(message, "getString(resId)");
-            AppUtilsKt.showToastDefault(activity, message, 0, 2);
+            AppUtilsKt.showToastWithDefaults(activity, message, 0, 2);
         }
 
         try {

@@ -200,14 +200,14 @@ public final class SelectionFragment extends ReaderFragment implements ScrollBar
                     Fragment fragment = SelectionFragment.this;
                     FragmentActivity activity = fragment.getActivity();
                     String message = fragment.getString(2131689863);
-                    AppUtilsKt.showToastDefault(activity, message, 0, 2);
+                    AppUtilsKt.showToastWithDefaults(activity, message, 0, 2);
                     return;
                 } else
                 {
                     Fragment fragment = SelectionFragment.this;
                     FragmentActivity activity = fragment.getActivity();
                     String message = fragment.getString(2131689864);
-                    AppUtilsKt.showToastDefault(activity, message, 0, 2);
+                    AppUtilsKt.showToastWithDefaults(activity, message, 0, 2);
                     return;
                 }
             }
@@ -242,7 +242,7 @@ public final class SelectionFragment extends ReaderFragment implements ScrollBar
                     Fragment fragment = SelectionFragment.this;
                     FragmentActivity activity = fragment.getActivity();
                     String message = fragment.getString(2131689864);
-                    AppUtilsKt.showToastDefault(activity, message, 0, 2);
+                    AppUtilsKt.showToastWithDefaults(activity, message, 0, 2);
                     return;
                 }
             }
@@ -292,7 +292,7 @@ public final class SelectionFragment extends ReaderFragment implements ScrollBar
                 int resId = integer;
                 FragmentActivity activity = fragment.getActivity();
                 String message = fragment.getString(resId);
-                AppUtilsKt.showToastDefault(activity, message, 0, 2);
+                AppUtilsKt.showToastWithDefaults(activity, message, 0, 2);
             }
         });
         ContentControllerView controller = getContentController();

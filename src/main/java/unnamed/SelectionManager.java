@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import android.content.Context;
 import android.text.Layout;
 import android.text.Spannable;
@@ -213,7 +214,7 @@ public final class SelectionManager implements SelectionHandle.HandleListener, S
             Intrinsics.checkParameterIsNotNull(selection, "it");
             return selection.selectionType == selectionType;
         };
-        CollectionUtils.removeAllMatching(arrayList, function1);
+        CollectionsKt.removeAll(arrayList, function1);
         refreshSpans();
         updateHandles();
     }

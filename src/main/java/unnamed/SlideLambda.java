@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.PagerTabStrip;
 import androidx.viewpager.widget.ViewPager;
 
 import briretro.reedy.R;
@@ -120,11 +121,11 @@ public final class SlideLambda extends Lambda implements Function3 {
                 ReaderActivity settingsVpAdapterActivity2 = ((SpeedReaderFragment) this.owner).getReaderActivity();
                 FragmentManager settingsFragmentManager = ((SpeedReaderFragment) this.owner).getChildFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(settingsFragmentManager, "childFragmentManager");
-                baseViewPager.setAdapter(new TabPagerAdapter(settingsVpAdapterActivity2, settingsFragmentManager));
+                baseViewPager.setAdapter(new SettingsPagerAdapter(settingsVpAdapterActivity2, settingsFragmentManager));
                 // -1, -1 is MATCH_PARENT for both width and height.
                 viewPagerWrapperView4.addView(baseViewPager, -1, -1);
                 ReaderActivity activity = ((SpeedReaderFragment) this.owner).getReaderActivity();
-                final TabLayoutView tabLayoutView = new TabLayoutView(activity);
+                final PagerTabStrip tabLayoutView = new PagerTabStrip(activity);
                 tabLayoutView.setPadding(0, dpToPx, 0, dpToPx);
                 final Integer indicatorColor = LocaleUtils.getResIdFromAttr((SpeedReaderFragment) this.owner, R.attr.fragmentsTabIndicatorColor);
                 Intrinsics.checkNotNull(indicatorColor);

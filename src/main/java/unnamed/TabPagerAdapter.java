@@ -3,9 +3,10 @@ package unnamed;
 import android.content.Context;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class TabPagerAdapter extends FragmentTabAdapter {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
     /**
      * One string resource per tab. Both the page count and the titles come from this array.
      */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.ArraysKt;
 import kotlin.text.StringsKt;
 
 import java.util.HashMap;
@@ -153,7 +154,7 @@ public final class TagNode implements java.lang.Comparable<TagNode> {
                 if (value.children == null || value.children.length == 0)
                     value.children = new unnamed.TagNode[]{this};
                 else
-                    value.children = ArrayUtils2.plus(value.children, this);
+                    value.children = ArraysKt.plus(value.children, this);
             }
 
             this.parent = value;

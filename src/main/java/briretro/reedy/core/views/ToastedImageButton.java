@@ -47,7 +47,7 @@ public final class ToastedImageButton extends ImageButton implements View.OnLong
     public boolean onLongClick(View v) {
         CharSequence text = this.toastText;
         if (text != null) {
-            AppUtilsKt.showToast(getContext(), text, 0, 2);
+            AppUtilsKt.showToastWithDefaults(getContext(), text, 0, 2);
             this.performHapticFeedback(0);
         }
 

@@ -46,7 +46,7 @@ import unnamed.AppodealManager;
 import unnamed.AsyncKt;
 import unnamed.BaseActivity;
 import unnamed.BaseDialogFragment;
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.CommonUtils;
 import unnamed.ContextHolder;
 import kotlin.jvm.functions.Function0;
@@ -162,7 +162,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 						if (AppodealManager.initializedTypes <= 0) {
 							UserSettings userSettings = Appodeal.getUserSettings(BuyPremiumActivity.this);
 							manager.applyUserSettings(userSettings);
-							manager.setupNetworks(BuyPremiumActivity.this, CollectionUtils.toList(AppodealManager.config.networks));
+							manager.setupNetworks(BuyPremiumActivity.this, CollectionsKt.toList(AppodealManager.config.networks));
 						}
 						manager.initialize(BuyPremiumActivity.this, adTypes);
 					}
