@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Iterator;
 
 public final class ArrayIterable implements ObjectIterable {
@@ -16,7 +17,7 @@ public final class ArrayIterable implements ObjectIterable {
     public Iterator iterator() {
         Object[] array = this.array;
         // The constructor accepts null, so a null array is rejected only when iteration starts.
-        Checks.checkParameterNotNull(array, "array");
+        Intrinsics.checkNotNullParameter(array, "array");
         return new ArrayIterator<>(array);
     }
 }

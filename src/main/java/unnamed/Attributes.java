@@ -33,7 +33,7 @@ public class Attributes implements Iterable<Attribute>, Cloneable {
     }
 
     public final void ensureCapacity(int minNewSize) {
-        Checks.requireTrue(minNewSize >= size);
+        CoreUtils.INSTANCE.requireTrue(minNewSize >= size);
         int curCap = keys.length;
         if (curCap >= minNewSize)
             return;
@@ -53,7 +53,7 @@ public class Attributes implements Iterable<Attribute>, Cloneable {
     }
 
     public int indexOfKey(String key) {
-        Checks.requireNonNull(key);
+        CoreUtils.INSTANCE.requireNonNull(key);
         for (int i = 0; i < size; i++) {
             if (key.equals(keys[i]))
                 return i;
@@ -62,7 +62,7 @@ public class Attributes implements Iterable<Attribute>, Cloneable {
     }
 
     public final int indexOfKeyIgnoreCase(String key) {
-        Checks.requireNonNull(key);
+        CoreUtils.INSTANCE.requireNonNull(key);
         for (int i = 0; i < size; i++) {
             if (key.equalsIgnoreCase(keys[i]))
                 return i;
@@ -97,7 +97,7 @@ public class Attributes implements Iterable<Attribute>, Cloneable {
      * present.
      */
     public Attributes put(String key, String value) {
-        Checks.requireNonNull(key);
+        CoreUtils.INSTANCE.requireNonNull(key);
         int i = indexOfKey(key);
         if (i != NotFound)
             values[i] = value;
@@ -115,7 +115,7 @@ public class Attributes implements Iterable<Attribute>, Cloneable {
      * Shifts later entries down one slot and nulls the freed last slot, keeping unused slots null.
      */
     public final void remove(int index) {
-        Checks.requireFalse(index >= size);
+        CoreUtils.INSTANCE.requireFalse(index >= size);
         int shifted = size - index - 1;
         if (shifted > 0) {
             System.arraycopy(keys, index + 1, keys, index, shifted);
@@ -194,7 +194,7 @@ public class Attributes implements Iterable<Attribute>, Cloneable {
     }
 
     public Attributes addAttribute(Attribute attribute) {
-        Checks.requireNonNull(attribute);
+        CoreUtils.INSTANCE.requireNonNull(attribute);
         put(attribute.key, attribute.getValue());
         attribute.parent = this;
         return this;

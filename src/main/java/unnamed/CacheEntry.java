@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -14,8 +15,8 @@ public final class CacheEntry {
 	public final Map<String, String> extras;
 
 	public CacheEntry(String key, String value, boolean enabled, long timestamp, Map extras) {
-		Checks.checkNotNull(key);
-		Checks.checkNotNull(value);
+		Intrinsics.checkNotNull(key);
+		Intrinsics.checkNotNull(value);
 		this.ttl = 0;
 
 		this.key = key;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 
 public final class CallbackConsumer implements ClipboardCallback {
@@ -12,6 +13,6 @@ public final class CallbackConsumer implements ClipboardCallback {
     @Override
     public final void accept(Object obj) {
         // The callback's result goes through a not-null check and is then discarded.
-        Checks.checkExpressionValueIsNotNull(this.callback.invoke(obj), "invoke(...)");
+        Intrinsics.checkExpressionValueIsNotNull(this.callback.invoke(obj), "invoke(...)");
     }
 }

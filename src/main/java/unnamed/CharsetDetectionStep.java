@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.nio.charset.Charset;
 
 public final class CharsetDetectionStep extends RequestFactory {
@@ -49,7 +50,7 @@ public final class CharsetDetectionStep extends RequestFactory {
             fallbackUsed = 1;
           }
 
-          if (!Checks.areEqual((Object)sourceCharset, (Object)detected)) {
+          if (!Intrinsics.areEqual((Object)sourceCharset, (Object)detected)) {
             hasErrors = AsciiUtils.hasEncodingErrorsTrimmed(new String(content, 0, length, detected), true);
             declaredCharset = detected;
           }

@@ -158,7 +158,7 @@ public final class ContentTypeParser {
             Map parameters = parseParameters(matcher2.group(1));
             return new MediaType(type, subtype, parameters);
         }
-        if (ViewUtils2.startsWith("text/", string)) {
+        if (string.startsWith("text/")) {
             return MediaType.TEXT_PLAIN;
         }
         return mediaType;

@@ -39,7 +39,7 @@ public final class ElementUtils {
         Intrinsics.checkNotNullParameter(element, "$this$attrFast");
         Intrinsics.checkNotNullParameter(name, "name");
         final String v = element.attr(name);
-        return ViewUtils2.emptyToNull(v != null ? StringsKt.trim(v).toString() : null);
+        return CommonUtils.emptyToNull(v != null ? StringsKt.trim(v).toString() : null);
     }
 
     /**
@@ -62,7 +62,7 @@ public final class ElementUtils {
         final int cap = namespacePrefix.length() + 1 + name.length();
         final String qualified = new StringBuilder(cap).append(namespacePrefix).append(':').append(name).toString();
         Intrinsics.checkNotNullExpressionValue(qualified, "StringBuilder(namespaceP\u2026).append(name).toString()");
-        return ViewUtils2.emptyToNull(attrs.get(qualified));
+        return CommonUtils.emptyToNull(attrs.get(qualified));
     }
 
     public static final boolean hasAttrFast(final Element2 element, final String name) {

@@ -1,11 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 public final class LabeledText {
   public final String text;
   public final String suffix;
 
   public LabeledText(String text, String suffix) {
-    Checks.checkNotNullParameter(text, "text");
+    Intrinsics.checkNotNullParameter(text, "text");
     this.text = text;
     this.suffix = suffix;
   }
@@ -15,7 +16,7 @@ public final class LabeledText {
     if (this != other) {
       if (other instanceof LabeledText) {
         LabeledText that = (LabeledText)other;
-        if (Checks.areEqual((Object)that.text, (Object)this.text) && Checks.areEqual((Object)that.suffix, (Object)this.suffix)) {
+        if (Intrinsics.areEqual((Object)that.text, (Object)this.text) && Intrinsics.areEqual((Object)that.suffix, (Object)this.suffix)) {
           return true;
         }
       }

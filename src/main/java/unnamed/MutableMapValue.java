@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -9,7 +10,7 @@ public final class MutableMapValue extends ObjectStringifier {
     @Override
     public final void process(@org.jetbrains.annotations.NotNull unnamed.ObjectStringifier qw) {
         unnamed.MutableMapValue target = (unnamed.MutableMapValue) qw;
-        Checks.checkNotNull(target);
+        Intrinsics.checkNotNull(target);
         target.values.putAll(this.values);
     }
 

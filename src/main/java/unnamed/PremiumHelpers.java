@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import android.pda;
 
@@ -84,7 +85,7 @@ public final class PremiumHelpers {
 
         // only the last dates count, each one gives a day of Premium
         for (int i = size - Math.min(size, realDates); i < size; i++) {
-            Checks.checkExpressionValueIsNotNull(adDates.get(i), "adDates[i]");
+            Intrinsics.checkExpressionValueIsNotNull(adDates.get(i), "adDates[i]");
             int dateSecs = adDates.get(i);
             // Dates in the future are skipped.
             if (dateSecs <= nowDate) {
@@ -220,7 +221,7 @@ public final class PremiumHelpers {
         final boolean hadPremiumRecheck = needsPremiumRecheck();
 
         String subscriptionSku = ContextHolder.subscriptionSku;
-        Checks.checkParameterIsNotNull(subscriptionSku, "sku");
+        Intrinsics.checkParameterIsNotNull(subscriptionSku, "sku");
         HashMap<String, Purchase> purchases = taskState.purchases;
         // An active subscription settles the check synchronously, without a date sync.
         if ((purchases != null ? purchases.get(subscriptionSku) : null) != null) {
@@ -245,7 +246,7 @@ public final class PremiumHelpers {
                 if (ts == null) {
                     throw null;
                 }
-                Checks.checkParameterIsNotNull(sku, "sku");
+                Intrinsics.checkParameterIsNotNull(sku, "sku");
                 if (ts.purchases != null) {
                     purchase = ts.purchases.get(sku);
                 }
@@ -343,9 +344,9 @@ public final class PremiumHelpers {
         // Reports a change if the purchase flag or the recheck flag differs from its snapshot. A
         // null snapshot is ignored.
         boolean result =
-            (wasPremium != null && !Checks.areEqual(wasPremium, Boolean.valueOf(isPremiumPurchased())))
+            (wasPremium != null && !Intrinsics.areEqual(wasPremium, Boolean.valueOf(isPremiumPurchased())))
                 ||
-            (hadPremiumRecheck != null && !Checks.areEqual(hadPremiumRecheck, Boolean.valueOf(needsPremiumRecheck())));
+            (hadPremiumRecheck != null && !Intrinsics.areEqual(hadPremiumRecheck, Boolean.valueOf(needsPremiumRecheck())));
         finishPremiumCheck(callback, result);
     }
 

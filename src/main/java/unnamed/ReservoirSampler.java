@@ -19,8 +19,8 @@ public final class ReservoirSampler {
     public ReservoirSampler(final ConfigService storage, final String key, final long duration,
                      final SamplerParams params) {
         this.storage = storage;
-        Checks.checkNotEmpty(key);
-        Checks.checkArgument(duration > 0);
+        CoreUtils.INSTANCE.requireNotEmpty(key);
+        CoreUtils.INSTANCE.checkArgument(duration > 0, null);
         this.key = key;
         this.duration = duration;
     }

@@ -927,8 +927,8 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 			if (token != null) {
 				final int clickPosition = token.start;
 				final Object[] spans = cursor.section.spanned
-					.getSpans(clickPosition, clickPosition, ClickableSpanCompat.class);
-				ClickableSpanCompat span = (ClickableSpanCompat) AppUtilsKt.firstOrNull(spans);
+					.getSpans(clickPosition, clickPosition, LinkSpan.class);
+				LinkSpan span = (LinkSpan) AppUtilsKt.firstOrNull(spans);
 				if (span != null) {
 					onSpanChanged(span);
 				}
@@ -945,8 +945,8 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 			if (linePlace != null) {
 				final Spannable spanned = linePlace.getSection().spanned;
 				final int offset = linePlace.offset;
-				final Object[] spans = spanned.getSpans(offset, offset, ClickableSpanCompat.class);
-				ClickableSpanCompat span = (ClickableSpanCompat) AppUtilsKt.firstOrNull(spans);
+				final Object[] spans = spanned.getSpans(offset, offset, LinkSpan.class);
+				LinkSpan span = (LinkSpan) AppUtilsKt.firstOrNull(spans);
 				if (span != null) {
 					onSpanChanged(span);
 					return true;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 /**
  * A [Suppressor] that just discards all the suppressed exceptions.
  */
@@ -7,7 +8,7 @@ public class SuppressingHandler extends Suppressor {
 
 	@Override
 	public void addSuppressed(Throwable cause, Throwable exception) {
-		Checks.checkParameterNotNull(cause, "cause");
-		Checks.checkParameterNotNull(exception, "exception");
+		Intrinsics.checkNotNullParameter(cause, "cause");
+		Intrinsics.checkNotNullParameter(exception, "exception");
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -9,7 +10,7 @@ public final class ToastAction extends Lambda implements Function0 {
     public Object invoke() {
         DataProvider datap = presenter.dataProvider;
         if (datap == null) {
-            Checks.throwUninitialized("dataProvider");
+            Intrinsics.throwUninitializedPropertyAccessException("dataProvider");
             throw null;
         }
         // If any entry already exists in the selected range, only a toast is shown; otherwise a
@@ -19,7 +20,7 @@ public final class ToastAction extends Lambda implements Function0 {
         } else {
             datap = presenter.dataProvider;
             if (datap == null) {
-                Checks.throwUninitialized("dataProvider");
+                Intrinsics.throwUninitializedPropertyAccessException("dataProvider");
                 throw null;
             }
             datap.saveProgressSnippet(presenter.createEntry());

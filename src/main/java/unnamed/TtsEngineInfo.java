@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TtsEngineInfo implements Comparable {
     public volatile boolean initialized;
     public final String packageName;
@@ -9,20 +11,20 @@ public final class TtsEngineInfo implements Comparable {
     public final boolean isDefaultPackage;
 
     public TtsEngineInfo(final String packageName, final String label, final int index, final boolean system, final int priority) {
-        NullCheck.checkParameter(packageName, "packageName");
-        NullCheck.checkParameter(label, "label");
+        Intrinsics.checkNotNullParameter(packageName, "packageName");
+        Intrinsics.checkNotNullParameter(label, "label");
         this.packageName = packageName;
         this.label = label;
         this.isSystem = system;
         this.priority = priority;
-        this.isDefaultPackage = NullCheck.equal((Object)packageName, (Object)TtsDefaults.DEFAULT_PACKAGE);
+        this.isDefaultPackage = Intrinsics.areEqual((Object)packageName, (Object)TtsDefaults.DEFAULT_PACKAGE);
     }
 
     // System engines come first, then higher priority.
     @Override
     public int compareTo(final Object object) {
         final TtsEngineInfo other = (TtsEngineInfo)object;
-        NullCheck.checkParameter(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         return this.isSystem && !other.isSystem ? -1 : ((other.isSystem && !this.isSystem) ? 1 : (other.priority - this.priority));
     }
 

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.annotation.SuppressLint
+import androidx.core.content.res.ResourcesCompat
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -572,7 +573,7 @@ class TtsWorker(
 					// Every cover is tried, and the last one that loads becomes the album art.
 					dataProvider.cursorManager.loadImage(cover)?.also { albumArt = it }
 				}
-				defaultAlbumArt = BitmapUtils.toBitmap(DrawableUtils.load(AppContext.context(), R.mipmap.ic_launcher, 640))
+				defaultAlbumArt = DrawableUtilsKt.toBitmap(ResourcesCompat.getDrawableForDensity(AppContext.context().resources, R.mipmap.ic_launcher, 640, null)!!)
 
 				val progressCursor = dataProvider.getCursorForProgress(initialProgress)
 				val cursor = dataProvider.snapToStart(progressCursor)

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.regex.Matcher;
@@ -19,7 +20,7 @@ public final class UrlParser {
         set.addAll(HtmlTags.embeddedTags);
         BLOCKED_TAGS = set;
         Pattern pattern = Pattern.compile("location(?:\\.(?:assign|replace)|\\s*=)\\s*(?:\\(\\s*)?('|\")([^'\"]+)\\1", 2);
-        Checks.checkNotNull(pattern);
+        Intrinsics.checkNotNull(pattern);
         JS_LOCATION_PATTERN = pattern;
     }
 
@@ -48,7 +49,7 @@ public final class UrlParser {
     }
 
     public static final boolean canBeConvertedToP(Element2 element) {
-        Checks.checkParameterIsNotNull(element, "$this$canBeConvertedToP");
+        Intrinsics.checkParameterIsNotNull(element, "$this$canBeConvertedToP");
         Range nonInlineCount = new Range();
         if (!checkConvertible(element, nonInlineCount)) {
             return false;
@@ -65,7 +66,7 @@ public final class UrlParser {
     }
 
     public static final int getCommasCount(Element2 element) {
-        Checks.checkParameterIsNotNull(element, "$this$getCommasCount");
+        Intrinsics.checkParameterIsNotNull(element, "$this$getCommasCount");
         int count = 0;
         int total = element.childNodeSize();
         for (int childIndex = 0; childIndex < total; childIndex++) {
@@ -88,7 +89,7 @@ public final class UrlParser {
         int length = str.length();
         for (int i = 0; i < length; i++) {
             char it = str.charAt(i);
-            if (Checks.compare(it, 1024) < 0 ? it == ',' : Checks.compare(it, 11828) < 0 ? it == 1373 || it == 1548 : Checks.compare(it, 65104) < 0 ? it == 11828 || it == 12289 : it == 65104 || it == 65105 || it == 65292 || it == 65380) {
+            if (Intrinsics.compare(it, 1024) < 0 ? it == ',' : Intrinsics.compare(it, 11828) < 0 ? it == 1373 || it == 1548 : Intrinsics.compare(it, 65104) < 0 ? it == 11828 || it == 12289 : it == 65104 || it == 65105 || it == 65292 || it == 65380) {
                 commas++;
             }
         }
@@ -96,12 +97,12 @@ public final class UrlParser {
     }
 
     public static final boolean containsAnyTerm(String text, String[] terms, int threshold) {
-        Checks.checkParameterIsNotNull(terms, "terms");
+        Intrinsics.checkParameterIsNotNull(terms, "terms");
         return findMatchingTerm(text, terms, threshold, null);
     }
 
     public static final boolean findMatchingTerm(String text, String[] terms, int threshold, RefHolder<String> outMatch) {
-        Checks.checkParameterIsNotNull(terms, "terms");
+        Intrinsics.checkParameterIsNotNull(terms, "terms");
         if (text == null || text.length() < threshold) {
             return false;
         }
@@ -119,7 +120,7 @@ public final class UrlParser {
     }
 
     public static final TitleRef asAuthorUrl(String str) {
-        Checks.checkParameterIsNotNull(str, "$this$asAuthorUrl");
+        Intrinsics.checkParameterIsNotNull(str, "$this$asAuthorUrl");
         TitleRef url = RefParser.parseUrl(str);
         if (url == null || (!url.hostIsIp || url.isHostEmpty() || url.scheme != null)) {
             return url;
@@ -128,14 +129,14 @@ public final class UrlParser {
     }
 
     public static final String getJsControlledLocation(ArticleContext articleContext, String string) {
-        Checks.checkParameterIsNotNull(articleContext, "$this$getJsControlledLocation");
-        Checks.checkParameterIsNotNull(string, "string");
+        Intrinsics.checkParameterIsNotNull(articleContext, "$this$getJsControlledLocation");
+        Intrinsics.checkParameterIsNotNull(string, "string");
         String location = null;
         Matcher matcher = JS_LOCATION_PATTERN.matcher(string);
         if (matcher.find()) {
             String group = matcher.group(2);
-            Checks.checkExpressionValueIsNotNull(group, "matcher.group(2)");
-            String decodeUri = ViewUtils2.decodeUrl(StringExtensions.trim(group).toString());
+            Intrinsics.checkExpressionValueIsNotNull(group, "matcher.group(2)");
+            String decodeUri = CommonUtils.decodeUrl(StringExtensions.trim(group).toString());
             if (decodeUri != null) {
                 String b = articleContext.document.baseUri();
                 if (b != null) {
@@ -155,7 +156,7 @@ public final class UrlParser {
     }
 
     public static final float getLinkTextRatio(Element2 element) {
-        Checks.checkParameterIsNotNull(element, "element");
+        Intrinsics.checkParameterIsNotNull(element, "element");
         int textLength = ArticleNodeUtilsKt.getInnerText(element, true).length();
         if (textLength <= 0) {
             return 0.0f;
@@ -167,7 +168,7 @@ public final class UrlParser {
             Element2 link = links.get(i);
             Element2 it = (Element2) link.parentNode;
             boolean isInFigure = "figure".equals(it != null ? it.tag.name : null);
-            Checks.checkExpressionValueIsNotNull(link, "link");
+            Intrinsics.checkExpressionValueIsNotNull(link, "link");
             int linkSize = ArticleNodeUtilsKt.getInnerText(link, true).length();
             if (isInFigure) {
                 linkSize = (int) (linkSize * 0.75);

@@ -19,7 +19,7 @@ public final class UrlUtilsKt {
     /**
      * Entries are lowercase and HashSet lookup is case-sensitive, so "PDF" is not a member.
      */
-    public static final HashSet<String> fileExtensions = CollectionUtilsKt.hashSetOf(new String[]{"html", "htm", "xhtml",
+    public static final HashSet<String> fileExtensions = kotlin.collections.SetsKt.hashSetOf(new String[]{"html", "htm", "xhtml",
             "php", "asp", "kt", "kts", "gradle", "js", "json", "css", "sh", "bat", "bin", "apk", "pdf", "epub", "zip",
             "txt", "fb2", "doc", "docx", "kepub", "fbz", "jpg", "jpeg", "gif", "png", "webp", "mp3", "mp4", "mov",
             "avi"});
