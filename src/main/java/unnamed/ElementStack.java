@@ -129,7 +129,7 @@ public abstract class ElementStack extends ContentHandler {
         Intrinsics.checkNotNullParameter(names, "names");
         StartTag node = top;
         while (node != null) {
-            if (AppUtilsKt.containsElement(names, node.name)) {
+            if (AppUtilsKt.contains(names, node.name)) {
                 return true;
             }
             node = node.parent;
@@ -173,7 +173,7 @@ public abstract class ElementStack extends ContentHandler {
         String[] aliases = getTagAliases().get(nameString);
         if (aliases != null) {
             current = node;
-            while (current != null && AppUtilsKt.containsElement(aliases, current.name)) {
+            while (current != null && AppUtilsKt.contains(aliases, current.name)) {
                 current = current.parent;
             }
             if (current != node) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
 
@@ -8,14 +9,14 @@ public final class HeadingSpan extends MetricAffectingSpan {
 
   @Override
   public void updateDrawState(TextPaint tp) {
-    ParameterChecks.checkNotNull(tp, "");
+    Intrinsics.checkNotNullParameter(tp, "");
     tp.setTextScaleX(1.0f);
     tp.setTextScaleX(Math.max((textScale * tp.getFontSpacing()) / tp.measureText(" "), 0.01f));
   }
 
   @Override
   public void updateMeasureState(TextPaint tp) {
-    ParameterChecks.checkNotNull(tp, "");
+    Intrinsics.checkNotNullParameter(tp, "");
     updateDrawState(tp);
   }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.RandomAccess;
 
 public final class LongArrayList2 extends AbstractIntegerList implements RandomAccess {
@@ -25,7 +26,7 @@ public final class LongArrayList2 extends AbstractIntegerList implements RandomA
         }
         long longValue = ((Number) obj).longValue();
         long[] values = this.values;
-        RuntimeChecks.checkParameterNotNull(values, "$this$contains");
+        Intrinsics.checkNotNullParameter(values, "$this$contains");
         return AppUtilsKt.indexOfLong(values, longValue) >= 0;
     }
 
@@ -56,7 +57,7 @@ public final class LongArrayList2 extends AbstractIntegerList implements RandomA
         }
         long longValue = ((Number) obj).longValue();
         long[] values = this.values;
-        RuntimeChecks.checkParameterNotNull(values, "$this$lastIndexOf");
+        Intrinsics.checkNotNullParameter(values, "$this$lastIndexOf");
         // Scans from the end so the highest matching index is returned.
         for (int lastIndex = values.length - 1; lastIndex >= 0; lastIndex--) {
             if (longValue == values[lastIndex]) {

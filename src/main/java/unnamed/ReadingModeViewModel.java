@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.Intent;
 
@@ -68,8 +69,8 @@ public final class ReadingModeViewModel extends BaseViewModel {
         String mode = config.getString("defaultReadingMode", defaultMode);
         String lastMode = AppRegistry.getMainConfig().getLastReadingMode();
         LiveEvent<String> readingModeData = this.readingModeData;
-        if (RuntimeChecks.areEqual(mode, (String) Prefs.LAST_USED_MODE.getValue())) {
-            if (!RuntimeChecks.areEqual(lastMode, "")) {
+        if (Intrinsics.areEqual(mode, (String) Prefs.LAST_USED_MODE.getValue())) {
+            if (!Intrinsics.areEqual(lastMode, "")) {
                 mode = lastMode;
             } else {
                 mode = Prefs.initialMode();
@@ -116,7 +117,7 @@ public final class ReadingModeViewModel extends BaseViewModel {
      * User reading mode manually selection
      */
     public final void setReadingMode(String mode) {
-        if (!RuntimeChecks.areEqual(mode, "(selection)")) {
+        if (!Intrinsics.areEqual(mode, "(selection)")) {
             PrefsStore mainConfig = AppRegistry.getMainConfig();
             mainConfig.putString("lastReadingMode", mode);
         } else {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.LinkedHashSet;
 import kotlin.text.CharsKt;
 
@@ -22,9 +23,9 @@ public final class SearchMatch implements Comparable {
     public final DocumentNode documentNode;
 
     public SearchMatch(int position, float score, int start, char[] substring, byte[] highlightStarts, byte[] highlightEnds, DocumentNode documentNode) {
-        RuntimeChecks.checkParameterNotNull(substring, "substring");
-        RuntimeChecks.checkParameterNotNull(highlightStarts, "highlightStarts");
-        RuntimeChecks.checkParameterNotNull(highlightEnds, "highlightEnds");
+        Intrinsics.checkNotNullParameter(substring, "substring");
+        Intrinsics.checkNotNullParameter(highlightStarts, "highlightStarts");
+        Intrinsics.checkNotNullParameter(highlightEnds, "highlightEnds");
         this.position = position;
         this.score = score;
         this.substring = substring;
@@ -36,11 +37,11 @@ public final class SearchMatch implements Comparable {
     @Override
     public int compareTo(Object obj) {
         SearchMatch searchMatch = (SearchMatch) obj;
-        RuntimeChecks.checkParameterNotNull(searchMatch, "other");
+        Intrinsics.checkNotNullParameter(searchMatch, "other");
         // The minus sign reverses the float order so that higher scores sort earlier.
         int compare = -Float.compare(this.score, searchMatch.score);
         int position = this.position;
-        return compare == 0 ? RuntimeChecks.compareInts(position, searchMatch.position) : compare;
+        return compare == 0 ? Intrinsics.compare(position, searchMatch.position) : compare;
     }
 
     public String toString() {
@@ -71,7 +72,7 @@ public final class SearchMatch implements Comparable {
             if (enough) {
                 int lastIndex = size - 1;
                 Object remove = this.matches.remove(lastIndex);
-                RuntimeChecks.checkExpressionNotNull(remove, "matches.removeAt(size - 1)");
+                Intrinsics.checkNotNullExpressionValue(remove, "matches.removeAt(size - 1)");
                 TokenMatch tokenMatch = (TokenMatch) remove;
                 MatchBuilder matchBuilder = new MatchBuilder();
                 matchBuilder.searchTokens.add(tokenMatch.searchToken);
@@ -88,8 +89,8 @@ public final class SearchMatch implements Comparable {
          */
         public final SearchMatch build(SearchQuery2 searchQuery2, Section section, int tokenLimit, DocumentNode documentNode) {
             boolean truncated;
-            RuntimeChecks.checkParameterNotNull(searchQuery2, "query");
-            RuntimeChecks.checkParameterNotNull(section, "section");
+            Intrinsics.checkNotNullParameter(searchQuery2, "query");
+            Intrinsics.checkNotNullParameter(section, "section");
             ArrayList<TokenMatch> matches = this.matches;
             int size = matches.size();
             int step = 0;
@@ -174,7 +175,7 @@ public final class SearchMatch implements Comparable {
             int previousEnd = 0;
             for (int index = 0; index < size; index++) {
                 Object obj = matches.get(index);
-                RuntimeChecks.checkExpressionNotNull(obj, "matches[i]");
+                Intrinsics.checkNotNullExpressionValue(obj, "matches[i]");
                 TokenMatch tokenMatch = (TokenMatch) obj;
                 RegexMatchResult regexMatchResult = tokenMatch.match;
                 int offset = tokenMatch.textToken.startOffset - start;
@@ -250,11 +251,11 @@ public final class SearchMatch implements Comparable {
             int builderLength = sb.length();
             int minLength;
             if (size != 0) {
-                RuntimeChecks.checkParameterNotNull(highlightEnds, "$this$last");
+                Intrinsics.checkNotNullParameter(highlightEnds, "$this$last");
                 if (size == 0) {
                     throw new NoSuchElementException("Array is empty.");
                 }
-                RuntimeChecks.checkParameterNotNull(highlightEnds, "$this$lastIndex");
+                Intrinsics.checkNotNullParameter(highlightEnds, "$this$lastIndex");
                 // Trimming never cuts into the last highlighted range.
                 minLength = highlightEnds[size - 1] + 1;
             } else {
@@ -302,9 +303,9 @@ public final class SearchMatch implements Comparable {
         public final double weight;
 
         public TokenMatch(RegexMatchResult regexMatchResult, SearchToken searchToken, TextToken textToken, double weight) {
-            RuntimeChecks.checkParameterNotNull(regexMatchResult, "match");
-            RuntimeChecks.checkParameterNotNull(searchToken, "searchToken");
-            RuntimeChecks.checkParameterNotNull(textToken, "textToken");
+            Intrinsics.checkNotNullParameter(regexMatchResult, "match");
+            Intrinsics.checkNotNullParameter(searchToken, "searchToken");
+            Intrinsics.checkNotNullParameter(textToken, "textToken");
             this.match = regexMatchResult;
             this.searchToken = searchToken;
             this.textToken = textToken;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.SharedPreferences;
 
 import androidx.lifecycle.LiveData;
@@ -17,7 +18,7 @@ public abstract class SharedPreferenceLiveData<T> extends LiveData<T> {
         public final void onSharedPreferenceChanged(SharedPreferences preferences, java.lang.String changedKey) {
             // Changes to other keys are ignored. The new value is read again from the store,
             // falling back to the default.
-            if (KotlinIntrinsics.areEqual((Object) changedKey, (Object) SharedPreferenceLiveData.this.key)) {
+            if (Intrinsics.areEqual((Object) changedKey, (Object) SharedPreferenceLiveData.this.key)) {
                 SharedPreferenceLiveData<T> liveData = SharedPreferenceLiveData.this;
                 liveData.b(liveData.readValue(changedKey, liveData.defaultValue));
             }
@@ -42,8 +43,8 @@ public abstract class SharedPreferenceLiveData<T> extends LiveData<T> {
 
     public SharedPreferenceLiveData(@NotNull PrefsStore prefsWrapper, @NotNull java.lang.String key, T defaultValue) {
         super();
-        KotlinIntrinsics.checkParameterIsNotNull(prefsWrapper, "prefsWrapper");
-        KotlinIntrinsics.checkParameterIsNotNull(key, "key");
+        Intrinsics.checkParameterIsNotNull(prefsWrapper, "prefsWrapper");
+        Intrinsics.checkParameterIsNotNull(key, "key");
 
         this.prefs = prefsWrapper;
         this.key = key;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.ArraysKt;
 import kotlin.text.StringsKt;
 
@@ -46,7 +47,7 @@ public final class TagNode implements java.lang.Comparable<TagNode> {
     }
 
     public final void setTitle(@org.jetbrains.annotations.NotNull java.lang.String value) {
-        KotlinIntrinsics.checkParameterIsNotNull(value, "value");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         title = value;
         // Fills the summary only when it is empty even after inheritance. For example, a title of
         // "Image" gives "Image file".
@@ -56,11 +57,11 @@ public final class TagNode implements java.lang.Comparable<TagNode> {
     }
 
     public final void setHeader(@org.jetbrains.annotations.NotNull java.lang.String value) {
-        KotlinIntrinsics.checkParameterIsNotNull(value, "value");
+        Intrinsics.checkParameterIsNotNull(value, "value");
     }
 
     public final void setSummary(@org.jetbrains.annotations.NotNull java.lang.String value) {
-        KotlinIntrinsics.checkParameterIsNotNull(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         summary = value;
     }
 
@@ -102,7 +103,7 @@ public final class TagNode implements java.lang.Comparable<TagNode> {
             // Only strings longer than one character lose the dot, so ".png" becomes "png" while a
             // lone "." is kept.
             s = s.substring(1);
-            KotlinIntrinsics.checkExpressionValueIsNotNull(s, "(this as java.lang.String).substring(startIndex)");
+            Intrinsics.checkExpressionValueIsNotNull(s, "(this as java.lang.String).substring(startIndex)");
         }
 
         return s;
@@ -120,14 +121,14 @@ public final class TagNode implements java.lang.Comparable<TagNode> {
      * This is a strict check. The node's own type is ignored and only ancestors are compared.
      */
     public final boolean isSubtypeOf(@org.jetbrains.annotations.NotNull unnamed.MediaType other) {
-        KotlinIntrinsics.checkParameterIsNotNull(other, "other");
+        Intrinsics.checkParameterIsNotNull(other, "other");
 
         unnamed.TagNode parent = this.parent;
         return parent != null ? parent.isOrSubtypeOf(other) : false;
     }
 
     public final boolean isOrSubtypeOf(@org.jetbrains.annotations.NotNull unnamed.MediaType other) {
-        KotlinIntrinsics.checkParameterIsNotNull(other, "other");
+        Intrinsics.checkParameterIsNotNull(other, "other");
 
         return type.equals(other) || isSubtypeOf(other);
     }
@@ -179,14 +180,14 @@ public final class TagNode implements java.lang.Comparable<TagNode> {
 
     @Override
     public int compareTo(unnamed.TagNode other) {
-        KotlinIntrinsics.checkParameterIsNotNull(other, "other");
+        Intrinsics.checkParameterIsNotNull(other, "other");
 
         unnamed.MediaType ownType = this.type;
         unnamed.MediaType otherType = other.type;
         if (ownType == null) {
             throw null;
         }
-        KotlinIntrinsics.checkParameterIsNotNull(otherType, "other");
+        Intrinsics.checkParameterIsNotNull(otherType, "other");
         return ownType.name.compareTo(otherType.name);
     }
 
@@ -198,15 +199,15 @@ public final class TagNode implements java.lang.Comparable<TagNode> {
             unnamed.ByteBuilder name,
             HashMap<java.lang.String, java.lang.String> attrs
     ) {
-        KotlinIntrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(name, "name");
 
         unnamed.RootXmlMatcher[] matchers = this.matchers;
-        KotlinIntrinsics.checkNotNull(matchers);
+        Intrinsics.checkNotNull(matchers);
 
         for (unnamed.RootXmlMatcher matcher : matchers) {
             if (matcher == null) throw null;
 
-            KotlinIntrinsics.checkParameterIsNotNull(name, "name");
+            Intrinsics.checkParameterIsNotNull(name, "name");
 
             boolean match;
 
@@ -233,7 +234,7 @@ public final class TagNode implements java.lang.Comparable<TagNode> {
                     if (matcher_localName.length() != 0) {
                         if (startIndex >= 0) startIndex += 1; else startIndex = 0;
 
-                        KotlinIntrinsics.checkParameterIsNotNull(matcher_localName, "other");
+                        Intrinsics.checkParameterIsNotNull(matcher_localName, "other");
 
                         // Comparison starts after the colon and spans the longer of the two
                         // lengths. This requires a full match, not a prefix match.
@@ -259,7 +260,7 @@ public final class TagNode implements java.lang.Comparable<TagNode> {
                                 match = false;
                             else {
                                 Set<java.lang.String> set = attrs.keySet();
-                                KotlinIntrinsics.checkExpressionValueIsNotNull(set, "attrs.keys");
+                                Intrinsics.checkExpressionValueIsNotNull(set, "attrs.keys");
 
                                 match = false;
                                 if (!set.isEmpty()) {
@@ -290,7 +291,7 @@ public final class TagNode implements java.lang.Comparable<TagNode> {
     }
 
     public TagNode(@org.jetbrains.annotations.NotNull unnamed.MediaType mediaType) {
-        KotlinIntrinsics.checkParameterIsNotNull(mediaType, "mediaType");
+        Intrinsics.checkParameterIsNotNull(mediaType, "mediaType");
 
         this.type = mediaType;
         this.title = "";

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ValueHolder3 {
   public final String value;
 
   public ValueHolder3(String value, String name) {
-    ParameterChecks.checkNotNull(value, "value");
+    Intrinsics.checkNotNullParameter(value, "value");
     this.value = value;
   }
 }
