@@ -3,8 +3,9 @@ package unnamed;
 import briretro.reedy.R;
 import android.text.TextPaint;
 import android.text.style.CharacterStyle;
+import android.text.style.UpdateAppearance;
 
-public final class LinkSpan extends CharacterStyle implements ColoredSpanMarker {
+public final class LinkSpan extends CharacterStyle implements UpdateAppearance {
     public final int colorValue;
     public int colorResId = R.attr.accentColor;
     public final String href;
