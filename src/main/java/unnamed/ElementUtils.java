@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.ArraysKt;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -38,7 +39,7 @@ public final class ElementUtils {
         Intrinsics.checkNotNullParameter(element, "$this$attrFast");
         Intrinsics.checkNotNullParameter(name, "name");
         final String v = element.attr(name);
-        return ViewUtils2.emptyToNull(v != null ? StringsKt.trim(v).toString() : null);
+        return CommonUtils.emptyToNull(v != null ? StringsKt.trim(v).toString() : null);
     }
 
     /**
@@ -61,7 +62,7 @@ public final class ElementUtils {
         final int cap = namespacePrefix.length() + 1 + name.length();
         final String qualified = new StringBuilder(cap).append(namespacePrefix).append(':').append(name).toString();
         Intrinsics.checkNotNullExpressionValue(qualified, "StringBuilder(namespaceP\u2026).append(name).toString()");
-        return ViewUtils2.emptyToNull(attrs.get(qualified));
+        return CommonUtils.emptyToNull(attrs.get(qualified));
     }
 
     public static final boolean hasAttrFast(final Element2 element, final String name) {
@@ -244,7 +245,7 @@ public final class ElementUtils {
     public static final ElementList selectTags(final Element2 element, final String... tagNames) {
         Intrinsics.checkNotNullParameter(tagNames, "tagNames");
         final HashSet<String> set = new HashSet<>(tagNames.length);
-        CollectionUtils.arrayToCollection(tagNames, set);
+        ArraysKt.toCollection(tagNames, set);
         // Like selectByTagNames, this excludes the element itself and returns an empty list for a
         // null element or no names.
         return selectByTagNames(element, set);
@@ -417,7 +418,7 @@ public final class ElementUtils {
         Intrinsics.checkNotNullParameter(tagNames, "tagNames");
         if (element == null) return new ElementList();
         final HashSet<String> set = new HashSet<>(tagNames.length);
-        CollectionUtils.arrayToCollection(tagNames, set);
+        ArraysKt.toCollection(tagNames, set);
         final ElementList es = selectByTagNames(element, set);
         es.remove(element);
         return es;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 import java.nio.charset.Charset;
@@ -72,7 +73,7 @@ public abstract class HtmlHandlerBase extends ElementStack implements TagReader 
             boolean z = true;
             if (documentNode.total <= 0) {
                 ArrayList<DocumentNode> childNodes = documentNode.children;
-                DocumentNode lastChild = childNodes != null ? kotlin.collections.CollectionsKt.lastOrNull(childNodes) : null;
+                DocumentNode lastChild = childNodes != null ? CollectionsKt.lastOrNull(childNodes) : null;
                 int start = documentNode.number - getOffset();
                 documentNode.total = (lastChild != null ? ((lastChild.number - getOffset()) + lastChild.total) : textLength()) - start;
             }
@@ -81,7 +82,7 @@ public abstract class HtmlHandlerBase extends ElementStack implements TagReader 
             if (documentNode.total > 0) {
                 if (parent == null) {
                     ArrayList<DocumentNode> nodes = getStore().nodes;
-                    DocumentNode last = kotlin.collections.CollectionsKt.lastOrNull(nodes);
+                    DocumentNode last = CollectionsKt.lastOrNull(nodes);
                     // Only the first top-level node of a file takes the document title.
                     if (last != null) {
                         NodeContent file = last.file;
