@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public final class Alternation extends SearchToken {
             if (child.type == 2) {
                 if (!matchedChild) {
                     ArrayList<SearchMatch.TokenMatch> matches = matchBuilder.matches;
-                    matches.remove(ArrayUtils2.lastIndex(matches));
+                    matches.remove(CollectionsKt.getLastIndex(matches));
                 }
             } else {
                 matchedChild = true;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.LinkedHashSet;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.CharsKt;
 
 import java.util.ArrayList;
@@ -13,7 +14,7 @@ import java.util.Set;
  * Matches sort by descending score, with ties broken by ascending token position, so the best
  * match comes first.
  */
-public final class SearchMatch implements Comparable {
+public final class SearchMatch implements Comparable<SearchMatch> {
     public final int position;
     public final float score;
     public final char[] substring;
@@ -22,9 +23,9 @@ public final class SearchMatch implements Comparable {
     public final DocumentNode documentNode;
 
     public SearchMatch(int position, float score, int start, char[] substring, byte[] highlightStarts, byte[] highlightEnds, DocumentNode documentNode) {
-        RuntimeChecks.checkParameterNotNull(substring, "substring");
-        RuntimeChecks.checkParameterNotNull(highlightStarts, "highlightStarts");
-        RuntimeChecks.checkParameterNotNull(highlightEnds, "highlightEnds");
+        Intrinsics.checkNotNullParameter(substring, "substring");
+        Intrinsics.checkNotNullParameter(highlightStarts, "highlightStarts");
+        Intrinsics.checkNotNullParameter(highlightEnds, "highlightEnds");
         this.position = position;
         this.score = score;
         this.substring = substring;
@@ -34,13 +35,12 @@ public final class SearchMatch implements Comparable {
     }
 
     @Override
-    public int compareTo(Object obj) {
-        SearchMatch searchMatch = (SearchMatch) obj;
-        RuntimeChecks.checkParameterNotNull(searchMatch, "other");
+    public int compareTo(SearchMatch searchMatch) {
+        Intrinsics.checkNotNullParameter(searchMatch, "other");
         // The minus sign reverses the float order so that higher scores sort earlier.
         int compare = -Float.compare(this.score, searchMatch.score);
         int position = this.position;
-        return compare == 0 ? RuntimeChecks.compareInts(position, searchMatch.position) : compare;
+        return compare == 0 ? Intrinsics.compare(position, searchMatch.position) : compare;
     }
 
     public String toString() {
@@ -53,10 +53,10 @@ public final class SearchMatch implements Comparable {
     }
 
     public static final class MatchBuilder {
-        public boolean closed;
-        public boolean merged;
+        public boolean truncated;
+        public boolean hasRequiredMatch;
         public final ArrayList<TokenMatch> matches = new ArrayList<>();
-        public final Set<SearchToken> searchTokens = new LinkedHashSet<>();
+        public final Set<SearchToken> tokens = new LinkedHashSet<>();
 
         /**
          * Splits the last token match off into a new builder. This builder must keep at least one
@@ -71,10 +71,10 @@ public final class SearchMatch implements Comparable {
             if (enough) {
                 int lastIndex = size - 1;
                 Object remove = this.matches.remove(lastIndex);
-                RuntimeChecks.checkExpressionNotNull(remove, "matches.removeAt(size - 1)");
+                Intrinsics.checkNotNullExpressionValue(remove, "matches.removeAt(size - 1)");
                 TokenMatch tokenMatch = (TokenMatch) remove;
                 MatchBuilder matchBuilder = new MatchBuilder();
-                matchBuilder.searchTokens.add(tokenMatch.searchToken);
+                matchBuilder.tokens.add(tokenMatch.searchToken);
                 matchBuilder.matches.add(tokenMatch);
                 return matchBuilder;
             }
@@ -88,8 +88,8 @@ public final class SearchMatch implements Comparable {
          */
         public final SearchMatch build(SearchQuery2 searchQuery2, Section section, int tokenLimit, DocumentNode documentNode) {
             boolean truncated;
-            RuntimeChecks.checkParameterNotNull(searchQuery2, "query");
-            RuntimeChecks.checkParameterNotNull(section, "section");
+            Intrinsics.checkNotNullParameter(searchQuery2, "query");
+            Intrinsics.checkNotNullParameter(section, "section");
             ArrayList<TokenMatch> matches = this.matches;
             int size = matches.size();
             int step = 0;
@@ -98,17 +98,17 @@ public final class SearchMatch implements Comparable {
             }
             Token firstToken = matches.get(0).textToken;
             TextToken lastToken = matches.get(size - 1).textToken;
-            int start = firstToken.startOffset;
-            int end = lastToken.endOffset();
+            int start = firstToken.start;
+            int end = lastToken.getEnd();
             int length = end - start;
-            // The position is counted in tokens across the whole document, not in characters, and
-            // is used as the tiebreak in compareTo.
-            int position = section.info.tokenOffset + firstToken.index;
+            // The position is the first token's source position in the whole document, as the
+            // reader moves to it, and is used as the tiebreak in compareTo.
+            int position = section.node.number + firstToken.startOffset;
             boolean atEnd = lastToken.isBoundary();
             // Short matches are widened with neighbouring tokens, mostly to the right, until a boundary or enough context
             if (length < 50) {
                 int startIndex = section.tokenIndexAt(start);
-                int endIndex = matches.size() > 1 ? section.tokenIndexAt(lastToken.startOffset) : startIndex;
+                int endIndex = matches.size() > 1 ? section.tokenIndexAt(lastToken.start) : startIndex;
                 Token[] tokens = section.tokens;
                 boolean atStart = false;
                 do {
@@ -120,7 +120,7 @@ public final class SearchMatch implements Comparable {
                         // The right edge takes in a boundary token and then stops.
                         if (endIndex < tokens.length && endIndex < tokenLimit) {
                             Token token = tokens[endIndex];
-                            end = token.endOffset();
+                            end = token.getEnd();
                             if (token.isBoundary()) {
                                 atEnd = true;
                             }
@@ -132,7 +132,7 @@ public final class SearchMatch implements Comparable {
                         if (startIndex >= 0) {
                             Token token = tokens[startIndex];
                             if (!token.isBoundary()) {
-                                start = token.startOffset;
+                                start = token.start;
                             } else {
                                 atStart = true;
                             }
@@ -174,10 +174,10 @@ public final class SearchMatch implements Comparable {
             int previousEnd = 0;
             for (int index = 0; index < size; index++) {
                 Object obj = matches.get(index);
-                RuntimeChecks.checkExpressionNotNull(obj, "matches[i]");
+                Intrinsics.checkNotNullExpressionValue(obj, "matches[i]");
                 TokenMatch tokenMatch = (TokenMatch) obj;
                 RegexMatchResult regexMatchResult = tokenMatch.match;
-                int offset = tokenMatch.textToken.startOffset - start;
+                int offset = tokenMatch.textToken.start - start;
                 int matchStart = regexMatchResult.start(1) + offset;
                 int matchEnd = regexMatchResult.end(1) + offset;
                 // A match that starts before the end of the previous accepted match is skipped. It
@@ -194,10 +194,10 @@ public final class SearchMatch implements Comparable {
                     if (previousToken != null) {
                         lastEnd = matchEnd;
                         double distance;
-                        if (searchToken.group == previousToken.group) {
-                            distance = searchToken.groupPosition - previousToken.groupPosition;
+                        if (searchToken.parent == previousToken.parent) {
+                            distance = searchToken.position - previousToken.position;
                         } else {
-                            distance = searchToken.position() - previousToken.position();
+                            distance = searchToken.getScore() - previousToken.getScore();
                         }
                         // Tokens that follow each other closely in the query and in the text weigh more
                         double skipped = distance - 1.0d;
@@ -236,7 +236,7 @@ public final class SearchMatch implements Comparable {
                     // The first hit of a query token multiplies the score by its weight. Further
                     // hits below expectedCount multiply it by half the weight. Hits past
                     // expectedCount add half the weight instead.
-                    if (count >= searchToken.expectedCount) {
+                    if (count >= searchToken.mode) {
                         score = (weight / 2.0d) + score;
                     } else if (count > 0) {
                         score *= weight / 2.0d;
@@ -250,11 +250,11 @@ public final class SearchMatch implements Comparable {
             int builderLength = sb.length();
             int minLength;
             if (size != 0) {
-                RuntimeChecks.checkParameterNotNull(highlightEnds, "$this$last");
+                Intrinsics.checkNotNullParameter(highlightEnds, "$this$last");
                 if (size == 0) {
                     throw new NoSuchElementException("Array is empty.");
                 }
-                RuntimeChecks.checkParameterNotNull(highlightEnds, "$this$lastIndex");
+                Intrinsics.checkNotNullParameter(highlightEnds, "$this$lastIndex");
                 // Trimming never cuts into the last highlighted range.
                 minLength = highlightEnds[size - 1] + 1;
             } else {
@@ -302,9 +302,9 @@ public final class SearchMatch implements Comparable {
         public final double weight;
 
         public TokenMatch(RegexMatchResult regexMatchResult, SearchToken searchToken, TextToken textToken, double weight) {
-            RuntimeChecks.checkParameterNotNull(regexMatchResult, "match");
-            RuntimeChecks.checkParameterNotNull(searchToken, "searchToken");
-            RuntimeChecks.checkParameterNotNull(textToken, "textToken");
+            Intrinsics.checkNotNullParameter(regexMatchResult, "match");
+            Intrinsics.checkNotNullParameter(searchToken, "searchToken");
+            Intrinsics.checkNotNullParameter(textToken, "textToken");
             this.match = regexMatchResult;
             this.searchToken = searchToken;
             this.textToken = textToken;

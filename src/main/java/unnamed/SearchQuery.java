@@ -6,19 +6,19 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class SearchQuery {
     public final BookSource source;
-    public final ParsedQuery query;
+    public final SearchQuery2 query;
     public final SearchProgress tracker;
     public final SearchResult result;
     public volatile boolean useRelevanceSorting;
 
     public final SearchResult search() {
-        ParsedQuery parsedQuery = query;
+        SearchQuery2 parsedQuery = query;
         BookSource bookSource = this.source;
         SearchProgress totalProgress = tracker;
         BookInfo bookIndex = bookSource.getIndex();
         double contentEnd = bookIndex.contentEnd();
         SearchProgress.update(totalProgress, 0.0, bookIndex.firstNodeStart(), contentEnd, null, 0, 0.0, 0.0, 0.0, 0, false, 1017);
-        int sectionCount = bookSource.getSections().length;
+        int sectionCount = bookSource.getTocNodes().length;
         for (int sectionIndex = 0; sectionIndex < sectionCount; sectionIndex++) {
             Section section = bookSource.loadSection(sectionIndex, false);
             SearchResult searchResult = this.result;
@@ -32,7 +32,7 @@ public final class SearchQuery {
             DocumentNode node = section.node;
 
             // Climb up to the top level of the index
-            int levels = node.level - nodeIndex.topLevel;
+            int levels = node.level - nodeIndex.dominantLevel;
             while (true) {
                 int remaining = levels - 1;
                 if (levels <= 0) {
@@ -97,7 +97,7 @@ public final class SearchQuery {
                 while (true) {
                     int next = tokenIndex + 1;
                     Token token = tokens[tokenIndex];
-                    int position = token.position + offset;
+                    int position = token.startOffset + offset;
                     SearchProgress.update(progress, position, 0.0, 0.0, null, 0, 0.0, 0.0, 0.0, 0, false, 1022);
                     if (token instanceof TextToken) {
                         try {
@@ -124,7 +124,7 @@ public final class SearchQuery {
                                                 TextToken previous = matches.get(count - 2).textToken;
                                                 if (!previous.isSentenceEnd()) {
                                                     Token[] sectionTokens = section.tokens;
-                                                    int previousStart = previous.start();
+                                                    int previousStart = previous.start;
                                                     int back = tokenIndex;
                                                     boolean sentenceEnd;
                                                     do {
@@ -137,7 +137,7 @@ public final class SearchQuery {
                                                             split = false;
                                                             break check;
                                                         }
-                                                        if (before.start() >= previousStart) {
+                                                        if (before.start >= previousStart) {
                                                             split = false;
                                                             break check;
                                                         }
@@ -167,7 +167,7 @@ public final class SearchQuery {
                     advance:
                     {
                         if (matchStart >= 0) {
-                            if (token.isBoundary || token instanceof MarkupToken) {
+                            if (token.isBoundary() || token instanceof ImageToken) {
                                 tokenIndex = next;
                                 break advance;
                             }
@@ -176,7 +176,7 @@ public final class SearchQuery {
                                 tokenIndex = next;
                                 break advance;
                             }
-                            int distance = token.start() - tokens[matchStart].end;
+                            int distance = token.start - tokens[matchStart].getEnd();
                             if (distance >= 126 || token.isSentenceEnd() && (span >= maxSpan / 2 || distance >= 63 || tokenIndex - lastHit > 10)) {
                                 tokenIndex = next;
                                 break advance;
@@ -241,6 +241,10 @@ public final class SearchQuery {
         return this.result;
     }
 
+    public SearchQuery(String query, BookSource source) {
+        this(query, source, null, 4);
+    }
+
     public SearchQuery(String query, BookSource source, Locale locale, int defaults) {
         if ((defaults & 4) != 0) {
             locale = Locale.getDefault();
@@ -251,7 +255,7 @@ public final class SearchQuery {
         Intrinsics.checkNotNullParameter(source, "source");
         Intrinsics.checkNotNullParameter(locale, "locale");
         this.source = source;
-        this.query = new ParsedQuery(query, locale);
+        this.query = new SearchQuery2(query, locale);
         this.tracker = new SearchProgress();
         this.result = new SearchResult(this.query, this.source, this.tracker);
     }

@@ -5,18 +5,19 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.Locale
 import kotlin.math.max
+import unnamed.DebugFormatKt.debugFull
 
 class SearchQuery2(
 	queryString: String,
 	val locale: Locale,
 ) {
-	val query: String
-	var tokens: Array<SearchToken> // never empty
+	@JvmField val query: String
+	@JvmField var tokens: Array<SearchToken> // never empty
 
 	var partCount = 0
 		private set
 
-	val resultCapacity: Int
+	@JvmField val maxTokenSpan: Int
 
 	override fun toString(): String {
 		val str = tokens.joinToString(" ")
@@ -149,7 +150,7 @@ class SearchQuery2(
 						if (parts.size == 1) {
 							this.partCount++
 							val part = parts[0]
-							val sToken = SearchToken(part.text, part.mode, this@SearchQuery2, null as ArrayList<SearchToken>?)
+							val sToken = SearchToken(part.text, part.mode, this@SearchQuery2, null as Array<SearchToken>?)
 							addToMap(frequencyMap, sToken)
 							token = sToken
 						} else {
@@ -183,7 +184,7 @@ class SearchQuery2(
 									}
 								}
 								if (isPartStrong) {
-									r2.add(SearchToken(part.text, part.mode, this@SearchQuery2, null as ArrayList<SearchToken>?))
+									r2.add(SearchToken(part.text, part.mode, this@SearchQuery2, null as Array<SearchToken>?))
 									if (part.mode != 2.toByte()) {
 										isTokenNontrivial = true
 									}
@@ -193,7 +194,7 @@ class SearchQuery2(
 							// mode-3 token.
 							if (!isTokenNontrivial) {
 								this.partCount++
-								val sToken = SearchToken(tokenText, 3, this@SearchQuery2, null as ArrayList<SearchToken>?)
+								val sToken = SearchToken(tokenText, 3, this@SearchQuery2, null as Array<SearchToken>?)
 								addToMap(frequencyMap, sToken)
 								token = sToken
 							} else {
@@ -228,8 +229,8 @@ class SearchQuery2(
 		if (tokens.isEmpty()) {
 			throw IllegalStateException("Search tokens array shouldn't be empty")
 		}
-		// At least 10 results. For 7 parts it is 14.
-		resultCapacity = max(10, partCount * 2)
+		// A match spans at most this many tokens: at least 10, for 7 parts 14.
+		maxTokenSpan = max(10, partCount * 2)
 		// Tokens that are equal as map keys share one list, so each one's mode comes from how
 		// often it occurs.
 		for (tokensList in frequencyMap.values) {

@@ -4,17 +4,22 @@ import java.text.BreakIterator
 import java.text.Normalizer
 import java.util.TreeSet
 import java.util.regex.Pattern
+import org.tartarus.snowball.SnowballProgram
+import org.tartarus.snowball.ext.*
+import unnamed.DebugFormatKt.debugFull
+import unnamed.SearchMatch.MatchBuilder
+import unnamed.SearchMatch.TokenMatch
 
-open class SearchToken(string: String, val type: Byte, query: SearchQuery2, parts: Array<SearchToken>?) {
-  var parent: Alternation? = null
-  var position = 0
+open class SearchToken(string: String, @JvmField val type: Byte, query: SearchQuery2, parts: Array<SearchToken>?) {
+  @JvmField var parent: Alternation? = null
+  @JvmField var position = 0
   @JvmField
   val text: String = string.elevateCase().toString()
   val hash: Int
   val stringMetric: Similarity.SimilarityMetric
   val patternMetric = Similarity.SimilarityMetric(text)
-  var weight = 1f
-  var mode: Byte = 1
+  @JvmField var weight = 1f
+  @JvmField var mode: Byte = 1
   var maxGaps = 0.toShort()
   val rank: Byte
   var minLength: Int = 0
@@ -25,7 +30,7 @@ open class SearchToken(string: String, val type: Byte, query: SearchQuery2, part
 
   init {
     hash = string.hashCode() + type * 31
-    stringMetric = Similarity.create(string.capitalizeFirst())
+    stringMetric = Similarity.create(capitalizeFirst(string))
     check(string.isNotBlank()) { "string shouldn't be blank" }
     var prefix = ""
     var suffix = ""
@@ -41,15 +46,14 @@ open class SearchToken(string: String, val type: Byte, query: SearchQuery2, part
         val matchType: Int
         if (end > 1) {
           if (end > 2) {
-            val stemmers = arrayOf<StemmerBase>(SuffixStemmer(), StemmerStepTwo(), StemmerStepThree(), StemmerStepFour(), StemmerStepFive(),
-                WordStemmer(), StemmerStepSeven(), StemmerStepEight(), StemmerStepNine(), StemmerStepTen(), StemmerStepEleven(),
-                StemmerStepTwelve(), StemmerStepThirteen(), StemmerStepFourteen(), StemmerStepFifteen())
+            val stemmers = arrayOf<SnowballProgram>(DanishStemmer(), DutchStemmer(), EnglishStemmer(), FinnishStemmer(), FrenchStemmer(),
+                GermanStemmer(), HungarianStemmer(), ItalianStemmer(), NorwegianStemmer(), PorterStemmer(), PortugueseStemmer(),
+                RomanianStemmer(), RussianStemmer(), SpanishStemmer(), SwedishStemmer())
             val wordStems = LinkedHashSet<String>()
             stemmers.forEach { stemmer ->
-              stemmer.setInput(string)
+              stemmer.current = string
               stemmer.stem()
-              val stem = stemmer.buffer.toString()
-              stemmer.buffer = StringBuffer()
+              val stem = stemmer.current
               wordStems += stem
             }
             wordStems -= string
@@ -91,7 +95,7 @@ open class SearchToken(string: String, val type: Byte, query: SearchQuery2, part
     }
     rank = matchScore.toByte()
     val locale = query.locale
-    val wordForms = TreeSet<String>(LengthThenLexicalComparator)
+    val wordForms = TreeSet<String>(LengthThenLexicalComparator.INSTANCE)
     wordForms.addNormalizedForms(string)
     if (stems != null && stems.size > 0) {
       for (stem in stems) {
@@ -197,7 +201,7 @@ open class SearchToken(string: String, val type: Byte, query: SearchQuery2, part
 
   fun getScore(): Double {
     val parentToken = parent
-    return if (parentToken == null) position.toDouble() else parentToken.offset.toDouble() + 1 / parentToken.children.size.toDouble() * position.toDouble()
+    return if (parentToken == null) position.toDouble() else parentToken.position.toDouble() + 1 / parentToken.children.size.toDouble() * position.toDouble()
   }
 
   open fun matchToken(text: CharSequence, token: TextToken, matchBuilder: MatchBuilder, matchOnlyPrefix: Boolean): Boolean {
@@ -504,7 +508,7 @@ open class SearchToken(string: String, val type: Byte, query: SearchQuery2, part
       matchBuilder.tokens.add(this)
     }
     if (type.toInt() != 2) {
-      matchBuilder.complete = true
+      matchBuilder.hasRequiredMatch = true
     }
     matchBuilder.matches += TokenMatch(match, this, token, matchWeight)
     return true

@@ -51,14 +51,14 @@ class SearchActivity : BaseActivity("Search", true), View.OnClickListener, Popup
     private val resultAdapter = ResultAdapter()
     private var counterVisible: Boolean = false
     /**
-     * The session this screen was opened for. 0 when there is no imageConfig, and onResume then
+     * The session this screen was opened for. 0 when no document is open, and onResume then
      * finishes the activity.
      */
-    private var providerId = AppRegistry.getApplication().imageConfig?.sessionId ?: 0
+    private var providerId = AppRegistry.getApplication().appConfig?.sessionId ?: 0
     private var autoSort = true
 
     @Volatile private var lastProgress = 0.0
-    private var searchTask = AnimatedEffect(ContextHolder.get())
+    private var searchTask = AnimatedEffect()
 
     private lateinit var input: EditText
     private lateinit var clearBtn: ImageButton
@@ -92,7 +92,7 @@ class SearchActivity : BaseActivity("Search", true), View.OnClickListener, Popup
                 // there are no results at all.
                 SearchState.selectedPosition = SearchState.results()?.indexOf(item) ?: 0
                 val result = Intent()
-                result.putExtra("reedy.EXTRA__POS", item.index)
+                result.putExtra("reedy.EXTRA__POS", item.position)
                 setResult(1, result)
 
                 finish()
@@ -155,7 +155,7 @@ class SearchActivity : BaseActivity("Search", true), View.OnClickListener, Popup
         // sessionId is used.
         if (savedInstanceState != null) {
             providerId = savedInstanceState
-                    .getInt("reedy.EXTRA__PROVIDER_ID", AppRegistry.getApplication().imageConfig
+                    .getInt("reedy.EXTRA__PROVIDER_ID", AppRegistry.getApplication().appConfig
                             ?.sessionId ?: 0)
         }
     }
@@ -231,7 +231,7 @@ class SearchActivity : BaseActivity("Search", true), View.OnClickListener, Popup
         super.onResume()
 
         // Finishes if the session id is unset or has changed since the screen opened.
-        if (providerId <= 0 || providerId != AppRegistry.getApplication().imageConfig?.sessionId) {
+        if (providerId <= 0 || providerId != AppRegistry.getApplication().appConfig?.sessionId) {
             Logger.warn(this, "DataProvider has changed. Finishing ...")
             finish()
             return
@@ -283,7 +283,7 @@ class SearchActivity : BaseActivity("Search", true), View.OnClickListener, Popup
                         updateSortLabel()
                         updateResults()
 
-                        searchTask.start(listener = ProgressListener(this))
+                        searchTask.start(null, ProgressListener(this))
                     }
                 }
             }
@@ -291,7 +291,7 @@ class SearchActivity : BaseActivity("Search", true), View.OnClickListener, Popup
     }
 
     private fun performSearch() {
-        val imageConfig = AppRegistry.getApplication().imageConfig ?: return
+        val imageConfig = AppRegistry.getApplication().appConfig ?: return
         val cursorManager = imageConfig.cursorManager
         val query = input.text.trim().toString()
 
@@ -374,7 +374,7 @@ class SearchActivity : BaseActivity("Search", true), View.OnClickListener, Popup
         if (SearchState.isBusy) {
 
         } else {
-            val imageConfig = AppRegistry.getApplication().imageConfig
+            val imageConfig = AppRegistry.getApplication().appConfig
             val results = SearchState.results()
 
             resultAdapter.notifyDataSetChanged()
@@ -429,10 +429,10 @@ class SearchActivity : BaseActivity("Search", true), View.OnClickListener, Popup
             val result = getItem(position)
 
             if (result != null) {
-                val imageConfig = AppRegistry.getApplication().imageConfig!!
+                val imageConfig = AppRegistry.getApplication().appConfig!!
                 val start = imageConfig.firstVisibleStartOffset
                 val end = imageConfig.lastVisibleEndOffset
-                val content = String(result.text)
+                val content = String(result.substring)
                 val spanned = SpannableString(content)
                 // Highlight offsets are Bytes. A range is applied only if it starts at or after
                 // the previous applied end and is non-empty, so overlapping or reversed ranges are
@@ -468,10 +468,10 @@ class SearchActivity : BaseActivity("Search", true), View.OnClickListener, Popup
                 // one line.
                 lineLabel.text = CommonUtils.applyStyleSpan(StringBuilder("<b>").append(position +
                         1).append("</b>\u00A0\u00A0(").append(UriUtils.formatWithPattern((result
-                        .index - start).toDouble() / (end - start), "%.1f%%")).append(')')
+                        .position - start).toDouble() / (end - start), "%.1f%%")).append(')')
                         .toString(), 0, 1)
                 val partView = view.findViewById<TextView>(R.id.part_label)!!
-                partView.text = result.part?.title ?: ""
+                partView.text = result.documentNode?.title ?: ""
                 // A recycled view already has the listener. The tag is reset on every bind, so
                 // onClick sees the current match.
                 if (convertView == null) {
