@@ -313,6 +313,16 @@ public final class LocaleUtils {
         return (T) fragmentByTag;
     }
 
+    /** The fragment's arguments, set to a new empty Bundle first if it has none. */
+    public static Bundle getOrCreateArguments(Fragment fragment) {
+        Bundle arguments = fragment.getArguments();
+        if (arguments == null) {
+            arguments = new Bundle();
+            fragment.setArguments(arguments);
+        }
+        return arguments;
+    }
+
     /**
      * Merges into the fragment's existing arguments if present, else into a new Bundle sized for
      * args. Pairs with a null value are skipped and never clear a key. A later pair with the same

@@ -66,15 +66,15 @@ public final class SelectionFragment extends ReaderFragment implements ScrollBar
     // Collects the selected text of all paragraph views in the selection, one paragraph per line.
     public static final CharSequence getSelectedText(SelectionFragment fragment)
     {
-        Selection selection = fragment.getContentView().getSelectionManager().getSelection(SelectionType.TEXT);
+        Selection selection = fragment.getContentView().getSelectionManager().findSelectionOfType(SelectionType.TEXT);
         // A null selection or an empty result gives null, which the copy and share handlers treat
         // as nothing selected.
         if (selection != null)
         {
             ContentView view = fragment.getContentView();
-            int startParagraph = selection.startParagraph;
+            int startParagraph = selection.startSection;
             int startOffset = selection.startOffset;
-            int endParagraph = selection.endParagraph;
+            int endParagraph = selection.endSection;
             int endOffset = selection.endOffset;
             StringBuilder builder = new StringBuilder();
             int childCount = view.getChildCount();
@@ -89,8 +89,8 @@ public final class SelectionFragment extends ReaderFragment implements ScrollBar
                 }
                 // Only paragraphs that currently exist as child views contribute. The loop stops
                 // at the first child whose index is past endParagraph, so no later child is read.
-                TextView paragraphView = view.getParagraphView(i);
-                int paragraph = ParagraphInfo.of(paragraphView).index;
+                TextView paragraphView = view.getTextViewAt(i);
+                int paragraph = TextViewUtilsKt.getTagData(paragraphView).sectionId;
                 if (paragraph >= startParagraph)
                 {
                     if (paragraph > endParagraph)
@@ -119,18 +119,18 @@ public final class SelectionFragment extends ReaderFragment implements ScrollBar
 
 
     @Override
-    public ReaderEntry getCurrentProgress()
+    public ReaderEntry getCurrentPosition()
     {
         return (ReaderEntry)CommonUtils.requireNotNullValue(getContentController().getProgress());
     }
 
     @Override
-    public void setupViews()
+    public void populate()
     {
         getBinding().setViewModel(getModel());
         View root = getBinding().root;
         CommonUtils.applyInsets(root);
-        ReaderPreferences preferences = AppRegistry.getImageConfig();
+        ReaderPreferences2 preferences = AppRegistry.getImageConfig();
         String theme = preferences.getTheme();
         int backgroundColor = preferences.getBackgroundColor(theme);
         int interfaceColor = preferences.getInterfaceColor(theme);
@@ -138,13 +138,13 @@ public final class SelectionFragment extends ReaderFragment implements ScrollBar
         View backgroundView = getBinding().root;
         CommonUtils.applyBackgroundColor$default(backgroundView, Integer.valueOf(backgroundColor), null, 2);
         RelativeLayout bottomPanelView = getBinding().bottomPanelView;
-        CommonUtils.setBackgroundColorAndAlpha(bottomPanelView, Integer.valueOf(backgroundColor), Float.valueOf(LocaleUtils.getFloatResource(requireBaseActivity(), 2131099794)));
-        getBinding().scrollBarView.applyStyle(interfaceColor, LocaleUtils.getFloatResource(requireBaseActivity(), 2131099795));
+        CommonUtils.setBackgroundColorAndAlpha(bottomPanelView, Integer.valueOf(backgroundColor), Float.valueOf(LocaleUtils.getFloatResource(requireActivity(), 2131099794)));
+        getBinding().scrollBarView.applyStyle(interfaceColor, LocaleUtils.getFloatResource(requireActivity(), 2131099795));
         getContentView().setTextColor(contextColor);
         getBinding().scrollBarView.attach(this, getBinding().contentControllerView);
         ContentControllerView contentcontrollerview = getContentController();
         DataProvider dataprovider = getDataProvider();
-        ReaderPreferences readerpreferences = AppRegistry.getImageConfig();
+        ReaderPreferences2 readerpreferences = AppRegistry.getImageConfig();
 
         // Supplies the top offset and the bottom panel height that the content has to keep clear.
         final class BottomPanelBounds extends Lambda implements Function0
@@ -171,7 +171,7 @@ public final class SelectionFragment extends ReaderFragment implements ScrollBar
         float textScale;
         // When the last reading mode equals the selected mode, the TR scale is used, otherwise the
         // RR scale. Both default to 0.6816.
-        if (Objects.equals(requireBaseActivity().getReadingModeViewModel().lastReadingMode, ContextHolder.getSelectedMode()))
+        if (Objects.equals(getReader().getModel().lastReadingMode, ContextHolder.getSelectedMode()))
         {
             textScale = AppRegistry.getImageConfig().getFloat("TR_textScale", 0.6816F);
         } else
@@ -185,7 +185,7 @@ public final class SelectionFragment extends ReaderFragment implements ScrollBar
         Selection selection = getModel().selectionRange;
         if (selection != null)
         {
-            getContentView().getSelectionManager().setSelection(selection);
+            getContentView().getSelectionManager().addSelection(selection);
         }
         // With no selected text, a toast is shown instead of copying.
         getSelectionControls().copyButton.setOnClickListener(new View.OnClickListener() {
@@ -220,7 +220,7 @@ public final class SelectionFragment extends ReaderFragment implements ScrollBar
                 CharSequence selectedText = getSelectedText(SelectionFragment.this);
                 if (selectedText != null)
                 {
-                    Context context = requireBaseActivity();
+                    Context context = requireActivity();
                     String text = selectedText.toString();
                     try
                     {
@@ -252,7 +252,7 @@ public final class SelectionFragment extends ReaderFragment implements ScrollBar
             @Override
             public final void onClick(View view)
             {
-                ReadingModeViewModel readingModeViewModel = requireBaseActivity().getReadingModeViewModel();
+                ReadingModeViewModel readingModeViewModel = getReader().getModel();
                 // Leaves the selection screen by posting the previous reading mode, the same as
                 // the back key.
                 readingModeViewModel.readingModeData.setValue(readingModeViewModel.lastReadingMode);
@@ -279,7 +279,7 @@ public final class SelectionFragment extends ReaderFragment implements ScrollBar
             public void onChanged(Object value)
             {
                 ReaderEntry readerentry = (ReaderEntry)value;
-                accessBinding(SelectionFragment.this).scrollBarView.setPosition(readerentry.position);
+                accessBinding(SelectionFragment.this).scrollBarView.setPosition(readerentry.getPercent());
             }
         });
         CommonUtils.observeData(this, getModel().messageResId, new Observer() {
@@ -296,15 +296,14 @@ public final class SelectionFragment extends ReaderFragment implements ScrollBar
             }
         });
         ContentControllerView controller = getContentController();
-        // Without saved progress in the arguments, loading starts from ReaderEntry.EMPTY.
+        // Without saved progress in the arguments, loading starts from ReaderEntry.INITIAL.
         ReaderEntry savedProgress = BookTextUtils.readProgress(LocaleUtils.getOrCreateArguments(this));
-        controller.loadProgress(savedProgress == null ? ReaderEntry.EMPTY : savedProgress);
+        controller.loadProgress(savedProgress == null ? ReaderEntry.INITIAL : savedProgress);
     }
 
-    @Override
     public void clearSelections()
     {
-        getContentController().getSelectionManager().clearSelection();
+        getContentController().getSelectionManager().removeSelectionsOfType(SelectionType.TEXT);
     }
 
     public final ContentControllerView getContentController()
@@ -329,7 +328,7 @@ public final class SelectionFragment extends ReaderFragment implements ScrollBar
         // consumed. Other keys go to super but always report false.
         if (keyevent.getAction() == 1 && keyevent.getKeyCode() == 4)
         {
-            ReadingModeViewModel readingModeViewModel = requireBaseActivity().getReadingModeViewModel();
+            ReadingModeViewModel readingModeViewModel = getReader().getModel();
             readingModeViewModel.readingModeData.setValue(readingModeViewModel.lastReadingMode);
             return true;
         } else
@@ -368,8 +367,14 @@ public final class SelectionFragment extends ReaderFragment implements ScrollBar
     public void onPause()
     {
         // Saves the selection before pausing so setupViews can restore it.
-        getModel().selectionRange = getContentView().getSelectionManager().getSelection(SelectionType.TEXT);
+        getModel().selectionRange = getContentView().getSelectionManager().findSelectionOfType(SelectionType.TEXT);
         super.onPause();
+    }
+
+    @Override
+    public void moveToPosition(int pos)
+    {
+        getContentController().loadProgress(new ReaderEntry(pos, 0.0, 2));
     }
 
     @Override
@@ -379,7 +384,6 @@ public final class SelectionFragment extends ReaderFragment implements ScrollBar
         getContentController().loadProgress(new ReaderEntry(0, d, 1));
     }
 
-    @Override
     public void onSelectionChanged()
     {
     }

@@ -15,7 +15,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import kotlin.Pair;
-import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -213,7 +213,7 @@ public final class SelectionManager implements SelectionHandle.HandleListener, S
             Intrinsics.checkParameterIsNotNull(selection, "it");
             return selection.selectionType == selectionType;
         };
-        CollectionUtils.removeAllMatching(arrayList, function1);
+        CollectionsKt.removeAll(arrayList, function1);
         refreshSpans();
         updateHandles();
     }
@@ -255,11 +255,10 @@ public final class SelectionManager implements SelectionHandle.HandleListener, S
         Selection selection = selections.get(n);
         Intrinsics.checkExpressionValueIsNotNull(selection, "selections[selectionIdx]");
 
-        BoxMetrics boxMetrics = CommonUtils.locationOf(contentView);
-        int n3 = boxMetrics.width;
-        int n4 = boxMetrics.height;
-        // The handle position is made relative to contentView, taking the BoxMetrics width and
-        // height as its window x and y.
+        int[] location = CommonUtils.locationOf(contentView);
+        int n3 = location[0];
+        int n4 = location[1];
+        // The handle position is made relative to contentView, from its window x and y.
         int n5 = selectionHandle.windowX - n3;
         int n6 = selectionHandle.windowY - n4;
         // The handle sits at a line's bottom edge, so the line is looked up both there and
@@ -350,15 +349,15 @@ public final class SelectionManager implements SelectionHandle.HandleListener, S
      * child TextView shows that section.
      */
     public final void positionHandle(SelectionHandle handle, int section, int offset) {
-        TextView textView = contentView.findTextViewForSection(section);
+        TextView textView = contentView.findViewBySectionId(section);
         if (textView == null) {
             handle.popup.dismiss();
             return;
         }
         Layout layout = CommonUtils.requireLayout(textView);
-        BoxMetrics boxMetrics = CommonUtils.locationOf((View) textView);
-        int left = boxMetrics.width;
-        int top = boxMetrics.height;
+        int[] location = CommonUtils.locationOf((View) textView);
+        int left = location[0];
+        int top = location[1];
         int lineForOffset = layout.getLineForOffset(offset);
         int x = Math.round(layout.getPrimaryHorizontal(offset));
         int lineBottom = layout.getLineBottom(lineForOffset);
@@ -413,6 +412,6 @@ public final class SelectionManager implements SelectionHandle.HandleListener, S
             }
         }
         // Also returned when the view has no tag data.
-        return EmptyList.INSTANCE;
+        return CollectionsKt.emptyList();
     }
 }

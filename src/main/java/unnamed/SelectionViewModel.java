@@ -1,6 +1,10 @@
 package unnamed;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -11,15 +15,15 @@ import java.util.List;
  * Holds the documents as items with selection flags, and emits the chosen document when selection
  * mode is off.
  */
-public final class SelectionViewModel extends ScopedViewModel {
+public final class SelectionViewModel extends ViewModel {
     public SelectionViewModel(){
-        this.items = CommonUtils.liveEventOf(EmptyItems.INSTANCE);
+        this.items = CommonUtils.liveEventOf(CollectionsKt.<ItemData>emptyList());
         this.selectedDocument = new EventChannel<>();
         this.documentsObserver = new ClipboardCallback() {
             @Override
             public void onChanged(Object x) {
                 Iterable documents = (List) x;
-                Checks.checkNotNullParameter(documents, "list");
+                Intrinsics.checkNotNullParameter(documents, "list");
                 // Updates arriving after onCleared are dropped; closed is volatile so this
                 // observer sees the write made there.
                 if (!SelectionViewModel.this.closed) {
@@ -54,7 +58,7 @@ public final class SelectionViewModel extends ScopedViewModel {
         LiveData<List<DocumentMeta>> source = this.documentsSource;
         if (source != null) {
             if (source == null) {
-                Checks.throwUninitialized("documents");
+                Intrinsics.throwUninitializedPropertyAccessException("documents");
                 throw null;
             }
 
@@ -64,7 +68,7 @@ public final class SelectionViewModel extends ScopedViewModel {
         }
 
         // Clears the list and emits null so observers drop any chosen document.
-        this.items.setValue(EmptyItems.INSTANCE);
+        this.items.setValue(CollectionsKt.<ItemData>emptyList());
         this.selectedDocument.emit((DocumentMeta) null);
     }
 
@@ -73,7 +77,7 @@ public final class SelectionViewModel extends ScopedViewModel {
         public final boolean selected;
 
         public ItemData(DocumentMeta getdoc, boolean staticflag, int mask) {
-            Checks.checkNotNullParameter(getdoc, "document");
+            Intrinsics.checkNotNullParameter(getdoc, "document");
             // Mask value 2 forces selected to false whatever staticflag says; mask 2 with true
             // still gives false.
             boolean flag = (mask & 2) != 0 ? false : staticflag;
@@ -95,12 +99,12 @@ public final class SelectionViewModel extends ScopedViewModel {
             if (source == null) {
                 throw null;
             }
-            Checks.checkNotNullParameter(document, "document");
+            Intrinsics.checkNotNullParameter(document, "document");
             return new ItemData(document, selected);
         }
 
         public ItemData(DocumentMeta document, boolean selected) {
-            Checks.checkNotNullParameter(document, "document");
+            Intrinsics.checkNotNullParameter(document, "document");
             this.document = document;
             this.selected = selected;
         }
@@ -110,7 +114,7 @@ public final class SelectionViewModel extends ScopedViewModel {
             if (this != o) {
                 if (o instanceof ItemData) {
                     ItemData other = (ItemData) o;
-                    if (Checks.areEqual(document, other.document) && selected == other.selected) {
+                    if (Intrinsics.areEqual(document, other.document) && selected == other.selected) {
                         return true;
                     }
                 }
@@ -143,8 +147,8 @@ public final class SelectionViewModel extends ScopedViewModel {
 
             // items must hold a value; it starts as the empty list, so this holds unless null is
             // set later.
-            Checks.checkNotNull(objdata);
-            Checks.checkNotNullExpressionValue(objdata, "data.value!!");
+            Intrinsics.checkNotNull(objdata);
+            Intrinsics.checkNotNullExpressionValue(objdata, "data.value!!");
             Iterable interdata = (Iterable) objdata;
             Iterator thisI = interdata.iterator();
             Object floatobjO;
@@ -177,8 +181,8 @@ public final class SelectionViewModel extends ScopedViewModel {
 
             LiveEvent<List<ItemData>> target = this.items;
             Object objO = target.getValue();
-            Checks.checkNotNull(objO);
-            Checks.checkNotNullExpressionValue(objO, "data.value!!");
+            Intrinsics.checkNotNull(objO);
+            Intrinsics.checkNotNullExpressionValue(objO, "data.value!!");
             Iterable iterhead = (Iterable) objO;
             Collection<ItemData> barn = new ArrayList<>(AppUtilsKt.collectionSizeOrDefault(iterhead, 10));
             Iterator thisI = iterhead.iterator();

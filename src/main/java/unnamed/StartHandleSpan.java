@@ -1,14 +1,11 @@
 package unnamed;
 
 import android.text.TextPaint;
-import android.text.style.CharacterStyle;
 
 /** Marks a light highlight (SelectionType.SLIGHT), such as the text being read aloud. */
-public final class StartHandleSpan extends CharacterStyle {
-    public final Selection selection;
-
+public final class StartHandleSpan extends FootnoteSpan {
     public StartHandleSpan(Selection selection) {
-        this.selection = selection;
+        super(selection);
     }
 
     @Override

@@ -1,14 +1,11 @@
 package unnamed;
 
 import android.text.TextPaint;
-import android.text.style.CharacterStyle;
 
 /** Marks the user's text selection (SelectionType.TEXT), drawn with the selection colour. */
-public final class TextSpan extends CharacterStyle {
-    public final Selection selection;
-
+public final class TextSpan extends FootnoteSpan {
     public TextSpan(Selection selection) {
-        this.selection = selection;
+        super(selection);
     }
 
     @Override
