@@ -469,26 +469,26 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
         CommonUtils.observe(this, (LiveData) getModel().highlight.getValue(), new ClipboardCallback() {
             @Override
             public void onValueChanged(Object obj) {
-                Highlight highlight = (Highlight) obj;
+                CursorRange highlight = (CursorRange) obj;
                 // The previous SLIGHT selection is cleared before the null check, so a null
                 // highlight simply removes the old one.
-                TtsReaderFragment.getContentControllerViewOf(TtsReaderFragment.this).getSelectionManager().clearSelection(SelectionType.SLIGHT);
+                TtsReaderFragment.getContentControllerViewOf(TtsReaderFragment.this).getSelectionManager().removeSelectionsOfType(SelectionType.SLIGHT);
                 if (highlight != null) {
                     SelectionManager selectionManager = TtsReaderFragment.this.getContentControllerView().getSelectionManager();
-                    TextCursor cursorStart = highlight.start;
-                    TextCursor cursorEnd = highlight.end;
+                    SectionCursor cursorStart = highlight.getStart();
+                    SectionCursor cursorEnd = highlight.getEnd();
                     SelectionType type = SelectionType.SLIGHT;
-                    int startPosition = cursorStart.position;
-                    int endPosition = cursorEnd.position;
-                    TextLine startLine = cursorStart.line;
+                    int startPosition = cursorStart.sectionId;
+                    int endPosition = cursorEnd.sectionId;
+                    Token startLine = cursorStart.token;
                     // Both cursors must carry a line; checkNotNull throws if either cursor is
                     // unattached.
                     Intrinsics.checkNotNull(startLine);
                     int lineStart = startLine.start;
-                    TextLine endLine = cursorEnd.line;
+                    Token endLine = cursorEnd.token;
                     Intrinsics.checkNotNull(endLine);
-                    int lineEnd = endLine.end();
-                    selectionManager.setSelection(new Selection(startPosition, endPosition, lineStart, lineEnd, type, null, 32));
+                    int lineEnd = endLine.getEnd();
+                    selectionManager.addSelection(new Selection(startPosition, endPosition, lineStart, lineEnd, type, null, 32));
                     // follow the spoken text unless the user scrolled within the last 5 seconds
                     if (!TtsReaderFragment.this.getBinding().scrollBar.dragging) {
                         ContentControllerView controllerView = TtsReaderFragment.this.getContentControllerView();
@@ -496,7 +496,7 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
                         // 5000 ms after scrollEndTime. onDragStop also stamps scrollEndTime, so a
                         // scroll-bar drag pauses following for the same 5 seconds.
                         if (!controllerView.scrolling && System.currentTimeMillis() - controllerView.scrollEndTime >= 5000L) {
-                            TtsReaderFragment.this.getContentControllerView().scrollToCursor(highlight.start, true);
+                            TtsReaderFragment.this.getContentControllerView().showCursor(highlight.getStart(), true);
                         }
                     }
                     TtsReaderFragment.this.onHighlightUpdated();
@@ -628,7 +628,7 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
             case 6: {
                 // With no readable line on screen, nothing happens. Otherwise the seek runs off
                 // the main thread using the current progress.
-                OffsetRange posRangeOfTopReadableLine = getContentControllerView().getPosRangeOfTopReadableLine();
+                Offset posRangeOfTopReadableLine = getContentControllerView().getPosRangeOfTopReadableLine();
                 if (posRangeOfTopReadableLine != null) {
                     VoiceMenuViewModel model = getModel();
                     Object valueNotNull = CommonUtils.getValueNotNull(getContentControllerView().getProgress());
