@@ -22,7 +22,7 @@ object SearchState {
     /** The current query, while the document it was run on is still open. */
     fun findQuery(): SearchQuery? {
         val query = currentQuery ?: return null
-        return if (providerId == AppRegistry.getApplication().appConfig?.sessionId) query else null
+        return if (providerId == AppRegistry.getApplication().dataProvider?.sessionId) query else null
     }
 
     fun progress(): SearchProgress? = findQuery()?.tracker

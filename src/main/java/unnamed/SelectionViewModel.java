@@ -3,21 +3,20 @@ package unnamed;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the documents as items with selection flags, and emits the chosen document when selection
  * mode is off.
  */
-public final class SelectionViewModel extends ViewModel {
+public final class SelectionViewModel extends ViewModel implements RecentListModel {
     public SelectionViewModel(){
-        this.items = CommonUtils.liveEventOf(CollectionsKt.<ItemData>emptyList());
+        this.items = CommonUtils.liveEventOf(Collections.<ItemData>emptyList());
         this.selectedDocument = new EventChannel<>();
         this.documentsObserver = new ClipboardCallback() {
             @Override
@@ -68,7 +67,7 @@ public final class SelectionViewModel extends ViewModel {
         }
 
         // Clears the list and emits null so observers drop any chosen document.
-        this.items.setValue(CollectionsKt.<ItemData>emptyList());
+        this.items.setValue(Collections.<ItemData>emptyList());
         this.selectedDocument.emit((DocumentMeta) null);
     }
 
@@ -138,6 +137,7 @@ public final class SelectionViewModel extends ViewModel {
         }
     }
 
+    @Override
     public final boolean toggleSelection(long id) {
         // With selection mode off, a tap emits the document whose id matches, or null if none
         // does, instead of toggling.

@@ -51,10 +51,10 @@ class SearchActivity : BaseActivity("Search", true), View.OnClickListener, Popup
     private val resultAdapter = ResultAdapter()
     private var counterVisible: Boolean = false
     /**
-     * The session this screen was opened for. 0 when no document is open, and onResume then
+     * The session this screen was opened for. 0 when there is no imageConfig, and onResume then
      * finishes the activity.
      */
-    private var providerId = AppRegistry.getApplication().appConfig?.sessionId ?: 0
+    private var providerId = AppRegistry.getApplication().dataProvider?.sessionId ?: 0
     private var autoSort = true
 
     @Volatile private var lastProgress = 0.0
@@ -142,7 +142,7 @@ class SearchActivity : BaseActivity("Search", true), View.OnClickListener, Popup
         // The keyboard opens only for a fresh screen, after a 100 ms delay.
         if (query == null) {
             uiThreadDelayed(100.toLong(), {
-                val imgr = CoreUtils.applicationContext.getSystemService(
+                val imgr = CoreUtils.getApplicationContext().getSystemService(
                         Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imgr.showSoftInput(input, 0)
             })
@@ -155,7 +155,7 @@ class SearchActivity : BaseActivity("Search", true), View.OnClickListener, Popup
         // sessionId is used.
         if (savedInstanceState != null) {
             providerId = savedInstanceState
-                    .getInt("reedy.EXTRA__PROVIDER_ID", AppRegistry.getApplication().appConfig
+                    .getInt("reedy.EXTRA__PROVIDER_ID", AppRegistry.getApplication().dataProvider
                             ?.sessionId ?: 0)
         }
     }
@@ -231,7 +231,7 @@ class SearchActivity : BaseActivity("Search", true), View.OnClickListener, Popup
         super.onResume()
 
         // Finishes if the session id is unset or has changed since the screen opened.
-        if (providerId <= 0 || providerId != AppRegistry.getApplication().appConfig?.sessionId) {
+        if (providerId <= 0 || providerId != AppRegistry.getApplication().dataProvider?.sessionId) {
             Logger.warn(this, "DataProvider has changed. Finishing ...")
             finish()
             return
@@ -291,7 +291,7 @@ class SearchActivity : BaseActivity("Search", true), View.OnClickListener, Popup
     }
 
     private fun performSearch() {
-        val imageConfig = AppRegistry.getApplication().appConfig ?: return
+        val imageConfig = AppRegistry.getApplication().dataProvider ?: return
         val cursorManager = imageConfig.cursorManager
         val query = input.text.trim().toString()
 
@@ -313,7 +313,7 @@ class SearchActivity : BaseActivity("Search", true), View.OnClickListener, Popup
                 CommonUtils.setAlphaSafe(progressBar, 1.0f)
                 lastProgress = 0.0
 
-                val imgr = CoreUtils.applicationContext
+                val imgr = CoreUtils.getApplicationContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imgr.hideSoftInputFromWindow(input.windowToken, 0)
                 // Detaches this screen from the previous query's tracker before replacing it, so
@@ -374,7 +374,7 @@ class SearchActivity : BaseActivity("Search", true), View.OnClickListener, Popup
         if (SearchState.isBusy) {
 
         } else {
-            val imageConfig = AppRegistry.getApplication().appConfig
+            val imageConfig = AppRegistry.getApplication().dataProvider
             val results = SearchState.results()
 
             resultAdapter.notifyDataSetChanged()
@@ -429,7 +429,7 @@ class SearchActivity : BaseActivity("Search", true), View.OnClickListener, Popup
             val result = getItem(position)
 
             if (result != null) {
-                val imageConfig = AppRegistry.getApplication().appConfig!!
+                val imageConfig = AppRegistry.getApplication().dataProvider!!
                 val start = imageConfig.firstVisibleStartOffset
                 val end = imageConfig.lastVisibleEndOffset
                 val content = String(result.substring)
