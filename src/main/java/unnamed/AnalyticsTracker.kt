@@ -264,8 +264,8 @@ fun trackMeasurement(action: Any, value: Number) {
     }
 }
 
-fun trackSearch(search: SearchQuery, sw: SourceWrapper, duration: Long) {
-    val searchText = search.query.text
+fun trackSearch(search: SearchQuery, sw: ContentWrapper, duration: Long) {
+    val searchText = search.query.query
     val isSuccess = search.tracker.hasResults()
     getAnalytics()?.let {
         try {
@@ -523,7 +523,7 @@ object AnalyticsTracker {
 
     @JvmStatic fun trackValue(action: Any, value: Number) = unnamed.trackMeasurement(action, value)
 
-    @JvmStatic fun trackSearch(search: SearchQuery, sw: SourceWrapper, duration: Long) = unnamed.trackSearch(search, sw, duration)
+    @JvmStatic fun trackSearch(search: SearchQuery, sw: ContentWrapper, duration: Long) = unnamed.trackSearch(search, sw, duration)
 
     @JvmStatic fun trackInvite(method: String, source: String?, info: ResolveInfo?, success: Boolean) = unnamed.trackInvite(method, source, info, success)
 
