@@ -58,7 +58,7 @@ class SearchActivity : BaseActivity("Search", true), View.OnClickListener, Popup
     private var autoSort = true
 
     @Volatile private var lastProgress = 0.0
-    private var searchTask = AnimatedEffect(ContextHolder.get())
+    private var searchTask = AnimatedEffect()
 
     private lateinit var input: EditText
     private lateinit var clearBtn: ImageButton
@@ -92,7 +92,7 @@ class SearchActivity : BaseActivity("Search", true), View.OnClickListener, Popup
                 // there are no results at all.
                 SearchState.selectedPosition = SearchState.results()?.indexOf(item) ?: 0
                 val result = Intent()
-                result.putExtra("reedy.EXTRA__POS", item.index)
+                result.putExtra("reedy.EXTRA__POS", item.position)
                 setResult(1, result)
 
                 finish()
@@ -283,7 +283,7 @@ class SearchActivity : BaseActivity("Search", true), View.OnClickListener, Popup
                         updateSortLabel()
                         updateResults()
 
-                        searchTask.start(listener = ProgressListener(this))
+                        searchTask.start(null, ProgressListener(this))
                     }
                 }
             }
@@ -432,7 +432,7 @@ class SearchActivity : BaseActivity("Search", true), View.OnClickListener, Popup
                 val imageConfig = AppRegistry.getApplication().dataProvider!!
                 val start = imageConfig.firstVisibleStartOffset
                 val end = imageConfig.lastVisibleEndOffset
-                val content = String(result.text)
+                val content = String(result.substring)
                 val spanned = SpannableString(content)
                 // Highlight offsets are Bytes. A range is applied only if it starts at or after
                 // the previous applied end and is non-empty, so overlapping or reversed ranges are
@@ -468,10 +468,10 @@ class SearchActivity : BaseActivity("Search", true), View.OnClickListener, Popup
                 // one line.
                 lineLabel.text = CommonUtils.applyStyleSpan(StringBuilder("<b>").append(position +
                         1).append("</b>\u00A0\u00A0(").append(UriUtils.formatWithPattern((result
-                        .index - start).toDouble() / (end - start), "%.1f%%")).append(')')
+                        .position - start).toDouble() / (end - start), "%.1f%%")).append(')')
                         .toString(), 0, 1)
                 val partView = view.findViewById<TextView>(R.id.part_label)!!
-                partView.text = result.part?.title ?: ""
+                partView.text = result.documentNode?.title ?: ""
                 // A recycled view already has the listener. The tag is reset on every bind, so
                 // onClick sees the current match.
                 if (convertView == null) {
