@@ -5,6 +5,9 @@ import kotlin.text.StringsKt;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 import kotlin.jvm.internal.Intrinsics;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+import org.jsoup.select.Evaluator;
 
 public final class ArticleElements extends Evaluator {
 
@@ -12,12 +15,12 @@ public final class ArticleElements extends Evaluator {
     public static final Pattern schemaPattern;
 
     public static final boolean isArticleOrMain(Element element) {
-        String name = element.tag.name;
+        String name = element.tagName();
         return "article".equals(name) || "main".equals(name);
     }
 
     public static final boolean isContentCandidate(Element element) {
-        return !"aside".equals(element.tag.name) && (isArticleOrMain(element) || hasArticleSignal(element));
+        return !"aside".equals(element.tagName()) && (isArticleOrMain(element) || hasArticleSignal(element));
     }
 
     public static final boolean isMainElement(Element element) {
@@ -31,11 +34,11 @@ public final class ArticleElements extends Evaluator {
     }
 
     public static final boolean processElement(Element element) {
-        Element prev = ElementUtils.previousElement((Node) element);
+        Element prev = ElementUtils.prevElementSiblingFast((Node) element);
         if (prev == null || !isContentCandidate(prev)) {
             prev = null;
         }
-        Element next = ElementUtils.nextElement((Node) element);
+        Element next = ElementUtils.nextElementSiblingFast((Node) element);
         if (next == null || !isContentCandidate(next)) {
             next = null;
         }
@@ -50,7 +53,7 @@ public final class ArticleElements extends Evaluator {
                     break;
                 }
                 elements.add(next);
-                next = ElementUtils.nextElement((Node) next);
+                next = ElementUtils.nextElementSiblingFast((Node) next);
                 if (!(next != null && isContentCandidate(next))) {
                     next = null;
                 }
@@ -61,14 +64,14 @@ public final class ArticleElements extends Evaluator {
                 Intrinsics.checkNotNullExpressionValue(o, "elements[i]");
                 Element item = (Element) o;
                 if (isArticleOrMain(item)) {
-                    item.setTagName("div");
+                    item.tagName("div");
                 }
                 item.removeAttribute("role");
             }
         } else {
-            if (ContentScorer.isLowPriority(element) || HtmlTags.ddTags.contains(((Element) element.parent).tag.name)) {
+            if (ContentScorer.isLowPriority(element) || HtmlTags.ddTags.contains(element.parent().tagName())) {
                 if (isArticleOrMain(element)) {
-                    element.setTagName("div");
+                    element.tagName("div");
                 }
                 element.removeAttribute("role");
             } else {
@@ -85,9 +88,9 @@ public final class ArticleElements extends Evaluator {
     }
 
     public static final boolean hasArticleSignal(Element element) {
-        String role = ElementRoles.getRole(element);
+        String role = ArticleNodeUtilsKt.getRole(element);
         if (role == null) {
-            role = ElementUtils.attribute(element, "");
+            role = ElementUtils.attr(element, "id");
         }
         if (StringsKt.equals("supplemental", role, true)) {
             // definitely not (article or main).
@@ -102,12 +105,12 @@ public final class ArticleElements extends Evaluator {
             return true;
         }
 
-        String itemtype = ElementUtils.attribute(element, "itemtype");
+        String itemtype = ElementUtils.attr(element, "itemtype");
         if (itemtype != null && schemaPattern.matcher(itemtype).find()) {
             return true;
         }
 
-        String itemprop = ElementUtils.attribute(element, "itemprop");
+        String itemprop = ElementUtils.attr(element, "itemprop");
         if (itemprop != null && (StringsKt.contains((CharSequence) itemprop, (CharSequence) "articleBody", true) || StringsKt.contains((CharSequence) itemprop, (CharSequence) "blogPost", true))) {
             return true;
         }

@@ -30,7 +30,8 @@ class ArticleExtractor(@JvmField val pageUrl: ParsedUrl?, @JvmField val document
     class Result(@JvmField val document: Document, @JvmField val title: String?)
 
     fun parse(): Result {
-        val title = document.title().trim().ifEmpty { null }
+        val metadata = _getArticleMetadata()
+        val title = metadata.title ?: document.title().trim().ifEmpty { null }
         document.select("script, noscript, style, template, link[rel=stylesheet]").remove()
         val page = document.body()
         var article: Element
@@ -39,11 +40,13 @@ class ArticleExtractor(@JvmField val pageUrl: ParsedUrl?, @JvmField val document
             if (article.text().length >= MIN_LENGTH || (flags and 7) == 0) break
             flags = flags and (flags and 7).takeLowestOneBit().inv()
         }
-        val out = Document.createShell(document.baseUri())
-        if (title != null) out.title(title)
-        document.selectFirst("html")?.attr("lang")?.takeIf { it.isNotEmpty() }?.let { out.child(0).attr("lang", it) }
-        out.body().appendChild(article)
-        return Result(out, title)
+        // The article is cut off from the page, so its links resolve against the page's address
+        article.setBaseUri(document.baseUri())
+        EmbedCleaner.processEmbeddings(this, article)
+        fixLinksAndMediaRecursively(article)
+        // Puts the summary meta tags in the head and the article in place of the body
+        MetaTagBuilder(this, metadata, title, document.selectFirst("html[dir]")?.attr("dir"), locale, article)
+        return Result(document, title)
     }
 
     private val scores = IdentityHashMap<Element, Double>()
@@ -54,8 +57,8 @@ class ArticleExtractor(@JvmField val pageUrl: ParsedUrl?, @JvmField val document
         for (element in page.allElements.toList()) {
             if (element === page || element.parent() == null) continue
             val tag = element.normalName()
-            val match = element.className() + " " + element.id()
-            if (stripUnlikely && tag !in KEPT_TAGS && UNLIKELY.matcher(match).find() && !MAYBE.matcher(match).find()) {
+            val match = element.matchString
+            if (checkAuthorNode(element, match) || stripUnlikely && ContentScorer.isUnlikelyCandidate(element, match, null, false)) {
                 element.remove()
                 continue
             }
@@ -115,26 +118,11 @@ class ArticleExtractor(@JvmField val pageUrl: ParsedUrl?, @JvmField val document
     }
 
     private fun initialScore(element: Element): Double {
-        val base = when (element.normalName()) {
-            "div", "article", "main" -> 5.0
-            "pre", "td", "blockquote" -> 3.0
-            "address", "ol", "ul", "dl", "dd", "dt", "li", "form" -> -3.0
-            "h1", "h2", "h3", "h4", "h5", "h6", "th" -> -5.0
-            else -> 0.0
-        }
-        return base + classWeight(element)
+        ContentScorer.initializeNode(this, element)
+        return ContentScores.getContentScore(element).toDouble()
     }
 
-    private fun classWeight(element: Element): Int {
-        if (!hasFlag(2)) return 0
-        var weight = 0
-        for (value in arrayOf(element.className(), element.id())) {
-            if (value.isEmpty()) continue
-            if (NEGATIVE.matcher(value).find()) weight -= 25
-            if (POSITIVE.matcher(value).find()) weight += 25
-        }
-        return weight
-    }
+    private fun classWeight(element: Element): Int = ContentScorer.getAttributesWeight(this, element, false, 2)
 
     private fun linkDensity(element: Element): Double {
         val length = element.text().length
@@ -168,12 +156,7 @@ class ArticleExtractor(@JvmField val pageUrl: ParsedUrl?, @JvmField val document
         val whitespacePattern: Pattern = Pattern.compile("\\s+")
 
         private const val MIN_LENGTH = 500
-        private val KEPT_TAGS = setOf("body", "a", "article", "main")
         private val DROPPED_TAGS = setOf("iframe", "svg", "canvas", "dialog", "menu")
         private val SCORED_TAGS = setOf("section", "h2", "h3", "h4", "h5", "h6", "p", "td", "pre")
-        private val UNLIKELY = Pattern.compile("-ad-|ai2html|banner|breadcrumbs|combx|comment|community|cover-wrap|disqus|extra|footer|gdpr|header|legends|menu|related|remark|replies|rss|shoutbox|sidebar|skyscraper|social|sponsor|supplemental|ad-break|agegate|pagination|pager|popup|yom-remote", Pattern.CASE_INSENSITIVE)
-        private val MAYBE = Pattern.compile("and|article|body|column|content|main|shadow", Pattern.CASE_INSENSITIVE)
-        private val POSITIVE = Pattern.compile("article|body|content|entry|hentry|h-entry|main|page|pagination|post|text|blog|story", Pattern.CASE_INSENSITIVE)
-        private val NEGATIVE = Pattern.compile("-ad-|hidden|^hid$| hid$| hid |^hid |banner|combx|comment|com-|contact|foot|footer|footnote|gdpr|masthead|media|meta|outbrain|promo|related|scroll|share|shoutbox|sidebar|skyscraper|sponsor|shopping|tags|tool|widget", Pattern.CASE_INSENSITIVE)
     }
 }

@@ -1,6 +1,14 @@
+@file:JvmName("ArticleNodeUtilsKt")
+
 package unnamed
 
 import java.util.Locale
+import org.jsoup.nodes.Element
+import org.jsoup.nodes.Node
+import org.jsoup.nodes.TextNode
+import unnamed.HtmlTags.foreignTags
+import unnamed.HtmlTags.formControls
+import unnamed.HtmlTags.inlineOnlyTags
 
 internal val IGNORED_CLASSES = arrayOf("mw-ui-icon-edit-enabled", "mw-editsection")
 internal val META_KEY_ATTRIBUTES = arrayOf("name", "property", "itemprop", "rel", "http-equiv")
@@ -10,35 +18,35 @@ internal val META_KEY_ATTRIBUTES = arrayOf("name", "property", "itemprop", "rel"
  * Children rangeStart..rangeEnd, both inclusive, are collected into a new "p" before the tree
  * changes; 2..4 gives three nodes. A reversed or negative range does nothing.
  */
-internal fun wrapInParagraphs(element: lf4, rangeStart: Int, rangeEnd: Int) {
+internal fun wrapInParagraphs(element: Element, rangeStart: Int, rangeEnd: Int) {
     if (rangeEnd < rangeStart || rangeStart < 0) return
 
-    val doc = element.k()!!
-    val container = doc.p("p")
-    val nodes = Array<of4>(rangeEnd - rangeStart + 1) { index ->
-        element.a(index + rangeStart)
+    val doc = element.ownerDocument()!!
+    val container = doc.createElement("p")
+    val nodes = Array<Node>(rangeEnd - rangeStart + 1) { index ->
+        element.childNode(index + rangeStart)
     }
 
-    (element.f()[rangeStart] as of4).d(container)
-    container.b(0, *nodes)
+    (element.childNodes()[rangeStart] as Node).replaceWith(container)
+    container.insertChildren(0, *nodes)
 }
 
 /**
  * Children are walked from last to first, collecting runs of non-block nodes between block
- * elements. A run spans i+1..firstTextNodeIndex and is wrapped when it contains a non-blank qf4
+ * elements. A run spans i+1..firstTextNodeIndex and is wrapped when it contains a non-blank TextNode
  * and processing is forced or a "p" borders it on either side. A form control among the children
  * stops all wrapping at this level. Foreign tags are not descended into.
  */
-internal fun lf4.wrapTextNearParagraphsInP(forceProcess: Boolean) {
+internal fun Element.wrapTextNearParagraphsInP(forceProcess: Boolean) {
     var processedTextNode = false
     var foundNonBlank = false
     var firstTextNodeIndex = -1
 
-    loop@ for (i in c() - 1 downTo 0) {
-        var node = a(i)
+    loop@ for (i in childNodeSize() - 1 downTo 0) {
+        var node = childNode(i)
 
-        if (node is lf4) {
-            val tagName = node.c.a
+        if (node is Element) {
+            val tagName = node.tagName()
             if (tagName in formControls) return
 
             if (tagName !in foreignTags) {
@@ -46,8 +54,8 @@ internal fun lf4.wrapTextNearParagraphsInP(forceProcess: Boolean) {
             }
 
             if (tagName !in inlineOnlyTags) {
-                val isParagraph = node.isTag("p")
-                if (!isParagraph || !node.isEmptyContainer(true)) {
+                val isParagraph = ElementUtils.hasTagName(node, "p")
+                if (!isParagraph || !isElementWithoutContent(node, true)) {
                     if ((forceProcess || isParagraph || processedTextNode) && foundNonBlank) {
                         wrapInParagraphs(this, i + 1, firstTextNodeIndex)
                     }
@@ -60,7 +68,7 @@ internal fun lf4.wrapTextNearParagraphsInP(forceProcess: Boolean) {
             }
         }
 
-        if (!foundNonBlank && node is qf4 && !node.r()) {
+        if (!foundNonBlank && node is TextNode && !node.isBlank) {
             foundNonBlank = true
         }
 
@@ -75,20 +83,20 @@ internal fun lf4.wrapTextNearParagraphsInP(forceProcess: Boolean) {
 }
 
 
-internal val lf4.role: String?
+internal val Element.role: String?
     get() {
         // First non-null wins, in the order role, data-role, aria-role, data-module,
         // uni-component.
-        var attrValue: String? = getAttribute("role") ?: getAttribute("data-role")
-        if (attrValue == null) attrValue = getAttribute("aria-role")
-        if (attrValue == null) attrValue = getAttribute("data-module")
-        if (attrValue == null) attrValue = getAttribute("uni-component")
+        var attrValue: String? = ElementUtils.attr(this, "role") ?: ElementUtils.attr(this, "data-role")
+        if (attrValue == null) attrValue = ElementUtils.attr(this, "aria-role")
+        if (attrValue == null) attrValue = ElementUtils.attr(this, "data-module")
+        if (attrValue == null) attrValue = ElementUtils.attr(this, "uni-component")
         return attrValue
     }
 
-internal fun ArticleExtractor.setNodeTag(node: lf4, tag: String)
-: lf4 {
-    node.n(tag)
+internal fun ArticleExtractor.setNodeTag(node: Element, tag: String)
+: Element {
+    node.tagName(tag)
 
     return node
 }
@@ -100,13 +108,13 @@ internal fun String.isEmbedTag(): Boolean {
     }
 }
 
-internal val lf4.matchString: String
+internal val Element.matchString: String
     get() {
-        val className = getAttribute("class")
-        var id = getAttribute("id")
+        val className = ElementUtils.attr(this, "class")
+        var id = ElementUtils.attr(this, "id")
         val role = role
-        val itemProp = getAttribute("itemprop")
-        val dataModuleAttr = getAttribute("data-module")
+        val itemProp = ElementUtils.attr(this, "itemprop")
+        val dataModuleAttr = ElementUtils.attr(this, "data-module")
 
         if (id != null && id.length >= 3) {
             var foundOneDash = false
@@ -126,7 +134,7 @@ internal val lf4.matchString: String
             }
 
             // An id that only repeats the element's own text is dropped
-            val text = getInnerText(true)
+            val text = getInnerText(this, true)
             // Spaces become underscores before matching: text "see also" drops id "see_also".
             // Texts over 1024 chars keep the id.
             if (text.length <= 1024 && text.replace(' ', '_').contains(id)) {
@@ -136,10 +144,10 @@ internal val lf4.matchString: String
 
         // Each of the three conditions adds the same "aria-hidden" token.
         val hiddenAttr =
-            if ((d("aria-hidden") &&
-                !"false".equals(getAttribute("aria-hidden"), ignoreCase = true)) ||
-                ("false".equals(getAttribute("data-viewable"), ignoreCase = true)) ||
-                d("hidden")) "aria-hidden"
+            if ((hasAttr("aria-hidden") &&
+                !"false".equals(ElementUtils.attr(this, "aria-hidden"), ignoreCase = true)) ||
+                ("false".equals(ElementUtils.attr(this, "data-viewable"), ignoreCase = true)) ||
+                hasAttr("hidden")) "aria-hidden"
             else null
 
         // Returns "" rather than null when there are no attributes.
@@ -161,7 +169,7 @@ internal val lf4.matchString: String
 /**
  * True only for lowercase "h1" through "h6". "H1" and null give false.
  */
-internal fun isHeadingLevel(tag: String?): Boolean {
+internal fun isHeadingTag(tag: String?): Boolean {
     val res = tag?.run {
         length == 2 && get(0) == 'h' && get(1) in '1'..'6'
     } ?: false
@@ -172,18 +180,16 @@ internal fun isHeadingLevel(tag: String?): Boolean {
 /**
  * Attributes are tried in META_KEY_ATTRIBUTES order, and the first present one wins.
  */
-internal val lf4.metaTagKeyNameLowerCase: String?
-    get() {
+internal fun Element.getMetaKeyNameLowerCase(): String? {
         for (attr in META_KEY_ATTRIBUTES) {
-            getAttribute(attr)?.let {
+            ElementUtils.attr(this, attr)?.let {
                 return it.lowercase(Locale.US)
             }
         }
         return null
-    }
 
-fun lf4.getInnerText(normalizeSpaces: Boolean): String {
-    val text: String = C()!!
+fun getInnerText(node: Element, normalizeSpaces: Boolean): String {
+    val text: String = node.text()
     if (normalizeSpaces) {
         return (CommonUtils.normalizeText(text) as CharSequence).trim().toString()
     } else {
@@ -196,16 +202,52 @@ fun lf4.getInnerText(normalizeSpaces: Boolean): String {
  * When c() is not positive, the result is 0.
  */
 internal fun getContentScore(
-    node: lf4,
+    node: Element,
     mediaScore: Int,
     imageScore: Int,
     figureScore: Int,
 ) : Int {
-    return if (node.c() <= 0) 0
+    return if (node.childNodeSize() <= 0) 0
     else node.run {
-        getInnerText(true).length +
-        getElementsByTags("object", "embed", "iframe", "picture", "video", "audio").size * mediaScore +
-        g("img").size * imageScore +
-        g("figure").size * figureScore
+        getInnerText(this, true).length +
+        ElementUtils.selectTags(this, "object", "embed", "iframe", "picture", "video", "audio").size * mediaScore +
+        getElementsByTag("img").size * imageScore +
+        getElementsByTag("figure").size * figureScore
     }
+}
+
+/**
+ * True when the element has no text and, with [countPics], no image or other embedded media either;
+ * a "p" holding only a "br" counts as without content.
+ */
+fun isElementWithoutContent(element: Element, countPics: Boolean): Boolean =
+    element.text().isBlank() && !(countPics && ElementUtils.selectByTagNames(element, HtmlTags.embeddedTags).isNotEmpty())
+
+/** An empty paragraph becomes a line break, which then joins the run of inline nodes around it. */
+fun replaceEmptyParagraph(paragraph: Element): Node {
+    val br = Element("br")
+    paragraph.replaceWith(br)
+    return br
+}
+
+/**
+ * Detaches [element]. With [removeEmptyParents], each ancestor left without content is removed too,
+ * up to the body.
+ */
+fun removeElement(extractor: ArticleExtractor, element: Element, removeEmptyParents: Boolean) {
+    var parent = element.parent()
+    element.remove()
+    while (removeEmptyParents && parent != null && parent.parent() != null && parent.tagName() != "body"
+        && isElementWithoutContent(parent, true)) {
+        val next = parent.parent()
+        parent.remove()
+        parent = next
+    }
+}
+
+/** Puts an empty text node in the element's place and returns it, so the element can be put back. */
+fun replaceWithEmptyNode(element: Element): Node {
+    val placeholder = TextNode("")
+    element.replaceWith(placeholder)
+    return placeholder
 }

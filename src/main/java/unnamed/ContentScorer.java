@@ -6,19 +6,25 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.regex.Pattern;
+import kotlin.collections.SetsKt;
+import kotlin.text.StringsKt;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
 
 public final class ContentScorer {
 
-    public static final String[] unlikelyStrings = {"", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "",
-            "", ""};
+    public static final String[] unlikelyStrings = {
+            "-ad-", "ai2html", "banner", "breadcrumbs", "combx", "comment", "community", "cover-wrap",
+            "disqus", "extra", "footer", "gdpr", "header", "legends", "menu", "related",
+            "remark", "replies", "rss", "shoutbox", "sidebar", "skyscraper", "social", "sponsor",
+            "supplemental", "ad-break", "agegate", "pagination", "pager", "popup", "yom-remote", "aria-hidden",
+            "hidden", "advert", "adsense", "ad-container", "ad-slot", "promo", "outbrain", "taboola",
+            "newsletter", "subscribe", "signup", "sign-up", "login", "paywall", "cookie", "consent",
+            "modal", "overlay", "widget", "share", "sharing", "toolbar", "tooltip", "navbar",
+            "navigation", "masthead", "sitemap", "skip-link", "jump-to", "trending", "most-popular", "recommend",
+            "carousel", "slideshow", "rating", "vote", "feedback", "copyright", "sticky", "print-",
+            "tags", "author-bio", "newsfeed", "shopping"
+    };
 
     public static final String[] badRoles = {
         "supplemental",
@@ -48,12 +54,12 @@ public final class ContentScorer {
     /**
      * Tags whose nodes are never treated as unlikely candidates unless the allowed checks are ignored.
      */
-    public static final HashSet<String> preservedTags = SetBuilder.hashSetOf(new String[] {
+    public static final HashSet<String> preservedTags = SetsKt.hashSetOf(new String[] {
             "article",
             "body",
             "html",
             "main",
-            "",
+            "p",
             "span"
     });
 
@@ -150,7 +156,7 @@ public final class ContentScorer {
     public static int getAttributesWeight(ArticleExtractor _this, Element node, boolean propagate, int defaults) {
         propagate = (defaults & 2) != 0 ? false : propagate;
 
-        if (!propagate && !_this.hasFlag(2) || ElementUtils.isTag(node, "meta")) {
+        if (!propagate && !_this.hasFlag(2) || ElementUtils.hasTagName(node, "meta")) {
             return 0;
         }
 
@@ -159,9 +165,9 @@ public final class ContentScorer {
         int weight = 0;
 
         weight += getStringWeight(node.className(), checkForLinks);
-        weight += getStringWeight(ElementUtils.getAttribute(node, ""), checkForLinks);
+        weight += getStringWeight(ElementUtils.attr(node, "id"), checkForLinks);
 
-        if ("-1".equals(ElementUtils.getAttribute(node, "tabindex"))) {
+        if ("-1".equals(ElementUtils.attr(node, "tabindex"))) {
             weight -= 15;
         }
         else if (hasBadRole(node) && !"navigation".equals(ArticleNodeUtilsKt.getRole(node))) {
@@ -181,7 +187,7 @@ public final class ContentScorer {
         }
 
         if (_this.allowUnwrap) {
-            Element parent = ElementUtils.getParent(node);
+            Element parent = node.parent();
             weight = parent != null ? mergeWeights(weight, getAttributesWeight(_this, parent, false, 2)) : weight;
         }
 
@@ -193,7 +199,7 @@ public final class ContentScorer {
             return true;
         }
 
-        final String type = ElementUtils.getAttribute(element, "itemtype");
+        final String type = ElementUtils.attr(element, "itemtype");
 
         return type != null && isCommentLike(type);
     }
@@ -290,7 +296,7 @@ public final class ContentScorer {
      * allowed.
      */
     public static final int getElementWeight(ArticleExtractor _this, Element node, boolean propagate) {
-        String tagName = node.tag.name;
+        String tagName = node.tagName();
 
         int weight;
 
@@ -300,24 +306,24 @@ public final class ContentScorer {
             weight = propagate ? 15 : 5;
         } else if ("article".equals(tagName)) {
             weight = propagate ? 9 : 2;
-        } else if ("".equals(tagName) || "".equals(tagName) || "blockquote".equals(tagName)
-                || "".equals(tagName)) {
+        } else if ("pre".equals(tagName) || "td".equals(tagName) || "blockquote".equals(tagName)
+                || "p".equals(tagName)) {
             weight = 3;
         } else if (!propagate && ArticleNodeUtilsKt.isHeadingTag(tagName)
                 && (tagName.charAt(1) < '1' || tagName.charAt(1) > '2')) {
             weight = 3;
-        } else if ("".equals(tagName) || "figure".equals(tagName) || "".equals(tagName) || "dd".equals(tagName)
-                || "".equals(tagName)) {
+        } else if ("ol".equals(tagName) || "figure".equals(tagName) || "ul".equals(tagName) || "dd".equals(tagName)
+                || "dl".equals(tagName)) {
             weight = propagate ? -3 : 2;
-        } else if ("".equals(tagName) || "".equals(tagName)) {
+        } else if ("li".equals(tagName) || "dt".equals(tagName)) {
             weight = propagate ? -3 : 0;
-        } else if ("address".equals(tagName) || "".equals(tagName)) {
+        } else if ("address".equals(tagName) || "form".equals(tagName)) {
             weight = -3;
-        } else if (tagName.length() == 2 && (propagate && ArticleNodeUtilsKt.isHeadingTag(tagName) || "".equals(tagName))
+        } else if (tagName.length() == 2 && (propagate && ArticleNodeUtilsKt.isHeadingTag(tagName) || "th".equals(tagName))
                 || "aside".equals(tagName) || "header".equals(tagName) || propagate && "hgroup".equals(tagName)
                 || "center".equals(tagName) || "include-fragment".equals(tagName)) {
             weight = -5;
-        } else if ("nav".equals(tagName) || StringSearch.contains(tagName, "menu", false, 2)
+        } else if ("nav".equals(tagName) || StringsKt.contains(tagName, "menu", false)
                 || TagSets.negativeNames.contains(tagName) || "footer".equals(tagName) || "dialog".equals(tagName)
                 || propagate && "figcaption".equals(tagName)) {
             weight = -10;
@@ -336,24 +342,24 @@ public final class ContentScorer {
                 roleWeight = propagate ? 9 : 2;
             } else if ("section".equals(lowerRole) || "region".equals(lowerRole)) {
                 roleWeight = propagate ? 5 : 2;
-            } else if (StringSearch.contains(lowerRole, "list", false, 2) && !"listbox".equals(lowerRole)
+            } else if (StringsKt.contains(lowerRole, "list", false) && !"listbox".equals(lowerRole)
                     || "definition".equals(lowerRole) || "figure".equals(lowerRole)) {
                 if (propagate) {
                     roleWeight = -3;
                 }
             } else if ("link".equals(lowerRole)) {
                 roleWeight = -3;
-            } else if (StringSearch.contains(lowerRole, "head", false, 2)
-                    || StringSearch.contains(lowerRole, "banner", false, 2)
-                    || StringSearch.contains(lowerRole, "logo", false, 2)
+            } else if (StringsKt.contains(lowerRole, "head", false)
+                    || StringsKt.contains(lowerRole, "banner", false)
+                    || StringsKt.contains(lowerRole, "logo", false)
                     || "complementary".equals(lowerRole)) {
                 roleWeight = -5;
             } else if ("presentation".equals(lowerRole) || "navigation".equals(lowerRole)
                     || "contentinfo".equals(lowerRole) || "footer".equals(lowerRole) || "search".equals(lowerRole)
                     || "dialog".equals(lowerRole) || "scrollbar".equals(lowerRole) || "listbox".equals(lowerRole)
-                    || StringSearch.contains(lowerRole, "menu", false, 2)
-                    || StringSearch.contains(lowerRole, "button", false, 2)
-                    || StringSearch.contains(lowerRole, "radio", false, 2)
+                    || StringsKt.contains(lowerRole, "menu", false)
+                    || StringsKt.contains(lowerRole, "button", false)
+                    || StringsKt.contains(lowerRole, "radio", false)
                     || "progressbar".equals(lowerRole) || TagSets.negativeNames.contains(lowerRole)
                     || "checkbox".equals(lowerRole) || "combobox".equals(lowerRole) || "slider".equals(lowerRole)
                     || "textbox".equals(lowerRole)) {
@@ -364,7 +370,7 @@ public final class ContentScorer {
         }
 
         if (_this.allowUnwrap) {
-            Element parent = ElementUtils.getParent(node);
+            Element parent = node.parent();
             weight = parent != null ? mergeWeights(weight, getElementWeight(_this, parent, propagate)) : weight;
         }
 
@@ -372,7 +378,7 @@ public final class ContentScorer {
     }
 
     public static final boolean isUnlikelyCandidate(Element _this, String matchString, RefHolder<String> match, boolean ignoreAllowable) {
-        if (!ignoreAllowable && preservedTags.contains(_this.tag.name)) {
+        if (!ignoreAllowable && preservedTags.contains(_this.tagName())) {
             return false;
         }
 
@@ -382,7 +388,7 @@ public final class ContentScorer {
 
         if (!ignoreAllowable) {
             // A long block of text inside the node keeps it
-            ArrayList<Element> elements = ElementUtils.collectElements(_this, ArticleElements.instance);
+            ArrayList<Element> elements = ElementUtils.selectWithEvaluator(_this, ArticleElements.instance);
             for (int i = 0, count = elements.size(); i < count; ++i) {
                 Element element = elements.get(i);
 
@@ -398,10 +404,10 @@ public final class ContentScorer {
             return true;
         }
 
-        String dataBind = ElementUtils.getAttribute(_this, "data-bind");
+        String dataBind = ElementUtils.attr(_this, "data-bind");
         if (dataBind != null && dataBind.length() >= 9 && SdkVersion.kitkat()) {
             if (match != null) {
-                match.value = "";
+                match.value = "data-bind";
             }
             return true;
         }

@@ -4,6 +4,9 @@ import java.util.ArrayList;
 import java.util.regex.Pattern;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import org.jsoup.nodes.Comment;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
 
 public final class EmbedCleaner {
     public static final Pattern EMBED_PATTERN = Pattern.compile("\\/\\/(?:www\\.)?(?:dailymotion|(?:[a-z]+\\.)?lj-toys|instagram|facebook|youtube|youtube-nocookie|player\\.vimeo)\\.com", 2);
@@ -19,16 +22,16 @@ public final class EmbedCleaner {
         int size = instaBlocks.size();
         for (int i = 0; i < size; i++) {
             Element block = (Element) instaBlocks.get(i);
-            Node firstNode = (Node) ElementUtils.findAll(block, "").a();
+            Node firstNode = (Node) ElementUtils.selectExcludingSelf(block, "a").first();
             String href = firstNode == null ? null : firstNode.absUrl("href");
             if (href != null && isGoodEmbedding(href)) {
                 Intrinsics.checkExpressionValueIsNotNull(block, "block");
-                if (!ElementUtils.hasAttr(block, "data-instgrm-captioned") && ElementUtils.findAll(block, "").size() < 2) {
+                if (!ElementUtils.hasAttr(block, "data-instgrm-captioned") && ElementUtils.selectExcludingSelf(block, "p").size() < 2) {
                     captioned = false;
                 } else {
                     captioned = true;
                 }
-                String versionAttr = ElementUtils.attrOrNull(block, "data-instgrm-version");
+                String versionAttr = ElementUtils.attr(block, "data-instgrm-version");
                 Integer version = versionAttr != null ? StringsKt.toIntOrNull(versionAttr) : null;
                 if (version != null) {
                     instaVersion = version.intValue();
@@ -45,15 +48,15 @@ public final class EmbedCleaner {
                 if (captioned) {
                     builder.append("captioned/");
                 }
-                StringBuilder src = builder.append('?').append("").append('=').append('1').append('&').append('v').append('=').append(instaVersion).append('&').append("").append('=').append(658);
+                StringBuilder src = builder.append('?').append("cr").append('=').append('1').append('&').append('v').append('=').append(instaVersion).append('&').append("wp").append('=').append(658);
                 Element iframe = extractor.document.createElement("iframe");
                 iframe.attr("class", "instagram-media instagram-media-rendered");
                 iframe.attr("src", src.toString());
                 iframe.attr("height", String.valueOf(854));
                 iframe.attr("frameborder", String.valueOf(0));
                 iframe.attr("allowtransparency", "true");
-                iframe.attr("scrolling", "");
-                block.d(iframe);
+                iframe.attr("scrolling", "no");
+                block.replaceWith(iframe);
             }
         }
         ArrayList<Element> facebookBlocks = element.select("code[id^=u_0_]");
@@ -68,9 +71,9 @@ public final class EmbedCleaner {
                     break;
                 }
                 Node node = (Node) block2.childNode(j);
-                if (node instanceof hf4) {
-                    hf4 contentNode = (hf4) node;
-                    String data = contentNode.p();
+                if (node instanceof Comment) {
+                    Comment contentNode = (Comment) node;
+                    String data = contentNode.getData();
 
                     String trimmed = data != null ? StringsKt.trim(data).toString() : null;
                     if (trimmed == null || trimmed.length() <= 25 || !StringsKt.startsWith((CharSequence) trimmed, '<', false)) {
@@ -84,14 +87,14 @@ public final class EmbedCleaner {
                 }
             }
             if (str != null) {
-                Element element2 = (Element) block2.parentNode;
+                Element element2 = block2.parent();
                 if (element2 != null && element2.hasClass("hidden_elem")) {
-                    block2 = (Element) block2.parentNode;
+                    block2 = block2.parent();
                 }
                 Element contentDiv = extractor.document.createElement("div");
                 contentDiv.attr("class", "fb_content");
-                contentDiv.i(str);
-                block2.d(contentDiv);
+                contentDiv.html(str);
+                block2.replaceWith(contentDiv);
             }
         }
     }

@@ -5,6 +5,7 @@ import org.jsoup.nodes.Element
 import org.jsoup.nodes.Node
 import org.jsoup.select.Collector
 import org.jsoup.select.Evaluator
+import unnamed.UrlUtilsKt.parseUrl
 
 /**
  * The order is the priority: the first attribute present on an element gives its source, so
@@ -117,7 +118,7 @@ fun ArticleExtractor.fixLinksAndMediaRecursively(rootElement: Element) {
 					continue@fix_it
 				}
 				// Replace anchor with generic element to preserve children contents
-				setNodeTag(this, element, if (ElementUtils.isBlockElement(element)) "div" else "span")
+				setNodeTag(element, if (ElementUtils.hasBlockChild(element)) "div" else "span")
 				element.removeAttr("href")
 			} else {
 				element.removeAttr("href")
@@ -168,11 +169,11 @@ fun ArticleExtractor.fixLinksAndMediaRecursively(rootElement: Element) {
 							if (!HtmlTags.formControls.contains(tagName)
 								&& !ContentScorer.hasBadRole(element)
 								&& !replaceWithImage(this, element, src, resolvedSrc)
-								&& isGoodEmbedding(element, resolvedSrc)
+								&& EmbedCleaner.isGoodEmbedding(element, resolvedSrc)
 							) {
 								// It is necessary to remove possible children, because 'iframe' is self-closing tag
 								element.empty()
-								setNodeTag(this, element, "iframe")
+								setNodeTag(element, "iframe")
 								element.attr("src", StringUtil.resolve(element.baseUri(), resolvedSrc))
 								element.attr("frameborder", "0")
 								element.attr("allowfullscreen", "allowfullscreen")
@@ -188,7 +189,7 @@ fun ArticleExtractor.fixLinksAndMediaRecursively(rootElement: Element) {
 								// An image inside a link to the same image (or to a file of the same type)
 								// replaces the link and takes its url as source
 								val parentA = element.parent()
-								if (parentA != null && ElementUtils.isTag(parentA, "a")) {
+								if (parentA != null && ElementUtils.hasTagName(parentA, "a")) {
 									val href = parentA.attr("href")
 									if (href != null && href.isNotEmpty()) {
 										var needMove: Boolean
@@ -219,7 +220,7 @@ fun ArticleExtractor.fixLinksAndMediaRecursively(rootElement: Element) {
 
 										// The move is skipped when the link's parent is this
 										// image, which would create a cycle.
-										if (needMove && ElementUtils.parentElement(parentA) != element) {
+										if (needMove && parentA.parent() != element) {
 											// The image is detached temporarily to test whether
 											// the link holds anything besides it.
 											val placeholder = replaceWithEmptyNode(element)
@@ -298,7 +299,7 @@ fun Element.isAnchor(): Boolean {
 fun replaceWithImage(articleContext: ArticleExtractor, element: Element, originalUrl: String, resolvedUrl: String): Boolean {
 	val url = parseUrl(resolvedUrl)
 	if (url != null) {
-		val urlWithoutFragment = url.toStringWithFragment(false)
+		val urlWithoutFragment = url.pathWithQuery(false)
 		if (':' !in urlWithoutFragment) {
 			// The extension is matched anywhere in the url, so a ".png" in the query also counts.
 			if (!imageExtensions.any { urlWithoutFragment.contains(it, true) }) {
@@ -306,7 +307,7 @@ fun replaceWithImage(articleContext: ArticleExtractor, element: Element, origina
 			}
 			// A link with content is never changed; a link without content gets an image appended
 			// after being emptied.
-			val deep = ElementUtils.isTag(element, "a")
+			val deep = ElementUtils.hasTagName(element, "a")
 			if (isElementWithoutContent(element, true)) {
 				element.empty()
 			}
@@ -315,7 +316,7 @@ fun replaceWithImage(articleContext: ArticleExtractor, element: Element, origina
 					return true
 				}
 				// Element contains internal content let's check what it is
-				val found: Element? = ElementUtils.selectAny(element, "img").firstOrNull()
+				val found: Element? = ElementUtils.selectExcludingSelf(element, "img").firstOrNull()
 				if (found != null) {
 					// For other elements the first nested image receives the url in "data-image",
 					// unless one of its attributes already holds it.

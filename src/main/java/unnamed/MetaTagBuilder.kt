@@ -5,6 +5,7 @@ import android.content.Context
 import android.text.format.DateFormat
 import android.text.format.DateUtils
 import android.util.Log
+import org.jsoup.internal.StringUtil
 import org.jsoup.nodes.Document
 import org.jsoup.nodes.Element
 import org.jsoup.nodes.Node
@@ -15,6 +16,7 @@ import org.jsoup.select.QueryParser
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import unnamed.UrlUtilsKt.parseUrl
 
 /**
  * Removes every element whose meta key matches [cb], detaching it from its parent as well.
@@ -66,7 +68,7 @@ class MetaTagBuilder(readability: ArticleExtractor, metadata: LinkData, rawTitle
 		this.title = trimText(rawTitle)
 		this.author = trimText(metadata.resolvedUrl)
 		this.authorUrl = metadata.url
-		this.description = metadata.description?.trim().nullIfEmpty()
+		this.description = metadata.description?.trim().emptyToNull()
 		
 		// First usable image candidate that is not a placeholder
 		var cover: String? = null
@@ -74,10 +76,10 @@ class MetaTagBuilder(readability: ArticleExtractor, metadata: LinkData, rawTitle
 		// its normalized path is "blank.jpg" (case-insensitive); such entries are skipped.
 		search@ for (arr in arrayOf(metadata.categories, metadata.tags)) {
 			for (el in arr) {
-				val txt: String? = el.trim().nullIfEmpty()
+				val txt: String? = el.trim().emptyToNull()
 				if (txt != null) {
-					val uri:KURI? = txt.parseURL()
-					if (uri!=null && !uri.getNormalizedPath().equals("blank.jpg", ignoreCase=true)) {
+					val uri:ParsedUrl? = parseUrl(txt)
+					if (uri!=null && !uri.normalizedPath.equals("blank.jpg", ignoreCase=true)) {
 						cover = txt
 						break@search
 					}
@@ -102,7 +104,7 @@ class MetaTagBuilder(readability: ArticleExtractor, metadata: LinkData, rawTitle
 		this.direction = trimText(rawDirection)
 		
 		val doc: Document = document
-		val html: Element = getRootElement(doc)
+		val html: Element = ElementUtils.getHeadSafely(doc)
 		val head: Elements = html.children()
 		val elements = ArrayList<Element>()
 					
@@ -302,7 +304,7 @@ class MetaTagBuilder(readability: ArticleExtractor, metadata: LinkData, rawTitle
 		
 		val _lang:String? = locale?.language
 		if (this.direction!=null || _lang!=null) {
-			val html2:Element = getHtmlElement(doc)
+			val html2:Element = ElementUtils.getBodySafely(doc)
 			// Direction and language go onto every element child of the document, as well as the
 			// html element and the content body.
 			for (i in 0 until doc.childNodeSize()) {
@@ -339,14 +341,14 @@ class MetaTagBuilder(readability: ArticleExtractor, metadata: LinkData, rawTitle
 		}
 		
 		// Ensure <body>
-		val html2:Element = getHtmlElement(doc)
+		val html2:Element = ElementUtils.getBodySafely(doc)
 		// If the content is already that element, nothing changes. A <body> content element
 		// replaces it outright; any other content becomes its only child.
 		if (html2 !== body) {
-			if (this.body.hasTagName("body")) {
+			if (ElementUtils.hasTagName(this.body, "body")) {
 				html2.replaceWith(this.body)
 			} else {
-				html2.clearChildren()
+				ElementUtils.clearChildren(html2)
 				html2.appendChild(this.body)
 			}
 		}
@@ -361,7 +363,7 @@ class MetaTagBuilder(readability: ArticleExtractor, metadata: LinkData, rawTitle
 		if (s==null||s.isEmpty()) {
 			return null
 		}
-		val r:CharSequence = normalizeWhitespace(s).trim()
+		val r:CharSequence = StringUtil.normaliseWhitespace(s).trim()
 		var len:Int = r.length-1
 		var off:Int = 0
 		var state = 0
@@ -386,7 +388,7 @@ class MetaTagBuilder(readability: ArticleExtractor, metadata: LinkData, rawTitle
 			}
 		}
 		
-		return r.subSequence(off, len+1).toString().trim().nullIfEmpty()
+		return r.subSequence(off, len+1).toString().trim().emptyToNull()
 	}
 	
 	fun addHeader(readability:ArticleExtractor) {
@@ -487,12 +489,12 @@ class MetaTagBuilder(readability: ArticleExtractor, metadata: LinkData, rawTitle
 				!body_text.containsInRange(this.coverImage, 0, 6*1024, true) &&
 				!body_text.containsInRange("<img", 0, 928, true)) {
 			
-			val nrm:KURI? = this.coverImage.parseURL()
-			var img:String? = nrm?.getNormalizedPath()
+			val nrm:ParsedUrl? = parseUrl(this.coverImage)
+			var img:String? = nrm?.normalizedPath
 			// Even then, the figure is added only if the normalized path cannot identify the image
 			// in the text. That is the case when the path is missing, shorter than 8 characters,
 			// has no extension, or is absent from the first 4 KB.
-			if (img==null || img.length<8 || img.lcExtension==null ||
+			if (img==null || img.length<8 || img.lcExtensionChecked()==null ||
 				!body_text.containsInRange(img, 0, 4*1024, true)
 			) {
 				var alt:String? = AppContext.getContext().getString(R.string.image_of_cover)

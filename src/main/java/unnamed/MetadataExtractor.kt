@@ -6,6 +6,13 @@ import kotlin.math.abs
 import org.jsoup.Jsoup
 import org.jsoup.internal.StringUtil
 import org.jsoup.nodes.Element
+import unnamed.CommonUtils.equalsIgnoreCase
+import unnamed.CommonUtils.nullToEmpty
+import unnamed.CommonUtils.nullToEmpty as nonNullText
+import unnamed.FormatUtils.trimToNull
+import unnamed.LinkUtils.asAuthorUrl
+import unnamed.LinkUtils.getJsControlledLocation
+import unnamed.UrlUtilsKt.isParsableUrl
 
 @JvmField
 val authorHints =
@@ -59,10 +66,10 @@ fun setAuthorFromElement(
 fun ArticleExtractor.checkAuthorNode(node: Element, matchString: String): Boolean {
     if (debugMode) return false
 
-    val noAuthor = equalsIgnoreCase("author", ElementUtils.attr(node, ""))
-    if (noAuthor || (containsAnyTerm(matchString, authorHints) && !matchString.contains("quote", true) && !matchString.contains("reply", true))) {
+    val noAuthor = equalsIgnoreCase("author", ElementUtils.attr(node, "rel"))
+    if (noAuthor || (LinkUtils.containsAnyTerm(matchString, authorHints, 3) && !matchString.contains("quote", true) && !matchString.contains("reply", true))) {
         if (!noAuthor) {
-            val candidates = ElementUtils.selectElements(node, "[rel*=author], [itemprop*=author], .author, .author-link, .vcard .fn, .h-card .p-name")
+            val candidates = ElementUtils.selectExcludingSelf(node, "[rel*=author], [itemprop*=author], .author, .author-link, .vcard .fn, .h-card .p-name")
             val count = candidates.size
             for (i in 0 until count) {
                 val element = candidates[i]
@@ -85,7 +92,7 @@ fun ArticleExtractor._getArticleMetadata(): LinkData {
     for (i in 0 until count) {
         val element = metaElements[i]
 
-        val metadataName1 = getMetaKeyNameLowerCase(element)
+        val metadataName1 = element.getMetaKeyNameLowerCase()
         if (metadataName1 != null && metadataName1.isNotEmpty()) {
             // metadata value
             var content: String? = null
@@ -105,14 +112,14 @@ fun ArticleExtractor._getArticleMetadata(): LinkData {
                     jsonLd.title.isNullOrEmpty() && (metadataName1 == "og:title"
                             || metadataName1 == "twitter:title"
                             || metadataName1 == "title"
-                            || metadataName1 == "" || metadataName1 == "dc.title"
+                            || metadataName1 == "hdl" || metadataName1 == "dc.title"
                             || metadataName1 == "dc:title" || metadataName1 == "cs:title" || metadataName1 == "relap-title" || metadataName1 == "weibo:article:title" || metadataName1 == "weibo:webpage:title" || metadataName1 == "sailthru.title" || metadataName1 == "article:title" || metadataName1 == "headline"
                     ) -> jsonLd.title = nonNullText(content).trim()
 
                     jsonLd.description.isNullOrEmpty() && ("og:description" == metadataName1
                             || "twitter:description" == metadataName1
                             || "description" == metadataName1
-                            || "" == metadataName1
+                            || "lp" == metadataName1
                             || "abstract" == metadataName1
                             || "content" == metadataName1
                             || "relap-description" == metadataName1
@@ -212,8 +219,8 @@ fun ArticleExtractor._getArticleMetadata(): LinkData {
                     }
 
                     arrayOf(
-                        "",
-                        "",
+                        "site_name",
+                        "application-name",
                         "og:site_name",
                         "apple-mobile-web-app-title",
                         "dc.creator",
@@ -258,7 +265,7 @@ fun ArticleExtractor._getArticleMetadata(): LinkData {
                     jsonLd.createdAt == null && arrayOf(
                         "article:published_time",
                         "pdate",
-                        "",
+                        "dat",
                         "date",
                         "datepublished",
                         "displaydate",
@@ -304,8 +311,8 @@ fun ArticleExtractor._getArticleMetadata(): LinkData {
                         "dc:language",
                         "dcterms.language",
                         "shareaholic:language"
-                    ).contains(metadataName1) -> locale = parseLocale(
-                        nonNullText(content).trim()
+                    ).contains(metadataName1) -> locale = LocaleParser.parseLocale(
+                        nonNullText(content).trim(), false
                     )
                 }
             }
@@ -323,7 +330,7 @@ fun ArticleExtractor._getArticleMetadata(): LinkData {
         } else {
             ""
         }
-        jsonLd.title = selectTitle(this, nullToEmpty(tagTitle.ifEmpty()), jsonLd, true).ifEmpty()
+        jsonLd.title = selectTitle(this, nullToEmpty(tagTitle.emptyToNull()), jsonLd, true).emptyToNull()
     } else {
         jsonLd.title = selectTitle(this, nullToEmpty(titleFromMetadata), jsonLd, true)
     }
@@ -347,7 +354,7 @@ fun ArticleExtractor._getArticleMetadata(): LinkData {
 
     val authorSelectorStr =
         ("[rel*=author], [rel*=author] [itemprop*=name], [rel*=author] .fn, [itemprop*=author], [itemprop*=author] [itemprop*=name], [itemprop*=creator], [itemprop*=creator] [itemprop*=name], a.author, span.author, a.byauthor, span.byauthor, .author .authorname, a.authorname, span.authorname"
-                + if (!resolvedUrl.isNullOrEmpty()) ", a:contains(" + ElementUtils.escapeSelector(
+                + if (!resolvedUrl.isNullOrEmpty()) ", a:contains(" + ElementUtils.escapeForCss(
             resolvedUrl
         ) + ")" else "")
 
@@ -372,7 +379,7 @@ fun ArticleExtractor._getArticleMetadata(): LinkData {
                 (if (itemProp2) 1 else 0).compareTo(if (itemProp1) 1 else 0) * 8 + score
             }
         } catch (t: Throwable) {
-            logError("Author lookup fallback to html tags in body: ", t, "MReadability")
+            Logger.logError("Author lookup fallback to html tags in body: ", t, "MReadability", null)
         }
     }
     val size = authorElements.size
@@ -444,7 +451,7 @@ fun findPageLink(extractor: ArticleExtractor, cssSelector: String): Link? {
         }
 
         if (lineHref == null) {
-            lineHref = getLinkUrl(extractor, ElementUtils.getOwnerElement(l))
+            lineHref = getLinkUrl(extractor, ElementUtils.firstElementChild(l))
         }
 
         if (lineHref == null) {
@@ -459,16 +466,16 @@ fun findPageLink(extractor: ArticleExtractor, cssSelector: String): Link? {
         }
 
         // a longer title attribute replaces the text
-        val title = ElementUtils.attr(l, "title").ifEmpty()
+        val title = ElementUtils.attr(l, "title").emptyToNull()
 
         if (textContent == null || (title != null && title.length > 1 && title.length > textContent.length)) {
             textContent = title
         }
 
-        val rel = ElementUtils.attr(l, "")?.lowercase(Locale.US)
+        val rel = ElementUtils.attr(l, "rel")?.lowercase(Locale.US)
         val length = textContent?.length
 
-        if (l.tagName() == "" && textContent != null && length != null && length > 160) continue
+        if (l.tagName() == "a" && textContent != null && length != null && length > 160) continue
 
         val exTest =
             (rel != null && (rel.contains("prev") || rel.contains("next"))) || l.hasClass("j-prevnext-link")
@@ -525,22 +532,22 @@ fun selectTitle(extractor: ArticleExtractor, articleTitle: String, linkData: Lin
     var curTitle = articleTitle
     var titleMatchedExtraPattern = false
 
-    val pattern = Pattern.compile("", 0)
+    val pattern = Pattern.compile(" [\\|\\-\\\\/>»] ", 0)
     val matcher = pattern.matcher(articleTitle)
 
     if (matcher.find()) {
-        val pattern1 = Pattern.compile("", 0)
+        val pattern1 = Pattern.compile(" [\\\\/>»] ", 0)
         val matcher1 = pattern1.matcher(articleTitle)
         titleMatchedExtraPattern = matcher1.find()
 
-        val pattern2 = Pattern.compile("", 0)
+        val pattern2 = Pattern.compile("\\s*[\\|\\-\\\\/>»] (?!.*[\\|\\-\\\\/>»] ).*", 0)
         val r = replaceWithPattern(articleTitle, pattern2, "")
         curTitle = r
 
         if (numberOfWords(curTitle) < 3) {
 
             // Fewer than 3 words left: try the replacement form unless it is shorter or contains the site name
-            val pattern3 = Pattern.compile("", 0)
+            val pattern3 = Pattern.compile("[^\\|\\-\\\\/>»]*[\\|\\-\\\\/>»](.*)", 0)
             curTitle = pattern3.matcher(articleTitle).replaceAll("$1")
             if (curTitle.length < r.length || (url != null && curTitle.contains(url, true))) {
                 curTitle = r
@@ -558,7 +565,7 @@ fun selectTitle(extractor: ArticleExtractor, articleTitle: String, linkData: Lin
         // otherwise get the text before the colon.
 
         val trimmedTitle = articleTitle
-        val nodeList = ElementUtils.selectByTagNames(doc, arrayOf("", ""))
+        val nodeList = ElementUtils.selectTags(doc, "h1", "h2")
 
         val match = nodeList?.any { trimmedTitle == getInnerText(it, true) } == true
 
@@ -575,7 +582,7 @@ fun selectTitle(extractor: ArticleExtractor, articleTitle: String, linkData: Lin
     } else if (useHeading) {
         val length = articleTitle.length
         if (15 > length || 150 < length) {
-            val taggedElements = doc.getElementsByTag("")
+            val taggedElements = doc.getElementsByTag("h1")
             if (taggedElements.size == 1) {
                 curTitle = getInnerText(taggedElements[0], true)
                 if (curTitle.length <= 15 && curTitle.length <= articleTitle.length) {
@@ -585,7 +592,7 @@ fun selectTitle(extractor: ArticleExtractor, articleTitle: String, linkData: Lin
         }
     }
 
-    var result = curTitle.trim().trim(*charArrayOf()).trim()
+    var result = curTitle.trim().trim(*charArrayOf('|', '-', '\\', '/', '>', '»')).trim()
 
     val curTitleWordCount = Math.max(
         result.split(ArticleExtractor.whitespacePattern).size,

@@ -4,14 +4,21 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import org.jsoup.internal.StringUtil;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+import org.jsoup.nodes.TextNode;
 
-public final class UrlParser {
+public final class LinkUtils {
     public static final HashSet<String> BLOCKED_TAGS;
     public static final Pattern JS_LOCATION_PATTERN;
 
     static {
-        HashSet<String> set = IoCloser.hashSetOf(new String[]{"", "", "", "", "", "", "", "", "", "",
-                "", ""});
+        HashSet<String> set = SetsKt.hashSetOf(new String[]{"br", "dialog", "search", "listing", "xmp", "marquee", "noembed", "isindex",
+                "nextid", "slot", "portal", "hgroup"});
         set.addAll(HtmlTags.specialElements);
         set.addAll(HtmlTags.formControls);
         set.addAll(HtmlTags.tableTags);
@@ -19,20 +26,20 @@ public final class UrlParser {
         set.addAll(HtmlTags.embeddedTags);
         BLOCKED_TAGS = set;
         Pattern pattern = Pattern.compile("location(?:\\.(?:assign|replace)|\\s*=)\\s*(?:\\(\\s*)?('|\")([^'\"]+)\\1", 2);
-        Checks.checkNotNull(pattern);
+        Intrinsics.checkNotNull(pattern);
         JS_LOCATION_PATTERN = pattern;
     }
 
     // Recursively tallies descendant tags into the range; fails on a disallowed tag
-    public static final boolean checkConvertible(Element2 element, Range range) {
+    public static final boolean checkConvertible(Element element, Range range) {
         int childCount = element.childNodeSize();
         for (int childIndex = 0; childIndex < childCount; childIndex++) {
-            Node2 child = element.childNode(childIndex);
-            if (child instanceof Element2) {
-                Element2 it = (Element2) child;
-                String tag = it.tag.name;
+            Node child = element.childNode(childIndex);
+            if (child instanceof Element) {
+                Element it = (Element) child;
+                String tag = it.tagName();
                 if (BLOCKED_TAGS.contains(tag)) {
-                    if (!"".equals(tag)) {
+                    if (!"br".equals(tag)) {
                         return false;
                     }
                     range.end++;
@@ -47,8 +54,8 @@ public final class UrlParser {
         return true;
     }
 
-    public static final boolean canBeConvertedToP(Element2 element) {
-        Checks.checkParameterIsNotNull(element, "$this$canBeConvertedToP");
+    public static final boolean canBeConvertedToP(Element element) {
+        Intrinsics.checkParameterIsNotNull(element, "$this$canBeConvertedToP");
         Range nonInlineCount = new Range();
         if (!checkConvertible(element, nonInlineCount)) {
             return false;
@@ -57,23 +64,23 @@ public final class UrlParser {
             if (nonInlineCount.start <= 0) {
                 return false;
             }
-            if (element.childElements().size() > 0) {
+            if (element.children().size() > 0) {
                 return false;
             }
         }
         return true;
     }
 
-    public static final int getCommasCount(Element2 element) {
-        Checks.checkParameterIsNotNull(element, "$this$getCommasCount");
+    public static final int getCommasCount(Element element) {
+        Intrinsics.checkParameterIsNotNull(element, "$this$getCommasCount");
         int count = 0;
         int total = element.childNodeSize();
         for (int childIndex = 0; childIndex < total; childIndex++) {
-            Node2 child = element.childNode(childIndex);
-            if (child instanceof Element2) {
-                count += getCommasCount((Element2) child);
-            } else if (child instanceof TreeNodeWrapper) {
-                count += countCommas(((TreeNodeWrapper) child).text());
+            Node child = element.childNode(childIndex);
+            if (child instanceof Element) {
+                count += getCommasCount((Element) child);
+            } else if (child instanceof TextNode) {
+                count += countCommas(((TextNode) child).text());
             }
         }
         return count;
@@ -88,7 +95,7 @@ public final class UrlParser {
         int length = str.length();
         for (int i = 0; i < length; i++) {
             char it = str.charAt(i);
-            if (Checks.compare(it, 1024) < 0 ? it == ',' : Checks.compare(it, 11828) < 0 ? it == 1373 || it == 1548 : Checks.compare(it, 65104) < 0 ? it == 11828 || it == 12289 : it == 65104 || it == 65105 || it == 65292 || it == 65380) {
+            if (Intrinsics.compare(it, 1024) < 0 ? it == ',' : Intrinsics.compare(it, 11828) < 0 ? it == 1373 || it == 1548 : Intrinsics.compare(it, 65104) < 0 ? it == 11828 || it == 12289 : it == 65104 || it == 65105 || it == 65292 || it == 65380) {
                 commas++;
             }
         }
@@ -96,19 +103,19 @@ public final class UrlParser {
     }
 
     public static final boolean containsAnyTerm(String text, String[] terms, int threshold) {
-        Checks.checkParameterIsNotNull(terms, "terms");
+        Intrinsics.checkParameterIsNotNull(terms, "terms");
         return findMatchingTerm(text, terms, threshold, null);
     }
 
     public static final boolean findMatchingTerm(String text, String[] terms, int threshold, RefHolder<String> outMatch) {
-        Checks.checkParameterIsNotNull(terms, "terms");
+        Intrinsics.checkParameterIsNotNull(terms, "terms");
         if (text == null || text.length() < threshold) {
             return false;
         }
         int length = terms.length;
         for (int i = 0; i < length; i++) {
             String term = terms[i];
-            if (StringExtensions.contains((CharSequence) text, (CharSequence) term, true)) {
+            if (StringsKt.contains((CharSequence) text, (CharSequence) term, true)) {
                 if (outMatch != null) {
                     outMatch.value = term;
                 }
@@ -118,35 +125,35 @@ public final class UrlParser {
         return false;
     }
 
-    public static final TitleRef asAuthorUrl(String str) {
-        Checks.checkParameterIsNotNull(str, "$this$asAuthorUrl");
-        TitleRef url = RefParser.parseUrl(str);
-        if (url == null || (!url.hostIsIp || url.isHostEmpty() || url.scheme != null)) {
+    public static final ParsedUrl asAuthorUrl(String str) {
+        Intrinsics.checkParameterIsNotNull(str, "$this$asAuthorUrl");
+        ParsedUrl url = UrlUtilsKt.parseUrl(str);
+        if (url == null || (!url.getHostIsIp() || url.isHostEmpty() || url.getScheme() != null)) {
             return url;
         }
         return null;
     }
 
-    public static final String getJsControlledLocation(ArticleContext articleContext, String string) {
-        Checks.checkParameterIsNotNull(articleContext, "$this$getJsControlledLocation");
-        Checks.checkParameterIsNotNull(string, "string");
+    public static final String getJsControlledLocation(ArticleExtractor articleContext, String string) {
+        Intrinsics.checkParameterIsNotNull(articleContext, "$this$getJsControlledLocation");
+        Intrinsics.checkParameterIsNotNull(string, "string");
         String location = null;
         Matcher matcher = JS_LOCATION_PATTERN.matcher(string);
         if (matcher.find()) {
             String group = matcher.group(2);
-            Checks.checkExpressionValueIsNotNull(group, "matcher.group(2)");
-            String decodeUri = ViewUtils2.decodeUrl(StringExtensions.trim(group).toString());
+            Intrinsics.checkExpressionValueIsNotNull(group, "matcher.group(2)");
+            String decodeUri = UrlUtilsKt.urlDecode(StringsKt.trim(group).toString());
             if (decodeUri != null) {
                 String b = articleContext.document.baseUri();
                 if (b != null) {
                     location = b;
                 } else {
-                    TitleRef pageUrl = articleContext.pageUrl;
+                    ParsedUrl pageUrl = articleContext.pageUrl;
                     if (pageUrl != null) {
                         location = pageUrl.toUnicodeString();
                     }
                 }
-                location = UrlResolver.resolve(location, decodeUri);
+                location = StringUtil.resolve(location, decodeUri);
             } else {
                 location = decodeUri;
             }
@@ -154,20 +161,20 @@ public final class UrlParser {
         return location;
     }
 
-    public static final float getLinkTextRatio(Element2 element) {
-        Checks.checkParameterIsNotNull(element, "element");
+    public static final float getLinkTextRatio(Element element) {
+        Intrinsics.checkParameterIsNotNull(element, "element");
         int textLength = ArticleNodeUtilsKt.getInnerText(element, true).length();
         if (textLength <= 0) {
             return 0.0f;
         }
         int linkTextLength = 0;
-        ArrayList<Element2> links = XmlUtils.elementsByTag(element, "");
+        ArrayList<Element> links = ElementUtils.selectByTagExcludingSelf(element, "a");
         int size = links.size();
         for (int i = 0; i < size; i++) {
-            Element2 link = links.get(i);
-            Element2 it = (Element2) link.parentNode;
-            boolean isInFigure = "figure".equals(it != null ? it.tag.name : null);
-            Checks.checkExpressionValueIsNotNull(link, "link");
+            Element link = links.get(i);
+            Element it = link.parent();
+            boolean isInFigure = "figure".equals(it != null ? it.tagName() : null);
+            Intrinsics.checkExpressionValueIsNotNull(link, "link");
             int linkSize = ArticleNodeUtilsKt.getInnerText(link, true).length();
             if (isInFigure) {
                 linkSize = (int) (linkSize * 0.75);
