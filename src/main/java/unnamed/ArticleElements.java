@@ -66,14 +66,14 @@ public final class ArticleElements extends Evaluator {
                 if (isArticleOrMain(item)) {
                     item.tagName("div");
                 }
-                item.removeAttribute("role");
+                item.removeAttr("role");
             }
         } else {
             if (ContentScorer.isLowPriority(element) || HtmlTags.ddTags.contains(element.parent().tagName())) {
                 if (isArticleOrMain(element)) {
                     element.tagName("div");
                 }
-                element.removeAttribute("role");
+                element.removeAttr("role");
             } else {
                 return true;
             }

@@ -181,12 +181,13 @@ internal fun isHeadingTag(tag: String?): Boolean {
  * Attributes are tried in META_KEY_ATTRIBUTES order, and the first present one wins.
  */
 internal fun Element.getMetaKeyNameLowerCase(): String? {
-        for (attr in META_KEY_ATTRIBUTES) {
-            ElementUtils.attr(this, attr)?.let {
-                return it.lowercase(Locale.US)
-            }
+    for (attr in META_KEY_ATTRIBUTES) {
+        ElementUtils.attr(this, attr)?.let {
+            return it.lowercase(Locale.US)
         }
-        return null
+    }
+    return null
+}
 
 fun getInnerText(node: Element, normalizeSpaces: Boolean): String {
     val text: String = node.text()

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.SdkVersion;
-
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Locale;
@@ -160,7 +158,7 @@ public final class ContentScorer {
             return 0;
         }
 
-        boolean checkForLinks = node.childCount() > 0;
+        boolean checkForLinks = node.childNodeSize() > 0;
 
         int weight = 0;
 
@@ -236,7 +234,7 @@ public final class ContentScorer {
      * low-priority nodes and, when enabled, for negatively weighted children.
      */
     public static void initializeNode(ArticleExtractor _this, Element node) {
-        if (_this.stripUnlikely && ContentScores.hasContentScore(node)) {
+        if (_this.getStripUnlikely() && ContentScores.hasContentScore(node)) {
             throw new ScoringException("_initializeNode when node already hasContentScore");
         }
 
@@ -265,7 +263,7 @@ public final class ContentScorer {
 
             int min = 0;
 
-            for (int n = 0, l = node.childCount(); n < l; ++n) {
+            for (int n = 0, l = node.childNodeSize(); n < l; ++n) {
                 Node child = node.childNode(n);
 
                 if (child instanceof Element) {
@@ -405,7 +403,8 @@ public final class ContentScorer {
         }
 
         String dataBind = ElementUtils.attr(_this, "data-bind");
-        if (dataBind != null && dataBind.length() >= 9 && SdkVersion.kitkat()) {
+        // A knockout template (data-bind="template: ...") renders a widget, not article text
+        if (dataBind != null && dataBind.length() >= 9 && StringsKt.startsWith(dataBind, "template:", false)) {
             if (match != null) {
                 match.value = "data-bind";
             }
