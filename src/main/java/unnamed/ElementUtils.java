@@ -159,7 +159,7 @@ public final class ElementUtils {
 
     public static final boolean isAttachedToDocument(final Element element) {
         Intrinsics.checkNotNullParameter(element, "$this$isAttachedToDocument");
-        // Counts as attached only when the tree's root is an Document.
+        // Counts as attached only when the tree's root is a Document.
         return element.root() instanceof Document;
     }
 
