@@ -69,7 +69,7 @@ val userStatus: String
         val status: String
         if (PremiumHelpers.isPremiumPurchased()) status = "purchased"
         else if (PremiumHelpers.hasPremiumTime()) status = "given"
-        else if (AdManager.instance.isInitAllowed) status = "ads_enabled"
+        else if (AppodealManager.instance.isInitAllowed()) status = "ads_enabled"
         else status = "unknown"
         return status
     }
@@ -80,7 +80,7 @@ val userStatusCode: String
         // Same precedence as userStatus: purchased 2, given 1, ads enabled -1, otherwise 0.
         if (PremiumHelpers.isPremiumPurchased()) code = 2
         else if (PremiumHelpers.hasPremiumTime()) code = 1
-        else if (AdManager.instance.isInitAllowed) code = -1
+        else if (AppodealManager.instance.isInitAllowed()) code = -1
         else code = 0
         return code.toString()
     }
@@ -89,7 +89,7 @@ val bucketedValue: String
     get() {
         // Rounds to the nearest 50: 137 becomes 2.74, then 3, then 150; 124 becomes 100; 125
         // rounds up to 150.
-        val v = (AppRegistry.imageConfig.getValue() / 50.0f).roundToInt() * 50
+        val v = (AppRegistry.imageConfig.getSpeed() / 50.0f).roundToInt() * 50
         return v.toString()
     }
 
@@ -104,7 +104,7 @@ fun trackEvent(category: Any, action: Any, label: Any? = null, value: Number? = 
         eventHit.setCustomDimension(3, bucketedValue)
 
         val config = AppRegistry.mainConfig
-        eventHit.setCustomDimension(4, config.getValue())
+        eventHit.setCustomDimension(4, config.lastReadingMode)
         eventHit.setCustomDimension(5, AppContext.get().getString(2131689525))
 
         eventHit.set("&ec", category.toString())
@@ -154,7 +154,7 @@ fun trackScreenView(screenName: String?, activity: Activity? = null) {
             screenViewHit.setCustomDimension(3, bucketedValue)
 
             val config = AppRegistry.mainConfig
-            screenViewHit.setCustomDimension(4, config.getValue())
+            screenViewHit.setCustomDimension(4, config.lastReadingMode)
             screenViewHit.setCustomDimension(5, AppContext.get().getString(2131689525))
 
             it.send(screenViewHit.build())
@@ -238,7 +238,7 @@ fun trackTiming(category: Any, variable: Any, value: Long, label: Any? = null) {
         timingHit.setCustomDimension(3, bucketedValue)
 
         val config = AppRegistry.mainConfig
-        timingHit.setCustomDimension(4, config.getValue())
+        timingHit.setCustomDimension(4, config.lastReadingMode)
         timingHit.setCustomDimension(5, c.getString(2131689525))
 
         timingHit.set("&utc", category.toString())
@@ -360,7 +360,7 @@ fun trackPurchase(sku: String, skuDetails: SkuDetails?, purchase: Purchase?, cre
         try {
             // A null sanitized currency becomes "UNKNOWN". Any Appodeal failure is swallowed so
             // the event below is still sent.
-            val validCurrency = Utils.sanitize(currency)
+            val validCurrency = CommonUtils.emptyToNull(currency)
             val actualCurrency = validCurrency ?: "UNKNOWN"
             Appodeal.trackInAppPurchase(AppContext.get(), value, actualCurrency)
         } catch (ignored: Throwable) {
@@ -390,11 +390,11 @@ fun trackPurchase(sku: String, skuDetails: SkuDetails?, purchase: Purchase?, cre
 }
 
 fun SourceWrapper.trackContentView() {
-    val parseTime = getParsingTime()
+    val parseTime = this.parseTime
     Logger.info("SourceWrapper", "Parsing time (ms): $parseTime")
 
     val recognizedSize = this.dataSize
-    val memoryDataSize = memoryData?.getSize() ?: 0
+    val memoryDataSize = dataAccessor?.getLength() ?: 0
     // The larger of the two sizes is used. 300 ms over 3 MiB (3145728 bytes) gives 100 ms/Mb.
     val dataSize = recognizedSize.coerceAtLeast(memoryDataSize)
     // Both checks keep the division away from zero.
@@ -404,17 +404,17 @@ fun SourceWrapper.trackContentView() {
     }
 
     // Timings are logged for every entry, but analytics only for viewed ones.
-    if (!viewed) return
+    if (!saveToApp) return
 
     getAnalytics()?.let {
         try {
             val params = Bundle().apply {
-                putLong(FirebaseAnalytics.Param.SUCCESS, if (isLoaded()) 1 else 0)
-                putString(FirebaseAnalytics.Param.CONTENT_TYPE, getMimeType())
-                putString(FirebaseAnalytics.Param.SOURCE, referrer?.authority)
-                putString("item_variant", variant.name.toLowerCase(Locale.US))
-                putString(FirebaseAnalytics.Param.METHOD, AppRegistry.mainConfig.getValue())
-                decoder.getCharset().let { encoding ->
+                putLong(FirebaseAnalytics.Param.SUCCESS, if (isOk) 1 else 0)
+                putString(FirebaseAnalytics.Param.CONTENT_TYPE, mimeType())
+                putString(FirebaseAnalytics.Param.SOURCE, referrerUri?.authority)
+                putString("item_variant", kind.name.lowercase(Locale.US))
+                putString(FirebaseAnalytics.Param.METHOD, AppRegistry.mainConfig.lastReadingMode)
+                charsetBundle.charset?.let { encoding ->
                     if (encoding != Charsets.UTF_8) encoding.name().let {
                         if (!it.isNullOrEmpty()) putString("r_charset", it)
                     }
@@ -460,20 +460,20 @@ fun trackAdEvent(adType: String, eventType: String, source: String?, creativeNam
 
 fun SourceWrapper.setTrackingData() {
     // Crash report keys are set only for viewed entries; missing fields show "<no data>".
-    if (viewed) {
+    if (saveToApp) {
         val crashlytics = CrashReporter2.getInstance()
-        crashlytics.core.setCustomKey("open variant", variant.getKey())
-        crashlytics.core.setCustomKey("file name", (getFileName() ?: getFileUri()?.let { UriUtils.getFileName(it) }) ?: "<no data>")
-        crashlytics.core.setCustomKey("file path", (getFileInfo()?.path ?: getPath()) ?: "<no data>")
-        crashlytics.core.setCustomKey("archived path", archivedPath ?: "<no data>")
-        crashlytics.core.setCustomKey("data size", Utils.formatSize(dataSize))
-        crashlytics.core.setCustomKey("data type", dataType)
-        crashlytics.core.setCustomKey("data mime", getMimeType() ?: "")
+        crashlytics.core.setCustomKey("open variant", kind.name)
+        crashlytics.core.setCustomKey("file name", (fileName() ?: resolvedDataUri()?.let { UriUtils.getFileName(it) }) ?: "<no data>")
+        crashlytics.core.setCustomKey("file path", (file?.path ?: path()) ?: "<no data>")
+        crashlytics.core.setCustomKey("archived path", entryPath ?: "<no data>")
+        crashlytics.core.setCustomKey("data size", CommonUtils.formatSize(dataSize))
+        crashlytics.core.setCustomKey("data type", dataInfo)
+        crashlytics.core.setCustomKey("data mime", mimeType() ?: "")
         crashlytics.core.setCustomKey("title", title ?: "<no data>")
-        crashlytics.core.setCustomKey("data uri", Utils.sanitize(getDataUri()?.toString()) ?: "<no data>")
-        crashlytics.core.setCustomKey("index info", indexInfo ?: "<no data>")
-        crashlytics.core.setCustomKey("referrer", Utils.sanitize(referrer?.toString()) ?: "<no data>")
-        crashlytics.core.setCustomKey("memory (mb)", Utils.getMemoryMb().toString())
+        crashlytics.core.setCustomKey("data uri", CommonUtils.emptyToNull(resolvedDataUri()?.toString()) ?: "<no data>")
+        crashlytics.core.setCustomKey("index info", bookIndexInfo ?: "<no data>")
+        crashlytics.core.setCustomKey("referrer", CommonUtils.emptyToNull(referrerUri?.toString()) ?: "<no data>")
+        crashlytics.core.setCustomKey("memory (mb)", CommonUtils.maxMemoryMb().toString())
     }
 }
 

@@ -207,7 +207,7 @@ object BookTextUtils {
         chars2.copyInto(cloneArray, destinationOffset = chars1.size + 1)
         cloneArray[chars1.size] = ' '
 
-        val result = TextToken(cloneArray, firstToken.startIndex, firstToken.endIndex, secondToken.endOffset())
+        val result = TextToken(cloneArray, firstToken.startOffset, firstToken.start, secondToken.endOffset)
         // The joined token takes the second token's attached flag.
         result.attached = secondToken.attached
 

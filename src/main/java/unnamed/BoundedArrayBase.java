@@ -2,14 +2,14 @@ package unnamed;
 
 import java.util.Arrays;
 
-public abstract class BoundedArrayBase implements ElementSource {
+public abstract class BoundedArrayBase implements Source {
 
     /**
-     * Assumes every subclass is a GrowableArray and prints only the first size elements.
+     * Assumes every subclass is a LongArrayList and prints only the first size elements.
      */
     @Override
     public String toString() {
-        GrowableArray list = (GrowableArray) this;
+        LongArrayList list = (LongArrayList) this;
         return Arrays.toString(Arrays.copyOf(list.elements, list.size));
     }
 }

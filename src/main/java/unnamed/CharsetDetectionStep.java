@@ -6,10 +6,10 @@ public final class CharsetDetectionStep extends RequestFactory {
   public final int sampleSize;
 
   @Override
-  public StepResult createRequest(ParserConfig config, Labeled label) {
+  public MediaType createRequest(ParserConfig config, Labeled label) {
     try {
       if (config == null) {
-        return StepResult.CONTINUE;
+        return MediaType.DEFAULT;
       } else {
         config.source.getByteAt(0);
         BufferedByteSource source = config.source;
@@ -78,9 +78,9 @@ public final class CharsetDetectionStep extends RequestFactory {
             }
           }
 
-          return StepResult.RESTART;
+          return MediaType.TEXT_PLAIN;
         } else {
-          return StepResult.CONTINUE;
+          return MediaType.DEFAULT;
         }
       }
     } catch (Throwable thrown) {

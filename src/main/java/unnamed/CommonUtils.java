@@ -556,6 +556,16 @@ public final class CommonUtils {
         return text.substring(start, end);
     }
 
+    /** An extension as cut from a name or address: a query or fragment after it and surrounding blanks are dropped ("jpg?w=1" gives "jpg"). */
+    public static String normalizeExtension(String extension) {
+        int end = extension.length();
+        int query = extension.indexOf('?');
+        if (query >= 0) end = query;
+        int fragment = extension.indexOf('#');
+        if (fragment >= 0 && fragment < end) end = fragment;
+        return extension.substring(0, end).trim();
+    }
+
     public static String nullToEmpty(String s) {
         return s == null ? "" : s;
     }

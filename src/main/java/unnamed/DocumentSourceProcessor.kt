@@ -1180,11 +1180,11 @@ class SourceProcessor2 : SourceWrapper() {
         setState(ProcessingState.LOADING)
 
         val appContext = AppContext.get()
-        var uri = UriUtils.sourceUri(intent)
+        var uri = UriUtils.getReferrerUri(intent)
         val startedByActivity: Boolean
         if (appContext is BaseActivity) {
             saveToApp = true
-            startedByActivity = UriUtils.isHandled(appContext.lastProcessedUri)
+            startedByActivity = UriUtils.isOwnAppUri(appContext.lastProcessedUri)
             val lastUri = appContext.lastProcessedUri
             if (lastUri != null) {
                 // The URI last processed by the activity replaces the intent's own.
@@ -1200,7 +1200,7 @@ class SourceProcessor2 : SourceWrapper() {
         }
 
         val intentMime = intent.type
-        val processingState = BookTextUtils.readHistoryProgress(intent)
+        val processingState = BookTextUtils.readProgress(intent)
         reload = intent.getBooleanExtra("reedy.EXTRA_RELOAD", false)
         // Removed so the same intent delivered again does not force another reload.
         intent.removeExtra("reedy.EXTRA_RELOAD")
@@ -1211,8 +1211,8 @@ class SourceProcessor2 : SourceWrapper() {
         progress = processingState
         setMimeType(intentMime)
 
-        val intentSubject = UriUtils.stringExtra(intent, "android.intent.extra.SUBJECT")
-        title = intentSubject ?: UriUtils.stringExtra(intent, "android.intent.extra.TITLE")
+        val intentSubject = UriUtils.getSafeExtraString(intent, "android.intent.extra.SUBJECT")
+        title = intentSubject ?: UriUtils.getSafeExtraString(intent, "android.intent.extra.TITLE")
 
         val action = intent.action
 
@@ -1225,10 +1225,10 @@ class SourceProcessor2 : SourceWrapper() {
                         "prepareByIntent: ACTION_SEND // progress=$processingState / mime=$intentMime"
                     )
 
-                    val dataUri = UriUtils.streamUri(intent) ?: intent.data
+                    val dataUri = UriUtils.getExtraStream(intent) ?: intent.data
 
-                    val rawText: CharSequence? = UriUtils.textExtra(intent)
-                    val htmlExtra = UriUtils.stringExtra(intent, "android.intent.extra.HTML_TEXT")
+                    val rawText: CharSequence? = UriUtils.getExtraText(intent)
+                    val htmlExtra = UriUtils.getSafeExtraString(intent, "android.intent.extra.HTML_TEXT")
                     var html = FormatUtils.trimToNull(htmlExtra?.trim())
                     // HTML shorter than the plain text is treated as incomplete and dropped in
                     // favour of the text.
@@ -1311,7 +1311,7 @@ class SourceProcessor2 : SourceWrapper() {
                     )
 
                     var dataUri = intent.data
-                    if (dataUri == null) dataUri = UriUtils.streamUri(intent)
+                    if (dataUri == null) dataUri = UriUtils.getExtraStream(intent)
 
                     if (dataUri != null && handleIntentUri(startedByActivity, dataUri, referrer)) {
                         return@dispatch

@@ -104,8 +104,6 @@ class HeaderMap() : Labeled {
    }
 
    companion object {
-      private val PERSISTENCE = FormatSpec("date", true, FormatSpec.Kind.SIMPLE, FormatSpec.ValueType.DATE, null, null, null)
-
       /**
        * A literal 'Z' is pinned to UTC. Pattern Z reads the offset from the text. Date-only
        * patterns use DATE_ONLY. The rest use the default zone.
@@ -130,5 +128,11 @@ class HeaderMap() : Labeled {
          }
          return result
       }
+   }
+
+   /** UTC for times stamped 'Z'; date-only values are read at GMT-12:00, so the day stays the same in every zone. */
+   private object TimeZones {
+      val UTC: TimeZone = TimeZone.getTimeZone("UTC")
+      val DATE_ONLY: TimeZone = TimeZone.getTimeZone("GMT-12:00")
    }
 }

@@ -54,7 +54,7 @@ public class LongArrayList extends BoundedArrayBase implements RandomAccessList,
 		}
 	}
 
-	public static final class LongIterator extends AbstractCursorIterator {
+	public static final class LongIterator extends AbstractCursorIterator<CursorValuePair> {
 		public final CursorValuePair current = new CursorValuePair();
 		public final int limit;
 		public final long[] array;

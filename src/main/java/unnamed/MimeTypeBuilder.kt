@@ -81,10 +81,10 @@ class MimeTypeBuilder(@JvmField val typeRegistry: MimeTypeRegistry) {
     for (i in extensions.indices) {
       // Locale.ENGLISH keeps lowercasing the same on every device locale. For example, "Pdf" gives
       // the pattern "*.pdf" and, if the title is empty, the title "PDF".
-      val lowerCaseExt = extensions[i].toLowerCase(Locale.ENGLISH)
+      val lowerCaseExt = extensions[i].lowercase(Locale.ENGLISH)
       typeRegistry.addPattern(type, "*.$lowerCaseExt", false)
       if (i == 0 && type.title.isEmpty()) {
-        type.title = lowerCaseExt.toUpperCase(Locale.US)
+        type.title = lowerCaseExt.uppercase(Locale.US)
       }
     }
   }

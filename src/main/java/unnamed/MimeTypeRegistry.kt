@@ -58,7 +58,7 @@ class MimeTypeRegistry : RequestFactory() {
             for (alias in config.aliases) {
                 if (alias.isNotEmpty()) {
                     val name = try {
-                        PathUtilsKt.toFileName(alias)
+                        alias.toFileName()
                     } catch (ignored: Throwable) {
                         alias
                     }
@@ -231,17 +231,17 @@ class MimeTypeRegistry : RequestFactory() {
 				val parser: MarkupParser
                 val limit = source.limit + 1
 				if (limit < 8192 && source.isRewindable()) {
-					parser = MarkupParser(tagList, config, strictMode = false)
+					parser = MarkupParser(tagList, config, null, false, false, false, false, 0x5C)
 				} else {
 					source.ensureLoaded()
-					parser = MarkupParser(tagList, null, CommonUtils.bytesToBuffer(source.buffer, 0, limit), strictMode = false)
+					parser = MarkupParser(tagList, null, CommonUtils.bytesToBuffer(source.buffer, 0, limit), false, false, false, false, 0x58)
 				}
 				// Peek-only and no closing on end keep the source usable, so createRequest can
 				// still seek back to 0.
 				for (i in 0..3)
 					parser.thresholds[i] = 2048
 				parser.recoverFromErrors = false
-				parser.peekOnly = true
+				parser.collectText = true
 				parser.closeSourceOnEnd = false
                 parser.execute()
             } catch (ignored: CoreException) {
@@ -268,7 +268,7 @@ class MimeTypeRegistry : RequestFactory() {
 
         // Charset detection is the last resort. If it also yields DEFAULT, the fallback is
         // returned.
-        val charDetect = CharsetDetector(2048)
+        val charDetect = CharsetDetectionStep(2048)
         val detected = charDetect.createRequest(config, config.labeled)
 		if (detected !== MediaType.DEFAULT) return AppUtilsKt.singletonList(getOrCreate(detected))
         return fallbackList
@@ -279,7 +279,7 @@ class MimeTypeRegistry : RequestFactory() {
 		val options = mimeMatchRule.mime.options
 		if (options != null) {
             // removals counts only rules removed from an owner's options.
-            mimeMatchRule.mime.options = ArrayUtils.minus(options, mimeMatchRule)
+            mimeMatchRule.mime.options = with(ArrayUtils) { options - mimeMatchRule }
             removals++
 		}
 	}
@@ -349,7 +349,7 @@ class MimeTypeRegistry : RequestFactory() {
                 }
                 // The extension is added to the type even when the registry entry was kept.
                 if (!AppUtilsKt.contains(type.extensions, extension)) {
-                    type.extensions = ArrayUtils2.plus(type.extensions, extension)
+                    type.extensions = type.extensions + extension
                 }
             } else {
                 // translate the glob into an anchored regular expression
@@ -417,8 +417,8 @@ class MimeTypeRegistry : RequestFactory() {
                         if (childClause is MimeRule2) {
                             optionClause.childClause = OrMagicRule(arrayOf<MagicRule>(childClause, matchRule))
                         } else if (childClause is OrMagicRule) {
-                            val merged = ArrayUtils2.plus(childClause.clauses, matchRule)
-                            ArrayUtils2.sort(merged)
+                            val merged = childClause.clauses + matchRule
+                            merged.sort()
                             childClause.clauses = merged
                         } else {
                             Logger.warn(this, StringBuilders.of("NestedClause.")
@@ -485,7 +485,7 @@ class MimeTypeRegistry : RequestFactory() {
 	 */
 	fun mergeType(list: List<TagNode>?, mt: TagNode): List<TagNode> {
 		if (list.isNullOrEmpty()) return AppUtilsKt.singletonList(mt)
-		var result = list
+		var result: List<TagNode> = list
 		for (mta in list) {
 			if (mt == mta || isSubtype(mt.mediaType, mta.mediaType)) {
 				result = AppUtilsKt.singletonList(mt)

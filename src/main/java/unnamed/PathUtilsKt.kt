@@ -1,3 +1,5 @@
+@file:JvmName("PathUtilsKt")
+
 package unnamed
 
 import java.io.File

@@ -127,7 +127,7 @@ abstract class SourceWrapper : ContentWrapper, Labeled {
         val entry = entryPath
         if (entry != null) return entry.substringAfterLast("//").toFileName()
         file?.let { return it.name }
-        dataUri?.let { uri -> IntentFormatter.getFileName(uri)?.let { return it } }
+        dataUri?.let { uri -> UriUtils.getFileName(uri)?.let { return it } }
         return currentUrl()?.path?.toFileName()?.takeIf { it.isNotEmpty() }
     }
 
@@ -188,7 +188,7 @@ abstract class SourceWrapper : ContentWrapper, Labeled {
     fun endLoad() {
         val start = loadStartTime
         if (start != -1L && loadingTime <= 0L) {
-            val elapsed = IntentFormatter.elapsedMillis(start)
+            val elapsed = UriUtils.elapsedMillis(start)
             if (elapsed >= 0L) loadingTime = elapsed
         }
     }
@@ -211,7 +211,7 @@ abstract class SourceWrapper : ContentWrapper, Labeled {
     override val fileSource: FileDescriptorSource?
         get() = file
     override val originName: String?
-        get() = if (entryPath != null) file?.name ?: dataUri?.let { IntentFormatter.getFileName(it) } else null
+        get() = if (entryPath != null) file?.name ?: dataUri?.let { UriUtils.getFileName(it) } else null
     override val text: String?
         get() = sourceText ?: rawSourceText
     override val keepLayout: Boolean

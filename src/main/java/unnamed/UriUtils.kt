@@ -105,6 +105,10 @@ object UriUtils {
         return match
     }
 
+    /** True for schemes whose data is read through a content provider or the network, so a copy is worth caching. */
+    fun isLoadable(scheme: String): Boolean =
+        scheme.lowercase(Locale.ROOT).let { it == "content" || it == "http" || it == "https" }
+
     fun toRoundedPercent(value: Double, decimals: Int): Double {
         val percent = value * 100.0
         return if (decimals > 0) {
