@@ -1173,8 +1173,9 @@ public final class CommonUtils {
         return readBytesFully(stream, toIntExact(length), true, close);
     }
 
-    public static ByteBuffer bytesToBuffer(byte[] bytes, int offset, int length) {
-        return ByteBuffer.wrap(bytes, offset, length).slice();
+    /** A byte source over the region [offset, offset + length) of the array, read in place. */
+    public static BufferedByteSource bytesToBuffer(byte[] bytes, int offset, int length) {
+        return new ByteBufferSource(ByteBuffer.wrap(bytes, offset, length).slice(), 32768, null);
     }
 
     /** The region [offset, offset + length) of the buffer as a buffer of its own. */

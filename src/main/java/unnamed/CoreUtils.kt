@@ -12,6 +12,20 @@ import android.os.Build
 import androidx.core.content.ContextCompat
 import java.lang.reflect.InvocationTargetException
 import java.util.Locale
+import okhttp3.HttpUrl
+import org.apache.commons.math3.exception.MathIllegalArgumentException
+import org.apache.commons.math3.exception.NotPositiveException
+import org.apache.commons.math3.exception.NullArgumentException
+import org.apache.commons.math3.exception.NumberIsTooLargeException
+import org.apache.commons.math3.exception.util.LocalizedFormats
+import org.jsoup.nodes.Element
+import org.jsoup.nodes.Node
+import org.jsoup.parser.HtmlTreeBuilder
+import org.jsoup.parser.Parser
+import org.jsoup.select.Collector
+import org.jsoup.select.Elements
+import org.jsoup.select.Evaluator
+import org.jsoup.select.NodeVisitor
 
 object CoreUtils {
 	// Application context, set by injectAsAppCtx or looked up lazily by getApplicationContext.
@@ -34,9 +48,6 @@ object CoreUtils {
 		return ctx
 	}
 
-	@JvmStatic
-	fun getApplicationContext(): Context = appCtx
-
 	fun Context.injectAsAppCtx() {
 		require(!canLeakMemory) { "The passed Context($this) would leak memory!" }
 		appContext = this
@@ -57,7 +68,7 @@ object CoreUtils {
 	/**
 	 * Locale.ENGLISH keeps case mapping independent of the device locale. null becomes "".
 	 */
-	fun lowerCase(s: String?): String = s?.toLowerCase(Locale.ENGLISH) ?: ""
+	fun lowerCase(s: String?): String = s?.lowercase(Locale.ENGLISH) ?: ""
 
 	// Trims the same characters as java.lang.String.trim()
 	fun normalize(s: String?): String = lowerCase(s).trim { it <= ' ' }
@@ -84,7 +95,7 @@ object CoreUtils {
 		// Below API 23 permissions are granted at install, so this returns true even for a null
 		// context.
 		if (Build.VERSION.SDK_INT < 23) {
-			DebugHooks.note()
+			Logger.debug("CoreUtils", "hasPermissions: API version < 23, granted at install")
 			return true
 		}
 		if (this == null) throw IllegalArgumentException("Can't check permissions for null context")
@@ -106,7 +117,7 @@ object CoreUtils {
 			}
 			while (node!!.nextSibling() == null && depth > 0) {
 				visitor.tail(node, depth)
-				node = node.parentNode
+				node = node.parentNode()
 				depth--
 			}
 			visitor.tail(node!!, depth)
@@ -119,10 +130,8 @@ object CoreUtils {
 	/**
 	 * Collects the elements under [root], [root] itself included, that match [evaluator].
 	 */
-	fun collectNodes(evaluator: Evaluator, root: Element): ElementList {
-		val elements = ElementList()
-		traverse(NodeCollector(root, elements, evaluator), root)
-		return elements
+	fun collectNodes(evaluator: Evaluator, root: Element): Elements {
+		return Collector.collect(evaluator, root)
 	}
 
 	fun String?.requireNotEmpty() {
@@ -143,13 +152,13 @@ object CoreUtils {
 
 	fun String.hasRequestBody() = this != "GET" && this != "HEAD"
 
-	fun Node.resolveClient(): ParserFacade {
-		return ownerDocument()?.parser ?: ParserFacade(HtmlTreeBuilder())
+	fun Node.resolveClient(): Parser {
+		return ownerDocument()?.parser() ?: Parser(HtmlTreeBuilder())
 	}
 
-	@Throws(NullCastException::class)
+	@Throws(NullArgumentException::class)
 	fun Any?.requireNonNullChecked() {
-		if (this == null) throw NullCastException()
+		if (this == null) throw NullArgumentException()
 	}
 
 	/**
@@ -169,15 +178,15 @@ object CoreUtils {
 	fun DoubleArray?.checkRangeAllowEmpty(startPosition: Int, lenght: Int, musterEmpty: Boolean): Boolean {
 		// Check for nullity.
 		if (this == null) {
-			throw NullCastException(NumberErrorCode.INPUT_ARRAY)
+			throw NullArgumentException(LocalizedFormats.INPUT_ARRAY)
 		}
 
 		// Check array interval.
 		if (startPosition < 0) {
-			throw NumberIsTooSmallException(NumberErrorCode.START_POSITION, startPosition)
+			throw NotPositiveException(LocalizedFormats.START_POSITION, startPosition)
 		}
 		if (lenght < 0) {
-			throw NumberIsTooSmallException(NumberErrorCode.LENGTH, lenght)
+			throw NotPositiveException(LocalizedFormats.LENGTH, lenght)
 		}
 
 		// For example, start 3 and length 5 on a size 7 array gives 8, which is more than 7, so it
@@ -185,7 +194,7 @@ object CoreUtils {
 		val reqLen = startPosition + lenght
 		if (reqLen > this.size) {
 			throw NumberIsTooLargeException(
-				NumberErrorCode.SUBARRAY_ENDS_AFTER_ARRAY_END,
+				LocalizedFormats.SUBARRAY_ENDS_AFTER_ARRAY_END,
 					reqLen,this.size,true)
 		}
 
@@ -202,8 +211,8 @@ object CoreUtils {
 	 * returned.
 	 */
 	fun HttpUrl.toRequestPath(): String {
-		val path = encodedPath()
-		return encodedQuery()?.let { query ->
+		val path = encodedPath
+		return encodedQuery?.let { query ->
 			"$path?$query"
 		} ?: path
 	}
@@ -245,12 +254,12 @@ object CoreUtils {
 		}
 		// Invoke the corresponding callbacks on the target objects (if any).
 		for (source in reflectTargets) {
-			if (allGranted.isNotEmpty() && source is OnPermissionGranted) {
-				source.onPermissionsGranted(requestCode, allGranted)
+			if (allGranted.isNotEmpty() && source is ListChangeListener) {
+				source.notifyAdded(requestCode, allGranted)
 			}
-			// The denied callback also requires OnPermissionGranted.
-			if (allDenied.isNotEmpty() && source is OnPermissionGranted) {
-				source.onPermissionsDenied(requestCode, allDenied)
+			// The denied callback also requires ListChangeListener.
+			if (allDenied.isNotEmpty() && source is ListChangeListener) {
+				source.notifyRemoved(requestCode, allDenied)
 			}
 			// Annotated methods run only when at least one permission was granted and none was
 			// denied. Empty results run nothing.
@@ -273,7 +282,7 @@ object CoreUtils {
 				// parameters throws, while access and invocation errors are swallowed.
 				while (clazz != null) {
 					for (m in clazz.declaredMethods) {
-						val ann = m.getAnnotation(AfterPermissionGranted::class.java)
+						val ann = m.getAnnotation(MethodPriority::class.java)
 						if (ann != null && ann.value == requestCode) {
 							val params: Array<Class<*>> = m.parameterTypes
 							if (params.size > 0) {
@@ -285,9 +294,9 @@ object CoreUtils {
 									m.isAccessible = true
 								m.invoke(source)
 							} catch (e: IllegalAccessException) {
-								DebugHooks.note()
+								Logger.error("CoreUtils", "runDefaultMethod: IllegalAccessException", e)
 							} catch (e: InvocationTargetException) {
-								DebugHooks.note()
+								Logger.error("CoreUtils", "runDefaultMethod: InvocationTargetException", e)
 							}
 						}
 					}

@@ -74,6 +74,8 @@ class FileBrowserFragment : Fragment() {
             is FolderState.Roots -> state.scrollPosition = scrollY
 
             is FolderState.Directory -> state.scrollPosition = scrollY
+
+            null -> {}
         }
 
         super.onPause()

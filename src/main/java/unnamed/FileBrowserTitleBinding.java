@@ -3,6 +3,7 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
@@ -16,6 +17,7 @@ import briretro.reedy.R;
 public class FileBrowserTitleBinding extends ViewDataBinding {
 
     public TitleItem viewModel;
+    private long dirtyFlags = 1;
 
     public static FileBrowserTitleBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return DataBindingUtil.inflate(inflater, R.layout.file_browser_title, parent, attachToParent);
@@ -32,6 +34,10 @@ public class FileBrowserTitleBinding extends ViewDataBinding {
 
     public void setViewModel(TitleItem viewModel) {
         this.viewModel = viewModel;
+        synchronized (this) {
+            dirtyFlags |= 1;
+        }
+        requestRebind();
     }
 
     @Override
@@ -44,17 +50,31 @@ public class FileBrowserTitleBinding extends ViewDataBinding {
         return false;
     }
 
-    // The layout has no binding expressions, so there is never anything to execute.
     @Override
     protected void executeBindings() {
+        long flags;
+        synchronized (this) {
+            flags = dirtyFlags;
+            dirtyFlags = 0;
+        }
+        TitleItem viewModel = this.viewModel;
+        if ((flags & 1) != 0 && viewModel != null) {
+            ((TextView) getRoot()).setText(viewModel.text);
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1;
+        }
+        requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return dirtyFlags != 0;
+        }
     }
 }

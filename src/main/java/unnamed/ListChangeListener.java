@@ -1,12 +1,13 @@
 package unnamed;
 
+import androidx.core.app.ActivityCompat;
 import java.util.List;
 
 /**
- * Both callbacks pass the position of the first affected item and the items added or removed
- * there.
+ * Permission request results (EasyPermissions' PermissionCallbacks): both callbacks pass the
+ * request code and the permissions granted or denied.
  */
-public interface ListChangeListener extends PermissionUtil.Callback {
+public interface ListChangeListener extends ActivityCompat.OnRequestPermissionsResultCallback {
     void notifyAdded(int start, List<String> items);
 
     void notifyRemoved(int start, List<String> items);

@@ -74,7 +74,7 @@ class ShareChooserDialog() : BaseDialogFragment(),
     // Full screen so that the spacer can cover the area above the items and dismiss on tap.
     dialog?.window?.setLayout(MATCH_PARENT, MATCH_PARENT)
 
-    animator = AnimatedEffect(ContextHolder.get(), interpolator = AnticipateOvershootInterpolatorFactory)
+    animator = AnimatedEffect(ContextHolder.animationDuration(), false, AnticipateOvershootInterpolatorFactory, 2)
   }
 
   override fun onClick(v: View) {
@@ -113,7 +113,7 @@ class ShareChooserDialog() : BaseDialogFragment(),
     spacer = view.findViewById(R.id.share_spacer)
     // The spacer starts out filling the whole height and animates down to its target in
     // onGlobalLayout.
-    spacer.getLinearLayoutParams().height = MATCH_PARENT
+    CommonUtils.getLinearLayoutParams(spacer).height = MATCH_PARENT
     spacer.setOnClickListener(this)
 
     itemContainer = view.findViewById(R.id.ShareDialog_Container)
@@ -184,9 +184,9 @@ class ShareChooserDialog() : BaseDialogFragment(),
     // Stops any running animation first so that two animations do not write the spacer height at
     // once.
     animator.cancel()
-    animator.start { fraction, _, _ ->
-      spacer.getLinearLayoutParams().height =
-              Math.round((spacerTo - spacerFrom) * fraction + spacerFrom)
+    animator.start(null) { fraction, _, _ ->
+      CommonUtils.getLinearLayoutParams(spacer).height =
+              Math.round((spacerTo - spacerFrom) * (fraction as Float) + spacerFrom)
       spacer.requestLayout()
     }
   }
@@ -287,7 +287,7 @@ class ShareChooserDialog() : BaseDialogFragment(),
 
     // Labels are sorted with the current locale's collation rules, not by raw character codes.
     externalActivities.sortWith(AppLabelComparator(
-            Collator.getInstance(LocaleUtils.getCurrentLocale(hostActivity)), pm))
+            Collator.getInstance(LocaleUtils.currentLocale(hostActivity)), pm))
     // Keyed by package, so when one package has several share activities, the last one in sorted
     // order supplies the label for all of them.
     val externalActivityNames = externalActivities
@@ -343,7 +343,7 @@ class ShareChooserDialog() : BaseDialogFragment(),
       val drawable = resolveInfo.loadIcon(manager)
       icon.setImageDrawable(drawable)
     } catch (e: Throwable) {
-      logError("ShareChooserDialog", "Cannot get icon for app: $packageName", e)
+      Logger.error("ShareChooserDialog", "Cannot get icon for app: $packageName", e)
       CommonUtils.hide(icon)
     }
 
