@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.nio.charset.Charset;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CharsetDetectionStep extends RequestFactory {
   public final int sampleSize;
@@ -16,7 +17,7 @@ public final class CharsetDetectionStep extends RequestFactory {
 
         try {
           source.getOptions();
-          source.skipBom(true);
+          source.skipBOM(true);
         } catch (ReadException readException) {
           source = config.recover(readException, source);
         }
@@ -49,7 +50,7 @@ public final class CharsetDetectionStep extends RequestFactory {
             fallbackUsed = 1;
           }
 
-          if (!Checks.areEqual((Object)sourceCharset, (Object)detected)) {
+          if (!Intrinsics.areEqual((Object)sourceCharset, (Object)detected)) {
             hasErrors = AsciiUtils.hasEncodingErrorsTrimmed(new String(content, 0, length, detected), true);
             declaredCharset = detected;
           }

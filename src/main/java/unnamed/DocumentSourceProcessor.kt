@@ -294,7 +294,7 @@ class SourceProcessor2 : SourceWrapper() {
                 Log.info(TAG, "$source dataUri: $uri")
                 Log.info(TAG, "$source resolved dataUri: ${resolvedDataUri()}")
             }
-            Log.info(TAG, "$source modification date: ${formatDate(modificationDate)}")
+            Log.info(TAG, "$source modification date: ${UriUtils.formatDate(modificationDate)}")
         }
 
         if (isCancelled) return false
