@@ -2,22 +2,23 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 import java.nio.charset.Charset;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CharsetDetectionStep extends RequestFactory {
   public final int sampleSize;
 
   @Override
-  public StepResult createRequest(ParserConfig config, Labeled label) {
+  public MediaType createRequest(ParserConfig config, Labeled label) {
     try {
       if (config == null) {
-        return StepResult.CONTINUE;
+        return MediaType.DEFAULT;
       } else {
         config.source.getByteAt(0);
         BufferedByteSource source = config.source;
 
         try {
           source.getOptions();
-          source.skipBom(true);
+          source.skipBOM(true);
         } catch (ReadException readException) {
           source = config.recover(readException, source);
         }
@@ -79,9 +80,9 @@ public final class CharsetDetectionStep extends RequestFactory {
             }
           }
 
-          return StepResult.RESTART;
+          return MediaType.TEXT_PLAIN;
         } else {
-          return StepResult.CONTINUE;
+          return MediaType.DEFAULT;
         }
       }
     } catch (Throwable thrown) {

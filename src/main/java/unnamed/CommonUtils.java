@@ -557,6 +557,16 @@ public final class CommonUtils {
         return text.substring(start, end);
     }
 
+    /** An extension as cut from a name or address: a query or fragment after it and surrounding blanks are dropped ("jpg?w=1" gives "jpg"). */
+    public static String normalizeExtension(String extension) {
+        int end = extension.length();
+        int query = extension.indexOf('?');
+        if (query >= 0) end = query;
+        int fragment = extension.indexOf('#');
+        if (fragment >= 0 && fragment < end) end = fragment;
+        return extension.substring(0, end).trim();
+    }
+
     public static String nullToEmpty(String s) {
         return s == null ? "" : s;
     }
@@ -1164,8 +1174,9 @@ public final class CommonUtils {
         return readBytesFully(stream, toIntExact(length), true, close);
     }
 
-    public static ByteBuffer bytesToBuffer(byte[] bytes, int offset, int length) {
-        return ByteBuffer.wrap(bytes, offset, length).slice();
+    /** A byte source over the region [offset, offset + length) of the array, read in place. */
+    public static BufferedByteSource bytesToBuffer(byte[] bytes, int offset, int length) {
+        return new ByteBufferSource(ByteBuffer.wrap(bytes, offset, length).slice(), 32768, null);
     }
 
     /** The region [offset, offset + length) of the buffer as a buffer of its own. */
