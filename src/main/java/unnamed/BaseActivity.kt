@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -10,6 +11,9 @@ import android.view.Window
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import briretro.reedy.ads.BannerView
+import briretro.reedy.core.ads.NativeView
+import com.appodeal.ads.Appodeal
 
 /**
  * Base of every screen. screenName is reported to analytics on each resume; useDefaultMenu adds a
@@ -21,12 +25,12 @@ open class BaseActivity @JvmOverloads constructor(
         val useDefaultMenu: Boolean = false,
         val useDefaultToolbar: Boolean = false,
         val floatingActions: Boolean = false
-) : AppCompatActivity(), ActivityCallbacks, Signal.SignalListener {
+) : AppCompatActivity(), ActivityCallbacks, Signal.SignalListener, AdsHost {
 
     /** Screen kind of this activity, for analytics and ads; subclasses name it in several ways. */
     open val panelKind: PanelKind? get() = null
-    open val interstitial: PanelKind? get() = panelKind
-    open val fragmentType: PanelKind? get() = interstitial
+    override fun getInterstitial(): PanelKind? = panelKind
+    open val fragmentType: PanelKind? get() = getInterstitial()
     open val screen: PanelKind? get() = fragmentType
 
     /** True between onResume and onPause. */
@@ -67,6 +71,7 @@ open class BaseActivity @JvmOverloads constructor(
             premiumShown = premium
             onIabChanged()
         }
+        if (AppodealManager.isInitAllowed()) getPromise() else hideBanner()
     }
 
     override fun onPause() {
@@ -79,6 +84,7 @@ open class BaseActivity @JvmOverloads constructor(
             listener.onItemRemoved(this)
         }
         drivers.clear()
+        destroy()
         super.onDestroy()
     }
 
@@ -121,6 +127,35 @@ open class BaseActivity @JvmOverloads constructor(
 
     /** Called once at start and whenever the premium state changes. */
     open fun onIabChanged() {}
+
+    /** The ad views of this screen's layout, where it has them (AdsHost). */
+    override fun getBannerView(): BannerView? = findViewById(ViewIds.AdBanner)
+
+    override fun getNativeView(): NativeView? = findViewById(ViewIds.NativeAd)
+
+    override fun getActivity2(): Activity = this
+
+    override fun isInitialized(): Boolean = AppodealManager.initializedTypes and Appodeal.BANNER_VIEW != 0
+
+    /** Shows the screen's banner and native ad; onResume calls it only while ads are allowed. */
+    override fun getPromise() {
+        if (getBannerView() != null) {
+            if (!isInitialized()) AppodealManager.initializeAppodeal(this, Appodeal.BANNER_VIEW)
+            AppodealManager.show(this, Appodeal.BANNER_VIEW)
+        }
+        getNativeView()?.takeIf { it.adWrapper == null }?.setAdWrapper(NativeAdWrapper(InternalNativeAd()))
+    }
+
+    override fun hideBanner() {
+        val banner = getBannerView() ?: return
+        Appodeal.hide(this, Appodeal.BANNER_VIEW)
+        banner.visibility = View.GONE
+    }
+
+    override fun destroy() {
+        hideBanner()
+        getNativeView()?.setAdWrapper(null)
+    }
 
     override fun findViewCached(viewId: Int): View? {
         val cache = viewCache ?: HashMap<Int, View?>().also { viewCache = it }

@@ -47,7 +47,7 @@ import unnamed.uiThreadDelayed
 import unnamed.uiThreadRaw
 
 class SearchActivity : BaseActivity("Search", true), View.OnClickListener, PopupMenu.OnMenuItemClickListener, TextView.OnEditorActionListener, View.OnKeyListener, TextWatcher {
-    override val interstitial: PanelKind = PanelKind.SEARCH
+    override fun getInterstitial(): PanelKind = PanelKind.SEARCH
     private val resultAdapter = ResultAdapter()
     private var counterVisible: Boolean = false
     /**
