@@ -64,6 +64,7 @@ open class BaseActivity @JvmOverloads constructor(
     override fun onResume() {
         super.onResume()
         isActive = true
+        AppRegistry.application.billing.updateNotifier.addListener(this)
         AnalyticsTracker.trackScreenView(screen?.label ?: screenName, this)
         // Called once at start and again whenever the premium state differs from the one shown.
         val premium = PremiumHelpers.isPremiumActive()
@@ -76,6 +77,7 @@ open class BaseActivity @JvmOverloads constructor(
 
     override fun onPause() {
         isActive = false
+        AppRegistry.application.billing.updateNotifier.listeners.remove(this)
         super.onPause()
     }
 
@@ -122,11 +124,13 @@ open class BaseActivity @JvmOverloads constructor(
     /** Updates the views from the current state. */
     open fun refreshUi() {}
 
-    /** Called for the signals this activity listens to. */
-    override fun onSignal(signal: Signal, arg: Any?) {}
+    /** Called for the signals this activity listens to: the billing state's changes reach onIabChanged. */
+    override fun onSignal(signal: Signal, arg: Any?) {
+        if (signal === AppRegistry.application.billing.updateNotifier) runOnUiThread { onIabChanged() }
+    }
 
-    /** Called once at start and whenever the premium state changes. */
-    open fun onIabChanged() {}
+    /** Called once at start and whenever the premium or billing state changes. */
+    open fun onIabChanged() = refreshUi()
 
     /** The ad views of this screen's layout, where it has them (AdsHost). */
     override fun getBannerView(): BannerView? = findViewById(ViewIds.AdBanner)

@@ -395,7 +395,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 					builder2.append(String.valueOf(' ') + currency);
 					String oneTimePurchase = getString(2131689586);
 					Intrinsics.checkNotNullExpressionValue(oneTimePurchase, "getString(R.string.buyPremium_oneTimePurchase)");
-					CommonUtils.appendWithSpans(builder2, "" + StringsKt.replace(oneTimePurchase, '\n', ' ', false), new Object[] {});
+					CommonUtils.appendWithSpans(builder2, " " + StringsKt.replace(oneTimePurchase, '\n', ' ', false), new Object[] {});
 					CommonUtils.applySpan(builder2, size, price1.length(), builder2.length());
 					view.setText(builder2);
 					view = (TextView) _$_findCachedViewById(ViewIds.BuyPremium_BottomArea_MonthInfo);
@@ -405,7 +405,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 					builder2.append(String.valueOf(' ') + currency);
 					String monthlySubs = getString(2131689585);
 					Intrinsics.checkNotNullExpressionValue(monthlySubs, "getString(R.string.buyPremium_monthlySubs)");
-					CommonUtils.appendWithSpans(builder2, "" + StringsKt.replace(monthlySubs, '\n', ' ', false), new Object[] {});
+					CommonUtils.appendWithSpans(builder2, " " + StringsKt.replace(monthlySubs, '\n', ' ', false), new Object[] {});
 					CommonUtils.applySpan(builder2, size, price2.length(), builder2.length());
 					view.setText(builder2);
 				} else {
@@ -881,7 +881,7 @@ public final class BuyPremiumActivity extends BaseActivity implements AdCallback
 		for (Map.Entry<AdType, AdLoadState> entry : owner.getAdStates().entrySet())
 			if (entry.getValue() == AdLoadState.LOADED) lastLoadedAd = entry.getKey();
 
-		AnalyticsTracker.event("Getting Premium", "Ad is still not showing [" + (elapsed / 1000L) + "",
+		AnalyticsTracker.event("Getting Premium", "Ad is still not showing [" + (elapsed / 1000L) + "s]",
 		                       "Highest=" + lastLoadedAd + " / State=" + owner.getAdStates(), null, false, null, 56);
 
 		if (lastLoadedAd != null)
