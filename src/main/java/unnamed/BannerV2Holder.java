@@ -29,12 +29,12 @@ public final class BannerV2Holder extends PremiumBanner {
 		
 		{	final TextView title = (TextView)viewGroup.getChildAt(1);
 			final String titleFmtString = resources.getString(variant == 'b' ? 2131689518: 2131689516);//R.string.ads_bannerV2b_title : R.string.ads_bannerV2a_title
-			title.setText(UtilsKt.toDisplayText(titleFmtString, 0, 1));
+			title.setText(CommonUtils.toSpanned(titleFmtString, 0, 1));
 		}
 		
 		{	final TextView descr = (TextView)viewGroup.getChildAt(2);
 			final String descrFmtString = resources.getString(variant == 'b' ? 2131689517: 2131689515);//R.string.ads_bannerV2b_descr : R.string.ads_bannerV2a_descr
-			descr.setText(UtilsKt.toDisplayText(descrFmtString, 0, 1));
+			descr.setText(CommonUtils.toSpanned(descrFmtString, 0, 1));
 		}
 	}
 	

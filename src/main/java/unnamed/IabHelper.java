@@ -146,7 +146,7 @@ public final class IabHelper implements ServiceConnection {
                     Logger.notice("IabHelper", e.toString());
                 }
             } else {
-                Logger.debug("IabHelper", e);
+                Logger.debug("IabHelper", (CharSequence) "Exception while disposing", e);
             }
         }
 
