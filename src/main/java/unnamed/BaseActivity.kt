@@ -143,7 +143,12 @@ open class BaseActivity @JvmOverloads constructor(
 
     /** Shows the screen's banner and native ad; onResume calls it only while ads are allowed. */
     override fun getPromise() {
-        if (getBannerView() != null) {
+        val banner = getBannerView()
+        if (banner != null && banner.childCount == 0) {
+            // The app's own banner holds the place until the network's banner replaces it (BannerView.addView).
+            banner.internalBanner = (if (CommonUtils.isLandscape(this)) LandscapeBanner()
+                else BannerV2Holder('a' + UriUtils.randomInt(0, 1))).also { it.attach(this, banner) }
+            banner.visibility = View.VISIBLE
             if (!isInitialized()) AppodealManager.initializeAppodeal(this, Appodeal.BANNER_VIEW)
             AppodealManager.show(this, Appodeal.BANNER_VIEW)
         }
@@ -153,6 +158,7 @@ open class BaseActivity @JvmOverloads constructor(
     override fun hideBanner() {
         val banner = getBannerView() ?: return
         Appodeal.hide(this, Appodeal.BANNER_VIEW)
+        banner.removeAllViews()
         banner.visibility = View.GONE
     }
 
