@@ -4,14 +4,14 @@ import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioFocusRequest;
 import android.media.AudioManager;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 
 import androidx.media.AudioAttributesCompat;
+import androidx.media.AudioFocusRequestCompat;
+import androidx.media.AudioManagerCompat;
 
 import java.lang.ref.WeakReference;
 import kotlin.jvm.internal.Intrinsics;
@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 @SuppressLint("InlinedApi")
 public final class AudioFocusReceiver extends BroadcastReceiver implements AudioManager.OnAudioFocusChangeListener {
 
-	public final db focusRequest;
+	public final AudioFocusRequestCompat focusRequest;
 	public final WeakReference<FocusListener> listenerRef;
 
 	/**
@@ -35,7 +35,6 @@ public final class AudioFocusReceiver extends BroadcastReceiver implements Audio
 		// The receiver never keeps the listener alive; every callback checks for null and drops
 		// the event once it is collected.
 		this.listenerRef = new WeakReference<FocusListener>(listener);
-		AudioAttributesCompat defaultAttributes = db.DEFAULT_ATTRIBUTES;
 		// Focus gain type passed to the request; zero is rejected.
 		int INT_MAX = 1;
 		if (INT_MAX == 0) {
@@ -49,7 +48,8 @@ public final class AudioFocusReceiver extends BroadcastReceiver implements Audio
 		}
 		// Focus change callbacks are delivered on the main thread.
 		Handler handler = new Handler(Looper.getMainLooper());
-		focusRequest = new db(INT_MAX, this, handler, audioAttributesCompat, true);
+		focusRequest = new AudioFocusRequestCompat.Builder(INT_MAX).setOnAudioFocusChangeListener(this, handler)
+			.setAudioAttributes(audioAttributesCompat).setWillPauseWhenDucked(true).build();
 	}
 
 	public interface FocusListener {
@@ -87,7 +87,7 @@ public final class AudioFocusReceiver extends BroadcastReceiver implements Audio
 		Context appCtx = CoreUtils.getApplicationContext();
 		Object systemService = appCtx.getSystemService("audio");
 		AudioManager audioManager = (AudioManager) systemService;
-		db focusRequest = this.focusRequest;
+		AudioFocusRequestCompat focusRequest = this.focusRequest;
 		if (audioManager == null) {
 			throw new IllegalArgumentException("AudioManager must not be null");
 		}
@@ -96,9 +96,7 @@ public final class AudioFocusReceiver extends BroadcastReceiver implements Audio
 		}
 		// API 26 and later abandon through the framework request object; older releases abandon by
 		// listener.
-		int result = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-			? audioManager.abandonAudioFocusRequest((AudioFocusRequest) focusRequest.frameworkRequest)
-			: audioManager.abandonAudioFocus(focusRequest.focusChangeListener);
+		int result = AudioManagerCompat.abandonAudioFocusRequest(audioManager, focusRequest);
 		// The listener hears about stopped playback only when the system reports success; a
 		// collected listener does not prevent abandoning.
 		boolean releaseAudioFocus = result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
@@ -128,7 +126,7 @@ public final class AudioFocusReceiver extends BroadcastReceiver implements Audio
 		Context context = CoreUtils.getApplicationContext();
 		Object systemService = context.getSystemService("audio");
 		AudioManager audioManager = (AudioManager) systemService;
-		db focusRequest = this.focusRequest;
+		AudioFocusRequestCompat focusRequest = this.focusRequest;
 		if (audioManager == null) {
 			throw new IllegalArgumentException("AudioManager must not be null");
 		}
@@ -137,10 +135,7 @@ public final class AudioFocusReceiver extends BroadcastReceiver implements Audio
 		}
 		// Before API 26, the request passes the legacy stream type taken from the attributes, plus
 		// the gain type.
-		int granted = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-			? audioManager.requestAudioFocus((AudioFocusRequest) focusRequest.frameworkRequest)
-			: audioManager.requestAudioFocus(focusRequest.focusChangeListener,
-				focusRequest.audioAttributes.a.a(), focusRequest.focusGain);
+		int granted = AudioManagerCompat.requestAudioFocus(audioManager, focusRequest);
 		boolean granted_ = granted == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
 		if (granted_) {
 			// Playing is reported only on an immediate grant; a failed request notifies nothing.

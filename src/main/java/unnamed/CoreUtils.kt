@@ -34,9 +34,6 @@ object CoreUtils {
 		return ctx
 	}
 
-	@JvmStatic
-	fun getApplicationContext(): Context = appCtx
-
 	fun Context.injectAsAppCtx() {
 		require(!canLeakMemory) { "The passed Context($this) would leak memory!" }
 		appContext = this

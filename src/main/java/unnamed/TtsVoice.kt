@@ -4,7 +4,6 @@ import briretro.reedy.R
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
 import android.os.Build
-import android.pda
 import android.speech.tts.TextToSpeech
 import android.speech.tts.Voice
 import java.util.Locale
@@ -32,7 +31,7 @@ open class TtsVoice : Comparable<TtsVoice> {
     var useRegionName: Boolean = false
     var networkRequired: Boolean = false
     var installed: Boolean = true
-    var legacy: Boolean = true
+    var legacy: Boolean = false
     var languageName: String = ""
     var nameLocale: Locale? = null
 
@@ -49,7 +48,7 @@ open class TtsVoice : Comparable<TtsVoice> {
         this.voiceName = name ?: voice.locale.toString()
         if (!name.isNullOrEmpty())
             // Parsed only for non-empty names; applyFeatures may take its variant for the label.
-            nameLocale = parseLocale(name)
+            nameLocale = LocaleParser.parseLocale(name, false)
         this.latency = voice.latency
         this.quality = voice.quality
         this.networkRequired = voice.isNetworkConnectionRequired
@@ -74,7 +73,7 @@ open class TtsVoice : Comparable<TtsVoice> {
             try {
                 features = tts.getFeatures(this.locale)
             } catch (e: Throwable) {
-                logError("TextToSpeech.getFeatures error: ", e, "TtsVoice", e)
+                Logger.error("TtsVoice", "TextToSpeech.getFeatures error: $e", e)
             }
         }
         // Null and empty both become an empty set, so applyFeatures still sets languageName,
@@ -198,7 +197,7 @@ open class TtsVoice : Comparable<TtsVoice> {
             if (!installed) {
                 append(", ").append("notInstalled")
             }
-            if (!legacy) {
+            if (legacy) {
                 append(", ").append("legacy")
             }
             append(')')
@@ -254,9 +253,10 @@ open class TtsVoice : Comparable<TtsVoice> {
             }
         }
 
-        // Raises the ordering score, and toString then shows the quality.
+        // A voice that is no legacy one ranks above the legacy voices of its label, and toString
+        // then shows the quality.
         if (quality <= 300) {
-            if (pda.kitkat())
+            if (!legacy)
                 quality += 100
         }
 
@@ -276,7 +276,7 @@ open class TtsVoice : Comparable<TtsVoice> {
 
         if (gender != null && gender.isNotEmpty()) {
             // Any non-empty gender other than "female", in any case, counts as male.
-            this.gender = if (equalsIgnoreCase("female", gender)) Gender.FEMALE else Gender.MALE
+            this.gender = if (CommonUtils.equalsIgnoreCase("female", gender)) Gender.FEMALE else Gender.MALE
         }
 
         if (suffix != null && suffix.isNotEmpty()) {
@@ -337,6 +337,26 @@ open class TtsVoice : Comparable<TtsVoice> {
     }
 
     companion object {
+        private val iso3Languages by lazy { isoCodes(Locale.getISOLanguages()) { Locale(it).isO3Language } }
+        private val iso3Countries by lazy { isoCodes(Locale.getISOCountries()) { Locale("", it).isO3Country } }
+
+        private fun isoCodes(codes: Array<String>, iso3: (String) -> String): Map<String, String> =
+            codes.mapNotNull { code -> runCatching { iso3(code) to code }.getOrNull() }.toMap()
+
+        /**
+         * Engines may report three-letter codes ("eng_USA"); they become the two-letter ones
+         * ("en_US") that Locale names and the saved languages use. Unknown codes stay.
+         */
+        fun normalizeLocale(locale: Locale): Locale {
+            val language = iso3Languages[locale.language] ?: locale.language
+            val country = iso3Countries[locale.country] ?: locale.country
+            if (language == locale.language && country == locale.country) return locale
+            return Locale(language, country, locale.variant)
+        }
+
+        /** toKey writes a missing value as an empty part. */
+        fun String.unescapeTagPart(): String? = ifEmpty { null }
+
         /**
          * A pattern which tries to detect gender in name.
          * Number after gender is optional, it helps to distinguish voices among each other.

@@ -572,7 +572,7 @@ class TtsWorker(
 					// Every cover is tried, and the last one that loads becomes the album art.
 					dataProvider.cursorManager.loadImage(cover)?.also { albumArt = it }
 				}
-				defaultAlbumArt = BitmapUtils.toBitmap(DrawableUtils.load(AppContext.context(), R.mipmap.ic_launcher, 640))
+				defaultAlbumArt = DrawableUtilsKt.toBitmap(LocaleUtils.getDrawableForDensity(AppContext.context(), R.mipmap.ic_launcher, 640))
 
 				val progressCursor = dataProvider.getCursorForProgress(initialProgress)
 				val cursor = dataProvider.snapToStart(progressCursor)
@@ -797,9 +797,9 @@ class TtsWorker(
 		builder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, metaData.dataAuthor)
 		builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, metaData.dataTitle)
 		builder.putString(MediaMetadataCompat.METADATA_KEY_GENRE,
-				CommonUtils.emptyIfNull(metaData.book.genres.firstOrNull()?.title))
+				CommonUtils.emptyIfNull(metaData.book.genres.firstOrNull()?.text))
 		builder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM,
-				CommonUtils.emptyIfNull(metaData.book.seriesEntries.firstOrNull()?.title))
+				CommonUtils.emptyIfNull(metaData.book.seriesEntries.firstOrNull()?.displayName()))
 
 		var image = albumArt
 		// A recycled bitmap cannot be drawn, so the default art is used. A null albumArt stays

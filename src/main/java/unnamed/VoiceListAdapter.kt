@@ -60,7 +60,7 @@ class VoiceListAdapter(val model: VoiceMenuViewModel) : RecyclerView.Adapter<Rec
 		}
 		view.setTitleText(text1)
 		view.setDescrText(text2)
-		alpha(view, alpha)
+		CommonUtils.setAlphaSafe(view, alpha)
 		val tw = view.titleView
 		tw.gravity = gravity
 		if (item.selected) {
@@ -151,7 +151,7 @@ class VoiceListAdapter(val model: VoiceMenuViewModel) : RecyclerView.Adapter<Rec
 								loadVoices()
 							} else loadLanguages()
 						} else
-							AppContext.context.toastShort(R.string.cannot_select_this_item)
+							AppUtilsKt.toastShort(AppContext.context, R.string.cannot_select_this_item)
 					}
 					is TtsEngineInfo -> {
 						worker.run { switchEngine(obj.packageName) }
@@ -162,12 +162,12 @@ class VoiceListAdapter(val model: VoiceMenuViewModel) : RecyclerView.Adapter<Rec
 						if (engine != null) {
 							val intent = obj
 							val context = AppContext.context
-							intent.setReferrerWithDefaults()
+							UriUtils.setReferrer(intent)
 							try {
 								context.startActivity(intent)
 							} catch (first: Throwable) {
 								val name = engine.info.packageName
-								Logger.e("TtsEngine", "'$name' Cannot open TTS activity for intent: ${(intent.dumpIntent())} // $first")
+								Logger.e("TtsEngine", "'$name' Cannot open TTS activity for intent: ${(UriUtils.dumpIntent(intent))} // $first")
 								val default = engine.defaultInstallIntent
 								// The default intent is tried only when it differs from the one
 								// that just failed.
@@ -177,8 +177,8 @@ class VoiceListAdapter(val model: VoiceMenuViewModel) : RecyclerView.Adapter<Rec
 										// Returns before the error toast is shown.
 										return@setOnClickListener
 									} catch (second: Throwable) {
-										second.addSuppressedSafely(first)
-										Logger.e("TtsEngine", "'$name' Cannot open MAIN TTS activity for intent: ${(intent.dumpIntent())} // $second")
+										CommonUtils.addSuppressedSafely(second, first)
+										Logger.e("TtsEngine", "'$name' Cannot open MAIN TTS activity for intent: ${(UriUtils.dumpIntent(intent))} // $second")
 									}
 								}
 								context.showToast(context.getString(R.string.cannot_open_tts_engine), 1)
