@@ -44,7 +44,7 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-public final class TtsReaderFragment extends ReaderFragment implements ScrollBarView.Listener, QuickActionPopup.OnItemClickListener, Slider.ProgressListener, MessageDialogFragment.OnButtonClickListener {
+public final class TtsReaderFragment extends ReaderFragment implements ScrollBarView.Listener, QuickActionPopup.SelectionListener, Slider.ProgressListener, MessageDialogFragment.OnButtonClickListener {
     public static final KProperty[] $$delegatedProperties;
     public final ViewModelDelegate viewModelDelegate = new ViewModelDelegate<>(VoiceMenuViewModel.class);
     public final BindingDelegate binding$delegate = CommonUtils.createViewHolder$default(2131427452, null, null, false, 14);
@@ -146,20 +146,20 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
                 }
                 TtsReaderFragment ttsReaderFragment = (TtsReaderFragment) this.target;
                 ImageButton imageButton = TtsReaderFragment.getReadingControlsBindingOf(ttsReaderFragment).menuButton;
-                QuickActionPopup quickActionPopup = new QuickActionPopup(ttsReaderFragment.getReader(), ttsReaderFragment, false, 4);
+                QuickActionPopup quickActionPopup = new QuickActionPopup(ttsReaderFragment.getReader(), ttsReaderFragment, true);
                 DataProvider dataProvider = ttsReaderFragment.getDataProvider();
                 if (dataProvider.hasDocument()) {
-                    QuickActionPopup.addItem$default(quickActionPopup, 2, 2131689532, false, false, 12);
+                    quickActionPopup.addCheckItem(2, 2131689532, false, false);
                 }
                 if (dataProvider.hasDocument()) {
-                    QuickActionPopup.addItem$default(quickActionPopup, 3, 2131689840, false, false, 12);
+                    quickActionPopup.addCheckItem(3, 2131689840, false, false);
                 }
-                QuickActionPopup.addItem$default(quickActionPopup, 11, 2131689981, false, false, 12);
-                quickActionPopup.addItem(9, 2131689849, true, AppRegistry.getImageConfig().isStatusBar());
+                quickActionPopup.addCheckItem(11, 2131689981, false, false);
+                quickActionPopup.addCheckItem(9, 2131689849, true, AppRegistry.getImageConfig().isStatusBar());
                 Object valueNotNull = CommonUtils.getValueNotNull(ttsReaderFragment.getReader().getModel().orientationLiveData);
-                quickActionPopup.addItem(4, 2131689843, true, ((Boolean) valueNotNull).booleanValue());
-                QuickActionPopup.addItem$default(quickActionPopup, 7, 2131689848, false, false, 12);
-                QuickActionPopup.addItem$default(quickActionPopup, 12, 2131689847, false, false, 12);
+                quickActionPopup.addCheckItem(4, 2131689843, true, ((Boolean) valueNotNull).booleanValue());
+                quickActionPopup.addCheckItem(7, 2131689848, false, false);
+                quickActionPopup.addCheckItem(12, 2131689847, false, false);
                 CharSequence documentPath = dataProvider.getDocumentPath();
                 // Location (14) appears when there is a path, or a non-empty title without a path.
                 // Item 13 needs a path.
@@ -167,13 +167,13 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
                 if (!hasPath) {
                     CharSequence title = dataProvider.getTitle();
                     if (title != null && title.length() != 0) {
-                        QuickActionPopup.addItem$default(quickActionPopup, 14, hasPath ? 2131689842 : 2131689841, false, false, 12);
+                        quickActionPopup.addCheckItem(14, hasPath ? 2131689842 : 2131689841, false, false);
                     }
                 } else {
-                    QuickActionPopup.addItem$default(quickActionPopup, 14, hasPath ? 2131689842 : 2131689841, false, false, 12);
+                    quickActionPopup.addCheckItem(14, hasPath ? 2131689842 : 2131689841, false, false);
                 }
                 if (hasPath) {
-                    QuickActionPopup.addItem$default(quickActionPopup, 13, 2131689845, false, false, 12);
+                    quickActionPopup.addCheckItem(13, 2131689845, false, false);
                 }
                 Integer resIdFromAttr = LocaleUtils.getResIdFromAttr(ttsReaderFragment, R.attr.icThemeButton);
                 // Throws if the current theme does not define the attribute.
@@ -667,7 +667,6 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
         }
     }
 
-    @Override
     public void onMenuDismissed() {
     }
 
@@ -707,16 +706,16 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
     public ReaderEntry getCurrentProgress() {
         TtsWorker ttsWorker = getModel().state;
         Intrinsics.checkNotNull(ttsWorker);
-        // Progress comes from the current queue item's section position, or from lastProgress when
-        // the queue has no current item.
+        // Progress comes from the current queue item's start, or from the progress the worker
+        // started at when the queue has no current item.
         Utterance currentQItem = ttsWorker.getCurrentQItem();
         ReaderEntry progress;
         if (currentQItem != null) {
-            int sectionId = currentQItem.section.sectionId();
-            double position = ttsWorker.document.progressCalculator.progressOf(sectionId, currentQItem.section.page.content.positions);
-            progress = new ReaderEntry(sectionId, position);
+            int offset = currentQItem.cursorStart.getStartOffset();
+            double position = ttsWorker.getDataProvider().cursorManager.getPositionFraction(offset, 0);
+            progress = new ReaderEntry(offset, position);
         } else {
-            progress = ttsWorker.lastProgress;
+            progress = ttsWorker.getInitialProgress();
         }
         return progress;
     }

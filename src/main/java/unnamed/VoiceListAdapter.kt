@@ -154,7 +154,12 @@ class VoiceListAdapter(val model: VoiceMenuViewModel) : RecyclerView.Adapter<Rec
 							AppUtilsKt.toastShort(AppContext.context, R.string.cannot_select_this_item)
 					}
 					is TtsEngineInfo -> {
-						worker.run { switchEngine(obj.packageName) }
+						// Google TTS is listed even when it is not installed: picking an engine that
+						// is missing asks to install it, or says that no engine is there at all.
+						if (worker.enginesAvail.none { it.packageName == obj.packageName })
+							errorEvents.emit(if (worker.enginesAvail.isEmpty()) null else obj)
+						else
+							worker.run { switchEngine(obj.packageName) }
 						clearItems()
 					}
 					is Intent -> {
