@@ -11,8 +11,8 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Turns a processing state into a header title. The title is pushed only while the header is
- * visible.
+ * Turns a processing state into a loading title. The title is pushed only while loading is
+ * shown.
  */
 public final class TitleFormatter extends Lambda implements Function1 {
    public final ReadingModeViewModel viewModel;
@@ -37,15 +37,15 @@ public final class TitleFormatter extends Lambda implements Function1 {
             title = AppContext.get().getString(2131689831);
             break;
          case 1: {
-            // Name fallback order: customTitle, then resolveTitle, then the parsed URL's host,
+            // Name fallback order: the given title, then the file name, then the URL's host,
             // then the URI authority. If all are null, an empty string is formatted in.
-            DocumentSource source = this.state;
-            String name = source.customTitle;
+            DocumentSourceProcessor source = this.state;
+            String name = source.getTitle();
             if (name == null) {
-               name = source.resolveTitle();
+               name = source.fileName();
             }
             if (name == null) {
-               ParsedUrl parsedUrl = this.state.parsedUrl;
+               ParsedUrl parsedUrl = this.state.currentUrl();
                if (parsedUrl != null) {
                   name = parsedUrl.getHost();
                } else {
@@ -55,7 +55,7 @@ public final class TitleFormatter extends Lambda implements Function1 {
             if (name != null) {
                title = name;
             } else {
-               Uri uri = this.state.getUri();
+               Uri uri = this.state.getDataUri();
                if (uri != null) {
                   title = uri.getAuthority();
                }
@@ -64,12 +64,12 @@ public final class TitleFormatter extends Lambda implements Function1 {
             break;
          }
          case 2: {
-            // Host fallback order: customTitle, then the parsed URL's host, then the URI
+            // Host fallback order: the given title, then the URL's host, then the URI
             // authority.
-            DocumentSource source = this.state;
-            String host = source.customTitle;
+            DocumentSourceProcessor source = this.state;
+            String host = source.getTitle();
             if (host == null) {
-               ParsedUrl parsedUrl = source.parsedUrl;
+               ParsedUrl parsedUrl = source.currentUrl();
                if (parsedUrl != null) {
                   host = parsedUrl.getHost();
                } else {
@@ -77,14 +77,14 @@ public final class TitleFormatter extends Lambda implements Function1 {
                }
             }
             if (host == null) {
-               Uri uri = this.state.getUri();
+               Uri uri = this.state.getDataUri();
                if (uri != null) {
                   host = uri.getAuthority();
                } else {
                   host = null;
                }
             }
-            ProgressTracker.Progress progress = this.state.progress;
+            HttpConnection.Progress progress = this.state.getDownloadResult();
             if (progress != null) {
                title = progress.toString();
             }
@@ -152,16 +152,16 @@ public final class TitleFormatter extends Lambda implements Function1 {
          }
       }
 
-      // Empty titles are skipped, and a header that is not visible is left unchanged.
+      // Empty titles are skipped, and once loading is over the state is left unchanged.
       if (title != null && title.length() != 0) {
-         LiveEvent<ReadingModeViewModel.HeaderState> headerState = this.viewModel.headerState;
-         ReadingModeViewModel.HeaderState current = headerState.getValue();
-         if (current != null && current.visible) {
-            ReadingModeViewModel.HeaderState updated = new ReadingModeViewModel.HeaderState(true, null, title, false, 10);
+         LiveEvent<ReadingModeViewModel.UiState> headerState = this.viewModel.uiStateData;
+         ReadingModeViewModel.UiState current = headerState.getValue();
+         if (current != null && current.loading) {
+            ReadingModeViewModel.UiState updated = new ReadingModeViewModel.UiState(true, null, title, false, 10);
             Intrinsics.checkParameterIsNotNull(headerState, "$this$valueSafe");
             // Picks setValue on the main thread and postValue on any other thread, so this may run
             // from either.
-            if (Threads.isMainThread()) {
+            if (AsyncKt.isUiThread()) {
                headerState.setValue(updated);
             } else {
                headerState.postValue(updated);
