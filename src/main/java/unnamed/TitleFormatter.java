@@ -47,7 +47,7 @@ public final class TitleFormatter extends Lambda implements Function1 {
             if (name == null) {
                ParsedUrl parsedUrl = this.state.currentUrl();
                if (parsedUrl != null) {
-                  name = parsedUrl.getHost();
+                  name = parsedUrl.host();
                } else {
                   name = null;
                }
@@ -71,7 +71,7 @@ public final class TitleFormatter extends Lambda implements Function1 {
             if (host == null) {
                ParsedUrl parsedUrl = source.currentUrl();
                if (parsedUrl != null) {
-                  host = parsedUrl.getHost();
+                  host = parsedUrl.host();
                } else {
                   host = null;
                }
