@@ -18,13 +18,13 @@ public final class BitmapLoadedTask extends Lambda implements Function0 {
         if (bitmap != null) {
             loader.span.setBitmap(bitmap);
             loader.span.hasNoUri = false;
-            ImageSizeCalculator calculator = ImageSizeCalculatorHolder.get();
+            ImageSizeCalculator calculator = ImageSizeCalculatorHolder.getImageSizeCalculator();
             DynamicImageSpan span = loader.span;
             WeakReference<ImageSizeCalculator.Listener> weakReference = calculator.listenerRef;
             if (weakReference != null) {
                 ImageSizeCalculator.Listener listener = weakReference.get();
                 if (listener != null) {
-                    listener.onSpanLoaded(span);
+                    listener.onSpanChanged(span);
                 }
             }
         } else {

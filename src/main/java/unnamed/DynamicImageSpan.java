@@ -9,7 +9,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
 import java.lang.ref.SoftReference;
-import kotlin.Unit;
 
 public final class DynamicImageSpan extends DrawableSource {
    public final BookSource source;
@@ -31,7 +30,7 @@ public final class DynamicImageSpan extends DrawableSource {
       this.hasNoUri = this.uri == null;
    }
 
-   public final Drawable getScaledDrawable(Dimensions dimensions) {
+   public final Drawable getScaledDrawable(BoxMetrics dimensions) {
       Drawable drawable = this.drawableRef.get();
       if (drawable == null) {
          return null;
@@ -44,7 +43,8 @@ public final class DynamicImageSpan extends DrawableSource {
    @Override
    public Drawable getDrawable() {
       this.active = true;
-      Dimensions dimensions = ImageSizeCalculator.calculate(ReaderSettings.getInstance(), this.width, this.height, ReaderSettings.getInstance().scale, 0, false, 24);
+      // Pictures are sized as if their pixels were density-independent, as the text is.
+      BoxMetrics dimensions = ImageSizeCalculatorHolder.getImageSizeCalculator().calculate(this.width, this.height, AppContext.getContext().getResources().getDisplayMetrics().density);
       Drawable drawable = this.getScaledDrawable(dimensions);
       if (drawable != null) {
          return drawable;
@@ -53,7 +53,7 @@ public final class DynamicImageSpan extends DrawableSource {
             // Without a uri, retry only after the last attempt is older than 10 seconds
             boolean canLoad = !this.hasNoUri || System.currentTimeMillis() - this.lastLoadTime > (long)10000;
             if (canLoad) {
-               Bitmap bitmap = this.source.getCachedBitmap(this.uri, this.maxSize);
+               Bitmap bitmap = this.source.loadImage(this.uri, this.maxSize);
                if (bitmap != null) {
                   this.setBitmap(bitmap);
                   drawable = this.getScaledDrawable(dimensions);
@@ -63,12 +63,8 @@ public final class DynamicImageSpan extends DrawableSource {
                }
 
                this.loading = true;
-               int screenWidth = ReaderSettings.getInstance().screenWidth;
-               this.source.loadBitmap(this.uri, this.maxSize, screenWidth, result -> {
-                  Bitmap loaded = (Bitmap) result;
-                  Dispatcher.runTaskDefault(false, () -> this.setBitmap(loaded), 1);
-                  return Unit.INSTANCE;
-               });
+               int screenWidth = ImageSizeCalculatorHolder.getImageSizeCalculator().maxImageSize;
+               this.source.loadImageAsync(this.uri, this.maxSize, screenWidth, new SpanLoader(this));
             }
          }
 
@@ -86,7 +82,7 @@ public final class DynamicImageSpan extends DrawableSource {
 
             this.active = false;
             Drawable drawable1 = LocaleUtils.getDrawable(AppContext.getContext(), iconRes);
-            DrawableHelper.applyBounds(drawable1, 0, 0, 3);
+            DrawableUtilsKt.setBoundsOrIntrinsic(drawable1, 0, 0, 3);
             return drawable1;
          }
       }
@@ -102,7 +98,7 @@ public final class DynamicImageSpan extends DrawableSource {
       this.height = image.getHeight();
       Resources res = AppContext.getContext().getResources();
       BitmapDrawable drawable = new BitmapDrawable(res, image);
-      DrawableHelper.applyBounds(drawable, 0, 0, 3);
+      DrawableUtilsKt.setBoundsOrIntrinsic(drawable, 0, 0, 3);
       this.drawableRef = new SoftReference<>(drawable);
    }
 }
