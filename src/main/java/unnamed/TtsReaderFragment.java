@@ -81,9 +81,9 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
                 // Pitch range 0.2..2.0 must match the range onProgressChanged uses for sliderLeft,
                 // or the slider and the stored value drift apart.
                 slider2.setProgress(fragment2.mapValueToSlider(f2.floatValue(), 0.2f, 2.0f));
-                TextView textView2 = ((TtsReaderFragment) this.target).getSettingsBinding().labelLeft;
+                TextView textView2 = ((TtsReaderFragment) this.target).getSettingsBinding().pitchTextView;
                 // The label shows the value as a rounded percentage, e.g. 1.25 becomes 125.
-                textView2.setText(LocaleUtils.getString((TtsReaderFragment) this.target, 2131689741, Integer.valueOf(Math.round(f2.floatValue() * 100))));
+                textView2.setText(LocaleUtils.getFormattedString((TtsReaderFragment) this.target, 2131689741, Integer.valueOf(Math.round(f2.floatValue() * 100))));
                 return;
             }
             Float f = (Float) obj;
@@ -91,8 +91,8 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
             TtsReaderFragment fragment = (TtsReaderFragment) this.target;
             // Rate range 0.2..3.0 must match the range onProgressChanged uses for sliderRight.
             slider.setProgress(fragment.mapValueToSlider(f.floatValue(), 0.2f, 3.0f));
-            TextView textView = ((TtsReaderFragment) this.target).getSettingsBinding().labelRight;
-            textView.setText(LocaleUtils.getString((TtsReaderFragment) this.target, 2131689741, Integer.valueOf(Math.round(f.floatValue() * 100))));
+            TextView textView = ((TtsReaderFragment) this.target).getSettingsBinding().rateTextView;
+            textView.setText(LocaleUtils.getFormattedString((TtsReaderFragment) this.target, 2131689741, Integer.valueOf(Math.round(f.floatValue() * 100))));
         }
 
         public RateAndPitchObserver(int i, Object obj) {
@@ -278,14 +278,14 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
         int height = CommonUtils.measure(view, -1, Integer.MIN_VALUE, -2, Integer.MIN_VALUE).height;
         view.getLayoutParams().height = 0;
         CommonUtils.showView(view);
-        AnimatedEffect.start$default(ttsReaderFragment.animator, null, new ExpandAnimation(view, height), 1);
+        ttsReaderFragment.animator.start(null, new HeightUpdater(view, height));
     }
 
     public static final void collapseSettings(TtsReaderFragment ttsReaderFragment) {
         View view = ttsReaderFragment.getSettingsBinding().getRoot();
         // Collapse starts from the current on-screen height.
         int height = view.getHeight();
-        AnimatedEffect.start$default(ttsReaderFragment.animator, null, new CollapseAnimation(view, height), 1);
+        ttsReaderFragment.animator.start(null, new CollapseAnimation(view, height));
     }
 
     public static final void showEngineInstallDialog(TtsReaderFragment ttsReaderFragment, String enginePackage, String engineLabel) {
@@ -330,10 +330,10 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
         AppRegistry.getImageConfig();
         View root = getBinding().getRoot();
         CommonUtils.showView(root);
-        ImageConfig imageConfig = AppRegistry.getImageConfig();
-        String themeName = imageConfig.getThemeName();
+        ReaderPreferences2 imageConfig = AppRegistry.getImageConfig();
+        String themeName = imageConfig.getTheme();
         int backgroundColor = imageConfig.getBackgroundColor(themeName);
-        int secondaryColor = imageConfig.getSecondaryColor(themeName);
+        int secondaryColor = imageConfig.getInterfaceColor(themeName);
         int textColor = imageConfig.getTextColor(themeName);
         View root2 = getBinding().getRoot();
         CommonUtils.setBackgroundColor$default(root2, Integer.valueOf(backgroundColor), null, 2);
@@ -344,7 +344,7 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
         getBinding().scrollBar.attach(this, getBinding().contentControllerView);
         ContentControllerView contentControllerView = getContentControllerView();
         DataProvider dataProvider2 = getDataProvider();
-        ImageConfig imageConfig2 = AppRegistry.getImageConfig();
+        ReaderPreferences2 imageConfig2 = AppRegistry.getImageConfig();
         // supplies the vertical area covered by the reading controls
         final class ControlsHeightProvider extends Lambda implements Function0 {
             @Override
@@ -363,22 +363,22 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
         }
         // Text scale defaults to 0.6816 under TR_textScale; onTextScaleChanged writes the same
         // key.
-        contentControllerView.init(this, dataProvider2, imageConfig2.getFont(imageConfig2.getThemeName()), AppRegistry.getImageConfig().getFloat("TR_textScale", 0.6816F), new ControlsHeightProvider());
+        contentControllerView.init(this, dataProvider2, imageConfig2.getTextColor(imageConfig2.getTheme()), AppRegistry.getImageConfig().getFloat("TR_textScale", 0.6816F), new ControlsHeightProvider());
         Slider rateSlider = getSettingsBinding().sliderRight;
-        ScrollView mainView = getSettingsBinding().scroll;
+        ScrollView mainView = getSettingsBinding().mainView;
         rateSlider.setTouchDelegateView(mainView);
         Slider pitchSlider = getSettingsBinding().sliderLeft;
-        ScrollView mainView2 = getSettingsBinding().scroll;
+        ScrollView mainView2 = getSettingsBinding().mainView;
         pitchSlider.setTouchDelegateView(mainView2);
         getSettingsBinding().sliderRight.setListener(this);
         getSettingsBinding().sliderLeft.setListener(this);
         final VoiceListAdapter voicesAdapter = new VoiceListAdapter(getModel());
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        RecyclerView recyclerView = getSettingsBinding().list;
+        RecyclerView recyclerView = getSettingsBinding().recyclerView;
         recyclerView.setAdapter(voicesAdapter);
-        RecyclerView recyclerView2 = getSettingsBinding().list;
+        RecyclerView recyclerView2 = getSettingsBinding().recyclerView;
         recyclerView2.setLayoutManager(layoutManager);
-        RecyclerView recyclerView3 = getSettingsBinding().list;
+        RecyclerView recyclerView3 = getSettingsBinding().recyclerView;
         // With no item animator, full reloads of the voice list redraw without change animations.
         recyclerView3.setItemAnimator(null);
         // Stream 3 is STREAM_MUSIC, so hardware volume keys adjust playback volume. releaseTts
@@ -417,7 +417,7 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
                 ImageButton settingsButton = TtsReaderFragment.getReadingControlsBindingOf(TtsReaderFragment.this).settingsButton;
                 int imageRes;
                 if (Intrinsics.areEqual(visible, expanded)) {
-                    Integer resId = LocaleUtils.resolveAttrResId(activity, R.attr.icSettingsExpanded);
+                    Integer resId = LocaleUtils.resolveResIdFromAttr(activity, R.attr.icSettingsExpanded);
                     Intrinsics.checkNotNull(resId);
                     imageRes = resId;
                 } else {
@@ -432,9 +432,9 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
             public void onValueChanged(Object obj) {
                 List list = (List) obj;
                 if (list != null && !list.isEmpty()) {
-                    RecyclerView voicesView = TtsReaderFragment.getSettingsBindingOf(TtsReaderFragment.this).list;
+                    RecyclerView voicesView = TtsReaderFragment.getSettingsBindingOf(TtsReaderFragment.this).recyclerView;
                     CommonUtils.showView(voicesView);
-                    ScrollView settingsView = TtsReaderFragment.this.getSettingsBinding().scroll;
+                    ScrollView settingsView = TtsReaderFragment.this.getSettingsBinding().mainView;
                     CommonUtils.hideView(settingsView);
                     // The adapter list is replaced wholesale and fully redrawn. An empty or null
                     // list hides the voice list and shows the settings view again.
@@ -457,9 +457,9 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
                     layoutManager.scrollToPosition(Math.max(0, selectedIndex));
                     return;
                 }
-                RecyclerView voicesView = TtsReaderFragment.getSettingsBindingOf(TtsReaderFragment.this).list;
+                RecyclerView voicesView = TtsReaderFragment.getSettingsBindingOf(TtsReaderFragment.this).recyclerView;
                 CommonUtils.setGone(voicesView);
-                ScrollView settingsView = TtsReaderFragment.this.getSettingsBinding().scroll;
+                ScrollView settingsView = TtsReaderFragment.this.getSettingsBinding().mainView;
                 CommonUtils.showView(settingsView);
                 voicesAdapter.items = EmptyList.INSTANCE;
                 voicesAdapter.notifyDataSetChanged();
@@ -724,8 +724,8 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
     public void onProgressChanged(Slider slider, float f, boolean z) {
         if (Intrinsics.areEqual(slider, getSettingsBinding().sliderRight)) {
             float mapSliderToValue = mapSliderToValue(f, 0.2f, 3.0f);
-            TextView textView = getSettingsBinding().labelRight;
-            textView.setText(LocaleUtils.getString(this, 2131689741, Integer.valueOf(Math.round(100 * mapSliderToValue))));
+            TextView textView = getSettingsBinding().rateTextView;
+            textView.setText(LocaleUtils.getFormattedString(this, 2131689741, Integer.valueOf(Math.round(100 * mapSliderToValue))));
             // The label updates on every change, but the value is stored under TR_rate only when
             // the third argument is true.
             if (z) {
@@ -733,8 +733,8 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
             }
         } else if (Intrinsics.areEqual(slider, getSettingsBinding().sliderLeft)) {
             float mapSliderToValue2 = mapSliderToValue(f, 0.2f, 2.0f);
-            TextView textView2 = getSettingsBinding().labelLeft;
-            textView2.setText(LocaleUtils.getString(this, 2131689741, Integer.valueOf(Math.round(100 * mapSliderToValue2))));
+            TextView textView2 = getSettingsBinding().pitchTextView;
+            textView2.setText(LocaleUtils.getFormattedString(this, 2131689741, Integer.valueOf(Math.round(100 * mapSliderToValue2))));
             if (z) {
                 AppRegistry.getImageConfig().putFloat("TR_pitch", mapSliderToValue2);
             }
