@@ -44,7 +44,7 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-public final class TtsReaderFragment extends ReaderFragment implements ScrollBarView.Listener, QuickActionPopup.OnItemClickListener, Slider.ProgressListener, MessageDialogFragment.OnButtonClickListener {
+public final class TtsReaderFragment extends ReaderFragment implements ScrollBarView.Listener, QuickActionPopup.SelectionListener, Slider.ProgressListener, MessageDialogFragment.OnButtonClickListener {
     public static final KProperty[] $$delegatedProperties;
     public final ViewModelDelegate viewModelDelegate = new ViewModelDelegate<>(VoiceMenuViewModel.class);
     public final BindingDelegate binding$delegate = CommonUtils.createViewHolder$default(2131427452, null, null, false, 14);
@@ -81,9 +81,9 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
                 // Pitch range 0.2..2.0 must match the range onProgressChanged uses for sliderLeft,
                 // or the slider and the stored value drift apart.
                 slider2.setProgress(fragment2.mapValueToSlider(f2.floatValue(), 0.2f, 2.0f));
-                TextView textView2 = ((TtsReaderFragment) this.target).getSettingsBinding().labelLeft;
+                TextView textView2 = ((TtsReaderFragment) this.target).getSettingsBinding().pitchTextView;
                 // The label shows the value as a rounded percentage, e.g. 1.25 becomes 125.
-                textView2.setText(LocaleUtils.getString((TtsReaderFragment) this.target, 2131689741, Integer.valueOf(Math.round(f2.floatValue() * 100))));
+                textView2.setText(LocaleUtils.getFormattedString((TtsReaderFragment) this.target, 2131689741, Integer.valueOf(Math.round(f2.floatValue() * 100))));
                 return;
             }
             Float f = (Float) obj;
@@ -91,8 +91,8 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
             TtsReaderFragment fragment = (TtsReaderFragment) this.target;
             // Rate range 0.2..3.0 must match the range onProgressChanged uses for sliderRight.
             slider.setProgress(fragment.mapValueToSlider(f.floatValue(), 0.2f, 3.0f));
-            TextView textView = ((TtsReaderFragment) this.target).getSettingsBinding().labelRight;
-            textView.setText(LocaleUtils.getString((TtsReaderFragment) this.target, 2131689741, Integer.valueOf(Math.round(f.floatValue() * 100))));
+            TextView textView = ((TtsReaderFragment) this.target).getSettingsBinding().rateTextView;
+            textView.setText(LocaleUtils.getFormattedString((TtsReaderFragment) this.target, 2131689741, Integer.valueOf(Math.round(f.floatValue() * 100))));
         }
 
         public RateAndPitchObserver(int i, Object obj) {
@@ -146,20 +146,20 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
                 }
                 TtsReaderFragment ttsReaderFragment = (TtsReaderFragment) this.target;
                 ImageButton imageButton = TtsReaderFragment.getReadingControlsBindingOf(ttsReaderFragment).menuButton;
-                QuickActionPopup quickActionPopup = new QuickActionPopup(ttsReaderFragment.getReader(), ttsReaderFragment, false, 4);
+                QuickActionPopup quickActionPopup = new QuickActionPopup(ttsReaderFragment.getReader(), ttsReaderFragment, true);
                 DataProvider dataProvider = ttsReaderFragment.getDataProvider();
                 if (dataProvider.hasDocument()) {
-                    QuickActionPopup.addItem$default(quickActionPopup, 2, 2131689532, false, false, 12);
+                    quickActionPopup.addCheckItem(2, 2131689532, false, false);
                 }
                 if (dataProvider.hasDocument()) {
-                    QuickActionPopup.addItem$default(quickActionPopup, 3, 2131689840, false, false, 12);
+                    quickActionPopup.addCheckItem(3, 2131689840, false, false);
                 }
-                QuickActionPopup.addItem$default(quickActionPopup, 11, 2131689981, false, false, 12);
-                quickActionPopup.addItem(9, 2131689849, true, AppRegistry.getImageConfig().isStatusBar());
+                quickActionPopup.addCheckItem(11, 2131689981, false, false);
+                quickActionPopup.addCheckItem(9, 2131689849, true, AppRegistry.getImageConfig().isStatusBar());
                 Object valueNotNull = CommonUtils.getValueNotNull(ttsReaderFragment.getReader().getModel().orientationLiveData);
-                quickActionPopup.addItem(4, 2131689843, true, ((Boolean) valueNotNull).booleanValue());
-                QuickActionPopup.addItem$default(quickActionPopup, 7, 2131689848, false, false, 12);
-                QuickActionPopup.addItem$default(quickActionPopup, 12, 2131689847, false, false, 12);
+                quickActionPopup.addCheckItem(4, 2131689843, true, ((Boolean) valueNotNull).booleanValue());
+                quickActionPopup.addCheckItem(7, 2131689848, false, false);
+                quickActionPopup.addCheckItem(12, 2131689847, false, false);
                 CharSequence documentPath = dataProvider.getDocumentPath();
                 // Location (14) appears when there is a path, or a non-empty title without a path.
                 // Item 13 needs a path.
@@ -167,13 +167,13 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
                 if (!hasPath) {
                     CharSequence title = dataProvider.getTitle();
                     if (title != null && title.length() != 0) {
-                        QuickActionPopup.addItem$default(quickActionPopup, 14, hasPath ? 2131689842 : 2131689841, false, false, 12);
+                        quickActionPopup.addCheckItem(14, hasPath ? 2131689842 : 2131689841, false, false);
                     }
                 } else {
-                    QuickActionPopup.addItem$default(quickActionPopup, 14, hasPath ? 2131689842 : 2131689841, false, false, 12);
+                    quickActionPopup.addCheckItem(14, hasPath ? 2131689842 : 2131689841, false, false);
                 }
                 if (hasPath) {
-                    QuickActionPopup.addItem$default(quickActionPopup, 13, 2131689845, false, false, 12);
+                    quickActionPopup.addCheckItem(13, 2131689845, false, false);
                 }
                 Integer resIdFromAttr = LocaleUtils.getResIdFromAttr(ttsReaderFragment, R.attr.icThemeButton);
                 // Throws if the current theme does not define the attribute.
@@ -278,14 +278,14 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
         int height = CommonUtils.measure(view, -1, Integer.MIN_VALUE, -2, Integer.MIN_VALUE).height;
         view.getLayoutParams().height = 0;
         CommonUtils.showView(view);
-        AnimatedEffect.start$default(ttsReaderFragment.animator, null, new ExpandAnimation(view, height), 1);
+        ttsReaderFragment.animator.start(null, new HeightUpdater(view, height));
     }
 
     public static final void collapseSettings(TtsReaderFragment ttsReaderFragment) {
         View view = ttsReaderFragment.getSettingsBinding().getRoot();
         // Collapse starts from the current on-screen height.
         int height = view.getHeight();
-        AnimatedEffect.start$default(ttsReaderFragment.animator, null, new CollapseAnimation(view, height), 1);
+        ttsReaderFragment.animator.start(null, new CollapseAnimation(view, height));
     }
 
     public static final void showEngineInstallDialog(TtsReaderFragment ttsReaderFragment, String enginePackage, String engineLabel) {
@@ -330,10 +330,10 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
         AppRegistry.getImageConfig();
         View root = getBinding().getRoot();
         CommonUtils.showView(root);
-        ImageConfig imageConfig = AppRegistry.getImageConfig();
-        String themeName = imageConfig.getThemeName();
+        ReaderPreferences2 imageConfig = AppRegistry.getImageConfig();
+        String themeName = imageConfig.getTheme();
         int backgroundColor = imageConfig.getBackgroundColor(themeName);
-        int secondaryColor = imageConfig.getSecondaryColor(themeName);
+        int secondaryColor = imageConfig.getInterfaceColor(themeName);
         int textColor = imageConfig.getTextColor(themeName);
         View root2 = getBinding().getRoot();
         CommonUtils.setBackgroundColor$default(root2, Integer.valueOf(backgroundColor), null, 2);
@@ -344,7 +344,7 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
         getBinding().scrollBar.attach(this, getBinding().contentControllerView);
         ContentControllerView contentControllerView = getContentControllerView();
         DataProvider dataProvider2 = getDataProvider();
-        ImageConfig imageConfig2 = AppRegistry.getImageConfig();
+        ReaderPreferences2 imageConfig2 = AppRegistry.getImageConfig();
         // supplies the vertical area covered by the reading controls
         final class ControlsHeightProvider extends Lambda implements Function0 {
             @Override
@@ -363,22 +363,22 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
         }
         // Text scale defaults to 0.6816 under TR_textScale; onTextScaleChanged writes the same
         // key.
-        contentControllerView.init(this, dataProvider2, imageConfig2.getFont(imageConfig2.getThemeName()), AppRegistry.getImageConfig().getFloat("TR_textScale", 0.6816F), new ControlsHeightProvider());
+        contentControllerView.init(this, dataProvider2, imageConfig2.getTextColor(imageConfig2.getTheme()), AppRegistry.getImageConfig().getFloat("TR_textScale", 0.6816F), new ControlsHeightProvider());
         Slider rateSlider = getSettingsBinding().sliderRight;
-        ScrollView mainView = getSettingsBinding().scroll;
+        ScrollView mainView = getSettingsBinding().mainView;
         rateSlider.setTouchDelegateView(mainView);
         Slider pitchSlider = getSettingsBinding().sliderLeft;
-        ScrollView mainView2 = getSettingsBinding().scroll;
+        ScrollView mainView2 = getSettingsBinding().mainView;
         pitchSlider.setTouchDelegateView(mainView2);
         getSettingsBinding().sliderRight.setListener(this);
         getSettingsBinding().sliderLeft.setListener(this);
         final VoiceListAdapter voicesAdapter = new VoiceListAdapter(getModel());
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        RecyclerView recyclerView = getSettingsBinding().list;
+        RecyclerView recyclerView = getSettingsBinding().recyclerView;
         recyclerView.setAdapter(voicesAdapter);
-        RecyclerView recyclerView2 = getSettingsBinding().list;
+        RecyclerView recyclerView2 = getSettingsBinding().recyclerView;
         recyclerView2.setLayoutManager(layoutManager);
-        RecyclerView recyclerView3 = getSettingsBinding().list;
+        RecyclerView recyclerView3 = getSettingsBinding().recyclerView;
         // With no item animator, full reloads of the voice list redraw without change animations.
         recyclerView3.setItemAnimator(null);
         // Stream 3 is STREAM_MUSIC, so hardware volume keys adjust playback volume. releaseTts
@@ -417,7 +417,7 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
                 ImageButton settingsButton = TtsReaderFragment.getReadingControlsBindingOf(TtsReaderFragment.this).settingsButton;
                 int imageRes;
                 if (Intrinsics.areEqual(visible, expanded)) {
-                    Integer resId = LocaleUtils.resolveAttrResId(activity, R.attr.icSettingsExpanded);
+                    Integer resId = LocaleUtils.resolveResIdFromAttr(activity, R.attr.icSettingsExpanded);
                     Intrinsics.checkNotNull(resId);
                     imageRes = resId;
                 } else {
@@ -432,9 +432,9 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
             public void onValueChanged(Object obj) {
                 List list = (List) obj;
                 if (list != null && !list.isEmpty()) {
-                    RecyclerView voicesView = TtsReaderFragment.getSettingsBindingOf(TtsReaderFragment.this).list;
+                    RecyclerView voicesView = TtsReaderFragment.getSettingsBindingOf(TtsReaderFragment.this).recyclerView;
                     CommonUtils.showView(voicesView);
-                    ScrollView settingsView = TtsReaderFragment.this.getSettingsBinding().scroll;
+                    ScrollView settingsView = TtsReaderFragment.this.getSettingsBinding().mainView;
                     CommonUtils.hideView(settingsView);
                     // The adapter list is replaced wholesale and fully redrawn. An empty or null
                     // list hides the voice list and shows the settings view again.
@@ -457,9 +457,9 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
                     layoutManager.scrollToPosition(Math.max(0, selectedIndex));
                     return;
                 }
-                RecyclerView voicesView = TtsReaderFragment.getSettingsBindingOf(TtsReaderFragment.this).list;
+                RecyclerView voicesView = TtsReaderFragment.getSettingsBindingOf(TtsReaderFragment.this).recyclerView;
                 CommonUtils.setGone(voicesView);
-                ScrollView settingsView = TtsReaderFragment.this.getSettingsBinding().scroll;
+                ScrollView settingsView = TtsReaderFragment.this.getSettingsBinding().mainView;
                 CommonUtils.showView(settingsView);
                 voicesAdapter.items = EmptyList.INSTANCE;
                 voicesAdapter.notifyDataSetChanged();
@@ -667,7 +667,6 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
         }
     }
 
-    @Override
     public void onMenuDismissed() {
     }
 
@@ -707,16 +706,16 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
     public ReaderEntry getCurrentProgress() {
         TtsWorker ttsWorker = getModel().state;
         Intrinsics.checkNotNull(ttsWorker);
-        // Progress comes from the current queue item's section position, or from lastProgress when
-        // the queue has no current item.
+        // Progress comes from the current queue item's start, or from the progress the worker
+        // started at when the queue has no current item.
         Utterance currentQItem = ttsWorker.getCurrentQItem();
         ReaderEntry progress;
         if (currentQItem != null) {
-            int sectionId = currentQItem.section.sectionId();
-            double position = ttsWorker.document.progressCalculator.progressOf(sectionId, currentQItem.section.page.content.positions);
-            progress = new ReaderEntry(sectionId, position);
+            int offset = currentQItem.cursorStart.getStartOffset();
+            double position = ttsWorker.getDataProvider().cursorManager.getPositionFraction(offset, 0);
+            progress = new ReaderEntry(offset, position);
         } else {
-            progress = ttsWorker.lastProgress;
+            progress = ttsWorker.getInitialProgress();
         }
         return progress;
     }
@@ -725,8 +724,8 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
     public void onProgressChanged(Slider slider, float f, boolean z) {
         if (Intrinsics.areEqual(slider, getSettingsBinding().sliderRight)) {
             float mapSliderToValue = mapSliderToValue(f, 0.2f, 3.0f);
-            TextView textView = getSettingsBinding().labelRight;
-            textView.setText(LocaleUtils.getString(this, 2131689741, Integer.valueOf(Math.round(100 * mapSliderToValue))));
+            TextView textView = getSettingsBinding().rateTextView;
+            textView.setText(LocaleUtils.getFormattedString(this, 2131689741, Integer.valueOf(Math.round(100 * mapSliderToValue))));
             // The label updates on every change, but the value is stored under TR_rate only when
             // the third argument is true.
             if (z) {
@@ -734,8 +733,8 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
             }
         } else if (Intrinsics.areEqual(slider, getSettingsBinding().sliderLeft)) {
             float mapSliderToValue2 = mapSliderToValue(f, 0.2f, 2.0f);
-            TextView textView2 = getSettingsBinding().labelLeft;
-            textView2.setText(LocaleUtils.getString(this, 2131689741, Integer.valueOf(Math.round(100 * mapSliderToValue2))));
+            TextView textView2 = getSettingsBinding().pitchTextView;
+            textView2.setText(LocaleUtils.getFormattedString(this, 2131689741, Integer.valueOf(Math.round(100 * mapSliderToValue2))));
             if (z) {
                 AppRegistry.getImageConfig().putFloat("TR_pitch", mapSliderToValue2);
             }
