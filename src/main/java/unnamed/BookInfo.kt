@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.util.Pair as Pair2
 import java.io.InputStream
 import java.util.ArrayDeque
 import java.util.Comparator
@@ -73,8 +74,7 @@ class BookInfo(typee: String, info: ParserSettings?) {
         get() = titles.firstOrNull()?.displayName()?.takeIf(String::isNotEmpty)
             ?: annotationEntries.firstOrNull()?.displayName()
 
-    val displayTitle: String?
-        get() = customTitle ?: title
+    fun displayTitle(): String? = customTitle ?: title
 
     fun contentSpan(): Int {
         val first = nodes.firstOrNull()
@@ -108,8 +108,7 @@ class BookInfo(typee: String, info: ParserSettings?) {
         return result
     }
 
-    val highestPriorityTag: TitledPriority?
-        get() = tags.sortedWith(TagLevelComparator()).firstOrNull()
+    fun highestPriorityTag(): TitledPriority? = tags.sortedWith(TagLevelComparator()).firstOrNull()
 
     /**
      * Equality covers only identity, size and range fields, not metadata or children.
@@ -141,7 +140,7 @@ class BookInfo(typee: String, info: ParserSettings?) {
      * A value equal to the current display title (custom title or title) is ignored.
      */
     fun setTitle(value: String?) {
-        if (value != displayTitle)
+        if (value != displayTitle())
             this.title = mergeField(value, title)
     }
 
@@ -157,7 +156,7 @@ class BookInfo(typee: String, info: ParserSettings?) {
         if (logger.isLoggable(400))
             logger.log("BookIndex", 400, ":verify", LogWriter.NONE, ArrayUtils.EMPTY_OBJECTS)
 
-        if (title == displayTitle)
+        if (title == displayTitle())
             setTitle(null)
 
         // When no priority-5 tag exists, the first title of a visible, non-synthetic node is added
@@ -172,7 +171,7 @@ class BookInfo(typee: String, info: ParserSettings?) {
             val list = GenreTables.genreTranslations
             val locale = Locale.getDefault()
 
-            val currLang = displayTitle?.lowercase(Locale.getDefault()) ?: ""
+            val currLang = displayTitle()?.lowercase(Locale.getDefault()) ?: ""
             val sysLang = locale?.language?.lowercase(Locale.getDefault()) ?: ""
 
             // Row 0 is used when the lowercased display title or the default locale's language
@@ -275,7 +274,7 @@ class BookInfo(typee: String, info: ParserSettings?) {
 
         while (it.hasNext()) {
             temp = it.next()
-            if (containsElement(blacklistedExtensions, lcExtension(temp)))
+            if (blacklistedExtensions.contains(temp.lcExtension()))
                 it.remove()
         }
 
@@ -346,7 +345,7 @@ class BookInfo(typee: String, info: ParserSettings?) {
             AnalyticsTracker.trackEvent(
                 "System",
                 temp,
-                roundUpMagnitude(longestNode),
+                UriUtils.roundUpMagnitude(longestNode),
                 longestNode.toLong()
             )
 
@@ -380,7 +379,7 @@ class BookInfo(typee: String, info: ParserSettings?) {
         val oldUri: String? = baseUri
         // The value is resolved against the current base, or against the first body page when
         // there is none. An empty result clears the base.
-        var newUri: String? = if (value != null) resolveUrlString(oldUri ?: bodyPages.firstOrNull(), value) else null
+        var newUri: String? = if (value != null) UrlUtilsKt.resolveUrlString(oldUri ?: bodyPages.firstOrNull(), value) else null
 
         if (newUri is String && newUri.isEmpty())
             newUri = null
@@ -411,7 +410,7 @@ class BookInfo(typee: String, info: ParserSettings?) {
         if (uriLen != 0 && uri[0] == '#')
             return uri
 
-        val value = resolveUrlString(baseUri, uri)
+        val value = UrlUtilsKt.resolveUrlString(baseUri, uri)
 
         return if (value.isNotEmpty()) value else uri
     }
@@ -835,6 +834,85 @@ class BookInfo(typee: String, info: ParserSettings?) {
         return longestNode
     }
 
+    /** The url resolved against the base, for telling spellings of one address apart. */
+    private fun canonicalUrl(url: String, base: String?): String =
+        UrlUtilsKt.resolveUrlString(base, url).ifEmpty { url }.removeSuffix("/")
+
+    /** Anchor entries, for the memory estimate of the caches. */
+    val entryCount: Int
+        get() = citeRefs.size
+
+    /** Pages of a paged (html) index: its visible sections. */
+    fun pageCount(): Int = flatNodes.size
+
+    /** A one-line description of the index, for logs. */
+    fun summary(): String =
+        "$type: $nodeIndex TOC nodes (${flatNodes.size} flat), $contentLength content, " + highestPriorityTag()
+
+    // The names the HTML indexer gives the fields above: its language is the FB2 lang
+    // (customTitle), its document id the FB2 document id (series), its generator the FB2
+    // program-used (publisher), its date the title-info date (coverRef), its canonical urls the
+    // src-urls (bodyPages), its unknown <meta> pairs the custom-info pairs (links), its rights
+    // the EPUB rights (lang).
+
+    var language: String?
+        get() = customTitle
+        set(value) {
+            customTitle = value
+        }
+
+    val languageList: List<String>
+        get() = language?.split(',', ';')?.map(String::trim)?.filter(String::isNotEmpty)?.distinct() ?: emptyList()
+
+    var docId: String?
+        get() = series
+        set(value) {
+            series = value
+        }
+
+    var generator: String?
+        get() = publisher
+        set(value) {
+            publisher = value
+        }
+
+    var pubDate: Contributor?
+        get() = coverRef
+        set(value) {
+            coverRef = value
+        }
+
+    val canonicalUrls: ArrayList<String>
+        get() = bodyPages
+
+    val metaTags: ArrayList<Pair2<String?, String?>>
+        get() = links
+
+    fun languageOrNull(): String? = displayTitle()
+
+    /** Stores the languages as one clean, comma-separated list. */
+    fun updateLanguages(list: List<String>) {
+        language = if (list.isEmpty()) null else list.joinToString(", ")
+    }
+
+    /** The current value with the new one added: a value that holds the other replaces it, else ", " joins them. */
+    fun appendValue(value: String?, current: String?): String? {
+        val text = value?.trim()
+        if (text.isNullOrEmpty()) return current
+
+        return if (current.isNullOrEmpty() || text.contains(current, true)) text
+        else if (current.contains(text, true)) current
+        else "$current, $text"
+    }
+
+    fun addTitle(value: String?, priority: Int) = addTag(value, CommonUtils.toByteValue(priority))
+
+    fun addKeywords(value: String?) = addAuthors(value)
+
+    fun setRightsLink(value: String?) = setLang(value)
+
+    fun resolveUrl(uri: String): String = resolveUri(uri)
+
     /**
      * Sorts ascending by priority, so highestPriorityTag is the tag with the smallest priority
      * value.
@@ -944,7 +1022,7 @@ class BookInfo(typee: String, info: ParserSettings?) {
                                 array[k] = LabeledText(key, value)
                             }
 
-                            record.alternates = array
+                            record.alternates = array.requireNoNulls()
                         } else {
                             record.alternates = null
                         }
@@ -959,7 +1037,7 @@ class BookInfo(typee: String, info: ParserSettings?) {
                                 array[k] = values[flag.toUByte().toInt()]
                             }
 
-                            record.flags = array
+                            record.flags = array.requireNoNulls()
                         } else {
                             record.flags = null
                         }

@@ -969,7 +969,7 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
                 qn.writePackedInt(indexToSave.tags.size, true)
                 indexToSave.tags.forEach { qn.writeString(it.title); qn.writeByte(it.priority) }
                 qn.writePackedInt(indexToSave.genres.size, true)
-                indexToSave.genres.forEach { qn.writeString(it.name); qn.writeByte(it.weight) }
+                indexToSave.genres.forEach { qn.writeString(it.name); qn.writeByte(it.priority) }
                 CommonUtils.writeBits(qn, indexToSave.contributors)
                 listOf(indexToSave.titles, indexToSave.authorEntries, indexToSave.seriesEntries, indexToSave.translatorEntries, indexToSave.annotationEntries).forEach { entries ->
                     entries.size.also { size ->
@@ -1012,8 +1012,8 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
                 arrayOf(indexToSave.coverRef, indexToSave.styleRef, indexToSave.fontRef).forEach {
                     if (it != null) {
                         qn.writeFlag(true)
-                        qn.writeString(it.href)
-                        qn.writeString(it.id)
+                        qn.writeString(it.text)
+                        qn.writeString(it.value)
                     } else qn.writeFlag(false)
                 }
                 qn.writePackedInt(indexToSave.coverPages.size, true)
@@ -1041,7 +1041,7 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
                     qn.writePackedInt(e.value.target, true)
                 }
                 CommonUtils.writeNodes(qn, indexToSave.nodes)
-                qn.writeString(indexToSave.displayTitle())
+                qn.writeString(indexToSave.customTitle)
                 qn.writeString(indexToSave.title)
                 qn.writeString(indexToSave.annotation)
                 qn.writeString(indexToSave.authors)

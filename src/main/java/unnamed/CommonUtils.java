@@ -1374,4 +1374,135 @@ public final class CommonUtils {
             pending.setLength(0);
         }
     }
+
+    // ---------------------------------------------------------------- archives and the index cache
+
+    /** The data opened as a zip archive; data without a zip signature is no archive. */
+    public static ArchiveBase parseArchive(FileDataAccess data) {
+        byte[] head = new byte[4];
+        int n;
+        try {
+            data.seek(0);
+            n = data.read(head, 0, 4);
+            data.seek(0);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        // Local file header, empty archive (end of central directory) or spanned archive marker
+        if (n < 4 || head[0] != 'P' || head[1] != 'K' || !((head[2] == 3 && head[3] == 4) || (head[2] == 5 && head[3] == 6) || (head[2] == 7 && head[3] == 8))) {
+            throw new IllegalArgumentException("Not a zip archive: " + data.getFile());
+        }
+        return new ZipArchive(data);
+    }
+
+    /** A TOC tree as written by writeNodes: its count, then each node with its children. */
+    public static void writeNodes(ParcelWriter writer, List<DocumentNode> nodes) {
+        writer.writePackedInt(nodes.size(), true);
+        for (DocumentNode node : nodes) {
+            writer.writePackedInt(node.number, true);
+            writer.writePackedInt(node.total, true);
+            writer.writePackedInt(node.subIndex, true);
+            writer.writePackedInt(node.level, true);
+            writer.writeString(node.title);
+            writer.writeFlag(node.synthTitle);
+            writer.writeFlag(node.invisible);
+            writer.writeFlag(node.synthetic);
+            writer.writeString(node.name);
+            writer.writeByte(node.type);
+            writer.writePackedInt(node.byteSize, true);
+            NodeContent file = node.file;
+            writer.writeFlag(file != null);
+            if (file != null) {
+                writer.writeString(file.path);
+                writer.writeString(file.charset != null ? file.charset.name() : null);
+            }
+            writer.writeString(node.alias);
+            writer.writePackedInt(node.childCount, false);
+            writer.writePackedInt(node.pageOffset, false);
+            // 0 for no child list, else its size plus one
+            List<DocumentNode> children = node.children;
+            writer.writePackedInt(children != null ? children.size() + 1 : 0, true);
+            if (children != null) {
+                writeNodes(writer, children);
+            }
+        }
+    }
+
+    /**
+     * Reads what writeNodes wrote into host, under parent. Visible leaves go to flat and invisible
+     * ones to service, in order, as BookInfo.verify() queues them; the index's node counts,
+     * content length and visible-node bounds are counted again.
+     */
+    public static void readNodes(ParcelReader reader, List<DocumentNode> host, java.util.Deque<DocumentNode> flat,
+                                 java.util.Deque<DocumentNode> service, int depth, DocumentNode parent, BookInfo index) {
+        int count = reader.readVarInt(true);
+        for (int i = 0; i < count; i++) {
+            int number = reader.readVarInt(true);
+            int total = reader.readVarInt(true);
+            int subIndex = reader.readVarInt(true);
+            short level = toShortExact(reader.readVarInt(true));
+            String title = reader.readString();
+            boolean synthTitle = reader.readBoolean();
+            boolean invisible = reader.readBoolean();
+            boolean synthetic = reader.readBoolean();
+            String name = reader.readString();
+            byte type = reader.readByte();
+            int byteSize = reader.readVarInt(true);
+            NodeContent file = null;
+            if (reader.readBoolean()) {
+                String path = reader.readString();
+                file = new NodeContent(path, toCharset(reader.readString()));
+            }
+            String alias = reader.readString();
+            DocumentNode node = new DocumentNode(number, total, level, title, parent, synthTitle, invisible, synthetic,
+                    name, type, byteSize, file, subIndex, alias, true, 0);
+            node.childCount = reader.readVarInt(false);
+            node.pageOffset = reader.readVarInt(false);
+            host.add(node);
+            index.nodeIndex++;
+            if (title != null) index.namedNodeCount++;
+            int children = reader.readVarInt(true);
+            if (children > 0) {
+                node.children = new ArrayList<>(children - 1);
+                readNodes(reader, node.children, flat, service, depth + 1, node, index);
+            } else if (invisible) {
+                service.addLast(node);
+            } else {
+                if (index.firstVisibleNodeId < 0) index.firstVisibleNodeId = flat.size();
+                index.lastVisibleNodeId = flat.size();
+                flat.addLast(node);
+                index.contentLength += byteSize;
+            }
+        }
+    }
+
+    /** The book's series (ChapterNode) with their nested series. */
+    public static void writeBits(ParcelWriter writer, List<ChapterNode> list) {
+        writer.writePackedInt(list.size(), true);
+        for (ChapterNode node : list) {
+            writer.writeString(node.name);
+            writer.writePackedInt(node.number, false);
+            writer.writeByte(node.type);
+            writeBits(writer, node.chapters);
+        }
+    }
+
+    /** Reads what writeBits wrote into list. */
+    public static void readSequenceList(ParcelReader reader, List<ChapterNode> list) {
+        int count = reader.readVarInt(true);
+        for (int i = 0; i < count; i++) {
+            String name = reader.readString();
+            int number = reader.readVarInt(false);
+            ChapterNode node = new ChapterNode(name != null ? name : "", number, reader.readByte());
+            readSequenceList(reader, node.chapters);
+            list.add(node);
+        }
+    }
+
+    /** A date as BookSource writes it: a presence flag, then its text and value. */
+    public static Contributor readStringPair(ParcelReader reader) {
+        if (!reader.readBoolean()) return null;
+        String text = reader.readString();
+        return new Contributor(text != null ? text : "", reader.readString());
+    }
 }

@@ -111,7 +111,7 @@ class EntryRecord : Mergeable {
         return list.takeIf { it.isNotEmpty() }?.joinToString("")
     }
 
-    override fun mergeFrom(other: Mergeable): Boolean {
+    override fun supersedes(other: Mergeable): Boolean {
         if (this === other) return true
         if (other is EntryRecord) {
             // we can only merge EntryRecord with matching displayNames

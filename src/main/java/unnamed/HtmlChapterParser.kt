@@ -30,7 +30,7 @@ class HtmlChapterParser : BookSource(Format.HTML, keepPageIndex = true, useWordI
 		// This is set after parsing and before finish, so it matches the content that was just
 		// indexed.
 		keepLayout = content?.keepLayout ?: false
-		n.finish()
+		n.verify()
 		accessor.pageCount = n.pageCount()
 		return n
 	}

@@ -381,7 +381,7 @@ class TxtSource : BookSource(Format.TXT) {
 		}
 
 		val index = parser.index!!
-		index.seal()
+		index.verify()
 		accessor.summary = index.summary()
 		return index
 	}
