@@ -2,6 +2,8 @@ package unnamed;
 
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import androidx.core.util.Pair;
 import briretro.reedy.R;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -42,7 +44,7 @@ public final class BookInfoDialog extends BaseDialogFragment {
 		ScrollView sv = new ScrollView(getActivity());
 		sv.setScrollbarFadingEnabled(false);
 		addToContent(sv);
-		AppUtils.getLinearLayoutParams(sv).weight = 1;
+		CommonUtils.getLinearLayoutParams(sv).weight = 1;
 
 		//container
 		LinearLayout container = new LinearLayout(getActivity());
@@ -50,17 +52,17 @@ public final class BookInfoDialog extends BaseDialogFragment {
 		container.setOrientation(LinearLayout.VERTICAL);
 		container.setPadding(getPadding(), 0, getPadding(), getPadding());
 		containerView = container;
-		prepareContent();
+		finishSetup();
 
-		IoTaskQueue tq;
-		ContentWrapper wrapper;
-		ChapterRef magaSect;
-		IBookParser magaPs;
+		DataProvider tq;
+		SourceWrapper wrapper;
+		BookInfo magaSect;
+		BookSource magaPs;
 		{
-			if ((tq = Application.getInstance().imageConfig) == null)
+			if ((tq = AppRegistry.getApplication().dataProvider) == null)
 				return null;
-			wrapper = tq.dataSource;
-			magaSect = (magaPs = wrapper.getSource()).getIndex();
+			wrapper = (SourceWrapper) tq.dataSource;
+			magaSect = (magaPs = wrapper.getBookSource()).getIndex();
 		}
 		LinearLayout l = containerView;
 		l.removeAllViews();
@@ -69,14 +71,14 @@ public final class BookInfoDialog extends BaseDialogFragment {
 		if (!magaSect.coverPages.isEmpty()) {
 			for (String ref : magaSect.coverPages) {
 				try {
-					cover = (Bitmap) TaskRunner.submitTask(false, new CoverFetcher(magaPs, ref), 1).get();
+					cover = (Bitmap) AsyncKt.submitTask(false, new CoverFetcher(magaPs, ref), 1).get();
 					if (cover != null) {
 						ImageView iv = new ImageView(getActivity());
 						iv.setContentDescription(getString(R.string.image));
 						iv.setImageBitmap(cover);
 						addSectionView(iv, -2, -2);
 						coverViews.add(iv);
-						AppUtils.getLinearLayoutParams(iv).topMargin = getPadding();
+						CommonUtils.getLinearLayoutParams(iv).topMargin = getPadding();
 						hasContent = true;
 					}
 				} catch (Throwable e) {
@@ -96,12 +98,12 @@ public final class BookInfoDialog extends BaseDialogFragment {
 		}
 		//sections
 		sectionBreak = true;
-		ChapterRef bookIndex = magaPs.index;
+		BookInfo bookIndex = magaPs.index;
 		int[] offsets;
 		String annotation;
-		Section[] sections = new Section[(offsets = bookIndex.sectionOffsets).length + (((annotation = bookIndex.annotation) != null && !StringExt.isBlank(annotation)) ? 1 : 0)];
+		Section[] sections = new Section[(offsets = bookIndex.sectionOffsets).length + (((annotation = bookIndex.annotation) != null && !StringsKt.isBlank(annotation)) ? 1 : 0)];
 		int index = 0;
-		if ((annotation != null) && !StringExt.isBlank(annotation)) {
+		if ((annotation != null) && !StringsKt.isBlank(annotation)) {
 			//format annotation
 			byte[] buf = annotation.getBytes(ParserSettings.DEFAULT.getCharset());
 			DocumentNode anc = new DocumentNode(0, buf.length, (short) 0, "annotation", null, true, true, false, null, (byte) 0, buf.length, null, 0, null, false, 31636);
@@ -135,7 +137,7 @@ public final class BookInfoDialog extends BaseDialogFragment {
 			sectionBreak = true;
 		}
 		{
-			ParsedUrl url = wrapper.getBaseUrl();
+			ParsedUrl url = wrapper.currentUrl();
 			ArrayList<String> links = new ArrayList<>(magaSect.bodyPages);
 			if (url != null) {
 				String baseUri = magaSect.baseUri;
@@ -144,7 +146,7 @@ public final class BookInfoDialog extends BaseDialogFragment {
 				Iterator<String> it = links.iterator();
 				while (it.hasNext()) {
 					String raw = it.next();
-					ParsedUrl maybeMainPageUrl = UrlUtils.parseUrlRelative(raw, baseUri);
+					ParsedUrl maybeMainPageUrl = UrlUtilsKt.parseUrlRelative(raw, baseUri);
 					if (!Objects.equals(maybeMainPageUrl, url))
 						continue;
 					if (maybeMainPageUrl.raw.length() <= url.raw.length()) {
@@ -159,28 +161,28 @@ public final class BookInfoDialog extends BaseDialogFragment {
 				}
 			}
 			if (!links.isEmpty()) {
-				Object v2 = AppUtils.decodeHtmlEntities(UrlUtils.urlDecode(AppUtils.joinToString(links, "", null, null, 0, null, null, 62, null)), false);
+				Object v2 = org.jsoup.parser.Parser.unescapeEntities(UrlUtilsKt.urlDecode(CollectionsKt.joinToString(links, "\n", "", "", -1, "...", null)), false);
 				addLabelValue(getString(R.string.source_links), v2);
 			}
 		}
 		Contributor cof = magaSect.styleRef;
 		Contributor style = magaSect.coverRef;
-		if ((style != null) && (cof != null) && !Objects.equals(style.name, cof.name))
-			addLabelValue(getString(R.string.open0) + " / " + getString(R.string.open1), style.name + " / " + cof.name);
+		if ((style != null) && (cof != null) && !Objects.equals(style.text, cof.text))
+			addLabelValue(getString(R.string.open0) + " / " + getString(R.string.open1), style.text + " / " + cof.text);
 		else {
 			if (style != null)
-				addLabelValue(getString(R.string.open0), style.name);
+				addLabelValue(getString(R.string.open0), style.text);
 			if ((cof != null) && ((style == null) || !Objects.equals(style, cof)))
-				addLabelValue(getString(R.string.open1), cof.name);
+				addLabelValue(getString(R.string.open1), cof.text);
 		}
-		if (!magaSect.http.isEmpty()) {
-			Iterable<EntryRecord> source = magaSect.http;
+		if (!magaSect.authorEntries.isEmpty()) {
+			Iterable<EntryRecord> source = magaSect.authorEntries;
 			List<String> names = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(source, 10));
 			for (EntryRecord it : source) {
 				String name;
 				names.add(((name = it.displayName()) != null) ? name : "");
 			}
-			Object name = AppUtils.joinToString(names, "", null, null, 0, null, null, 62, null);
+			Object name = CollectionsKt.joinToString(names, ", ", "", "", -1, "...", null);
 			addLabelValue(getString(R.string.website), name);
 		}
 		{
@@ -194,7 +196,7 @@ public final class BookInfoDialog extends BaseDialogFragment {
 				for (TitledPriority tag : mainTags) {
 					names.add(tag.title);
 				}
-				Object name = AppUtils.joinToString(names, "", null, null, 0, null, null, 62, null);
+				Object name = CollectionsKt.joinToString(names, ", ", "", "", -1, "...", null);
 				addLabelValue(getString(R.string.main_tags), name);
 			}
 		}
@@ -210,18 +212,18 @@ public final class BookInfoDialog extends BaseDialogFragment {
 				for (TitledPriority it : genres) {
 					names.add(it.title);
 				}
-				Object name = AppUtils.joinToString(names, "", null, null, 0, null, null, 62, null);
+				Object name = CollectionsKt.joinToString(names, ", ", "", "", -1, "...", null);
 				addLabelValue(getString(R.string.tags), name);
 			}
 		}
 		if (!magaSect.genres.isEmpty()) {
-			String plural = LocaleUtils.getFragmentQuantityString(this, R.plurals.genres, magaSect.genres.size());
+			String plural = LocaleUtils.getQuantityString(this, R.plurals.genres, magaSect.genres.size());
 			Iterable<SubjectEntry> source = magaSect.genres;
 			List<String> names = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(source, 10));
 			for (SubjectEntry it : source) {
-				names.add(it.text);
+				names.add(it.name);
 			}
-			Object name = AppUtils.joinToString(names, "", null, null, 0, null, null, 62, null);
+			Object name = CollectionsKt.joinToString(names, ", ", "", "", -1, "...", null);
 			addLabelValue(plural, name);
 		}
 		int group = Byte.MAX_VALUE;
@@ -230,7 +232,7 @@ public final class BookInfoDialog extends BaseDialogFragment {
 			while (iit.hasNext()) {
 				ChapterNode p = iit.next();
 				byte type;
-				if ((type = p.kind) != group) {
+				if ((type = p.type) != group) {
 					String g = (type != 1) ? (type != 2) ? getString(R.string.contributors) : getString(R.string.illustrators) : getString(R.string.translators);
 					addTextRow(this, g, 4, 0, false, 12);
 					group = type;
@@ -254,11 +256,11 @@ public final class BookInfoDialog extends BaseDialogFragment {
 		List<String> it = new ArrayList<>();
 		String[] a = new String[]{magaSect.keywords, magaSect.identifier, magaSect.copyright};
 		for (String elem : a) {
-			if ((elem != null) && !StringExt.isBlank(elem))
+			if ((elem != null) && !StringsKt.isBlank(elem))
 				it.add(elem);
 		}
 		if (!it.isEmpty()) {
-			Object v15 = AppUtils.joinToString(it, null, null, null, 0, null, null, 63, null);
+			Object v15 = CollectionsKt.joinToString(it, ", ", "", "", -1, "...", null);
 			addLabelValue(getString(R.string.about_book), v15);
 		}
 		if (magaSect.sourceTitle != null)
@@ -276,7 +278,7 @@ public final class BookInfoDialog extends BaseDialogFragment {
 				if ((value != null) && value.length() != 0)
 					nonEmpty.add(value);
 			}
-			Object v15 = AppUtils.joinToString(nonEmpty, "", null, null, 0, null, null, 62, null);
+			Object v15 = CollectionsKt.joinToString(nonEmpty, ", ", "", "", -1, "...", null);
 			addLabelValue(getString(R.string.annotation), v15);
 		}
 		if (!magaSect.translatorEntries.isEmpty()) {
@@ -286,19 +288,19 @@ public final class BookInfoDialog extends BaseDialogFragment {
 				String st;
 				names.add(((st = entry.displayName()) != null) ? st : "");
 			}
-			Object v24 = AppUtils.joinToString(names, "", null, null, 0, null, null, 62, null);
+			Object v24 = CollectionsKt.joinToString(names, ", ", "", "", -1, "...", null);
 			addLabelValue(getString(R.string.translated_by), v24);
 		}
 		if (!(magaSect.publisher == null || magaSect.publisher.length() == 0))
 			addLabelValue(getString(R.string.publisher), magaSect.publisher);
 		if (magaSect.fontRef != null)
-			addLabelValue(getString(R.string.font), magaSect.fontRef.name);
+			addLabelValue(getString(R.string.font), magaSect.fontRef.text);
 		String rt;
 		if ((rt = wrapper.getDescription()) != null) {
 			//description
 			addTextRow(this, getString(R.string.description), 4, 0, false, 12);
 			addTextRow(this, rt, 0, 0, false, 14);
-			addTextRow(this, AppUtils.nullToEmpty(wrapper.siteName) + "  " + wrapper.revision, 4, 0, false, 12);
+			addTextRow(this, Objects.toString(wrapper.siteName, "") + "  " + wrapper.revision, 4, 0, false, 12);
 			hasContent = true;
 		}
 		if ((rt = wrapper.getSourceUrl()) != null) {
@@ -310,12 +312,12 @@ public final class BookInfoDialog extends BaseDialogFragment {
 		if (!(series == null || series.length() == 0) || !(date == null || date.length() == 0) || allSections.length != 0) {
 			addTextRow(this, getString(R.string.about_document), 4, 0, false, 12);
 			if ((series != null) && series.length() != 0) {
-				if (StringExt.startsWith(series, "", true))
+				if (StringsKt.startsWith(series, "urn:", true))
 					series = series.substring(4);
-				addTextRow(this, StringConcat.concat("", series), 0, 0, false, 14);
+				addTextRow(this, "ID: " + series, 0, 0, false, 14);
 			}
 			if (!(date == null || date.length() == 0))
-				addTextRow(this, StringConcat.concat("Version: ", date), 0, 0, false, 14);
+				addTextRow(this, "Version: " + date, 0, 0, false, 14);
 			hasContent = true;
 			for (Section asd : allSections) {
 				addTextRow(this, asd.text, 0, 0, false, 14);
@@ -324,13 +326,13 @@ public final class BookInfoDialog extends BaseDialogFragment {
 		}
 		if (!magaSect.links.isEmpty()) {
 			addTextRow(this, getString(R.string.links_), 4, 0, false, 12);
-			for (Pair2 pair : magaSect.links) {
+			for (Pair pair : magaSect.links) {
 				String filter = (String) pair.first;
 				String flags = (String) pair.second;
-				boolean rel = (filter != null) && !StringExt.isBlank(filter);
-				boolean fetchHttp = (flags != null) && !StringExt.isBlank(flags);
+				boolean rel = (filter != null) && !StringsKt.isBlank(filter);
+				boolean fetchHttp = (flags != null) && !StringsKt.isBlank(flags);
 				if (rel && fetchHttp)
-					rt = StringConcat.concat(filter, " = ", flags);
+					rt = filter + " = " + flags;
 				else if (fetchHttp)
 					rt = String.valueOf(flags);
 				else if (rel)
@@ -348,23 +350,23 @@ public final class BookInfoDialog extends BaseDialogFragment {
 			TextView emptyView = new TextView(getActivity());
 			emptyView.setText(R.string.no_specification);
 			emptyView.setGravity(Gravity.CENTER);
-			containerView.addView(emptyView, -1, AppUtils.dpToPx(100));
+			containerView.addView(emptyView, -1, CommonUtils.dpToPx(100));
 		}
 		return null;
 	}
 
 	public final void addChapter(ChapterNode p, int i) {
 		StringBuilder sb = new StringBuilder();
-		sb.append(p.title);
+		sb.append(p.name);
 		if (p.number > 0)
-			sb.append(StringConcat.builder(" #").append(p.number).toString());
+			sb.append(" #").append(p.number);
 		addTextRow(this, sb.toString(), 1, i * getPadding(), false, 8);
-		for (ChapterNode s : p.children)
+		for (ChapterNode s : p.chapters)
 			addChapter(s, i + 1);
 	}
 
 	public final void addSpacer() {
-		containerView.addView(new View(getActivity()), -1, AppUtils.dpToPx(14));
+		containerView.addView(new View(getActivity()), -1, CommonUtils.dpToPx(14));
 	}
 
 	public final void addLabelValue(Object label, Object value) {
@@ -379,8 +381,8 @@ public final class BookInfoDialog extends BaseDialogFragment {
 			Context context = getActivity();
 			if (context == null)
 				context = AppContext.getContext();
-			View line = AppUtils.createSpacerView(context, containerView, 0, 4);
-			AppUtils.getLinearLayoutParams(line).bottomMargin = AppUtils.dpToPx(2);
+			View line = CommonUtils.createSpacerView(context, containerView, 0, 4);
+			CommonUtils.getLinearLayoutParams(line).bottomMargin = CommonUtils.dpToPx(2);
 			addSpacer();
 		} else if (hasContent) {
 			addSpacer();
@@ -429,7 +431,7 @@ public final class BookInfoDialog extends BaseDialogFragment {
 		}
 		int bottomMrgn = (type == 2) ? -2 : -1;
 		dialog.addSectionView(textView, -1, -2);
-		AppUtils.getLinearLayoutParams(textView).bottomMargin = AppUtils.dpToPx(bottomMrgn);
+		CommonUtils.getLinearLayoutParams(textView).bottomMargin = CommonUtils.dpToPx(bottomMrgn);
 		dialog.hasEntries = inScroll;
 	}
 
@@ -438,7 +440,7 @@ public final class BookInfoDialog extends BaseDialogFragment {
 		super.onStart();
 		setupWindow(true, true, Integer.valueOf(360));
 		setTitle(R.string.contents);
-		TaskRunner.uiThreadRaw(true, new CoverLayoutAction());
+		AsyncKt.uiThreadRaw(true, new CoverLayoutAction());
 	}
 
 	public static void layoutCovers(BookInfoDialog dialog) {
@@ -448,13 +450,13 @@ public final class BookInfoDialog extends BaseDialogFragment {
 		int maxWidth = width - dialog.getPadding() * 2;
 		int minWidth = maxWidth / 3;
 		for (ImageView iw : dialog.coverViews) {
-			LinearLayout.LayoutParams lp = AppUtils.getLinearLayoutParams(iw);
-			lp.bottomMargin = AppUtils.dpToPx(-5);
+			LinearLayout.LayoutParams lp = CommonUtils.getLinearLayoutParams(iw);
+			lp.bottomMargin = CommonUtils.dpToPx(-5);
 			lp.width = -1;
 			iw.setAdjustViewBounds(true);
 			iw.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			int drawableWidth = AppUtils.dpToPx(iw.getDrawable().getIntrinsicWidth());
-			int drawableHeight = AppUtils.dpToPx(iw.getDrawable().getIntrinsicHeight());
+			int drawableWidth = CommonUtils.dpToPx(iw.getDrawable().getIntrinsicWidth());
+			int drawableHeight = CommonUtils.dpToPx(iw.getDrawable().getIntrinsicHeight());
 			float asp = (float) drawableWidth / drawableHeight;
 			if (drawableWidth > maxWidth) {
 				lp.height = Math.round(maxWidth / asp);
@@ -480,7 +482,7 @@ public final class BookInfoDialog extends BaseDialogFragment {
 	}
 
 	@Override
-	public void onReleaseViews() {
+	public void onRelease() {
 	}
 
 	@Override
@@ -489,7 +491,7 @@ public final class BookInfoDialog extends BaseDialogFragment {
 	}
 
 	@Override
-	public String getTitle() {
+	public String getScreenName() {
 		return "Dialog: BookInfo";
 	}
 

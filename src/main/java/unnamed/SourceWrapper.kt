@@ -233,4 +233,12 @@ abstract class SourceWrapper : ContentWrapper, Labeled {
     override fun getLabel(): String? = mimeType()
 
     override fun getAliases(): Array<String?> = arrayOf(fileName())
+
+    /** What the article extraction found of a web page, for the book-info dialog: its excerpt, site and byline. */
+    var description: String? = null
+    @JvmField var siteName: String? = null
+    @JvmField var revision: String? = null
+
+    /** Where the data was handed to the app from (the first uri seen). */
+    fun getSourceUrl(): String? = referrerUri?.toString()
 }
