@@ -34,7 +34,7 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
      * This default is a sentinel compared by identity and replaced in parseBook when a resolver is
      * available.
      */
-    var imageContext: ResourceResolver = ResourceResolver.EmptyResolver
+    var imageContext: ResourceResolver = ResourceResolver.EmptyResolver.INSTANCE
 
     /**
      * These node indices stay -1 until parseBook succeeds.
@@ -473,10 +473,10 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
                     }
                     val uri = url.substring(1).trim()
                     if (uri.isNotEmpty()) {
-                        var u = uri.parseUrl()
+                        var u = UrlUtilsKt.parseUrl(uri)
                         if (u == null && uri[0] == '/')
                         // try reference links relative to the current domain
-                            u = resolveUri(uri).parseUrl()
+                            u = UrlUtilsKt.parseUrl(resolveUri(uri))
                         remoteUrl = u
                     }
                     if (remoteUrl == null) {
@@ -494,7 +494,7 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
                     }
                 }
                 if (remoteUrl == null) {
-                    remoteUrl = resolveUri(fullUrl).parseUrl()
+                    remoteUrl = UrlUtilsKt.parseUrl(resolveUri(fullUrl))
                 }
                 if (remoteUrl == null) {
                     // An unparsable URL that carries a fragment is tried once more as an anchor.
@@ -585,7 +585,7 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
     fun resolveRemoteUrl(img: String, silent: Boolean): ParsedUrl? {
         if (img.isEmpty()) return null
         var eu: String = resolveUri(img)
-        val u = eu.parseUrl()
+        val u = UrlUtilsKt.parseUrl(eu)
         // A URL that is only a root without a query is rejected as an image address.
         if (u != null && !u.isRootWithoutQuery) {
             return u
@@ -596,7 +596,7 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
 
     open fun loadImage(uri: String, width: Int = -1, height: Int = -1, callback: ((Bitmap?) -> Unit)? = null): Bitmap? {
         val context = imageContext
-        if (context !== ResourceResolver.EmptyResolver) {
+        if (context !== ResourceResolver.EmptyResolver.INSTANCE) {
             val entry: ResourceResolver.ResourceEntry? = context.resolve(uri)
             if (entry != null) {
                 AppLog.debug("BookSource", "Image context lookup for: $uri")
@@ -861,7 +861,7 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
         val info = xj1 ?: hv1?.parserSettings
         AppLog.info("BookSource", "Start parsing $bookFormat; Book accessor (charset=${info?.charset()?.name()}): $accessor")
         if (AppContext.debug && isUiThread()) throw RuntimeException("Should be run on the non-main thread only")
-        val currentIndexVersion = accessor.size()
+        val currentIndexVersion = accessor.size
 
         // check saved book index in cache
         val bookIndexCacheKey = hv1?.cacheKey()?.let { "index-$it" }
@@ -915,7 +915,7 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
 
             // When hv1 provides no image context, the file descriptor source of hv1 or, failing
             // that, of the accessor's file is used.
-            if (imageContext === ResourceResolver.EmptyResolver) {
+            if (imageContext === ResourceResolver.EmptyResolver.INSTANCE) {
                 var fds = hv1?.fileSource
                 if (fds == null || !fds.isValid())
                     accessor.file()?.also { fds = FileDescriptorSource(it) }
@@ -929,7 +929,7 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
             if (fileName != null) {
                 // Every trailing extension accepted by isValidExtension is stripped before the
                 // name becomes a tag.
-                while (fileName!!.lcExtension().isValidExtension())
+                while (isValidExtension(fileName!!.lcExtension()))
                     fileName = fileName!!.substringBeforeLast('.')
                 index.addTag(fileName!!, (if (strictSections) 6 else 4).toByte())
             }
