@@ -594,6 +594,15 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
         return null
     }
 
+    /** The image if it is in the memory cache already, else null; nothing is loaded. */
+    open fun loadImage(uri: String, tocIndex: Int): Bitmap? {
+        val context = imageContext
+        val entry = if (context !== ResourceResolver.EmptyResolver) context.resolve(uri) else null
+        if (entry != null) return getCachedBitmap(entry.id, uri)
+        val remoteUrl = resolveRemoteUrl(uri, true) ?: return null
+        return getCachedBitmap(remoteUrl.plainAuthority, uri)
+    }
+
     open fun loadImage(uri: String, width: Int = -1, height: Int = -1, callback: ((Bitmap?) -> Unit)? = null): Bitmap? {
         val context = imageContext
         if (context !== ResourceResolver.EmptyResolver) {

@@ -920,7 +920,7 @@ public abstract class BufferedByteSource extends InputStream implements DataInpu
     }
 
     public int fillArray(final byte[] arr) {
-        throw new NotSupportedError(null, 1);
+        throw new kotlin.NotImplementedError();
     }
 
     public abstract String describe(); // Just for diagnostics
@@ -951,8 +951,8 @@ public abstract class BufferedByteSource extends InputStream implements DataInpu
         }
         // The first matching entry wins, so a mark that is a prefix of another must come after it.
         // A mark is only tested when at least one more byte follows it in the current array.
-        for (Tuple item : ByteOrderMarks.ALL) {
-            final byte[] bom = (byte[]) item.first;
+        for (androidx.core.util.Pair<byte[], Charset> item : EncodingTable.entries) {
+            final byte[] bom = item.first;
             int len = bom.length;
             if (remaining < len) {
                 continue;
@@ -962,7 +962,7 @@ public abstract class BufferedByteSource extends InputStream implements DataInpu
                     // Moves the cursor past the mark.
                     peekAt(len);
 
-                    final Charset charset = (Charset) item.second;
+                    final Charset charset = item.second;
                     if (charset != null) {
                         final LogWriter log = Logger.DEFAULT;
                         if (log.isLoggable(400)) {

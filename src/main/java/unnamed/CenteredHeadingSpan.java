@@ -15,7 +15,7 @@ public final class CenteredHeadingSpan extends ScaledLineHeightSpan implements A
 
   @Override
   public float getScale() {
-    if (StyleProvider.getStyle() == null) {
+    if (ScaleSettings.getInstance() == null) {
       throw null;
     }
     return 0.55F;
@@ -39,7 +39,7 @@ public final class CenteredHeadingSpan extends ScaledLineHeightSpan implements A
     Intrinsics.checkNotNullParameter(textPaint, "");
 
     float textSize = textPaint.getTextSize();
-    HeadingStyle headingStyle = StyleProvider.getStyle();
+    ScaleSettings headingStyle = ScaleSettings.getInstance();
     int level = this.level;
     if (headingStyle == null) {
       throw null;

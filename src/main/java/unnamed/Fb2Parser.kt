@@ -7,7 +7,7 @@ import java.util.Locale
  * Streaming FB2 parser that fills a BookInfo. Description metadata is read by walking child tags
  * directly, while body content goes through the MarkupTreeBuilder callbacks openTag and closeTag.
  */
-class Fb2Parser(charsetHolder: ParserSettings) : HtmlHandlerBase() {
+class Fb2Parser(charsetHolder: ParserSettings?) : HtmlHandlerBase() {
     /** 0 = top-level, 1 = inside FictionBook, 2 = inside description, 3 = in body */
     var stage: Byte = 0
     val book: BookInfo = BookInfo("fb2", charsetHolder)
@@ -55,7 +55,7 @@ class Fb2Parser(charsetHolder: ParserSettings) : HtmlHandlerBase() {
                                 after = source.readNonBlank()
                             }
                             if (after == EQUALS) {
-                                source.expect(EQUALS, true)
+                                source.scanUntilNot(EQUALS, true)
                                 val quote = source.readNonBlank()
                                 parser.pendingAttrValue = true
                                 if (attr.equalsString("id")) {
@@ -91,9 +91,9 @@ class Fb2Parser(charsetHolder: ParserSettings) : HtmlHandlerBase() {
                             if (after != TAG_CLOSE && after != SLASH) {
                                 continue
                             }
-                            val last = source.lastByte
+                            val last = source.currentByte
                             if (last != TAG_CLOSE && last != SLASH) {
-                                parser.pushBack(SLASH)
+                                parser.skipAttributes(SLASH)
                             }
                             break
                         }
@@ -440,7 +440,7 @@ class Fb2Parser(charsetHolder: ParserSettings) : HtmlHandlerBase() {
                 after = source.readNonBlank()
             }
             if (after == EQUALS) {
-                source.expect(EQUALS, true)
+                source.scanUntilNot(EQUALS, true)
                 val quote = source.readNonBlank()
                 parser.pendingAttrValue = true
                 if (attr.equalsString("name")) {
@@ -468,9 +468,9 @@ class Fb2Parser(charsetHolder: ParserSettings) : HtmlHandlerBase() {
             if (after != TAG_CLOSE && after != SLASH) {
                 continue
             }
-            val last = source.lastByte
+            val last = source.currentByte
             if (last != TAG_CLOSE && last != SLASH) {
-                parser.pushBack(SLASH)
+                parser.skipAttributes(SLASH)
             }
             break
         }
@@ -613,7 +613,7 @@ class Fb2Parser(charsetHolder: ParserSettings) : HtmlHandlerBase() {
             val sb: StringBuilder = StringBuilder().append("Unexpected ").append(type).append(" tag [").append(tag)
                 .append("] \"")
             val parser = this.parser!!
-            val head: String? = parser.source.peekHead()
+            val head: String? = parser.source.contextAround()
             Logger.warn(reader, sb.append(LogText.debugFull((head ?: "").trim())).append('"').toString())
         }
         CommonUtils.skipTagWithContent(reader)
@@ -819,14 +819,14 @@ class Fb2Parser(charsetHolder: ParserSettings) : HtmlHandlerBase() {
                                 parser.pendingAttrValue = false
                                 attr.release()
                                 if (after == TAG_CLOSE || after == SLASH) {
-                                    val last = source.lastByte
+                                    val last = source.currentByte
                                     if (last != TAG_CLOSE && last != SLASH) {
-                                        parser.pushBack(SLASH)
+                                        parser.skipAttributes(SLASH)
                                     }
                                     break
                                 }
                             } else {
-                                source.expect(EQUALS, true)
+                                source.scanUntilNot(EQUALS, true)
                                 val quote = source.readNonBlank()
                                 parser.pendingAttrValue = true
                                 // For a, a name attribute registers an anchor just as id does.
@@ -930,7 +930,7 @@ class Fb2Parser(charsetHolder: ParserSettings) : HtmlHandlerBase() {
                         after = source.readNonBlank()
                     }
                     if (after == EQUALS) {
-                        source.expect(EQUALS, true)
+                        source.scanUntilNot(EQUALS, true)
                         val quote = source.readNonBlank()
                         parser.pendingAttrValue = true
                         if (attr.equalsString("id")) {
@@ -949,9 +949,9 @@ class Fb2Parser(charsetHolder: ParserSettings) : HtmlHandlerBase() {
                     if (after != TAG_CLOSE && after != SLASH) {
                         continue
                     }
-                    val last = source.lastByte
+                    val last = source.currentByte
                     if (last != TAG_CLOSE && last != SLASH) {
-                        parser.pushBack(SLASH)
+                        parser.skipAttributes(SLASH)
                     }
                     break
                 }
@@ -968,7 +968,7 @@ class Fb2Parser(charsetHolder: ParserSettings) : HtmlHandlerBase() {
                         // Without a content-type, the type comes from the id's extension:
                         // cover.png gives image/png, and anything other than png or gif gives
                         // image/jpeg.
-                        contentType = when (PathUtils.lcExtension(id)) {
+                        contentType = when (id.lcExtension()) {
                             "png" -> "image/png"
                             "gif" -> "image/gif"
                             else -> "image/jpeg"
@@ -1010,7 +1010,7 @@ class Fb2Parser(charsetHolder: ParserSettings) : HtmlHandlerBase() {
                         after = source.readNonBlank()
                     }
                     if (after == EQUALS) {
-                        source.expect(EQUALS, true)
+                        source.scanUntilNot(EQUALS, true)
                         val quote = source.readNonBlank()
                         parser.pendingAttrValue = true
                         if (attr.equalsString("id")) {
@@ -1033,9 +1033,9 @@ class Fb2Parser(charsetHolder: ParserSettings) : HtmlHandlerBase() {
                     if (after != TAG_CLOSE && after != SLASH) {
                         continue
                     }
-                    val last = source.lastByte
+                    val last = source.currentByte
                     if (last != TAG_CLOSE && last != SLASH) {
-                        parser.pushBack(SLASH)
+                        parser.skipAttributes(SLASH)
                     }
                     break
                 }

@@ -15,10 +15,10 @@ class Fb2Source : BookSource(Format.FB2, true) {
       val invisible = tocRef.invisible
       // Each section is parsed from its own range of the source, starting at number and spanning
       // total.
-      val htmlStream = accessor.openRange(tocRef.number, tocRef.total)
+      val htmlStream = accessor.subSource(tocRef.number, tocRef.total)
 
       val tags = ChapterWalker(tocRef, this)
-      htmlStream.setOptions(textOptions)
+      htmlStream.setOptions(encoding)
       MarkupParser(tags, null, htmlStream, true, false).execute()
 
       val fragments = tags.blocks
@@ -42,18 +42,18 @@ class Fb2Source : BookSource(Format.FB2, true) {
       }
 
       if (anchorRef != null) {
-         val index = findFlatSectionIndex(anchorRef.position)
+         val index = findFlatSectionIndex(anchorRef.target)
          if (index >= 0) {
             return index
          }
 
-         Logger.warn("Fb2Source", "Fb2 image is not found by position (pos: ${anchorRef.position}, uri: $uri)")
+         Logger.warn("Fb2Source", "Fb2 image is not found by position (pos: ${anchorRef.target}, uri: $uri)")
       }
 
       return -1
    }
 
-   override fun loadIndex(accessor: HasSize, decoder: ContentWrapper?, options: ParserSettings?, defaultTitle: String?, cacheCheck: CacheCheck): BookInfo {
+   override fun loadIndex(accessor: SizeProvider, decoder: ContentWrapper?, options: ParserSettings?, defaultTitle: String?, cacheCheck: CacheCheck): BookInfo {
       try {
          return loadDocument(accessor, decoder, options)
       } catch (ex: CoreException) {
@@ -67,8 +67,8 @@ class Fb2Source : BookSource(Format.FB2, true) {
 
          val fallback = try {
             run fallback@{
-               val archive = accessor.archive()
-               if (archive.isEmptyArchive) {
+               val archive = accessor.openZip()
+               if (archive.failed) {
                   return@fallback null
                }
 
@@ -82,11 +82,11 @@ class Fb2Source : BookSource(Format.FB2, true) {
                val entry = if (entries.size == 1) {
                   entries.single()
                } else {
-                  var entry: ArchiveEntry? = null
+                  var entry: ArchiveBase.ArchiveEntryBase? = null
                   var size = 0
 
                   for (e in entries) {
-                     val s = e.uncompressedSize()
+                     val s = e.size
                      if (entry == null) {
                         entry = e
                         size = s
@@ -101,14 +101,14 @@ class Fb2Source : BookSource(Format.FB2, true) {
                   entry ?: return@fallback null
                }
 
-               val name = entry.name()
+               val name = entry.entryPath
 
                Logger.info("Fb2Source", "Fallback mode fb2 -> fb2.zip: $name")
                // Asks for a collection so memory from the failed first parse can be reclaimed
                // before a second full parse.
                System.gc()
 
-               val newAccessor = entry.openAccessor()
+               val newAccessor = entry.createAccessor()
                val book = loadDocument(newAccessor, decoder, options)
                // The accessor is replaced only after the entry parses, so a failing entry leaves
                // the original source in place.
@@ -128,7 +128,7 @@ class Fb2Source : BookSource(Format.FB2, true) {
       }
    }
 
-   fun loadDocument(accessor: HasSize, decoder: ContentWrapper?, options: ParserSettings?): BookInfo {
+   fun loadDocument(accessor: SizeProvider, decoder: ContentWrapper?, options: ParserSettings?): BookInfo {
       val tags = Fb2Parser(options)
       val htmlStream = accessor.openSource()
       options?.let { htmlStream.setOptions(it) }
@@ -148,14 +148,14 @@ class Fb2Source : BookSource(Format.FB2, true) {
 
       val imageIndex = findImageIndex(uri)
       if (imageIndex >= 0) {
-         return loadCachedImage(imageIndex.toString(), uri)
+         return getCachedBitmap(imageIndex.toString(), uri)
       } else if (!uri.contains('#')) {
          return super.loadImage(uri, maxSize)
       }
       return null
    }
 
-   override fun loadImageAsync(uri: String, loading: Int, final: Int, callback: ((Bitmap?) -> Unit)?): Bitmap? {
+   override fun loadImage(uri: String, loading: Int, final: Int, callback: ((Bitmap?) -> Unit)?): Bitmap? {
       if (uri.isEmpty()) {
          callback?.invoke(null)
          return null
@@ -164,7 +164,7 @@ class Fb2Source : BookSource(Format.FB2, true) {
       val imageIndex = findImageIndex(uri)
       if (imageIndex >= 0) {
          val loader: () -> Bitmap? = loader@{
-            val section = flatNodes[imageIndex]
+            val section = getFlatNodes()[imageIndex]
             val type = section.number
 
             // Content sections hold text, not image data.
@@ -197,27 +197,27 @@ class Fb2Source : BookSource(Format.FB2, true) {
                try {
                   when (attempt) {
                      0 -> {
-                        val input = fileAccessor.openRange(type, size)
+                        val input = fileAccessor.subSource(type, size)
                         // The !! turns a null decode result into an exception, so a failed decode
                         // moves on to the next attempt.
-                        image = BitmapFactory.decodeStream(ByteInputStream(input), null, options)!!
+                        image = BitmapFactory.decodeStream(java.util.Base64.getMimeDecoder().wrap(input), null, options)!!
                      }
                      1 -> {
-                        val imageStream: InputStream = ByteInputStream(fileAccessor.openRange(type, size))
-                        // Reads at most nine tenths of the range, dividing first: 1000 gives 900,
-                        // 15 gives 9.
-                        val stream = imageStream.readLimited(size / 10 * 9)
+                        val imageStream: InputStream = java.util.Base64.getMimeDecoder().wrap(fileAccessor.subSource(type, size))
+                        // The array starts at nine tenths of the range, dividing first: 1000 gives
+                        // 900, 15 gives 9.
+                        val stream = StreamUtils.readAll(imageStream, size / 10 * 9)
                         tempBuffer = stream
                         image = BitmapFactory.decodeByteArray(stream, 0, stream.size, options)!!
                         Logger.info("Fb2Source", "Fallback to Base64 ARRAY decoding (uri: $uri, $section): $lastError")
                      }
                      2 -> {
-                        val input = fileAccessor.openRange(type, size)
+                        val input = fileAccessor.subSource(type, size)
                         image = BitmapFactory.decodeStream(Base64InputStream(input, Base64.DEFAULT), null, options)!!
                         Logger.debug("Fb2Source", "Fallback to native Base64 STREAM decoding (uri: $uri, $section)", lastError)
                      }
                      else -> {
-                        val buffer = fileAccessor.readBytes(type, size)
+                        val buffer = fileAccessor.copyBytes(type, size)
                         val stream = Base64.decode(buffer, Base64.DEFAULT)
                         options.inTempStorage = buffer
                         image = BitmapFactory.decodeByteArray(stream, 0, stream.size, options)!!
@@ -252,15 +252,22 @@ class Fb2Source : BookSource(Format.FB2, true) {
          // With a callback the bitmap is delivered there and this returns null. Without one, the
          // async loader's result is returned.
          if (callback != null) {
-            asyncDecodeImage(imageIndex.toString(), uri, final, callback, loader)
+            loadImageWithCallback(imageIndex.toString(), uri, final, callback, loader)
             return null
          }
-         return asyncLoadImage(imageIndex.toString(), uri, final, loader)
+         return loadBitmap(imageIndex.toString(), uri, final, loader)
       } else if (uri.contains('#')) {
          Logger.warn("Fb2Source", "Fb2 image is not found (uri: $uri)")
       } else {
-         return super.loadImageAsync(uri, loading, final, callback)
+         return super.loadImage(uri, loading, final, callback)
       }
       return null
    }
+}
+
+/** Attaches other to this as suppressed; false where that can't be done (the same throwable). */
+private fun Throwable.addSuppressedCompat(other: Throwable): Boolean {
+   if (other === this) return false
+   addSuppressed(other)
+   return true
 }

@@ -2,18 +2,18 @@ package unnamed
 
 import java.util.ArrayList
 
-class HtmlChapterParser : BookSource(Format.HTML, keepPageIndex = true, useWordIndex = true) {
+class HtmlChapterParser : BookSource(Format.HTML, lenient = true, web = true) {
 	@JvmField var keepLayout = false
 	override fun createSection(tocRef: DocumentNode): Section {
 		val texts = tocRef.invisible
-		val session = accessor.openSection(tocRef.number, tocRef.total)
+		val session = accessor.subSource(tocRef.number, tocRef.total)
 		val walker = ChapterWalker(tocRef, this)
 		session.setOptions(encoding)
-		MarkupParser(walker, accessor = session, keepSections = true, keepStyles = false).execute()
+		MarkupParser(walker, source = session, fragment = true, measureOnly = false).execute()
 		val blocks: ArrayList<Token> = walker.blocks
 		val text = walker.text
-		// Invisible entries and chapters without blocks get EMPTY_TOKENS but keep their text.
-		val tokens = if (texts || blocks.isEmpty()) EMPTY_TOKENS
+		// Invisible entries and chapters without blocks get EmptyFragments.EMPTY but keep their text.
+		val tokens = if (texts || blocks.isEmpty()) EmptyFragments.EMPTY
 		else blocks.toTypedArray()
 		return Section(tocRef, text, tokens)
 	}
@@ -21,17 +21,17 @@ class HtmlChapterParser : BookSource(Format.HTML, keepPageIndex = true, useWordI
 	override fun loadIndex(accessor: SizeProvider, content: ContentWrapper?, ps: ParserSettings?, mime: String?, canCache: CacheCheck): BookInfo {
 		// This format's index is never cached.
 		canCache.value = false
-		val pager = PagerCallback(ps, mime = mime)
-		val session = accessor.openSession()
+		val pager = HtmlIndexingHandler(ps, baseHref = mime)
+		val session = accessor.openSource()
 		if (ps != null) session.setOptions(ps)
 		val config = ParserConfig(session, content)
 		MarkupParser(pager, config, session).execute()
-		val n = pager.pageIndex
+		val n = pager.index
 		// This is set after parsing and before finish, so it matches the content that was just
 		// indexed.
 		keepLayout = content?.keepLayout ?: false
 		n.finish()
-		accessor.pageCount = n.pageCount()
+		accessor.size = n.contentEnd()
 		return n
 	}
 

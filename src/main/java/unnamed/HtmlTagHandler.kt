@@ -31,15 +31,15 @@ class HtmlTagHandler(val mimesWithXmlTags: ArrayList<TagNode>) : ContentHandler(
 			val char3: Byte = if (key2 in 0..32) im.readNonBlank() else key2
 			if (char3 == '='.code.toByte()) {
 				// Repeated '=' signs are skipped before the value.
-				im.scanUntilNot('='.code.toByte(), stopAtNull = true)
+				im.scanUntilNot('='.code.toByte(), true)
 				val quote = im.readNonBlank()
 				ml.pendingAttrValue = true
 				if (!key1.isEmpty()) {
 					if (attrs == null) attrs = HashMap()
-					attrs[key1.toString()] = decodeValue(ml.readValue())
+					attrs[key1.toString()] = textOf(ml.readTagContent())
 				}
 				key1.release()
-				// The rest of the value is skipped only if readValue left it unread.
+				// The rest of the value is skipped only if readTagContent left it unread.
 				if (ml.pendingAttrValue) ml.readAttrValue(null, '/'.code.toByte(), quote)
 				continue
 			}
@@ -63,8 +63,8 @@ class HtmlTagHandler(val mimesWithXmlTags: ArrayList<TagNode>) : ContentHandler(
 			val handlers = mimesWithXmlTags
 			for (i in 0 until handlers.size) {
 				val handler = handlers[i]
-				if (handler.matches(name, attrs)) {
-					handler.matches(name, attrs)
+				if (handler.matchesAttributes(name, attrs)) {
+					handler.matchesAttributes(name, attrs)
 					this.matchedHandler = handler
 					break
 				}
@@ -73,11 +73,11 @@ class HtmlTagHandler(val mimesWithXmlTags: ArrayList<TagNode>) : ContentHandler(
 			if (name.equalsString("html")) {
 				htmlSeen = true
 			}
-			// The flag is set when the name, as written or lowercased, is a key of HtmlTags.tags.
+			// The flag is set when the name, as written or lowercased, is a key of HtmlTags.knownTags.
 			if (this.matchedHandler == null) {
 				val tagName = name.toString()
-				if (!HtmlTags.tags.containsKey(tagName)) {
-					if (HtmlTags.tags.containsKey(tagName.lowercase(Locale.getDefault()))) {
+				if (!HtmlTags.knownTags.containsKey(tagName)) {
+					if (HtmlTags.knownTags.containsKey(tagName.lowercase(Locale.getDefault()))) {
 						unknownTag = true
 					}
 				} else {
@@ -101,7 +101,7 @@ class HtmlTagHandler(val mimesWithXmlTags: ArrayList<TagNode>) : ContentHandler(
 
 	override fun onDoctype() {
 		val isHtml = parser!!.source
-			.startsWith("<!DOCTYPE html", skip = false, ignoreCase = true, stopAtNull = true)
+			.startsWith("<!DOCTYPE html", false, true, true)
 		// Only an HTML doctype ends parsing early. Other doctypes go on within the byte limit.
 		if (isHtml) {
 			doctypeSeen = true

@@ -148,7 +148,7 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
 
             try {
                 d.getOptions();
-                d.skipBom(true);
+                d.skipBOM(true);
             } catch (ReadException ex) {
                 // A failed BOM or options read may replace the source. Later steps use the
                 // replacement through this.source.
@@ -211,7 +211,7 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
                                 xmlDeclaration = false;
                             }
                             if (!knownTag && !xmlDeclaration) {
-                                Logger.debug(this, "Malformed XML node: <?" + tag + ": " + d.peekHead(), null);
+                                Logger.debug(this, "Malformed XML node: <?" + tag + ": " + d.contextAround(), null);
                             }
                         } finally {
                             tag.release();
@@ -227,7 +227,7 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
                                 try {
                                     if (!charset.isEmpty()) {
                                         String charsetName = charset.toString();
-                                        if (verbose) {
+                                        if (strictMode) {
                                             LogSink sink = Logger.sink;
                                             if (sink.isEnabled(400)) {
                                                 sink.log(this, 400, "Charset declared in XML: " + charsetName,
@@ -250,7 +250,7 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
                         // The declaration must end in '>', or in '?' followed by '>' after
                         // optional blanks.
                         if (end != '>' && (end != '?' || d.scanNonBlank(true) != '>')) {
-                            throw new IllegalStateException("ERROR: XML declaration ended incorrectly: " + d.peekHead());
+                            throw new IllegalStateException("ERROR: XML declaration ended incorrectly: " + d.contextAround());
                         }
                         d.nextByte();
                     } else {
@@ -411,13 +411,13 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
                                 if (newline) {
                                     // When the line break bytes were consumed, they are not part
                                     // of the next chunk.
-                                    if (r.skipLineBreak(r.currentByte)) {
+                                    if (r.consumeNewline(r.currentByte)) {
                                         last = r.position;
                                     }
                                     if (fragment) {
                                         if (lineBreak == null) {
                                             lineBreak = CommonUtils.obtainBuilder();
-                                            lineBreak.appendString("br");
+                                            lineBreak.appendAscii("br");
                                         }
                                         // Fragments turn each line break into a virtual "br" tag.
                                         // currentTag stays null during this call, so the handler
@@ -426,7 +426,7 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
                                         emitTag(lineBreak, true);
                                         if (r.position != last) {
                                             Logger.error(this, "Virtual <br/> handled incorrectly, position changed ("
-                                                    + r.position + " != " + last + "; " + r.peekTail() + ")");
+                                                    + r.position + " != " + last + "; " + r.contextBefore() + ")");
                                         }
                                     }
                                 }
@@ -466,7 +466,7 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
                 CoreException failure = null;
                 try {
                     if (BufferedByteSource.DEBUG && this.source.currentByte != '<') {
-                        String s = "curByte != '<' (" + ByteFormat.escapeByte(this.source.currentByte) + ")";
+                        String s = "curByte != '<' (" + DebugFormatKt.escapeByte(this.source.currentByte) + ")";
                         throw new IllegalStateException(s.toString());
                     }
 
@@ -662,7 +662,7 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
                         throw new UnsupportedOperationException("CDATA (managed nextTag)");
                     }
 
-                    String name = d.exhausted ? "EOF" : ByteFormat.escapeByte(d.currentByte);
+                    String name = d.exhausted ? "EOF" : DebugFormatKt.escapeByte(d.currentByte);
                     throw new UnsupportedOperationException("Unknown [<!" + name + "] (managed nextTag)");
                 }
                 default: {
@@ -762,7 +762,7 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
             // Non-empty and valid name only
             String message = empty ? "Empty name" : "Invalid name: \"" + tag + "\"";
             tag.release();
-            throw new CoreException(message + " [in <" + currentTag + ">]: " + r.peekTail(), null, null, 6);
+            throw new CoreException(message + " [in <" + currentTag + ">]: " + r.contextBefore(), null, null, 6);
         }
         return by;
     }
@@ -776,7 +776,7 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
         insideTag = false;
 
         if (b != '>') {
-            Logger.info(this, "Closing tag [/" + name + "] ended incorrectly (" + d.peekHead() + ")");
+            Logger.info(this, "Closing tag [/" + name + "] ended incorrectly (" + d.contextAround() + ")");
             // insideTag is already cleared and the name builder is released. A caller must not use
             // it after false.
             name.release();
@@ -807,7 +807,7 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
         } else {
             // A malformed end is only logged and the cursor stays put. insideTag is cleared in
             // every case.
-            Logger.info(this, "Opening tag [" + name + (selfClosed ? " /" : "") + "] ended incorrectly (" + d.peekHead() + ')');
+            Logger.info(this, "Opening tag [" + name + (selfClosed ? " /" : "") + "] ended incorrectly (" + d.contextAround() + ')');
         }
         insideTag = false;
         return selfClosed;
@@ -1075,7 +1075,7 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
                 if (b0 == '<') {
                     // A '<' starting an attribute after whitespace throws CoreException. In parse
                     // that is handled as text when recovery is on.
-                    throw new CoreException("Unexpected \"<\" char (skipAttributes)[in <" + currentTag + ">]: " + r.peekTail(),
+                    throw new CoreException("Unexpected \"<\" char (skipAttributes)[in <" + currentTag + ">]: " + r.contextBefore(),
                             null, null, 6);
                 }
                 if (!notWhitespace) {
@@ -1299,14 +1299,14 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
             if (opening) {
                 if (isSelfClosed(tagName)) {
                     if (text != null) {
-                        text.appendByte((byte) '/');
+                        text.append((byte) '/');
                     }
                 } else {
                     braceLevel++;
                 }
 
                 if (text != null) {
-                    text.appendByte((byte) '>');
+                    text.append((byte) '>');
                 }
             } else {
                 int last = d.position;
@@ -1319,7 +1319,7 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
                     // closing tag gets it back in text. The outermost closing tag is cut off below
                     // instead.
                     if (braceLevel > 0 && text != null) {
-                        text.appendByte((byte) '>');
+                        text.append((byte) '>');
                     }
                 }
                 if (braceLevel <= 0) {
@@ -1417,14 +1417,14 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
                 tag.release();
             }
         }
-        Logger.error(this, "Incorrect CDATA start (" + d.peekHead() + ')');
+        Logger.error(this, "Incorrect CDATA start (" + d.contextAround() + ')');
         return false;
     }
 
     public final boolean readComment() {
         BufferedByteSource d = this.source;
         if (d.nextByte() != '-') {
-            Logger.error(this, "Incorrect comment start (" + d.peekHead() + ')');
+            Logger.error(this, "Incorrect comment start (" + d.contextAround() + ')');
             return false;
         }
         int len = d.scanForString(null, "-->", true);

@@ -15,7 +15,7 @@ public class ScaledLineHeightSpan extends MetricAffectingSpan implements LineHei
      * @return extra space below the span, as a fraction of the text size.
      */
     public float getScale() {
-        return ReaderTextStyle.getInstance().paragraphSpacing;
+        return ScaleSettings.getInstance().paragraphSpacing;
     }
 
     public boolean enabled = true;

@@ -304,7 +304,7 @@ abstract class SpannedMarkupHandler(
                         }
                         try {
                             if (attempt <= 1) {
-                                val stream = Base64DecodingStream(src.inputStreamFrom(base64Pos))
+                                val stream = java.util.Base64.getMimeDecoder().wrap(src.inputStreamFrom(base64Pos))
                                 if (attempt == 0) {
                                     // A null bitmap throws here, is caught and moves on to the
                                     // next attempt.
@@ -313,7 +313,7 @@ abstract class SpannedMarkupHandler(
                                     // The buffer size is nine tenths of the remaining source
                                     // length. For example, 1000 bytes give 900. The array is
                                     // reused as inTempStorage on later attempts.
-                                    tempStorage = StreamUtils.readBytes(stream, lengthRemaining / 10 * 9)
+                                    tempStorage = StreamUtils.readAll(stream, lengthRemaining / 10 * 9)
                                     bitmap = BitmapFactory.decodeByteArray(tempStorage, 0, tempStorage.size, options)!!
                                     Logger.warn("MarkupSpannedHandler", "Fallback to Base64 ARRAY decoding: $lastError")
                                 }
