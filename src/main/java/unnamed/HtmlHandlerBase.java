@@ -554,6 +554,11 @@ public abstract class HtmlHandlerBase extends ElementStack implements TagReader 
         return startSection$default(this, name, id, title, false, false, true, false, 0, null);
     }
 
+    /** A section that starts where the text read so far ends, not at the current tag. */
+    public final boolean startSectionAtEnd(String name) {
+        return startSection$default(this, name, null, null, false, false, true, true, 0, null);
+    }
+
     /** An attribute name, also with a namespace prefix (l:href, xlink:href). */
     public final boolean matchesAttribute(ByteBuilder attr, String name) {
         String text = attr.toString();

@@ -17,12 +17,12 @@ class HtmlIndexingHandler(
     val documentUrl: String? = null,
     val standalone: Boolean = false,
     val baseHref: String? = null
-) : MarkupTreeBuilder() {
+) : HtmlHandlerBase() {
 
     /**
      * Starts from the tocAnchors entry under the empty key, and is null when there is none.
      */
-    override var title: String? = tocAnchors[""]
+    var pageTitle: String? = tocAnchors[""]
     var inHead = false
     var charsetSeen = false
 
@@ -31,17 +31,18 @@ class HtmlIndexingHandler(
         if (!baseHref.isNullOrEmpty()) index.setBaseUri(baseHref)
     }
 
-    override val anchorPrefix: String? get() = documentUrl
-    override val store: BookInfo get() = index
-    override val tagNames: Set<String> get() = HtmlTags.metaTags
-    override val selfClosingTags: Set<String> get() = HtmlTags.selfClosingTags
-    override val ignoredTags: Set<String> get() = HtmlTags.inlineTags
-    override val titleTags: Set<String> get() = HtmlTags.titleTags
-    override val offset: Int get() = depth
-    override val tagAliases: Map<String, Array<String>> get() = HtmlTags.tagAliases
-    override val shouldSkipText: Boolean get() = standalone
+    override fun getTitle(): String? = pageTitle
+    override fun getAnchorPrefix(): String? = documentUrl
+    override fun getStore(): BookInfo = index
+    override fun getTagNames(): Set<String> = HtmlTags.metaTags
+    override fun getSelfClosingTags(): Set<String> = HtmlTags.voidElements
+    override fun getIgnoredTags(): Set<String> = HtmlTags.formattingElements
+    override fun getTitleTags(): Set<String> = HtmlTags.headerTags
+    override fun getOffset(): Int = depth
+    override fun getTagAliases(): Map<String, Array<String>> = HtmlTags.impliedEndTags
+    override fun shouldSkipText(): Boolean = standalone
 
-    override fun DocumentNode.noTitleNeeded(): Boolean = hasNoteAncestor(this)
+    override fun attachNode(node: DocumentNode): Boolean = hasNoteAncestor(node)
 
     /**
      * Checks ancestors only, not the node itself. Any tag containing "note", such as "footnote",
@@ -50,7 +51,7 @@ class HtmlIndexingHandler(
     fun hasNoteAncestor(node: DocumentNode): Boolean {
         var current = node.parent
         while (current != null) {
-            if (current.tag?.contains("note") == true) return true
+            if (current.alias?.contains("note") == true) return true
             current = current.parent
         }
         return false
@@ -58,11 +59,11 @@ class HtmlIndexingHandler(
 
     // Reads the attributes of a <meta> tag and stores the recognized metadata in the index.
     fun parseMeta() {
-        val markup = markupParser!!
+        val markup = parser!!
         // Must be called while the parser is still inside the tag, before its attributes are
         // consumed.
-        if (!markup.inTag) throw IllegalStateException("Should be inside tag (attributes)")
-        val data = markup.input
+        if (!markup.insideTag) throw IllegalStateException("Should be inside tag (attributes)")
+        val data = markup.source
         var parsedName: String? = null
         var content: String? = null
         var httpEquiv: String? = null
@@ -74,28 +75,28 @@ class HtmlIndexingHandler(
         while (true) {
             b = data.readNonBlank()
             if (b == '>'.code.toByte() || b == '/'.code.toByte()) break
-            val attrName = obtainBuilder()
+            val attrName = CommonUtils.obtainBuilder()
             var previousByte = markup.readTagName(attrName, false)
             // Bytes 0 to 32 are whitespace and control bytes. Skipping them shows whether an '='
             // follows the attribute name.
             if (previousByte in 0..32) previousByte = data.readNonBlank()
             if (previousByte != '='.code.toByte()) {
-                markup.isAttrValue = false
-                attrName.close()
+                markup.pendingAttrValue = false
+                attrName.release()
                 // Reaching '>' or '/' ends the attribute list. Unless the last byte read already
                 // closes the tag, the remaining attributes are skipped first.
                 if (previousByte == '>'.code.toByte() || previousByte == '/'.code.toByte()) {
-                    val secondByte = data.lastByte
+                    val secondByte = data.currentByte
                     if (secondByte != '>'.code.toByte() && secondByte != '/'.code.toByte()) markup.skipAttributes('/'.code.toByte())
                     break
                 }
             } else {
-                data.scanTo('='.code.toByte(), true)
+                data.scanUntilNot('='.code.toByte(), true)
                 b = data.readNonBlank()
-                markup.isAttrValue = true
+                markup.pendingAttrValue = true
                 val attrValueBytes = readValue()
                 // A missing value leaves every field unchanged.
-                val attrValue = if (attrValueBytes != null) readAttribute(attrValueBytes) else null
+                val attrValue = if (attrValueBytes != null) textOf(attrValueBytes) else null
                 if (attrValue != null) {
                     if (attrName.equalsString("name")) {
                         parsedName = attrValue
@@ -124,19 +125,19 @@ class HtmlIndexingHandler(
                         value = attrValue
                     }
                 }
-                attrName.close()
-                if (markup.isAttrValue) markup.takePendingValue(null, 47, b)
+                attrName.release()
+                if (markup.pendingAttrValue) markup.readAttrValue(null, 47, b)
             }
         }
         // An http-equiv Content-Type declaration yields the text after "charset=", so "text/html;
         // charset=utf-8" gives "utf-8". Without that marker the result is empty and no charset is
         // applied.
-        if (charset == null && content != null && equalsNoCase(httpEquiv, "Content-Type")) charset = content.substringAfter("charset=", "")
+        if (charset == null && content != null && httpEquiv.equals("Content-Type", true)) charset = content.substringAfter("charset=", "")
         // Any tag that carries a charset returns here, so its name and content are never indexed
         // as metadata.
         if (!charset.isNullOrEmpty()) {
             if (!charsetSeen) {
-                val markup = markupParser!!
+                val markup = parser!!
                 if (markup.strictMode) {
                     val logger = Logger.writer
                     if (logger.isEnabled(400)) {
@@ -146,8 +147,8 @@ class HtmlIndexingHandler(
                 // An unrecognized charset name gives null. That null is still passed to the
                 // reader, but charsetSeen stays false, so a later declaration can still take
                 // effect. After one recognized charset, further declarations are only logged.
-                val charsetFromCharset = charset.toCharsetOrNull()
-                markup.input.reader().setCharset(charsetFromCharset)
+                val charsetFromCharset = CommonUtils.toCharset(charset)
+                markup.source.getOptions().setCharset(charsetFromCharset)
                 if (charsetFromCharset != null) charsetSeen = true
             } else {
                 Logger.warn(this, "Charset declared in HTML more than once: $charset")
@@ -186,13 +187,13 @@ class HtmlIndexingHandler(
             ) {
                 // The second argument tells title sources apart: 0 for these keys, 2 for
                 // alternative headlines, 3 for the head <title>, 4 for z:filename.
-                index.addTitle(text, 0)
+                index.addTag(text, 0)
                 // The first title found keeps title; later ones are only added to the index.
-                if (title.isNullOrEmpty()) title = text
-            } else if (name == "hdl_p" || equalsNoCase(itemprop, "alternativeHeadline")) {
-                index.addTitle(text, 2)
+                if (pageTitle.isNullOrEmpty()) pageTitle = text
+            } else if (name == "hdl_p" || itemprop.equals("alternativeHeadline", true)) {
+                index.addTag(text, 2)
             } else if (name == "z:filename") {
-                index.addTitle(text, 4)
+                index.addTag(text, 4)
             } else if (name in setOf(
                     "inlanguage",
                     "lang",
@@ -417,7 +418,7 @@ class HtmlIndexingHandler(
                 // Stored under the trimmed key in its original case.
                 index.metaTags.add(MetaEntry(httpEquiv, text))
 
-                Diagnostics.report("System", "Unhandled <meta>", "$httpEquiv=\"$text\"")
+                AnalyticsTracker.trackEvent("System", "Unhandled <meta>", "$httpEquiv=\"$text\"")
             }
         }
     }
@@ -428,9 +429,9 @@ class HtmlIndexingHandler(
      */
     override fun onStartTag(name: ByteBuilder) {
         // Text position at the tag, used for anchors and for the marked range.
-        var start = textPosition()
+        var start = position
         // False inside the head, where text is suppressed.
-        val hasParseContext = !textSuppressed
+        val hasParseContext = capturing
         var inHeadAtStart = inHead
         // Starts true only outside the head. Tags that read their own attributes turn it off so
         // that id is not looked up again below.
@@ -448,14 +449,14 @@ class HtmlIndexingHandler(
             name.equalsString("img") -> {
                 // Images leave a marker in the text, but being inline with skipMarkup set, they
                 // get no range of their own.
-                appendMarker(10)
+                adjustNodeCount(10)
                 name1 = "img"
                 isBlock = false
                 skipMarkup = true
             }
 
             name.equalsString("svg") -> {
-                appendMarker(10)
+                adjustNodeCount(10)
                 name1 = "svg"
             }
 
@@ -481,33 +482,33 @@ class HtmlIndexingHandler(
             // Attributes are read one by one here: id and name become anchors at start, and a
             // local href adds an anchor too.
             name.equalsString("a") -> {
-                val markup = markupParser!!
-                if (!markup.inTag) throw IllegalStateException("Should be inside tag (attributes)")
-                val data = markup.input
+                val markup = parser!!
+                if (!markup.insideTag) throw IllegalStateException("Should be inside tag (attributes)")
+                val data = markup.source
                 while (true) {
                     val b = data.readNonBlank()
                     if (b == '>'.code.toByte() || b == '/'.code.toByte()) break
-                    val attributeName = obtainBuilder()
+                    val attributeName = CommonUtils.obtainBuilder()
                     var previousByte = markup.readTagName(attributeName, false)
                     if (previousByte in 0..32) {
                         previousByte = data.readNonBlank()
                     }
                     if (previousByte != '='.code.toByte()) {
-                        markup.isAttrValue = false
-                        attributeName.close()
+                        markup.pendingAttrValue = false
+                        attributeName.release()
                         if (previousByte == '>'.code.toByte() || previousByte == '/'.code.toByte()) {
-                            val secondByte = data.lastByte
+                            val secondByte = data.currentByte
                             if (secondByte != '>'.code.toByte() && secondByte != '/'.code.toByte()) {
                                 markup.skipAttributes('/'.code.toByte())
                             }
                             break
                         }
                     } else {
-                        data.scanTo('='.code.toByte(), true)
+                        data.scanUntilNot('='.code.toByte(), true)
                         val value = data.readNonBlank()
-                        markup.isAttrValue = true
+                        markup.pendingAttrValue = true
                         if (attributeName.equalsString("id") || attributeName.equalsString("name")) {
-                            val parsedValue = readAttribute(readValue())
+                            val parsedValue = textOf(readValue())
                             parsedValue?.let {
                                 addAnchor(it, start)
                             }
@@ -522,20 +523,20 @@ class HtmlIndexingHandler(
                                     ) {
                                         // For href="#fn1" this records the anchor "cite_ref~fn1";
                                         // a bare "#" has length 1 and is ignored.
-                                        val href = decodeString(pendingValue, 1, pendingValue.length - 1)
+                                        val href = sliceText(pendingValue, 1, pendingValue.length - 1)
                                         if (href.isNotEmpty()) {
                                             addAnchor("cite_ref~$href", start)
                                         }
                                     }
                                 } finally {
                                     // The value builder is closed even if decoding throws.
-                                    pendingValue.close()
+                                    pendingValue.release()
                                 }
                             }
                         }
-                        attributeName.close()
-                        if (markup.isAttrValue) {
-                            markup.takePendingValue(null, 47, value)
+                        attributeName.release()
+                        if (markup.pendingAttrValue) {
+                            markup.readAttrValue(null, 47, value)
                         }
                     }
                 }
@@ -547,9 +548,9 @@ class HtmlIndexingHandler(
             name.equalsString("table") -> {
                 // Tables close the current section, leave a marker and skip all their content, so
                 // none of their text is indexed and no element is pushed.
-                closeSection(start)
-                appendMarker(15)
-                skipElementContent(this)
+                maybeCloseSection(start)
+                adjustNodeCount(15)
+                CommonUtils.skipTagWithContent(this)
                 return
             }
 
@@ -557,13 +558,13 @@ class HtmlIndexingHandler(
                 // Inside the head the title text is consumed and the method returns without
                 // pushing an element. Elsewhere <title> is handled as a heading.
                 if (inHeadAtStart) {
-                    val moveToHeadTitleLevel = readAttribute(readElementText(this))
+                    val moveToHeadTitleLevel = textOf(CommonUtils.getContent(this))
                     if (moveToHeadTitleLevel != null) {
                         if (!standalone) {
-                            index.addTitle(moveToHeadTitleLevel, 3)
+                            index.addTag(moveToHeadTitleLevel, 3)
                         }
-                        if (title.isNullOrEmpty()) {
-                            title = moveToHeadTitleLevel
+                        if (pageTitle.isNullOrEmpty()) {
+                            pageTitle = moveToHeadTitleLevel
                         }
                     }
                     return
@@ -574,15 +575,13 @@ class HtmlIndexingHandler(
 
             name.equalsString("head") -> {
                 name1 = "head"
-                val lastSection = openElement
+                val lastSection = top
                 // Only a head that is the first element or a direct child of html switches to head
                 // mode. Text stays suppressed until </head>.
-                if (lastSection == null || lastSection.tagName == "html") {
+                if (lastSection == null || lastSection.name == "html") {
                     inHead = true
-                    val markup = markupParser!!
-                    markup.inHead = true
-                    textSuppressed = true
-                    attachNode(null, true)
+                    setOutputEnabled(false)
+                    closeNamedTag(null, true)
                     shouldParseAuthor = false
                     inHeadAtStart = true
                 }
@@ -603,25 +602,25 @@ class HtmlIndexingHandler(
             name.equalsString("link") -> {
                 // Link tags are read only inside the head and only when not standalone.
                 if (inHeadAtStart && !standalone) {
-                    val markup = markupParser!!
-                    if (!markup.inTag) throw IllegalStateException("Should be inside tag (attributes)")
-                    val data = markup.input
+                    val markup = parser!!
+                    if (!markup.insideTag) throw IllegalStateException("Should be inside tag (attributes)")
+                    val data = markup.source
                     var parsedRel: String? = null
                     var parsedHref: String? = null
                     while (true) {
                         val b = data.readNonBlank()
                         if (b == '>'.code.toByte() || b == '/'.code.toByte()) break
-                        val attributeName = obtainBuilder()
+                        val attributeName = CommonUtils.obtainBuilder()
                         var previousByte = markup.readTagName(attributeName, false)
                         if (previousByte in 0..32) previousByte = data.readNonBlank()
                         if (previousByte == '='.code.toByte()) {
-                            data.scanTo('='.code.toByte(), true)
+                            data.scanUntilNot('='.code.toByte(), true)
                             val b3 = data.readNonBlank()
-                            markup.isAttrValue = true
+                            markup.pendingAttrValue = true
                             val value = readValue()
                             var attrValue: String? = null
                             if (value != null) {
-                                attrValue = readAttribute(value)
+                                attrValue = textOf(value)
                             }
                             if (attrValue != null) {
                                 if (attributeName.equalsString("rel")) {
@@ -630,15 +629,15 @@ class HtmlIndexingHandler(
                                     parsedHref = attrValue
                                 }
                             }
-                            attributeName.close()
-                            if (markup.isAttrValue) {
-                                markup.takePendingValue(null, 47, b3)
+                            attributeName.release()
+                            if (markup.pendingAttrValue) {
+                                markup.readAttrValue(null, 47, b3)
                             }
                         } else {
-                            markup.isAttrValue = false
-                            attributeName.close()
+                            markup.pendingAttrValue = false
+                            attributeName.release()
                             if (previousByte == '>'.code.toByte() || previousByte == '/'.code.toByte()) {
-                                val secondByte = data.lastByte
+                                val secondByte = data.currentByte
                                 if (secondByte != '>'.code.toByte() && secondByte != '/'.code.toByte()) {
                                     markup.skipAttributes('/'.code.toByte())
                                 }
@@ -711,7 +710,7 @@ class HtmlIndexingHandler(
                                 // Only unknown rel values are reported; known ones are dropped
                                 // without a report.
                                 if (!isKnownRelType) {
-                                    Diagnostics.report("System", "Unhandled <link>", "$spec=\"$url\"")
+                                    AnalyticsTracker.trackEvent("System", "Unhandled <link>", "$spec=\"$url\"")
                                 }
                             }
                         }
@@ -724,7 +723,7 @@ class HtmlIndexingHandler(
             }
 
             name.equalsString("base") -> {
-                val href = readAttribute(attrValueOf("href"))
+                val href = textOf(readAttribute("href"))
                 if (href != null) {
                     // In standalone mode the base URI is left unchanged and only a notice is
                     // logged.
@@ -745,8 +744,8 @@ class HtmlIndexingHandler(
                 // is "en" or "eng" in any case, so "EN" is skipped while "en-GB" or "de" is
                 // appended. The root is never pushed, while a nested html continues as an ordinary
                 // element.
-                if (openElement == null) {
-                    val language = readAttribute(attrValueOf(":lang"))
+                if (top == null) {
+                    val language = textOf(readAttribute(":lang"))
                     if (language != null && !arrayOf(
                             "en",
                             "eng"
@@ -755,7 +754,7 @@ class HtmlIndexingHandler(
                         index.language = index.appendValue(language, index.language)
                         index.updateLanguages(index.languageList)
                     }
-                    flushText()
+                    flush()
                     return
                 }
                 name1 = "html"
@@ -772,7 +771,7 @@ class HtmlIndexingHandler(
                     name.equalsString("dialog") ||
                     name.equalsString("template") -> {
                 // Script-like, form and template content is skipped without closing the section.
-                skipElementContent(this)
+                CommonUtils.skipTagWithContent(this)
                 return
             }
 
@@ -783,9 +782,9 @@ class HtmlIndexingHandler(
                     name.equalsString("video") -> {
                 // Embedded media close the section and leave a marker before their content is
                 // skipped.
-                closeSection(start)
-                appendMarker(10)
-                skipElementContent(this)
+                maybeCloseSection(start)
+                adjustNodeCount(10)
+                CommonUtils.skipTagWithContent(this)
                 return
             }
 
@@ -794,23 +793,23 @@ class HtmlIndexingHandler(
                 // name itself. For example, "SPAN" with no mapping for either spelling becomes
                 // "span".
                 val tagName = name.toString()
-                var mappedName = HtmlTags.tagNameMap[tagName]
+                var mappedName = HtmlTags.knownTags[tagName]
                 if (mappedName == null) {
                     // fall back to the lower-case spelling and its mapping
                     val lowerTagName = tagName.lowercase(Locale.getDefault())
-                    mappedName = HtmlTags.tagNameMap[lowerTagName]
+                    mappedName = HtmlTags.knownTags[lowerTagName]
                     if (mappedName == null) {
                         mappedName = lowerTagName
                     }
                 }
                 name1 = mappedName
-                isBlock = !HtmlTags.inlineTags.contains(name1)
-                skipMarkup = HtmlTags.unstyledTags.contains(name1)
+                isBlock = !HtmlTags.formattingElements.contains(name1)
+                skipMarkup = HtmlTags.blankTags.contains(name1)
             }
         }
         val id: String?
         if (shouldParseAuthor) {
-            id = readAttribute(attrValueOf("id"))
+            id = textOf(readAttribute("id"))
             if (id != null) {
                 addAnchor(id, start)
             }
@@ -823,11 +822,11 @@ class HtmlIndexingHandler(
         // open one.
         if (isHeading && !hasParseContext) {
             if (majorHeading) {
-                if (!breakLine(0)) {
-                    lineOpen = false
+                if (!hasDepth(0)) {
+                    pendingFlush = false
                 }
-            } else if (lineOpen) {
-                closeLine(false)
+            } else if (pendingFlush) {
+                setSectionOpen(false)
             }
         }
         // Every block element starts a section. The structure-tag branch below therefore sees only
@@ -836,42 +835,42 @@ class HtmlIndexingHandler(
             startsSection = true
         }
         if (startsSection) {
-            closeSection(start)
-        } else if (!skipMarkup && HtmlTags.structureTags.contains(name1)) {
-            handleSectionBoundary(name1, id, isInline = false)
-            flushText()
+            maybeCloseSection(start)
+        } else if (!skipMarkup && HtmlTags.sectioningTags.contains(name1)) {
+            startSection(name1, id, null)
+            flush()
             return
         }
         // Inside an open inline element, further elements get no range of their own.
-        if (!skipMarkup && shouldParseAuthor && hasOpenInline()) {
+        if (!skipMarkup && shouldParseAuthor && !isBalanced()) {
             skipMarkup = true
         }
-        pushElement(name, name1, isBlock)
-        beginBlock(isHeading, isBlock, start, hasParseContext, false)
+        popMatching(name, name1, isBlock)
+        handleSectionBoundary(isHeading, isBlock, start, hasParseContext, false)
         // These elements are still pushed and begun, but their content is skipped.
-        if (!skipMarkup && HtmlTags.skippedContentTags.contains(name1)) {
-            skipElementContent(this)
+        if (!skipMarkup && HtmlTags.scopeTags.contains(name1)) {
+            CommonUtils.skipTagWithContent(this)
         }
         // Guarantees a section exists before body text is attached.
-        if (!inHeadAtStart && currentSection == null) {
-            handleSectionBoundary(null, id, isInline = false)
+        if (!inHeadAtStart && currentNode == null) {
+            startSection(null, id, null)
         }
         if (!inHeadAtStart) {
-            attachText(start, if (startsSection) name1 else null)
+            openSubsection(start, if (startsSection) name1 else null)
             if (isBlock) {
-                start = flushPosition(true)
+                start = markPosition(true)
             }
         }
         if (!skipMarkup) {
-            markRange(start, name1, name1, isBlock, !isBlock, null)
+            pushElement(start, name1, name1, isBlock, !isBlock, null)
         }
     }
 
     override fun endElement(i: Int) {
         if (!inHead) {
             // Pending text is attached before super.endElement, while the element is still open.
-            if (currentSection == null) handleSectionBoundary(null, isInline = false, isEmpty = true) // ensure that we create at least one section
-            attachText(textPosition(), null)
+            if (currentNode == null) startSectionAtEnd(null) // ensure that we create at least one section
+            openSubsection(position, null)
         }
         super.endElement(i)
     }
@@ -886,26 +885,24 @@ class HtmlIndexingHandler(
         var name1 = "head"
         if (name.equalsString("head")) {
             inHead = false
-            val markup = markupParser!!
-            markup.inHead = false
-            textSuppressed = false
+            setOutputEnabled(true)
             defaultTitle = true
         } else {
             name1 = name.toString().lowercase(Locale.getDefault())
-            defaultTitle = !HtmlTags.inlineTags.contains(name1)
+            defaultTitle = !HtmlTags.formattingElements.contains(name1)
         }
-        if (HtmlTags.structureTags.contains(name1)) {
+        if (HtmlTags.sectioningTags.contains(name1)) {
             // Only body is attached with the flag set.
-            attachNode(name1, name1 == "body")
+            closeNamedTag(name1, name1 == "body")
         }
-        popElement(name, defaultTitle)
-        if (defaultTitle) flushText()
-        finishBlock(defaultTitle, true)
+        popNamed(name, defaultTitle)
+        if (defaultTitle) flush()
+        flushSection(defaultTitle, true)
     }
 
     /**
      * Nodes under an ancestor whose tag contains "note" are preserved, using the same test as
-     * noTitleNeeded.
+     * attachNode.
      */
-    override fun DocumentNode.mustBePreserved(): Boolean = hasNoteAncestor(this)
+    override fun isOpenNode(node: DocumentNode): Boolean = hasNoteAncestor(node)
 }
