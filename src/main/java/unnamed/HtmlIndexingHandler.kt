@@ -278,7 +278,7 @@ class HtmlIndexingHandler(
             ) {
                 // Only the first image URL is kept, whether it came from a meta tag or from <link
                 // rel="image_src">.
-                if (index.links.isEmpty()) index.links.add(text)
+                if (index.coverPages.isEmpty()) index.coverPages.add(text)
             } else if (name in setOf(
                     "identifier", "id", "articleid", "article.id", "contentid",
                     "cxenseparse:recs:articleid", "dc.identifier", "dcsext.contentid"
@@ -581,7 +581,7 @@ class HtmlIndexingHandler(
                 if (lastSection == null || lastSection.name == "html") {
                     inHead = true
                     setOutputEnabled(false)
-                    closeNamedTag(null, true)
+                    closeSection()
                     shouldParseAuthor = false
                     inHeadAtStart = true
                 }
@@ -664,13 +664,13 @@ class HtmlIndexingHandler(
                             }
 
                             in setOf("image_src", "image-src", "img_src", "img-src") -> {
-                                if (index.links.isEmpty()) {
-                                    index.links.add(url)
+                                if (index.coverPages.isEmpty()) {
+                                    index.coverPages.add(url)
                                 }
                             }
 
                             "copyright" -> {
-                                index.setRightsLink(index.resolveUrl(url))
+                                index.setRightsLink(index.resolveUri(url))
                             }
 
                             else -> {
