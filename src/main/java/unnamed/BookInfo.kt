@@ -918,7 +918,7 @@ class BookInfo(typee: String, info: ParserSettings?) {
                     else -> b.annotationEntries
                 }
 
-                val values = Flag.values()
+                val values = Role.values()
 
                 id = buf.readVarInt(true)
                 if (id > 0) {
@@ -951,7 +951,7 @@ class BookInfo(typee: String, info: ParserSettings?) {
 
                         val flagCount = buf.readVarInt(true)
                         if (flagCount > 0) {
-                            val array = arrayOfNulls<Flag>(flagCount)
+                            val array = arrayOfNulls<Role>(flagCount)
                             for (k in 0 until flagCount) {
                                 val flag = buf.readByte()
                                 // Flags are stored as unsigned-byte ordinals of Flag. An index

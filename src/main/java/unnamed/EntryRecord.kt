@@ -11,7 +11,7 @@ class EntryRecord : Mergeable {
     var note: String? = null
     var code: String? = null
     var alternates: Array<LabeledText>? = null
-    var flags: Array<Flag>? = null
+    var flags: Array<Role>? = null
 
     fun collectInto(list: MutableList<EntryRecord>) {
         if (hasContent()) {
@@ -150,7 +150,7 @@ class EntryRecord : Mergeable {
             }
 
             other.flags = if (other.flags !== null || flags !== null) {
-                val flags = EnumSet.noneOf(Flag::class.java)
+                val flags = EnumSet.noneOf(Role::class.java)
                 other.flags?.let { flags.addAll(it) }
                 this.flags?.let { flags.addAll(it) }
                 flags.takeIf { it.isNotEmpty() }?.toTypedArray()

@@ -7,15 +7,15 @@ import java.util.HashMap
 import java.util.HashSet
 import java.util.Locale
 import java.util.TreeSet
-import androidx.core.util.Pair as Pair2
 import org.jsoup.Jsoup
 import org.jsoup.nodes.Element
 import org.jsoup.nodes.Node
 import org.jsoup.parser.Parser
+import org.jsoup.select.Elements
 
-class EpubParser(val zip: ArchiveBase, charsetHolder: ParserSettings) {
+class EpubParser(val zip: ArchiveBase, charsetHolder: ParserSettings?) {
     val info = BookInfo("epub", charsetHolder)
-    var prefix: String = ""
+    var basePath: String = ""
     val resources: HashMap<String, EpubResource> = HashMap()
     var guide: Map<String, GuideReference> = Collections.emptyMap()
     var typedResources: Map<String, EpubResource> = Collections.emptyMap()
@@ -34,16 +34,16 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: ParserSettings) {
     var metaProperties: Map<String, String?> = Collections.emptyMap()
     var metaNames: Map<String, String?> = Collections.emptyMap()
 
-    var hasCachedToc = false
+    var encrypted = false
     var tocResource: EpubResource? = null
 
     var refiners: HashMap<String?, MutableList<Element>>? = null
 
-    fun collectNavLabels(points: List<NavPoint?>, out: HashMap<String, HashMap<String, String?>>) {
+    fun collectNavLabels(points: List<NavPoint?>, out: HashMap<String, HashMap<String, String>>) {
         for (point in points) {
             if (point == null) continue
             val res = point.resolveResource() ?: continue
-            val path: String = res.path
+            val path: String = res.href
             var labels = out[path]
             if (labels == null) {
                 labels = HashMap()
@@ -61,9 +61,9 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: ParserSettings) {
 
     fun findResourceByName(name: String): EpubResource? {
         val entry = zip.findEntry(name) ?: return null
-        val entryName = entry.name()
+        val entryName = entry.entryPath
         var res = resources[entryName]
-        if (res == null) res = resources[PathUtils.separatorsToUnix(entryName)]
+        if (res == null) res = resources[entryName.separatorsToUnix()]
         if (res == null) {
             Logger.error("EpubIndexer", "Can't get EPUB resource by name [$entryName]")
         }
@@ -73,15 +73,15 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: ParserSettings) {
     var foundByNameOnly = false
     fun findResourceByPath(path: String): EpubResource? {
         var res = resources[path]
-        if (res == null) res = resources[PathUtils.separatorsToUnix(path)]
+        if (res == null) res = resources[path.separatorsToUnix()]
         if (res == null) {
-            res = findResourceByName(PathUtils.toFileName(path))
+            res = findResourceByName(path.toFileName())
             if (res != null && !foundByNameOnly) {
                 foundByNameOnly = true
-                Logger.warn("EpubIndexer", "EPUB resource [$path] is found only by name (" + zip.archiveName() + ")")
+                Logger.warn("EpubIndexer", "EPUB resource [$path] is found only by name (" + zip.path + ")")
             }
         }
-        return if (res != null) res else findResourceByName(PathUtils.toFileName(path))
+        return if (res != null) res else findResourceByName(path.toFileName())
     }
 
     fun findTypedResource(path: String, referrer: String?): EpubResource? {
@@ -91,42 +91,42 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: ParserSettings) {
 
     fun parseNavigation() {
         if (tocResource == null) tocResource = findResourceForElement(null, null)
-        val tocResource: EpubResource = this.tocResource ?: throw CoreException("TOC resource is not found")
-        if (tocResource.cachedToc != null) {
-            hasCachedToc = true
+        val tocResource: EpubResource = this.tocResource ?: throw CoreException("TOC resource is not found", null, null, 6)
+        if (tocResource.encryptedWith != null) {
+            encrypted = true
             return
         }
-        val tocPath: String = tocResource.path
+        val tocPath: String = tocResource.href
         val xml = tocResource.isXml()
         val src = tocResource.entry
-        val doc = if (xml) Jsoup.parse(String(src!!.readBytes(), Charsets.UTF_8), "", Parser.xmlParser()) else src!!.parseDocument()
+        val doc = if (xml) Jsoup.parse(String(src!!.readBytes(), Charsets.UTF_8), "", Parser.xmlParser()) else Jsoup.parse(src!!.openStream(), null, "")
 
         // meta
-        for (el in ElementUtils.selectNsTag(doc, "doctitle", "")) info.addTag(el.text()!!, 0)
+        for (el in ElementUtils.selectNsTag(doc, "doctitle", "ncx")) info.addTag(el.text()!!, 0)
         for (el in doc.select("head > title")) info.addTag(el.text()!!, 0)
-        for (el in ElementUtils.selectNsTag(doc, "meta[name]", if (xml) null else "")) {
-            val value = ElementUtils.nsAttr(el, "content", if (xml) null else "")
+        for (el in ElementUtils.selectNsTag(doc, "meta[name]", if (xml) null else "xhtml")) {
+            val value = ElementUtils.nsAttr(el, "content", if (xml) null else "xhtml")
             if (value == null || value.isBlank()) continue
-            val match = ElementUtils.nsAttr(el, "name", if (xml) null else "")
+            val match = ElementUtils.nsAttr(el, "name", if (xml) null else "xhtml")
             when (match?.lowercase(Locale.getDefault())) {
                 "dtb:depth", "dtb:totalpagecount", "dtb:maxpagenumber" -> {}
 
-                "dtb:generator" -> if (info.generator.isNullOrBlank()) {
+                "dtb:generator" -> if (info.publisher.isNullOrBlank()) {
                     info.setPublisher(value)
-                } else if (value != info.generator) info.addLink((if (xml) "" else "") + ":" + match, value)
+                } else if (value != info.publisher) info.addLink((if (xml) "ncx" else "xhtml") + ":" + match, value)
 
-                "dtb:uid" -> if (info.uid.isNullOrBlank()) {
+                "dtb:uid" -> if (info.series.isNullOrBlank()) {
                     info.setSeries(value)
-                } else if (value != info.uid) info.addLink((if (xml) "" else "") + ":" + match, value)
+                } else if (value != info.series) info.addLink((if (xml) "ncx" else "xhtml") + ":" + match, value)
 
-                else -> info.addLink((if (xml) "" else "") + ":" + match, value)
+                else -> info.addLink((if (xml) "ncx" else "xhtml") + ":" + match, value)
             }
         }
 
         // navigation structure
         val slash = tocPath.lastIndexOf('/')
         val rel: String = if (slash == -1) "" else tocPath.substring(0, slash + 1)
-        val navMapNodes: ElementList = ElementUtils.selectNsTag(doc, "navMap", "")
+        val navMapNodes: Elements = ElementUtils.selectNsTag(doc, "navMap", "ncx")
         if (navMapNodes.size > 0) {
             val navMap = navMapNodes[0].children()
             navPoints = parseNavPoints(navMap, rel, tocPath)
@@ -199,7 +199,7 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: ParserSettings) {
                             // get target
                             val href = ElementUtils.attr(child, "href")!!
                             if (!href.isEmpty()) {
-                                val resolved = rel + PathUtils.normalize(UrlUtils.urlDecode(href))
+                                val resolved = rel + UrlUtilsKt.urlDecode(href).collapsePathDots()
                                 target = findResourceRelative(resolved, referrer)
                                 if (target != null) {
                                     point.resource = target
@@ -225,7 +225,7 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: ParserSettings) {
         }
     }
 
-    fun parseNavPoints(nodes: List<Element>, rel: String, referrer: String?): List<NavPoint> {
+    fun parseNavPoints(nodes: List<Element>, rel: String, referrer: String?): MutableList<NavPoint> {
         var i = 0
         val n = nodes.size
         if (n == 0) return Collections.emptyList()
@@ -234,14 +234,14 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: ParserSettings) {
             val navPoint = nodes[i]
             i++
             if (!navPoint.tagName().equals("navPoint", ignoreCase = true)) continue
-            val label = ElementUtils.selectNsTag(navPoint, "navLabel", "")
+            val label = ElementUtils.selectNsTag(navPoint, "navLabel", "ncx")
                 .get(0).text()!!
-            val content = ElementUtils.selectNsTag(navPoint, "content", "")[0]
-            val src = ElementUtils.nsAttr(content, "src", "")!!
-            val fullPath: String = rel + PathUtils.normalize(UrlUtils.urlDecode(src))
+            val content = ElementUtils.selectNsTag(navPoint, "content", "ncx")[0]
+            val src = ElementUtils.nsAttr(content, "src", "ncx")!!
+            val fullPath: String = rel + UrlUtilsKt.urlDecode(src).collapsePathDots()
             val anchor = fullPath.substringAfter('#', "")
             val res = findResourceRelative(fullPath, referrer)
-            if (res == null) Logger.error("EpubIndexer", "Resource [" + fullPath + "] in NCX document was not found [src: " + UrlUtils.urlDecode(src) + "]")
+            if (res == null) Logger.error("EpubIndexer", "Resource [" + fullPath + "] in NCX document was not found [src: " + UrlUtilsKt.urlDecode(src) + "]")
             val point = NavPoint(
                 label,
                 if (anchor.isEmpty()) null else anchor,
@@ -256,28 +256,28 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: ParserSettings) {
     fun parseMetadata(opf: Element) {
         val metadata: Element = opf.selectFirst("> metadata, opf|metadata")!!
         val refiners: HashMap<String?, MutableList<Element>> = HashMap()
-        for (el in ElementUtils.selectNsTag(metadata, "meta[refines][property]", "")) {
-            val on = ElementUtils.nsAttr(el, "refines", "")
+        for (el in ElementUtils.selectNsTag(metadata, "meta[refines][property]", "opf")) {
+            val on = ElementUtils.nsAttr(el, "refines", "opf")
             refiners
                 .getOrPut(on, { ArrayList() }).add(el)
         }
         this.refiners = refiners
-        publishers = ElementUtils.selectNsTexts(metadata, "publisher", "")
-        descriptions = ElementUtils.selectNsTexts(metadata, "description", "")
-        rights = ElementUtils.selectNsTexts(metadata, "rights", "")
-        subjects = ElementUtils.selectNsTexts(metadata, "subject", "")
-        languages = ElementUtils.selectNsTexts(metadata, "language", "")
+        publishers = ElementUtils.selectNsTexts(metadata, "publisher", "dc")
+        descriptions = ElementUtils.selectNsTexts(metadata, "description", "dc")
+        rights = ElementUtils.selectNsTexts(metadata, "rights", "dc")
+        subjects = ElementUtils.selectNsTexts(metadata, "subject", "dc")
+        languages = ElementUtils.selectNsTexts(metadata, "language", "dc")
 
         // titles
-        val titlesNodes = ElementUtils.selectNsTag(metadata, "title", "")
+        val titlesNodes = ElementUtils.selectNsTag(metadata, "title", "dc")
         val titles: ArrayList<TitleEntry> = ArrayList(titlesNodes.size)
         for (el in titlesNodes) {
             val title = el.text()!!
             if (title.isBlank()) continue
             val entry = TitleEntry(title, ElementUtils.nsAttr(el, "lang", "xml"))
-            val id = ElementUtils.nsAttr(el, "", "")
+            val id = ElementUtils.nsAttr(el, "id", "opf")
             if (id != null) for (refEl in takeRefiners(id)) {
-                val property = ElementUtils.nsAttr(refEl, "property", "") ?: continue
+                val property = ElementUtils.nsAttr(refEl, "property", "opf") ?: continue
                 val text = refEl.text()!!
                 if (text.isBlank()) continue
                 when (property) {
@@ -293,8 +293,8 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: ParserSettings) {
         titleEntries = if (titlesNodes.isEmpty()) Collections.emptyList() else titles
 
         // identifiers
-        val uid0 = ElementUtils.nsAttr(opf, "unique-identifier", "")
-        val ids: ElementList = ElementUtils.selectNsTag(metadata, "identifier", "")
+        val uid0 = ElementUtils.nsAttr(opf, "unique-identifier", "opf")
+        val ids: Elements = ElementUtils.selectNsTag(metadata, "identifier", "dc")
         val identifiers: ArrayList<IdentifierEntry> = ArrayList(ids.size)
         run {
             val identifiersNodes = ids.iterator()
@@ -302,14 +302,14 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: ParserSettings) {
                 val el = identifiersNodes.next()
                 val content = el.text()!!
                 if (content.isEmpty()) continue
-                var scheme: String? = ElementUtils.nsAttr(el, "scheme", "")
-                val id = ElementUtils.nsAttr(el, "", "")
+                var scheme: String? = ElementUtils.nsAttr(el, "scheme", "opf")
+                val id = ElementUtils.nsAttr(el, "id", "opf")
                 if (id != null) for (element in takeRefiners(id)) {
-                    val property = ElementUtils.nsAttr(element, "property", "") ?: continue
+                    val property = ElementUtils.nsAttr(element, "property", "opf") ?: continue
                     val text = element.text()
                     when (property) {
                         "identifier-type" -> {
-                            val t_scheme = ElementUtils.nsAttr(element, "scheme", "")
+                            val t_scheme = ElementUtils.nsAttr(element, "scheme", "opf")
                             val dcType: String = if (t_scheme == null && !text.isBlank()) {
                                 "" + text
                             } else {
@@ -332,32 +332,32 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: ParserSettings) {
         contributors = parseContributors("contributor", metadata)
 
         // dates
-        val datesNodes = ElementUtils.selectNsTag(metadata, "date", "")
+        val datesNodes = ElementUtils.selectNsTag(metadata, "date", "dc")
         val dates: ArrayList<DateEntry> = ArrayList(datesNodes.size)
         for (el in datesNodes) {
-            dates.add(DateEntry(el.text()!!, ElementUtils.nsAttr(el, "event", "")))
+            dates.add(DateEntry(el.text()!!, ElementUtils.nsAttr(el, "event", "opf")))
         }
         this.dates = if (datesNodes.isEmpty()) Collections.emptyList() else dates
 
         // meta property tags that do not refine other elements
-        val metaPropertiesNodes = ElementUtils.selectNsTag(metadata, "meta[property]", "")
+        val metaPropertiesNodes = ElementUtils.selectNsTag(metadata, "meta[property]", "opf")
         val metaProperties: HashMap<String, String?> = HashMap(metaPropertiesNodes.size)
         val skipMeta: MutableSet<String> = HashSet()
         Collections.addAll(skipMeta, "media:duration", "media:active-class")
         for (meta in metaPropertiesNodes) {
             if (meta.hasAttr("refines")) continue
-            val name = ElementUtils.nsAttr(meta, "property", "") ?: continue
+            val name = ElementUtils.nsAttr(meta, "property", "opf") ?: continue
             if (skipMeta.contains(name)) continue
             metaProperties[name] = meta.text()!!
         }
         this.metaProperties = if (metaPropertiesNodes.isEmpty()) Collections.emptyMap() else metaProperties
 
         // meta name="..." content="..." tags
-        val metaNameNodes: ElementList = metadata.select("meta[name], opf|meta[name]")
+        val metaNameNodes: Elements = metadata.select("meta[name], opf|meta[name]")
         val metaNames: HashMap<String, String?> = HashMap(metaNameNodes.size)
         for (meta in metaNameNodes) {
-            val name = ElementUtils.nsAttr(meta, "name", "") ?: continue
-            val value = ElementUtils.nsAttr(meta, "content", "")
+            val name = ElementUtils.nsAttr(meta, "name", "opf") ?: continue
+            val value = ElementUtils.nsAttr(meta, "content", "opf")
             if (name.lowercase(Locale.getDefault()) == "cover") continue
             metaNames[name] = value
         }
@@ -374,9 +374,9 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: ParserSettings) {
         for (entry in titleEntries) when (entry.type) {
             "collection" -> {
                 var index = -1
-                if (entry.groupPosition != null) index = IntParser.parse(entry.groupPosition!!, -1)
-                info.collections.add(ChapterNode(entry.text, index, 0.toByte()))
-                for (title in entry.alternates) info.collections.add(ChapterNode(title.text, index, 0.toByte()))
+                if (entry.groupPosition != null) index = NumberUtils.parseIntInput(entry.groupPosition!!, -1)
+                info.contributors.add(ChapterNode(entry.text, index, 0.toByte()))
+                for (title in entry.alternates) info.contributors.add(ChapterNode(title.text, index, 0.toByte()))
             }
 
             else -> {
@@ -390,18 +390,18 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: ParserSettings) {
         // 3) series and IDs
         for (id in identifiers) {
             if (id.value.isEmpty()) continue
-            if (id.scheme.equals("", ignoreCase = true) && info.mainIdentifier.isNullOrBlank()) {
+            if (id.scheme.equals("ISBN", ignoreCase = true) && info.title.isNullOrBlank()) {
                 info.setTitle(id.value)
                 continue
             }
             if ((id.isUnique || (id.scheme.equals("calibre", ignoreCase = true) && id.id == null))
-                && info.uid.isNullOrBlank()
+                && info.series.isNullOrBlank()
             ) {
                 info.setSeries(id.value)
                 continue
             }
             // else
-            if (id.value == info.uid) continue // already stored as the UID
+            if (id.value == info.series) continue // already stored as the UID
 
             var name = id.id
             if (name != null) {
@@ -415,22 +415,22 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: ParserSettings) {
         // 4) authors, translators, etc.
         for (list in arrayOf(creators, contributors)) {
             for (creator in list) {
-                val entry = NamedEntry()
-                if (!creator.firstName.isBlank()) entry.firstName = creator.firstName
-                if (!creator.lastName.isBlank()) entry.lastName = creator.lastName
-                if (!creator.alternates.isEmpty()) entry.alternateNames = creator.alternates.toTypedArray()
+                val entry = EntryRecord()
+                if (!creator.firstName.isBlank()) entry.head = creator.firstName
+                if (!creator.lastName.isBlank()) entry.tail = creator.lastName
+                if (!creator.alternates.isEmpty()) entry.alternates = creator.alternates.toTypedArray()
                 if (!creator.roles.isEmpty()) {
                     val roles = creator.roles.toTypedArray()
                     Arrays.sort(roles)
-                    entry.roles = roles
+                    entry.flags = roles
                 }
-                if (!entry.isValid()) continue
+                if (!entry.hasContent()) continue
 
                 // choose the target list by the contributor's roles
                 val all
-                        : ArrayList<NamedEntry> = if (creator.roles.contains(Role.AUTHOR)) info.authors
-                else if (creator.roles.contains(Role.TRANSLATOR)) info.translators
-                else if (creator.roles.contains(Role.BOOK_PRODUCER)) info.producers
+                        : ArrayList<EntryRecord> = if (creator.roles.contains(Role.AUTHOR)) info.titles
+                else if (creator.roles.contains(Role.TRANSLATOR)) info.authorEntries
+                else if (creator.roles.contains(Role.BOOK_PRODUCER)) info.translatorEntries
                 else if (arrayOf(
                         Role.LICENSEE,
                         Role.ORIGINATOR,
@@ -438,8 +438,8 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: ParserSettings) {
                         Role.COPYRIGHT_CLAIMANT,
                         Role.COPYRIGHT_HOLDER
                     ).any { creator.roles.contains(it) }
-                ) info.rightsHolders
-                else info.otherContributors
+                ) info.annotationEntries
+                else info.seriesEntries
 
                 all.add(entry)
             }
@@ -448,7 +448,7 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: ParserSettings) {
         // 5) dates
         if (!dates.isEmpty()) {
             val timestamp = dates.get(0).value
-            if (!timestamp.isBlank()) info.date = Contributor(timestamp)
+            if (!timestamp.isBlank()) info.date = timestamp
         }
 
         // process meta properties and names
@@ -459,11 +459,11 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: ParserSettings) {
             "calibre:title_sort" -> info.addTag(value, 2)
 
             "calibre:author_link_map" -> {}
-            "calibre:timestamp" -> if (info.date == null && value != null) info.date = Contributor(value, null)
-            else info.extraMeta.add(Pair2(key, value))
-            "generator" -> if (info.generator.isNullOrEmpty()) info.setPublisher(value)
-            else info.extraMeta.add(Pair2(key, value))
-            else -> info.extraMeta.add(Pair2(key, value)) /* raw unknown meta parameters */
+            "calibre:timestamp" -> if (info.date == null && value != null) info.date = value
+            else info.addLink(key, value)
+            "generator" -> if (info.publisher.isNullOrEmpty()) info.setPublisher(value)
+            else info.addLink(key, value)
+            else -> info.addLink(key, value) /* raw unknown meta parameters */
         }
 
         // console report in a case of possible refiners problems
@@ -473,7 +473,7 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: ParserSettings) {
             for (ra in refiners.values) totalRefiners.addAll(ra)
             val unusedKeys: MutableSet<String> = TreeSet()
             for (ref in totalRefiners) {
-                val p = ElementUtils.nsAttr(ref, "property", "") ?: "null"
+                val p = ElementUtils.nsAttr(ref, "property", "opf") ?: "null"
                 unusedKeys.add(p)
             }
             unusedKeys.removeAll(HashSet(Arrays.asList("media:duration")))
@@ -497,7 +497,7 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: ParserSettings) {
     }
 
     fun parseContributors(tag: String, metadata: Element): List<PersonEntry> {
-        val nodes: ElementList = ElementUtils.selectNsTag(metadata, tag, "")
+        val nodes: Elements = ElementUtils.selectNsTag(metadata, tag, "dc")
         val count = nodes.size
         if (count == 0) return Collections.emptyList()
 
@@ -512,13 +512,13 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: ParserSettings) {
                 if (separate) PersonEntry(person.substring(0, firstSpace), person.substring(firstSpace + 1))
                 else PersonEntry("", person)
             run {
-                val role = ElementUtils.nsAttr(el, "role", "")
+                val role = ElementUtils.nsAttr(el, "role", "opf")
                 if (role != null) entry.addRole(role)
             }
-            ElementUtils.nsAttr(el, "file-as", "")
-            val id = ElementUtils.nsAttr(el, "", "")
+            ElementUtils.nsAttr(el, "file-as", "opf")
+            val id = ElementUtils.nsAttr(el, "id", "opf")
             if (id != null) for (element in takeRefiners(id)) {
-                val property = ElementUtils.nsAttr(element, "property", "") ?: continue
+                val property = ElementUtils.nsAttr(element, "property", "opf") ?: continue
                 val value = element.text()!!
                 if (value.isBlank()) continue
                 when (property) {
@@ -538,12 +538,12 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: ParserSettings) {
     fun reportUnknownRefiner(refiner: String, element: Element, context: String) {
         Logger.warn(
             "EpubIndexer",
-            "Unknown meta refiner [" + refiner + "] for [" + context + "]: " + DebugUtils.debugFull(element.outerHtml())
+            "Unknown meta refiner [" + refiner + "] for [" + context + "]: " + DebugFormatKt.debugFull(element.outerHtml())
         )
     }
 
-    var pendingResource: EpubResource? = null
-    var extraResource: EpubResource? = null
+    var coverImage: EpubResource? = null
+    var coverFallback: EpubResource? = null
     fun addGuideReference(
         res: EpubResource?,
         ref: String,
@@ -563,16 +563,16 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: ParserSettings) {
     fun findResourceForElement(element: Element?, referrer: String?): EpubResource? {
         var result: EpubResource? = null
         if (element != null) {
-            val href = ElementUtils.nsAttr(element, "", "")
+            val href = ElementUtils.nsAttr(element, "toc", "opf")
             if (href != null) {
                 result = findTypedResource(href, referrer)
                 if (result != null) return result
             }
         }
         for (candidate in arrayOf<String>(
-            "",
-            "",
-            ""
+            "ncx",
+            "toc",
+            "ncxtoc"
         )) {
             result = findTypedResource(candidate, referrer)
             if (result == null) result = findTypedResource(candidate.uppercase(Locale.getDefault()), referrer)
@@ -580,7 +580,7 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: ParserSettings) {
         }
         for (candidate in resources.values) {
             val mediaType = candidate.mediaType
-            if (mediaType != null && mediaType.contains("")) {
+            if (mediaType != null && mediaType.contains("ncx")) {
                 result = candidate
                 break
             }
@@ -608,8 +608,8 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: ParserSettings) {
     fun findResourceRelative(href: String, referrer: String?): EpubResource? {
         val anchorIndex = href.indexOf('#')
         val targetPath: String = if (anchorIndex == -1) href else href.substring(0, anchorIndex)
-        if (!prefix.isEmpty()) {
-            val withPrefix = StringBuilder(targetPath.length + prefix.length).append(prefix).append(targetPath).toString()
+        if (!basePath.isEmpty()) {
+            val withPrefix = StringBuilder(targetPath.length + basePath.length).append(basePath).append(targetPath).toString()
             val res = findResourceByPath(withPrefix)
             if (res != null) return res
         }

@@ -2,7 +2,9 @@ package unnamed
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import org.jsoup.Jsoup
 import org.jsoup.nodes.Document
+import org.jsoup.parser.Parser
 import org.jsoup.select.QueryParser
 import java.io.File
 import java.util.Arrays
@@ -15,7 +17,7 @@ class EpubSource : BookSource(Format.EPUB) {
 	
 	override fun acceptIndexCache(
 		index: BookInfo,
-		accessor: DataAccessor,
+		accessor: SizeProvider,
 		bookEntry: ContentWrapper?,
 		charsetHolder: ParserSettings?,
 		path: String?,
@@ -29,26 +31,26 @@ class EpubSource : BookSource(Format.EPUB) {
 	fun readTocBytes(tocRef: DocumentNode): ByteArray {
 		val file = tocRef.file ?: throw IllegalStateException("No file for EPUB TocRef!")
 		val href = file.path
-		val entry = zip.getEntry(href) ?: run {
+		val entry = zip.entry(href) ?: run {
 			val path = "$basePath/$href"
 			// If the href is not an entry on its own, it is retried relative to the package
 			// directory.
-			zip.entries[path] ?: throw NullPointerException("File is not found for TocRef: $tocRef")
+			zip.entries()[path] ?: throw NullPointerException("File is not found for TocRef: $tocRef")
 		}
 		return entry.readRange(tocRef.subIndex, tocRef.total)
 	}
 	
-	fun findZipEntry(uri: String, tocIndex: Int, decoded: Boolean): ArchiveBase.Entry? {
+	fun findZipEntry(uri: String, tocIndex: Int, decoded: Boolean): ArchiveBase.ArchiveEntryBase? {
 		// The fragment is dropped because zip entries are looked up by file path only.
 		val href = uri.substringBefore('#')
-		zip.findEntry(normalizePath(href))?.let { return it }
-		val entries = zip.entries
-		val hrefNorm = separatorsToUnix(href)
-		var entry = lookup(entries, hrefNorm)
+		zip.findEntry(href.normalizeFilePath('/', false))?.let { return it }
+		val entries = zip.entries()
+		val hrefNorm = href.separatorsToUnix()
+		var entry = findByPath(entries, hrefNorm)
 		if (entry != null) return entry
 		if (tocIndex >= 0) {
 			// Try the entry relative to the directory of the current TOC document
-			val base = tocNodes[findNodeIndex(tocIndex)].getFile()!!.path.substringBeforeLast('/', "")
+			val base = getTocNodes()[findNodeIndex(tocIndex)].getFile()!!.path.substringBeforeLast('/', "")
 			val rootPath = basePath
 			val paths = if (rootPath != null && rootPath.isNotEmpty()) {
 				arrayOf(if (base.isNotEmpty()) "$rootPath/$base" else rootPath, base)
@@ -58,7 +60,7 @@ class EpubSource : BookSource(Format.EPUB) {
 			for (path in paths) {
 				if (path.isNotEmpty()) {
 					val filePath = File(path, hrefNorm).path
-					entry = entries[filePath.normalizeFilePath()]
+					entry = entries[filePath.normalizeFilePath('/', false)]
 					if (entry != null) return entry
 				}
 			}
@@ -66,35 +68,35 @@ class EpubSource : BookSource(Format.EPUB) {
 		if (!decoded && hrefNorm.contains('%')) {
 			// This recursion happens at most once. With decoded = true the '%' branch is not taken
 			// again.
-			return findZipEntry(href.urlDecode(), tocIndex, true)
+			return findZipEntry(UrlUtilsKt.urlDecode(href), tocIndex, true)
 		}
-		if (!href.isParsableUrl()) {
+		if (!UrlUtilsKt.isParsableUrl(href)) {
 			Logger.info("EpubSource", "Epub file is not found locally for URI: $uri")
 		}
 		return entry
 	}
 	
-	override fun processHref(uri: String, tocIndex: Int): HrefTarget {
-		lookupTarget(uri)?.let { return it }
+	override fun processHref(uri: String, tocIndex: Int): Resolution {
+		handleSpecialUri(uri)?.let { return it }
 		
 		// Fragment-only URIs and parsable external URLs skip zip lookup and go straight to the
 		// base class.
-		if (!uri.startsWith('#') && !uri.isParsableUrl()) {
+		if (!uri.startsWith('#') && !UrlUtilsKt.isParsableUrl(uri)) {
 			val anchor = uri.substringAfter('#', "")
 			val hasAnchor = anchor.isNotEmpty()
 			if (hasAnchor) {
-				lookup(anchors, uri)?.let { return makeTarget(it.tocIndex, true) }
+				findByPath(anchors, uri)?.let { return createLink(it.target, true) }
 			}
 			val entry = findZipEntry(uri, tocIndex, false)
 			if (entry != null) {
-				val entryPath = separatorsToUnix(entry.entryPath)
+				val entryPath = entry.entryPath.separatorsToUnix()
 				val basePath = basePath
 				val tries = if (basePath != null && basePath.isNotEmpty()) {
 					if (entryPath.startsWith(basePath)) {
 						// This strips the "basePath/" prefix. For example, basePath "OEBPS" and
 						// entryPath "OEBPS/Text/c1.xhtml" try "Text/c1.xhtml" first, then the full
 						// path. If nothing follows the prefix, the full path and "" are tried.
-						val reverse = entryPath.substringSafe(basePath.length + 1, entryPath.length)
+						val reverse = entryPath.substring(minOf(basePath.length + 1, entryPath.length))
 						if (reverse.isNotEmpty()) arrayOf(reverse, entryPath) else
 							arrayOf(entryPath, "")
 					} else {
@@ -112,7 +114,7 @@ class EpubSource : BookSource(Format.EPUB) {
 					for (path in tries) {
 						// Anchors are keyed as "path#anchor", so each path spelling in tries is
 						// combined with the anchor.
-						anchorMap["$path#$anchor"]?.let { return makeTarget(it.tocIndex, true) }
+						anchorMap["$path#$anchor"]?.let { return createLink(it.target, true) }
 					}
 					// The warning is logged only when no anchor key matched. Resolution then falls
 					// back to the document without its anchor.
@@ -126,21 +128,21 @@ class EpubSource : BookSource(Format.EPUB) {
 					if (tocDoc != null) break
 				}
 				if (tocDoc == null) {
-					val nodes = tocNodes.asList()
+					val nodes = getTocNodes().asList()
 					for (path in tries) {
 						tocDoc = nodes.firstOrNull { it.getFile()?.path == path }
 						if (tocDoc != null) break
 					}
 				}
 				if (tocDoc != null) {
-					return makeTarget(tocDoc.tocIndex, hasAnchor)
+					return createLink(tocDoc.number, hasAnchor)
 				}
 				Logger.debug(
 					"EpubSource",
 					"Can't find TOCRef for resolved zip resource: ${entry.entryPath} [uri=$uri]",
 					null
 				)
-				return HrefTarget()
+				return Resolution()
 			}
 			if (hasAnchor) {
 				uri.substringBefore('#')
@@ -148,7 +150,7 @@ class EpubSource : BookSource(Format.EPUB) {
 			}
 			// CFI fragments end here with an empty target instead of going to the base class.
 			if (hasAnchor && anchor.startsWith("epubcfi(")) {
-				return HrefTarget()
+				return Resolution()
 			}
 		}
 		return super.processHref(uri, tocIndex)
@@ -162,7 +164,7 @@ class EpubSource : BookSource(Format.EPUB) {
 	}
 	
 	override fun loadIndex(
-		accessor: DataAccessor,
+		accessor: SizeProvider,
 		bookEntry: ContentWrapper?,
 		charsetHolder: ParserSettings?,
 		path: String?,
@@ -177,14 +179,14 @@ class EpubSource : BookSource(Format.EPUB) {
 		val parser = EpubParser(zip, charsetHolder)
 		
 		// region Package document location
-		val container = parser.findResource("META-INF/container.xml")
+		val container = parser.findResourceByPath("META-INF/container.xml")
 		
 		var pkgResource: EpubResource? = null
 		var pkgPath = ""
 		
 		if (container != null) {
 			try {
-				val rootFiles = container.entry.document()
+				val rootFiles = Jsoup.parse(container.entry.openStream(), null, "", Parser.xmlParser())
 					.select("rootfile[full-path]")
 				
 				// When several root files are declared, the first one with the OPF media type that
@@ -193,7 +195,7 @@ class EpubSource : BookSource(Format.EPUB) {
 					Logger.info("EpubIndexer", "${rootFiles.size} root files declared in the META-INF/container.xml")
 				
 				for (rf in rootFiles) {
-					val fullPath = rf.attribute("full-path")
+					val fullPath = rf.attr("full-path")
 					
 					if (fullPath.isNullOrEmpty()) {
 						Logger.debug("EpubIndexer", "META-INF/container.xml <rootfile> has empty \"full-path\"", null)
@@ -201,20 +203,20 @@ class EpubSource : BookSource(Format.EPUB) {
 					}
 					pkgPath = fullPath
 					
-					val mime = rf.attribute("media-type")
-					if (mime != MediaTypes.OPF.mimeType) {
+					val mime = rf.attr("media-type")
+					if (mime != MediaTypes.OPF.name) {
 						Logger.debug("EpubIndexer", "META-INF/container.xml <rootfile> has invalid \"media-type\": $mime", null)
 						continue
 					}
 					
-					pkgPath = separatorsToUnix(pkgPath)
-					pkgResource = parser.findResource(pkgPath)
+					pkgPath = pkgPath.separatorsToUnix()
+					pkgResource = parser.findResourceByPath(pkgPath)
 					if (pkgResource != null) break
 					
 					Logger.debug("EpubIndexer", "<rootfile> declared in META-INF/container.xml could not be found [$pkgPath]", null)
 					// Retry without surrounding whitespace
 					pkgPath = pkgPath.trim()
-					pkgResource = parser.findResource(pkgPath)
+					pkgResource = parser.findResourceByPath(pkgPath)
 					if (pkgResource != null) break
 				}
 			} catch (e: Throwable) {
@@ -231,7 +233,7 @@ class EpubSource : BookSource(Format.EPUB) {
 			main@ for (dir in arrayOf("OEBPS", "EPUB")) {
 				for (pkgName in arrayOf("content.opf", "Content.opf")) {
 					pkgPath = "$dir/$pkgName"
-					val found = parser.findResource(pkgPath)
+					val found = parser.findResourceByPath(pkgPath)
 					if (found != null) {
 						Logger.info("EpubIndexer", "content.opf found only by name: $pkgPath")
 						pkgResource = found
@@ -260,33 +262,33 @@ class EpubSource : BookSource(Format.EPUB) {
 		// Directory of the package document is the base path of the book
 		val basePath = pkgPath.substringBeforeLast('/', "")
 		if (basePath.isNotEmpty()) {
-			parser.info.basePath = basePath
+			parser.info.bookId = basePath
 			parser.basePath = "$basePath/"
 		}
 		
 		val pkgHref = pkgResource.href
-		val pkg = pkgResource.entry.document()
+		val pkg = Jsoup.parse(pkgResource.entry.openStream(), null, "", Parser.xmlParser())
 			.selectFirst("> package, opf|package")
 		
 		// region Encrypted resources
-		val encryption = parser.findResource("META-INF/encryption.xml")
+		val encryption = parser.findResourceByPath("META-INF/encryption.xml")
 		if (encryption != null) {
 			try {
 				val encPath = encryption.href
-				val encXml = encryption.entry.document()
+				val encXml = Jsoup.parse(encryption.entry.openStream(), null, "", Parser.xmlParser())
 				// Pretty printing is off, so the outerHtml appended below carries no added
 				// indentation before whitespace is collapsed.
 				encXml.outputSettings(Document.OutputSettings().prettyPrint(false))
 				
-				val encryptedEntries = encXml.childElements("EncryptedData", "enc")
-				val encryptionKeys = encXml.childElements("EncryptedKey", "enc")
+				val encryptedEntries = ElementUtils.selectNsTag(encXml, "EncryptedData", "enc")
+				val encryptionKeys = ElementUtils.selectNsTag(encXml, "EncryptedKey", "enc")
 				
 				Logger.info("EpubIndexer", "${encryptedEntries.size} encrypted entries in EPUB!, ${encryptionKeys.size} keys")
 				// Equal descriptions share one string instance
 				val encryptedWith = HashMap<String, String>()
 				for (entry in encryptedEntries) {
-					val cipherData = entry.childElements("CipherData", "enc").firstOrNull()
-						?.elementOf()
+					val cipherData = ElementUtils.selectNsTag(entry, "CipherData", "enc").firstOrNull()
+						?.firstElementChild()
 					if (cipherData == null) {
 						Logger.info("EpubIndexer", "No <CipherReference> found in <EncryptedData>:  $entry")
 						continue
@@ -296,21 +298,21 @@ class EpubSource : BookSource(Format.EPUB) {
 						Logger.info("EpubIndexer", "Unexpected child of <CipherData>: <${cipherData.tag()}>")
 						continue
 					}
-					val uri = cipherData.attrNs("URI", "enc")
+					val uri = ElementUtils.nsAttr(cipherData, "URI", "enc")
 					if (uri.isNullOrEmpty()) {
 						Logger.info("EpubIndexer", "Invalid <CipherReference>:  $cipherData")
 						continue
 					}
-					val res = parser.resolveResource(uri, encPath)
+					val res = parser.findResourceRelative(uri, encPath)
 					if (res == null) {
 						Logger.info("EpubIndexer", "Unknown encrypted resource: $uri")
 						continue
 					}
-					val encryptionMethod = entry.childElements("EncryptionMethod", "enc").firstOrNull()
-					val encryptionProperties = entry.childElements("EncryptionProperties", "enc").firstOrNull()
-					val keyInfo = entry.childElements("KeyInfo", "ds").firstOrNull()
+					val encryptionMethod = ElementUtils.selectNsTag(entry, "EncryptionMethod", "enc").firstOrNull()
+					val encryptionProperties = ElementUtils.selectNsTag(entry, "EncryptionProperties", "enc").firstOrNull()
+					val keyInfo = ElementUtils.selectNsTag(entry, "KeyInfo", "ds").firstOrNull()
 					
-					var algorithm = encryptionMethod?.attrNs("Algorithm", "enc")
+					var algorithm = encryptionMethod?.let { ElementUtils.nsAttr(it, "Algorithm", "enc") }
 					if (algorithm != null && algorithm.startsWith("http://www.w3.org/2001/04/xmlenc#")) {
 						algorithm = algorithm.substring(33)
 					}
@@ -320,14 +322,14 @@ class EpubSource : BookSource(Format.EPUB) {
 						builder.append(": ")
 						builder.append(keyInfo.outerHtml())
 						
-						val retrievalMethod = keyInfo.childElements("RetrievalMethod", "ds").firstOrNull()
+						val retrievalMethod = ElementUtils.selectNsTag(keyInfo, "RetrievalMethod", "ds").firstOrNull()
 						if (retrievalMethod != null) {
-							val keyUri = retrievalMethod.attrNs("URI", "ds")
+							val keyUri = ElementUtils.nsAttr(retrievalMethod, "URI", "ds")
 							// A bare "#" has no id after it and is ignored.
 							if (keyUri != null && keyUri.startsWith('#') && keyUri.length > 1) {
 								// keyUri keeps its leading '#', so a RetrievalMethod URI of "#k1"
 								// is looked up as "EncryptedKey#k1".
-								val key = encXml.childElements("EncryptedKey$keyUri", "enc").firstOrNull()
+								val key = ElementUtils.selectNsTag(encXml, "EncryptedKey$keyUri", "enc").firstOrNull()
 								if (key != null) {
 									builder.append(key.outerHtml())
 								}
@@ -361,16 +363,16 @@ class EpubSource : BookSource(Format.EPUB) {
 			.select("> reference, opf|reference")
 		
 		// The guide maps are resized and installed on the parser before addReference fills them.
-		val guideIds = parser.resizedMap(parser.idMap, guideRefs.size)
-		parser.idMap = guideIds
-		val guideRecords = parser.resizedMap(parser.referenceMap, guideRefs.size)
-		parser.referenceMap = guideRecords
+		val guideIds = parser.copyMapWithCapacity(parser.typedResources, guideRefs.size)
+		parser.typedResources = guideIds
+		val guideRecords = parser.copyMapWithCapacity(parser.guide, guideRefs.size)
+		parser.guide = guideRecords
 		for (ref in guideRefs) {
-			val type = ref.attrNs("type", "opf") ?: continue
-			val href = ref.attrNs("href", "opf") ?: continue
-			val title = ref.attrNs("title", "opf")
-			parser.addReference(
-				parser.resolveResource(href, pkgHref), href,
+			val type = ElementUtils.nsAttr(ref, "type", "opf") ?: continue
+			val href = ElementUtils.nsAttr(ref, "href", "opf") ?: continue
+			val title = ElementUtils.nsAttr(ref, "title", "opf")
+			parser.addGuideReference(
+				parser.findResourceRelative(href, pkgHref), href,
 				type, title, guideRecords, guideIds
 			)
 		}
@@ -380,28 +382,28 @@ class EpubSource : BookSource(Format.EPUB) {
 		val items = pkg.select("> manifest, opf|manifest")
 			.select("> item, opf|item")
 		
-		val manifestRecords = parser.resizedMap(parser.idMap, items.size)
-		parser.idMap = manifestRecords
+		val manifestRecords = parser.copyMapWithCapacity(parser.typedResources, items.size)
+		parser.typedResources = manifestRecords
 		
 		for (item in items) {
-			val href = item.attrNs("href", "opf")
+			val href = ElementUtils.nsAttr(item, "href", "opf")
 			if (href == null || href.isBlank()) {
 				continue
 			}
 			
-			val decHref = href.urlDecode()
-			val res = parser.resolveResource(decHref, pkgHref)
+			val decHref = UrlUtilsKt.urlDecode(href)
+			val res = parser.findResourceRelative(decHref, pkgHref)
 			if (res == null) {
 				Logger.info("EpubIndexer", "Manifest is referencing resource [$decHref] which could not be found")
 				continue
 			}
 			
-			val media = item.attrNs("media-type", "opf")
+			val media = ElementUtils.nsAttr(item, "media-type", "opf")
 			if (media != null) {
 				res.mediaType = media.lowercase(Locale.getDefault())
 			}
 			
-			val properties = item.attrNs("properties", "opf")
+			val properties = ElementUtils.nsAttr(item, "properties", "opf")
 			if (properties != null) {
 				// properties is space separated. If several items claim "nav" or "cover-image",
 				// the last item in the manifest wins.
@@ -413,7 +415,7 @@ class EpubSource : BookSource(Format.EPUB) {
 					}
 				}
 			}
-			val id = item.attrNs("id", "opf")
+			val id = ElementUtils.nsAttr(item, "id", "opf")
 			if (id != null && !id.isBlank()) {
 				manifestRecords[id] = res
 			}
@@ -426,15 +428,15 @@ class EpubSource : BookSource(Format.EPUB) {
 			// in the order they were found.
 			val coverPaths = HashSet<String>()
 			
-			val coverByMeta = pkg.findElementAttr("meta", "opf", "name", "cover", "content")
+			val coverByMeta = ElementUtils.findNsAttributeValue(pkg, "meta", "opf", "name", "cover", "content")
 			if (coverByMeta != null) {
 				// The meta content is usually an item id, sometimes a path
-				val coverPath = pkg.findElementAttr("item", "opf", "id", coverByMeta, "href")
+				val coverPath = ElementUtils.findNsAttributeValue(pkg, "item", "opf", "id", coverByMeta, "href")
 				coverPaths.add(coverPath ?: coverByMeta)
 			} else {
 				for (id in arrayOf("coverimage", "cover-image")) {
-					val href = pkg.findElementAttr("item", "opf", "id", id, "href")
-					if (href != null && parser.resolveResource(href, pkgHref) != null) {
+					val href = ElementUtils.findNsAttributeValue(pkg, "item", "opf", "id", id, "href")
+					if (href != null && parser.findResourceRelative(href, pkgHref) != null) {
 						coverPaths.add(href)
 					}
 				}
@@ -448,14 +450,14 @@ class EpubSource : BookSource(Format.EPUB) {
 				}
 			}
 			
-			val guideCover = pkg.findElementAttr("reference", "opf", "type", "cover", "href")
+			val guideCover = ElementUtils.findNsAttributeValue(pkg, "reference", "opf", "type", "cover", "href")
 			if (guideCover != null) {
 				coverPaths.add(guideCover)
 			}
 			
 			// A cover can be either an image or a document page
 			for (uri in coverPaths) {
-				val found = parser.lookupResource(uri, pkgHref)
+				val found = parser.findTypedResource(uri, pkgHref)
 				if (found == null) {
 					Logger.info("EpubIndexer", "Cover resource [$uri] was not found")
 					continue
@@ -472,7 +474,7 @@ class EpubSource : BookSource(Format.EPUB) {
 			}
 		}
 		// endregion
-		parser.parseCoverMeta(pkg)
+		parser.parseMetadata(pkg)
 		
 		// region Package spine
 		val spineElem = pkg.select("> spine, opf|spine").first()
@@ -480,7 +482,7 @@ class EpubSource : BookSource(Format.EPUB) {
 			Logger.debug("EpubIndexer", "Element [spine] not found in package document", null)
 		} else {
 			if (parser.tocResource == null) {
-				parser.tocResource = parser.resourceOf(spineElem, pkgHref)
+				parser.tocResource = parser.findResourceForElement(spineElem, pkgHref)
 			}
 			
 			val spineItems = spineElem.select("itemref, opf|itemref")
@@ -493,27 +495,27 @@ class EpubSource : BookSource(Format.EPUB) {
 			parser.spine = spine
 			
 			for (element in spineItems) {
-				val idref = element.attrNs("idref", "opf")
+				val idref = ElementUtils.nsAttr(element, "idref", "opf")
 				if (idref == null || idref.isBlank()) {
 					Logger.warn("EpubIndexer", "itemref with missing or empty idref")
 					continue
 				}
-				val res = parser.lookupResource(idref, pkgHref)
+				val res = parser.findTypedResource(idref, pkgHref)
 				if (res == null) {
 					Logger.warn("EpubIndexer", "resource with id '$idref' not found")
 					continue
 				}
-				val linear = element.attrNs("linear", "opf")
+				val linear = ElementUtils.nsAttr(element, "linear", "opf")
 				// A resource stays in the spine even when it is not linear
 				if (linear != null) {
-					linear.equalsIgnoreCase("no")
+					linear.equals("no", ignoreCase = true)
 				}
 				spine.add(SpineItem(res))
 			}
 		}
 		// endregion
 		
-		parser.parseNav()
+		parser.parseNavigation()
 		
 		// encrypted may already be set by this point. Indexing is then skipped, and the check
 		// below returns null.
@@ -524,7 +526,7 @@ class EpubSource : BookSource(Format.EPUB) {
 				if (navPoints.isNotEmpty()) {
 					Logger.debug("EpubIndexer", "Generating spine from TOC", null)
 					val spine = ArrayList<SpineItem>()
-					parser.spineFromNav(navPoints, spine)
+					parser.collectSpine(navPoints, spine)
 					if (spine.isNotEmpty()) parser.spine = spine
 				}
 				if (parser.spine.isEmpty()) {
@@ -540,7 +542,7 @@ class EpubSource : BookSource(Format.EPUB) {
 						for (uri in uriArray) {
 							val res = resources[uri] ?: continue
 							if (res.isDocument()) {
-								spineArray.add(SpineItem(res, linear = false))
+								spineArray.add(SpineItem(res, false))
 							} else if (parser.tocResource == null) {
 								val mediaType = res.mediaType
 								if (mediaType != null && mediaType.contains("ncx")) {
@@ -559,7 +561,7 @@ class EpubSource : BookSource(Format.EPUB) {
 			if (parser.coverFallback == null) {
 				// The fallback cover is the first spine resource, or the manifest item with id
 				// "cover" if the spine is empty.
-				parser.coverFallback = parser.spine.firstOrNull()?.resource ?: parser.idMap["cover"]
+				parser.coverFallback = parser.spine.firstOrNull()?.resource ?: parser.typedResources["cover"]
 			}
 			
 			val sourceDir = parser.basePath
@@ -573,11 +575,11 @@ class EpubSource : BookSource(Format.EPUB) {
 			}
 			
 			val navUrlTitles = HashMap<String, HashMap<String, String>>()
-			parser.indexNav(parser.navPoints, navUrlTitles)
+			parser.collectNavLabels(parser.navPoints, navUrlTitles)
 			
 			// region Document indexing
 			val bookInfo = parser.info
-			val charset = bookInfo.charsetHolder
+			val charset = bookInfo.info
 			val thread = Thread.currentThread()
 			var offset = 0
 			
@@ -603,14 +605,14 @@ class EpubSource : BookSource(Format.EPUB) {
 					href = href.substring(sourceDir.length)
 				}
 				val staticSource = resource.entry
-				val source = staticSource.openBuffered()
-				source.setOptions(bookInfo.charsetHolder)
+				val source = staticSource.createReader()
+				source.setOptions(bookInfo.info)
 				
 				// offset is the sum of the byte lengths of the documents indexed before this one.
-				val span = ResourceSpan(charset, bookInfo, offset, titles, href, isFile = true)
-				ChapterParser(span, source = source, measureOnly = true).execute()
+				val span = HtmlIndexingHandler(charset, bookInfo, offset, titles, href, standalone = true)
+				MarkupParser(span, null, source, false, true, true, false, 0).execute()
 				
-				var length = staticSource.sizeBytes()
+				var length = staticSource.size
 				// If neither the entry nor the stream reports a length, the book is marked as
 				// having an unknown length and offset does not advance.
 				if (length <= 0) {
@@ -623,7 +625,7 @@ class EpubSource : BookSource(Format.EPUB) {
 				}
 				if (length > 0) {
 					offset += length
-					offset.requirePositive()
+					CommonUtils.requirePositive(offset)
 				}
 			}
 			// endregion
@@ -637,17 +639,17 @@ class EpubSource : BookSource(Format.EPUB) {
 		return parser.info
 	}
 	
-	override fun loadImage(uri: String, tocIndex: Int): Bitmap? {
+	override fun getCachedImage(uri: String, tocIndex: Int): Bitmap? {
 		if (uri.isEmpty()) return null
 		
 		val entry = findZipEntry(uri, tocIndex, false)
 		if (entry != null) {
 			return getCachedBitmap(entry.entryPath, uri)
 		}
-		return super.loadImage(uri, tocIndex)
+		return super.getCachedImage(uri, tocIndex)
 	}
 	
-	override fun loadImageAsync(
+	override fun loadImage(
 		uri: String,
 		tocIndex: Int,
 		size: Int,
@@ -662,7 +664,7 @@ class EpubSource : BookSource(Format.EPUB) {
 		
 		val entry = findZipEntry(uri, tocIndex, false)
 		if (entry != null) {
-			bitmapCache.trimTo(entry.sizeBytes())
+			bitmapCache.reserve(entry.size)
 			
 			val load = {
 				BitmapFactory.decodeStream(entry.openStream(), null, BitmapFactory.Options())
@@ -676,23 +678,23 @@ class EpubSource : BookSource(Format.EPUB) {
 			}
 			return loadBitmap(entryPath, uri, size, load)
 		}
-		return super.loadImageAsync(uri, tocIndex, size, callback)
+		return super.loadImage(uri, tocIndex, size, callback)
 	}
 	
-	override fun createSection(tocRef: DocumentNode): Chapter {
+	override fun createSection(tocRef: DocumentNode): Section {
 		val its = ByteArraySource(readTocBytes(tocRef))
 		val parser = ChapterWalker(tocRef, this)
 		its.setOptions(encoding)
-		ChapterParser(parser, source = its, style = true, escaped = false).execute()
+		MarkupParser(parser, null, its, true, false, true, false, 0).execute()
 		
 		val blocks = parser.blocks
 		val text = parser.text
 		// Blocks are dropped when the node says to ignore them or when none were collected.
-		val spans = if (!tocRef.ignoreBlocks && blocks.isNotEmpty()) {
+		val spans = if (!tocRef.invisible && blocks.isNotEmpty()) {
 			blocks.toTypedArray()
 		} else {
-			EmptyArray.SPANS
+			EmptyFragments.EMPTY
 		}
-		return Chapter(tocRef, text, spans)
+		return Section(tocRef, text, spans)
 	}
 }

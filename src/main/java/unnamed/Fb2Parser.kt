@@ -166,7 +166,7 @@ class Fb2Parser(charsetHolder: ParserSettings) : HtmlHandlerBase() {
                             }
                         }
                     } else if (child.equalsString("author")) {
-                        parsePerson(parser, Flag.AUTHOR).collectInto(book.titles)
+                        parsePerson(parser, Role.AUTHOR).collectInto(book.titles)
                     } else if (child.equalsString("book-title")) {
                         val content: ByteBuilder? = CommonUtils.getContent(parser)
                         if (content != null) {
@@ -240,7 +240,7 @@ class Fb2Parser(charsetHolder: ParserSettings) : HtmlHandlerBase() {
                             CommonUtils.skipTagWithContent(parser)
                         }
                     } else if (child.equalsString("translator")) {
-                        parsePerson(parser, Flag.TRANSLATOR).collectInto(book.authorEntries)
+                        parsePerson(parser, Role.TRANSLATOR).collectInto(book.authorEntries)
                     } else if (child.equalsString("sequence")) {
                         // Sequence type 0 is used for title-info and 1 for src-title-info;
                         // publish-info uses 2.
@@ -295,7 +295,7 @@ class Fb2Parser(charsetHolder: ParserSettings) : HtmlHandlerBase() {
                     val child = parser.nextTag() ?: break
                     try {
                         if (child.equalsString("author")) {
-                            parsePerson(parser, Flag.BOOK_PRODUCER).collectInto(book.translatorEntries)
+                            parsePerson(parser, Role.BOOK_PRODUCER).collectInto(book.translatorEntries)
                         } else if (child.equalsString("program-used")) {
                             book.setPublisher(textOf(CommonUtils.getContent(parser)))
                         } else if (child.equalsString("date")) {
@@ -335,7 +335,7 @@ class Fb2Parser(charsetHolder: ParserSettings) : HtmlHandlerBase() {
                                 book.sectionLengths = grown
                             }
                         } else if (child.equalsString("publisher")) {
-                            parsePerson(parser, Flag.PUBLISHER).collectInto(book.annotationEntries)
+                            parsePerson(parser, Role.PUBLISHER).collectInto(book.annotationEntries)
                         } else if (!child.isEmpty()) {
                             val key: String = readName(child)
                             val value: String? = textOf(CommonUtils.getContent(parser))
@@ -519,7 +519,7 @@ class Fb2Parser(charsetHolder: ParserSettings) : HtmlHandlerBase() {
      */
     fun parsePerson(
         reader: TagReader,
-        rel: Flag,
+        rel: Role,
         p: EntryRecord = EntryRecord()
     ): EntryRecord {
         val parser = this.parser!!
