@@ -157,7 +157,7 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: ParserSettings?) {
                         val referrer = tocPath
                         for (anchor in anchors) {
                             val navType = ElementUtils.nsAttr(anchor, "type", "epub") ?: continue
-                            var href = ElementUtils.attr(anchor, "href")!!
+                            var href = ElementUtils.attr(anchor, "href") ?: ""
                             var res: EpubResource?
                             if (!href.isEmpty() && href.get(0) != '#') {
                                 res = findResourceRelative(href, referrer)
@@ -197,7 +197,7 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: ParserSettings?) {
 
                         "a" -> if (target == null) {
                             // get target
-                            val href = ElementUtils.attr(child, "href")!!
+                            val href = ElementUtils.attr(child, "href") ?: ""
                             if (!href.isEmpty()) {
                                 val resolved = rel + UrlUtilsKt.urlDecode(href).collapsePathDots()
                                 target = findResourceRelative(resolved, referrer)
@@ -448,7 +448,7 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: ParserSettings?) {
         // 5) dates
         if (!dates.isEmpty()) {
             val timestamp = dates.get(0).value
-            if (!timestamp.isBlank()) info.date = timestamp
+            if (!timestamp.isBlank()) info.coverRef = Contributor(timestamp)
         }
 
         // process meta properties and names
@@ -459,7 +459,7 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: ParserSettings?) {
             "calibre:title_sort" -> info.addTag(value, 2)
 
             "calibre:author_link_map" -> {}
-            "calibre:timestamp" -> if (info.date == null && value != null) info.date = value
+            "calibre:timestamp" -> if (info.coverRef == null && value != null) info.coverRef = Contributor(value, null)
             else info.addLink(key, value)
             "generator" -> if (info.publisher.isNullOrEmpty()) info.setPublisher(value)
             else info.addLink(key, value)
