@@ -62,7 +62,7 @@ class DocumentSourceProcessor : SourceWrapper() {
             val parser = dataProvider.cursorManager
             // A parser whose keepLayout differs from "Readability on a URL" was built for a
             // different layout, so reusing it would show the wrong rendering.
-            if (parser is TrSourceParser && parser.keepLayout
+            if (parser is HtmlChapterParser && parser.keepLayout
                 != (useReadability && kind == DocumentSource.URL)) return false
             Log.info(TAG, "Reusing data provider")
             val providerWrapper = dataProvider.dataSource
@@ -88,7 +88,7 @@ class DocumentSourceProcessor : SourceWrapper() {
     }
 
     fun isReusableUrlProvider(url: ParsedUrl): Boolean {
-        val current = AppRegistry.application.appConfig
+        val current = AppRegistry.application.dataProvider
         if (current != null) {
             val wrapper = current.dataSource as SourceWrapper
             // Matches on the original address or on the resolved one, so a redirected page is
@@ -101,7 +101,7 @@ class DocumentSourceProcessor : SourceWrapper() {
     }
 
     fun isReusableUriProvider(uri: Uri?): Boolean {
-        val current = AppRegistry.application.appConfig
+        val current = AppRegistry.application.dataProvider
         if (current != null && uri != null) {
             val wrapper = current.dataSource as SourceWrapper
             if (wrapper.isOk && wrapper.kind == kind
@@ -135,7 +135,7 @@ class DocumentSourceProcessor : SourceWrapper() {
         val filePath = fileLabel()
         Log.info(TAG, "prepareByFile: start $filePath at $progress")
 
-        val current = AppRegistry.application.appConfig
+        val current = AppRegistry.application.dataProvider
         if (current != null) {
             val wrapper = current.dataSource as SourceWrapper
             // Reuse is tried before the size and existence checks, so an already-open provider for
@@ -194,7 +194,7 @@ class DocumentSourceProcessor : SourceWrapper() {
             parseStartTime = System.nanoTime()
             bytes = trimmed.toByteArray(charset)
         } else {
-            bytes = EmptyArrays.BYTES
+            bytes = ArrayUtils.EMPTY_BYTES
         }
         Log.info(
             TAG,
@@ -326,15 +326,15 @@ class DocumentSourceProcessor : SourceWrapper() {
                 val charset = Charsets.UTF_8
                 val htmlSource = String(requireDataAccessor().readBytes(), charsetBundle.resolveCharset())
 
-                val parsed = Jsoup.parse(htmlSource, baseUrl)
+                val parsed = Jsoup.parse(htmlSource, baseUrl ?: "")
 
                 if (isCancelled) return false
 
                 // Apply the base address declared by the document
                 val baseUrlString = parsed.baseUri()
                 if (baseUrlString != null && baseUrlString !== baseUrl) {
-                    val base = UrlUtils.resolve(baseUrl, baseUrlString)
-                    if (base.isNotEmpty() && UrlUtils.isUrl(base)) {
+                    val base = UrlUtilsKt.resolveUrlString(baseUrl, baseUrlString)
+                    if (base.isNotEmpty() && UrlUtilsKt.isUrl(base)) {
                         baseUrl = base
                     }
                 }
@@ -411,16 +411,16 @@ class DocumentSourceProcessor : SourceWrapper() {
         if (isOk) {
             val parsedDocument = currentDocument()
             // Open at the anchor of the source address
-            if (parsedDocument.supportsAnchors) {
+            if (parsedDocument.anchors.isNotEmpty()) {
                 val reading = progress
                 val anchorName = anchor
                 // The anchor is applied only if there is no saved progress or it is at the start,
                 // so a remembered reading position wins.
                 if (anchorName != null && anchorName.isNotEmpty() && (reading == null || reading.isStart())) {
                     val anchorUri = "#$anchorName"
-                    val anchorPos = parsedDocument.findAnchor(anchorUri, -1)
-                    if (anchorPos.isFound()) {
-                        val pos = anchorPos.index()
+                    val anchorPos = parsedDocument.findAnchor(-1, anchorUri)
+                    if (anchorPos != null) {
+                        val pos = anchorPos.target
                         val anchorProgress = ReaderEntry(pos, min(parsedDocument.getPositionFraction(pos, 0), 0.001))
                         val message = "Opening $source at anchor"
                         Log.debug(TAG, "$message \"$anchorUri\": $anchorProgress")
@@ -1208,7 +1208,7 @@ class DocumentSourceProcessor : SourceWrapper() {
         intent.removeExtra("reedy.EXTRA_RELOAD")
 
         // Drop the current data provider on reload
-        if (reload) AppRegistry.application.appConfig = null
+        if (reload) AppRegistry.application.dataProvider = null
 
         progress = processingState
         setMimeType(intentMime)
@@ -1243,7 +1243,7 @@ class DocumentSourceProcessor : SourceWrapper() {
                     }
                     val satText = FormatUtils.trimToNull(rawText?.toString()?.trim())
 
-                    var smallUrl = if (satText != null) UrlParser.parse(satText, false) else null
+                    var smallUrl = if (satText != null) UrlUtilsKt.parseUrl(satText) else null
                     val isSpanned = rawText is Spanned
                     // A Spanned text keeps its styling by turning it into HTML, but only when no
                     // HTML extra was given. If conversion fails, the plain text is used.
@@ -1264,7 +1264,7 @@ class DocumentSourceProcessor : SourceWrapper() {
 
                     // The address is looked for in the text first, then in the HTML.
                     if (html != null && smallUrl == null) {
-                        smallUrl = UrlParser.parse(html, false)
+                        smallUrl = UrlUtilsKt.parseUrl(html)
                     }
                     sourceText = html ?: short
                     rawSourceText = satText
@@ -1329,6 +1329,15 @@ class DocumentSourceProcessor : SourceWrapper() {
                             AnalyticsTracker.trackEvent("Preparing data", "Intent LIB_ENTRY", referrer)
                         }
                         documentId = bookId
+                        // The stored entry says where the data is: a link, a file or a content uri.
+                        val record = AppRegistry.database.secondaryDao.findById(bookId)
+                        if (record != null) {
+                            documentRecord = record
+                            val recordDir = record.fileDir
+                            if (record.typeId == 1) url = record.url?.let { UrlUtilsKt.parseUrl(it) }
+                            else if (record.fileName != null && recordDir != null) file = FileDescriptorSource(java.io.File(recordDir, record.fileName))
+                            else if (recordDir != null) handleIntentUri(startedByActivity, Uri.parse(recordDir), referrer)
+                        }
                         return@dispatch
                     }
                     Log.severe(
@@ -1458,7 +1467,7 @@ class DocumentSourceProcessor : SourceWrapper() {
                     }
                     if (saveToApp) {
                         val dataProvider = dataProvider
-                        val appDataProvider = AppRegistry.application.appConfig
+                        val appDataProvider = AppRegistry.application.dataProvider
                         if (dataProvider == null || appDataProvider == null) {
                             Log.unexpected(
                                 TAG,
@@ -1534,7 +1543,7 @@ class DocumentSourceProcessor : SourceWrapper() {
                             variants.addAll(
                                 arrayOf(
                                     variant.unified(),
-                                    UrlUtils.unescape(variant.toText(true)).trimEnd(),
+                                    UrlUtilsKt.urlDecode(variant.toText(true)).trimEnd(),
                                     variant.toText(),
                                     variant.forConnection(),
                                     variant.raw
@@ -1576,9 +1585,10 @@ class DocumentSourceProcessor : SourceWrapper() {
                 if (oldPos != null && record != null && fileSize != record.size) {
                     Log.warn(
                         TAG,
-                        "Data changed from last save ($fileSize != ${record.size}), remove exact position (${oldPos.position})"
+                        "Data changed from last save ($fileSize != ${record.size}), remove exact position (${oldPos.offset})"
                     )
-                    oldPos.position = 0
+                    oldPos = ReaderEntry(null, oldPos.percent)
+                    progress = oldPos
                 }
                 // A missing size falls back to the stored one.
                 if (fileSize <= 0 && record != null) fileSize = record.size
@@ -1596,9 +1606,9 @@ class DocumentSourceProcessor : SourceWrapper() {
                     if (!(isFile || isLink || isStream || sourceId > 0L || record != null) && record != null) {
                         newRecord = record
                     } else {
-                        val metadata = parsedBook.metadata()
-                        val firstTitle = metadata.firstTitle()
-                        var recordTitle = FormatUtils.trimToNull(firstTitle?.text)
+                        val metadata = parsedBook.index
+                        val firstTitle = metadata.displayTitle
+                        var recordTitle = FormatUtils.trimToNull(firstTitle)
                         if (recordTitle == null) recordTitle = title
                         if (recordTitle == null) recordTitle = title
                         val openDate = if (record != null) record.openDate else System.currentTimeMillis()
@@ -1609,13 +1619,13 @@ class DocumentSourceProcessor : SourceWrapper() {
                         newRecord.openDate = openDate
                         newRecord.modificationDate = if (hasModificationDate()) modificationDate else openDate
                         if (oldPos != null) {
-                            newRecord.position = oldPos.position
+                            newRecord.position = oldPos.actualPosition
                             newRecord.positionPercent = oldPos.percent
                         }
                         val author = if (isLink) {
-                            metadata.authorsString()
+                            metadata.authors
                         } else {
-                            metadata.authors.firstOrNull()?.name()
+                            metadata.firstAuthorName
                         }
                         if (recordTitle == null && !isLink) {
                             recordTitle = fileName()
@@ -1732,14 +1742,14 @@ class DocumentSourceProcessor : SourceWrapper() {
                                 AnalyticsTracker.trackValue("Parsing time: $kind", parseTime)
                             }
                             val app: ReedyApp = AppRegistry.application
-                            val previous = app.appConfig
+                            val previous = app.dataProvider
                             // The previous app provider is cleared and released before it is
                             // replaced, so only one stays attached.
                             if (previous != null) {
                                 previous.cursorManager.clear()
                                 (previous.dataSource as SourceWrapper).release()
                             }
-                            app.appConfig = newProvider
+                            app.dataProvider = newProvider
                         }
                     }
                 }
@@ -1787,3 +1797,6 @@ class DocumentSourceProcessor : SourceWrapper() {
         private const val TAG = "SourceProcessor2"
     }
 }
+
+/** A position at the document start: no offset past it and nothing read. */
+private fun ReaderEntry.isStart() = actualPosition == 0 && percent <= 0.0

@@ -16,6 +16,11 @@ public abstract class SecondaryDao {
     public abstract DocumentMeta findByFile(String fileName, String fileDir, int size);
 
     /**
+     * The document stored under the given id (a library or recents entry), or null.
+     */
+    public abstract DocumentMeta findById(long id);
+
+    /**
      * The document whose unified address is one of the given addresses, or null.
      */
     public abstract DocumentMeta findByUnifiedUrls(List<String> unifiedUrls);

@@ -155,6 +155,13 @@ public final class SecondaryDaoImpl extends SecondaryDao {
     }
 
     @Override
+    public DocumentMeta findById(long id) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM document WHERE id = ? LIMIT 1", 1);
+        query.bindLong(1, id);
+        return findFirst(query);
+    }
+
+    @Override
     public DocumentMeta findByUnifiedUrls(List<String> unifiedUrls) {
         StringBuilder sql = new StringBuilder("SELECT * FROM document WHERE unifiedUrl IN (");
         StringUtil.appendPlaceholders(sql, unifiedUrls.size());

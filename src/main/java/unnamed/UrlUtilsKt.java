@@ -11,6 +11,8 @@ import java.util.HashSet;
 import java.util.regex.MatchResult;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Recognises, resolves and percent-encodes URL strings using regular expressions.
@@ -31,7 +33,7 @@ public final class UrlUtilsKt {
      * not match urlPattern as a whole.
      */
     public static final ParsedUrl parseUrl(String asUrlMatch) {
-        String input = UtilsKt2.trim(asUrlMatch).toString();
+        String input = StringsKt.trim(asUrlMatch).toString();
         if (input.length() == 0) {
             return null;
         }
@@ -42,7 +44,7 @@ public final class UrlUtilsKt {
         Pattern pattern = urlPattern;
         // The path and query classes exclude whitespace, so spaces become %20 before matching.
         // Group text handed on therefore carries %20, not spaces.
-        String replace = UtilsKt2.replace(input, " ", "%20", false, 4);
+        String replace = StringsKt.replace(input, " ", "%20", false);
         Matcher matcher = pattern.matcher(replace);
         if (!matcher.matches()) {
             return null;
@@ -57,7 +59,7 @@ public final class UrlUtilsKt {
      */
     public static final boolean isUrl(final String s) {
         if (s != null) {
-            final String replace = UtilsKt2.replace(s, " ", "%20", false, 4);
+            final String replace = StringsKt.replace(s, " ", "%20", false);
             final Matcher matcher = urlPattern.matcher(replace);
             return matcher.matches();
         }
@@ -73,7 +75,7 @@ public final class UrlUtilsKt {
      * unchanged.
      */
     public static final String urlDecode(String s) {
-        final Charset charset = TextCharsets.UTF_8;
+        final Charset charset = Charsets.UTF_8;
         try {
             final String decoded = URLDecoder.decode(s, charset.name());
             s = decoded;
@@ -91,7 +93,7 @@ public final class UrlUtilsKt {
         try {
             URL base;
             if (baseUrlStr != null && baseUrlStr.length() > 0) {
-                String trim = UtilsKt2.trim(baseUrlStr).toString();
+                String trim = StringsKt.trim(baseUrlStr).toString();
                 // A base that parseUrl accepts is normalised through toUnicodeString before
                 // java.net.URL sees it.
                 final ParsedUrl parsedBase = parseUrl(trim);
@@ -109,7 +111,7 @@ public final class UrlUtilsKt {
             } else {
                 base = null;
             }
-            final String trim2 = UtilsKt2.trim(rel).toString();
+            final String trim2 = StringsKt.trim(rel).toString();
             // Without a usable base, rel must stand on its own as an absolute URL.
             if (base == null) {
                 final ParsedUrl parsedRel = parseUrl(trim2);
@@ -169,7 +171,7 @@ public final class UrlUtilsKt {
             }
             // Nothing needs encoding, so only the '+' substitution applies.
             if (encodeStart < 0 && sb == null) {
-                return UtilsKt2.replace(s, "+", "%20", false, 4);
+                return StringsKt.replace(s, "+", "%20", false);
             }
             if (encodeStart < 0) {
                 encodeStart = length;
@@ -190,7 +192,7 @@ public final class UrlUtilsKt {
             }
             if (encodeStart < length) {
                 String substring = s.substring(encodeStart, encodeEnd);
-                final Charset charset = TextCharsets.UTF_8;
+                final Charset charset = Charsets.UTF_8;
                 try {
                     final String encoded = URLEncoder.encode(substring, charset.name());
                     substring = encoded;
@@ -200,7 +202,7 @@ public final class UrlUtilsKt {
                 sb.append(substring);
             }
             if (encodeEnd >= length) {
-                return UtilsKt2.replace(sb.toString(), "+", "%20", false, 4);
+                return StringsKt.replace(sb.toString(), "+", "%20", false);
             }
             // encodeEnd is the printable character after the run, and the next scan starts there.
             start = encodeEnd;
@@ -231,16 +233,16 @@ public final class UrlUtilsKt {
     }
 
     public static final URL resolveUrl2(URL url, String s) throws MalformedURLException {
-        if (UtilsKt2.containsString(s, "?", false, 2)) {
+        if (StringsKt.contains(s, "?", false)) {
             s = url.getPath() + s;
         }
         // A reference starting with '.' needs a base file that starts with '/'. Otherwise the base
         // is rebuilt from protocol, host and port with "/" prepended.
-        if (UtilsKt2.indexOf(s, '.', 0, false, 6) == 0) {
+        if (StringsKt.indexOf(s, '.', 0, false) == 0) {
             final String file = url.getFile();
-            if (UtilsKt2.indexOf(file, '/', 0, false, 6) != 0) {
+            if (StringsKt.indexOf(file, '/', 0, false) != 0) {
                 url = new URL(url.getProtocol(), url.getHost(), url.getPort(),
-                        BuilderUtils.newBuilder("/").append(url.getFile()).toString());
+                        new StringBuilder("/").append(url.getFile()).toString());
             }
         }
         return new URL(url, s);
@@ -262,7 +264,7 @@ public final class UrlUtilsKt {
                 if (ch != '[' && !(ch >= '0' && ch <= '9')) {
                     // A bare word must contain '.'. Its ASCII form becomes the hostname, and the
                     // text after its last '.' becomes the top-level label.
-                    if (!UtilsKt2.contains(group, '.', false, 2)) {
+                    if (!StringsKt.contains(group, '.', false)) {
                         return null;
                     }
                     try {
@@ -270,13 +272,13 @@ public final class UrlUtilsKt {
                     } catch (Throwable t) {
                         return null;
                     }
-                    matchedTld = UtilsKt2.substringAfterLast(group, '.', "");
+                    matchedTld = StringsKt.substringAfterLast(group, '.', "");
                     if (matchedTld.length() == 0) {
                         return null;
                     }
-                    if (UtilsKt2.startsWith(hostname, "www.", true)) {
+                    if (StringsKt.startsWith(hostname, "www.", true)) {
                         hostname = hostname.substring(4);
-                        if (hostname.length() == 0 || !UtilsKt2.contains(hostname, '.', false, 2)) {
+                        if (hostname.length() == 0 || !StringsKt.contains(hostname, '.', false)) {
                             return null;
                         }
                     }

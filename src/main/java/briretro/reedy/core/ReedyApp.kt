@@ -40,6 +40,9 @@ class ReedyApp : Application() {
 	var dataProvider : DataProvider? = null
 	@Volatile
 	var userId : String? = null
+	/** The first uri a document was opened from in this run. */
+	@Volatile
+	var referrer : String? = null
 	var startTime = System.currentTimeMillis()
 
 
