@@ -2,8 +2,9 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 import java.util.Iterator;
+import kotlin.jvm.internal.ArrayIteratorKt;
 
-public final class ArrayIterable implements ObjectIterable {
+public final class ArrayIterable implements Iterable<Object> {
     public final Object[] array;
 
     /**
@@ -18,6 +19,6 @@ public final class ArrayIterable implements ObjectIterable {
         Object[] array = this.array;
         // The constructor accepts null, so a null array is rejected only when iteration starts.
         Intrinsics.checkNotNullParameter(array, "array");
-        return new ArrayIterator<>(array);
+        return ArrayIteratorKt.iterator(array);
     }
 }

@@ -4,8 +4,8 @@ object ArrayUtils {
     @JvmField val EMPTY_OBJECTS = arrayOf<Any>()
     @JvmField val EMPTY = EMPTY_OBJECTS
     @JvmField val EMPTY_ARRAY = EMPTY_OBJECTS
-    val EMPTY_STRINGS = arrayOf<String>()
-    val EMPTY_BYTES = ByteArray(0)
+    @JvmField val EMPTY_STRINGS = arrayOf<String>()
+    @JvmField val EMPTY_BYTES = ByteArray(0)
     @JvmField val EMPTY_CHARS = CharArray(0)
     val EMPTY_INTS = IntArray(0)
 

@@ -66,7 +66,7 @@ public class ByteBufferSource extends BufferedByteSource {
         CommonUtils.checkRegionBounds(this.length, start, count);
         BufferedByteSource newSource = new ByteBufferSource(
                 CommonUtils.sliceBuffer(this.buffer2, this.offset + start, count), 8192, null);
-        shareOptions(newSource);
+        inheritOptions(newSource);
         return newSource;
     }
 
@@ -88,10 +88,10 @@ public class ByteBufferSource extends BufferedByteSource {
             markEof();
             return 0;
         }
-        byte[] chunk = this.readBuffer;
+        byte[] chunk = this.spareBuffer;
         int count = Math.min(remaining, chunk.length);
         buffer.get(chunk, 0, count);
-        return takeChunk(chunk, count);
+        return setSegment(chunk, count);
     }
 
     @Override

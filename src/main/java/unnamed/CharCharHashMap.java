@@ -13,7 +13,7 @@ public class CharCharHashMap implements ReplacementMap, Cloneable {
     public Duplicable hashStrategy;
 
     // Four expected keys at load factor 0.75 give an 8-slot table with threshold 6.
-    public CharCharHashMap() throws Exception{
+    public CharCharHashMap() {
         this(4, 0.75);
     }
 
@@ -296,7 +296,7 @@ public class CharCharHashMap implements ReplacementMap, Cloneable {
     // HashProviders.mode is resolved once and shared by all maps. The name from
     // HashModePropertyAction is matched case-insensitively against the HashMode names; an
     // unreadable or unknown setting falls back to RANDOM.
-    public CharCharHashMap(final int expectedKeys, final double loadFactor) throws Exception{
+    public CharCharHashMap(final int expectedKeys, final double loadFactor) {
         if (HashProviders.mode == null) {
             try {
                 String modeName = AccessController.doPrivileged(new HashModePropertyAction());

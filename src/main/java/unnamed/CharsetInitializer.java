@@ -57,7 +57,7 @@ public final class CharsetInitializer extends Lambda<Charset> implements Functio
         char[] keys = map.keys;
         // Repeats the map's own hash so the probe lands where a normal put would. It must change
         // whenever the map's hashing changes.
-        int hash = (map.keyMixer ^ 0x92) * -1640531527;
+        int hash = (map.seed ^ 0x92) * -1640531527;
         int slot = hash ^ hash >>> 16;
         while (true) {
             slot &= mask;
@@ -77,13 +77,13 @@ public final class CharsetInitializer extends Lambda<Charset> implements Functio
             int freeSlot = ~slot;
             // A full map goes through insertAndGrow; otherwise the pair is written straight into
             // the free slot.
-            if (map.assigned == map.resizeAt) {
-                map.insertAndGrow(freeSlot, '\u0092', '\u0433');
+            if (map.count == map.threshold) {
+                map.insertNew(freeSlot, '\u0092', '\u0433');
             } else {
                 map.keys[freeSlot] = '\u0092';
                 map.values[freeSlot] = '\u0433';
             }
-            map.assigned++;
+            map.count++;
         }
 
         return new MixedCyrillicCharsetProvider.ReplacingCharset("X-UTF-8:CP1252:CP1251", utf8, map);

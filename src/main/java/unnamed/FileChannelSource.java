@@ -103,7 +103,7 @@ public final class FileChannelSource extends BufferedByteSource {
 
             long fileLength = file.length();
             if (regionLength <= 0) {
-                regionLength = RangeChecks.toIntExact(fileLength - regionStart);
+                regionLength = Math.toIntExact(fileLength - regionStart);
             }
             long regionLengthLong = regionLength;
 
@@ -136,7 +136,7 @@ public final class FileChannelSource extends BufferedByteSource {
 
     @Override
     public String describe() {
-        return StringConcat.newBuilder("FileChannelSource(file=").append(this.file)
+        return new StringBuilder("FileChannelSource(file=").append(this.file)
                 .append(", direct=").append(this.buffer.isDirect())
                 .append(')')
                 .toString();
@@ -149,15 +149,15 @@ public final class FileChannelSource extends BufferedByteSource {
             while (!buffer.hasRemaining()) {
                 ((Buffer) buffer).clear();
                 long readPosition = this.readPosition;
-                int remaining = RangeChecks.toIntExact(regionEnd - readPosition);
+                int remaining = Math.toIntExact(regionEnd - readPosition);
                 if (remaining <= 0) {
-                    markEof0();
+                    markEof();
                     return 0;
                 }
                 ((Buffer) buffer).limit(Math.min(buffer.limit(), remaining));
                 int n = channel.read(buffer);
                 if (n < 0) {
-                    markEof0();
+                    markEof();
                     return 0;
                 }
                 this.readPosition = readPosition + n;
@@ -177,7 +177,7 @@ public final class FileChannelSource extends BufferedByteSource {
     @Override
     public byte[] readRange(int offset, int byteCount, boolean atLeast) {
         try {
-            RangeChecks.checkRegionBounds(regionLength, offset, byteCount);
+            CommonUtils.checkRegionBounds(regionLength, offset, byteCount);
 
             byte[] array = new byte[byteCount];
             ByteBuffer buffer = ByteBuffer.wrap(array);
@@ -190,8 +190,8 @@ public final class FileChannelSource extends BufferedByteSource {
                 int n = channel.read(buffer, rangeStart);
                 if (n <= 0) {
                     if (++idleCheckCount >= 3) {
-                        throw new IOException(StringConcat.concat("Can't read enough bytes (", byteCount,
-                                "). 3 idle reads"));
+                        throw new IOException("Can't read enough bytes (" + byteCount
+                                + "). 3 idle reads");
                     }
                 } else {
                     idleCheckCount = 0;
@@ -207,11 +207,11 @@ public final class FileChannelSource extends BufferedByteSource {
 
     @Override
     public BufferedByteSource subSource(int fromIndex, int length) {
-        RangeChecks.checkRegionBounds(regionLength, fromIndex, length);
+        CommonUtils.checkRegionBounds(regionLength, fromIndex, length);
         // 56: default bufferSize, buffer2Size and direct
         FileChannelSource subSource = new FileChannelSource(file, this.regionStart + fromIndex, length, 0, 0, false,
                 56);
-        shareOptions(subSource);
+        inheritOptions(subSource);
         return subSource;
     }
 
@@ -225,7 +225,7 @@ public final class FileChannelSource extends BufferedByteSource {
         try {
             int dataLength = this.regionLength;
             if (offset < 0 || offset >= dataLength) {
-                throw new IndexOutOfBoundsException(StringConcat.concat("dataLength=", dataLength, "; index=", offset));
+                throw new IndexOutOfBoundsException("dataLength=" + dataLength + "; index=" + offset);
             }
 
             ByteBuffer buffer = this.buffer;
@@ -234,7 +234,7 @@ public final class FileChannelSource extends BufferedByteSource {
 
             int bufferPos;
             if (readPosition >= bufferOffset && readPosition < this.bufferLength + bufferOffset) {
-                bufferPos = RangeChecks.toIntExact(readPosition - bufferOffset);
+                bufferPos = Math.toIntExact(readPosition - bufferOffset);
             } else {
                 this.channel.position(readPosition);
                 this.readPosition = readPosition;

@@ -110,7 +110,7 @@ public final class InputStreamSource extends BufferedByteSource {
             // when the source can't rewind, and finally reset and reread.
             if (this.bytes != null) {
                 BufferedByteSource subSourceInt = CommonUtils.bytesToBuffer(this.bytes, offset, count);
-                shareOptions(subSourceInt);
+                inheritOptions(subSourceInt);
                 return subSourceInt;
             }
             ByteBuffer mapped = this.mappedBuffer;
@@ -128,7 +128,7 @@ public final class InputStreamSource extends BufferedByteSource {
             }
             if (mapped != null) {
                 ByteBufferSource subSourceInt2 = new ByteBufferSource(CommonUtils.sliceBuffer(mapped, offset, count), 8192, null);
-                shareOptions(subSourceInt2);
+                inheritOptions(subSourceInt2);
                 return subSourceInt2;
             }
             if (!this.resettable) {
@@ -144,7 +144,7 @@ public final class InputStreamSource extends BufferedByteSource {
             inputStream.reset();
             CommonUtils.skipFully(inputStream, current);
             ByteArraySource byteArraySource = new ByteArraySource(readBytesFully);
-            shareOptions(byteArraySource);
+            inheritOptions(byteArraySource);
             return byteArraySource;
         } catch (Throwable t) {
             throw sneakyThrow(t);

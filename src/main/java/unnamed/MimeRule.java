@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class MimeRule extends MagicRule {
@@ -8,16 +9,16 @@ public final class MimeRule extends MagicRule {
    public MagicRule clause;
 
    public MimeRule(TagNode mime, int priority, MagicRule clause) {
+      super();
       Intrinsics.checkNotNullParameter(mime, "mime");
       Intrinsics.checkNotNullParameter(clause, "clause");
-      super();
       this.mime = mime;
       this.priority = priority;
       this.clause = clause;
       // register this rule with its mime type
       Intrinsics.checkNotNullParameter(this, "magic");
       MimeRule[] magics = mime.options;
-      mime.options = magics != null ? ArrayExtensions.plus(magics, this) : new MimeRule[]{this};
+      mime.options = magics != null ? ArraysKt.plus(magics, this) : new MimeRule[]{this};
    }
 
    @Override

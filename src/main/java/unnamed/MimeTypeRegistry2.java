@@ -39,8 +39,8 @@ public final class MimeTypeRegistry2 {
      */
     public final void addGlob(String glob, TagNode mimeType) throws InvalidMessageException {
         TagNode oldType = this.globMatches.get(glob);
-        if (oldType != null && !this.registry.isSubtype(oldType.mediaType, mimeType.mediaType)) {
-            if (oldType !=mimeType && !this.registry.isSubtype(mimeType.mediaType, oldType.mediaType)) {
+        if (oldType != null && !this.registry.isSubtype(oldType.type, mimeType.type)) {
+            if (oldType !=mimeType && !this.registry.isSubtype(mimeType.type, oldType.type)) {
                 throw new InvalidMessageException("Conflicting glob pattern: " + glob + " (" + mimeType + ", old=" + oldType + ')');
             }
         } else {
@@ -86,7 +86,7 @@ public final class MimeTypeRegistry2 {
 
             try {
                 MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
-                contentType = StringHelper.emptyToNull(mimeTypeMap != null ? mimeTypeMap.getMimeTypeFromExtension(PathHelper.getExtension(name)) : null);
+                contentType = CommonUtils.emptyToNull(mimeTypeMap != null ? mimeTypeMap.getMimeTypeFromExtension(PathUtilsKt.lcExtension(name)) : null);
             } catch (Throwable t) {
                 AppLog.d("MimeTypes", "Can't get MIME type for [" + name + "]", t);
             }
@@ -94,7 +94,7 @@ public final class MimeTypeRegistry2 {
                 if(contentType == null) {
                     FileNameMap fileNameMap = URLConnection.getFileNameMap();
                     String mt = fileNameMap != null ? fileNameMap.getContentTypeFor(name) : null;
-                    contentType = StringHelper.emptyToNull(mt);
+                    contentType = CommonUtils.emptyToNull(mt);
                 }
                 if (contentType != null) {
                     fallbackMimeType = this.registry.getByName(contentType);

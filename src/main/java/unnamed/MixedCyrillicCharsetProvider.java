@@ -10,12 +10,13 @@ import java.nio.charset.spi.CharsetProvider;
 import java.util.Collections;
 import java.util.Iterator;
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Offers exactly one decode-only charset, built lazily on first use.
  */
 public final class MixedCyrillicCharsetProvider extends CharsetProvider {
-    public static final Lazy CHARSET = ByteStreams.lazy(CharsetInitializer.INSTANCE);
+    public static final Lazy CHARSET = LazyKt.lazy(CharsetInitializer.INSTANCE);
 
     public static final Charset getCharset() {
         return (Charset) CHARSET.getValue();
@@ -96,7 +97,7 @@ public final class MixedCyrillicCharsetProvider extends CharsetProvider {
                 if (lastIndex >= 0) {
                     while (true) {
                         // '\0' means the character has no replacement
-                        char c = replacement.replace(output.get(index));
+                        char c = replacement.get(output.get(index));
                         if (c != '\0') {
                             output.put(index, c);
                         }

@@ -52,7 +52,7 @@ public final class TagNode implements java.lang.Comparable<TagNode> {
         // Fills the summary only when it is empty even after inheritance. For example, a title of
         // "Image" gives "Image file".
         if (getSummary().length() == 0) {
-            summary = TextConcat.join(value, " file");
+            summary = value + " file";
         }
     }
 
@@ -134,7 +134,7 @@ public final class TagNode implements java.lang.Comparable<TagNode> {
     }
 
     public final boolean isTextual() {
-        return isOrSubtypeOf(unnamed.MediaTypes.ZIP);
+        return isOrSubtypeOf(unnamed.MediaTypes.INSTANCE.getZIP());
     }
 
     public final void setParent(unnamed.TagNode value) {
@@ -144,7 +144,7 @@ public final class TagNode implements java.lang.Comparable<TagNode> {
         if (value != null && !value.equals(parent) && !equals(value)) {
             unnamed.TagNode[] siblings;
             if (parent != null && (siblings = parent.children) != null) {
-                unnamed.TagNode[] remaining = ArrayOps.minus(siblings, this);
+                unnamed.TagNode[] remaining = ArrayUtils.INSTANCE.minus(siblings, this);
                 // An emptied child array is stored as null rather than as an empty array.
                 parent.children = remaining.length <= 0 ? null : remaining;
             }
@@ -224,7 +224,7 @@ public final class TagNode implements java.lang.Comparable<TagNode> {
             java.lang.String namespace = matcher.namespace;
             // The namespace must match; an empty one requires no namespace declaration
             if (namespace == null || (namespace.length() != 0
-                    ? unnamed.StringsKt.equals(namespace, s, ignoreCase)
+                    ? StringsKt.equals(namespace, s, ignoreCase)
                     : s == null || s.length() <= 0)) {
                 match = true;
                 java.lang.String matcher_localName = matcher.localName;
@@ -265,7 +265,7 @@ public final class TagNode implements java.lang.Comparable<TagNode> {
                                 match = false;
                                 if (!set.isEmpty()) {
                                     for (java.lang.String str : set) {
-                                        if (unnamed.StringsKt.equals(str, attributeName, true)) {
+                                        if (StringsKt.equals(str, attributeName, true)) {
                                             match = true;
                                             break;
                                         }
@@ -278,7 +278,7 @@ public final class TagNode implements java.lang.Comparable<TagNode> {
                         if (match) {
                             java.lang.String attributeValue = matcher.attributeValue;
                             // A null attribute value accepts any value.
-                            match = attributeValue == null || unnamed.StringsKt.equals(attributeValue, attrs.get(attributeName), ignoreCase);
+                            match = attributeValue == null || StringsKt.equals(attributeValue, attrs.get(attributeName), ignoreCase);
                         }
                     } else match = false;
                 }
@@ -297,7 +297,7 @@ public final class TagNode implements java.lang.Comparable<TagNode> {
         this.title = "";
         // Title and summary start empty, so the getters inherit from the parent until they are
         // set. Extensions and aliases share one empty array.
-        java.lang.String[] emptyStrings = ArrayOps.EMPTY_STRINGS;
+        java.lang.String[] emptyStrings = ArrayUtils.EMPTY_STRINGS;
         this.summary = "";
         this.aliases = emptyStrings;
         this.extensions = emptyStrings;
