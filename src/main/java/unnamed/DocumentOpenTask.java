@@ -20,13 +20,13 @@ public final class DocumentOpenTask extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        host.currentReader = document.source;
+        host.currentReader = document.getDataProvider();
         String error = null;
         // The result takes precedence over the fallback. The fallback is only read when the result
         // is null.
-        Object cause = document.result;
+        Object cause = document.getErrorCode();
         if (cause == null) {
-            cause = document.fallback;
+            cause = document.getFailure();
         }
         if (cause instanceof String) {
             error = AppUtilsKt.getErrorMessage((String) cause);
@@ -45,8 +45,8 @@ public final class DocumentOpenTask extends Lambda implements Function0 {
         String name = null;
         if (error != null) {
             Object subject = document.getTitle();
-            if (subject == null) subject = document.getFileName();
-            if (subject == null) subject = document.getPath();
+            if (subject == null) subject = document.fileName();
+            if (subject == null) subject = document.path();
             if (subject != null) name = subject.toString();
         }
         boolean dismissEnabled = !(
@@ -56,7 +56,7 @@ public final class DocumentOpenTask extends Lambda implements Function0 {
                         Intrinsics.areEqual(cause, (Object) "unsupportedFormat"));
         // Detached before publishing, so later state changes no longer reach this continuation.
         document.stateLiveData.removeObserver(continuation);
-        host.uiStateData.publish(new ReadingModeViewModel.UiState(
+        host.uiStateData.set(new ReadingModeViewModel.UiState(
                 false,
                 error,
                 name,

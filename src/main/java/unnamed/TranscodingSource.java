@@ -227,7 +227,7 @@ public final class TranscodingSource extends BufferedByteSource {
 
     public static final CharBuffer EMPTY_CHARS;
     static {
-        CharBuffer allocate = CharBuffer.wrap(EmptyArrays.CHARS);
+        CharBuffer allocate = CharBuffer.wrap(ArrayUtils.EMPTY_CHARS);
         Intrinsics.checkNotNull(allocate);
         EMPTY_CHARS = allocate;
     }
