@@ -34,7 +34,7 @@ class DocumentSourceProcessor : SourceWrapper() {
     var prepared = false
     var reusedProvider = false
     @Volatile var downloadResult: HttpConnection.Progress? = null
-    val stateLiveData = AndroidAliveData(ProcessingState.INITIALIZATION).apply {
+    @JvmField val stateLiveData = AndroidAliveData(ProcessingState.INITIALIZATION).apply {
         pendingDispatch = true
     }
     var simpleZip = true
