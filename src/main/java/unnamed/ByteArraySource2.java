@@ -46,7 +46,7 @@ public final class ByteArraySource2 extends SizeProvider {
         Intrinsics.checkNotNullParameter(bytes, "data");
         ByteBuffer buffer = ByteBuffer.wrap(bytes);
         Intrinsics.checkNotNull(buffer);
-        return CommonUtils.parseArchive(new ByteBufferInput(buffer, (String)null, bytes.length));
+        return CommonUtils.parseArchive(new MappedDataAccess(buffer, (File)null, bytes.length));
     }
 
     @Override

@@ -65,7 +65,7 @@ public final class ZipArchive extends ArchiveBase {
 					if (fileHeader != null && !fileHeader.directory) {
 						String fileName = fileHeader.fileName;
 						if (fileName != null && !StringsKt.isBlank(fileName)) {
-							String path = PathStrings.separatorsToUnix(fileName);
+							String path = PathUtilsKt.separatorsToUnix(fileName);
 							// Skip macOS resource fork entries
 							if (StringsKt.startsWith(path, "__MACOSX/", false)) {
 								continue;
@@ -150,7 +150,7 @@ public final class ZipArchive extends ArchiveBase {
 					if (entry != null && !entry.isDirectory()) {
 						String entryName = entry.getName();
 						if (entryName != null && !StringsKt.isBlank(entryName)) {
-							String path = PathStrings.separatorsToUnix(entryName);
+							String path = PathUtilsKt.separatorsToUnix(entryName);
 							if (!StringsKt.startsWith(path, "__MACOSX/", false)) {
 								// Reuse the resource created from the Zip4j header, if any
 								ZipEntryResource resource = entryMap.get(path);
