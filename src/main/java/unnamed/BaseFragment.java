@@ -1,12 +1,11 @@
 package unnamed;
 
-import java.util.Objects;
-
 import briretro.reedy.feat.reader.ReaderActivity;
 
 /**
  * Base of the speed and read-aloud readers: a ReaderFragment over the activity's open document.
  * initializeReader runs once the view exists (as populate); the live position comes from getCurrentProgress.
+ * getDataProvider is ReaderFragment's (final there): the activity's open document.
  */
 public abstract class BaseFragment extends ReaderFragment {
     /**
@@ -20,10 +19,6 @@ public abstract class BaseFragment extends ReaderFragment {
 
     public final ReaderActivity getReaderActivity() {
         return (ReaderActivity) requireActivity();
-    }
-
-    public final DataProvider getDataProvider() {
-        return Objects.requireNonNull(getReaderActivity().getDocument());
     }
 
     @Override

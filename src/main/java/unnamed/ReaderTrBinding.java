@@ -19,7 +19,7 @@ public class ReaderTrBinding extends ViewDataBinding {
     public final ButtonBarBinding readingControlsBinding;
     public final SettingsBinding settingsBinding;
 
-    public TRFragmentViewModel model;
+    public VoiceMenuViewModel model;
 
     public ReaderTrBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
@@ -32,11 +32,11 @@ public class ReaderTrBinding extends ViewDataBinding {
         setRootTag(root);
     }
 
-    public TRFragmentViewModel getModel() {
+    public VoiceMenuViewModel getModel() {
         return model;
     }
 
-    public void setModel(TRFragmentViewModel model) {
+    public void setModel(VoiceMenuViewModel model) {
         this.model = model;
     }
 

@@ -13,14 +13,14 @@ import java.util.concurrent.ConcurrentLinkedQueue
  * One TTS engine as the worker uses it: the platform TextToSpeech object, its voices grouped by
  * language, the chosen voice, and the install and settings intents of the engine package.
  */
-class TtsEngine(val worker: TtsWorker, val info: TtsEngineInfo)
+class TtsEngine(val worker: TtsWorker, @JvmField val info: TtsEngineInfo)
 {
 	@Volatile
-	var tts: TextToSpeech? = null
+	@JvmField var tts: TextToSpeech? = null
 	@Volatile
 	var inited = false
 	@Volatile
-	var initializing = false
+	@JvmField var initializing = false
 	@Volatile
 	var isReleasing = false
 	@Volatile
@@ -28,7 +28,7 @@ class TtsEngine(val worker: TtsWorker, val info: TtsEngineInfo)
 	// Set while an activity of the engine (install, settings) is open, so onResume does not
 	// rebuild the engine behind it.
 	@Volatile
-	var requestingActivity = false
+	@JvmField var requestingActivity = false
 	// The engine speaks through its own output instead of synthesizing files for the player.
 	var directSpeech = false
 
@@ -37,14 +37,14 @@ class TtsEngine(val worker: TtsWorker, val info: TtsEngineInfo)
 	// Utterance ids handed to the engine and not finished yet, with their text length.
 	val utterances = ConcurrentHashMap<String, Int>()
 
-	val voices = LiveData2<Array<TtsVoice>>(AsyncKt.cpuPool)
+	@JvmField val voices = LiveData2<Array<TtsVoice>>(AsyncKt.cpuPool)
 	@Volatile
-	var voicesByLanguage: Map<TtsLanguage, List<TtsVoice>>? = null
+	@JvmField var voicesByLanguage: Map<TtsLanguage, List<TtsVoice>>? = null
 	@Volatile
 	var currentVoice: TtsVoice? = null
 
-	val installIntent: Intent? = TtsUtils.getSettingsIntent(info.packageName, Intent(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA))
-	val settingsIntent: Intent? = TtsUtils.getSettingsIntent(info.packageName, Intent("com.android.settings.TTS_SETTINGS"))
+	@JvmField val installIntent: Intent? = TtsUtils.getSettingsIntent(info.packageName, Intent(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA))
+	@JvmField val settingsIntent: Intent? = TtsUtils.getSettingsIntent(info.packageName, Intent("com.android.settings.TTS_SETTINGS"))
 	val defaultInstallIntent: Intent? = TtsUtils.getEngineLaunchIntent(info.packageName)
 
 	/** The voices of the current voice's language, or null before a voice is known. */

@@ -44,7 +44,7 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-public final class TtsReaderFragment extends ReaderFragment implements ScrollBarView.Listener, QuickActionPopup.SelectionListener, Slider.ProgressListener, MessageDialogFragment.OnButtonClickListener {
+public final class TtsReaderFragment extends BaseFragment implements ScrollBarView.Listener, QuickActionPopup.SelectionListener, Slider.ProgressListener, MessageDialogFragment.OnButtonClickListener, EventListener2 {
     public static final KProperty[] $$delegatedProperties;
     public final ViewModelDelegate viewModelDelegate = new ViewModelDelegate<>(VoiceMenuViewModel.class);
     public final BindingDelegate binding$delegate = CommonUtils.createViewHolder$default(2131427452, null, null, false, 14);
@@ -68,7 +68,7 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
         public final Object target;
 
         @Override
-        public final void onValueChanged(Object obj) {
+        public final void onChanged(Object obj) {
             // kind 0 updates rate, 1 updates pitch; any other kind throws a NullPointerException.
             int i = this.kind;
             if (i != 0) {
@@ -106,7 +106,7 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
         public final Object target;
 
         @Override
-        public final void onValueChanged(Object obj) {
+        public final void onChanged(Object obj) {
             // kind 0 toggles the voice button (0 VISIBLE, 8 GONE; null hides it), 1 swaps the play
             // icon; other kinds throw.
             int i = this.kind;
@@ -136,7 +136,7 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
         public final Object target;
 
         @Override
-        public final void onValueChanged(Object obj) {
+        public final void onChanged(Object obj) {
             // kind 0 shows the wrong-language dialog, 1 builds and shows the menu popup; other
             // kinds throw.
             int i = this.kind;
@@ -220,7 +220,7 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
         public final Object target;
 
         @Override
-        public final void onValueChanged(Object obj) {
+        public final void onChanged(Object obj) {
             int i = this.kind;
             // Null or empty labels show this dash. kind 0 is engine, 1 language, 2 voice; other
             // kinds throw.
@@ -297,16 +297,16 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
     public void initializeReader() {
         final FragmentActivity activity = getActivity();
         Intrinsics.checkNotNull(activity);
-        // Without saved progress in the arguments, reading starts from ReaderEntry.START.
+        // Without saved progress in the arguments, reading starts from ReaderEntry.ZERO.
         ReaderEntry initialProgress = BookTextUtils.readProgress(LocaleUtils.getOrCreateArguments(this));
         if (initialProgress == null) {
-            initialProgress = ReaderEntry.START;
+            initialProgress = ReaderEntry.ZERO;
         }
         VoiceMenuViewModel model = getModel();
         DataProvider dataProvider = getDataProvider();
         PendingIntent pendingIntent = TtsUtils.createNotificationIntent(activity);
         // The worker exists only when the model reports availability; otherwise model.state stays
-        // null. getCurrentProgress, onScrollPositionChanged and onPlaceSelected then throw through
+        // null. getCurrentProgress, moveToPosition and onPlaceSelected then throw through
         // checkNotNull.
         if (model.isAvailable()) {
             TtsWorker ttsWorker = TtsWorker.Helpers.getInstance(dataProvider, initialProgress);
@@ -339,7 +339,7 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
         CommonUtils.setBackgroundColor$default(root2, Integer.valueOf(backgroundColor), null, 2);
         View controlsRoot = getBinding().readingControlsBinding.getRoot();
         CommonUtils.setBackgroundColor(controlsRoot, Integer.valueOf(backgroundColor), Float.valueOf(LocaleUtils.getDimension(getReader(), 2131099794)));
-        getBinding().scrollBar.setAppearance(secondaryColor, LocaleUtils.getDimension(getReader(), 2131099795));
+        getBinding().scrollBar.applyStyle(secondaryColor, LocaleUtils.getDimension(getReader(), 2131099795));
         getContentControllerView().getContentView().setTextColor(textColor);
         getBinding().scrollBar.attach(this, getBinding().contentControllerView);
         ContentControllerView contentControllerView = getContentControllerView();
@@ -363,7 +363,7 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
         }
         // Text scale defaults to 0.6816 under TR_textScale; onTextScaleChanged writes the same
         // key.
-        contentControllerView.init(this, dataProvider2, imageConfig2.getTextColor(imageConfig2.getTheme()), AppRegistry.getImageConfig().getFloat("TR_textScale", 0.6816F), new ControlsHeightProvider());
+        contentControllerView.bind(this, dataProvider2, imageConfig2.getTextColor(imageConfig2.getTheme()), AppRegistry.getImageConfig().getFloat("TR_textScale", 0.6816F), new ControlsHeightProvider());
         Slider rateSlider = getSettingsBinding().sliderRight;
         ScrollView mainView = getSettingsBinding().mainView;
         rateSlider.setTouchDelegateView(mainView);
@@ -381,19 +381,19 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
         RecyclerView recyclerView3 = getSettingsBinding().recyclerView;
         // With no item animator, full reloads of the voice list redraw without change animations.
         recyclerView3.setItemAnimator(null);
-        // Stream 3 is STREAM_MUSIC, so hardware volume keys adjust playback volume. releaseTts
+        // Stream 3 is STREAM_MUSIC, so hardware volume keys adjust playback volume. release
         // restores the default with Integer.MIN_VALUE.
         activity.setVolumeControlStream(3);
-        CommonUtils.observe(this, getDataProvider().contentItems, new ClipboardCallback() {
+        CommonUtils.observe(this, getDataProvider().pages, new ClipboardCallback() {
             @Override
-            public void onValueChanged(Object obj) {
-                TtsReaderFragment.getContentControllerViewOf(TtsReaderFragment.this).reloadContent();
+            public void onChanged(Object obj) {
+                TtsReaderFragment.getContentControllerViewOf(TtsReaderFragment.this).refreshBookmarks();
             }
         });
         CommonUtils.observe(this, getModel().messageEvents, new MenuAndLanguageObserver(1, this));
         CommonUtils.observe(this, getModel().errorEvents, new ClipboardCallback() {
             @Override
-            public void onValueChanged(Object obj) {
+            public void onChanged(Object obj) {
                 TtsEngineInfo engineInfo = (TtsEngineInfo) obj;
                 // A null engine means none is installed. Otherwise the install dialog names the
                 // missing engine.
@@ -406,7 +406,7 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
         });
         CommonUtils.observe(this, getModel().isProcessing, new ClipboardCallback() {
             @Override
-            public void onValueChanged(Object obj) {
+            public void onChanged(Object obj) {
                 Boolean visible = (Boolean) obj;
                 Boolean expanded = true;
                 if (Intrinsics.areEqual(visible, expanded)) {
@@ -429,7 +429,7 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
         CommonUtils.observe(this, getModel().isMultiVoice, new VoiceButtonObserver(0, this));
         CommonUtils.observe(this, getModel().items, new ClipboardCallback() {
             @Override
-            public void onValueChanged(Object obj) {
+            public void onChanged(Object obj) {
                 List list = (List) obj;
                 if (list != null && !list.isEmpty()) {
                     RecyclerView voicesView = TtsReaderFragment.getSettingsBindingOf(TtsReaderFragment.this).recyclerView;
@@ -468,7 +468,7 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
         CommonUtils.observe(this, (LiveData) getModel().isPlaying.getValue(), new VoiceButtonObserver(1, this));
         CommonUtils.observe(this, (LiveData) getModel().highlight.getValue(), new ClipboardCallback() {
             @Override
-            public void onValueChanged(Object obj) {
+            public void onChanged(Object obj) {
                 CursorRange highlight = (CursorRange) obj;
                 // The previous SLIGHT selection is cleared before the null check, so a null
                 // highlight simply removes the old one.
@@ -490,16 +490,16 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
                     int lineEnd = endLine.getEnd();
                     selectionManager.addSelection(new Selection(startPosition, endPosition, lineStart, lineEnd, type, null, 32));
                     // follow the spoken text unless the user scrolled within the last 5 seconds
-                    if (!TtsReaderFragment.this.getBinding().scrollBar.dragging) {
+                    if (!TtsReaderFragment.this.getBinding().scrollBar.handlerPressed) {
                         ContentControllerView controllerView = TtsReaderFragment.this.getContentControllerView();
                         // Auto-follow is suppressed while the content view is scrolling and for
                         // 5000 ms after scrollEndTime. onDragStop also stamps scrollEndTime, so a
                         // scroll-bar drag pauses following for the same 5 seconds.
-                        if (!controllerView.scrolling && System.currentTimeMillis() - controllerView.scrollEndTime >= 5000L) {
+                        if (!controllerView.getScrolling() && System.currentTimeMillis() - controllerView.scrollEndTime >= 5000L) {
                             TtsReaderFragment.this.getContentControllerView().showCursor(highlight.getStart(), true);
                         }
                     }
-                    TtsReaderFragment.this.onHighlightUpdated();
+                    TtsReaderFragment.this.saveProgress();
                 }
             }
         });
@@ -509,9 +509,9 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
         CommonUtils.observe(this, (EventChannel) getModel().wrongLanguageEvent.getValue(), new MenuAndLanguageObserver(0, this));
         CommonUtils.observe(this, getContentControllerView().getProgress(), new ClipboardCallback() {
             @Override
-            public void onValueChanged(Object obj) {
+            public void onChanged(Object obj) {
                 ReaderEntry progress = (ReaderEntry) obj;
-                TtsReaderFragment.getBindingOf(TtsReaderFragment.this).scrollBar.setPosition(progress.position);
+                TtsReaderFragment.getBindingOf(TtsReaderFragment.this).scrollBar.setPosition(progress.getPercent());
             }
         });
         CommonUtils.observe(this, AppRegistry.getImageConfig().speechRatePref, new RateAndPitchObserver(0, this));
@@ -559,7 +559,7 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
         // Every button click dismisses the dialog, and IllegalStateException from dismissing is
         // ignored.
         try {
-            messageDialogFragment.dismissDialog(false, false);
+            messageDialogFragment.dismissSafely(false, false);
         } catch (IllegalStateException unused3) {
         }
     }
@@ -674,7 +674,7 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
     public void onPause() {
         // Nothing is touched before initialization, since the content view and model may not be
         // set up yet.
-        if (this.readerInitialized) {
+        if (this.initialized) {
             getContentControllerView().stopScrolling();
             VoiceMenuViewModel model = getModel();
             TtsWorker ttsWorker = model.state;
@@ -699,7 +699,7 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
 
     @Override
     public void onPositionChanged(double d) {
-        getContentControllerView().scrollToProgress(new ReaderEntry(0, d, 1));
+        getContentControllerView().loadProgress(new ReaderEntry(0, d, 1));
     }
 
     @Override
@@ -775,7 +775,7 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
     }
 
     @Override
-    public void onScrollPositionChanged(int i) {
+    public void moveToPosition(int i) {
         TtsWorker ttsWorker = getModel().state;
         Intrinsics.checkNotNull(ttsWorker);
         ttsWorker.prepareFromPosition(i);
@@ -787,7 +787,9 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
     }
 
     @Override
-    public void releaseTts() {
+    public void release() {
+        // The base stores the position first, while the worker still knows it.
+        super.release();
         Activity activity = getActivity();
         if (activity != null) {
             // Integer.MIN_VALUE is USE_DEFAULT_STREAM_TYPE, which undoes the STREAM_MUSIC setting
@@ -893,8 +895,25 @@ public final class TtsReaderFragment extends ReaderFragment implements ScrollBar
         VoiceMenuViewModel model = getModel();
         TtsWorker ttsWorker = model.state;
         Intrinsics.checkNotNull(ttsWorker);
-        ttsWorker.prepareFromPosition(Section.computePosition$default(textLineInfo.getSection(), textLineInfo.offset, false, 2));
+        ttsWorker.prepareFromPosition(textLineInfo.getSection().getGlobalPos(textLineInfo.offset, false));
         return true;
+    }
+
+    /**
+     * A link inside the book moves the reading to its target; a web link opens in the browser.
+     */
+    @Override
+    public boolean onAccept(LinkSpan link) {
+        Resolution target = getDataProvider().cursorManager.processHref(link.href, getCurrentPosition().getActualPosition());
+        if (target.kind == Resolution.Kind.REMOTE && target.remoteUri != null) {
+            CommonUtils.openUriInBrowser(getReader(), UriUtils.toUri(target.remoteUri));
+            return true;
+        }
+        if (target.kind == Resolution.Kind.INTERNAL || target.kind == Resolution.Kind.NOTE) {
+            moveToPosition(target.position);
+            return true;
+        }
+        return false;
     }
 
     @Override

@@ -104,9 +104,9 @@ class TtsWorker(
 	}
 
 	@Volatile
-	var ready: Boolean = false
+	@JvmField var ready: Boolean = false
 	@Volatile
-	var destroyed: Boolean = false
+	@JvmField var destroyed: Boolean = false
 
 	fun reset()
 	{
@@ -120,11 +120,11 @@ class TtsWorker(
 	}
 
 	val metaData = MetaData(this)
-	var mediaSession: MediaSessionCompat? = null
-	var phoneStateListener: CallStateListener? = null
-	var sessionActivity: PendingIntent? = null
-	var defaultAlbumArt: Bitmap? = null
-	var albumArt: Bitmap? = null
+	@JvmField var mediaSession: MediaSessionCompat? = null
+	@JvmField var phoneStateListener: CallStateListener? = null
+	@JvmField var sessionActivity: PendingIntent? = null
+	@JvmField var defaultAlbumArt: Bitmap? = null
+	@JvmField var albumArt: Bitmap? = null
 
 	val qItemsQueue = ConcurrentLinkedQueue<Utterance>()
 
@@ -363,7 +363,7 @@ class TtsWorker(
 		}
 	}
 
-	val currentItemState: LiveEvent<CursorRange?> = CommonUtils.liveEventOf(null)
+	@JvmField val currentItemState: LiveEvent<CursorRange?> = CommonUtils.liveEventOf(null)
 
 	// The queue is emptied first, so the given item becomes the only entry. Null leaves the queue
 	// empty and publishes a null range.
@@ -403,36 +403,36 @@ class TtsWorker(
 		if (cursor != null) prepareRange(cursor, dataProvider.advanceToSentenceEnd(cursor))
 	}
 
-	val queueChanged = EventChannel<Unit?>()
+	@JvmField val queueChanged = EventChannel<Unit?>()
 
 	@Volatile
 	var startTime: Long = 0
 	var repeatCount = 0
 	var repeatQItem: Utterance? = null
 	var lastPlayStart: Long = 0
-	var playing: Boolean = false
-	val playingState: LiveEvent<Boolean> = CommonUtils.liveEventOf(false)
+	@JvmField var playing: Boolean = false
+	@JvmField val playingState: LiveEvent<Boolean> = CommonUtils.liveEventOf(false)
 
-	var enginesAvail: List<TtsEngineInfo> = emptyList()
+	@JvmField var enginesAvail: List<TtsEngineInfo> = emptyList()
 
-	val engineNameState: LiveEvent<String> = CommonUtils.liveEventOf("")
+	@JvmField val engineNameState: LiveEvent<String> = CommonUtils.liveEventOf("")
 
-	val engineChangedEvent = LiveEvent<Unit>()
+	@JvmField val engineChangedEvent = LiveEvent<Unit>()
 
-	val voiceChangedEvent = LiveEvent<Unit>()
+	@JvmField val voiceChangedEvent = LiveEvent<Unit>()
 
 	@Volatile
 	var locale: Locale = LocaleParser.parseLocale(dataProvider.cursorManager.index.lang, false)
 
 	@Volatile
-	var engine: TtsEngine? = null
+	@JvmField var engine: TtsEngine? = null
 
 	@Volatile
 	var voiceLocale: Locale? = null
 	@Volatile
 	var voice: TtsVoice? = null
 
-	val speedSetting: Observer<Float> = object : Observer<Float>
+	@JvmField val speedSetting: Observer<Float> = object : Observer<Float>
 	{
 		override fun onChanged(value: Float)
 		{
@@ -461,7 +461,7 @@ class TtsWorker(
 			updateNotification()
 		}
 	}
-	val pitchSetting: Observer<Float> = object : Observer<Float>
+	@JvmField val pitchSetting: Observer<Float> = object : Observer<Float>
 	{
 		override fun onChanged(value: Float)
 		{
@@ -491,10 +491,10 @@ class TtsWorker(
 	// UninitializedPropertyAccessException if they run before that.
 	lateinit var cacheDir: File
 
-	val timer = Timer()
+	@JvmField val timer = Timer()
 
 	@Volatile
-	var positionTimerTask: TimerTask? = null
+	@JvmField var positionTimerTask: TimerTask? = null
 
 	val notificationManager: NotificationManagerCompat =
 			NotificationManagerCompat.from(AppContext.app()).also()
@@ -521,8 +521,8 @@ class TtsWorker(
 	var notificationCancelled = false
 	var notificationBuilder: NotificationCompat.Builder? = null
 
-	val audioFocusHelper = AudioFocusReceiver(this)
-	var audioFocusRequested = false
+	@JvmField val audioFocusHelper = AudioFocusReceiver(this)
+	@JvmField var audioFocusRequested = false
 
 	val ttsExecutor = TtsExecutor("TtsWorker")
 	val wifiLockHolder = TtsExecutor2("TtsWorker")
@@ -531,7 +531,7 @@ class TtsWorker(
 
 	@Volatile
 	var initialized = false
-	var serviceRef: WorkServiceConnection? = null
+	@JvmField var serviceRef: WorkServiceConnection? = null
 
 	init
 	{

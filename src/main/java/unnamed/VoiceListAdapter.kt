@@ -14,7 +14,7 @@ import briretro.reedy.core.widgets.DoubleLineListItem
  */
 class VoiceListAdapter(val model: VoiceMenuViewModel) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-	var items = listOf<VoiceItem>()
+	@JvmField var items = listOf<VoiceItem>()
 
 	override fun getItemCount() = items.size
 	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -106,14 +106,14 @@ class ContentControllerView @JvmOverloads constructor(
         }
 
     val progress = CommonUtils.observableValue(ReaderEntry.INITIAL)
-    private var scrolling = false
-        set(value) {
+    var scrolling = false
+        private set(value) {
             field = value
             if (!value) {
                 scrollEndTime = System.currentTimeMillis()
             }
         }
-    private var scrollEndTime = 0L
+    @JvmField var scrollEndTime = 0L
     var selectionAllowed = false
         set(value) {
             field = value
