@@ -37,7 +37,7 @@ public final class HeadsetReceiverRegistration extends Lambda implements Functio
         // requested.
         AppRegistry.getImageConfig().speechPitchPref.observeForever(ttsWorker.pitchSetting);
         AppRegistry.getImageConfig().speechRatePref.observeForever(ttsWorker.speedSetting);
-        TtsWorker.switchEngine$default(ttsWorker, null, false, 3);
+        ttsWorker.switchEngine();
         ttsWorker.ready = true;
         return Unit.INSTANCE;
     }

@@ -38,6 +38,9 @@ public class ReaderTrBinding extends ViewDataBinding {
 
     public void setModel(VoiceMenuViewModel model) {
         this.model = model;
+        // The included button bar and settings panel share the variable, as their layouts bind it.
+        readingControlsBinding.bindViewModel(model);
+        settingsBinding.setViewModel(model);
     }
 
     @Override

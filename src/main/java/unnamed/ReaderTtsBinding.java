@@ -157,7 +157,7 @@ public class ReaderTtsBinding extends SettingsBinding implements ClickHandler.Cl
 
          // Switches the menu to the engine page before publishing the items.
          model.menuState = VoiceMenuViewModel.MenuState.ENGINE;
-         model.items.b(items);
+         model.items.setValue(items);
          break;
       case 4:
          model = this.viewModel;
@@ -168,7 +168,7 @@ public class ReaderTtsBinding extends SettingsBinding implements ClickHandler.Cl
 
             // If the system TTS settings cannot be opened, shows a short toast and logs an
             // analytics event.
-            if(!TtsUtils.openSystemTtsSettings(AppContext.getContext())) {
+            if(!TtsUtils.openSystemTtsPrefs(AppContext.getContext())) {
                AppUtilsKt.toastShort(AppContext.getContext(), 2131690010);
                Analytics.trackSimpleEvent$default("Reader: TR", "Cannot open System TTS Prefs", null, null, 12);
             }

@@ -1349,6 +1349,7 @@ class TtsWorker(
 		}
 	}
 
+	@JvmOverloads
 	fun switchEngine(
 			enginePkg: String = AppRegistry.imageConfig.getString("TR_engine", ""),
 			play: Boolean = false
