@@ -19,7 +19,7 @@ public class ReaderTrBinding extends ViewDataBinding {
     public final ButtonBarBinding readingControlsBinding;
     public final SettingsBinding settingsBinding;
 
-    public TRFragmentViewModel model;
+    public VoiceMenuViewModel model;
 
     public ReaderTrBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
@@ -32,12 +32,15 @@ public class ReaderTrBinding extends ViewDataBinding {
         setRootTag(root);
     }
 
-    public TRFragmentViewModel getModel() {
+    public VoiceMenuViewModel getModel() {
         return model;
     }
 
-    public void setModel(TRFragmentViewModel model) {
+    public void setModel(VoiceMenuViewModel model) {
         this.model = model;
+        // The included button bar and settings panel share the variable, as their layouts bind it.
+        readingControlsBinding.bindViewModel(model);
+        settingsBinding.setViewModel(model);
     }
 
     @Override
