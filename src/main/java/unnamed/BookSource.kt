@@ -597,7 +597,7 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
     /** The image if it is in the memory cache already, else null; nothing is loaded. */
     open fun loadImage(uri: String, tocIndex: Int): Bitmap? {
         val context = imageContext
-        val entry = if (context !== ResourceResolver.EmptyResolver) context.resolve(uri) else null
+        val entry = if (context !== ResourceResolver.EmptyResolver.INSTANCE) context.resolve(uri) else null
         if (entry != null) return getCachedBitmap(entry.id, uri)
         val remoteUrl = resolveRemoteUrl(uri, true) ?: return null
         return getCachedBitmap(remoteUrl.plainAuthority, uri)
@@ -606,7 +606,7 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
     open fun loadImage(uri: String, width: Int = -1, height: Int = -1, callback: ((Bitmap?) -> Unit)? = null): Bitmap? {
         val context = imageContext
         if (context !== ResourceResolver.EmptyResolver.INSTANCE) {
-            val entry: ResourceResolver.ResourceEntry? = context.resolve(uri)
+            val entry: ResourceResolver.Resource? = context.resolve(uri)
             if (entry != null) {
                 AppLog.debug("BookSource", "Image context lookup for: $uri")
                 val loader: () -> Bitmap? = {
@@ -671,7 +671,7 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
                 }
                 // A missing content type is accepted. A non-image type passes only when the final
                 // request path ends in jpg, jpeg, png or gif.
-                val contentType = (request.rawContentType ?: request.contentType?.mimeType)?.lowercase(Locale.getDefault())
+                val contentType = (request.rawContentType ?: request.contentType?.name)?.lowercase(Locale.getDefault())
                 // a non-image content type is accepted only for image file extensions
                 if (!contentType.isNullOrEmpty() && !contentType.startsWith("image/")) {
                     // check extension by name
@@ -756,7 +756,7 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
         }
 
         // If not cached load asynchronously
-        bgExecute(true, true) {
+        runOnPool(true, true) {
             val loaded = loadBitmap(cacheId, uri, maxWidth, factory)
             callback(loaded)
         }
@@ -889,7 +889,7 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
                 if (index == null) AppLog.warn("BookSource", "Book index cache invalidated for key: $bookIndexCacheKey")
                 else {
                     // can be legacy cache or incompatible format
-                    if (index.info.encoding() != MixedCyrillicCharsetProvider.charset && acceptIndexCache(index, accessor, hv1, info, charset)) {
+                    if (index.info.encoding() != MixedCyrillicCharsetProvider.getCharset() && acceptIndexCache(index, accessor, hv1, info, charset)) {
                         doCache.value = false
                     } else {
                         AppRegistry.commonCache.remove(bookIndexCacheKey)
@@ -911,7 +911,7 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
             // If hv1 now exposes a different accessor than the one passed in, the source switches
             // to it and the freshly parsed index is not cached.
             if (hv1 != null && hv1.accessor() !== accessor) {
-                this.accessor = hv1.accessor()
+                this.accessor = hv1.accessor()!!
                 doCache.value = false
             }
         }
@@ -960,7 +960,7 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
             return
         }
 
-        if (bookIndexCacheKey != null && doCache.value && index.info.encoding() != MixedCyrillicCharsetProvider.charset) try {
+        if (bookIndexCacheKey != null && doCache.value && index.info.encoding() != MixedCyrillicCharsetProvider.getCharset()) try {
             val indexToSave: BookInfo = index
             // Fields go out in a fixed order with each list's count written ahead of it.
             // Reordering, adding or dropping a field changes the stored layout that later reads
@@ -1077,7 +1077,7 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
         // available is 242 MiB = 253,755,392 and the index estimate is 114,240, so restMax is
         // 243,115,392. That gives about 36.5 MB for sections (15%) and 158 MB for bitmaps (65%).
         val availableMemory = (CommonUtils.maxMemoryMb() - 14) * maxHeapFirst
-        val contentLength = this.accessor.memorySize()
+        val contentLength = this.accessor.estimateSize()
         val bookIndexSize = index.nodeIndex * (8 + 16 + 80) + 10240
         val restMax = availableMemory - (index.entryCount * 80 + bookIndexSize + contentLength)
         // When the estimate falls below 1 MiB, the budgets become 157,286 bytes for sections and

@@ -29,10 +29,11 @@ class CacheValue {
     constructor(stream: InputStream) : this(stream.use { it.readBytes() })
 
     /** The writer runs at once, so the memory cache holds the bytes too. */
-    constructor(writer: (OutputStream) -> Unit) {
+    constructor(writer: (OutputStream) -> Unit, compress: Boolean = false) {
         val out = ByteArrayOutputStream()
         writer(out)
         setBytes(out.toByteArray())
+        this.compress = compress
     }
 
     /** Reads a disk entry whole; throws when reader rejects its meta. */

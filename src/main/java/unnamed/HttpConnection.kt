@@ -129,7 +129,7 @@ class HttpConnection(val originalUrl: ParsedUrl) : Closeable {
   var connectTimeout = 15_000
   private var readTimeout = 15_000
   private var userAgent: String = DEFAULT_USER_AGENT
-  private var expectedLength = -1
+  var expectedLength = -1; private set
   private var declaredLength = -1
 
   init {
@@ -183,7 +183,7 @@ class HttpConnection(val originalUrl: ParsedUrl) : Closeable {
 
   val onProgress: LiveData2<Progress> get() = progressEmitter
 
-  private fun requireStream() = stream ?: throw IllegalStateException("No input stream is available")
+  fun requireStream() = stream ?: throw IllegalStateException("No input stream is available")
 
   fun readBody(): String {
     val data = when {
