@@ -480,7 +480,7 @@ fun SourceWrapper.setTrackingData() {
 @SuppressLint("MissingPermission")
 fun getAnalytics(): FirebaseAnalytics? {
     val context = AppContext.get()
-    var analytics = (context as? ThemedActivity)?.analytics
+    var analytics = AppRegistry.analytics
     if (analytics == null && context !is Application) analytics = FirebaseAnalytics.getInstance(context)
     return analytics ?: AppRegistry.analytics
 }

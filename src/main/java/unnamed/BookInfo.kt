@@ -66,6 +66,12 @@ class BookInfo(typee: String, info: ParserSettings?) {
     @Transient
     @JvmField var needsVerify = true
 
+    /** Set while indexing when a document's byte length could not be found, so the offsets after it are not exact. */
+    @Transient
+    @JvmField var lengthUnknown = false
+
+    fun markLengthUnknown() { lengthUnknown = true }
+
     /**
      * Uses the first non-empty display name from titles, falling back to annotationEntries, which
      * may itself be empty.

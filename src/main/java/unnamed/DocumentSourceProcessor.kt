@@ -1607,7 +1607,7 @@ class DocumentSourceProcessor : SourceWrapper() {
                         newRecord = record
                     } else {
                         val metadata = parsedBook.index
-                        val firstTitle = metadata.displayTitle
+                        val firstTitle = metadata.displayTitle()
                         var recordTitle = FormatUtils.trimToNull(firstTitle)
                         if (recordTitle == null) recordTitle = title
                         if (recordTitle == null) recordTitle = title

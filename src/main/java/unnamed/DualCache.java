@@ -375,7 +375,7 @@ public final class DualCache implements Closeable {
         return item;
     }
 
-    public final void removeFromCache(String key) {
+    public final void remove(String key) {
         Intrinsics.checkNotNullParameter(key, "key");
 
         LogWriter logWriter = Logger.logger;
