@@ -610,6 +610,16 @@ public final class CommonUtils {
         return text.replaceAll("[\\s\\u00A0]+", " ");
     }
 
+    /** The typed search query tidied: Unicode NFC form, each run of spaces made one, trimmed. */
+    public static String normalizeQuery(String query) {
+        return normalizeText(java.text.Normalizer.normalize(query, java.text.Normalizer.Form.NFC)).trim();
+    }
+
+    /** How many times a word occurs in the search query, as the byte a SearchToken keeps (at most 127). */
+    public static byte computeMode(int count) {
+        return (byte) Math.min(count, Byte.MAX_VALUE);
+    }
+
     public static String decodeUrl(String url) {
         try {
             return URLDecoder.decode(url.replace("+", "%2B"), "UTF-8");

@@ -293,7 +293,7 @@ class HtmlIndexingHandler(
                     "article:author_name", "article:author"
                 )
             ) {
-                PersonName.parse(text).addTo(index.authors)
+                EntryRecord.parse(text).collectInto(index.titles)
             } else if (name in arrayOf(
                     "genre",
                     "cg", "scg", "pt", "pst", "tom", "tone",
@@ -337,7 +337,7 @@ class HtmlIndexingHandler(
             ) {
                 // The first date key wins, and its text goes to DateValue exactly as written in
                 // the page.
-                if (index.pubDate == null) index.pubDate = DateValue(text, null)
+                if (index.pubDate == null) index.pubDate = Contributor(text, null)
             } else if (name in setOf("generator", "progid", "xap:creatortool")) {
                 index.generator = index.appendValue(text, index.generator)
             } else if (name in setOf("copyright", "dc.rights.owner")) {
@@ -416,7 +416,7 @@ class HtmlIndexingHandler(
                         )
             ) {
                 // Stored under the trimmed key in its original case.
-                index.metaTags.add(MetaEntry(httpEquiv, text))
+                index.metaTags.add(androidx.core.util.Pair(httpEquiv, text))
 
                 AnalyticsTracker.trackEvent("System", "Unhandled <meta>", "$httpEquiv=\"$text\"")
             }

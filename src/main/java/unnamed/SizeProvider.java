@@ -10,6 +10,8 @@ import java.io.InputStream;
 public abstract class SizeProvider {
     public int size;
     public ParserSettings settings;
+    /** A one-line description of the index built from this data (BookInfo.summary()), for logs. */
+    public String summary;
     private ArchiveBase archive;
 
     public abstract int getLength();

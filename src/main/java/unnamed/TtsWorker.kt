@@ -798,7 +798,7 @@ class TtsWorker(
 		builder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, metaData.dataAuthor)
 		builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, metaData.dataTitle)
 		builder.putString(MediaMetadataCompat.METADATA_KEY_GENRE,
-				CommonUtils.emptyIfNull(metaData.book.genres.firstOrNull()?.text))
+				CommonUtils.emptyIfNull(metaData.book.genres.firstOrNull()?.name))
 		builder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM,
 				CommonUtils.emptyIfNull(metaData.book.seriesEntries.firstOrNull()?.displayName()))
 
