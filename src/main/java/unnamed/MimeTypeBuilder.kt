@@ -139,6 +139,7 @@ class MimeTypeBuilder(@JvmField val typeRegistry: MimeTypeRegistry) {
     val parent = factory.activeMagicBuilder
     fun getFactory() = factory
 
+    @JvmName("addMatchTo")
     fun TagNode.addMatch(value: String, offset: Int = 0, mask: String? = null, range: Offset? = null, type: String = "string") =
       addMatch(this, value, offset, mask, range, type)
 
@@ -223,6 +224,7 @@ class MimeTypeBuilder(@JvmField val typeRegistry: MimeTypeRegistry) {
     }
   }
 
+  @JvmName("addMagicTo")
   fun TagNode.addMagic(value: String, offset: Int = 0, mask: String? = null, range: Offset? = null, type: String = "string", priority: Int = 50) =
     addMagic(this, value, offset, mask, range, type, priority)
   //</editor-fold>
