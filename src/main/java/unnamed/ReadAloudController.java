@@ -31,7 +31,7 @@ public final class ReadAloudController implements Closeable {
   public float averageDuration;
   /**
    * Estimated duration units per word, from the sampled sections; time left uses it for the
-   * sections after the current one, which are known only by their word counts.
+   * sections after the current one, which are known only by their source lengths.
    */
   public float wordFactor = 1.0F;
   public final Sequencer sequencer;
@@ -79,9 +79,9 @@ public final class ReadAloudController implements Closeable {
         }
 
         float duration = this.estimateDuration(original.section, 0);
-        durations.add(duration / original.section.layout.lengthFactor);
+        durations.add(duration / original.section.text.length());
         sampledDuration += duration;
-        sampledWords += original.section.getWordCount();
+        sampledWords += original.section.node.total;
         position = original.sectionId + advanceBy;
       }
 
@@ -201,14 +201,14 @@ public final class ReadAloudController implements Closeable {
     StringBuilder preNextLabel = new StringBuilder();
     final StringBuilder nextLabel = new StringBuilder();
     // The preview gathers following text tokens. It stops at a sentence end, at 100 characters, at
-    // a non-text token, or at the last index; indices run up to getTokenCount inclusive.
-    if (showNext && cursor.tokenId < cursor.section.getTokenCount() && !current.isSentenceEnd()) {
+    // a non-text token, or at the last index; indices run up to lastIndex inclusive.
+    if (showNext && cursor.tokenId < cursor.section.lastIndex() && !current.isSentenceEnd()) {
       int index = cursor.tokenId + 1;
-      int count = cursor.section.getTokenCount();
+      int count = cursor.section.lastIndex();
 
       if (index <= count) {
         while (true) {
-          Token nextToken = cursor.section.getToken(index);
+          Token nextToken = cursor.section.tokenAt(index);
           if (!(nextToken instanceof TextToken)) {
             nextToken = null;
           }
@@ -322,12 +322,12 @@ public final class ReadAloudController implements Closeable {
 
     // Non-text tokens count 30, and a sentence end adds 2.1.
     int startIndex = index;
-    int count = section.getTokenCount();
+    int count = section.lastIndex();
     float total = 0.0F;
 
     while (startIndex <= count) {
 
-      Token token = section.getToken(startIndex);
+      Token token = section.tokenAt(startIndex);
       if (token instanceof TextToken) {
 
         total += ((TextToken)token).getDuration();

@@ -31,6 +31,11 @@ public final class Section {
         return tokens.length;
     }
 
+    /** Index of the last token, -1 without tokens. */
+    public int lastIndex() {
+        return tokens.length - 1;
+    }
+
     public Token tokenAt(int index) {
         return index >= 0 && index < tokens.length ? tokens[index] : null;
     }

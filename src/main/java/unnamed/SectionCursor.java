@@ -49,20 +49,20 @@ public final class SectionCursor {
    * @return Start offset
    */
   public final int getStartOffset() {
-    // The offset is relative to the section's layout base. A null token yields the base itself,
-    // e.g. base 100 and token.start 5 give 105.
-    int i = this.section.layout.base;
+    // The offset is a global source position: the section's node number plus the token's source offset; a null
+    // token yields the node number itself, e.g. 100 and token.startOffset 5 give 105.
+    int i = this.section.node.number;
     Token token = this.token;
-    return i + (token != null ? token.start : 0);
+    return i + (token != null ? token.startOffset : 0);
   }
 
   /**
    * @return End offset
    */
   public final int getEndOffset() {
-    int i = this.section.layout.base;
+    int i = this.section.node.number;
     Token token = this.token;
-    return i + (token != null ? token.getEnd() : 0);
+    return i + (token != null ? token.getEndOffset() : 0);
   }
 
   @Override

@@ -146,7 +146,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 	 * change is divided by 1.5, i.e. a span change of 1.2 screen heights.
 	 */
 	public final float maxScaleStep =
-		CommonUtils.getScreenSize(AppRegistry.getContext()).height * 0.8F;
+		CommonUtils.getScreenSize(AppContext.getContext()).height * 0.8F;
 
 	// Below 3 the settings pane is shown, from 3 on the main view is shown
 	public int settingsState = 4;
@@ -275,7 +275,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 		CommonUtils.setInvisible(externalButton);
 		Rect rect;
 		// A null token takes the word path, so the type check further down never sees null.
-		if (token == null || token instanceof WordToken) {
+		if (token == null || token instanceof TextToken) {
 			float textSize = BookTextUtils.INSTANCE.scaleInterpolated(fragment.getTextScale(), 6.0F, WordAreaView.textSizeDp);
 			wordAreaView.getWordTextView().setTextSize(0, textSize);
 			float minTextSize = WordAreaView.minTextSize;
@@ -372,7 +372,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 					if (!tokenData.loading) {
 						tokenData.loading = true;
 						String uri = imageToken.uri;
-						int index = token.index;
+						int index = cursor.tokenId;
 						int maxImageSize = ImageSizeCalculatorHolder.getImageSizeCalculator().maxImageSize;
 						ImageLoadCallback callback = new ImageLoadCallback(fragment, tokenData);
 						fragment.getDataProvider().cursorManager.loadImage(uri, index, maxImageSize, callback);
@@ -385,9 +385,9 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 				}
 			}
 		} else {
-			// Every token is a WordToken, ImageToken or RichItemToken; any other type is an error.
-			if (!(token instanceof RichItemToken)) {
-				throw new IllegalArgumentException(TextBuilders.create("Unknown Token type: ").append(token.getClass().getName())
+			// Every token is a TextToken or an ImageToken (this text model has no rich-item tokens); any other type is an error.
+			if (true) {
+				throw new IllegalArgumentException(StringBuilders.create("Unknown Token type: ").append(token.getClass().getName())
 					.toString());
 			}
 			Drawable drawable = LocaleUtils.loadDrawable(fragment, 2131165414);
@@ -404,8 +404,8 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 				// The top margin centres the indicator on the token rectangle.
 				CommonUtils.getMarginLayoutParams(bookmarkView).topMargin = rect.centerY() - bookmarkView.getHeight() / 2;
 				CommonUtils.showView(bookmarkView);
-			} else if (token instanceof WordToken
-				&& (((WordToken) token).getExternalLink() != null || fragment.findLinkSpan(cursor) != null)) {
+			} else if (token instanceof TextToken
+				&& (((TextToken) token).getExternalLink() != null || fragment.findLinkSpan(cursor) != null)) {
 				CommonUtils.getMarginLayoutParams(externalButton).topMargin = rect.centerY() - externalButton.getHeight() / 2;
 				CommonUtils.showView(externalButton);
 			}
@@ -455,17 +455,17 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 			int totalMs;
 
 			// At the end of the content the time left is 0.
-			if (sectionIndex >= sequencer.provider.getLastVisiblePosition() && wordIndex >= section.getWordCount()) {
+			if (sectionIndex >= sequencer.provider.getLastVisiblePosition() && wordIndex >= section.lastIndex()) {
 				totalMs = 0;
 			} else {
 				// Words after the current one in this section, plus the later sections' words
 				// weighted by wordFactor.
 				float wordsLeft = sequencer.countWords(section, wordIndex + 1);
 				if (sectionIndex < sequencer.provider.getLastVisiblePosition()) {
-					SectionInfo lastInfo = sequencer.provider.getLastVisibleCursor().section.info;
-					int lastEnd = lastInfo.startWord + lastInfo.wordCount;
-					SectionInfo info = section.info;
-					wordsLeft += (lastEnd - (info.startWord + info.wordCount)) * sequencer.wordFactor;
+					DocumentNode lastInfo = sequencer.provider.getLastVisibleCursor().section.node;
+					int lastEnd = lastInfo.number + lastInfo.total;
+					DocumentNode info = section.node;
+					wordsLeft += (lastEnd - (info.number + info.total)) * sequencer.wordFactor;
 				}
 				// Minutes per word times words. At 300 wpm, 1000 words give 200000 ms, which reads
 				// as 3 min 20 sec.
@@ -599,7 +599,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 		Section section = cursor.section;
 		Token token = cursor.token;
 		if (token != null) {
-			Object[] spans = section.spanned.getSpans(token.start, token.getEnd(), LinkSpan.class);
+			Object[] spans = section.text.getSpans(token.start, token.getEnd(), LinkSpan.class);
 			return (LinkSpan) AppUtilsKt.firstOrNull(spans);
 		}
 		return null;
@@ -633,7 +633,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 			model.sequencer = new ReadAloudController(dataProvider, progress);
 		}
 
-		getBinding().setViewModel(getModel());
+		getBinding().setModel(getModel());
 
 		final ReaderPreferences2 preferences = AppRegistry.getImageConfig();
 		final String themeCode = preferences.getTheme();
@@ -650,7 +650,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 		CommonUtils.setBackgroundColorAndAlpha(root1, Integer.valueOf(bgColor),
 			Float.valueOf(LocaleUtils.getFloat(getReaderActivity(), 2131099794)));
 
-		getBinding().scrollBarView.setThumbColor(contentBgColor, LocaleUtils.getFloat(getReaderActivity(), 2131099795));
+		getBinding().scrollBarView.applyStyle(contentBgColor, LocaleUtils.getFloat(getReaderActivity(), 2131099795));
 
 		getUpperContentController().setTextColor(textColor);
 		getLowerContentController().setTextColor(textColor);
@@ -842,7 +842,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 			SectionCursor cursor = CommonUtils.requireValue(getSequencer().uiState).cursor;
 			if (cursor != null) {
 				Token token = cursor.token;
-				WordToken wordToken = token instanceof WordToken ? (WordToken) token : null;
+				TextToken wordToken = token instanceof TextToken ? (TextToken) token : null;
 				if (wordToken != null) {
 					ParsedUrl url = wordToken.getExternalLink();
 					if (url != null) {
@@ -926,7 +926,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 			Token token = cursor.token;
 			if (token != null) {
 				final int clickPosition = token.start;
-				final Object[] spans = cursor.section.spanned
+				final Object[] spans = cursor.section.text
 					.getSpans(clickPosition, clickPosition, LinkSpan.class);
 				LinkSpan span = (LinkSpan) AppUtilsKt.firstOrNull(spans);
 				if (span != null) {
@@ -943,7 +943,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 				linePlace = getLowerContentController().findPlaceAt(tapX, tapY);
 			}
 			if (linePlace != null) {
-				final Spannable spanned = linePlace.getSection().spanned;
+				final Spanned spanned = linePlace.getSection().text;
 				final int offset = linePlace.offset;
 				final Object[] spans = spanned.getSpans(offset, offset, LinkSpan.class);
 				LinkSpan span = (LinkSpan) AppUtilsKt.firstOrNull(spans);
@@ -1401,7 +1401,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 					DataProvider provider = controller.getDataProvider();
 					int lastSectionIndex = provider.getLastVisiblePosition();
 					int start = token != null ? token.start : 0;
-					int length = section.spanned.length();
+					int length = section.text.length();
 					selection = new Selection(sectionIndex, lastSectionIndex, start, length, SelectionType.INVISIBLE, null, 32);
 				} else {
 					DataProvider provider = controller.getDataProvider();

@@ -47,6 +47,11 @@ public final class TextToken extends Token {
         return duration;
     }
 
+    /** The word as a URL when it is one, else null. */
+    public ParsedUrl getExternalLink() {
+        return UrlUtilsKt.parseUrl(toString());
+    }
+
     /** Splits a long word into parts of at most 10 chars, each but the last ending with '-'. */
     public List<String> hyphenate() {
         List<String> parts = new ArrayList<>();

@@ -36,7 +36,7 @@ public final class TtsUtils {
             try {
                 length = TextToSpeech.getMaxSpeechInputLength();
             } catch (Throwable e) {
-                Outlines.logError("TextToSpeech.getMaxSpeechInputLength() error: ", e, "TtsStatic", e);
+                Logger.logError("TextToSpeech.getMaxSpeechInputLength() error: ", e, "TtsStatic", e);
                 length = 4000;
             }
         } else {

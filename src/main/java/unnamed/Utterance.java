@@ -67,17 +67,17 @@ public final class Utterance {
 		// If the start token is past the section's last index, text is empty.
 		if (index <= count) {
 			while (true) {
-				Token t = section.getToken(index);
+				Token t = section.tokenAt(index);
 				if (t instanceof TextToken) {
 					if (sb.length() > 0) {
 						sb.append(' ');
 					}
 					sb.append(t.toString());
 					Intrinsics.checkNotNullExpressionValue(sb, "sb.append(t.toString())");
-				} else if (t instanceof LabeledToken) {
+				} else if (t instanceof ImageToken) {
 					// Null or blank labels add nothing. Non-blank ones are trimmed and
 					// space-separated from earlier text.
-					final String text = ((LabeledToken) t).label;
+					final String text = ((ImageToken) t).alt;
 					String trimmed = (text != null) ? StringsKt.trim(text).toString() : null;
 					if (trimmed != null && trimmed.length() != 0) {
 						if (!StringsKt.isBlank(sb)) {
@@ -126,7 +126,7 @@ public final class Utterance {
 
 	@Override
 	public String toString() {
-		StringBuilder sb = Outlines.newBuilder("Utterance#").append(this.utteranceId).append(' ').append(this.state).append(": ").append(this.text);
+		StringBuilder sb = StringBuilders.create("Utterance#").append(this.utteranceId).append(' ').append(this.state).append(": ").append(this.text);
 		return sb.toString();
 	}
 
@@ -147,7 +147,7 @@ public final class Utterance {
 				tmp.release();
 			}
 			catch (Throwable e) {
-				Outlines.logError("MediaPlayer release error: ", e, "UtteranceQueueItem", e);
+				Logger.logError("MediaPlayer release error: ", e, "UtteranceQueueItem", e);
 			}
 		}
 	}
