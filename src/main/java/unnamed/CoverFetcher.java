@@ -16,7 +16,7 @@ public final class CoverFetcher extends Lambda implements Function0 {
         BookSource bookSource = this.this$0;
         String str = this.$cover;
         Intrinsics.checkNotNullExpressionValue(str, "cover");
-        return BookSource.loadImageDefault(bookSource, str, 0, 2, null);
+        return bookSource.loadImage(str, -1, -1, null);
     }
 
     public CoverFetcher(BookSource bookSource, String str) {

@@ -64,7 +64,7 @@ public final class DynamicImageSpan extends DrawableSource {
 
                this.loading = true;
                int screenWidth = ImageSizeCalculatorHolder.getImageSizeCalculator().maxImageSize;
-               this.source.loadImageAsync(this.uri, this.maxSize, screenWidth, new SpanLoader(this));
+               this.source.loadImage(this.uri, this.maxSize, screenWidth, new SpanLoader(this));
             }
          }
 

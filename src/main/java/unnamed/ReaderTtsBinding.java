@@ -170,7 +170,7 @@ public class ReaderTtsBinding extends SettingsBinding implements ClickHandler.Cl
             // analytics event.
             if(!TtsUtils.openSystemTtsPrefs(AppContext.getContext())) {
                AppUtilsKt.toastShort(AppContext.getContext(), 2131690010);
-               Analytics.trackSimpleEvent$default("Reader: TR", "Cannot open System TTS Prefs", null, null, 12);
+               AnalyticsTracker.trackEvent("Reader: TR", "Cannot open System TTS Prefs");
             }
          }
          break;

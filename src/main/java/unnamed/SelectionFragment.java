@@ -33,7 +33,7 @@ import kotlin.reflect.KProperty;
  * Reader screen with text selection turned on. It offers copy, share and back-to-reading-mode
  * controls, and a scroll bar that drives the reading position.
  */
-public final class SelectionFragment extends ReaderFragment implements ScrollBarView.Listener {
+public final class SelectionFragment extends ReaderFragment implements ScrollBarView.Listener, EventListener2 {
 
     /**
      * Slot 0 holds the model property and slot 1 the binding property; getModel and getBinding
@@ -90,7 +90,7 @@ public final class SelectionFragment extends ReaderFragment implements ScrollBar
                 // Only paragraphs that currently exist as child views contribute. The loop stops
                 // at the first child whose index is past endParagraph, so no later child is read.
                 TextView paragraphView = view.getTextViewAt(i);
-                int paragraph = TextViewUtilsKt.getTagData(paragraphView).sectionId;
+                int paragraph = TextViewUtilsKt.getTagData(paragraphView).getSectionId();
                 if (paragraph >= startParagraph)
                 {
                     if (paragraph > endParagraph)
@@ -386,6 +386,27 @@ public final class SelectionFragment extends ReaderFragment implements ScrollBar
 
     public void onSelectionChanged()
     {
+    }
+
+    // While selecting, links and taps on lines are not followed.
+    @Override
+    public boolean onAccept(LinkSpan link)
+    {
+        return false;
+    }
+
+    @Override
+    public boolean onPlaceSelected(TextLineInfo place)
+    {
+        return false;
+    }
+
+    // Written to the key populate reads the scale from.
+    @Override
+    public void onTextScaleChanged(float textScale)
+    {
+        AppRegistry.getImageConfig().putFloat(Objects.equals(getReader().getModel().lastReadingMode, ContextHolder.getSelectedMode())
+                ? "TR_textScale" : "RR_textScale", textScale);
     }
 
     /**

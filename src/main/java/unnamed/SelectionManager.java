@@ -178,7 +178,7 @@ public final class SelectionManager implements SelectionHandle.HandleListener, S
             Intrinsics.checkNotNull(textView);
             CharSequence charSequence = textView.getText();
             Intrinsics.checkExpressionValueIsNotNull(charSequence, "textView.text");
-            int n4 = TextViewUtilsKt.getTagData(textView).sectionId;
+            int n4 = TextViewUtilsKt.getTagData(textView).getSectionId();
             Intrinsics.checkParameterIsNotNull(textView, "textView");
             Intrinsics.checkParameterIsNotNull(charSequence, "text");
             Spannable spannable = buildSpannable(charSequence, n4);
@@ -274,7 +274,7 @@ public final class SelectionManager implements SelectionHandle.HandleListener, S
         int line = ((Number) pair.getFirst()).intValue();
         TextView textView = pair.getSecond();
         int offset = CommonUtils.requireLayout(textView).getOffsetForHorizontal(line, n5);
-        int section = TextViewUtilsKt.getTagData(textView).sectionId;
+        int section = TextViewUtilsKt.getTagData(textView).getSectionId();
         positionHandle(selectionHandle, section, offset);
 
         // The last argument of copyWithDefaults is a bit mask of the fields left unchanged
@@ -393,7 +393,7 @@ public final class SelectionManager implements SelectionHandle.HandleListener, S
         if (textView != null) {
             ContentView.SectionTag tagData = TextViewUtilsKt.getTagData(textView);
             if (tagData != null) {
-                int n6 = tagData.sectionId;
+                int n6 = tagData.getSectionId();
                 Iterable<Selection> iterable = selections;
                 Collection<Selection> destination = new ArrayList<>();
 

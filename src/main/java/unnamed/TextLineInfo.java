@@ -51,10 +51,10 @@ public final class TextLineInfo {
     }
 
     public final int getMaxLines() {
-        return TextViewUtilsKt.getTagData(textView).sectionId;
+        return TextViewUtilsKt.getTagData(textView).getSectionId();
     }
 
     public final Section getSection() {
-        return TextViewUtilsKt.getTagData(textView).section;
+        return TextViewUtilsKt.getTagData(textView).getSection();
     }
 }

@@ -17,7 +17,7 @@ public final class TtsEngineInfo implements Comparable {
         this.label = label;
         this.isSystem = system;
         this.priority = priority;
-        this.isDefaultPackage = Intrinsics.areEqual((Object)packageName, (Object)TtsDefaults.DEFAULT_PACKAGE);
+        this.isDefaultPackage = Intrinsics.areEqual((Object)packageName, (Object)"com.google.android.tts");
     }
 
     // System engines come first, then higher priority.

@@ -179,7 +179,7 @@ public final class VoiceMenuViewModel extends BaseViewModel {
             ArrayList<VoiceItem> listout = new ArrayList(languageToVoiceUnitMap.size() + 2);
             for (Object key : languageToVoiceUnitMap.keySet()) {
                 TtsVoice language = (TtsLanguage) key;
-                listout.add(new VoiceItem(language.label, (String) null, language, Intrinsics.areEqual(language.getLanguage(), currentLanguage), 2));
+                listout.add(new VoiceItem(language.getLabel(), (String) null, language, Intrinsics.areEqual(language.getLanguage(), currentLanguage), 2));
             }
             addSettingsItems(listout, engine);
             this.menuState = VoiceMenuViewModel.MenuState.LANG;
@@ -213,7 +213,7 @@ public final class VoiceMenuViewModel extends BaseViewModel {
         if (engine != null) {
             TtsVoice current = engine.getCurrentVoice();
             if (current != null) {
-                cVoiceString = current.voiceName;
+                cVoiceString = current.getVoiceName();
             }
         }
         ArrayList<VoiceItem> listout = new ArrayList(voiceCount + 2);
@@ -226,7 +226,7 @@ public final class VoiceMenuViewModel extends BaseViewModel {
             for (TtsVoice currentVoice : currentVoiceGroup) {
                 // The equality check accepts nulls, so with no current voice only voices whose
                 // name is null are flagged.
-                listout.add(new VoiceItem(currentVoice.label, (String) null, currentVoice, Intrinsics.areEqual(currentVoice.voiceName, cVoiceString), 2));
+                listout.add(new VoiceItem(currentVoice.getLabel(), (String) null, currentVoice, Intrinsics.areEqual(currentVoice.getVoiceName(), cVoiceString), 2));
             }
         }
 
@@ -244,7 +244,7 @@ public final class VoiceMenuViewModel extends BaseViewModel {
         TtsEngine engine = worker.engine;
         TtsVoice current = engine != null ? engine.getCurrentVoice() : null;
 
-        String label = current != null ? current.label : null;
+        String label = current != null ? current.getLabel() : null;
 
         TtsVoice[] voiceGroup = engine != null ? engine.getCurrentVoiceGroup() : null;
         boolean isMulti = voiceGroup != null && voiceGroup.length > 1;
@@ -253,7 +253,7 @@ public final class VoiceMenuViewModel extends BaseViewModel {
         if (isMulti) {
             isMultiVoice.setValue(Boolean.valueOf(true));
 
-            title.setValue( current != null ? current.languageName : null);
+            title.setValue( current != null ? current.getLanguageName() : null);
             subtitle.setValue(label);
         } else {
             isMultiVoice.setValue(Boolean.valueOf(false));
