@@ -27,5 +27,5 @@ public interface AdsHost {
 
     Activity getActivity2();
 
-    Unit getPromise();
+    void getPromise();
 }

@@ -2,11 +2,11 @@ package unnamed;
 
 import android.content.ClipData;
 
-public final class ClipboardHandler extends EventDispatcher<ParsedUrl> implements ClipboardCallback {
+public final class ClipboardHandler extends androidx.lifecycle.MediatorLiveData<ParsedUrl> implements ClipboardCallback {
    public static final ClipboardHandler INSTANCE = new ClipboardHandler();
    
    @Override
-   public void onClipChanged(Object clip) {
+   public void onChanged(Object clip) {
       ClipData data = (ClipData)clip;
       if(data != null) {
          if(data.getItemCount() > 0) {
@@ -16,6 +16,6 @@ public final class ClipboardHandler extends EventDispatcher<ParsedUrl> implement
    }
    
    static {
-      INSTANCE.register(ClipboardEventKey.INSTANCE, INSTANCE);
+      INSTANCE.addSource(ClipboardEventKey.INSTANCE, INSTANCE);
    }
 }

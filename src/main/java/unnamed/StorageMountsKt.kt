@@ -1,3 +1,5 @@
+@file:JvmName("StorageMountsKt")
+
 package unnamed
 
 import android.content.Context

@@ -31,7 +31,7 @@ import unnamed.FileBrowserFragment;
 import unnamed.FileSelectionListener;
 import unnamed.LocaleUtils;
 import unnamed.FunctionsKt;
-import unnamed.IntentUtils;
+import unnamed.UriUtils;
 import unnamed.Preferences;
 import unnamed.PanelKind;
 
@@ -203,10 +203,10 @@ public final class FileBrowserActivity extends BaseActivity
           Uri uri = data.getData();
           if (uri == null) {
             // could try once more this way
-            uri = IntentUtils.getReferrerUri(data);
+            uri = UriUtils.INSTANCE.getReferrerUri(data);
           }
           if (uri != null && !(uri.toString().length() == 0)) {
-            String path = IntentUtils.getPath(uri);
+            String path = uri.getPath();
             AnalyticsTracker.trackEvent(
                 "File browser",
                 "Open with: File picked",
