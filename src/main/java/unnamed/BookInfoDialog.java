@@ -111,7 +111,7 @@ public final class BookInfoDialog extends BaseDialogFragment {
 			BufferedByteSource bi = new ByteArraySource(buf);
 			bi.setOptions(ParserSettings.DEFAULT);
 			new MarkupParser(ss, null, bi, true, false, false, false, 98).execute();
-			sections[0] = new Section(anc, ss.text, EmptyFragments.EMPTY);
+			sections[0] = new Section(anc, ss.getText(), EmptyFragments.EMPTY);
 			index = 1;
 		}
 		for (int off2 : offsets) {
@@ -149,7 +149,7 @@ public final class BookInfoDialog extends BaseDialogFragment {
 					ParsedUrl maybeMainPageUrl = UrlUtilsKt.parseUrlRelative(raw, baseUri);
 					if (!Objects.equals(maybeMainPageUrl, url))
 						continue;
-					if (maybeMainPageUrl.raw.length() <= url.raw.length()) {
+					if (maybeMainPageUrl.getRaw().length() <= url.getRaw().length()) {
 						it.remove();
 						continue;
 					}
@@ -157,7 +157,7 @@ public final class BookInfoDialog extends BaseDialogFragment {
 					break;
 				}
 				if (flag) {
-					links.add(0, url.raw);
+					links.add(0, url.getRaw());
 				}
 			}
 			if (!links.isEmpty()) {

@@ -221,7 +221,7 @@ public final class DocumentNode {
         if (this.name != null) {
             sb.append(", ");
             sb.append("name: ");
-            sb.append(TextFormat.forDisplay(this.name, 0, false, 3));
+            sb.append(DebugFormatKt.debugString$default(this.name, 0, false, 3));
         }
         if (pageOffset >= 0) {
             sb.append(", ");
@@ -259,7 +259,7 @@ public final class DocumentNode {
         sb.append(']');
         String title = this.title;
         if (title != null) {
-            sb.append(TextFormat.forDisplay(title, 0, true, 1));
+            sb.append(DebugFormatKt.debugString$default(title, 0, true, 1));
         }
         return sb.toString();
     }

@@ -81,7 +81,7 @@ public final class ExternalLinkDialog extends BaseDialogFragment implements View
             if (uri != null) {
                 if (activity != null) CommonUtils.openUriInBrowser(activity, uri);
             } else {
-                msg = LocaleUtils.getFragmentFormattedString(this, 2131689634, getUrl());
+                msg = LocaleUtils.getFormattedString(this, 2131689634, getUrl());
                 AppUtilsKt.showToastWhenReady(getActivity(), msg, 1);
             }
             label = "Open in Browser";
@@ -89,7 +89,7 @@ public final class ExternalLinkDialog extends BaseDialogFragment implements View
             if (uri != null) {
                 if (activity != null) CommonUtils.openReaderByUri(activity, uri);
             } else {
-                msg = LocaleUtils.getFragmentFormattedString(this, 2131689634, getUrl());
+                msg = LocaleUtils.getFormattedString(this, 2131689634, getUrl());
                 AppUtilsKt.showToastWhenReady(getActivity(), msg, 1);
             }
             label = "Open in Reedy";

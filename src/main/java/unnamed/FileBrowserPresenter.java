@@ -252,7 +252,7 @@ public final class FileBrowserPresenter extends BaseViewModel implements Signal.
             }
             else {
                 final FileBrowser fileBrowser4 = this.fileBrowser;
-                final Set<String> extensions = MediaTypes.ZIP_EXTENSIONS;
+                final Set<String> extensions = MediaTypes.INSTANCE.getZIP_EXTENSIONS();
                 if (fileBrowser4.isAtRoot()) {
                     list3 = fileBrowser4.listRoots();
                 }

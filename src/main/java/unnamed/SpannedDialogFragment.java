@@ -51,7 +51,7 @@ public final class SpannedDialogFragment extends BaseDialogFragment {
         if (section != null) {
             int padding = CommonUtils.dpToPx(Integer.valueOf(15));
             textView.setPadding(padding, padding, padding, padding);
-            TextViewUtilsKt.setTextSafe(textView, section.content);
+            TextViewUtilsKt.setTextSafe(textView, section.text);
         } else {
             int padding = CommonUtils.dpToPx(Integer.valueOf(30));
             textView.setPadding(padding, padding, padding, padding);
