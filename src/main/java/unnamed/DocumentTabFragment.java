@@ -18,6 +18,7 @@ import androidx.lifecycle.LiveData;
 
 import java.util.Iterator;
 import java.util.Map;
+import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -113,33 +114,33 @@ public final class DocumentTabFragment extends Fragment {
             Fragment f = position2 != 0 ? position2 != 1 ? new BookmarksFragment() : new RecentDocumentsFragment() : new RecentDocumentsFragment();
             if (position2 != 0) {
                 if (position2 != 1) {
-                    ValuePair[] pairArr = new ValuePair[2];
+                    Pair[] pairArr = new Pair[2];
                     // Every tab caps its list at 15 items.
                     Integer valueOf = 15;
-                    pairArr[0] = new ValuePair("reedy.EXTRA__LIMIT", valueOf);
+                    pairArr[0] = new Pair("reedy.EXTRA__LIMIT", valueOf);
                     Integer valueOf2 = 2131689694;
-                    pairArr[1] = new ValuePair("reedy.EXTRA__MANAGE_BUTTON_TEXT", valueOf2);
+                    pairArr[1] = new Pair("reedy.EXTRA__MANAGE_BUTTON_TEXT", valueOf2);
                     LocaleUtils.putArguments(f, pairArr);
                 } else {
-                    ValuePair[] pairArr2 = new ValuePair[3];
+                    Pair[] pairArr2 = new Pair[3];
                     DocumentMeta.Type source = DocumentMeta.Type.Url;
                     Integer valueOf3 = 1;
-                    pairArr2[0] = new ValuePair("reedy.EXTRA__DOCUMENT_TYPE_ID", valueOf3);
+                    pairArr2[0] = new Pair("reedy.EXTRA__DOCUMENT_TYPE_ID", valueOf3);
                     Integer valueOf4 = 15;
-                    pairArr2[1] = new ValuePair("reedy.EXTRA__LIMIT", valueOf4);
+                    pairArr2[1] = new Pair("reedy.EXTRA__LIMIT", valueOf4);
                     Integer valueOf5 = 2131689695;
-                    pairArr2[2] = new ValuePair("reedy.EXTRA__MANAGE_BUTTON_TEXT", valueOf5);
+                    pairArr2[2] = new Pair("reedy.EXTRA__MANAGE_BUTTON_TEXT", valueOf5);
                     LocaleUtils.putArguments(f, pairArr2);
                 }
             } else {
-                ValuePair[] pairArr3 = new ValuePair[3];
+                Pair[] pairArr3 = new Pair[3];
                 DocumentMeta.Type source2 = DocumentMeta.Type.Local;
                 Integer valueOf6 = 0;
-                pairArr3[0] = new ValuePair("reedy.EXTRA__DOCUMENT_TYPE_ID", valueOf6);
+                pairArr3[0] = new Pair("reedy.EXTRA__DOCUMENT_TYPE_ID", valueOf6);
                 Integer valueOf7 = 15;
-                pairArr3[1] = new ValuePair("reedy.EXTRA__LIMIT", valueOf7);
+                pairArr3[1] = new Pair("reedy.EXTRA__LIMIT", valueOf7);
                 Integer valueOf8 = 2131689695;
-                pairArr3[2] = new ValuePair("reedy.EXTRA__MANAGE_BUTTON_TEXT", valueOf8);
+                pairArr3[2] = new Pair("reedy.EXTRA__MANAGE_BUTTON_TEXT", valueOf8);
                 LocaleUtils.putArguments(f, pairArr3);
             }
             f.setRetainInstance(false);
@@ -244,7 +245,7 @@ public final class DocumentTabFragment extends Fragment {
         }
         CommonUtils.observeData(this, this.countData, new ClipboardCallback() {
             @Override
-            public void onValueChanged(Object value) {
+            public void onChanged(Object value) {
                 // A null count counts as 0. visibleFlag true blocks the hint and false blocks the
                 // list; null allows both. When a branch is blocked, the current layers stay as
                 // they are.
@@ -270,14 +271,7 @@ public final class DocumentTabFragment extends Fragment {
         LiveData<Long> liveData = this.countData;
         if (liveData != null) {
             // Remove every observer attached to this fragment
-            LiveData.assertMainThread("removeObservers");
-            Iterator iterator = liveData.mObservers.iterator();
-            while (iterator.hasNext()) {
-                Map.Entry entry = (Map.Entry) iterator.next();
-                if (((LiveData.ObserverWrapper) entry.getValue()).isAttachedTo(this)) {
-                    liveData.removeObserver((ClipboardCallback) entry.getKey());
-                }
-            }
+            liveData.removeObservers(this);
             // Cleared so that a repeat call without a new view skips the loop.
             this.countData = null;
         }
