@@ -103,9 +103,9 @@ public final class DataProvider {
         // token. The step of 1 from there can carry into the next section.
         int nextTokenId = tokenId + 1;
         for (
-                Token next = section.getToken(nextTokenId);
+                Token next = section.tokenAt(nextTokenId);
                 next != null && !(boolean) check.invoke(next);
-                next = section.getToken(nextTokenId)
+                next = section.tokenAt(nextTokenId)
         ) {
             nextTokenId++;
         }
@@ -134,11 +134,11 @@ public final class DataProvider {
         }
         if (cursor != null) {
             Section section = cursor.section;
-            int tokenIndex = section.findTokenIndex(position - section.header.startOffset);
+            int tokenIndex = section.tokenIndexOf(position - section.node.number);
 
-            Token token = section.getToken(tokenIndex);
+            Token token = section.tokenAt(tokenIndex);
             if (token == null) {
-                throw new NullPointerException("Can't get token by id (" + tokenIndex + ", " + section.header + ')');
+                throw new NullPointerException("Can't get token by id (" + tokenIndex + ", " + section.node + ')');
             }
             cursor.token = token;
             cursor.tokenId = tokenIndex;
@@ -179,13 +179,13 @@ public final class DataProvider {
         // Whole tokens are appended until the text reaches 128 chars, so the last one can push it
         // past that. The loop also ends at the section's last token.
         for (int tokenId = cursor.tokenId; sb.length() < 128; tokenId++) {
-            Token token = section.getToken(tokenId);
+            Token token = section.tokenAt(tokenId);
             if (token == null) break;
             if (token instanceof TextToken && token.getTextLength() > 0) {
                 if (sb.length() > 0) {
                     sb.append(' ');
                 }
-                sb.append(((TextToken) token).text);
+                sb.append(((TextToken) token).chars);
                 // Only the last appended text token decides the trailing marker. Ending on a
                 // sentence end leaves none.
                 isCut2 = !token.isSentenceEnd();
@@ -244,15 +244,15 @@ public final class DataProvider {
 
         while (true) {
             int remainingInSection;
-            if (s.hasTokens()) {
-                remainingInSection = backward ? tokenId : s.getTokenCount() - tokenId;
+            if (s.hasContent()) {
+                remainingInSection = backward ? tokenId : s.tokenCount() - tokenId;
                 if (remainingInSection >= countRemaining) {
                     if (backward) {
                         tokenId = tokenId - countRemaining;
                     } else {
                         tokenId += countRemaining;
                     }
-                    Token token = s.getToken(tokenId);
+                    Token token = s.tokenAt(tokenId);
                     Intrinsics.checkNotNull(token);
                     return new SectionCursor(s, token, sectionId, tokenId);
                 }
@@ -271,7 +271,7 @@ public final class DataProvider {
             if (backward) {
                 // Backward entry starts at the token count, one past the last token, so the next
                 // pass subtracts from there.
-                tokenId = s.getTokenCount();
+                tokenId = s.tokenCount();
             } else {
                 tokenId = 0;
             }
@@ -320,7 +320,7 @@ public final class DataProvider {
         while (token != null && !(boolean) check.invoke(token)) {
             if (section != null) {
                 tokenId -= 1;
-                token = section.getToken(tokenId);
+                token = section.tokenAt(tokenId);
             } else {
                 token = null;
             }
@@ -329,7 +329,7 @@ public final class DataProvider {
         if (token == null) {
             Intrinsics.checkNotNull(section);
             Intrinsics.checkNotNullParameter(section, "section");
-            Token first = section.getToken(0);
+            Token first = section.tokenAt(0);
             result = new SectionCursor(section, first, sectionId, 0);
         } else {
             Intrinsics.checkNotNull(section);
@@ -400,7 +400,7 @@ public final class DataProvider {
             int currentId = tokenId;
             if (current != null && !current.isSentenceEnd()) {
                 tokenId = currentId + 1;
-                token = section.getToken(tokenId);
+                token = section.tokenAt(tokenId);
                 if (token != null) {
                     continue;
                 }
@@ -430,10 +430,10 @@ public final class DataProvider {
             return "emptyDocument";
         }
         firstVisibleCursor = first;
-        int tokenCount = last.section.getTokenCount();
+        int tokenCount = last.section.tokenCount();
 
         // The last bound sits at the token count, one past the last token.
-        lastVisibleCursor = SectionCursor.copy(last, null, last.section.getToken(tokenCount), 0, tokenCount, 5);
+        lastVisibleCursor = SectionCursor.copy(last, null, last.section.tokenAt(tokenCount), 0, tokenCount, 5);
         if (hasDocument()) {
             HistoryDao historyDao = AppRegistry.getDatabase().getPrimaryDao();
             // pages is loaded only for a saved document. Otherwise it stays null and
@@ -489,7 +489,7 @@ public final class DataProvider {
             throw null;
         }
         Section section = first.section;
-        int startOffset = section.header.startOffset;
+        int startOffset = section.node.number;
         Token firstToken = ArraysKt.firstOrNull(section.tokens);
         // An empty first section contributes only its start offset.
         return startOffset + (firstToken != null ? firstToken.startOffset : 0);
@@ -504,14 +504,14 @@ public final class DataProvider {
         }
 
         Section section = last.section;
-        int startOffset = section.header.startOffset;
+        int startOffset = section.node.number;
         Token[] tokens = section.tokens;
         Intrinsics.checkNotNullParameter(tokens, "$this$lastOrNull");
         if (tokens.length != 0) {
             lastToken = tokens[tokens.length - 1];
         }
         // An empty last section ends at its start plus its header length.
-        return startOffset + (lastToken != null ? lastToken.getEndOffset() : section.header.length);
+        return startOffset + (lastToken != null ? lastToken.getEndOffset() : section.node.total);
     }
 
     public final SectionCursor getLastVisibleCursor() {
@@ -593,7 +593,7 @@ public final class DataProvider {
             }
             Token token = (Token) obj;
             Intrinsics.checkNotNullParameter(token, "it");
-            return token.startsToken;
+            return token.flag;
         }
 
         public final int mode;
