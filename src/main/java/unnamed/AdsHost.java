@@ -5,7 +5,6 @@ import android.app.Activity;
 
 import briretro.reedy.ads.BannerView;
 import briretro.reedy.core.ads.NativeView;
-import kotlin.Unit;
 
 /**
  * Contract for an ad host: its lifecycle, banner and native views, interstitial kind, owning
@@ -17,7 +16,7 @@ public interface AdsHost {
 
     void destroy();
 
-    Unit hideBanner();
+    void hideBanner();
 
     PanelKind getInterstitial();
 
