@@ -385,8 +385,8 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 				}
 			}
 		} else {
-			// Every token is a TextToken or an ImageToken (this text model has no rich-item tokens); any other type is an error.
-			if (true) {
+			// Every token is a TextToken, ImageToken or RichItemToken; any other type is an error.
+			if (!(token instanceof RichItemToken)) {
 				throw new IllegalArgumentException(StringBuilders.create("Unknown Token type: ").append(token.getClass().getName())
 					.toString());
 			}

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import unnamed.ActivityCallbacks;
 import unnamed.AnalyticsTracker;
 import unnamed.AppContext;
-import unnamed.AppSettings;
+import unnamed.AndroidFsStorage;
 import unnamed.BaseActivity;
 import unnamed.ExternalOpener;
 import unnamed.AppUtilsKt;
@@ -75,7 +75,7 @@ public final class FileBrowserActivity extends BaseActivity
         new Function0() {
           @Override
           public Object invoke() {
-            AppSettings.instance.update(false, true);
+            AndroidFsStorage.refreshStorageState();
             return Unit.INSTANCE;
           }
         }, 3, null);
