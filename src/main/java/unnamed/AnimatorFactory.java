@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /** Makes the interpolator of an AnimatedEffect: its own one, or accelerate-decelerate. */
-public final class AnimatorFactory extends Lambda implements Function0<TimeInterpolator> {
+public final class AnimatorFactory extends Lambda<TimeInterpolator> implements Function0<TimeInterpolator> {
     public final AnimatedEffect effect;
 
     public AnimatorFactory(AnimatedEffect effect) {

@@ -8,6 +8,12 @@ import android.provider.Settings;
 import android.widget.Toast;
 
 import kotlin.text.CharsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import androidx.core.animation.AnimatorKt;
+import java.util.function.Supplier;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -63,7 +69,7 @@ public final class AppUtilsKt {
 	
 	public static final <T> Iterable<T> asIterable(Sequence<? extends T> $this$asIterable) {
 		Intrinsics.checkParameterIsNotNull($this$asIterable, "$this$asIterable");
-		return new SequenceIterable($this$asIterable);
+		return SequencesKt.asIterable($this$asIterable);
 	}
 	
 	/**
@@ -115,10 +121,10 @@ public final class AppUtilsKt {
 				Collection collection = (Collection) elements;
 				// only larger array lists are worth converting to a hash set
 				set = collection.size() > 2 && collection instanceof ArrayList
-						? CollectionExtensions.toHashSet(elements) : collection;
+						? CollectionsKt.toHashSet(elements) : collection;
 			}
 		} else {
-			set = CollectionExtensions.toHashSet(elements);
+			set = CollectionsKt.toHashSet(elements);
 		}
 		return TypeIntrinsics.asMutableCollection($this$removeAll).removeAll(set);
 	}
@@ -126,7 +132,7 @@ public final class AppUtilsKt {
 	public static final <T> boolean addAllArray(Collection<? super T> $this$addAll, T[] elements) {
 		Intrinsics.checkParameterIsNotNull($this$addAll, "$this$addAll");
 		Intrinsics.checkParameterIsNotNull(elements, "elements");
-		return $this$addAll.addAll(CollectionExtensions.asList(elements));
+		return $this$addAll.addAll(ArraysKt.asList(elements));
 	}
 	
 	/**
@@ -159,9 +165,9 @@ public final class AppUtilsKt {
 		if (!($this$sortedWith.length == 0)) {
 			$this$sortedWith = Arrays.copyOf($this$sortedWith, $this$sortedWith.length);
 			Intrinsics.checkExpressionValueIsNotNull($this$sortedWith, "java.util.Arrays.copyOf(this, size)");
-			CollectionExtensions.sortWith($this$sortedWith, comparator);
+			ArraysKt.sortWith($this$sortedWith, comparator);
 		}
-		return CollectionExtensions.asList($this$sortedWith);
+		return ArraysKt.asList($this$sortedWith);
 	}
 	
 	/**
@@ -181,7 +187,7 @@ public final class AppUtilsKt {
 	public static final void addOnEndListener(Animator $this$addOnEndListener, Function1<? super Animator, Unit> callback) {
 		Intrinsics.checkParameterIsNotNull($this$addOnEndListener, "$this$addOnEndListener");
 		Intrinsics.checkParameterIsNotNull(callback, "callback");
-		$this$addOnEndListener.addListener(new EndAnimatorListener(callback));
+		AnimatorKt.doOnEnd($this$addOnEndListener, callback);
 	}
 	
 	public static final <T> List<T> singletonList(T t) {
@@ -484,7 +490,7 @@ public final class AppUtilsKt {
 		// Random-access lists are compacted in one pass. Each kept item moves to the next write
 		// slot, so kept items keep their order.
 		if ($this$removeAll instanceof RandomAccess) {
-			int lastIndex = CollectionExtensions.getLastIndex($this$removeAll);
+			int lastIndex = CollectionsKt.getLastIndex($this$removeAll);
 			if (lastIndex >= 0) {
 				int readIndex = 0;
 				for (; ; ) {
@@ -505,7 +511,7 @@ public final class AppUtilsKt {
 			// removed, compaction gives [1, 3, 3, 4] with writeIndex 2. The tail is then removed
 			// from the end backwards (index 3, then 2), so no removal shifts other elements.
 			if (writeIndex < $this$removeAll.size()) {
-				int i = CollectionExtensions.getLastIndex($this$removeAll);
+				int i = CollectionsKt.getLastIndex($this$removeAll);
 				if (writeIndex <= i) {
 					while (true) {
 						$this$removeAll.remove(i);
@@ -540,7 +546,7 @@ public final class AppUtilsKt {
 	 * codes keep the default id.
 	 */
 	public static final String getErrorMessage(String str) {
-		Context localContext = AppContexts.getActivityContext();
+		Context localContext = AppContext.currentActivity();
 		int i = 2131689645;
 		if (str != null) {
 			switch (str) {
@@ -596,7 +602,7 @@ public final class AppUtilsKt {
 		for (Iterator<? extends T> iterator = $this$toList.iterator(); iterator.hasNext();) {
 			list.add(iterator.next());
 		}
-		return CollectionExtensions.optimizeReadOnlyList(list);
+		return CollectionsKt.optimizeReadOnlyList(list);
 	}
 	
 	/**
@@ -613,7 +619,7 @@ public final class AppUtilsKt {
 				// Look for an URL somewhere inside the text
 				Intrinsics.checkParameterIsNotNull(string, "$this$findUrlMatch");
 				if (string.length() != 0 && string.length() <= 2500) {
-					Matcher matcher = UrlUtilsKt.URL_PATTERN.matcher(string);
+					Matcher matcher = UrlUtilsKt.urlPattern.matcher(string);
 					while (matcher.find()) {
 						String match = matcher.group();
 						Intrinsics.checkNotNull(match);
@@ -621,20 +627,20 @@ public final class AppUtilsKt {
 							continue;
 						}
 						Intrinsics.checkExpressionValueIsNotNull(matcher, "matcher");
-						url = UrlUtilsKt.parseMatch(matcher, match);
+						url = UrlUtilsKt.fromMatchResult(matcher, match);
 						if (url != null) {
-							int length = url.url.length();
+							int length = url.getRaw().length();
 							boolean accepted;
 							// A match with no scheme that does not allow partial matching is
 							// accepted only if it covers the whole string or the whole trimmed
 							// string. This keeps stray words from being taken as URLs.
 							if (length != string.length()
-									&& (url.scheme == null || url.scheme.length() == 0)
-									&& !url.allowsPartialMatch()
-									&& length != StringExtensions.trim(string).toString().length()) {
+									&& (url.getScheme() == null || url.getScheme().length() == 0)
+									&& url.getHostIsIp()
+									&& length != StringsKt.trim(string).toString().length()) {
 								accepted = false;
 							} else {
-								accepted = url.isValid() && !url.isExcluded();
+								accepted = url.isUnknownTld() && !url.getHasNonHttpScheme();
 							}
 							if (accepted) {
 								break found;
@@ -647,25 +653,25 @@ public final class AppUtilsKt {
 			}
 		}
 		// A URL parsed from the whole string also has to pass these checks.
-		if (url != null && url.isValid() && !url.isExcluded()) {
+		if (url != null && url.isUnknownTld() && !url.getHasNonHttpScheme()) {
 			int spaces = 0;
 			for (int i = 0; i < string.length(); i++) {
 				if (CharsKt.isWhitespace(string.charAt(i))) {
 					spaces++;
 				}
 			}
-			int spaceCount = Counters.normalize(spaces);
+			int spaceCount = UriUtils.INSTANCE.roundUpMagnitude(spaces);
 			if (spaceCount > 30) {
 				if (!isSharing) {
-					Analytics.logEvent("Preparing data", "URL: Too many spaces", Integer.valueOf(spaceCount), null, false, null, 56);
+					AnalyticsTracker.trackEvent("Preparing data", "URL: Too many spaces", Integer.valueOf(spaceCount), null, false, null, 56);
 				}
 				return null;
 			}
 			if (!isSharing) {
 				if (spaceCount > 0) {
-					Analytics.logValue("Spaces with URL", Integer.valueOf(spaceCount));
+					AnalyticsTracker.trackValue("Spaces with URL", Integer.valueOf(spaceCount));
 				}
-				AppLog.debug("UrlFromString", StringBuilders.of("getUrlFromString: An URL received (").append(url.url).append(')').toString());
+				AppLog.debug("UrlFromString", StringBuilders.of("getUrlFromString: An URL received (").append(url.getRaw()).append(')').toString());
 			}
 			return url;
 		}
@@ -691,17 +697,17 @@ public final class AppUtilsKt {
 		Intrinsics.checkParameterIsNotNull(langPref, "langPref");
 		// The value meaning "follow the system" is swapped for the system's actual language.
 		if (Intrinsics.areEqual(langPref, Preferences.getSystemLanguageValue()))
-			langPref = LocaleHelper.getSystemLanguage();
-		Context context = AppContexts.getAppContext();
+			langPref = LocaleUtils.getDefaultLanguage();
+		Context context = AppContext.getContext();
 		// Does nothing if this language is already the current one.
-		if (!Intrinsics.areEqual(LocaleHelper.getCurrentLanguage(context), langPref)) {
+		if (!Intrinsics.areEqual(LocaleUtils.currentLanguage(context), langPref)) {
 			Intrinsics.checkParameterIsNotNull(context, "$this$currentLanguage");
 			Intrinsics.checkParameterIsNotNull(langPref, "value");
 			Locale locale = new Locale(langPref);
 			Intrinsics.checkParameterIsNotNull(context, "$this$currentLocale");
 			Intrinsics.checkParameterIsNotNull(locale, "value");
 			AppLog.debug(context, "Changing system locale to (" + locale + ')');
-			LocaleHelper.applyLocale(context, locale);
+			LocaleUtils.applyLocale(context, locale);
 		}
 	}
 	
@@ -714,7 +720,7 @@ public final class AppUtilsKt {
 		Intrinsics.checkParameterIsNotNull(charSequence, "text");
 		// Toasts must be made on the main thread. This call re-posts itself there, using the
 		// context that runOnMainThread passes in.
-		if (!Threads.isMainThread()) {
+		if (!AsyncKt.isUiThread()) {
 			// Retry on the main thread with the context it hands over
 			final class ShowToastTask extends Lambda implements Function1 {
 				@Override
@@ -727,11 +733,11 @@ public final class AppUtilsKt {
 					super(1);
 				}
 			}
-			Threads.runOnMainThread(context, new ShowToastTask());
+			AsyncKt.uiThread(context, new ShowToastTask());
 			return;
 		}
 		// A null context falls back to the activity context.
-		Toast toast = Toast.makeText((context == null) ? AppContexts.getActivityContext() : context, charSequence, duration);
+		Toast toast = Toast.makeText((context == null) ? AppContext.currentActivity() : context, charSequence, duration);
 		WeakReference<Toast> previous = lastToast;
 		// Cancels the previous toast so that toasts replace each other instead of queueing.
 		if (previous != null) {
@@ -765,7 +771,7 @@ public final class AppUtilsKt {
 	public static final <T, R> Sequence<R> mapSequence(Sequence<? extends T> $this$map, Function1<? super T, ? extends R> transform) {
 		Intrinsics.checkParameterIsNotNull($this$map, "$this$map");
 		Intrinsics.checkParameterIsNotNull(transform, "transform");
-		return new TransformingSequence<>($this$map, transform);
+		return SequencesKt.map($this$map, transform);
 	}
 	
 	/**

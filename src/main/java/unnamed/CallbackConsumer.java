@@ -11,7 +11,7 @@ public final class CallbackConsumer implements ClipboardCallback {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void onChanged(Object obj) {
         // The callback's result goes through a not-null check and is then discarded.
         Intrinsics.checkExpressionValueIsNotNull(this.callback.invoke(obj), "invoke(...)");
     }

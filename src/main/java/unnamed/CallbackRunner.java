@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
 
 /** Runs an AnimatedEffect callback at once with its end values, when animations are off. */
-public final class CallbackRunner extends Lambda implements Function0<Unit> {
+public final class CallbackRunner extends Lambda<Unit> implements Function0<Unit> {
     public final Function3 callback;
 
     public CallbackRunner(Function3 callback) {

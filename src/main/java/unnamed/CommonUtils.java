@@ -866,8 +866,8 @@ public final class CommonUtils {
         return new MutableLiveData<>(value);
     }
 
-    public static <T> LiveValue<T> liveValueOf(T value) {
-        return new LiveValue<>(value);
+    public static <T> StateLiveData<T> liveValueOf(T value) {
+        return new StateLiveData<>(value);
     }
 
     public static <T> MutableLiveData<T> emptyLiveData() {
@@ -1334,6 +1334,14 @@ public final class CommonUtils {
                 .append(android.os.Build.VERSION.SDK_INT).append(')');
         builder.append("\nLocale:  ").append(Locale.getDefault());
         builder.append("\nMax memory:  ").append(maxMemoryMb()).append(" MB");
+    }
+
+    /** The crash reporter's custom keys, one "key:  value" a line. */
+    public static void appendCrashlyticsFields(StringBuilder builder) {
+        builder.append("\n\n-- crash report keys --");
+        for (java.util.Map.Entry<String, String> entry : CrashReporter2.getInstance().core.customKeys.entrySet()) {
+            builder.append('\n').append(entry.getKey()).append(":  ").append(entry.getValue());
+        }
     }
 
     // ---------------------------------------------------------------- text buffer tokens

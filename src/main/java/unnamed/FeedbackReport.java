@@ -26,14 +26,14 @@ public final class FeedbackReport extends Lambda implements Function0 {
             builder.append("\nOrigin:  " + origin);
             builder.append("\nRating:  " + rating);
             builder.append("\ncom.example.reader:  3.2.4 (51)");
-            builder.append("\nUser ID:  " + App.userId);
-            builder.append("\nPremium state:  " + Analytics.getUserStatusCode());
-            builder.append("\nSystem date:  " + IntentFormatter.dateFromMillis(System.currentTimeMillis()));
+            builder.append("\nUser ID:  " + AppRegistry.getApplication().getUserId());
+            builder.append("\nPremium state:  " + AnalyticsTrackerKt.getUserStatusCode());
+            builder.append("\nSystem date:  " + UriUtils.INSTANCE.dateFromMillis(System.currentTimeMillis()));
             CommonUtils.appendDeviceInfo(builder);
             CommonUtils.appendCrashlyticsFields(builder);
 
             // Reads the connection class's static state; the value itself is unused
-            Object companion = HttpConnection.USER_AGENTS;
+            Object companion = HttpConnection.Companion;
             String url = "feedback.reader.example/send";
 
 			Intrinsics.checkNotNullParameter(url, "url");
@@ -45,9 +45,9 @@ public final class FeedbackReport extends Lambda implements Function0 {
             }
             HttpConnection connection = new HttpConnection(it);
             // The whole report travels in a single field named "text".
-            connection.formFields = AppUtilsKt.singletonMap(new Pair("text", builder.toString()));
+            connection.setFormFields(AppUtilsKt.singletonMap(new Pair("text", builder.toString())));
             connection.load();
-            Logger.info("sendFeedback", "Feedback sending result from server (" + connection.responseCode
+            Logger.info("sendFeedback", "Feedback sending result from server (" + connection.getResponseCode()
 											+ "): " + connection.readBody());
         } catch (Throwable e) {
             // Contact and description are logged so the user's message still appears in the log if

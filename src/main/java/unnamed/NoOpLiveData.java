@@ -1,6 +1,8 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class NoOpLiveData extends LiveData {
@@ -11,13 +13,13 @@ public final class NoOpLiveData extends LiveData {
      * notified.
      */
     @Override
-    public void a(ia owner, pa observer) {
+    public void observe(LifecycleOwner owner, Observer observer) {
         Intrinsics.checkNotNullParameter(owner, "owner");
         Intrinsics.checkNotNullParameter(observer, "observer");
     }
 
     @Override
-    public void a(pa observer) {
+    public void observeForever(Observer observer) {
         Intrinsics.checkNotNullParameter(observer, "observer");
     }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Builds spanned text from blocks, with a length limit, visibility, position and collapsed state.
  */
 public interface SpannedBuilder {
-    void addSpan(Block block);
+    void addSpan(Token block);
     void clear();
     int getCount();
     void setLimit(int limit);
@@ -18,7 +18,7 @@ public interface SpannedBuilder {
     void reset();
 
     SpannableStringBuilder getSpannedText();
-    ArrayList<Block> getSpans();
+    ArrayList<Token> getSpans();
     StringBuilder getText();
     int getLength();
     int getOffset();

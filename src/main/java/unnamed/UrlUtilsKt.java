@@ -50,7 +50,7 @@ public final class UrlUtilsKt {
             return null;
         }
         ParsedUrl parsedUrl = UrlUtilsKt.fromMatchResult(matcher, input);
-        return (parsedUrl == null || !parsedUrl.isUnknownTld() || parsedUrl.hasNonHttpScheme()) ? null : parsedUrl;
+        return (parsedUrl == null || !parsedUrl.isUnknownTld() || parsedUrl.getHasNonHttpScheme()) ? null : parsedUrl;
     }
 
     /**

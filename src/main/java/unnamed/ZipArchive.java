@@ -72,7 +72,7 @@ public final class ZipArchive extends ArchiveBase {
 							}
 							ZipEntryResource entry = new ZipEntryResource(this, fileHeader);
 							entryMap.put(path, entry);
-							String name = CommonUtils.convertCaseCodePoints(PathUtilsKt.toFileName(fileName), 0, 0, 3)
+							String name = CoreUtils.INSTANCE.lowerCase(PathUtilsKt.toFileName(fileName))
 									.toString();
 							// For example, a/x.txt and b/x.txt both map to x.txt; the path map
 							// keeps both, and the name is dropped below.
@@ -159,7 +159,7 @@ public final class ZipArchive extends ArchiveBase {
 									entryMap.put(path, resource);
 								}
 								resource.entry = entry;
-								String name = CommonUtils.convertCaseCodePoints(PathUtilsKt.toFileName(entryName), 0, 0, 3)
+								String name = CoreUtils.INSTANCE.lowerCase(PathUtilsKt.toFileName(entryName))
 										.toString();
 								ZipEntryResource previous = nameToEntryMap.put(name, resource);
 								// The same resource indexed again under its own name is not a
