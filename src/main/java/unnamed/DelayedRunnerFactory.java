@@ -11,7 +11,7 @@ public final class DelayedRunnerFactory extends Lambda implements Function0 {
 
 	@Override
 	public Object invoke() {
-		return new AnimatedEffect(ReaderDefaults.getAnimationDuration(), false, DefaultEffectCallback.INSTANCE, 2);
+		return new AnimatedEffect(ReaderDefaults.getAnimationDuration(), false, InterpolatorFactory.INSTANCE, 2);
 	}
 
 	public DelayedRunnerFactory() {

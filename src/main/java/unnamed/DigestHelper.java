@@ -24,7 +24,7 @@ public final class DigestHelper {
 		Intrinsics.checkNotNullParameter(bs, "$this$encodeHex");
 
 		final char[] hexChars = new char[(bs.length) << 1];
-		final char[] digits = HexChars.DIGITS;
+		final char[] digits = "0123456789abcdef".toCharArray();
 		int hexIndex = 0;
 
 		// Two hex digits per byte, high nibble first.

@@ -33,7 +33,7 @@ public class HitBuilder<T extends HitBuilder> {
    * @return the builder for chaining.
    */
   public T setCustomDimension(int index, String value) {
-    return set(ParamKeys.indexed("&cd", index), value);
+    return set(indexed("&cd", index), value);
   }
 
   public final T set(String paramName, String paramValue) {
@@ -41,7 +41,7 @@ public class HitBuilder<T extends HitBuilder> {
     if (paramName != null) {
       params.put(paramName, paramValue);
     } else {
-      DebugLog.log("HitBuilder.set() called with a null paramName.");
+      Logger.warn("HitBuilder", "HitBuilder.set() called with a null paramName.");
     }
     return (T) this;
   }
@@ -58,27 +58,27 @@ public class HitBuilder<T extends HitBuilder> {
     int index = 1;
     for (PromotionData promotion : promotions) {
       // Promotions are numbered from 1 in list order; the second one is keyed with index 2.
-      hitParams.putAll(promotion.toParams(ParamKeys.indexed("&promo", index++)));
+      hitParams.putAll(promotion.toParams(indexed("&promo", index++)));
     }
 
     index = 1;
 
     for (ProductBuilder product : products) {
-      hitParams.putAll(product.toParams(ParamKeys.indexed("&pr", (index++))));
+      hitParams.putAll(product.toParams(indexed("&pr", (index++))));
     }
 
     index = 1;
     for (Map.Entry<String, List<ProductBuilder>> entry : productLists.entrySet()) {
       List<ProductBuilder> products = entry.getValue();
       // HashMap iteration order decides which list gets which index, not insertion order.
-      String listIndex = ParamKeys.indexed("&il", index++);
+      String listIndex = indexed("&il", index++);
 
       // Product indexes restart at 1 in each list; each key is the list key followed by the
       // pi-indexed key.
       int productIndex = 1;
       for (ProductBuilder product : products) {
         hitParams.putAll(
-                product.toParams(String.valueOf(listIndex).concat(String.valueOf(ParamKeys.indexed("pi", productIndex++)))));
+                product.toParams(String.valueOf(listIndex).concat(String.valueOf(indexed("pi", productIndex++)))));
       }
 
       // The list name is stored under the list key plus "nm" only when it is non-empty.
@@ -88,5 +88,14 @@ public class HitBuilder<T extends HitBuilder> {
     }
 
     return hitParams;
+  }
+
+  /** The parameter name for a 1-based index, e.g. "&cd" and 2 give "&cd2"; an index below 1 gives "". */
+  public static String indexed(String prefix, int index) {
+    if (index < 1) {
+      Logger.warn("HitBuilder", "Index out of range for " + prefix + ": " + index);
+      return "";
+    }
+    return prefix + index;
   }
 }

@@ -11,6 +11,6 @@ public final class IntPreference extends SharedPreferenceLiveData {
     public Object readValue(String key, Object defaultValue) {
         int intValue = ((Number) defaultValue).intValue();
         Intrinsics.checkNotNullParameter(key, "key");
-        return Integer.valueOf(PrefsStorage.getInt(key, intValue));
+        return Integer.valueOf(prefs.getInt(key, intValue));
     }
 }

@@ -55,7 +55,7 @@ public final class LinkData {
                     }
 
                     if (asUrl != null) {
-                        String authority = asUrl.getAuthorityWithFragment();
+                        String authority = asUrl.getAuthorityWithCase();
                         if (authority != null) {
                             value = authority;
                         }
@@ -93,7 +93,7 @@ public final class LinkData {
             String str = StringsKt.trim(value).toString();
             ParsedUrl asUrl = LinkUtils.asAuthorUrl(str);
             if (asUrl != null) {
-                String authority = asUrl.getAuthorityWithFragment();
+                String authority = asUrl.getAuthorityWithCase();
                 if (authority != null) {
                     str = authority;
                 }

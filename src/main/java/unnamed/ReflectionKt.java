@@ -96,10 +96,10 @@ public final class ReflectionKt {
                                 equal = true;
                             } else {
                                 if (argType.isPrimitive()) {
-                                    throw new NotImplementedException("Primitives.wrap(this).equals(other)");
+                                    throw new kotlin.NotImplementedError("Primitives.wrap(this).equals(other)");
                                 }
                                 if (needType.isPrimitive()) {
-                                    throw new NotImplementedException("Primitives.wrap(other as Class<Any>).equals(this)");
+                                    throw new kotlin.NotImplementedError("Primitives.wrap(other as Class<Any>).equals(this)");
                                 }
                                 equal = false;
                             }

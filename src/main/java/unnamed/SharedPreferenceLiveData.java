@@ -20,7 +20,7 @@ public abstract class SharedPreferenceLiveData<T> extends LiveData<T> {
             // falling back to the default.
             if (Intrinsics.areEqual((Object) changedKey, (Object) SharedPreferenceLiveData.this.key)) {
                 SharedPreferenceLiveData<T> liveData = SharedPreferenceLiveData.this;
-                liveData.b(liveData.readValue(changedKey, liveData.defaultValue));
+                liveData.setValue(liveData.readValue(changedKey, liveData.defaultValue));
             }
         }
     };
@@ -29,15 +29,15 @@ public abstract class SharedPreferenceLiveData<T> extends LiveData<T> {
     public abstract T readValue(java.lang.String key, T defaultValue);
 
     @Override
-    public void c() {
-        // The stored value is read and passed to b before the listener is registered, so it
-        // arrives even if the key never changes. d() removes the same listener.
-        b(readValue(this.key, this.defaultValue));
+    public void onActive() {
+        // The stored value is read and passed to setValue before the listener is registered, so it
+        // arrives even if the key never changes. onInactive() removes the same listener.
+        setValue(readValue(this.key, this.defaultValue));
         this.prefs.prefs.registerOnSharedPreferenceChangeListener(this.listener);
     }
 
     @Override
-    public void d() {
+    public void onInactive() {
         this.prefs.prefs.unregisterOnSharedPreferenceChangeListener(this.listener);
     }
 

@@ -20,7 +20,7 @@ public final class TitledPriority implements Mergeable
         // The >= comparison means an entry supersedes one of equal priority, so two matching
         // entries supersede each other.
         return info instanceof TitledPriority
-                && StringMatching.equalsIgnoreCase(this.title, (((TitledPriority) info).title))
+                && CommonUtils.equalsIgnoreCase(this.title, (((TitledPriority) info).title))
                 && this.priority >= (((TitledPriority) info).priority);
     }
 
@@ -56,6 +56,6 @@ public final class TitledPriority implements Mergeable
         // title.
         return StringBuilders.open('[')
                 .append(this.priority).append("] ")
-                .append(DebugFormatKt.debugString(this.title, 0, false, 3)).toString();
+                .append(DebugFormatKt.debugString$default(this.title, 0, false, 3)).toString();
     }
 }
