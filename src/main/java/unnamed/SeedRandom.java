@@ -19,7 +19,7 @@ public final class SeedRandom implements Duplicable {
         }
         String property = SeedConfig.seedProperty;
         // Without the property the seed falls back to time and identity hash
-        long defaultSeed = da0.a(property != SeedConfig.UNAVAILABLE ? property.hashCode() : System.nanoTime() ^ System.identityHashCode(new Object()));
+        long defaultSeed = HashMixer.mix64(property != SeedConfig.UNAVAILABLE ? property.hashCode() : System.nanoTime() ^ System.identityHashCode(new Object()));
         this.seed = new AtomicLong(defaultSeed);
     }
 
@@ -27,7 +27,7 @@ public final class SeedRandom implements Duplicable {
     public int indexAt(int inputValue) {
         // inputValue is ignored; each call advances the shared seed atomically and truncates the
         // result to int.
-        long seedValue = da0.a(this.seed.incrementAndGet());
+        long seedValue = HashMixer.mix64(this.seed.incrementAndGet());
         return (int) seedValue;
     }
 
