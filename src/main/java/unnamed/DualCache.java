@@ -356,7 +356,7 @@ public final class DualCache implements Closeable {
                     } else {
                         Logger.warn("CacheHelper", "Could not acquire diskCacheLock for " + "getFromDiskCache");
                     }
-                } catch (InterruptedException e) {
+                } catch (InterruptedException | java.io.IOException e) {
                     Logger.warn("CacheHelper", "getFromDiskCache diskCacheLock interruption: " + e);
                 } finally {
                     if (diskCacheLock.isHeldByCurrentThread()) {
@@ -401,7 +401,7 @@ public final class DualCache implements Closeable {
                 } else {
                     Logger.warn("CacheHelper", "Could not acquire diskCacheLock for " + "removeFromDiskCache");
                 }
-            } catch (InterruptedException e) {
+            } catch (InterruptedException | java.io.IOException e) {
                 Logger.warn("CacheHelper", "removeFromDiskCache diskCacheLock interruption: " + e);
             } finally {
                 if (diskCacheLock.isHeldByCurrentThread()) {
