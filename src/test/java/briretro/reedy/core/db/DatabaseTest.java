@@ -3,33 +3,32 @@ package briretro.reedy.core.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.os.Looper;
 import java.util.Collections;
-import org.junit.After;
-import org.junit.Before;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import unnamed.Bookmark;
+import unnamed.AppRegistry;
 import unnamed.DocumentMeta;
 import unnamed.SecondaryDao;
 
-/** The "reedy.db" storage that the recent lists and bookmarks rest on, opened as the app opens it. */
+/** The "reedy.db" storage that the recent lists rest on, as ReedyApp opens it; Room forbids the main thread. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
-    private Database db;
 
-    @Before
-    public void open() {
-        Context context = RuntimeEnvironment.getApplication();
-        db = Database.create(context);
-    }
-
-    @After
-    public void close() {
-        db.close();
+    /** Runs work on a worker thread while the main looper keeps running, as the app's own start needs it. */
+    private static <T> T off(Callable<T> work) throws Exception {
+        Future<T> f = Executors.newSingleThreadExecutor().submit(work);
+        while (!f.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return f.get();
     }
 
     private static DocumentMeta document(DocumentMeta.Type type, String name, String url) {
@@ -45,14 +44,15 @@ public class DatabaseTest {
     }
 
     @Test
-    public void documentsAreFoundAgainAndCountedBySource() throws Exception {
-        SecondaryDao dao = db.getSecondaryDao();
-        db.runInTransaction(() -> {
-            dao.insert(document(DocumentMeta.Type.Local, "a.txt", null));
-            dao.insert(document(DocumentMeta.Type.Url, "page", "example.org/page"));
-        });
-        assertNotNull(dao.findByFile("a.txt", "/books", 0));
-        assertNull(dao.findByFile("b.txt", "/books", 0));
-        assertEquals("page", dao.findByUnifiedUrls(Collections.singletonList("example.org/page")).title);
+    public void documentsAreFoundAgainByFileAndByLink() throws Exception {
+        SecondaryDao dao = off(() -> AppRegistry.getDatabase().getSecondaryDao());
+        long id = off(() -> dao.insert(document(DocumentMeta.Type.Local, "a.txt", null)));
+        off(() -> dao.insert(document(DocumentMeta.Type.Url, "page", "example.org/page")));
+
+        assertEquals(id, off(() -> dao.findByFile("a.txt", "/books", 0)).id);
+        assertNull(off(() -> dao.findByFile("b.txt", "/books", 0)));
+        DocumentMeta link = off(() -> dao.findByUnifiedUrls(Collections.singletonList("example.org/page")));
+        assertNotNull(link);
+        assertEquals(DocumentMeta.Type.Url, link.getType());
     }
 }
