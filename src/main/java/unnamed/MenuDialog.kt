@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.Menu
 import android.view.View
 import androidx.annotation.StringRes
-import androidx.appcompat.widget.PopupMenu
+import android.widget.PopupMenu
 
 /**
  * A menu of items that pops up at an anchor view; a picked item's id goes to the listener.
