@@ -1,0 +1,128 @@
+package briretro.reedy.feat.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.ViewGroup;
+import android.widget.PopupMenu;
+import androidx.fragment.app.DialogFragment;
+import briretro.reedy.R;
+import briretro.reedy.feat.bookmarks.BookmarksActivity;
+import briretro.reedy.feat.buypremium.BuyPremiumActivity;
+import briretro.reedy.feat.preferences.UserPreferencesActivity;
+import briretro.reedy.feat.recentdocs.RecentFilesActivity;
+import briretro.reedy.feat.recentdocs.RecentLinksActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
+import unnamed.FeedbackDialogFragment;
+import unnamed.ShareChooserDialog;
+
+/** Jobs 2, 17, 18: the more button's menu; each item opens its screen, the feedback dialogs or the share chooser. */
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the more button and returns the menu it shows. */
+    private static Menu open(MainActivity a) {
+        a.findViewById(R.id.moreButton).performClick();
+        idle();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        assertNotNull(popup);
+        assertTrue(shadowOf(popup).isShowing());
+        return popup.getMenu();
+    }
+
+    /** Opens the menu and picks the item as a tap on it would (through the menu's click listener). */
+    private static void pick(MainActivity a, int id) {
+        assertTrue(open(a).performIdentifierAction(id, 0));
+        idle();
+    }
+
+    private static void assertOpens(MainActivity a, int id, Class<?> screen) {
+        pick(a, id);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertNotNull("item " + id, next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void menuListsItemsAndEachOpensItsScreen() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Menu menu = open(a);
+        assertEquals(10, menu.size());
+        assertEquals(a.getString(R.string.btn_recent_files), menu.findItem(0).getTitle().toString());
+        assertEquals(a.getString(R.string.general_settings), menu.findItem(50).getTitle().toString());
+        assertEquals(a.getString(R.string.feedback), menu.findItem(25).getTitle().toString());
+
+        assertOpens(a, 50, UserPreferencesActivity.class);
+        assertOpens(a, 10, BookmarksActivity.class);
+        assertOpens(a, 0, RecentFilesActivity.class);
+        assertOpens(a, 5, RecentLinksActivity.class);
+        assertOpens(a, 40, BuyPremiumActivity.class);
+    }
+
+    @Test
+    public void feedbackAndReportProblemShowTheirDialogs() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        pick(a, 25);
+        FeedbackDialogFragment feedback = (FeedbackDialogFragment) a.getSupportFragmentManager().findFragmentByTag("FeedbackDialog");
+        assertNotNull(feedback);
+        Dialog d = feedback.getDialog();
+        assertTrue(d != null && d.isShowing());
+        feedback.dismiss();
+        idle();
+
+        pick(a, 30);
+        FeedbackDialogFragment report = (FeedbackDialogFragment) a.getSupportFragmentManager().findFragmentByTag("FeedbackDialog");
+        assertNotNull(report);
+        assertTrue(report.requireArguments().getBoolean("reedy.EXTRA_REPORTING_PROBLEM"));
+        assertTrue(report.getDialog().isShowing());
+    }
+
+    @Test
+    public void shareAppShowsTheChooserOnceAndSendsTheLinkToThePickedApp() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "org.example.notes";
+        app.activityInfo.name = "org.example.notes.ShareActivity";
+        app.activityInfo.exported = true;
+        app.activityInfo.applicationInfo = new ApplicationInfo();
+        app.activityInfo.applicationInfo.packageName = "org.example.notes";
+        app.nonLocalizedLabel = "Notes";
+        shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), app);
+
+        pick(a, 45);
+        DialogFragment chooser = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("reedy.TAG_SHARE_CHOOSER");
+        assertTrue(chooser instanceof ShareChooserDialog);
+        assertTrue(chooser.getDialog().isShowing());
+        pick(a, 45);
+        assertEquals(chooser, a.getSupportFragmentManager().findFragmentByTag("reedy.TAG_SHARE_CHOOSER"));
+
+        ViewGroup items = chooser.requireView().findViewById(R.id.ShareDialog_Container);
+        assertEquals(1, items.getChildCount());
+        items.getChildAt(0).performClick();
+        idle();
+        Intent sent = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("org.example.notes.ShareActivity", sent.getComponent().getClassName());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith(a.getString(R.string.label_settings_share_app_text) + ": http"));
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("reedy.TAG_SHARE_CHOOSER"));
+    }
+}
