@@ -12,7 +12,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import androidx.fragment.app.DialogFragment;
@@ -22,11 +24,13 @@ import briretro.reedy.feat.buypremium.BuyPremiumActivity;
 import briretro.reedy.feat.preferences.UserPreferencesActivity;
 import briretro.reedy.feat.recentdocs.RecentFilesActivity;
 import briretro.reedy.feat.recentdocs.RecentLinksActivity;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
+import unnamed.AppRegistry;
 import unnamed.FeedbackDialogFragment;
 import unnamed.ShareChooserDialog;
 
@@ -85,6 +89,9 @@ public class MainMenuTest {
         assertNotNull(feedback);
         Dialog d = feedback.getDialog();
         assertTrue(d != null && d.isShowing());
+        // Never rated: the stars show first.
+        assertEquals(View.VISIBLE, feedback.requireView().findViewById(R.id.Feedback_RateApp).getVisibility());
+        assertEquals(View.GONE, feedback.requireView().findViewById(R.id.Feedback_Editor).getVisibility());
         feedback.dismiss();
         idle();
 
@@ -93,6 +100,30 @@ public class MainMenuTest {
         assertNotNull(report);
         assertTrue(report.requireArguments().getBoolean("reedy.EXTRA_REPORTING_PROBLEM"));
         assertTrue(report.getDialog().isShowing());
+        // Reporting a problem opens straight on the editor.
+        assertEquals(View.VISIBLE, report.requireView().findViewById(R.id.Feedback_Editor).getVisibility());
+        assertEquals(View.GONE, report.requireView().findViewById(R.id.Feedback_RateApp).getVisibility());
+    }
+
+    @Test
+    public void starsLeadToTheEditorOrTheMarketChoiceAndBackReturns() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        pick(a, 25);
+        FeedbackDialogFragment feedback = (FeedbackDialogFragment) a.getSupportFragmentManager().findFragmentByTag("FeedbackDialog");
+        View root = feedback.requireView();
+        ViewGroup stars = root.findViewById(R.id.Feedback_Stars);
+        stars.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(3, AppRegistry.getMainConfig().getInt("userAppRating", 0));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.Feedback_Editor).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.Feedback_RateApp).getVisibility());
+
+        assertTrue(feedback.onKey(feedback.getDialog(), KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.Feedback_RateApp).getVisibility());
+        stars.getChildAt(4).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.Feedback_ChooseWay).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.Feedback_Editor).getVisibility());
     }
 
     @Test
