@@ -13,8 +13,8 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * The rows of a recent files or links list, plus a trailing manage-button row when manageText is
- * nonzero. A tap opens the document, or toggles its selection when the list is selectable; a long
- * press goes to the model. Each row reads its document's own type, so documentType is not kept.
+ * nonzero. A tap opens the document, or toggles its selection when the list is selectable and has
+ * a selection; a long press goes to the model. Each row reads its document's own type, so documentType is not kept.
  * close() drops the open callback and the items.
  */
 public final class RecentDocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Closeable {
@@ -76,7 +76,8 @@ public final class RecentDocumentsAdapter extends RecyclerView.Adapter<RecyclerV
         binding.getRoot().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (RecentDocumentsAdapter.this.selectable) {
+                // A selectable list toggles on tap only once a long press has started a selection.
+                if (RecentDocumentsAdapter.this.selectable && RecentDocumentsAdapter.this.anySelected()) {
                     RecentDocumentsAdapter.this.model.toggleSelection(item.document.id);
                     return;
                 }
@@ -88,6 +89,15 @@ public final class RecentDocumentsAdapter extends RecyclerView.Adapter<RecyclerV
             }
         });
         binding.executePendingBindings();
+    }
+
+    private boolean anySelected() {
+        for (SelectionViewModel.ItemData item : this.data) {
+            if (item.selected) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Rows keep their identity by document id; content changes are found by equality. */
