@@ -113,9 +113,21 @@ public class BookmarksListItemBinding extends ViewDataBinding {
         return false;
     }
 
-    // The layout has no binding expressions, so there is never anything to execute.
+    // The row shows the document's title over the quote (none when quotes are off); a long press
+    // hands the bookmark's id to the model.
     @Override
     protected void executeBindings() {
+        labelView.setText(label);
+        locationView.setText(location);
+        locationView.setVisibility(location == null ? View.GONE : View.VISIBLE);
+        final long id = bookmarkId;
+        getRoot().setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                RecentListModel current = BookmarksListItemBinding.this.model;
+                return current != null && current.toggleSelection(id);
+            }
+        });
     }
 
     @Override
