@@ -55,7 +55,13 @@ public class UserPreferencesActivityTest {
 
     @Test
     @Config(qualifiers = "h1000dp")
-    public void settingsShowTheirRowsAndStoreTheTheme() {
+    public void settingsShowTheirRowsAndStoreTheTheme() throws Exception {
+        // The app's start (configs, ads start date, database) finishes on a pool thread first.
+        java.util.concurrent.Future<?> started = java.util.concurrent.Executors.newSingleThreadExecutor().submit(AppRegistry::getDatabase);
+        while (!started.isDone()) {
+            idle();
+            Thread.sleep(10);
+        }
         UserPreferencesActivity a = Robolectric.buildActivity(UserPreferencesActivity.class).setup().get();
         idle();
         View list = prefs(a).getListView();
@@ -63,8 +69,8 @@ public class UserPreferencesActivityTest {
             assertTrue(a.getString(id), showsText(list, a.getString(id)));
         }
         assertTrue(showsText(list, a.getString(R.string.preferences_version, "3.2.4 (51)")));
-        // Unpaid, on a fresh install: the premium row keeps its title and offers premium.
-        assertTrue(showsText(list, a.getString(R.string.prefs_premium)));
+        // Unpaid, on a fresh install (ads start five days later): the premium row says premium isn't bought.
+        assertTrue(showsText(list, a.getString(R.string.preferences_premium_ui_not_purchased)));
 
         // Choosing "dark" in the theme list goes through the change listener and lands where the reader reads it.
         ListPreference theme = prefs(a).findPreference("theme");
