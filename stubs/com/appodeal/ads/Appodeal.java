@@ -111,7 +111,8 @@ public final class Appodeal {
             banner.setVisibility(View.VISIBLE);
             return true;
         }
-        if ((adType != INTERSTITIAL && adType != REWARDED_VIDEO) || !isLoaded(adType) || shownAd != null) return false;
+        if ((adType != INTERSTITIAL && adType != REWARDED_VIDEO) || !isLoaded(adType) || (adType == REWARDED_VIDEO && shownAd != null)) return false;
+        View below = shownAd; // an interstitial opens over one still shown, as a network's ad screen would
         loadedTypes &= ~adType;
         boolean rewarded = adType == REWARDED_VIDEO;
         boolean[] finished = {false};
@@ -129,7 +130,7 @@ public final class Appodeal {
         close.setPadding(dp(activity, 16), dp(activity, 8), dp(activity, 16), dp(activity, 8));
         close.setOnClickListener(v -> {
             ((ViewGroup) frame.getParent()).removeView(frame);
-            shownAd = null;
+            if (shownAd == frame) shownAd = below;
             if (rewarded) { if (rewardedVideoCallbacks != null) rewardedVideoCallbacks.onRewardedVideoClosed(finished[0]); }
             else if (interstitialCallbacks != null) interstitialCallbacks.onInterstitialClosed();
         });

@@ -1,0 +1,128 @@
+package briretro.reedy.feat.buypremium;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import briretro.reedy.R;
+import briretro.reedy.feat.main.MainActivity;
+import com.appodeal.ads.Appodeal;
+import com.yandex.metrica.MetricaEventHandler;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import unnamed.AnalyticsReceiver;
+import unnamed.PremiumHelpers;
+import unnamed.WrongLanguageDialog;
+
+/** Jobs 15, 16, 20: the premium screen (buy unpaid, earn days by ads) and the install referrer. */
+@RunWith(RobolectricTestRunner.class)
+public class BuyPremiumActivityTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String mainTitle() {
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return ((TextView) m.findViewById(R.id.title)).getText().toString();
+    }
+
+    private static BuyPremiumActivity openFromMenu() {
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        m.onItemSelected(40); // the menu's premium item
+        Intent started = shadowOf(m).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(BuyPremiumActivity.class.getName(), started.getComponent().getClassName());
+        BuyPremiumActivity a = Robolectric.buildActivity(BuyPremiumActivity.class, started).setup().get();
+        idle();
+        return a;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void buyScreenShowsOffersAndPurchaseThroughStandInStaysUnpaid() {
+        BuyPremiumActivity a = openFromMenu();
+        View year = a.findViewById(R.id.BuyPremium_TopBuyArea_YearBtn), month = a.findViewById(R.id.BuyPremium_TopBuyArea_MonthBtn);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.BuyPremium_TopBuyArea).getVisibility());
+        assertTrue(year.isShown() && month.isShown());
+        assertTrue(((TextView) a.findViewById(R.id.BuyPremium_TopBuyArea_YearTitle)).getText().length() > 0);
+        assertTrue(a.findViewById(R.id.BuyPremium_AdArea_CTAButton).isShown());
+
+        year.performClick();
+        month.performClick();
+        idle();
+        assertFalse(PremiumHelpers.isPremiumPurchased());
+        assertFalse(PremiumHelpers.isPremiumActive());
+        assertEquals(a.getString(R.string.app_name), mainTitle());
+    }
+
+    @Test
+    public void threeInterstitialsGiveADayOfPremiumAndTheProTitle() {
+        BuyPremiumActivity a = openFromMenu();
+        assertEquals(a.getString(R.string.app_name), mainTitle());
+        // The stand-in always has a video; a network without one reports it so.
+        a.onRewardedVideoFailedToLoad();
+        a.findViewById(R.id.BuyPremium_AdArea_CTAButton).performClick();
+        idle();
+
+        WrongLanguageDialog alert = (WrongLanguageDialog) a.getSupportFragmentManager().findFragmentByTag("interstitialAlert");
+        assertNotNull(alert);
+        find(alert.getDialog().getWindow().getDecorView(), a.getString(android.R.string.ok)).performClick();
+        idle();
+        View[] shown = new View[3];
+        for (int i = 0; i < 3; i++) {
+            if (i > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+            shown[i] = Appodeal.shownAd;
+            assertNotNull("interstitial " + (i + 1) + " shown", shown[i]);
+        }
+        for (int i = 2; i >= 0; i--) find(shown[i], "\u00d7").performClick();
+        idle();
+        assertEquals(null, Appodeal.shownAd);
+
+        assertEquals(1, PremiumHelpers.getPremiumDays());
+        assertTrue(PremiumHelpers.isPremiumActive());
+        assertFalse(PremiumHelpers.isPremiumPurchased());
+        assertEquals(a.getString(R.string.app_name_pro), mainTitle());
+    }
+
+    @Test
+    public void installReferrerBroadcastReachesTheAnalyticsReceivers() {
+        AnalyticsReceiver.referrers.clear();
+        MetricaEventHandler.referrers.clear();
+        Intent intent = new Intent("com.android.vending.INSTALL_REFERRER")
+                .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), briretro.reedy.InstallReferrerReceiver.class))
+                .putExtra("referrer", "utm_source%3Dtest%26utm_medium%3Dcpc");
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        idle();
+        assertEquals(1, AnalyticsReceiver.referrers.size());
+        assertEquals("utm_source%3Dtest%26utm_medium%3Dcpc", AnalyticsReceiver.referrers.get(0));
+        assertEquals(AnalyticsReceiver.referrers, MetricaEventHandler.referrers);
+
+        // A blank referrer goes no further.
+        RuntimeEnvironment.getApplication().sendBroadcast(intent.putExtra("referrer", " "));
+        idle();
+        assertEquals(1, AnalyticsReceiver.referrers.size());
+    }
+}
