@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import briretro.reedy.R;
 import briretro.reedy.feat.main.MainActivity;
 import com.appodeal.ads.Appodeal;
 import com.yandex.metrica.MetricaEventHandler;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import unnamed.AnalyticsReceiver;
+import unnamed.AppRegistry;
+import unnamed.BillingService;
+import unnamed.TaskState;
 import unnamed.PremiumHelpers;
 import unnamed.WrongLanguageDialog;
 
@@ -61,8 +67,32 @@ public class BuyPremiumActivityTest {
         return null;
     }
 
+    /** The device has the store's billing service: the stand-in, which answers unpaid. */
+    private static void storeBillingService() throws Exception {
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        ResolveInfo info = new ResolveInfo();
+        info.serviceInfo = new ServiceInfo();
+        info.serviceInfo.packageName = "com.android.vending";
+        info.serviceInfo.name = "com.android.vending.billing.InAppBillingService";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(bind, info);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                bind, new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name), new BillingService.Stub());
+        // The app starts billing on its start thread; if that ran before the service was there, start it again.
+        TaskState billing = AppRegistry.getApplication().billing;
+        for (int i = 0; i < 100 && !billing.isIabReady && !billing.isUnavailable; i++) { idle(); Thread.sleep(50); }
+        if (billing.isUnavailable) {
+            Field helper = TaskState.class.getDeclaredField("helper");
+            helper.setAccessible(true);
+            helper.set(billing, null);
+            billing.start();
+        }
+        for (int i = 0; i < 100 && !billing.isIabReady; i++) { idle(); Thread.sleep(50); }
+        assertTrue(billing.isIabReady);
+    }
+
     @Test
-    public void buyScreenShowsOffersAndPurchaseThroughStandInStaysUnpaid() {
+    public void buyScreenShowsOffersAndPurchaseThroughStandInStaysUnpaid() throws Exception {
+        storeBillingService();
         BuyPremiumActivity a = openFromMenu();
         View year = a.findViewById(R.id.BuyPremium_TopBuyArea_YearBtn), month = a.findViewById(R.id.BuyPremium_TopBuyArea_MonthBtn);
         assertEquals(View.VISIBLE, a.findViewById(R.id.BuyPremium_TopBuyArea).getVisibility());
