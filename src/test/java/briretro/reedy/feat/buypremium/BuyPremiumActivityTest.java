@@ -3,6 +3,7 @@ package briretro.reedy.feat.buypremium;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,7 @@ public class BuyPremiumActivityTest {
             if (i > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
             shown[i] = Appodeal.shownAd;
             assertNotNull("interstitial " + (i + 1) + " shown", shown[i]);
+            if (i > 0) assertNotSame("interstitial " + (i + 1) + " opens over the last", shown[i - 1], shown[i]);
         }
         for (int i = 2; i >= 0; i--) find(shown[i], "\u00d7").performClick();
         idle();
