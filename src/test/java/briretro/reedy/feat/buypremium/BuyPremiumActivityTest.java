@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import briretro.reedy.R;
+import briretro.reedy.ads.BannerView;
+import briretro.reedy.feat.customtext.CustomTextActivity;
 import briretro.reedy.feat.main.MainActivity;
 import com.appodeal.ads.Appodeal;
 import com.yandex.metrica.MetricaEventHandler;
@@ -156,5 +158,21 @@ public class BuyPremiumActivityTest {
         RuntimeEnvironment.getApplication().sendBroadcast(intent.putExtra("referrer", " "));
         idle();
         assertEquals(1, AnalyticsReceiver.referrers.size());
+    }
+
+    @Test
+    public void bannerShowsWithoutPremiumAndNotWithIt() {
+        CustomTextActivity free = Robolectric.buildActivity(CustomTextActivity.class).setup().get();
+        idle();
+        BannerView banner = free.findViewById(R.id.AdBanner);
+        assertTrue(banner.isShown());
+        assertTrue(banner.getChildCount() > 0);
+
+        PremiumHelpers.recordGivenPremiumTime(); // a day of premium earned
+        CustomTextActivity premium = Robolectric.buildActivity(CustomTextActivity.class).setup().get();
+        idle();
+        banner = premium.findViewById(R.id.AdBanner);
+        assertEquals(View.GONE, banner.getVisibility());
+        assertEquals(0, banner.getChildCount());
     }
 }
