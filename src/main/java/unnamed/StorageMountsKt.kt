@@ -63,7 +63,7 @@ fun logEvent(action: String, path: String, detail: String?) {
     }
     // The global event tracker hands the event on off this thread, so storage probing never waits for the
     // analytics configuration (AndroidFsStorage is first used before the configs are loaded).
-    runOnPool { trackEventData(EventTrackingData("AzaAndroid: Get mounts", action, detailStr, null)) }
+    runOnPool(async = true) { trackEventData(EventTrackingData("AzaAndroid: Get mounts", action, detailStr, null)) }
 }
 
 private fun isExternalStorageRemovable(dir: File, primary: Boolean): Boolean {

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import briretro.reedy.R;
+import briretro.reedy.core.ReedyApp;
 import briretro.reedy.ads.BannerView;
 import briretro.reedy.feat.customtext.CustomTextActivity;
 import briretro.reedy.feat.main.MainActivity;
@@ -23,6 +24,8 @@ import com.appodeal.ads.Appodeal;
 import com.yandex.metrica.MetricaEventHandler;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,9 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import unnamed.AnalyticsReceiver;
 import unnamed.AppRegistry;
+import unnamed.AppodealManager;
 import unnamed.BillingService;
 import unnamed.TaskState;
+import unnamed.UriUtils;
 import unnamed.PremiumHelpers;
+import unnamed.ReaderPreferences;
 import unnamed.WrongLanguageDialog;
 
 /** Jobs 15, 16, 20: the premium screen (buy unpaid, earn days by ads) and the install referrer. */
@@ -41,6 +47,17 @@ public class BuyPremiumActivityTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for this test's app to finish its start thread (it starts billing after the configs). */
+    @Before
+    public void appStarted() throws Exception {
+        TaskState billing = ((ReedyApp) RuntimeEnvironment.getApplication()).billing;
+        for (int i = 0; i < 300 && !billing.isConnecting && !billing.isIabReady && !billing.isUnavailable; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertTrue(billing.isConnecting || billing.isIabReady || billing.isUnavailable);
     }
 
     private static String mainTitle() {
@@ -80,7 +97,7 @@ public class BuyPremiumActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(bind, info);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 bind, new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name), new BillingService.Stub());
-        // The app starts billing on its start thread; if that ran before the service was there, start it again.
+        // The app started billing before the service was there; start it again now that it is.
         TaskState billing = AppRegistry.getApplication().billing;
         for (int i = 0; i < 100 && !billing.isIabReady && !billing.isUnavailable; i++) { idle(); Thread.sleep(50); }
         if (billing.isUnavailable) {
@@ -161,7 +178,10 @@ public class BuyPremiumActivityTest {
     }
 
     @Test
-    public void bannerShowsWithoutPremiumAndNotWithIt() {
+    public void bannerShowsWithoutPremiumAndNotWithIt() throws Exception {
+        // A new install sees no ads until its ads start date; this install has reached it.
+        assertFalse(AppodealManager.instance.isInitAllowed());
+        AppRegistry.getMainConfig().setAdsEpochDate(UriUtils.currentUnixSeconds());
         CustomTextActivity free = Robolectric.buildActivity(CustomTextActivity.class).setup().get();
         idle();
         BannerView banner = free.findViewById(R.id.AdBanner);
@@ -174,5 +194,24 @@ public class BuyPremiumActivityTest {
         banner = premium.findViewById(R.id.AdBanner);
         assertEquals(View.GONE, banner.getVisibility());
         assertEquals(0, banner.getChildCount());
+    }
+
+    @Test
+    public void dayEarnedByAClockSetBackGivesNoPremiumAndNoNewEarning() throws Exception {
+        ReaderPreferences config = AppRegistry.getMainConfig();
+        // The day was earned when the clock read an hour later than it reads now.
+        ArrayList<Integer> dates = new ArrayList<>();
+        dates.add(UriUtils.currentUnixSeconds() + 3600);
+        config.setGivenPremiumDates(dates);
+
+        assertFalse(PremiumHelpers.isPremiumActive());
+        assertEquals(0, PremiumHelpers.getPremiumDays());
+        assertTrue(PremiumHelpers.getSecondsUntilNextEarn() > 3500);
+        BuyPremiumActivity a = openFromMenu();
+        assertEquals(View.GONE, a.findViewById(R.id.BuyPremium_AdArea).getVisibility());
+        assertTrue(a.findViewById(R.id.BuyPremium_AdNotice).isShown());
+        a.onAdClick(a.findViewById(R.id.BuyPremium_AdArea_CTAButton));
+        assertFalse(a.isAdFlowStarted());
+        assertEquals(a.getString(R.string.app_name), mainTitle());
     }
 }
