@@ -756,7 +756,7 @@ public final class CommonUtils {
 
     public static short toShortExact(double value) {
         short result = (short) value;
-        if (result != value) {
+        if (value < Short.MIN_VALUE || value >= Short.MAX_VALUE + 1) {
             throw new ArithmeticException("Value " + value + " does not fit in a short");
         }
         return result;
