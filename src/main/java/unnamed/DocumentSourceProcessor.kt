@@ -235,7 +235,7 @@ class DocumentSourceProcessor : SourceWrapper() {
         }
         var resolvedPath: String? = uri.toString()
 
-        val appContext = AppContext.get()
+        val appContext = AppContext.currentActivity()
         val reedyActivity = if (appContext is BaseActivity) appContext else null
         if (dataUri != null && (startedByActivity || reedyActivity?.lastProcessedUri == null)) {
             reedyActivity?.rememberUri(uri)
@@ -1179,7 +1179,7 @@ class DocumentSourceProcessor : SourceWrapper() {
         simpleZip = true
         setState(ProcessingState.LOADING)
 
-        val appContext = AppContext.get()
+        val appContext = AppContext.currentActivity()
         var uri = UriUtils.getReferrerUri(intent)
         val startedByActivity: Boolean
         if (appContext is BaseActivity) {
