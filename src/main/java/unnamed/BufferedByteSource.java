@@ -1395,7 +1395,7 @@ public abstract class BufferedByteSource extends InputStream implements DataInpu
     }
 
     public final Charset getCharset() {
-        return getOptions().getCharset();
+        return getOptions().encoding();
     }
 
     /**
