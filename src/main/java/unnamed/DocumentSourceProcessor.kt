@@ -1736,6 +1736,7 @@ class DocumentSourceProcessor : SourceWrapper() {
                     }
 
                     if (newProvider != null) {
+                        dataProvider = newProvider
                         saveProgressSnippet(newProvider)
                         if (saveToApp) {
                             if (parseTime > 0L) {
