@@ -7,7 +7,7 @@ import android.os.Bundle
 import java.lang.ref.WeakReference
 
 /**
- * Holds the Application given to init and the activity most recently resumed, for code that has
+ * Holds the Application given to init and the activity most recently created or resumed, for code that has
  * no context of its own. The debug flags (one value under the names callers use) make the
  * thread checks throw; they are off unless something sets them.
  */
@@ -29,7 +29,7 @@ object AppContext {
     fun init(app: Application) {
         application = app
         app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) { activityRef = WeakReference(activity) }
             override fun onActivityStarted(activity: Activity) {}
             override fun onActivityResumed(activity: Activity) { activityRef = WeakReference(activity) }
             override fun onActivityPaused(activity: Activity) {}

@@ -858,8 +858,9 @@ public final class CommonUtils {
         data.observe(owner, observer);
     }
 
+    /** A null source (e.g. the bookmarks of a document that is not saved) has nothing to observe. */
     public static <T> void observeData(LifecycleOwner owner, LiveData<T> data, Observer<? super T> observer) {
-        data.observe(owner, observer);
+        if (data != null) data.observe(owner, observer);
     }
 
     public static <T> MutableLiveData<T> observableValue(T value) {
