@@ -16,7 +16,7 @@ import briretro.reedy.R;
  */
 public class FileBrowserTitleBinding extends ViewDataBinding {
 
-    public TitleItem viewModel;
+    private TitleItem viewModel;
     private long dirtyFlags = 1;
 
     public static FileBrowserTitleBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {

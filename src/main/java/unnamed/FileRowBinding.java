@@ -19,7 +19,7 @@ import briretro.reedy.R;
 public class FileRowBinding extends ViewDataBinding {
     public final TextView text;
 
-    public BrowserItem item;
+    private BrowserItem item;
     private long dirtyFlags = 1;
 
     public FileRowBinding(DataBindingComponent bindingComponent, View root) {
