@@ -92,7 +92,7 @@ public class SearchActivityTest {
         assertEquals(text.lastIndexOf("lighthouse"), pos, 40);
 
         shadowOf(reader).receiveResult(started.intent, ss.getResultCode(), ss.getResultIntent());
-        idle();
+        for (int i = 0; i < 100 && reader.getActiveReaderFragment().getCurrentPosition().getActualPosition() < 100; i++) idle();
         assertEquals(pos, reader.getActiveReaderFragment().getCurrentPosition().getActualPosition(), 200);
     }
 }
