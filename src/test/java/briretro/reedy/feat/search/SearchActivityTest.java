@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 9: search in the book from the reader, then jump to a hit. */
+/** Job 9: search in the book from the reader, then jump to a hit; job 11: copy a selection. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
@@ -94,5 +94,30 @@ public class SearchActivityTest {
         shadowOf(reader).receiveResult(started.intent, ss.getResultCode(), ss.getResultIntent());
         for (int i = 0; i < 100 && reader.getActiveReaderFragment().getCurrentPosition().getActualPosition() < 100; i++) idle();
         assertEquals(pos, reader.getActiveReaderFragment().getCurrentPosition().getActualPosition(), 200);
+    }
+
+    /** Job 11: the reader's selection button switches to selection mode; copy puts the selected text on the clipboard. */
+    @Test
+    public void selectedTextIsCopied() throws Exception {
+        File file = tmp.newFile("note.txt");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("Quiet harbour town under the lighthouse.\n".getBytes(StandardCharsets.UTF_8));
+        }
+        Intent view = new Intent(Intent.ACTION_VIEW);
+        view.setDataAndType(Uri.fromFile(file), "text/plain");
+        view.setClass(RuntimeEnvironment.getApplication(), ReaderActivity.class);
+        ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, view).setup().get();
+        for (int i = 0; i < 300 && reader.getActiveReaderFragment() == null; i++) idle();
+        reader.getActiveReaderFragment().requireView().findViewById(R.id.selectionButton).performClick();
+        for (int i = 0; i < 300 && !(reader.getActiveReaderFragment() instanceof unnamed.SelectionFragment); i++) idle();
+        unnamed.SelectionFragment f = (unnamed.SelectionFragment) reader.getActiveReaderFragment();
+        assertNotNull("selection mode", f);
+        for (int i = 0; i < 40; i++) idle();
+        briretro.reedy.feat.reader.content.ContentView content = f.requireView().findViewById(R.id.contentView);
+        content.getSelectionManager().addSelection(new unnamed.Selection(0, 0, 6, 20, unnamed.SelectionType.TEXT));
+        f.requireView().findViewById(R.id.copyButton).performClick();
+        android.content.ClipboardManager cm = (android.content.ClipboardManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("harbour town u", String.valueOf(cm.getPrimaryClip().getItemAt(0).getText()).trim());
     }
 }
