@@ -27,6 +27,7 @@ public class BookmarksListItemBinding extends ViewDataBinding {
     public String location;
     public Uri uri;
     public float progress;
+    private boolean dirty = true;
 
     public static BookmarksListItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return DataBindingUtil.inflate(inflater, R.layout.bookmarks_list_item, parent, attachToParent);
@@ -45,6 +46,7 @@ public class BookmarksListItemBinding extends ViewDataBinding {
 
     public void setModel(RecentListModel model) {
         this.model = model;
+        invalidateAll();
     }
 
     public String getDirectory() {
@@ -53,6 +55,7 @@ public class BookmarksListItemBinding extends ViewDataBinding {
 
     public void setDirectory(String directory) {
         this.directory = directory;
+        invalidateAll();
     }
 
     public boolean getEditable() {
@@ -61,6 +64,7 @@ public class BookmarksListItemBinding extends ViewDataBinding {
 
     public void setEditable(boolean editable) {
         this.editable = editable;
+        invalidateAll();
     }
 
     public String getLabel() {
@@ -69,6 +73,7 @@ public class BookmarksListItemBinding extends ViewDataBinding {
 
     public void setLabel(String label) {
         this.label = label;
+        invalidateAll();
     }
 
     public long getBookmarkId() {
@@ -77,6 +82,7 @@ public class BookmarksListItemBinding extends ViewDataBinding {
 
     public void setBookmarkId(long bookmarkId) {
         this.bookmarkId = bookmarkId;
+        invalidateAll();
     }
 
     public String getLocation() {
@@ -85,6 +91,7 @@ public class BookmarksListItemBinding extends ViewDataBinding {
 
     public void setLocation(String location) {
         this.location = location;
+        invalidateAll();
     }
 
     public Uri getUri() {
@@ -93,6 +100,7 @@ public class BookmarksListItemBinding extends ViewDataBinding {
 
     public void setUri(Uri uri) {
         this.uri = uri;
+        invalidateAll();
     }
 
     public float getProgress() {
@@ -101,6 +109,7 @@ public class BookmarksListItemBinding extends ViewDataBinding {
 
     public void setProgress(float progress) {
         this.progress = progress;
+        invalidateAll();
     }
 
     @Override
@@ -117,6 +126,9 @@ public class BookmarksListItemBinding extends ViewDataBinding {
     // hands the bookmark's id to the model.
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            dirty = false;
+        }
         labelView.setText(label);
         locationView.setText(location);
         locationView.setVisibility(location == null ? View.GONE : View.VISIBLE);
@@ -132,10 +144,16 @@ public class BookmarksListItemBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            dirty = true;
+        }
+        requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return dirty;
+        }
     }
 }
