@@ -53,7 +53,7 @@ public final class BookmarksActivity extends BaseActivity {
 
     if (mainFragment == null) {
       mainFragment = LocaleUtils.putArguments(new BookmarksFragment(),
-          TuplesKt.to("reedy.EXTRA__IS_SELECTABLE", true),
+          TuplesKt.to("reedy.EXTRA_IS_CHECKABLE", true),
           TuplesKt.to("reedy.EXTRA_IS_LONG_PRESSABLE", true),
           TuplesKt.to("reedy.EXTRA__SHOW_QUOTES", true),
           TuplesKt.to("reedy.EXTRA__DOCUMENT_ID", getDocumentId()));

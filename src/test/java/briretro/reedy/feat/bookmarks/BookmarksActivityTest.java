@@ -79,8 +79,8 @@ public class BookmarksActivityTest {
         d.title = "Marked Book";
         long docId = off(() -> AppRegistry.getDatabase().getSecondaryDao().insert(d));
         BookmarkDao dao = (BookmarkDao) off(() -> AppRegistry.getDatabase().getPrimaryDao());
-        long firstId = off(() -> dao.insertAdapter.insertAndReturnId(new Bookmark(0, docId, 1L, 120, 0.25, "First quote")));
-        off(() -> dao.insertAdapter.insertAndReturnId(new Bookmark(0, docId, 2L, 480, 0.75, "Second quote")));
+        off(() -> dao.insertAdapter.insertAndReturnId(new Bookmark(0, docId, 1L, 120, 0.25, "First quote")));
+        long secondId = off(() -> dao.insertAdapter.insertAndReturnId(new Bookmark(0, docId, 2L, 480, 0.75, "Second quote")));
 
         BookmarksActivity a = Robolectric.buildActivity(BookmarksActivity.class).setup().get();
         View root = a.findViewById(R.id.SimpleFrameLayout_Root);
@@ -98,13 +98,14 @@ public class BookmarksActivityTest {
         await(root, "First quote", 0);
         await(root, "Marked Book", 1);
         View second = await(root, "Second quote", 1);
-        assertEquals(1, (int) off(() -> {
+        assertEquals(secondId, (long) off(() -> {
             android.database.Cursor c = AppRegistry.getDatabase().getOpenHelper().getReadableDatabase()
-                    .query("SELECT COUNT(*) FROM bookmark WHERE id = ?", new Object[] {firstId + 1});
+                    .query("SELECT id FROM bookmark");
+            assertEquals(1, c.getCount());
             c.moveToFirst();
-            int n = c.getInt(0);
+            long id = c.getLong(0);
             c.close();
-            return n;
+            return id;
         }));
 
         // A tap opens the reader at the bookmark's place in its document.
