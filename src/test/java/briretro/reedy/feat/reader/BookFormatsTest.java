@@ -1,0 +1,146 @@
+package briretro.reedy.feat.reader;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import briretro.reedy.feat.reader.content.ContentView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 4 and 10: FB2 (plain and zipped) and EPUB books opened with VIEW are shown; the TOC lists their chapters. */
+@RunWith(RobolectricTestRunner.class)
+public class BookFormatsTest {
+
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static final String P1 = "The lighthouse keeper counted the ships that passed the rocky cape every evening.";
+    private static final String P2 = "In the morning the fishermen mended their nets and sang old songs of the sea.";
+
+    static final String FB2 = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
+            + "<FictionBook xmlns=\"http://www.gribuser.ru/xml/fictionbook/2.0\"><description><title-info>"
+            + "<author><first-name>Anna</first-name><last-name>Writer</last-name></author>"
+            + "<book-title>Tales of the Cape</book-title><lang>en</lang></title-info></description>"
+            + "<body><section><title><p>Chapter One</p></title><p>" + P1 + "</p></section>"
+            + "<section><title><p>Chapter Two</p></title><p>" + P2 + "</p></section></body></FictionBook>\n";
+
+    /** Appends the text of TextViews under v (all of them, or only those inside a ContentView). */
+    private static void texts(View v, boolean in, boolean all, StringBuilder out) {
+        if ((in || all) && v instanceof TextView) out.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++)
+                texts(g.getChildAt(i), in || v instanceof ContentView, all, out);
+        }
+    }
+
+    /** Waits (bounded) until the fragment with tag shows text containing part; returns what it shows. */
+    private static String shown(ReaderActivity a, String tag, boolean all, String part) throws InterruptedException {
+        String shown = "";
+        for (int i = 0; i < 300 && !shown.contains(part); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            Fragment f = a.getSupportFragmentManager().findFragmentByTag(tag);
+            StringBuilder sb = new StringBuilder();
+            View v = f == null ? null
+                    : f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                    ? ((DialogFragment) f).getDialog().getWindow().getDecorView() : f.getView();
+            if (v != null) texts(v, false, all, sb);
+            shown = sb.toString();
+        }
+        return shown;
+    }
+
+    private static ReaderActivity open(File file, String type) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), type);
+        intent.setClass(RuntimeEnvironment.getApplication(), ReaderActivity.class);
+        return Robolectric.buildActivity(ReaderActivity.class, intent).setup().get();
+    }
+
+    private static void zip(File file, String[] namesAndTexts) throws Exception {
+        try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(file))) {
+            for (int i = 0; i < namesAndTexts.length; i += 2) {
+                z.putNextEntry(new ZipEntry(namesAndTexts[i]));
+                z.write(namesAndTexts[i + 1].getBytes(StandardCharsets.UTF_8));
+                z.closeEntry();
+            }
+        }
+    }
+
+    @Test
+    public void fb2BookIsShownAndItsTocListsTheChapters() throws Exception {
+        File file = tmp.newFile("tales.fb2");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(FB2.getBytes(StandardCharsets.UTF_8));
+        }
+        ReaderActivity a = open(file, "application/x-fictionbook+xml");
+        String text = shown(a, "TAG__READER_FRAGMENT", false, "lighthouse keeper");
+        assertTrue("shown: " + text, text.contains(P1));
+
+        a.showTocDialog();
+        String toc = shown(a, "TAG__TOC_DIALOG", true, "Chapter Two");
+        assertTrue("toc: " + toc, toc.contains("Chapter One") && toc.contains("Chapter Two"));
+    }
+
+    @Test
+    public void zippedFb2BookIsShown() throws Exception {
+        File file = new File(tmp.getRoot(), "tales.fb2.zip");
+        zip(file, new String[] {"tales.fb2", FB2});
+        ReaderActivity a = open(file, "application/zip");
+        String text = shown(a, "TAG__READER_FRAGMENT", false, "lighthouse keeper");
+        assertTrue("shown: " + text, text.contains(P1));
+    }
+
+    private static String xhtml(String title, String p) {
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title>"
+                + title + "</title></head><body><h1>" + title + "</h1><p>" + p + "</p></body></html>";
+    }
+
+    @Test
+    public void epubBookShowsItsFirstChapter() throws Exception {
+        File file = new File(tmp.getRoot(), "tales.epub");
+        zip(file, new String[] {
+            "mimetype", "application/epub+zip",
+            "META-INF/container.xml", "<?xml version=\"1.0\"?><container version=\"1.0\" "
+                    + "xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\"><rootfiles>"
+                    + "<rootfile full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/>"
+                    + "</rootfiles></container>",
+            "OEBPS/content.opf", "<?xml version=\"1.0\"?><package xmlns=\"http://www.idpf.org/2007/opf\" version=\"2.0\" "
+                    + "unique-identifier=\"id\"><metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\">"
+                    + "<dc:title>Tales of the Cape</dc:title><dc:creator>Anna Writer</dc:creator>"
+                    + "<dc:identifier id=\"id\">tales-1</dc:identifier><dc:language>en</dc:language></metadata>"
+                    + "<manifest><item id=\"ncx\" href=\"toc.ncx\" media-type=\"application/x-dtbncx+xml\"/>"
+                    + "<item id=\"c1\" href=\"ch1.xhtml\" media-type=\"application/xhtml+xml\"/>"
+                    + "<item id=\"c2\" href=\"ch2.xhtml\" media-type=\"application/xhtml+xml\"/></manifest>"
+                    + "<spine toc=\"ncx\"><itemref idref=\"c1\"/><itemref idref=\"c2\"/></spine></package>",
+            "OEBPS/toc.ncx", "<?xml version=\"1.0\"?><ncx xmlns=\"http://www.daisy.org/z3986/2005/ncx/\" version=\"2005-1\">"
+                    + "<head><meta name=\"dtb:uid\" content=\"tales-1\"/></head><docTitle><text>Tales of the Cape</text></docTitle>"
+                    + "<navMap><navPoint id=\"n1\" playOrder=\"1\"><navLabel><text>Chapter One</text></navLabel>"
+                    + "<content src=\"ch1.xhtml\"/></navPoint><navPoint id=\"n2\" playOrder=\"2\"><navLabel>"
+                    + "<text>Chapter Two</text></navLabel><content src=\"ch2.xhtml\"/></navPoint></navMap></ncx>",
+            "OEBPS/ch1.xhtml", xhtml("Chapter One", P1),
+            "OEBPS/ch2.xhtml", xhtml("Chapter Two", P2),
+        });
+        ReaderActivity a = open(file, "application/epub+zip");
+        String text = shown(a, "TAG__READER_FRAGMENT", false, "lighthouse keeper");
+        assertTrue("shown: " + text, text.contains(P1));
+    }
+}
