@@ -1056,6 +1056,7 @@ class DocumentSourceProcessor : SourceWrapper() {
                                     val entryName = fileHeader.getEntryPath()
                                     appendEntryPath(entryName)
                                     input = ResourceResolver.ZipResolver(entryName, archive, resolverOptions)
+                                    this.dataAccessor = fileHeader.createAccessor()
                                     contentType = fileHeader.mediaType()
                                     // Recurses with strict detection and the remaining path names,
                                     // so archives nested in archives are opened one level per
@@ -1116,6 +1117,7 @@ class DocumentSourceProcessor : SourceWrapper() {
                                             val bookEntry = book.value
                                             appendEntryPath(bookPath)
                                             input = ResourceResolver.ZipResolver(bookPath, archive, resolverOptions)
+                                            this.dataAccessor = bookEntry.createAccessor()
                                             contentType = bookEntry.mediaType()
                                             return@zip dispatchPreparation(true, null)
                                         }
@@ -1131,6 +1133,7 @@ class DocumentSourceProcessor : SourceWrapper() {
                                 val singlePath = singleEntry.key
                                 appendEntryPath(singlePath)
                                 input = ResourceResolver.ZipResolver(singlePath, archive, resolverOptions)
+                                this.dataAccessor = singleEntry.value.createAccessor()
                                 contentType = singleEntry.value.mediaType()
                                 return@zip dispatchPreparation(true, null)
                             } else {
