@@ -422,7 +422,7 @@ class TtsWorker(
 	@JvmField val voiceChangedEvent = LiveEvent<Unit>()
 
 	@Volatile
-	var locale: Locale = LocaleParser.parseLocale(dataProvider.cursorManager.index.lang, false)
+	var locale: Locale = LocaleParser.parseLocale(dataProvider.cursorManager.index.lang, false) ?: Locale.getDefault()
 
 	@Volatile
 	@JvmField var engine: TtsEngine? = null
