@@ -21,6 +21,14 @@ public class ButtonBarBindingImpl extends ButtonBarBinding {
   @Override
   public void bindViewModel(VoiceMenuViewModel viewModel) {
     this.viewModel = viewModel;
+    // The play button starts or pauses the reading of the model's worker.
+    likeButton.setOnClickListener(v -> {
+      TtsWorker worker = this.viewModel != null ? this.viewModel.state : null;
+      if (worker != null) {
+        if (worker.playing) worker.stop();
+        else worker.play();
+      }
+    });
   }
 
   @Override
