@@ -2,7 +2,6 @@ package briretro.reedy.feat.reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +19,7 @@ import briretro.reedy.feat.reader.tr.utils.MediaButtonReceiver;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 import org.junit.Rule;
@@ -43,7 +43,7 @@ public class ReadAloudTest {
 
     private static void idleUntil(String what, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         assertTrue(what, done.getAsBoolean());
@@ -107,6 +107,5 @@ public class ReadAloudTest {
         // The rate setting reaches the engine.
         AppRegistry.getImageConfig().putFloat("TR_rate", 2.0f);
         idleUntil("rate", () -> ((Bundle) ReflectionHelpers.getField(tts(), "mParams")).getInt("rate") == 200);
-        assertNotNull(tts());
     }
 }
