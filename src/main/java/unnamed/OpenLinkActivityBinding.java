@@ -28,6 +28,14 @@ public class OpenLinkActivityBinding extends ViewDataBinding {
 
     public void setModel(ExamplePickerViewModel model) {
         this.model = model;
+        // Two-way binding of the field to model.inputText; uiState is kept observed, as the layout's
+        // expressions did, so that parsedInput follows inputText.
+        linkText.addTextChangedListener(new android.text.TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            public void afterTextChanged(android.text.Editable s) { model.inputText.setValue(s.toString()); }
+        });
+        model.uiState.observe(getLifecycleOwner(), state -> {});
     }
 
     @Override
