@@ -255,7 +255,7 @@ class DocumentSourceProcessor : SourceWrapper() {
             resolvedPath = referrerText
         }
 
-        val source = localSource() ?: stream
+        val source = localSource() ?: stream ?: url
         // False when neither a local source nor a stream can be found for the uri. prepareByIntent
         // then reports "Can't handle".
         if (source == null) {

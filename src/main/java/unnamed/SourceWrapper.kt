@@ -103,6 +103,11 @@ abstract class SourceWrapper : ContentWrapper, Labeled {
             }
             return null
         }
+        // A web address is downloaded (kind URL) rather than opened through the content resolver.
+        if (uri.scheme == "http" || uri.scheme == "https") {
+            if (url == null) url = UrlUtilsKt.parseUrl(uri.toString())
+            return null
+        }
         if (stream == null) {
             try {
                 val opened = AppContext.get().contentResolver.openInputStream(uri)
