@@ -40,12 +40,12 @@ class MimeTypeRegistry : RequestFactory() {
             // the source is always rewound after sniffing, even on failure
             try {
                 type = matchMagic(request)
-                request.source.seek(0)
+                request.source.getByteAt(0)
             } catch (e: Throwable) {
                 // If rewinding also fails, the sniffing error is attached as suppressed to the
                 // rewind error, which is thrown instead.
                 try {
-                    request.source.seek(0)
+                    request.source.getByteAt(0)
                 } catch (e1: Throwable) {
                     Logger.error("MimeTypes", e)
                     e1.addSuppressed(e)
@@ -226,7 +226,7 @@ class MimeTypeRegistry : RequestFactory() {
 			// magic was inconclusive or only found generic markup: inspect the head of the document
 			val tagList = HtmlTagHandler(withRules)
 			var tagType: TagNode?
-            source.seek(0)
+            source.getByteAt(0)
             try {
 				val parser: MarkupParser
                 val limit = source.limit + 1

@@ -21,7 +21,7 @@ public final class ParserConfig {
     public BufferedByteSource recover(ReadException e, BufferedByteSource current) {
         if (e.charset == null) throw e;
         current.getOptions().forceCharset(e.charset);
-        current.seek(0);
+        current.getByteAt(0);
         source = current;
         return current;
     }

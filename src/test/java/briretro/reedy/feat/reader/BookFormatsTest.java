@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 4 and 10: an EPUB book opened with VIEW shows its first chapter. */
+/** Jobs 4 and 10: zipped FB2 and EPUB books opened with VIEW are shown. */
 @RunWith(RobolectricTestRunner.class)
 public class BookFormatsTest {
 
@@ -33,6 +33,13 @@ public class BookFormatsTest {
 
     private static final String P1 = "The lighthouse keeper counted the ships that passed the rocky cape every evening.";
     private static final String P2 = "In the morning the fishermen mended their nets and sang old songs of the sea.";
+
+    static final String FB2 = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
+            + "<FictionBook xmlns=\"http://www.gribuser.ru/xml/fictionbook/2.0\"><description><title-info>"
+            + "<author><first-name>Anna</first-name><last-name>Writer</last-name></author>"
+            + "<book-title>Tales of the Cape</book-title><lang>en</lang></title-info></description>"
+            + "<body><section><title><p>Chapter One</p></title><p>" + P1 + "</p></section>"
+            + "<section><title><p>Chapter Two</p></title><p>" + P2 + "</p></section></body></FictionBook>\n";
 
     /** Appends the text of TextViews under v (all of them, or only those inside a ContentView). */
     private static void texts(View v, boolean in, boolean all, StringBuilder out) {
@@ -76,6 +83,15 @@ public class BookFormatsTest {
                 z.closeEntry();
             }
         }
+    }
+
+    @Test
+    public void zippedFb2BookIsShown() throws Exception {
+        File file = new File(tmp.getRoot(), "tales.fb2.zip");
+        zip(file, new String[] {"tales.fb2", FB2});
+        ReaderActivity a = open(file, "application/zip");
+        String text = shown(a, "TAG__READER_FRAGMENT", false, "lighthouse keeper");
+        assertTrue("shown: " + text, text.contains(P1));
     }
 
     private static String xhtml(String title, String p) {
