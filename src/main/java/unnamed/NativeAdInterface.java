@@ -7,6 +7,8 @@ import android.os.RemoteException;
 import java.util.List;
 
 /**
+ * Binder interface for a native ad, with getters for its assets and calls for clicks, impressions
+ * and view tracking; every call may throw RemoteException.
  * Extends IInterface, so an implementation may sit behind a Binder in another process. Every
  * method, even a plain getter, can throw RemoteException, and callers must handle it.
  */
@@ -56,5 +58,28 @@ public interface NativeAdInterface extends IInterface
     void handleCuePoint(ResultRequest oncuepoint) throws RemoteException;
 
     void trackView(ResultRequest trackview) throws RemoteException;
-    
+
+    void handleClick(ResultRequest resultRequest) throws RemoteException;
+
+    void untrackView(ResultRequest resultRequest) throws RemoteException;
+
+    List getImages() throws RemoteException;
+
+    String getHeadline() throws RemoteException;
+
+    ResultRequest getAdChoicesContent() throws RemoteException;
+
+    NativeIcon getIcon() throws RemoteException;
+
+    String getStore() throws RemoteException;
+
+    AdChoicesInfo getAdChoicesInfo() throws RemoteException;
+
+    boolean getOverrideImpressionRecording() throws RemoteException;
+
+    ResultRequest getMediaContent() throws RemoteException;
+
+    boolean getOverrideClickHandling() throws RemoteException;
+
+    ResultRequest getWrappedView() throws RemoteException;
 }
