@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,12 +21,16 @@ import briretro.reedy.feat.reader.ReaderActivity;
 import java.io.File;
 import java.io.FileWriter;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Job 3: pick a file by browsing storage folders, then open it in the reader. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +53,23 @@ public class FileBrowserActivityTest {
         return null;
     }
 
-    private static View waitForRow(Activity a, String name) {
+    /** The names of the rows shown, in order. */
+    private static List<String> names(View v, List<String> out) {
+        if (v instanceof TextView && v.getParent() instanceof View && ((View) v.getParent()).isClickable()) {
+            out.add(((TextView) v).getText().toString().split("\n")[0]);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) names(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    private static List<String> names(Activity a) {
+        return names(a.findViewById(R.id.listView), new ArrayList<>());
+    }
+
+    private static View waitForRow(Activity a, String name) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
+            Thread.sleep(10); // storages are scanned on a worker thread
             // Row bindings run on the next frame.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             View list = a.findViewById(R.id.listView);
@@ -59,9 +80,14 @@ public class FileBrowserActivityTest {
     }
 
     @Test
-    public void folderThenFileClickedReturnsTheFileAndMainOpensItInTheReader() throws Exception {
-        File folder = new File(Environment.getExternalStorageDirectory(), "Books");
-        assertTrue(folder.mkdirs());
+    public void storageRootsThenFoldersThenFileClickedReturnsTheFileAndMainOpensItInTheReader() throws Exception {
+        // The primary storage as a device reports it: mounted and emulated.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File storage = Environment.getExternalStorageDirectory();
+        ShadowEnvironment.setExternalStorageEmulated(storage, true);
+        File folder = new File(storage, "Books");
+        assertTrue(new File(folder, "Empty").mkdirs());
+        assertTrue(new File(folder, "cover.png").createNewFile());
         File book = new File(folder, "tale.txt");
         try (FileWriter w = new FileWriter(book)) {
             w.write("Once upon a time.");
@@ -74,7 +100,25 @@ public class FileBrowserActivityTest {
 
         ActivityController<FileBrowserActivity> c = Robolectric.buildActivity(FileBrowserActivity.class, start).setup();
         FileBrowserActivity browser = c.get();
+        // It opens in the storage's folder; back goes up to the storage list.
+        waitForRow(browser, "Books");
+        assertTrue(browser.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+        View root = waitForRow(browser, "Internal storage");
+        assertTrue(((TextView) ((ViewGroup) root).getChildAt(0)).getText().toString().endsWith(storage.getCanonicalPath()));
+        root.performClick();
         waitForRow(browser, "Books").performClick();
+        // Folders first; the picture stays hidden.
+        waitForRow(browser, "tale.txt");
+        assertEquals(Arrays.asList("Back", "Empty", "tale.txt"), names(browser));
+        waitForRow(browser, "Empty").performClick();
+        waitForRow(browser, "Back");
+        assertEquals(Arrays.asList("Back"), names(browser));
+        waitForRow(browser, "Back").performClick();
+        waitForRow(browser, "tale.txt");
+        PreferenceManager.getDefaultSharedPreferences(browser).edit().putBoolean("fileBrowserShowAll", true).commit();
+        shadowOf(browser).clickMenuItem(R.id.Action_Refresh);
+        waitForRow(browser, "cover.png");
+        assertEquals(Arrays.asList("Back", "Empty", "cover.png", "tale.txt"), names(browser));
         waitForRow(browser, "tale.txt").performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
