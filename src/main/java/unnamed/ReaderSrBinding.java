@@ -63,8 +63,10 @@ public class ReaderSrBinding extends ViewDataBinding {
         return model;
     }
 
+    /** The bottom panel hands the model on to the reading controls, whose buttons act on it. */
     public void setModel(BindingViewModel model) {
         this.model = model;
+        bottomPanelBinding.setViewModel(model);
     }
 
     @Override
@@ -77,7 +79,7 @@ public class ReaderSrBinding extends ViewDataBinding {
         return false;
     }
 
-    // The layout has no binding expressions, so there is never anything to execute.
+    // The layout has no binding expressions of its own; the included bindings run theirs.
     @Override
     protected void executeBindings() {
         executeBindingsOn(settingsBinding);
@@ -90,6 +92,6 @@ public class ReaderSrBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return settingsBinding.hasPendingBindings() || bottomPanelBinding.hasPendingBindings();
     }
 }
