@@ -1,7 +1,9 @@
 package briretro.reedy.feat.reader;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,11 +12,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -24,17 +29,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import unnamed.AppRegistry;
+import unnamed.QuickActionPopup;
+import unnamed.ReaderFragment;
 import unnamed.ReaderPreferences2;
+import unnamed.RrFragment;
 import unnamed.SpeedReaderFragment;
 
-/** Job 7: speed reading plays a TXT book word by word at 60000/wpm ms a word; pause stops it; the wpm sets the pace. */
+/**
+ * Job 7: speed reading plays a 300-word book word by word at 60000/wpm ms a word; a tap pauses and
+ * resumes; the pace panel sets the wpm; progress and time left move; the end stops; the normal
+ * mode opens at the word reached.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedReaderTest {
 
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
-
-    private static final String[] WORDS = ("alpha bravo charlie delta echo foxtrot golf hotel india juliet kilo lima "
-            + "mike november oscar papa quebec romeo sierra tango uniform victor whiskey xray yankee zulu").split(" ");
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -47,19 +56,54 @@ public class SpeedReaderTest {
 
     private static void tap(View v) {
         long t = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0);
-        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0);
-        v.dispatchTouchEvent(down);
-        v.dispatchTouchEvent(up);
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void playsWordsAtThePaceAndPauses() throws Exception {
-        File file = tmp.newFile("words.txt");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(String.join(" ", WORDS).concat("\n").getBytes(StandardCharsets.UTF_8));
+    private static View withText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertFalse("a view reads " + text, found.isEmpty());
+        return found.get(0);
+    }
+
+    private static View popup() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The popup menu's icon button with this label. */
+    private static View menuButton(View v, String label) {
+        if (v.getTag() instanceof QuickActionPopup.ButtonItem
+                && label.equals(((QuickActionPopup.ButtonItem) v.getTag()).getLabel().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = menuButton(((ViewGroup) v).getChildAt(i), label);
+            if (found != null) return found;
         }
+        return null;
+    }
+
+    private static Fragment reader(ReaderActivity a, Class<?> type) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            Fragment fr = a.getSupportFragmentManager().findFragmentByTag("TAG__READER_FRAGMENT");
+            if (type.isInstance(fr) && ((ReaderFragment) fr).isReady() && fr.getView() != null
+                    && (!(fr instanceof SpeedReaderFragment) || word((SpeedReaderFragment) fr).length() > 0)) {
+                return fr;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        throw new AssertionError(type.getSimpleName() + " shown");
+    }
+
+    @Test
+    public void readsABookAtThePaceAndKeepsThePlace() throws Exception {
+        // 300 words in 12 paragraphs: word1 ... word300.
+        StringBuilder book = new StringBuilder();
+        for (int i = 1; i <= 300; i++) book.append("word").append(i).append(i % 25 == 0 ? "\n" : " ");
+        File file = tmp.newFile("words.txt");
+        Files.write(file.toPath(), book.toString().getBytes(StandardCharsets.UTF_8));
         ReaderPreferences2 prefs = AppRegistry.getImageConfig();
         // Plain pace: no ramp-up, no slowing on long words, no split words, no blank after sentences.
         prefs.putBoolean("SR_gradualAccel", false);
@@ -72,17 +116,12 @@ public class SpeedReaderTest {
         intent.setDataAndType(Uri.fromFile(file), "text/plain");
         intent.setClass(RuntimeEnvironment.getApplication(), ReaderActivity.class);
         ReaderActivity a = Robolectric.buildActivity(ReaderActivity.class, intent).setup().get();
-        a.getModel().setReadingMode("SR");
-
-        SpeedReaderFragment f = null;
-        for (int i = 0; i < 300 && (f == null || !"alpha".equals(word(f))); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            Fragment fr = a.getSupportFragmentManager().findFragmentByTag("TAG__READER_FRAGMENT");
-            if (fr instanceof SpeedReaderFragment && fr.getView() != null) f = (SpeedReaderFragment) fr;
-        }
-        assertNotNull("speed reader shown", f);
-        assertEquals("alpha", word(f));
+        // The book opens in normal reading; its menu turns to speed reading.
+        RrFragment rr = (RrFragment) reader(a, RrFragment.class);
+        rr.getReadingControls().menuButton.performClick();
+        menuButton(popup(), "Speed reading").performClick();
+        SpeedReaderFragment f = (SpeedReaderFragment) reader(a, SpeedReaderFragment.class);
+        assertEquals("word1", word(f));
 
         // Robolectric draws each frame synchronously and moves its clock by the frame delay; keep that
         // at 1 ms so the checks below, taken in mid-interval, see the program's own pace.
@@ -90,27 +129,59 @@ public class SpeedReaderTest {
 
         // 300 wpm. A tap on the word area starts; after the 500 ms lead-in the next word shows, then
         // one every 200 ms.
-        tap(f.getBinding().contentAreaView);
+        View content = f.getBinding().contentAreaView;
+        tap(content);
         idle(600);
-        assertEquals("bravo", word(f));
+        assertEquals("word2", word(f));
         idle(200);
-        assertEquals("charlie", word(f));
+        assertEquals("word3", word(f));
         idle(600);
-        assertEquals("foxtrot", word(f));
+        assertEquals("word6", word(f));
 
         // A tap while playing pauses: the word stays.
-        tap(f.getBinding().contentAreaView);
+        tap(content);
         idle(2000);
-        assertEquals("foxtrot", word(f));
+        assertEquals("word6", word(f));
 
-        // 600 wpm, shown in the controls: 100 ms a word.
-        prefs.putInt("SR_wpm", 600);
+        // The pace shown in the controls opens the pace panel; its 600 button sets 600 wpm: 100 ms a word.
+        TextView wpm = f.getReadingControlsBinding().wpmValueView;
+        ((View) wpm.getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("600", f.getReadingControlsBinding().wpmValueView.getText().toString());
-        tap(f.getBinding().contentAreaView);
+        View panel = f.getWpmControlsBinding().getRoot();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        withText(panel, "600").performClick();
+        idle(1000);
+        assertEquals("600", wpm.getText().toString());
+        assertNotEquals(View.VISIBLE, panel.getVisibility());
+        TextView timeLeft = f.getReadingControlsBinding().timeLeftView;
+        String timeLeftBefore = timeLeft.getText().toString();
+        double progressBefore = f.getBinding().scrollBarView.getPosition();
+        tap(content);
         idle(550);
-        assertEquals("golf", word(f));
+        assertEquals("word7", word(f));
         idle(400);
-        assertEquals("kilo", word(f));
+        assertEquals("word11", word(f));
+
+        // A hundred words on, progress and time left have moved.
+        idle(10000);
+        tap(content);
+        assertTrue(f.getBinding().scrollBarView.getPosition() > progressBefore + 0.2);
+        assertNotEquals(timeLeftBefore, timeLeft.getText().toString());
+
+        // The rest of the book takes 19 s; at the last word playing stops.
+        tap(content);
+        idle(25000);
+        assertEquals("word300", word(f));
+        assertFalse(f.getModel().isPlaying());
+        assertEquals("Finished", timeLeft.getText().toString());
+
+        // The scroll bar seeks to the middle; the menu's normal reading opens there.
+        f.onSectionSelected(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        int offset = f.getCurrentProgress().getActualPosition();
+        f.getReadingControlsBinding().menuButton.performClick();
+        menuButton(popup(), "Normal reading").performClick();
+        rr = (RrFragment) reader(a, RrFragment.class);
+        assertEquals(offset, rr.getCurrentPosition().getActualPosition());
     }
 }
