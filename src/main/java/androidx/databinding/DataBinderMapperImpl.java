@@ -14,7 +14,7 @@ import unnamed.LinearLayoutBinding;
 import unnamed.MainActivityBinding;
 import unnamed.OpenLinkActivityBinding;
 import unnamed.PlaybackControlsBinding;
-import unnamed.ReaderActivityBinding;
+import unnamed.ProgressStatusBinding;
 import unnamed.ReaderBinding;
 import unnamed.ReaderContentControllerBinding;
 import unnamed.ReaderScrollbarBinding;
@@ -92,7 +92,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new OpenLinkActivityBinding(component, view);
         }
         if (layoutId == R.layout.reader_activity) {
-            return new ReaderActivityBinding(component, view);
+            return new ProgressStatusBinding(component, view);
         }
         if (layoutId == R.layout.reader_content_controller) {
             return new ReaderContentControllerBinding(component, view);

@@ -17,7 +17,7 @@ import unnamed.BookInfoDialog
 import unnamed.BookTextUtils
 import unnamed.CommonUtils
 import unnamed.DataProvider
-import unnamed.ReaderActivityBinding
+import unnamed.ProgressStatusBinding
 import unnamed.ReaderEntry
 import unnamed.ReaderFragment
 import unnamed.ReadingModeViewModel
@@ -38,7 +38,7 @@ class ReaderActivity : BaseActivity(floatingActions = true), TocDialog.TocSelect
 
     val model by viewModelLazy<ReadingModeViewModel>()
 
-    private val binding by viewBindingLazy<ReaderActivityBinding>(R.layout.reader_activity)
+    private val binding by viewBindingLazy<ProgressStatusBinding>(R.layout.reader_activity)
 
     private var position = ReaderEntry.ZERO
 
@@ -63,7 +63,8 @@ class ReaderActivity : BaseActivity(floatingActions = true), TocDialog.TocSelect
         model.onIntentReceived(intent, savedInstanceState?.getInt(EXTRA_DATA_PROVIDER_ID, 0) ?: 0)
 
         binding.apply {
-            m = model
+            setViewModel(model)
+            dismissButton.setOnClickListener { finish() }
         }
 
         CommonUtils.observe(this, model.finishEvent, Observer {

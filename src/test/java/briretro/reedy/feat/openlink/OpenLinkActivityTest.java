@@ -3,21 +3,22 @@ package briretro.reedy.feat.openlink;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
-import androidx.fragment.app.Fragment;
 import briretro.reedy.R;
+import briretro.reedy.feat.main.MainActivity;
 import briretro.reedy.feat.reader.ReaderActivity;
-import briretro.reedy.feat.reader.content.ContentView;
+import briretro.reedy.feat.reader.ReaderActivityTest;
+import briretro.reedy.feat.recentdocs.RecentDocsTest;
+import briretro.reedy.feat.recentdocs.RecentLinksActivity;
 import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -28,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: a web link typed into OpenLinkActivity opens the reader, which downloads the page and shows its article. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,18 +69,55 @@ public class OpenLinkActivityTest {
         server.stop(0);
     }
 
-    @Test
-    public void typedLinkOpensTheReaderOnIt() throws Exception {
-        OpenLinkActivity a = Robolectric.buildActivity(OpenLinkActivity.class).setup().get();
+    /** Types text into the link field and presses Go; returns the intent that started, if any. */
+    private static Intent go(OpenLinkActivity a, String text) {
         EditText field = a.findViewById(R.id.linkText);
-        field.setText(link);
+        field.setText(text);
         shadowOf(Looper.getMainLooper()).idle();
         field.onEditorAction(EditorInfo.IME_ACTION_GO);
         shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(a).getNextStartedActivity();
+    }
 
-        Intent started = shadowOf(a).getNextStartedActivity();
+    /** The open-link screen, started as the main screen's button starts it. */
+    private static OpenLinkActivity openLinkScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.openLinkButton).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(OpenLinkActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(OpenLinkActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void typedLinkOpensTheArticleInTheReaderAndRecentLinks() throws Exception {
+        OpenLinkActivity a = openLinkScreen();
+        Intent started = go(a, link);
         assertNotNull("Go started nothing", started);
         assertEquals(ReaderActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(Uri.parse(link), started.getData());
+
+        ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, started).setup().get();
+        String shown = ReaderActivityTest.shownText(reader, "notebook full of observations");
+        assertTrue("shown: " + shown, shown.contains("Walking by the river"));
+        assertTrue("shown: " + shown, shown.contains("past the old mill"));
+        assertTrue("shown: " + shown, shown.contains("notebook full of observations"));
+        assertFalse("shown: " + shown, shown.contains("menu link"));
+        assertFalse("shown: " + shown, shown.contains("Copyright footer"));
+
+        Activity links = Robolectric.buildActivity(RecentLinksActivity.class).setup().get();
+        assertNotNull(RecentDocsTest.await(links.getWindow().getDecorView(), "River notes", true));
+    }
+
+    @Test
+    public void invalidAndUnreachableLinksGiveTheirMessage() throws Exception {
+        OpenLinkActivity a = openLinkScreen();
+        assertNull(go(a, "not a link"));
+        assertEquals(a.getString(R.string.openLink_invalid), ShadowToast.getTextOfLatestToast());
+
+        server.stop(0);
+        Intent started = go(a, link);
+        ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, started).setup().get();
+        String message = reader.getString(R.string.error_connectionError);
+        assertNotNull(RecentDocsTest.await(reader.getWindow().getDecorView(), message, true));
     }
 }

@@ -39,7 +39,7 @@ public class ReaderActivityTest {
     }
 
     /** Waits (bounded) until the reader fragment shows text containing part; returns what it shows. */
-    private static String shownText(ReaderActivity a, String part) throws InterruptedException {
+    public static String shownText(ReaderActivity a, String part) throws InterruptedException {
         String shown = "";
         for (int i = 0; i < 300 && !shown.contains(part); i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -43,7 +43,7 @@ public class RecentDocsTest {
     }
 
     /** The visible view showing exactly this text, or null. */
-    static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
@@ -56,7 +56,7 @@ public class RecentDocsTest {
         return null;
     }
 
-    static View await(View root, String text, boolean shown) throws InterruptedException {
+    public static View await(View root, String text, boolean shown) throws InterruptedException {
         for (int i = 0; i < 100 && (find(root, text) != null) != shown; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
