@@ -13,6 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Unit.INSTANCE.
  */
 public final class FeedbackReport extends Lambda implements Function0 {
+    public static final String SERVER_PROPERTY = "reedy.feedback.server";
 
     @Override
 	public final Object invoke() {
@@ -34,7 +35,8 @@ public final class FeedbackReport extends Lambda implements Function0 {
 
             // Reads the connection class's static state; the value itself is unused
             Object companion = HttpConnection.Companion;
-            String url = "feedback.reader.example/send";
+            // The property (set by a run or test, see stubs/) sends the report to another server.
+            String url = System.getProperty(SERVER_PROPERTY, "feedback.reader.example/send");
 
 			Intrinsics.checkNotNullParameter(url, "url");
             ParsedUrl it = UrlUtilsKt.parseUrl(url);
