@@ -235,7 +235,7 @@ class FeedbackDialogFragment : BaseDialogFragment(), View.OnClickListener {
                 requireView().findViewById<Button?>(ViewIds.Feedback_GoMarketBtn) -> {
                     AppRegistry.getMainConfig().putBoolean("isRatedOnMarket", true)
                     state.lastAction = "Market"
-                    CommonUtils.resolveContext(activity ?: AppContext.context())
+                    getMarketType(CommonUtils.resolveContext(activity ?: AppContext.context()))
                     AnalyticsTracker.trackEvent("Feedback", "Give us 5", "Feedback")
 
                     try {

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
+import android.net.Uri
 import android.graphics.drawable.Drawable
 import android.text.SpannableStringBuilder
 import android.util.AttributeSet
@@ -56,6 +57,15 @@ fun Context.startActivitySafely(intent: Intent): Boolean = CommonUtils.startActi
 /** A stored link URL-decoded; null when none is stored. */
 fun String?.decodeLink(): String? = if (isNullOrEmpty()) null else CommonUtils.decodeUrl(this)
 
-/** The package of the store that installed the app, or null when it was installed otherwise. */
+/**
+ * "Give us 5": opens the app's page in the store app (its web page when no store app takes it) and
+ * gives the package of the store that installed the app, or null when it was installed otherwise.
+ */
 @Suppress("DEPRECATION")
-fun getMarketType(context: Context): String? = context.packageManager.getInstallerPackageName(context.packageName)
+fun getMarketType(context: Context): String? {
+    val page = "details?id=" + context.packageName
+    if (!context.startActivitySafely(Intent(Intent.ACTION_VIEW, Uri.parse("market://$page")))) {
+        context.startActivitySafely(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/$page")))
+    }
+    return context.packageManager.getInstallerPackageName(context.packageName)
+}
