@@ -6,7 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -16,12 +21,14 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupMenu;
 import androidx.fragment.app.DialogFragment;
 import briretro.reedy.R;
 import briretro.reedy.feat.bookmarks.BookmarksActivity;
 import briretro.reedy.feat.buypremium.BuyPremiumActivity;
 import briretro.reedy.feat.preferences.UserPreferencesActivity;
+import briretro.reedy.feat.reader.ReaderActivity;
 import briretro.reedy.feat.recentdocs.RecentFilesActivity;
 import briretro.reedy.feat.recentdocs.RecentLinksActivity;
 import java.time.Duration;
@@ -29,9 +36,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 import unnamed.AppRegistry;
 import unnamed.FeedbackDialogFragment;
+import unnamed.FeedbackServer;
 import unnamed.ShareChooserDialog;
 
 /** Jobs 2, 17, 18: the more button's menu; each item opens its screen, the feedback dialogs or the share chooser. */
@@ -65,6 +75,13 @@ public class MainMenuTest {
         assertEquals(screen.getName(), next.getComponent().getClassName());
     }
 
+    /** The store page that "Give us 5" and the feedback's market button open. */
+    private static void assertOpensStorePage(MainActivity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals("market://details?id=" + a.getPackageName(), next.getDataString());
+    }
+
     @Test
     public void menuListsItemsAndEachOpensItsScreen() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -79,6 +96,31 @@ public class MainMenuTest {
         assertOpens(a, 0, RecentFilesActivity.class);
         assertOpens(a, 5, RecentLinksActivity.class);
         assertOpens(a, 40, BuyPremiumActivity.class);
+        assertEquals(a.getString(R.string.au_screen_park_cta), menu.findItem(35).getTitle().toString());
+        pick(a, 35);
+        assertOpensStorePage(a);
+    }
+
+    @Test
+    public void menuKeyOpensTheMenuAndAPickedFileOpensInTheReader() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View decor = a.getWindow().getDecorView();
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        idle();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(popup != null && shadowOf(popup).isShowing());
+        assertEquals(10, popup.getMenu().size());
+
+        assertTrue(popup.getMenu().performIdentifierAction(20, 0));
+        ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        Uri file = Uri.parse("content://org.example.files/book.txt");
+        shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(file));
+        Intent reader = shadowOf(a).getNextStartedActivity();
+        assertEquals(ReaderActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals(Intent.ACTION_VIEW, reader.getAction());
+        assertEquals(file, reader.getData());
     }
 
     @Test
@@ -124,6 +166,47 @@ public class MainMenuTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.VISIBLE, root.findViewById(R.id.Feedback_ChooseWay).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.Feedback_Editor).getVisibility());
+        root.findViewById(R.id.Feedback_GoMarketBtn).performClick();
+        idle();
+        assertOpensStorePage(a);
+        assertTrue(AppRegistry.getMainConfig().getBoolean("isRatedOnMarket", false));
+    }
+
+    @Test
+    public void reportedProblemReachesTheServerButAnEmptyOrOfflineOneSendsNothing() throws Exception {
+        FeedbackServer server = new FeedbackServer().start();
+        try {
+            MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+            pick(a, 30);
+            FeedbackDialogFragment report = (FeedbackDialogFragment) a.getSupportFragmentManager().findFragmentByTag("FeedbackDialog");
+            View root = report.requireView();
+            View send = root.findViewById(R.id.Feedback_SendFeedbackBtn);
+            EditText text = root.findViewById(R.id.Feedback_Textarea);
+
+            text.setText("   ");
+            send.performClick();
+            assertEquals(View.GONE, root.findViewById(R.id.Feedback_Loader).getVisibility());
+            assertEquals(0, ShadowToast.shownToastCount());
+
+            ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo network = cm.getActiveNetworkInfo();
+            shadowOf(cm).setActiveNetworkInfo(null);
+            text.setText("The page turns back by itself");
+            send.performClick();
+            assertEquals(a.getString(R.string.snk_noInternetAvailable), ShadowToast.getTextOfLatestToast());
+
+            shadowOf(cm).setActiveNetworkInfo(network);
+            send.performClick();
+            for (int i = 0; i < 100 && server.received.isEmpty(); i++) Thread.sleep(100);
+            assertEquals(1, server.received.size());
+            assertTrue(server.received.get(0).startsWith("The page turns back by itself\n"));
+            assertTrue(server.received.get(0).contains("Feedback type:  Report problem"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            assertEquals(a.getString(R.string.snk_feedbackSent), ShadowToast.getTextOfLatestToast());
+            assertNull(a.getSupportFragmentManager().findFragmentByTag("FeedbackDialog"));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
