@@ -230,9 +230,9 @@ public final class DataProvider {
 
     /**
      * Moves |i| tokens, backward when i is negative. Entering a neighbouring section costs one
-     * step beyond the tokens left in the current one. An index equal to the token count counts as
-     * a stop. Example: a section of 5 tokens, at token 3, i = 4: only 2 remain, so the next
-     * section is entered with 4 - 3 = 1 step left and the result is its token 1.
+     * step beyond the tokens left in the current one. Example: a section of 5 tokens, at token 3,
+     * i = 4: only token 4 remains, so the next section is entered with 4 - 2 = 2 steps left and
+     * the result is its token 2.
      */
     public final SectionCursor moveByCount(SectionCursor fromCursor, int i, boolean fallbackToBounds) {
         Intrinsics.checkNotNullParameter(fromCursor, "fromCursor");
@@ -245,7 +245,7 @@ public final class DataProvider {
         while (true) {
             int remainingInSection;
             if (s.hasContent()) {
-                remainingInSection = backward ? tokenId : s.tokenCount() - tokenId;
+                remainingInSection = backward ? tokenId : s.lastIndex() - tokenId;
                 if (remainingInSection >= countRemaining) {
                     if (backward) {
                         tokenId = tokenId - countRemaining;
@@ -269,9 +269,8 @@ public final class DataProvider {
             // that one step.
             countRemaining -= remainingInSection + 1;
             if (backward) {
-                // Backward entry starts at the token count, one past the last token, so the next
-                // pass subtracts from there.
-                tokenId = s.tokenCount();
+                // Backward entry starts at the last token, which the crossing step reached.
+                tokenId = s.lastIndex();
             } else {
                 tokenId = 0;
             }
