@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
@@ -8,7 +9,7 @@ import briretro.reedy.R;
 
 /**
  * Binding of layout reader__tts_controls, the reading-aloud button bar: the buttons are looked up
- * by id and the voice menu model is only kept.
+ * by id and their clicks go to the voice menu model and its worker.
  */
 public class ButtonBarBindingImpl extends ButtonBarBinding {
 
@@ -29,6 +30,22 @@ public class ButtonBarBindingImpl extends ButtonBarBinding {
         else worker.play();
       }
     });
+    // Back, forward and close send the keys of the notification's actions of the same names.
+    shareButton.setOnClickListener(v -> sendMediaKey(KeyEvent.KEYCODE_MEDIA_REWIND));
+    saveButton.setOnClickListener(v -> sendMediaKey(KeyEvent.KEYCODE_MEDIA_FAST_FORWARD));
+    closeButton.setOnClickListener(v -> sendMediaKey(KeyEvent.KEYCODE_CLEAR));
+    // The fragment shows its menu on messageEvents and the voice settings while isProcessing is true.
+    menuButton.setOnClickListener(v -> {
+      if (this.viewModel != null) this.viewModel.messageEvents.emit(kotlin.Unit.INSTANCE);
+    });
+    settingsButton.setOnClickListener(v -> {
+      if (this.viewModel != null) this.viewModel.isProcessing.setValue(!CommonUtils.getBooleanValue(this.viewModel.isProcessing));
+    });
+  }
+
+  private void sendMediaKey(int keyCode) {
+    TtsWorker worker = this.viewModel != null ? this.viewModel.state : null;
+    if (worker != null) worker.handleMediaKey(keyCode);
   }
 
   @Override

@@ -53,7 +53,7 @@ public class ReaderTrBinding extends ViewDataBinding {
         return false;
     }
 
-    // The layout has no binding expressions, so there is never anything to execute.
+    // The layout has no binding expressions of its own; the included bindings execute theirs.
     @Override
     protected void executeBindings() {
         executeBindingsOn(readingControlsBinding);
@@ -64,8 +64,9 @@ public class ReaderTrBinding extends ViewDataBinding {
     public void invalidateAll() {
     }
 
+    // The included bindings' pending work (the settings panel's click listeners) runs through this one.
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return readingControlsBinding.hasPendingBindings() || settingsBinding.hasPendingBindings();
     }
 }

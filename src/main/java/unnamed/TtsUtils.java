@@ -271,8 +271,10 @@ public final class TtsUtils {
         safeIntent.removeExtra("reedy.EXTRA_POSITION");
         safeIntent.removeExtra("reedy.EXTRA_START_OPENING_TIME");
         safeIntent.removeExtra("reedy.EXTRA_STILL_READING_TIMER_START_TIME");
-        // The fixed request code makes every call address the same PendingIntent slot.
-        PendingIntent activity2 = PendingIntent.getActivity(safeContext, 2715, safeIntent, 134217728);
+        // The fixed request code makes every call address the same PendingIntent slot. From API 31
+        // a PendingIntent must say whether it is mutable.
+        PendingIntent activity2 = PendingIntent.getActivity(safeContext, 2715, safeIntent,
+                Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
         Intrinsics.checkNotNull(activity2);
         return activity2;
     }

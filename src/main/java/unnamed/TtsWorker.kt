@@ -1235,8 +1235,10 @@ class TtsWorker(
 		intent.setPackage(AppContext.app().packageName)
 		intent.putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
 		// The key code is used as the request code. PendingIntents that differ only in extras
-		// would otherwise collapse into one, and every button would send the same key.
-		return PendingIntent.getBroadcast(CoreUtils.getApplicationContext(), keyCode, intent, 0)
+		// would otherwise collapse into one, and every button would send the same key. From API 31
+		// a PendingIntent must say whether it is mutable.
+		return PendingIntent.getBroadcast(CoreUtils.getApplicationContext(), keyCode, intent,
+				if (Build.VERSION.SDK_INT >= 23) PendingIntent.FLAG_IMMUTABLE else 0)
 	}
 
 	fun handleMediaButtonIntent(intent: Intent?): Boolean
