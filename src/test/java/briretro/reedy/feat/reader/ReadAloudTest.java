@@ -2,9 +2,13 @@ package briretro.reedy.feat.reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
@@ -12,16 +16,21 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
-import android.view.KeyEvent;
+import android.speech.tts.Voice;
+import android.view.View;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import briretro.reedy.core.service.WorkService;
-import briretro.reedy.feat.reader.tr.utils.MediaButtonReceiver;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -29,15 +38,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-import unnamed.AppRegistry;
+import unnamed.ButtonBarBinding;
+import unnamed.Selection;
+import unnamed.SelectionType;
+import unnamed.SettingsBinding;
 import unnamed.TtsReaderFragment;
+import unnamed.TtsVoice;
 import unnamed.TtsWorker;
+import unnamed.Utterance;
+import unnamed.VoiceListAdapter;
 
-/** Job 8: read aloud. A TXT book in the TR mode: play speaks the first sentence, a media button pauses, the rate reaches the engine. */
+/** Job 8: read aloud. A TXT book in the TR mode: sentences spoken in order and highlighted, pause and resume, media buttons, voices, rate and pitch; no engine. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadAloudTest {
+
+    // The engine's shadow writes the text itself as the "audio" file, and the worker wants at least a WAV header (44 bytes).
+    private static final String S1 = "The first sentence of this book is long enough.";
+    private static final String S2 = "Then the second sentence follows the first one closely.";
+    private static final String S3 = "A third sentence ends this short book for the reader.";
 
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -49,13 +72,63 @@ public class ReadAloudTest {
         assertTrue(what, done.getAsBoolean());
     }
 
-    private static TextToSpeech tts() {
-        return ShadowTextToSpeech.getLastTextToSpeechInstance();
+    private static ShadowTextToSpeech engine() {
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        return tts == null ? null : shadowOf(tts);
+    }
+
+    private static int engineParam(String key) {
+        return ((Bundle) ReflectionHelpers.getField(ShadowTextToSpeech.getLastTextToSpeechInstance(), "mParams")).getInt(key);
+    }
+
+    private ActivityController<ReaderActivity> reader;
+    private WorkService service;
+
+    @After
+    public void closeReader() {
+        // Closing the reader releases the worker, as leaving the screen does.
+        if (reader != null) {
+            reader.get().finish();
+            reader.pause().stop().destroy();
+        }
+    }
+
+    /** Opens a TXT book in the reader and switches to reading aloud; returns its fragment once the worker is ready. */
+    private TtsReaderFragment openBook() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // The system binds WorkService, which keeps reading aloud running.
+        Intent work = new Intent(app, WorkService.class);
+        service = Robolectric.buildService(WorkService.class, work).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                work, work.getComponent(), service.onBind(work));
+        File file = tmp.newFile("book.txt");
+        Files.write(file.toPath(), (S1 + " " + S2 + "\n" + S3 + "\n").getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), "text/plain");
+        intent.setClass(app, ReaderActivity.class);
+        reader = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
+        ReaderActivity a = reader.get();
+        // The reading-aloud mode, as the readers' menus choose it.
+        a.getModel().setReadingMode("TR");
+        TtsReaderFragment[] f = new TtsReaderFragment[1];
+        idleUntil("TR fragment ready", () -> {
+            Fragment fr = a.getSupportFragmentManager().findFragmentByTag("TAG__READER_FRAGMENT");
+            f[0] = fr instanceof TtsReaderFragment ? (TtsReaderFragment) fr : null;
+            return f[0] != null && f[0].getModel().state != null && f[0].getModel().state.ready;
+        });
+        return f[0];
+    }
+
+    /** The sentence highlighted in the text. */
+    private static String highlighted(TtsReaderFragment f) {
+        Selection s = f.getContentControllerView().getSelectionManager().findSelectionOfType(SelectionType.SLIGHT);
+        return s == null ? null : f.getModel().state.getCurrentQItem().cursorStart.section.text
+                .subSequence(s.startOffset, s.endOffset).toString();
     }
 
     @Test
-    public void playSpeaksFirstSentenceMediaButtonPausesAndRateReachesEngine() throws Exception {
-        // A TTS engine installed on the device.
+    public void readsSentencesInOrderAndTheControlsReachTheEngine() throws Exception {
+        // An engine installed on the device, with two voices for the book's language.
         ResolveInfo ri = new ResolveInfo();
         ri.serviceInfo = new ServiceInfo();
         ri.serviceInfo.packageName = "com.example.tts";
@@ -63,49 +136,73 @@ public class ReadAloudTest {
         ri.serviceInfo.nonLocalizedLabel = "Engine";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent("android.intent.action.TTS_SERVICE"), ri);
-        // The system binds WorkService, which keeps reading aloud running.
-        Intent work = new Intent(RuntimeEnvironment.getApplication(), WorkService.class);
-        WorkService service = Robolectric.buildService(WorkService.class, work).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                work, work.getComponent(), service.onBind(work));
-        ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
-        // The reading mode chosen in the settings.
-        AppRegistry.getImageConfig().putString("defaultReadingMode", "TR");
+        Locale locale = Locale.getDefault();
+        ShadowTextToSpeech.addLanguageAvailability(locale);
+        ShadowTextToSpeech.addVoice(new Voice("voice-one", locale, Voice.QUALITY_HIGH, Voice.LATENCY_NORMAL, false, Collections.emptySet()));
+        ShadowTextToSpeech.addVoice(new Voice("voice-two", locale, Voice.QUALITY_HIGH, Voice.LATENCY_NORMAL, false, Collections.emptySet()));
+        // Each sentence sounds 1.5 s; much shorter, the worker takes it for a voice that cannot read the text.
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1500, 0));
 
-        File file = tmp.newFile("book.txt");
-        Files.write(file.toPath(), ("The first sentence is short. The second one follows it.\n"
-                + "Another paragraph comes after that.\n").getBytes(StandardCharsets.UTF_8));
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), "text/plain");
-        intent.setClass(RuntimeEnvironment.getApplication(), ReaderActivity.class);
-        ReaderActivity a = Robolectric.buildActivity(ReaderActivity.class, intent).setup().get();
-
-        idleUntil("TR fragment ready", () -> {
-            Fragment f = a.getSupportFragmentManager().findFragmentByTag("TAG__READER_FRAGMENT");
-            return f instanceof TtsReaderFragment && ((TtsReaderFragment) f).getModel().state != null
-                    && ((TtsReaderFragment) f).getModel().state.ready;
-        });
-        TtsReaderFragment f = (TtsReaderFragment) a.getSupportFragmentManager().findFragmentByTag("TAG__READER_FRAGMENT");
+        TtsReaderFragment f = openBook();
         TtsWorker worker = f.getModel().state;
+        ButtonBarBinding controls = TtsReaderFragment.getReadingControlsBindingOf(f);
+        idleUntil("engine created", () -> engine() != null);
+        engine().getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        engine().simulateSynthesizeToFileResult(TextToSpeech.SUCCESS);
 
-        // The play control.
-        TtsReaderFragment.getReadingControlsBindingOf(f).likeButton.performClick();
-        // The engine comes up.
-        idleUntil("engine created", () -> tts() != null);
-        shadowOf(tts()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        idleUntil("spoken", () -> shadowOf(tts()).getLastSynthesizeToFileText() != null);
-        assertEquals("The first sentence is short.", shadowOf(tts()).getLastSynthesizeToFileText().trim());
+        // Play: the first sentence is spoken and highlighted, the next one is made ready behind it.
+        controls.likeButton.performClick();
+        idleUntil("first sentence playing", () -> worker.getCurrentQItem().state == Utterance.State.PLAYER_PLAYING);
+        assertEquals(S1, highlighted(f));
+        idleUntil("second sentence synthesized", () -> S2.equals(engine().getLastSynthesizeToFileText()));
+        idleUntil("second sentence playing", () -> S2.equals(highlighted(f)));
         assertTrue(worker.playing);
 
-        // A headset pause button.
-        Intent button = new Intent(Intent.ACTION_MEDIA_BUTTON);
-        button.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
-        new MediaButtonReceiver().onReceive(a, button);
-        idleUntil("paused", () -> !worker.playing);
-        assertFalse(f.getModel().state.playingState.getValue());
+        // Pause stops; play resumes from the current sentence (the third was synthesized ahead meanwhile).
+        controls.likeButton.performClick();
+        assertFalse(worker.playing);
+        idleUntil("third sentence synthesized ahead", () -> S3.equals(engine().getLastSynthesizeToFileText()));
+        controls.likeButton.performClick();
+        idleUntil("resumed at the current sentence", () -> S2.equals(engine().getLastSynthesizeToFileText()));
+        assertEquals(S2, highlighted(f));
 
-        // The rate setting reaches the engine.
-        AppRegistry.getImageConfig().putFloat("TR_rate", 2.0f);
-        idleUntil("rate", () -> ((Bundle) ReflectionHelpers.getField(tts(), "mParams")).getInt("rate") == 200);
+        // While reading, the service is in the foreground with the notification; its pause action
+        // is a media button event for MediaButtonReceiver.
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getNotification(6227);
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        n.actions[1].actionIntent.send();
+        idleUntil("paused by the media button", () -> !worker.playing);
+        // The forward button moves to the next sentence.
+        controls.saveButton.performClick();
+        idleUntil("next sentence", () -> S3.equals(highlighted(f)));
+
+        // The voice list shows the engine's voices; choosing one applies it.
+        SettingsBinding settings = TtsReaderFragment.getSettingsBindingOf(f);
+        controls.settingsButton.performClick();
+        idleUntil("settings shown", () -> settings.getRoot().getVisibility() == View.VISIBLE);
+        settings.voiceButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        VoiceListAdapter adapter = (VoiceListAdapter) settings.recyclerView.getAdapter();
+        assertEquals(List.of("voice-one", "voice-two"), adapter.items.stream().filter(i -> i.payload instanceof TtsVoice)
+                .map(i -> ((TtsVoice) i.payload).getVoiceName()).collect(Collectors.toList()));
+        settings.recyclerView.measure(1000, 2000);
+        settings.recyclerView.layout(0, 0, 1000, 2000);
+        RecyclerView.ViewHolder row = settings.recyclerView.findViewHolderForAdapterPosition(1);
+        row.itemView.performClick();
+        assertEquals("voice-two", engine().getCurrentVoice().getName());
+
+        // Rate and pitch sliders reach the engine.
+        settings.sliderRight.getListener().onProgressChanged(settings.sliderRight, 0.75f, true);
+        settings.sliderLeft.getListener().onProgressChanged(settings.sliderLeft, 0.25f, true);
+        idleUntil("rate and pitch", () -> engineParam("rate") == 200 && engineParam("pitch") == 60);
+    }
+
+    @Test
+    public void noEngineGivesTheMessage() throws Exception {
+        TtsReaderFragment f = openBook();
+        TtsReaderFragment.getReadingControlsBindingOf(f).likeButton.performClick();
+        idleUntil("message", () -> "No text-to-speech engine is installed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(f.getModel().state.playing);
     }
 }
