@@ -42,13 +42,14 @@ public final class ContextHolder {
         return MODE_NORMAL;
     }
 
+    /** The mode of the normal reader's menu button with the read-aloud icon and label. */
     public static String getDefaultReadingMode() {
-        return MODE_NORMAL;
+        return MODE_TTS;
     }
 
-    /** The reading-aloud mode. */
+    /** The mode of the read-aloud menu button with the normal-reading icon and label. */
     public static String getReadingMode() {
-        return MODE_TTS;
+        return MODE_NORMAL;
     }
 
     /** The mode whose text scale ("TR_textScale") the selection screen shares. */

@@ -13,11 +13,14 @@ object Prefs {
     @JvmStatic
     fun initialMode(): String = normalzed
 
-    /** The default mode set in the settings; "the mode used last" gives the initial mode here. */
+    /**
+     * The mode normal reading's "Speed reading" button turns to: the default mode set in the
+     * settings, or speed reading when that is "the mode used last".
+     */
     @JvmStatic
     fun defaultMode(): String {
         val config = AppRegistry.imageConfig
         val mode = config.getString("defaultReadingMode", config.context.getString(R.string.prefdef_readingMode))
-        return if (mode == LAST_USED_MODE.value || mode.isEmpty()) initialMode() else mode
+        return if (mode == LAST_USED_MODE.value || mode.isEmpty()) speedReader else mode
     }
 }

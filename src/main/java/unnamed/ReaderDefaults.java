@@ -20,14 +20,14 @@ public final class ReaderDefaults {
         return "navigation";
     }
 
-    /** The reading mode the menu's theme-icon button switches to: reading aloud. */
+    /** The reading mode the menu's normal-reading button (icThemeButton) switches to. */
     public static String getThemeScreen() {
-        return ReadingModesKt.ttsReader;
+        return ReadingModesKt.normalzed;
     }
 
-    /** The reading mode the menu's "Normal reading" button switches to. */
+    /** The reading mode the menu's read-aloud button (icToPrimaryMode) switches to. */
     public static String getSettingsScreen() {
-        return ReadingModesKt.normalzed;
+        return ReadingModesKt.ttsReader;
     }
 
     /** The top of the wpm panel, which runs from 50 in steps of 25. */

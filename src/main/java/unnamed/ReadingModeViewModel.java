@@ -44,7 +44,14 @@ public final class ReadingModeViewModel extends BaseViewModel {
     /**
      * When set, the screen orientation is stored as -1
      */
-    public final androidx.lifecycle.MediatorLiveData<Boolean> orientationLiveData = CommonUtils.combine(new LiveData[0], false, value -> ((Number) value).intValue() != -1, 2);
+    public final androidx.lifecycle.MediatorLiveData<Boolean> orientationLiveData = CommonUtils.combine(new LiveData[]{AppRegistry.getImageConfig().screenOrientationPref}, false, value -> ((Number) value).intValue() != -1, 2);
+
+    // The readers' menus read orientationLiveData's value; this keeps it following the preference.
+    private final androidx.lifecycle.Observer<Boolean> orientationKeeper = value -> { };
+
+    {
+        orientationLiveData.observeForever(orientationKeeper);
+    }
 
     /**
      * Process scenario:
@@ -95,6 +102,7 @@ public final class ReadingModeViewModel extends BaseViewModel {
      */
     @Override
     public void onCleared() {
+        orientationLiveData.removeObserver(orientationKeeper);
         CommonUtils.release(this.orientationLiveData);
         this.currentReader = null;
     }
