@@ -18,9 +18,12 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 import android.view.View;
+import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import briretro.reedy.R;
 import briretro.reedy.core.service.WorkService;
+import briretro.reedy.core.views.ToastedImageButton;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import unnamed.ButtonBarBinding;
+import unnamed.RrFragment;
 import unnamed.Selection;
 import unnamed.SelectionType;
 import unnamed.SettingsBinding;
@@ -93,7 +97,7 @@ public class ReadAloudTest {
         }
     }
 
-    /** Opens a TXT book in the reader and switches to reading aloud; returns its fragment once the worker is ready. */
+    /** Opens a TXT book in the reader and picks reading aloud in its menu; returns the fragment once the worker is ready. */
     private TtsReaderFragment openBook() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         // The system binds WorkService, which keeps reading aloud running.
@@ -108,8 +112,15 @@ public class ReadAloudTest {
         intent.setClass(app, ReaderActivity.class);
         reader = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
         ReaderActivity a = reader.get();
-        // The reading-aloud mode, as the readers' menus choose it.
-        a.getModel().setReadingMode("TR");
+        // The book opens in the normal reader, whose menu offers reading aloud.
+        idleUntil("normal reader", () -> a.getSupportFragmentManager().findFragmentByTag("TAG__READER_FRAGMENT") instanceof RrFragment);
+        ((RrFragment) a.getSupportFragmentManager().findFragmentByTag("TAG__READER_FRAGMENT")).getReadingControls().menuButton.performClick();
+        ViewGroup buttons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.quick_action_buttons_list_layout);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            ToastedImageButton button = (ToastedImageButton) buttons.getChildAt(i);
+            if ("Read aloud".contentEquals(button.toastText)) button.performClick();
+        }
         TtsReaderFragment[] f = new TtsReaderFragment[1];
         idleUntil("TR fragment ready", () -> {
             Fragment fr = a.getSupportFragmentManager().findFragmentByTag("TAG__READER_FRAGMENT");
