@@ -68,9 +68,9 @@ public abstract class ContentHandler {
         return parser.markPosition(skipSpaces);
     }
 
-    /** Source offset the parser has read up to. */
+    /** Source offset where the text read so far ends: the start of the current tag or text node. */
     public int textLength() {
-        return parser.source.position;
+        return parser.getPosition();
     }
 
     /** The bytes as text in the source charset, trimmed, or null when empty; the builder goes back to its pool. */

@@ -141,7 +141,7 @@ class TxtSource : BookSource(Format.TXT) {
 
 		try {
 			reader.skipBOM(true)
-			reader.scanNonBlank(true)
+			reader.scanNonBlank(false)
 		} catch (e: ReadException) {
 			reader = config.recover(e, reader)
 		}
