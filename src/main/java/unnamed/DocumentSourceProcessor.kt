@@ -74,6 +74,7 @@ class DocumentSourceProcessor : SourceWrapper() {
                     dataAccessor = providerWrapper.requireDataAccessor()
                     document = providerWrapper.currentDocument()
                     contentType = providerWrapper.contentType
+                    this.dataProvider = dataProvider
                     // Once set, detectMimeType, dispatchPreparation and openBook return early and
                     // skip loading and parsing.
                     reusedProvider = true
@@ -1582,7 +1583,8 @@ class DocumentSourceProcessor : SourceWrapper() {
                 }
                 progress = oldPos
 
-                var fileSize = dataSize
+                // A file is measured as the record stores it; other data by the bytes read.
+                var fileSize = if (isFile) FormatUtils.toIntClamped(sourceFile!!.size) else dataSize
                 // If the data size changed since the last save, the exact position no longer fits,
                 // so only the percent is kept.
                 if (oldPos != null && record != null && fileSize != record.size) {
@@ -1686,6 +1688,8 @@ class DocumentSourceProcessor : SourceWrapper() {
                     // keeping its stored id.
                     if (stored == null) {
                         savedId = AppRegistry.database.secondaryDao.insert(updated)
+                        // The open record gets its row id, so that saving the position updates that row.
+                        updated.id = savedId
                     } else {
                         val dao = AppRegistry.database.secondaryDao
                         val merged = DocumentMeta(

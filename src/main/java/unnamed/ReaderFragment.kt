@@ -23,8 +23,10 @@ abstract class ReaderFragment : Fragment() {
     val reader: ReaderActivity
         get() = requireActivity() as ReaderActivity
 
+    // While the finishing activity releases its reader, its view model is already cleared
+    // (ON_DESTROY comes first): the open document is then the application's reading session.
     val dataProvider: DataProvider
-        get() = reader.document!!
+        get() = reader.document ?: AppRegistry.application.dataProvider!!
 
     /** The position shown now. */
     abstract val currentPosition: ReaderEntry

@@ -172,7 +172,8 @@ public final class RrFragment extends ReaderFragment implements ScrollBarView.Li
 	@Override
 	public void onPause() {
 		// Cancels the delayed save and commits at once, so pausing does not wait out the debounce.
-		if (isResumed()) {
+		// (isResumed() is already false while onPause runs.)
+		if (isReady()) {
 			getContentControllerView().stopScrolling();
 
 			// Cancel the pending delayed save and save right away

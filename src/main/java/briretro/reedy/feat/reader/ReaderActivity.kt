@@ -299,8 +299,10 @@ class ReaderActivity : BaseActivity(floatingActions = true), TocDialog.TocSelect
             LocaleUtils.getArgs(newFragment)?.also {
                 val oldReader = getActiveReaderFragment()
                 // The ready reader's live position is carried into the new fragment, and the
-                // stored field is used if there is none.
-                val entry = oldReader?.currentPosition ?: position
+                // stored field is used if there is none; without either, the document's saved
+                // position.
+                val entry = oldReader?.currentPosition
+                    ?: position.takeIf { it.hasOffset() || it.percent > 0.0 } ?: document?.document?.progress() ?: position
 
                 BookTextUtils.writeProgress(it, entry)
             }
