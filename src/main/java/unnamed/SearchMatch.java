@@ -119,7 +119,7 @@ public final class SearchMatch implements Comparable<SearchMatch> {
                     if (!atEnd && (step > 3 || (step & 1) == 0)) {
                         endIndex++;
                         // The right edge takes in a boundary token and then stops.
-                        if (endIndex < tokens.length && endIndex < tokenLimit) {
+                        if (endIndex < tokens.length && endIndex <= tokenLimit) {
                             Token token = tokens[endIndex];
                             end = token.getEnd();
                             if (token.isBoundary()) {

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -15,6 +19,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import briretro.reedy.R;
 import briretro.reedy.feat.reader.ReaderActivity;
+import briretro.reedy.feat.reader.content.ContentControllerView;
+import briretro.reedy.feat.reader.content.ContentView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -25,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import unnamed.SelectionFragment;
+import unnamed.SelectionHandle;
 
-/** Job 9: search in the book from the reader, then jump to a hit; job 11: copy a selection. */
+/** Job 9: search in the book from the reader, then jump to a hit; job 11: select, copy and share text. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
@@ -39,24 +47,10 @@ public class SearchActivityTest {
         Thread.sleep(50);
     }
 
-    /** The text of the visible rows of the result list, one row a line. */
-    private static String rows(ListView list) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(R.id.result_text);
-            if (t != null) sb.append(t.getText()).append('\n');
-        }
-        return sb.toString();
-    }
-
-    @Test
-    public void searchFindsBothHitsAndTheReaderJumpsToTheChosenOne() throws Exception {
-        StringBuilder text = new StringBuilder("Chapter one\n\nThe lighthouse stood on the northern cape.\n");
-        for (int i = 0; i < 40; i++) text.append("Waves rolled over grey stones while gulls cried above the quiet harbour town.\n");
-        text.append("At night the keeper climbed to the lighthouse lamp and lit it again.\n");
+    private ReaderActivity openReader(String text) throws Exception {
         File file = tmp.newFile("book.txt");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(text.toString().getBytes(StandardCharsets.UTF_8));
+            out.write(text.getBytes(StandardCharsets.UTF_8));
         }
         Intent view = new Intent(Intent.ACTION_VIEW);
         view.setDataAndType(Uri.fromFile(file), "text/plain");
@@ -64,60 +58,126 @@ public class SearchActivityTest {
         ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, view).setup().get();
         for (int i = 0; i < 300 && reader.getActiveReaderFragment() == null; i++) idle();
         assertNotNull("reader fragment", reader.getActiveReaderFragment());
+        return reader;
+    }
+
+    /** Types the word, searches, waits for the counter and returns the rows' text, one row a line. */
+    private static String search(SearchActivity search, String word) throws Exception {
+        EditText input = search.findViewById(R.id.input_field);
+        TextView counter = search.findViewById(R.id.counter);
+        input.setText(word);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        for (int i = 0; i < 300 && counter.getVisibility() != View.VISIBLE; i++) idle();
+        idle();
+        ListView list = search.findViewById(R.id.result_list);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            sb.append(((TextView) list.getChildAt(i).findViewById(R.id.result_text)).getText()).append('\n');
+        }
+        assertEquals(sb.toString(), counter.getText().toString(), String.valueOf(list.getChildCount()));
+        return sb.toString();
+    }
+
+    @Test
+    public void searchListsHitsWithContextFindsInflectionsAndTheReaderJumpsToTheChosenOne() throws Exception {
+        StringBuilder text = new StringBuilder("Chapter one\n\nThe lighthouse stood on the northern cape.\n");
+        for (int i = 0; i < 40; i++) text.append("Waves rolled over grey stones while gulls cried above the quiet harbour town.\n");
+        text.append("At night the keeper climbed to the lighthouse lamp and lit it again.\n");
+        for (int i = 0; i < 40; i++) text.append("Waves rolled over grey stones while gulls cried above the quiet harbour town.\n");
+        text.append("Ships far out at sea saw the lighthouse shine.\n");
+        ReaderActivity reader = openReader(text.toString());
 
         reader.openSearch();
         ShadowActivity.IntentForResult started = shadowOf(reader).getNextStartedActivityForResult();
-        assertNotNull(started);
         assertEquals(SearchActivity.class.getName(), started.intent.getComponent().getClassName());
-        ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class, started.intent).setup();
-        SearchActivity search = c.get();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, started.intent).setup().get();
 
-        EditText input = search.findViewById(R.id.input_field);
-        input.setText("lighthouse");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("", search(search, "zebra"));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.no_result_text).getVisibility());
+
+        String inflected = search(search, "climbing");
+        assertEquals(inflected, 1, inflected.split("\n").length);
+        assertTrue(inflected, inflected.contains("keeper climbed to"));
+
+        String[] rows = search(search, "lighthouse").split("\n");
+        assertEquals(3, rows.length);
+        assertEquals(View.GONE, search.findViewById(R.id.no_result_text).getVisibility());
+        assertTrue(rows[0], rows[0].contains("The lighthouse stood on the northern cape."));
+        assertTrue(rows[1], rows[1].contains("to the lighthouse lamp and lit it again."));
+        assertTrue(rows[2], rows[2].contains("saw the lighthouse shine."));
+
         ListView list = search.findViewById(R.id.result_list);
-        String shown = "";
-        for (int i = 0; i < 300 && list.getChildCount() != 2; i++) {
-            idle();
-            shown = rows(list);
-        }
-        assertEquals("rows: " + shown, 2, list.getChildCount());
-        for (String row : shown.split("\n")) assertTrue("row: " + row, row.contains("lighthouse"));
-
         list.getChildAt(1).performClick();
         assertTrue(search.isFinishing());
         ShadowActivity ss = shadowOf(search);
         assertEquals(1, ss.getResultCode());
         int pos = ss.getResultIntent().getIntExtra("reedy.EXTRA__POS", -1);
-        assertEquals(text.lastIndexOf("lighthouse"), pos, 40);
+        int second = text.indexOf("lighthouse lamp");
+        assertEquals(second, pos, 40);
 
         shadowOf(reader).receiveResult(started.intent, ss.getResultCode(), ss.getResultIntent());
         for (int i = 0; i < 100 && reader.getActiveReaderFragment().getCurrentPosition().getActualPosition() < 100; i++) idle();
         assertEquals(pos, reader.getActiveReaderFragment().getCurrentPosition().getActualPosition(), 200);
     }
 
-    /** Job 11: the reader's selection button switches to selection mode; copy puts the selected text on the clipboard. */
+    private static void touch(View v, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** Drags the selection handle's knob to the window point. */
+    private static void drag(SelectionHandle handle, int x, int y) throws InterruptedException {
+        View knob = handle.popup.getContentView();
+        touch(knob, MotionEvent.ACTION_DOWN, handle.windowX, handle.windowY);
+        touch(knob, MotionEvent.ACTION_MOVE, x, y);
+        touch(knob, MotionEvent.ACTION_UP, x, y);
+        idle();
+    }
+
+    /** Job 11: the selection button turns on selection; a tap selects a word, the handles stretch it over the sentence; copy and share send it. */
     @Test
-    public void selectedTextIsCopied() throws Exception {
-        File file = tmp.newFile("note.txt");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write("Quiet harbour town under the lighthouse.\n".getBytes(StandardCharsets.UTF_8));
-        }
-        Intent view = new Intent(Intent.ACTION_VIEW);
-        view.setDataAndType(Uri.fromFile(file), "text/plain");
-        view.setClass(RuntimeEnvironment.getApplication(), ReaderActivity.class);
-        ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, view).setup().get();
-        for (int i = 0; i < 300 && reader.getActiveReaderFragment() == null; i++) idle();
+    public void selectedSentenceIsCopiedAndShared() throws Exception {
+        String sentence = "The keeper climbed the stairs.";
+        ReaderActivity reader = openReader("Gulls cried over the quiet harbour town.\n" + sentence + "\n");
         reader.getActiveReaderFragment().requireView().findViewById(R.id.selectionButton).performClick();
-        for (int i = 0; i < 300 && !(reader.getActiveReaderFragment() instanceof unnamed.SelectionFragment); i++) idle();
-        unnamed.SelectionFragment f = (unnamed.SelectionFragment) reader.getActiveReaderFragment();
+        for (int i = 0; i < 300 && !(reader.getActiveReaderFragment() instanceof SelectionFragment); i++) idle();
+        SelectionFragment f = (SelectionFragment) reader.getActiveReaderFragment();
         assertNotNull("selection mode", f);
         for (int i = 0; i < 40; i++) idle();
-        briretro.reedy.feat.reader.content.ContentView content = f.requireView().findViewById(R.id.contentView);
-        content.getSelectionManager().addSelection(new unnamed.Selection(0, 0, 6, 20, unnamed.SelectionType.TEXT));
-        f.requireView().findViewById(R.id.copyButton).performClick();
-        android.content.ClipboardManager cm = (android.content.ClipboardManager)
-                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
-        assertEquals("harbour town u", String.valueOf(cm.getPrimaryClip().getItemAt(0).getText()).trim());
+        View copy = f.requireView().findViewById(R.id.copyButton);
+
+        copy.performClick();
+        assertEquals(reader.getString(R.string.selection_failed), ShadowToast.getTextOfLatestToast());
+
+        // A tap on the sentence's line selects a word there; its handles are dragged to the line's two ends.
+        // The sentence is the last line: Robolectric's default (legacy) text metrics map x to an offset there only.
+        ContentView content = ((ContentControllerView) f.requireView().findViewById(R.id.contentControllerView)).getContentView();
+        int[] at = new int[2];
+        content.getLocationInWindow(at);
+        TextView paragraph = content.getTextViewAt(0);
+        int line = paragraph.getLayout().getLineForOffset(paragraph.getText().toString().indexOf(sentence));
+        int lineBottom = at[1] + paragraph.getLayout().getLineBottom(line);
+        View window = reader.getWindow().getDecorView();
+        touch(window, MotionEvent.ACTION_DOWN, at[0] + content.getWidth() / 2, lineBottom - 5);
+        touch(window, MotionEvent.ACTION_UP, at[0] + content.getWidth() / 2, lineBottom - 5);
+        idle();
+        copy.performClick();
+        ClipboardManager cm = (ClipboardManager) reader.getSystemService(Context.CLIPBOARD_SERVICE);
+        String word = String.valueOf(cm.getPrimaryClip().getItemAt(0).getText());
+        assertTrue(word, word.length() > 1 && sentence.contains(word) && !word.contains(" "));
+        drag(content.getSelectionManager().endHandle, at[0] + content.getWidth() - 1, lineBottom);
+        drag(content.getSelectionManager().startHandle, at[0], lineBottom);
+
+        copy.performClick();
+        assertEquals(sentence, String.valueOf(cm.getPrimaryClip().getItemAt(0).getText()));
+
+        f.requireView().findViewById(R.id.shareButton).performClick();
+        Intent chooser = shadowOf(reader).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(sentence, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
