@@ -9,7 +9,7 @@ import java.net.SocketException;
  * Stand-in for the outside time servers (UriUtils.ntpServers) that the Premium date check asks: a
  * small SNTP responder on a loopback UDP port, started by a test or a run. It answers with this
  * machine's clock plus offsetMillis, so a test can play a server whose date differs from the
- * local one. start() also sets the property NtpSyncTask reads ("reedy.ntp.server") to it.
+ * local one. start() also sets the property DateSyncTask reads ("reedy.ntp.server") to it.
  */
 public final class SntpServer implements Runnable {
     private static final long EPOCH_OFFSET_SECONDS = 2208988800L;
@@ -31,12 +31,12 @@ public final class SntpServer implements Runnable {
         Thread thread = new Thread(this, "SntpServer");
         thread.setDaemon(true);
         thread.start();
-        System.setProperty(NtpSyncTask.SERVER_PROPERTY, "127.0.0.1:" + getPort());
+        System.setProperty(DateSyncTask.SERVER_PROPERTY, "127.0.0.1:" + getPort());
         return this;
     }
 
     public void stop() {
-        System.clearProperty(NtpSyncTask.SERVER_PROPERTY);
+        System.clearProperty(DateSyncTask.SERVER_PROPERTY);
         socket.close();
     }
 

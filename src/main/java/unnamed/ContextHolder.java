@@ -9,9 +9,9 @@ import android.content.Context;
 public final class ContextHolder {
     private ContextHolder() {}
 
-    // billing: the monthly subscription and the one-off (yearly) premium purchase
-    public static final String SKU_MONTHLY = "premium_monthly";
-    public static final String SKU_YEARLY = "premium_yearly";
+    // billing: the monthly subscription and the one-off (yearly) premium purchase, as SystemActivity lists them
+    public static final String SKU_MONTHLY = "premium_m.99";
+    public static final String SKU_YEARLY = "premium_970.y";
     public static final String subscriptionSku = SKU_MONTHLY;
     public static final String premiumSku = SKU_YEARLY;
     public static final String TYPE_SUBS = "subs";

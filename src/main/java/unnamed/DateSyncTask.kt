@@ -26,11 +26,14 @@ class DateSyncTask(val host: String,
             socket = DatagramSocket()
             // 10 seconds should be enough to connect
             socket.soTimeout = 10000
-            val address = InetAddress.getByName(host)
+            // The setting SERVER_PROPERTY ("host:port") points every query at one server, as a run
+            // without the outside servers does
+            val server = System.getProperty(SERVER_PROPERTY, host)
+            val address = InetAddress.getByName(server.substringBeforeLast(':'))
             val buf = ByteArray(NTP_PACKET_SIZE)
 
             // NTP message object
-            val sendPacket = DatagramPacket(buf, NTP_PACKET_SIZE, address, NTP_PORT)
+            val sendPacket = DatagramPacket(buf, NTP_PACKET_SIZE, address, server.substringAfterLast(':', "$NTP_PORT").toInt())
 
             // LI = 0, version = 3, mode = 3 (client)
             buf[0] = 27
@@ -94,8 +97,8 @@ class DateSyncTask(val host: String,
             offsets.add(realOffset)
             successes.incrementAndGet()
         } else {
-            // take failed results into account
-            offsets.add(0L)
+            // take failed results into account, one entry per server, so the waiting caller counts each
+            offsets.add(-1L - (host.hashCode().toLong() and 0x7fffffffL))
         }
 
         // Calc stats
@@ -119,6 +122,8 @@ class DateSyncTask(val host: String,
     }
 
     companion object {
+        /** The system property that points the date sync at another time server ("host:port") */
+        const val SERVER_PROPERTY = "reedy.ntp.server"
         /** The NTP server port  */
         const val NTP_PORT = 123
         /** The NTP packet size  */

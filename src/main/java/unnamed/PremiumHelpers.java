@@ -416,7 +416,7 @@ public final class PremiumHelpers {
                     AsyncKt.runOnPool(
                         true,
                         true,
-                        new NtpSyncTask(url, latencySet, offsetSet, resultSet, successCount)
+                        new DateSyncTask(url, latencySet, offsetSet, resultSet, successCount)
                     );
                 }
 

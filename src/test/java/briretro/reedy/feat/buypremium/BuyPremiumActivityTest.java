@@ -35,6 +35,9 @@ import unnamed.AnalyticsReceiver;
 import unnamed.AppRegistry;
 import unnamed.AppodealManager;
 import unnamed.BillingService;
+import unnamed.ContextHolder;
+import unnamed.DateSyncTask;
+import unnamed.SntpServer;
 import unnamed.TaskState;
 import unnamed.UriUtils;
 import unnamed.PremiumHelpers;
@@ -112,7 +115,18 @@ public class BuyPremiumActivityTest {
 
     @Test
     public void buyScreenShowsOffersAndPurchaseThroughStandInStaysUnpaid() throws Exception {
-        storeBillingService();
+        // The store reports a yearly purchase whose signature no key of the app verifies: it counts for nothing.
+        String[] owned = {"inapp", ContextHolder.premiumSku, "{\"orderId\":\"GPA.1\",\"productId\":\""
+                + ContextHolder.premiumSku + "\",\"purchaseTime\":1,\"purchaseToken\":\"t1\"}", "c2lnbmVk"};
+        BillingService.Stub.ownedPurchases.add(owned);
+        try {
+            storeBillingService();
+            TaskState billing = AppRegistry.getApplication().billing;
+            for (int i = 0; i < 100 && billing.purchases == null; i++) { idle(); Thread.sleep(50); }
+            assertTrue(billing.purchases.isEmpty());
+        } finally {
+            BillingService.Stub.ownedPurchases.remove(owned);
+        }
         BuyPremiumActivity a = openFromMenu();
         View year = a.findViewById(R.id.BuyPremium_TopBuyArea_YearBtn), month = a.findViewById(R.id.BuyPremium_TopBuyArea_MonthBtn);
         assertEquals(View.VISIBLE, a.findViewById(R.id.BuyPremium_TopBuyArea).getVisibility());
@@ -156,6 +170,30 @@ public class BuyPremiumActivityTest {
         assertTrue(PremiumHelpers.isPremiumActive());
         assertFalse(PremiumHelpers.isPremiumPurchased());
         assertEquals(a.getString(R.string.app_name_pro), mainTitle());
+    }
+
+    @Test
+    public void dateSyncKeepsTheTimeServersDateAndCountsAClockSetBackWithoutIt() throws Exception {
+        ReaderPreferences config = AppRegistry.getMainConfig();
+        // The setting points the sync at the time-server stand-in, whose date is 10 days on.
+        SntpServer server = new SntpServer(10 * 86400_000L).start();
+        try {
+            long real = PremiumHelpers.syncDateWithServer(true, 0);
+            assertEquals(UriUtils.currentUnixSeconds() + 10 * 86400, real / 1000, 5);
+            assertEquals(10 * 86400, config.getRealDateDiff(), 5);
+            assertEquals(UriUtils.currentUnixSeconds(), config.getSyncDate(), 5);
+        } finally {
+            server.stop();
+        }
+        // No server can be asked, and the clock reads a day earlier than at the last check.
+        System.setProperty(DateSyncTask.SERVER_PROPERTY, "127.0.0.1:0");
+        try {
+            config.setLastLocalDate(UriUtils.currentUnixSeconds() + 86400);
+            assertEquals(0, PremiumHelpers.syncDateWithServer(true, 0));
+            assertEquals(11 * 86400, config.getRealDateDiff(), 5);
+        } finally {
+            System.clearProperty(DateSyncTask.SERVER_PROPERTY);
+        }
     }
 
     @Test
