@@ -4,6 +4,7 @@ import java.nio.charset.Charset;
 import java.util.Arrays;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
+import org.mozilla.universalchardet.prober.CharsetProber;
 
 /**
  * Guesses UTF-32 or UTF-16, and the byte order, from how many bytes are zero and where they fall.
@@ -18,13 +19,13 @@ public final class Utf32Detector extends CharsetProber {
      */
     public int parity;
     public boolean sawZero;
-    public ProbeState state = ProbeState.DETECTING;
+    public ProbingState state = ProbingState.DETECTING;
 
     public Utf32Detector() {
     }
 
     @Override
-    public String getCharsetName() {
+    public String getCharSetName() {
         Charset current = this.charset;
         if (current != null) {
             return current.name();
@@ -33,7 +34,7 @@ public final class Utf32Detector extends CharsetProber {
     }
 
     @Override
-    public ProbeState getState() {
+    public ProbingState getState() {
         return this.state;
     }
 
@@ -46,7 +47,7 @@ public final class Utf32Detector extends CharsetProber {
     public void reset() {
         this.charset = null;
         this.confidence = 0.0f;
-        this.state = ProbeState.DETECTING;
+        this.state = ProbingState.DETECTING;
         this.parity = 0;
         this.sawZero = false;
         int[] counts = this.counts;
@@ -55,7 +56,11 @@ public final class Utf32Detector extends CharsetProber {
     }
 
     @Override
-    public ProbeState feed(byte[] buf, int offset, int length) {
+    public void setOption() {
+    }
+
+    @Override
+    public ProbingState handleData(byte[] buf, int offset, int length) {
         Charset detected;
         Intrinsics.checkNotNullParameter(buf, "buf");
         int[] counts = this.counts;
@@ -75,7 +80,7 @@ public final class Utf32Detector extends CharsetProber {
                         sawZero = true;
                     }
                 } else if (!sawZero && i > 1024) {
-                    ProbeState probeState = ProbeState.NOT_ME;
+                    ProbingState probeState = ProbingState.NOT_ME;
                     this.state = probeState;
                     return probeState;
                 }
@@ -89,7 +94,7 @@ public final class Utf32Detector extends CharsetProber {
         this.parity = (parity + end) % 2;
         // Input without any zero byte is rejected outright.
         if (counts[2] <= 0) {
-            ProbeState probeState2 = ProbeState.NOT_ME;
+            ProbingState probeState2 = ProbingState.NOT_ME;
             this.state = probeState2;
             return probeState2;
         }
@@ -129,7 +134,7 @@ public final class Utf32Detector extends CharsetProber {
             }
             this.confidence = result;
             if (result > 0.9d) {
-                this.state = ProbeState.FOUND_IT;
+                this.state = ProbingState.FOUND_IT;
             }
         }
         return this.state;
