@@ -45,36 +45,36 @@ public class SpeedReaderTest {
 
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-    private static void idle(long ms) {
+    static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private static String word(SpeedReaderFragment f) {
+    static String word(SpeedReaderFragment f) {
         // While playing, the following words of the sentence trail the current one, dimmed.
         return f.getWordAreaView().getWordTextView().getText().toString().split(" ")[0];
     }
 
-    private static void tap(View v) {
+    static void tap(View v) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View withText(View root, String text) {
+    static View withText(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         assertFalse("a view reads " + text, found.isEmpty());
         return found.get(0);
     }
 
-    private static View popup() {
+    static View popup() {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** The popup menu's icon button with this label. */
-    private static View menuButton(View v, String label) {
+    static View menuButton(View v, String label) {
         if (v.getTag() instanceof QuickActionPopup.ButtonItem
                 && label.equals(((QuickActionPopup.ButtonItem) v.getTag()).getLabel().toString())) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -84,7 +84,7 @@ public class SpeedReaderTest {
         return null;
     }
 
-    private static Fragment reader(ReaderActivity a, Class<?> type) throws InterruptedException {
+    static Fragment reader(ReaderActivity a, Class<?> type) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             Fragment fr = a.getSupportFragmentManager().findFragmentByTag("TAG__READER_FRAGMENT");
             if (type.isInstance(fr) && ((ReaderFragment) fr).isReady() && fr.getView() != null
