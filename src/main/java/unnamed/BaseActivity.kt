@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -47,6 +48,11 @@ open class BaseActivity @JvmOverloads constructor(
     private val drivers = ArrayList<ShareDriver>()
     private var viewCache: HashMap<Int, View?>? = null
     private var premiumShown: Boolean? = null
+
+    /** The screen's texts follow the language that setLanguage chose (it sets Locale's default). */
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(LocaleUtils.applyLocale(newBase, java.util.Locale.getDefault()))
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         if (floatingActions) {
