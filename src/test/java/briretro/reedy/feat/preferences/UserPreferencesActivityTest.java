@@ -6,27 +6,38 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import briretro.reedy.R;
+import briretro.reedy.feat.reader.ReaderActivity;
 import briretro.reedy.feat.system.SystemActivity;
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import unnamed.AppRegistry;
+import unnamed.RrFragment;
 
-/** Jobs 14 and 19: the settings screen, its theme row, and the tap sequence that opens the hidden system panel. */
+/** Jobs 14 and 19: the settings screen (theme, language, cache rows) and the tap sequence and code that open the hidden system panel. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPreferencesActivityTest {
 
@@ -48,14 +59,35 @@ public class UserPreferencesActivityTest {
         return (UserPreferencesActivity.PrefsFragment) a.getSupportFragmentManager().findFragmentByTag("userPrefsFragment");
     }
 
+    private static void waitForSummary(Preference p, String summary) throws InterruptedException {
+        for (int i = 0; i < 100 && !summary.contentEquals(String.valueOf(p.getSummary())); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertEquals(summary, String.valueOf(p.getSummary()));
+    }
+
     private static void tap(UserPreferencesActivity a, String key, int times) {
         Preference p = prefs(a).findPreference(key);
         for (int i = 0; i < times; i++) p.performClick();
     }
 
+    /** Opens the list row's dialog and taps the entry with this value, as the user picks it. */
+    private static void choose(UserPreferencesActivity a, String key, String value) {
+        ListPreference p = prefs(a).findPreference(key);
+        p.performClick();
+        idle();
+        DialogFragment d = (DialogFragment) prefs(a).getParentFragmentManager().findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG");
+        ListView list = ((AlertDialog) d.getDialog()).getListView();
+        int i = p.findIndexOfValue(value);
+        list.performItemClick(list.getChildAt(i), i, i);
+        idle();
+    }
+
+    // AppRegistry keeps the app's start for the process: a sandbox of its own lets the wait below see this test's start.
     @Test
-    @Config(qualifiers = "h1000dp")
-    public void settingsShowTheirRowsAndStoreTheTheme() throws Exception {
+    @Config(qualifiers = "h1000dp", instrumentedPackages = "unnamed.AppRegistry")
+    public void settingsShowTheirRowsAndTheThemeColoursTheReader() throws Exception {
         // The app's start (configs, ads start date, database) finishes on a pool thread first.
         java.util.concurrent.Future<?> started = java.util.concurrent.Executors.newSingleThreadExecutor().submit(AppRegistry::getDatabase);
         while (!started.isDone()) {
@@ -72,15 +104,54 @@ public class UserPreferencesActivityTest {
         // Unpaid, on a fresh install (ads start five days later): the premium row says premium isn't bought.
         assertTrue(showsText(list, a.getString(R.string.preferences_premium_ui_not_purchased)));
 
-        // Choosing "dark" in the theme list goes through the change listener and lands where the reader reads it.
-        ListPreference theme = prefs(a).findPreference("theme");
-        assertEquals("light", AppRegistry.getPreferences().getTheme());
-        if (theme.callChangeListener("dark")) theme.setValue("dark");
-        idle();
-        assertEquals("dark", AppRegistry.getPreferences().getTheme());
+        // "Dark" picked in the theme list: the reader opened next draws on the dark background.
+        choose(a, "theme", "dark");
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Some words to read.");
+        ReaderActivity r = Robolectric.buildActivity(ReaderActivity.class, send).setup().get();
+        Fragment rr = null;
+        for (int i = 0; i < 200 && !(rr instanceof RrFragment && ((RrFragment) rr).isReady()); i++) {
+            idle();
+            Thread.sleep(50);
+            rr = r.getSupportFragmentManager().findFragmentByTag("TAG__READER_FRAGMENT");
+        }
+        assertEquals(a.getColor(R.color.reader_backgroundColor__dark), ((ColorDrawable) rr.getView().getBackground()).getColor());
     }
 
     @Test
+    public void languageChangesTheTexts() {
+        ActivityController<UserPreferencesActivity> c = Robolectric.buildActivity(UserPreferencesActivity.class).setup();
+        idle();
+        choose(c.get(), "lang", "ru");
+        // The screen is built again, in Russian.
+        assertEquals("Настройки", c.get().getTitle().toString());
+        assertTrue(showsText(prefs(c.get()).getListView(), "Язык"));
+        choose(c.get(), "lang", "system");
+        assertEquals("Settings", c.get().getTitle().toString());
+    }
+
+    // The storage state is the process's, read once: a sandbox of its own gives it this test's folders.
+    @Test
+    @Config(instrumentedPackages = "unnamed.AndroidFsStorage")
+    public void cacheRowShowsTheSizeAndClearsTheFolders() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File inner = new File(app.getCacheDir(), "pages");
+        File outer = new File(app.getExternalCacheDir(), "images");
+        inner.mkdirs();
+        outer.mkdirs();
+        Files.write(new File(inner, "a").toPath(), new byte[2048]);
+        Files.write(new File(outer, "b").toPath(), new byte[1024]);
+        UserPreferencesActivity a = Robolectric.buildActivity(UserPreferencesActivity.class).setup().get();
+        Preference cache = prefs(a).findPreference("cache");
+        waitForSummary(cache, a.getString(R.string.preferences_cache_size, "3.00 KB"));
+        cache.performClick();
+        waitForSummary(cache, a.getString(R.string.preferences_cache_size, "0 B"));
+        assertEquals(0, app.getCacheDir().list().length);
+        assertEquals(0, app.getExternalCacheDir().list().length);
+    }
+
+    // The code gate's clock (UriUtils) follows Robolectric's, in a sandbox of its own.
+    @Test
+    @Config(instrumentedPackages = "unnamed.UriUtils")
     public void tapSequenceOpensTheSystemPanelBehindItsCalculatorGate() {
         UserPreferencesActivity a = Robolectric.buildActivity(UserPreferencesActivity.class).setup().get();
         idle();
@@ -121,7 +192,14 @@ public class UserPreferencesActivityTest {
             if (v instanceof EditText) input = (EditText) v;
             else if (v instanceof Button) calc = (Button) v;
         }
+        // A wrong answer keeps the fields shut, and so does the right one for the next 60 s.
+        input.setText("2515");
+        calc.performClick();
         input.setText("2516");
+        calc.performClick();
+        idle();
+        assertNull(s.findViewById(R.id.System_Root));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         calc.performClick();
         idle();
         assertNotNull(s.findViewById(R.id.System_Root));
