@@ -978,8 +978,8 @@ public final class CommonUtils {
 
     /** Opens a stored document in the reader at the given position. */
     public static void openReaderByDocumentId(Context context, long documentId, ReaderEntry entry) {
-        Intent intent = new Intent(context, ReaderActivity.class);
-        intent.putExtra("reedy.EXTRA__DOCUMENT_ID", documentId);
+        Intent intent = new Intent("reedy.ACTION_OPEN_BY_LIB_ENTRY", null, context, ReaderActivity.class);
+        intent.putExtra(Intent.EXTRA_TEXT, documentId);
         Bundle extras = new Bundle();
         BookTextUtils.INSTANCE.setProgress(extras, entry);
         intent.putExtras(extras);
@@ -988,8 +988,8 @@ public final class CommonUtils {
 
     /** Opens a stored document of the given type in the reader. */
     public static void openReaderByDocumentId(Context context, long documentId, int typeId) {
-        Intent intent = new Intent(context, ReaderActivity.class);
-        intent.putExtra("reedy.EXTRA__DOCUMENT_ID", documentId);
+        Intent intent = new Intent("reedy.ACTION_OPEN_BY_LIB_ENTRY", null, context, ReaderActivity.class);
+        intent.putExtra(Intent.EXTRA_TEXT, documentId);
         intent.putExtra("reedy.EXTRA__DOCUMENT_TYPE_ID", typeId);
         startActivitySafely(context, intent);
     }
