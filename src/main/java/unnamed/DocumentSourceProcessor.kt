@@ -1617,6 +1617,8 @@ class DocumentSourceProcessor : SourceWrapper() {
                         val openDate = if (record != null) record.openDate else System.currentTimeMillis()
                         newRecord = DocumentMeta()
                         newRecord.id = sourceId
+                        // An opened document stands in the recent files or links again.
+                        newRecord.isRecent = true
                         newRecord.formatId = parsedBook.bookFormat.id
                         newRecord.size = fileSize
                         newRecord.openDate = openDate
