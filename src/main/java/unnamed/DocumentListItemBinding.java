@@ -69,7 +69,7 @@ public class DocumentListItemBinding extends ViewDataBinding {
         }
         titleView.setText(title);
         subtitleView.setText(local ? document.fileDir : document.domain);
-        getRoot().setActivated(selected);
+        getRoot().setSelected(selected);
         getRoot().setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {

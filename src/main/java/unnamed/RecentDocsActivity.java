@@ -10,8 +10,8 @@ import briretro.reedy.R;
 import kotlin.TuplesKt;
 
 /**
- * Lists all recent documents of one type (files or links) in a RecentDocumentsFragment; a back
- * press goes to the list first, which clears its selection.
+ * Lists all recent documents of one type (files or links) in a RecentDocumentsFragment; a long
+ * press selects, Remove takes the selected ones off the list, a back press clears the selection.
  */
 public class RecentDocsActivity extends BaseActivity {
 
@@ -50,6 +50,9 @@ public class RecentDocsActivity extends BaseActivity {
 		}
 		mainFragment = (RecentDocumentsFragment) fragment;
 		BaseActivity.attachCallbacks(this, this);
+		CommonUtils.observe(this, mainFragment.hasSelection, new SelectionActionMode(this,
+				() -> AsyncKt.runTaskWithDefaults(false, false, new ClearRecentTask(mainFragment.getViewModel()), 3),
+				mainFragment::onBackPressed));
 	}
 
 	@Override

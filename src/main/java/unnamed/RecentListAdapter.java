@@ -112,6 +112,7 @@ public final class RecentListAdapter extends RecyclerView.Adapter<RecyclerView.V
          // The location line shows the bookmark's quote; when showLocation is false it is bound as null.
          binding.setLocation(this.showLocation ? bookmark.quote : null);
          binding.setProgress((float) bookmark.positionPercent);
+         binding.getRoot().setSelected(item.selected);
          binding.getRoot().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

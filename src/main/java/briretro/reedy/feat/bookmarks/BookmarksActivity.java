@@ -11,16 +11,21 @@ import briretro.reedy.R;
 import java.util.HashMap;
 
 import unnamed.ActivityCallbacks;
+import unnamed.AsyncKt;
 import unnamed.BaseActivity;
 import unnamed.BookmarksFragment;
+import unnamed.BookmarksFragmentViewModel;
+import unnamed.CommonUtils;
 import unnamed.LocaleUtils;
 import unnamed.PanelKind;
+import unnamed.RemoveBookmarkTask;
+import unnamed.SelectionActionMode;
 
 import kotlin.TuplesKt;
 
 /**
  * Lists all bookmarks, or with the extra "reedy.EXTRA__DOCUMENT_ID" those of one document; picking
- * one of these returns result 1 with its position.
+ * one of these returns result 1 with its position. A long press selects; Remove deletes the selected ones.
  */
 public final class BookmarksActivity extends BaseActivity {
 
@@ -53,7 +58,7 @@ public final class BookmarksActivity extends BaseActivity {
 
     if (mainFragment == null) {
       mainFragment = LocaleUtils.putArguments(new BookmarksFragment(),
-          TuplesKt.to("reedy.EXTRA_IS_CHECKABLE", true),
+          TuplesKt.to("reedy.EXTRA__IS_SELECTABLE", true),
           TuplesKt.to("reedy.EXTRA_IS_LONG_PRESSABLE", true),
           TuplesKt.to("reedy.EXTRA__SHOW_QUOTES", true),
           TuplesKt.to("reedy.EXTRA__DOCUMENT_ID", getDocumentId()));
@@ -66,6 +71,14 @@ public final class BookmarksActivity extends BaseActivity {
     this.mainFragment = (BookmarksFragment) mainFragment;
 
     BaseActivity.attachCallbacks(this, (ActivityCallbacks) this);
+    CommonUtils.observe(this, this.mainFragment.hasBookmarks, new SelectionActionMode(this, () -> {
+      BookmarksFragmentViewModel model = this.mainFragment.getViewModel();
+      for (BookmarksFragmentViewModel.BookmarkItem item : model.items.getValue()) {
+        if (item.selected) {
+          AsyncKt.runTaskWithDefaults(false, false, new RemoveBookmarkTask(model, item.bookmark.bookmarkId), 3);
+        }
+      }
+    }, this.mainFragment::onBackPressed));
   }
 
   private long getDocumentId() {
