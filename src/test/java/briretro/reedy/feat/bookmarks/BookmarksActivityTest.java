@@ -6,117 +6,139 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import briretro.reedy.R;
 import briretro.reedy.feat.reader.ReaderActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import unnamed.AppRegistry;
-import unnamed.Bookmark;
-import unnamed.BookmarkDao;
-import unnamed.DocumentMeta;
+import unnamed.BookTextUtils;
+import unnamed.RrFragment;
 
-/** Job 12: bookmarks are listed with their document's title, removed by a long press and opened in the reader. */
+/** Job 12: bookmarks added while reading are listed, one is removed, the other reopens the book at its place. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksActivityTest {
 
-    private static <T> T off(Callable<T> work) throws Exception {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    static <T> T off(Callable<T> work) throws Exception {
         Future<T> f = Executors.newSingleThreadExecutor().submit(work);
-        while (!f.isDone()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        while (!f.isDone()) idle(10);
         return f.get();
     }
 
-    /** Counts the visible text views showing exactly this text; the last one found goes into found[0]. */
-    private static int count(View v, String text, View[] found) {
-        if (v.getVisibility() != View.VISIBLE) return 0;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            found[0] = v;
-            return 1;
-        }
-        int n = 0;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) n += count(g.getChildAt(i), text, found);
-        }
-        return n;
+    static void idle(int ms) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(ms);
     }
 
-    private static View await(View root, String text, int times) throws InterruptedException {
-        View[] found = new View[1];
-        for (int i = 0; i < 100 && count(root, text, found) != times; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+    /** Starts the reader on the intent and waits for its normal-mode fragment. */
+    public static RrFragment read(Intent intent) throws InterruptedException {
+        intent.setClass(RuntimeEnvironment.getApplication(), ReaderActivity.class);
+        ReaderActivity a = Robolectric.buildActivity(ReaderActivity.class, intent).setup().get();
+        for (int i = 0; i < 200; i++) {
+            Fragment f = a.getSupportFragmentManager().findFragmentByTag("TAG__READER_FRAGMENT");
+            if (f instanceof RrFragment && f.getView() != null) {
+                idle(300);
+                return (RrFragment) f;
+            }
+            idle(50);
         }
-        found[0] = null;
-        assertEquals(text, times, count(root, text, found));
-        return found[0];
+        throw new AssertionError("the reader shows nothing");
     }
 
-    /** The row (list child) holding the given view. */
-    private static View row(View v) {
-        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
-        return v;
+    /** The positions of the stored bookmarks, oldest first. */
+    static List<Integer> bookmarks() throws Exception {
+        return off(() -> {
+            List<Integer> positions = new ArrayList<>();
+            Cursor c = AppRegistry.getDatabase().getOpenHelper().getReadableDatabase().query("SELECT position FROM bookmark ORDER BY id");
+            while (c.moveToNext()) positions.add(c.getInt(0));
+            c.close();
+            return positions;
+        });
+    }
+
+    static RecyclerView list(BookmarksActivity a, int rows) throws InterruptedException {
+        RecyclerView list = (RecyclerView) ((ViewGroup) a.findViewById(R.id.SimpleFrameLayout_Root)).getChildAt(0);
+        for (int i = 0; i < 100 && list.getChildCount() != rows; i++) idle(50);
+        assertEquals(rows, list.getChildCount());
+        return list;
+    }
+
+    /** The visible view showing exactly this text, or null. */
+    public static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
-    public void bookmarksAreListedRemovedAndOpened() throws Exception {
-        DocumentMeta d = new DocumentMeta();
-        d.typeId = DocumentMeta.Type.Local.ordinal();
-        d.fileName = "book.txt";
-        d.fileDir = "/books";
-        d.title = "Marked Book";
-        long docId = off(() -> AppRegistry.getDatabase().getSecondaryDao().insert(d));
-        BookmarkDao dao = (BookmarkDao) off(() -> AppRegistry.getDatabase().getPrimaryDao());
-        off(() -> dao.insertAdapter.insertAndReturnId(new Bookmark(0, docId, 1L, 120, 0.25, "First quote")));
-        long secondId = off(() -> dao.insertAdapter.insertAndReturnId(new Bookmark(0, docId, 2L, 480, 0.75, "Second quote")));
+    public void bookmarksAddedWhileReadingAreListedRemovedAndOpened() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 400; i++) text.append("Line ").append(i).append(" of the marked book goes on here.\n");
+        File file = tmp.newFile("marked.txt");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(text.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        RrFragment reader = read(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "text/plain"));
 
+        // The reader's bookmark button marks the current place, at two places.
+        List<Integer> marked = new ArrayList<>();
+        for (double percent : new double[] {0.5, 0.8}) {
+            int last = reader.getCurrentPosition().getActualPosition();
+            for (int i = 0; i < 50 && reader.getCurrentPosition().getActualPosition() <= last; i++) {
+                reader.onPositionChanged(percent);
+                idle(100);
+            }
+            marked.add(reader.getCurrentPosition().getActualPosition());
+            reader.requireActivity().findViewById(R.id.saveSnippetButton).performClick();
+            for (int i = 0; i < 100 && bookmarks().size() < marked.size(); i++) idle(50);
+        }
+        assertEquals(marked, bookmarks());
+        assertEquals(reader.getString(R.string.bookmark_added), ShadowToast.getTextOfLatestToast());
+
+        // All bookmarks: two rows; a long press selects the first, Remove deletes it alone.
         BookmarksActivity a = Robolectric.buildActivity(BookmarksActivity.class).setup().get();
-        View root = a.findViewById(R.id.SimpleFrameLayout_Root);
-        await(root, "Marked Book", 2);
-        View first = await(root, "First quote", 1);
+        RecyclerView list = list(a, 2);
+        View decor = a.getWindow().getDecorView();
+        String remove = a.getString(R.string.list_action_removeSelected);
+        assertNull(find(decor, remove));
+        list.getChildAt(0).performLongClick();
+        idle(100);
+        find(decor, remove).performClick();
+        list = list(a, 1);
+        assertEquals(marked.subList(1, 2), bookmarks());
 
-        // A long press offers the removal; Remove deletes that bookmark only.
-        row(first).performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("TAG__OPTIONS_DIALOG");
-        assertNotNull(dialog);
-        View[] remove = new View[1];
-        assertEquals(1, count(dialog.getDialog().getWindow().getDecorView(), a.getString(R.string.list_action_removeSelected), remove));
-        remove[0].performClick();
-        await(root, "First quote", 0);
-        await(root, "Marked Book", 1);
-        View second = await(root, "Second quote", 1);
-        assertEquals(secondId, (long) off(() -> {
-            android.database.Cursor c = AppRegistry.getDatabase().getOpenHelper().getReadableDatabase()
-                    .query("SELECT id FROM bookmark");
-            assertEquals(1, c.getCount());
-            c.moveToFirst();
-            long id = c.getLong(0);
-            c.close();
-            return id;
-        }));
-
-        // A tap opens the reader at the bookmark's place in its document.
-        row(second).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // A tap on the other one asks the reader for the book at it.
+        list.getChildAt(0).performClick();
         Intent started = shadowOf(a).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals(ReaderActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(docId, started.getLongExtra("reedy.EXTRA__DOCUMENT_ID", -1));
-        assertEquals(480, started.getIntExtra("reedy.EXTRA_POSITION", -1));
-        assertEquals(0.75, started.getDoubleExtra("reedy.EXTRA_PERCENT", -1), 0);
-        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("reedy.ACTION_OPEN_BY_LIB_ENTRY", started.getAction());
+        assertEquals(reader.getDataProvider().documentId, started.getLongExtra(Intent.EXTRA_TEXT, 0));
+        assertEquals(marked.get(1), BookTextUtils.readProgress(started).getOffset());
     }
 }

@@ -1,5 +1,6 @@
 package briretro.reedy.feat.recentdocs;
 
+import static briretro.reedy.feat.bookmarks.BookmarksActivityTest.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,30 +9,38 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import briretro.reedy.R;
 import briretro.reedy.feat.main.MainActivity;
-import briretro.reedy.feat.reader.ReaderActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import unnamed.AppRegistry;
 import unnamed.DocumentMeta;
+import unnamed.RrFragment;
 import unnamed.SecondaryDao;
 
-/** Job 13: recent files and links are listed, reopened and removed. */
+/** Job 13: the files and links opened are listed newest first, reopened and removed. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentDocsTest {
+
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     private static <T> T off(Callable<T> work) throws Exception {
         Future<T> f = Executors.newSingleThreadExecutor().submit(work);
@@ -43,7 +52,7 @@ public class RecentDocsTest {
     }
 
     /** The visible view showing exactly this text, or null. */
-    static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
@@ -56,7 +65,7 @@ public class RecentDocsTest {
         return null;
     }
 
-    static View await(View root, String text, boolean shown) throws InterruptedException {
+    public static View await(View root, String text, boolean shown) throws InterruptedException {
         for (int i = 0; i < 100 && (find(root, text) != null) != shown; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -66,55 +75,68 @@ public class RecentDocsTest {
 
     /** The row (list child) holding the given view. */
     static View row(View v) {
-        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
     }
 
-    static DocumentMeta document(DocumentMeta.Type type, String title, String url) {
-        DocumentMeta d = new DocumentMeta();
-        d.typeId = type.ordinal();
-        d.isRecent = true;
-        d.openDate = System.currentTimeMillis();
-        d.fileName = title + ".txt";
-        d.fileDir = "/books";
-        d.url = url;
-        d.unifiedUrl = url;
-        d.domain = url == null ? null : "example.org";
-        d.title = title;
-        return d;
+    /** Opens a new text file in the reader, as a file picked or shared would be. */
+    private File openFile(String name) throws Exception {
+        File file = tmp.newFile(name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(("The text of " + name + " to read.\n").getBytes(StandardCharsets.UTF_8));
+        }
+        read(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "text/plain"));
+        return file;
     }
 
     @Test
-    public void recentListsShowReopenAndRemoveDocuments() throws Exception {
+    public void openedDocumentsAreListedReopenedAndRemoved() throws Exception {
+        File first = openFile("first.txt");
+        openFile("second.txt");
         SecondaryDao dao = off(() -> AppRegistry.getDatabase().getSecondaryDao());
-        long localId = off(() -> dao.insert(document(DocumentMeta.Type.Local, "Local Book", null)));
-        off(() -> dao.insert(document(DocumentMeta.Type.Url, "Link Page", "example.org/page")));
+        DocumentMeta link = new DocumentMeta();
+        link.typeId = DocumentMeta.Type.Url.ordinal();
+        link.isRecent = true;
+        link.url = link.unifiedUrl = "example.org/page";
+        link.domain = "example.org";
+        link.title = "Link Page";
+        off(() -> dao.insert(link));
 
-        // All recent files: the local document only; a tap opens it in the reader.
+        // All recent files: the two files, newest first, and no link; a tap reopens a file.
         Activity files = Robolectric.buildActivity(RecentFilesActivity.class).setup().get();
         View root = files.getWindow().getDecorView();
-        View title = await(root, "Local Book", true);
-        assertNotNull(title);
+        View newest = row(await(root, "second.txt", true));
+        View older = row(find(root, "first.txt"));
+        RecyclerView list = (RecyclerView) newest.getParent();
+        assertEquals(0, list.indexOfChild(newest));
+        assertEquals(1, list.indexOfChild(older));
         assertEquals(null, find(root, "Link Page"));
-        row(title).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        older.performClick();
         Intent started = shadowOf(files).getNextStartedActivity();
         assertNotNull(started);
-        assertEquals(ReaderActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(localId, started.getLongExtra("reedy.EXTRA__DOCUMENT_ID", -1));
+        RrFragment reader = read(started);
+        assertEquals(first.getName(), reader.getDataProvider().document.fileName);
+        long firstId = reader.getDataProvider().documentId;
+
+        // A long press selects a file; the bar's Remove takes it off the list.
+        newest.performLongClick();
+        await(root, files.getString(R.string.list_action_removeSelected), true).performClick();
+        assertEquals(null, await(root, "second.txt", false));
+        assertNotNull(find(root, "first.txt"));
 
         // All recent links: the link.
         Activity links = Robolectric.buildActivity(RecentLinksActivity.class).setup().get();
         assertNotNull(await(links.getWindow().getDecorView(), "Link Page", true));
 
-        // The main screen's first tab lists the file instead of its hint.
+        // The main screen's tabs list the file and the link instead of their hints.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View pager = main.findViewById(R.id.pagerView);
-        title = await(pager, "Local Book", true);
-        assertNotNull(title);
+        View title = await(pager, "first.txt", true);
+        assertNotNull(await(pager, "Link Page", true));
         assertEquals(null, find(pager, main.getString(R.string.main_hint_files)));
+        assertEquals(null, find(pager, main.getString(R.string.main_hint_links_header)));
 
-        // A long press offers to remove it; Remove takes it off the list, and the hint returns.
+        // There a long press offers to remove it; Remove takes it off the list, and the hint returns.
         assertTrue(row(title).performLongClick());
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = null;
@@ -129,7 +151,7 @@ public class RecentDocsTest {
         assertNotNull(remove);
         remove.performClick();
         assertNotNull(await(pager, main.getString(R.string.main_hint_files), true));
-        assertEquals(null, find(pager, "Local Book"));
-        assertFalse(off(() -> dao.findByFile("Local Book.txt", "/books", 0)).isRecent);
+        assertEquals(null, find(pager, "first.txt"));
+        assertFalse(off(() -> dao.findById(firstId)).isRecent);
     }
 }
