@@ -148,8 +148,13 @@ public final class BookmarksFragment extends Fragment implements MessageDialogFr
                     Intrinsics.checkNotNullParameter(data, "newData");
                     DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new RecentListAdapter.DiffCallback(listAdapter.items, data));
                     Intrinsics.checkNotNullExpressionValue(diffResult, "DiffUtil.calculateDiff(D\u2026fCallback(data, newData))");
+                    boolean wasEmpty = listAdapter.items.isEmpty();
                     listAdapter.items = data;
                     diffResult.dispatchUpdatesTo(listAdapter);
+                    // The manage row comes with the first item and goes with the last.
+                    if (listAdapter.manageMode != 0 && wasEmpty != data.isEmpty()) {
+                        if (wasEmpty) listAdapter.notifyItemInserted(data.size()); else listAdapter.notifyItemRemoved(0);
+                    }
                 }
 
                 LiveEvent<Boolean> selection = BookmarksFragment.this.hasBookmarks;

@@ -119,8 +119,13 @@ final public class RecentDocumentsFragment extends Fragment implements
                     DiffUtil.DiffResult result = DiffUtil
                         .calculateDiff(new RecentDocumentsAdapter.DiffCallback(receiver.data, data));
                     Intrinsics.checkNotNullExpressionValue(result, "DiffUtil.calculateDiff(D\u2026fCallback(data, newData))");
+                    boolean wasEmpty = receiver.data.isEmpty();
                     receiver.data = data;
                     result.dispatchUpdatesTo(receiver);
+                    // The manage row comes with the first item and goes with the last.
+                    if (receiver.manageText != 0 && wasEmpty != data.isEmpty()) {
+                        if (wasEmpty) receiver.notifyItemInserted(data.size()); else receiver.notifyItemRemoved(0);
+                    }
                 }
 
                 LiveEvent<Boolean> selection = RecentDocumentsFragment.this.hasSelection;
