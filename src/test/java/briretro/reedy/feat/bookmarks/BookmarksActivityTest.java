@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import unnamed.AppRegistry;
-import unnamed.BookTextUtils;
 import unnamed.RrFragment;
 
 /** Job 12: bookmarks added while reading are listed, one is removed, the other reopens the book at its place. */
@@ -134,11 +133,10 @@ public class BookmarksActivityTest {
         list = list(a, 1);
         assertEquals(marked.subList(1, 2), bookmarks());
 
-        // A tap on the other one asks the reader for the book at it.
+        // A tap on the other one reopens the book at it.
         list.getChildAt(0).performClick();
         Intent started = shadowOf(a).getNextStartedActivity();
-        assertEquals("reedy.ACTION_OPEN_BY_LIB_ENTRY", started.getAction());
-        assertEquals(reader.getDataProvider().documentId, started.getLongExtra(Intent.EXTRA_TEXT, 0));
-        assertEquals(marked.get(1), BookTextUtils.readProgress(started).getOffset());
+        assertNotNull(started);
+        assertEquals(marked.get(1).intValue(), read(started).getCurrentPosition().getActualPosition());
     }
 }

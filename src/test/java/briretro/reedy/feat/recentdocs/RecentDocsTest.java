@@ -80,20 +80,28 @@ public class RecentDocsTest {
     }
 
     /** Opens a new text file in the reader, as a file picked or shared would be. */
-    private File openFile(String name) throws Exception {
+    private RrFragment openFile(String name) throws Exception {
         File file = tmp.newFile(name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(("The text of " + name + " to read.\n").getBytes(StandardCharsets.UTF_8));
+            for (int i = 0; i < 300; i++) out.write(("Line " + i + " of " + name + " to read.\n").getBytes(StandardCharsets.UTF_8));
         }
-        read(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "text/plain"));
-        return file;
+        return read(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "text/plain"));
     }
 
     @Test
     public void openedDocumentsAreListedReopenedAndRemoved() throws Exception {
-        File first = openFile("first.txt");
-        openFile("second.txt");
+        // The first file is read up to its middle; the reader saves the place after a pause.
+        RrFragment first = openFile("first.txt");
+        for (int i = 0; i < 50 && first.getCurrentPosition().getActualPosition() == 0; i++) {
+            first.onPositionChanged(0.5);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        int saved = first.getCurrentPosition().getActualPosition();
         SecondaryDao dao = off(() -> AppRegistry.getDatabase().getSecondaryDao());
+        for (int i = 0; i < 100 && off(() -> dao.findById(first.getDataProvider().documentId)).position != saved; i++) Thread.sleep(20);
+        openFile("second.txt");
         DocumentMeta link = new DocumentMeta();
         link.typeId = DocumentMeta.Type.Url.ordinal();
         link.isRecent = true;
@@ -115,7 +123,8 @@ public class RecentDocsTest {
         Intent started = shadowOf(files).getNextStartedActivity();
         assertNotNull(started);
         RrFragment reader = read(started);
-        assertEquals(first.getName(), reader.getDataProvider().document.fileName);
+        assertEquals("first.txt", reader.getDataProvider().document.fileName);
+        assertEquals(saved, reader.getCurrentPosition().getActualPosition());
         long firstId = reader.getDataProvider().documentId;
 
         // A long press selects a file; the bar's Remove takes it off the list.
