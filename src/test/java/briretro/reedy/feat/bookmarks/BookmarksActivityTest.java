@@ -67,6 +67,12 @@ public class BookmarksActivityTest {
         throw new AssertionError("the reader shows nothing");
     }
 
+    /** The reader's position once it has come to the expected one, or after a bounded wait. */
+    public static int position(RrFragment reader, int expected) throws InterruptedException {
+        for (int i = 0; i < 100 && reader.getCurrentPosition().getActualPosition() != expected; i++) idle(50);
+        return reader.getCurrentPosition().getActualPosition();
+    }
+
     /** The positions of the stored bookmarks, oldest first. */
     static List<Integer> bookmarks() throws Exception {
         return off(() -> {
@@ -137,6 +143,6 @@ public class BookmarksActivityTest {
         list.getChildAt(0).performClick();
         Intent started = shadowOf(a).getNextStartedActivity();
         assertNotNull(started);
-        assertEquals(marked.get(1).intValue(), read(started).getCurrentPosition().getActualPosition());
+        assertEquals(marked.get(1).intValue(), position(read(started), marked.get(1)));
     }
 }

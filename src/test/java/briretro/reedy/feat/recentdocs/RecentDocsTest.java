@@ -18,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import briretro.reedy.R;
+import briretro.reedy.feat.bookmarks.BookmarksActivityTest;
 import briretro.reedy.feat.main.MainActivity;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -124,7 +125,7 @@ public class RecentDocsTest {
         assertNotNull(started);
         RrFragment reader = read(started);
         assertEquals("first.txt", reader.getDataProvider().document.fileName);
-        assertEquals(saved, reader.getCurrentPosition().getActualPosition());
+        assertEquals(saved, BookmarksActivityTest.position(reader, saved));
         long firstId = reader.getDataProvider().documentId;
 
         // A long press selects a file; the bar's Remove takes it off the list.
