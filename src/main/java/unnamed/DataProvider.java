@@ -124,7 +124,7 @@ public final class DataProvider {
      */
     public final SectionCursor getCursorAtPosition(int position) {
         BookSource source = cursorManager;
-        int sectionIndex = source.findFlatSectionIndex(position);
+        int sectionIndex = source.findNodeIndex(position);
 
         SectionCursor cursor = source.getNeighbor(sectionIndex, false);
         if (cursor == null) {

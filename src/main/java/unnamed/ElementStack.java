@@ -158,7 +158,7 @@ public abstract class ElementStack extends ContentHandler {
         }
         current = node;
         if (shouldPop) {
-            while (current != null && current.isBlock) {
+            while (current != null && current.discardable) {
                 current = current.parent;
             }
             if (current != node) {

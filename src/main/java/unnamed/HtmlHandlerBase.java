@@ -16,8 +16,10 @@ public abstract class HtmlHandlerBase extends ElementStack implements TagReader 
     public int sectionDepth;
     public boolean atSectionStart = true;
     public boolean pendingFlush;
-    // false while a section title is collected: text then goes to textBuffer
-    public boolean capturing = true;
+    /** The parser's collectText: false while a section title is collected, so its text reaches appendData (textBuffer). */
+    public boolean getCapturing() {
+        return parser == null || parser.collectText;
+    }
 
     public boolean shouldSkipText() {
         return false;
@@ -140,7 +142,7 @@ public abstract class HtmlHandlerBase extends ElementStack implements TagReader 
     public void onElementPopped(StartTag startTag) {
         Intrinsics.checkNotNullParameter(startTag, "tag");
 
-        if (!capturing) {
+        if (!getCapturing()) {
             StringBuilder sb = this.textBuffer;
             String name = startTag.name;
             Set<String> tags = getTagNames();
@@ -193,7 +195,7 @@ public abstract class HtmlHandlerBase extends ElementStack implements TagReader 
     @Override
     public void endElement(int i) {
         adjustNodeCount(i);
-        if (capturing && pendingFlush)
+        if (getCapturing() && pendingFlush)
             pauseSection();
 
         flushSection(false, false);
@@ -515,7 +517,7 @@ public abstract class HtmlHandlerBase extends ElementStack implements TagReader 
     }
 
     public final void setOutputEnabled(boolean enabled) {
-        this.capturing = enabled;
+        if (parser != null) parser.collectText = enabled;
     }
 
     /** The current tag carries the hidden attribute. */

@@ -15,6 +15,7 @@ import briretro.reedy.feat.reader.content.ContentView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import org.junit.Rule;
@@ -38,8 +39,8 @@ public class BookFormatsTest {
             + "<FictionBook xmlns=\"http://www.gribuser.ru/xml/fictionbook/2.0\"><description><title-info>"
             + "<author><first-name>Anna</first-name><last-name>Writer</last-name></author>"
             + "<book-title>Tales of the Cape</book-title><lang>en</lang></title-info></description>"
-            + "<body><section><title><p>Chapter One</p></title><p>" + P1 + "</p></section>"
-            + "<section><title><p>Chapter Two</p></title><p>" + P2 + "</p></section></body></FictionBook>\n";
+            + "<body><section><title><p>Chapter One</p></title>" + ("<p>" + P1 + "</p>").repeat(40) + "</section>"
+            + "<section><title><p>Chapter Two</p></title>" + ("<p>" + P2 + "</p>").repeat(40) + "</section></body></FictionBook>\n";
 
     /** Appends the text of TextViews under v (all of them, or only those inside a ContentView). */
     private static void texts(View v, boolean in, boolean all, StringBuilder out) {
@@ -83,6 +84,49 @@ public class BookFormatsTest {
                 z.closeEntry();
             }
         }
+    }
+
+    /** Waits (bounded) until the section at the top of the reader's viewport shows part; returns its text. */
+    private static String atTop(ReaderActivity a, String part) throws InterruptedException {
+        String top = "";
+        for (int i = 0; i < 100 && !top.contains(part); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            ViewGroup content = a.getSupportFragmentManager().findFragmentByTag("TAG__READER_FRAGMENT").getView()
+                    .findViewById(briretro.reedy.R.id.contentView);
+            int y = Math.max(0, ((View) content.getParent()).getScrollY());
+            for (int c = content.getChildCount() - 1; c >= 0; c--)
+                if (content.getChildAt(c).getTop() <= y) {
+                    top = ((TextView) content.getChildAt(c)).getText().toString();
+                    break;
+                }
+        }
+        return top;
+    }
+
+    /** Clicks the TOC row that shows label. */
+    private static void pickToc(ReaderActivity a, String label) {
+        DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("TAG__TOC_DIALOG");
+        ArrayList<View> rows = new ArrayList<>();
+        d.getDialog().getWindow().getDecorView().findViewsWithText(rows, label, View.FIND_VIEWS_WITH_TEXT);
+        rows.get(rows.size() - 1).performClick();
+    }
+
+    @Test
+    public void fb2TocListsTheChaptersAndJumpsToTheSecond() throws Exception {
+        File file = tmp.newFile("tales.fb2");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(FB2.getBytes(StandardCharsets.UTF_8));
+        }
+        ReaderActivity a = open(file, "application/x-fictionbook+xml");
+        String text = shown(a, "TAG__READER_FRAGMENT", false, "lighthouse keeper");
+        assertTrue("shown: " + text, text.contains(P1));
+        a.showTocDialog();
+        String toc = shown(a, "TAG__TOC_DIALOG", true, "Chapter Two");
+        assertTrue("toc: " + toc, toc.contains("Chapter One") && toc.contains("Chapter Two"));
+        pickToc(a, "Chapter Two");
+        String top = atTop(a, "fishermen");
+        assertTrue("top: " + top, top.contains(P2));
     }
 
     @Test
