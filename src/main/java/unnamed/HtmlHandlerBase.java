@@ -230,12 +230,14 @@ public abstract class HtmlHandlerBase extends ElementStack implements TagReader 
     public final void maybeCloseSection(int i) {
         DocumentNode documentNode = this.sectionNode;
         if (documentNode != null) {
+            int start = documentNode.number - getOffset();
             if (documentNode.title == null) {
-                int start = documentNode.number - getOffset();
                 if (start == i || i - start <= 128 || documentNode.byteSize <= 64) {
                     return;
                 }
             }
+            // The section ends where the tag at i starts, not past its name.
+            if (documentNode.total <= 0) documentNode.total = i - start;
             closeSection();
         }
     }

@@ -40,7 +40,9 @@ class HtmlIndexingHandler(
     override fun getTitleTags(): Set<String> = HtmlTags.headerTags
     override fun getOffset(): Int = depth
     override fun getTagAliases(): Map<String, Array<String>> = HtmlTags.impliedEndTags
-    override fun shouldSkipText(): Boolean = standalone
+    // A page of a book (standalone) titles its first section with its TOC label or <title>; a lone
+    // HTML page gives its <title> to the book instead (addTag above).
+    override fun shouldSkipText(): Boolean = !standalone
 
     override fun attachNode(node: DocumentNode): Boolean = hasNoteAncestor(node)
 

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,10 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import briretro.reedy.R;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
- * The rows of the table of contents: the book's title on top (when known), then one row per entry,
- * indented by its level, with the current entry in the accent colour. A tap on an entry goes to
+ * The rows of the table of contents: one row per entry, indented by its level, in the book's
+ * language (when known), with the current entry in the accent colour. A tap on an entry goes to
  * the listener.
  */
 public final class TocAdapter extends RecyclerView.Adapter<TocAdapter.Holder> {
@@ -23,44 +23,35 @@ public final class TocAdapter extends RecyclerView.Adapter<TocAdapter.Holder> {
     }
 
     public final List<DocumentNode> nodes;
-    public final String title;
+    /** The book's language (BookInfo.displayTitle), used as the rows' text locale. */
+    public final String language;
     public final int currentIndex;
     public final Context context;
     public final int accentColor;
     public final OnItemClickListener listener;
 
-    public TocAdapter(List<DocumentNode> nodes, String title, int currentIndex, Context context, int accentColor,
+    public TocAdapter(List<DocumentNode> nodes, String language, int currentIndex, Context context, int accentColor,
                       OnItemClickListener listener) {
         this.nodes = nodes;
-        this.title = title;
+        this.language = language;
         this.currentIndex = currentIndex;
         this.context = context;
         this.accentColor = accentColor;
         this.listener = listener;
     }
 
-    private int headerCount() {
-        return title != null ? 1 : 0;
-    }
-
     @Override
     public int getItemCount() {
-        return nodes.size() + headerCount();
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return position < headerCount() ? 1 : 0;
+        return nodes.size();
     }
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         TextView view = new TextView(context);
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        if (viewType == 1) {
-            view.setTypeface(Typeface.DEFAULT_BOLD);
-        } else {
-            view.setBackgroundResource(R.drawable.bg_list_item);
+        view.setBackgroundResource(R.drawable.bg_list_item);
+        if (language != null) {
+            view.setTextLocale(Locale.forLanguageTag(language));
         }
         return new Holder(view);
     }
@@ -70,12 +61,7 @@ public final class TocAdapter extends RecyclerView.Adapter<TocAdapter.Holder> {
         TextView view = (TextView) holder.itemView;
         float density = context.getResources().getDisplayMetrics().density;
         int padding = (int) (12 * density);
-        if (position < headerCount()) {
-            view.setPadding(padding, padding, padding, padding);
-            view.setText(title);
-            return;
-        }
-        final int index = position - headerCount();
+        final int index = position;
         final DocumentNode node = nodes.get(index);
         view.setPadding(padding + (int) (16 * density * Math.max(0, node.level)), padding, padding, padding);
         view.setText(node.title);

@@ -140,11 +140,11 @@ public class BookFormatsTest {
 
     private static String xhtml(String title, String p) {
         return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title>"
-                + title + "</title></head><body><h1>" + title + "</h1><p>" + p + "</p></body></html>";
+                + title + "</title></head><body><h1>" + title + "</h1>" + ("<p>" + p + "</p>").repeat(40) + "</body></html>";
     }
 
     @Test
-    public void epubBookShowsItsFirstChapter() throws Exception {
+    public void epubShowsItsFirstChapterAndTocJumpsToTheSecond() throws Exception {
         File file = new File(tmp.getRoot(), "tales.epub");
         zip(file, new String[] {
             "mimetype", "application/epub+zip",
@@ -171,5 +171,10 @@ public class BookFormatsTest {
         ReaderActivity a = open(file, "application/epub+zip");
         String text = shown(a, "TAG__READER_FRAGMENT", false, "lighthouse keeper");
         assertTrue("shown: " + text, text.contains(P1));
+        a.showTocDialog();
+        shown(a, "TAG__TOC_DIALOG", true, "Chapter Two");
+        pickToc(a, "Chapter Two");
+        String top = atTop(a, "fishermen");
+        assertTrue("top: " + top, top.contains(P2));
     }
 }
