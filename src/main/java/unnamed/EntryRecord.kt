@@ -108,7 +108,7 @@ class EntryRecord : Mergeable {
                     ?: (note ?: (ref ?: code)))
             value?.let { list.add(it) }
         }
-        return list.takeIf { it.isNotEmpty() }?.joinToString("")
+        return list.takeIf { it.isNotEmpty() }?.joinToString(" ")
     }
 
     override fun supersedes(other: Mergeable): Boolean {

@@ -1,5 +1,7 @@
 package briretro.reedy.feat.reader;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,8 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import unnamed.ReadingModeViewModel;
 
-/** Jobs 4 and 10: zipped FB2 and EPUB books opened with VIEW are shown. */
+/** Jobs 4 and 10: FB2 (plain, zipped) and EPUB books opened with VIEW are shown, their TOC jumps to a chapter, book info
+ * shows title and author, an FB2 cut off mid-tag gives the reader's error message. */
 @RunWith(RobolectricTestRunner.class)
 public class BookFormatsTest {
 
@@ -114,11 +118,7 @@ public class BookFormatsTest {
 
     @Test
     public void fb2TocListsTheChaptersAndJumpsToTheSecond() throws Exception {
-        File file = tmp.newFile("tales.fb2");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(FB2.getBytes(StandardCharsets.UTF_8));
-        }
-        ReaderActivity a = open(file, "application/x-fictionbook+xml");
+        ReaderActivity a = open(fb2(), "application/x-fictionbook+xml");
         String text = shown(a, "TAG__READER_FRAGMENT", false, "lighthouse keeper");
         assertTrue("shown: " + text, text.contains(P1));
         a.showTocDialog();
@@ -143,8 +143,16 @@ public class BookFormatsTest {
                 + title + "</title></head><body><h1>" + title + "</h1>" + ("<p>" + p + "</p>").repeat(40) + "</body></html>";
     }
 
-    @Test
-    public void epubShowsItsFirstChapterAndTocJumpsToTheSecond() throws Exception {
+    private File fb2() throws Exception {
+        File file = tmp.newFile("tales.fb2");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(FB2.getBytes(StandardCharsets.UTF_8));
+        }
+        return file;
+    }
+
+    /** An EPUB whose spine holds ch1 then ch2, with an NCX table of contents. */
+    private File epub() throws Exception {
         File file = new File(tmp.getRoot(), "tales.epub");
         zip(file, new String[] {
             "mimetype", "application/epub+zip",
@@ -168,6 +176,12 @@ public class BookFormatsTest {
             "OEBPS/ch1.xhtml", xhtml("Chapter One", P1),
             "OEBPS/ch2.xhtml", xhtml("Chapter Two", P2),
         });
+        return file;
+    }
+
+    @Test
+    public void epubShowsItsFirstChapterAndTocJumpsToTheSecond() throws Exception {
+        File file = epub();
         ReaderActivity a = open(file, "application/epub+zip");
         String text = shown(a, "TAG__READER_FRAGMENT", false, "lighthouse keeper");
         assertTrue("shown: " + text, text.contains(P1));
@@ -176,5 +190,33 @@ public class BookFormatsTest {
         pickToc(a, "Chapter Two");
         String top = atTop(a, "fishermen");
         assertTrue("top: " + top, top.contains(P2));
+    }
+
+    @Test
+    public void bookInfoShowsTitleAndAuthorOfFb2AndEpub() throws Exception {
+        for (Object[] book : new Object[][] {{fb2(), "application/x-fictionbook+xml"}, {epub(), "application/epub+zip"}}) {
+            ReaderActivity a = open((File) book[0], (String) book[1]);
+            shown(a, "TAG__READER_FRAGMENT", false, "lighthouse keeper");
+            a.showBookInfoDialog();
+            String info = shown(a, "TAG__BOOK_INFO_DIALOG", true, "Anna Writer");
+            assertTrue(book[1] + " info: " + info, info.contains("Tales of the Cape") && info.contains("Anna Writer"));
+        }
+    }
+
+    @Test
+    public void fb2CutOffMidTagGivesTheReadersErrorMessage() throws Exception {
+        File file = new File(tmp.getRoot(), "cut.fb2");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(FB2.substring(0, FB2.indexOf("<book-title>") + 6).getBytes(StandardCharsets.UTF_8));
+        }
+        ReaderActivity a = open(file, "application/x-fictionbook+xml");
+        ReadingModeViewModel.UiState state = null;
+        for (int i = 0; i < 100 && (state == null || state.loading); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            state = (ReadingModeViewModel.UiState) a.getModel().uiStateData.getValue();
+        }
+        assertEquals(a.getString(briretro.reedy.R.string.error_emptyDocument), state.errorMessage);
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("TAG__READER_FRAGMENT"));
     }
 }
