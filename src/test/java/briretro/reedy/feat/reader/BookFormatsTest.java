@@ -1,5 +1,7 @@
 package briretro.reedy.feat.reader;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import briretro.reedy.feat.reader.content.ContentView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import org.junit.Rule;
@@ -24,8 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import unnamed.ReadingModeViewModel;
 
-/** Jobs 4 and 10: zipped FB2 and EPUB books opened with VIEW are shown. */
+/** Jobs 4 and 10: FB2 (plain, zipped) and EPUB books opened with VIEW are shown, their TOC jumps to a chapter, book info
+ * shows title and author, an FB2 cut off mid-tag gives the reader's error message. */
 @RunWith(RobolectricTestRunner.class)
 public class BookFormatsTest {
 
@@ -38,8 +43,8 @@ public class BookFormatsTest {
             + "<FictionBook xmlns=\"http://www.gribuser.ru/xml/fictionbook/2.0\"><description><title-info>"
             + "<author><first-name>Anna</first-name><last-name>Writer</last-name></author>"
             + "<book-title>Tales of the Cape</book-title><lang>en</lang></title-info></description>"
-            + "<body><section><title><p>Chapter One</p></title><p>" + P1 + "</p></section>"
-            + "<section><title><p>Chapter Two</p></title><p>" + P2 + "</p></section></body></FictionBook>\n";
+            + "<body><section><title><p>Chapter One</p></title>" + ("<p>" + P1 + "</p>").repeat(40) + "</section>"
+            + "<section><title><p>Chapter Two</p></title>" + ("<p>" + P2 + "</p>").repeat(40) + "</section></body></FictionBook>\n";
 
     /** Appends the text of TextViews under v (all of them, or only those inside a ContentView). */
     private static void texts(View v, boolean in, boolean all, StringBuilder out) {
@@ -85,6 +90,45 @@ public class BookFormatsTest {
         }
     }
 
+    /** Waits (bounded) until the section at the top of the reader's viewport shows part; returns its text. */
+    private static String atTop(ReaderActivity a, String part) throws InterruptedException {
+        String top = "";
+        for (int i = 0; i < 100 && !top.contains(part); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            ViewGroup content = a.getSupportFragmentManager().findFragmentByTag("TAG__READER_FRAGMENT").getView()
+                    .findViewById(briretro.reedy.R.id.contentView);
+            int y = Math.max(0, ((View) content.getParent()).getScrollY());
+            for (int c = content.getChildCount() - 1; c >= 0; c--)
+                if (content.getChildAt(c).getTop() <= y) {
+                    top = ((TextView) content.getChildAt(c)).getText().toString();
+                    break;
+                }
+        }
+        return top;
+    }
+
+    /** Clicks the TOC row that shows label. */
+    private static void pickToc(ReaderActivity a, String label) {
+        DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("TAG__TOC_DIALOG");
+        ArrayList<View> rows = new ArrayList<>();
+        d.getDialog().getWindow().getDecorView().findViewsWithText(rows, label, View.FIND_VIEWS_WITH_TEXT);
+        rows.get(rows.size() - 1).performClick();
+    }
+
+    @Test
+    public void fb2TocListsTheChaptersAndJumpsToTheSecond() throws Exception {
+        ReaderActivity a = open(fb2(), "application/x-fictionbook+xml");
+        String text = shown(a, "TAG__READER_FRAGMENT", false, "lighthouse keeper");
+        assertTrue("shown: " + text, text.contains(P1));
+        a.showTocDialog();
+        String toc = shown(a, "TAG__TOC_DIALOG", true, "Chapter Two");
+        assertTrue("toc: " + toc, toc.contains("Chapter One") && toc.contains("Chapter Two"));
+        pickToc(a, "Chapter Two");
+        String top = atTop(a, "fishermen");
+        assertTrue("top: " + top, top.contains(P2));
+    }
+
     @Test
     public void zippedFb2BookIsShown() throws Exception {
         File file = new File(tmp.getRoot(), "tales.fb2.zip");
@@ -96,11 +140,19 @@ public class BookFormatsTest {
 
     private static String xhtml(String title, String p) {
         return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title>"
-                + title + "</title></head><body><h1>" + title + "</h1><p>" + p + "</p></body></html>";
+                + title + "</title></head><body><h1>" + title + "</h1>" + ("<p>" + p + "</p>").repeat(40) + "</body></html>";
     }
 
-    @Test
-    public void epubBookShowsItsFirstChapter() throws Exception {
+    private File fb2() throws Exception {
+        File file = tmp.newFile("tales.fb2");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(FB2.getBytes(StandardCharsets.UTF_8));
+        }
+        return file;
+    }
+
+    /** An EPUB whose spine holds ch1 then ch2, with an NCX table of contents. */
+    private File epub() throws Exception {
         File file = new File(tmp.getRoot(), "tales.epub");
         zip(file, new String[] {
             "mimetype", "application/epub+zip",
@@ -124,8 +176,47 @@ public class BookFormatsTest {
             "OEBPS/ch1.xhtml", xhtml("Chapter One", P1),
             "OEBPS/ch2.xhtml", xhtml("Chapter Two", P2),
         });
+        return file;
+    }
+
+    @Test
+    public void epubShowsItsFirstChapterAndTocJumpsToTheSecond() throws Exception {
+        File file = epub();
         ReaderActivity a = open(file, "application/epub+zip");
         String text = shown(a, "TAG__READER_FRAGMENT", false, "lighthouse keeper");
         assertTrue("shown: " + text, text.contains(P1));
+        a.showTocDialog();
+        shown(a, "TAG__TOC_DIALOG", true, "Chapter Two");
+        pickToc(a, "Chapter Two");
+        String top = atTop(a, "fishermen");
+        assertTrue("top: " + top, top.contains(P2));
+    }
+
+    @Test
+    public void bookInfoShowsTitleAndAuthorOfFb2AndEpub() throws Exception {
+        for (Object[] book : new Object[][] {{fb2(), "application/x-fictionbook+xml"}, {epub(), "application/epub+zip"}}) {
+            ReaderActivity a = open((File) book[0], (String) book[1]);
+            shown(a, "TAG__READER_FRAGMENT", false, "lighthouse keeper");
+            a.showBookInfoDialog();
+            String info = shown(a, "TAG__BOOK_INFO_DIALOG", true, "Anna Writer");
+            assertTrue(book[1] + " info: " + info, info.contains("Tales of the Cape") && info.contains("Anna Writer"));
+        }
+    }
+
+    @Test
+    public void fb2CutOffMidTagGivesTheReadersErrorMessage() throws Exception {
+        File file = new File(tmp.getRoot(), "cut.fb2");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(FB2.substring(0, FB2.indexOf("<book-title>") + 6).getBytes(StandardCharsets.UTF_8));
+        }
+        ReaderActivity a = open(file, "application/x-fictionbook+xml");
+        ReadingModeViewModel.UiState state = null;
+        for (int i = 0; i < 100 && (state == null || state.loading); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            state = (ReadingModeViewModel.UiState) a.getModel().uiStateData.getValue();
+        }
+        assertEquals(a.getString(briretro.reedy.R.string.error_emptyDocument), state.errorMessage);
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("TAG__READER_FRAGMENT"));
     }
 }
