@@ -1612,8 +1612,8 @@ class DocumentSourceProcessor : SourceWrapper() {
                         newRecord = record
                     } else {
                         val metadata = parsedBook.index
-                        val firstTitle = metadata.displayTitle()
-                        var recordTitle = FormatUtils.trimToNull(firstTitle)
+                        val firstTitle = metadata.highestPriorityTag()
+                        var recordTitle = FormatUtils.trimToNull(firstTitle?.title)
                         if (recordTitle == null) recordTitle = title
                         if (recordTitle == null) recordTitle = title
                         val openDate = if (record != null) record.openDate else System.currentTimeMillis()

@@ -27,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import briretro.reedy.feat.recentdocs.RecentDocsTest;
+import unnamed.AppRegistry;
 import unnamed.ReadingModeViewModel;
 
 /** Jobs 4 and 10: FB2 (plain, zipped) and EPUB books opened with VIEW are shown, their TOC jumps to a chapter, book info
@@ -200,6 +202,9 @@ public class BookFormatsTest {
             a.showBookInfoDialog();
             String info = shown(a, "TAG__BOOK_INFO_DIALOG", true, "Anna Writer");
             assertTrue(book[1] + " info: " + info, info.contains("Tales of the Cape") && info.contains("Anna Writer"));
+            // The recent lists show the book by the same title.
+            long id = ((unnamed.ReaderFragment) a.getSupportFragmentManager().findFragmentByTag("TAG__READER_FRAGMENT")).getDataProvider().documentId;
+            assertEquals("Tales of the Cape", RecentDocsTest.off(() -> AppRegistry.getDatabase().getSecondaryDao().findById(id)).title);
         }
     }
 

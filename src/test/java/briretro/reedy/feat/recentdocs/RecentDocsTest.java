@@ -43,7 +43,7 @@ public class RecentDocsTest {
 
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-    private static <T> T off(Callable<T> work) throws Exception {
+    public static <T> T off(Callable<T> work) throws Exception {
         Future<T> f = Executors.newSingleThreadExecutor().submit(work);
         while (!f.isDone()) {
             shadowOf(Looper.getMainLooper()).idle();
