@@ -84,6 +84,8 @@ public class RecentDocsTest {
     private RrFragment openFile(String name) throws Exception {
         File file = tmp.newFile(name);
         try (FileOutputStream out = new FileOutputStream(file)) {
+            // The first line is the book's title, which the lists show.
+            out.write((name + "\n\n").getBytes(StandardCharsets.UTF_8));
             for (int i = 0; i < 300; i++) out.write(("Line " + i + " of " + name + " to read.\n").getBytes(StandardCharsets.UTF_8));
         }
         return read(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "text/plain"));
