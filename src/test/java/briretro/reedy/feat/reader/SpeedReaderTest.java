@@ -97,6 +97,22 @@ public class SpeedReaderTest {
         throw new AssertionError(type.getSimpleName() + " shown");
     }
 
+    /** The app's speed reading settings, once its start has loaded them (an earlier test's may stand till then). */
+    static ReaderPreferences2 prefs() throws InterruptedException {
+        for (int i = 0; i < 200 && AppRegistry.getImageConfig().context != RuntimeEnvironment.getApplication(); i++) {
+            Thread.sleep(10);
+        }
+        return AppRegistry.getImageConfig();
+    }
+
+    /** Opens the text file in the reader as the system's "open with" does. */
+    static ReaderActivity open(File file) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), "text/plain");
+        intent.setClass(RuntimeEnvironment.getApplication(), ReaderActivity.class);
+        return Robolectric.buildActivity(ReaderActivity.class, intent).setup().get();
+    }
+
     @Test
     public void readsABookAtThePaceAndKeepsThePlace() throws Exception {
         // 300 words in 12 paragraphs: word1 ... word300.
@@ -104,7 +120,7 @@ public class SpeedReaderTest {
         for (int i = 1; i <= 300; i++) book.append("word").append(i).append(i % 25 == 0 ? "\n" : " ");
         File file = tmp.newFile("words.txt");
         Files.write(file.toPath(), book.toString().getBytes(StandardCharsets.UTF_8));
-        ReaderPreferences2 prefs = AppRegistry.getImageConfig();
+        ReaderPreferences2 prefs = prefs();
         // Plain pace: no ramp-up, no slowing on long words, no split words, no blank after sentences.
         prefs.putBoolean("SR_gradualAccel", false);
         prefs.putBoolean("SR_smartSlowing", false);
@@ -112,10 +128,7 @@ public class SpeedReaderTest {
         prefs.putBoolean("SR_emptySentenceEnd", false);
         prefs.putInt("SR_wpm", 300);
 
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), "text/plain");
-        intent.setClass(RuntimeEnvironment.getApplication(), ReaderActivity.class);
-        ReaderActivity a = Robolectric.buildActivity(ReaderActivity.class, intent).setup().get();
+        ReaderActivity a = open(file);
         // The book opens in normal reading; its menu turns to speed reading.
         RrFragment rr = (RrFragment) reader(a, RrFragment.class);
         rr.getReadingControls().menuButton.performClick();
@@ -183,5 +196,37 @@ public class SpeedReaderTest {
         menuButton(popup(), "Normal reading").performClick();
         rr = (RrFragment) reader(a, RrFragment.class);
         assertEquals(offset, rr.getCurrentPosition().getActualPosition());
+    }
+
+    @Test
+    public void longWordsAndSentenceEndsTakeLonger() throws Exception {
+        File file = tmp.newFile("slow.txt");
+        Files.write(file.toPath(), "one extraordinarily two. three four five six\n".getBytes(StandardCharsets.UTF_8));
+        ReaderPreferences2 prefs = prefs();
+        prefs.putBoolean("SR_gradualAccel", false);
+        prefs.putBoolean("SR_hyphenation", false);
+        prefs.putInt("SR_wpm", 300);
+        // Smart slowing and the blank after a sentence end keep their defaults (on); the book opens
+        // straight in speed reading, the default mode set here.
+        prefs.putString("defaultReadingMode", "SR");
+        ReaderActivity a = open(file);
+        SpeedReaderFragment f = (SpeedReaderFragment) reader(a, SpeedReaderFragment.class);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
+
+        // 200 ms a plain word; the 15-letter word takes 1.9 of them (380 ms), then "two." 200 ms,
+        // then a blank 2.1 of them (420 ms) before "three".
+        tap(f.getBinding().contentAreaView);
+        idle(600);
+        assertEquals("extraordinarily", word(f));
+        idle(200);
+        assertEquals("extraordinarily", word(f));
+        idle(150);
+        assertEquals("two.", word(f));
+        idle(200);
+        assertEquals("", word(f));
+        idle(250);
+        assertEquals("", word(f));
+        idle(200);
+        assertEquals("three", word(f));
     }
 }
