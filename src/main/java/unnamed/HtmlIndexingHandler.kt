@@ -34,7 +34,7 @@ class HtmlIndexingHandler(
     override fun getTitle(): String? = pageTitle
     override fun getAnchorPrefix(): String? = documentUrl
     override fun getStore(): BookInfo = index
-    override fun getTagNames(): Set<String> = HtmlTags.metaTags
+    override fun getTagNames(): Set<String> = HtmlTags.headingTags
     override fun getSelfClosingTags(): Set<String> = HtmlTags.voidElements
     override fun getIgnoredTags(): Set<String> = HtmlTags.formattingElements
     override fun getTitleTags(): Set<String> = HtmlTags.headerTags

@@ -29,6 +29,8 @@ public final class HtmlTags {
     public static final Set<String> blockElements = SetsKt.hashSetOf(new String[]{"article", "aside", "body", "center",
             "dd", "details", "div", "document", "footer", "head", "header", "html", "li", "main", "menu", "nav", "ol", "p",
             "pre", "section", "tbody", "td", "tfoot", "th", "thead", "tr"});
+    /** The headings whose text titles their section in the table of contents. */
+    public static final Set<String> headingTags = SetsKt.hashSetOf(new String[]{"h1", "h2", "h3", "h4", "h5", "h6"});
     public static final Map<String, String[]> impliedEndTags;
     public static final Set<String> formControls;
     public static final Set<String> ddTags;

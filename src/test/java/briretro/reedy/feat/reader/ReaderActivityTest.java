@@ -143,6 +143,8 @@ public class ReaderActivityTest {
         Spanned heading = shownSpanned(a, "Глава первая");
         int at = heading.toString().indexOf("Глава первая");
         assertEquals(1, heading.getSpans(at, at + 12, CenteredHeadingSpan.class).length);
+        // the heading is the title of the first chapter in the table of contents
+        assertEquals("Глава первая", a.getDocument().cursorManager.getTocNodes()[0].title);
     }
 
     @Test
