@@ -46,11 +46,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import unnamed.AppRegistry;
 import unnamed.ButtonBarBinding;
 import unnamed.RrFragment;
 import unnamed.Selection;
 import unnamed.SelectionType;
 import unnamed.SettingsBinding;
+import unnamed.TaskState;
 import unnamed.TtsReaderFragment;
 import unnamed.TtsVoice;
 import unnamed.TtsWorker;
@@ -100,6 +102,12 @@ public class ReadAloudTest {
     /** Opens a TXT book in the reader and picks reading aloud in its menu; returns the fragment once the worker is ready. */
     private TtsReaderFragment openBook() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // The app's start has set up its database (billing starts right after it); an earlier test's may stand till then.
+        TaskState billing = AppRegistry.getApplication().billing;
+        for (int i = 0; i < 100 && !billing.isUnavailable && !billing.isIabReady; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         // The system binds WorkService, which keeps reading aloud running.
         Intent work = new Intent(app, WorkService.class);
         service = Robolectric.buildService(WorkService.class, work).create().get();
