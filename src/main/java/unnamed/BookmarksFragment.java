@@ -151,10 +151,7 @@ public final class BookmarksFragment extends Fragment implements MessageDialogFr
                     boolean wasEmpty = listAdapter.items.isEmpty();
                     listAdapter.items = data;
                     diffResult.dispatchUpdatesTo(listAdapter);
-                    // The manage row comes with the first item and goes with the last.
-                    if (listAdapter.manageMode != 0 && wasEmpty != data.isEmpty()) {
-                        if (wasEmpty) listAdapter.notifyItemInserted(data.size()); else listAdapter.notifyItemRemoved(0);
-                    }
+                    if (listAdapter.manageMode != 0) CommonUtils.notifyManageRow(listAdapter, wasEmpty, data.size());
                 }
 
                 LiveEvent<Boolean> selection = BookmarksFragment.this.hasBookmarks;

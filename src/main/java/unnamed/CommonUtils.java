@@ -40,6 +40,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.Closeable;
 import java.io.EOFException;
@@ -906,6 +907,16 @@ public final class CommonUtils {
 
     public static void cleanup(MediatorLiveData<?> data) {
         release(data);
+    }
+
+    /**
+     * A list's trailing manage row comes with its first item and goes with its last; the diff of the
+     * items, already dispatched, covers the items alone, so this tells the list of the row.
+     */
+    public static void notifyManageRow(RecyclerView.Adapter<?> adapter, boolean wasEmpty, int itemCount) {
+        if (wasEmpty != (itemCount == 0)) {
+            if (wasEmpty) adapter.notifyItemInserted(itemCount); else adapter.notifyItemRemoved(0);
+        }
     }
 
     /** Stops the mediator listening to its sources. */

@@ -122,10 +122,7 @@ final public class RecentDocumentsFragment extends Fragment implements
                     boolean wasEmpty = receiver.data.isEmpty();
                     receiver.data = data;
                     result.dispatchUpdatesTo(receiver);
-                    // The manage row comes with the first item and goes with the last.
-                    if (receiver.manageText != 0 && wasEmpty != data.isEmpty()) {
-                        if (wasEmpty) receiver.notifyItemInserted(data.size()); else receiver.notifyItemRemoved(0);
-                    }
+                    if (receiver.manageText != 0) CommonUtils.notifyManageRow(receiver, wasEmpty, data.size());
                 }
 
                 LiveEvent<Boolean> selection = RecentDocumentsFragment.this.hasSelection;
