@@ -78,7 +78,7 @@ open class BaseActivity @JvmOverloads constructor(
             premiumShown = premium
             onIabChanged()
         }
-        if (AppodealManager.isInitAllowed()) getPromise() else hideBanner()
+        if (AppodealManager.isInitAllowed()) getPromise() else destroy()
     }
 
     override fun onPause() {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import briretro.reedy.R;
 import briretro.reedy.core.ReedyApp;
 import briretro.reedy.ads.BannerView;
+import briretro.reedy.core.ads.NativeView;
 import briretro.reedy.feat.customtext.CustomTextActivity;
 import briretro.reedy.feat.main.MainActivity;
 import com.appodeal.ads.Appodeal;
@@ -31,12 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import unnamed.AnalyticsReceiver;
 import unnamed.AppRegistry;
 import unnamed.AppodealManager;
 import unnamed.BillingService;
 import unnamed.ContextHolder;
 import unnamed.DateSyncTask;
+import unnamed.InternalNativeAd;
 import unnamed.SntpServer;
 import unnamed.TaskState;
 import unnamed.UriUtils;
@@ -232,6 +235,24 @@ public class BuyPremiumActivityTest {
         banner = premium.findViewById(R.id.AdBanner);
         assertEquals(View.GONE, banner.getVisibility());
         assertEquals(0, banner.getChildCount());
+    }
+
+    @Test
+    public void nativeAdOnTheMainScreenOpensPremiumAndGoesWithPremiumDays() throws Exception {
+        AppRegistry.getMainConfig().setAdsEpochDate(UriUtils.currentUnixSeconds()); // ads allowed, as above
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        NativeView nativeAd = main.get().findViewById(R.id.NativeAd);
+        InternalNativeAd ad = (InternalNativeAd) nativeAd.adWrapper.ad;
+        View title = find(nativeAd, ad.getTitle());
+        assertTrue(title.isShown());
+        assertTrue(find(nativeAd, ad.getCallToAction()).isShown());
+        ((View) title.getParent()).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BuyPremiumActivity.class.getName(), started.getComponent().getClassName());
+
+        PremiumHelpers.recordGivenPremiumTime(); // a day of premium earned there, then back
+        main.pause().resume();
+        assertEquals(0, nativeAd.getChildCount());
     }
 
     @Test
