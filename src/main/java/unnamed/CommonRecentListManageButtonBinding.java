@@ -17,6 +17,7 @@ import briretro.reedy.R;
 public class CommonRecentListManageButtonBinding extends ViewDataBinding {
     public final TextView textView;
 
+    /** The string id of the row's text, which the fragments hand the adapters ("Show all", "All bookmarks"). */
     public int manageMode;
 
     public static CommonRecentListManageButtonBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
@@ -47,9 +48,9 @@ public class CommonRecentListManageButtonBinding extends ViewDataBinding {
         return false;
     }
 
-    // The layout has no binding expressions, so there is never anything to execute.
     @Override
     protected void executeBindings() {
+        textView.setText(manageMode);
     }
 
     @Override
@@ -58,6 +59,6 @@ public class CommonRecentListManageButtonBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return true;
     }
 }

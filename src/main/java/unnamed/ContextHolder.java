@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * The application context and the app's fixed values: billing product ids and types, reading
- * modes, volume button modes, the "follow the system" language value and the animation length.
+ * modes, the "follow the system" language value and the animation length.
  */
 public final class ContextHolder {
     private ContextHolder() {}
@@ -21,18 +21,6 @@ public final class ContextHolder {
     // reading modes: the keys of ReadingModes, which switchReaderMode accepts
     public static final String MODE_NORMAL = ReadingModesKt.normalzed;
     public static final String MODE_TTS = ReadingModesKt.ttsReader;
-
-    /** A volume button mode, by its stored value. */
-    public static final class VolumeMode {
-        public final String value;
-
-        public VolumeMode(String value) {
-            this.value = value;
-        }
-    }
-
-    public static final VolumeMode modeOne = new VolumeMode("pages");
-    public static final VolumeMode modeTwo = new VolumeMode("brightness");
 
     public static Context get() {
         return AppContext.get();
@@ -55,16 +43,6 @@ public final class ContextHolder {
     /** The mode whose text scale ("TR_textScale") the selection screen shares. */
     public static String getSelectedMode() {
         return MODE_TTS;
-    }
-
-    /** The volume button mode used while no choice is stored. */
-    public static String defaultMode() {
-        return "auto";
-    }
-
-    /** The stored value that replaces the old "play-pause" volume button setting. */
-    public static String getPlayPauseMode() {
-        return "play_pause";
     }
 
     /** The "lang" preference value that means: follow the system language. */

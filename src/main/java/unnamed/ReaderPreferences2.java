@@ -69,8 +69,9 @@ public final class ReaderPreferences2 extends PrefsStore {
                 putBoolean("SR_timeLeft", false);
             }
             String string2 = getString("volumeButtonsMode", "");
+            // The old play-pause mode becomes navigation, where a press pauses and a release plays.
             if (Intrinsics.areEqual(string2, "play-pause")) {
-                putString("SR_volumeButtonsMode", ContextHolder.getPlayPauseMode());
+                putString("SR_volumeButtonsMode", ReaderDefaults.getVolumeModeNavigation());
             } else if (string2.length() > 0) {
                 putString("SR_volumeButtonsMode", string2);
             }

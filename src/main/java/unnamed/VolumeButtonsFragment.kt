@@ -23,13 +23,13 @@ class VolumeButtonsFragment : OptionsFragment() {
     override fun onStart() {
         super.onStart()
         val prefs = AppRegistry.imageConfig
-        // An unset preference reads as ContextHolder.defaultMode(), which is also the auto row's
-        // mode, so that row starts checked.
-        val current = prefs.getString("SR_volumeButtonsMode", ContextHolder.defaultMode())
+        // The rows store the modes SpeedReaderFragment's key handler reads. An unset preference
+        // reads as the navigation mode, the handler's default too, so that last row starts checked.
+        val current = prefs.getString("SR_volumeButtonsMode", ReaderDefaults.getVolumeModeNavigation())
         val options = arrayOf(
-                ModeOption(ContextHolder.modeOne.value, R.string.func_turn_pages, R.string.opt_volume_buttons_summary1),
-                ModeOption(ContextHolder.modeTwo.value, R.string.change_brightness, R.string.opt_volume_buttons_summary2),
-                ModeOption(ContextHolder.defaultMode(), R.string.func_choice_auto, R.string.opt_volume_buttons_summary0)
+                ModeOption(ReaderDefaults.volumeModeOff.value, R.string.func_turn_pages, R.string.opt_volume_buttons_summary1),
+                ModeOption(ReaderDefaults.volumeModeWpm.value, R.string.change_brightness, R.string.opt_volume_buttons_summary2),
+                ModeOption(ReaderDefaults.getVolumeModeNavigation(), R.string.func_choice_auto, R.string.opt_volume_buttons_summary0)
         )
         // onStart runs each time the fragment is shown again, so old rows are removed first to
         // avoid duplicates.

@@ -50,7 +50,7 @@ public final class CustomTextActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.custom_text_activity);
-		setTitle(R.string.custom_text_editor_title);
+		setTitle(R.string.main_custom_text);
 		input = findViewById(R.id.custom_text_input);
 		String text = getIntent().getStringExtra(Intent.EXTRA_TEXT);
 		if (savedInstanceState == null && text != null) {

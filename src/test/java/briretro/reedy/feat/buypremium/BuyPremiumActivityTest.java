@@ -167,6 +167,8 @@ public class BuyPremiumActivityTest {
         assertEquals(null, Appodeal.shownAd);
 
         assertEquals(1, PremiumHelpers.getPremiumDays());
+        assertEquals("1 day", ((TextView) a.findViewById(R.id.BuyPremium_AdArea_GivenPremium_NumberOfDays)).getText() + " "
+                + ((TextView) a.findViewById(R.id.BuyPremium_AdArea_GivenPremium_DescrOfDays)).getText());
         assertTrue(PremiumHelpers.isPremiumActive());
         assertFalse(PremiumHelpers.isPremiumPurchased());
         assertEquals(a.getString(R.string.app_name_pro), mainTitle());

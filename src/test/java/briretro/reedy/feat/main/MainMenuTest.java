@@ -112,6 +112,7 @@ public class MainMenuTest {
         assertTrue(popup != null && shadowOf(popup).isShowing());
         assertEquals(10, popup.getMenu().size());
 
+        assertEquals("Open a file with another app", popup.getMenu().findItem(20).getTitle().toString());
         assertTrue(popup.getMenu().performIdentifierAction(20, 0));
         ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());

@@ -101,6 +101,7 @@ public class UserPreferencesActivityTest {
             assertTrue(a.getString(id), showsText(list, a.getString(id)));
         }
         assertTrue(showsText(list, a.getString(R.string.preferences_version, "3.2.4 (51)")));
+        assertTrue(showsText(list, "How the reading modes look and behave, set in each reading mode's menu"));
         // Unpaid, on a fresh install (ads start five days later): the premium row says premium isn't bought.
         assertTrue(showsText(list, a.getString(R.string.preferences_premium_ui_not_purchased)));
 

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import briretro.reedy.feat.recentdocs.RecentDocsTest;
 import unnamed.AppRegistry;
 import unnamed.ReadingModeViewModel;
+import unnamed.RrFragment;
 
 /** Jobs 4 and 10: FB2 (plain, zipped) and EPUB books opened with VIEW are shown, their TOC jumps to a chapter, book info
  * shows title and author, an FB2 cut off mid-tag gives the reader's error message. */
@@ -44,7 +45,7 @@ public class BookFormatsTest {
     static final String FB2 = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
             + "<FictionBook xmlns=\"http://www.gribuser.ru/xml/fictionbook/2.0\"><description><title-info>"
             + "<author><first-name>Anna</first-name><last-name>Writer</last-name></author>"
-            + "<book-title>Tales of the Cape</book-title><lang>en</lang></title-info></description>"
+            + "<book-title>Tales of the Cape</book-title><keywords>sea, lighthouse</keywords><lang>en</lang></title-info></description>"
             + "<body><section><title><p>Chapter One</p></title>" + ("<p>" + P1 + "</p>").repeat(40) + "</section>"
             + "<section><title><p>Chapter Two</p></title>" + ("<p>" + P2 + "</p>").repeat(40) + "</section></body></FictionBook>\n";
 
@@ -123,7 +124,11 @@ public class BookFormatsTest {
         ReaderActivity a = open(fb2(), "application/x-fictionbook+xml");
         String text = shown(a, "TAG__READER_FRAGMENT", false, "lighthouse keeper");
         assertTrue("shown: " + text, text.contains(P1));
-        a.showTocDialog();
+        // The reader menu's Contents item opens the table of contents.
+        ((RrFragment) a.getSupportFragmentManager().findFragmentByTag("TAG__READER_FRAGMENT")).getReadingControls().menuButton.performClick();
+        View item = SpeedReaderTest.withText(SpeedReaderTest.popup(), "Contents");
+        while (!item.hasOnClickListeners()) item = (View) item.getParent();
+        item.performClick();
         String toc = shown(a, "TAG__TOC_DIALOG", true, "Chapter Two");
         assertTrue("toc: " + toc, toc.contains("Chapter One") && toc.contains("Chapter Two"));
         pickToc(a, "Chapter Two");
@@ -202,6 +207,8 @@ public class BookFormatsTest {
             a.showBookInfoDialog();
             String info = shown(a, "TAG__BOOK_INFO_DIALOG", true, "Anna Writer");
             assertTrue(book[1] + " info: " + info, info.contains("Tales of the Cape") && info.contains("Anna Writer"));
+            // The FB2's keywords stand under their label.
+            assertTrue(info, book[0].toString().endsWith(".epub") || info.contains("Keywords\nsea, lighthouse\n"));
             // The recent lists show the book by the same title.
             long id = ((unnamed.ReaderFragment) a.getSupportFragmentManager().findFragmentByTag("TAG__READER_FRAGMENT")).getDataProvider().documentId;
             assertEquals("Tales of the Cape", RecentDocsTest.off(() -> AppRegistry.getDatabase().getSecondaryDao().findById(id)).title);

@@ -32,6 +32,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import unnamed.AppRegistry;
 import unnamed.DocumentMeta;
 import unnamed.RrFragment;
@@ -147,6 +148,9 @@ public class RecentDocsTest {
         assertNotNull(await(pager, "Link Page", true));
         assertEquals(null, find(pager, main.getString(R.string.main_hint_files)));
         assertEquals(null, find(pager, main.getString(R.string.main_hint_links_header)));
+        // Below the files, the Show all row opens all recent files.
+        row(find(pager, "Show all")).performClick();
+        assertEquals(RecentFilesActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // There a long press offers to remove it; Remove takes it off the list, and the hint returns.
         assertTrue(row(title).performLongClick());
@@ -162,6 +166,7 @@ public class RecentDocsTest {
         View remove = find(dialog.getDialog().getWindow().getDecorView(), main.getString(R.string.list_action_removeSelected));
         assertNotNull(remove);
         remove.performClick();
+        assertEquals("Removed", ShadowToast.getTextOfLatestToast());
         assertNotNull(await(pager, main.getString(R.string.main_hint_files), true));
         assertEquals(null, find(pager, "first.txt"));
         assertFalse(off(() -> dao.findById(firstId)).isRecent);
