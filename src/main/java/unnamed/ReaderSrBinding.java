@@ -63,9 +63,13 @@ public class ReaderSrBinding extends ViewDataBinding {
         return model;
     }
 
-    /** The bottom panel hands the model on to the reading controls, whose buttons act on it. */
+    /**
+     * The bottom panel hands the model on to the reading controls, whose buttons act on it; the
+     * settings pane's sample closes the pane through it.
+     */
     public void setModel(BindingViewModel model) {
         this.model = model;
+        settingsBinding.setState(model);
         bottomPanelBinding.setViewModel(model);
     }
 

@@ -8,6 +8,7 @@ import static briretro.reedy.feat.reader.SpeedReaderTest.tap;
 import static briretro.reedy.feat.reader.SpeedReaderTest.withText;
 import static briretro.reedy.feat.reader.SpeedReaderTest.word;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -39,6 +40,7 @@ public class ReaderSettingsTest {
         f.getReadingControlsBinding().menuButton.performClick();
         menuButton(popup(), a.getString(R.string.reader_menu_settings)).performClick();
         idle(1000);
+        assertTrue(f.getSettingsBinding().getRoot().isShown());
         ViewPager pager = f.getView().findViewById(R.id.settings_view_pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(a.getString(R.string.sr_settings_reading), pager.getAdapter().getPageTitle(1));
@@ -51,6 +53,7 @@ public class ReaderSettingsTest {
         }
         f.getSettingsBinding().frame.performClick();
         idle(1000);
+        assertEquals(View.GONE, f.getSettingsBinding().getRoot().getVisibility());
 
         // Plain 300 wpm, as in SpeedReaderTest: a 500 ms lead-in, then one word every 200 ms.
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));

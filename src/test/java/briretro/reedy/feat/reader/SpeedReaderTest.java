@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import unnamed.AppRegistry;
 import unnamed.QuickActionPopup;
@@ -114,6 +115,7 @@ public class SpeedReaderTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void readsABookAtThePaceAndKeepsThePlace() throws Exception {
         // 300 words in 12 paragraphs: word1 ... word300.
         StringBuilder book = new StringBuilder();
@@ -175,11 +177,23 @@ public class SpeedReaderTest {
         idle(400);
         assertEquals("word11", word(f));
 
-        // A hundred words on, progress and time left have moved.
+        // A hundred words on, progress and time left have moved. Paused, the text before the word
+        // shows above it from the top, the text after it below it down to the bottom; the settings
+        // pane stays hidden.
         idle(10000);
         tap(content);
         assertTrue(f.getBinding().scrollBarView.getPosition() > progressBefore + 0.2);
         assertNotEquals(timeLeftBefore, timeLeft.getText().toString());
+        View upper = f.getBinding().upperContentControllerView;
+        View lower = f.getBinding().lowerContentControllerView;
+        View wordArea = f.getWordAreaView();
+        assertEquals(View.VISIBLE, upper.getVisibility());
+        assertEquals(View.VISIBLE, lower.getVisibility());
+        assertEquals(0, upper.getTop());
+        assertTrue(upper.getBottom() + " above " + wordArea.getTop(), upper.getBottom() <= wordArea.getTop());
+        assertTrue(lower.getTop() + " below " + wordArea.getBottom(), lower.getTop() >= wordArea.getBottom());
+        assertEquals(content.getHeight(), lower.getBottom());
+        assertEquals(View.GONE, f.getSettingsBinding().getRoot().getVisibility());
 
         // The rest of the book takes 19 s; at the last word playing stops.
         tap(content);
