@@ -1,6 +1,7 @@
 package briretro.reedy.feat.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,15 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Layout;
+import android.text.Spanned;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.core.graphics.ColorUtils;
 import briretro.reedy.R;
 import briretro.reedy.feat.reader.ReaderActivity;
 import briretro.reedy.feat.reader.content.ContentControllerView;
@@ -31,8 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import unnamed.BackgroundColorStyle;
 import unnamed.SelectionFragment;
 import unnamed.SelectionHandle;
 
@@ -79,6 +88,7 @@ public class SearchActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void searchListsHitsWithContextFindsInflectionsAndTheReaderJumpsToTheChosenOne() throws Exception {
         StringBuilder text = new StringBuilder("Chapter one\n\nThe lighthouse stood on the northern cape.\n");
         for (int i = 0; i < 40; i++) text.append("Waves rolled over grey stones while gulls cried above the quiet harbour town.\n");
@@ -106,7 +116,38 @@ public class SearchActivityTest {
         assertTrue(rows[1], rows[1].contains("to the lighthouse lamp and lit it again."));
         assertTrue(rows[2], rows[2].contains("saw the lighthouse shine."));
 
+        // The found word is drawn on its highlight, which keeps the row's text readable there: the
+        // lightest pixel of the highlighted box stands out from the row and contrasts with the text.
         ListView list = search.findViewById(R.id.result_list);
+        TextView hit = list.getChildAt(0).findViewById(R.id.result_text);
+        Spanned spanned = (Spanned) hit.getText();
+        Object mark = spanned.getSpans(0, spanned.length(), BackgroundColorStyle.class)[0];
+        int start = spanned.getSpanStart(mark);
+        int end = spanned.getSpanEnd(mark);
+        assertEquals("lighthouse", spanned.subSequence(start, end).toString());
+        View window = search.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(screen));
+        int[] at = new int[2];
+        hit.getLocationInWindow(at);
+        Layout layout = hit.getLayout();
+        int line = layout.getLineForOffset(start);
+        int left = at[0] + hit.getTotalPaddingLeft() + (int) layout.getPrimaryHorizontal(start) + 2;
+        int right = at[0] + hit.getTotalPaddingLeft() + (int) layout.getPrimaryHorizontal(end) - 2;
+        int top = at[1] + hit.getTotalPaddingTop() + layout.getLineTop(line) + 2;
+        int bottom = at[1] + hit.getTotalPaddingTop() + layout.getLineBottom(line) - 2;
+        int lightest = Color.BLACK;
+        for (int x = left; x < right; x++) {
+            for (int y = top; y < bottom; y++) {
+                if (ColorUtils.calculateLuminance(screen.getPixel(x, y)) > ColorUtils.calculateLuminance(lightest)) {
+                    lightest = screen.getPixel(x, y);
+                }
+            }
+        }
+        double contrast = ColorUtils.calculateContrast(hit.getCurrentTextColor(), lightest);
+        assertTrue(Integer.toHexString(lightest) + " behind the text: " + contrast, contrast >= 3);
+        assertNotEquals(screen.getPixel(left - 4, top), lightest);
+
         list.getChildAt(1).performClick();
         assertTrue(search.isFinishing());
         ShadowActivity ss = shadowOf(search);
