@@ -61,6 +61,7 @@ public class ReaderSettingsTest {
         SpeedReaderFragment f = speedReader(text.toString());
         ReaderActivity a = (ReaderActivity) f.requireActivity();
         ViewPager pager = settings(f);
+        assertTrue(f.getSettingsBinding().getRoot().isShown());
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(a.getString(R.string.sr_settings_reading), pager.getAdapter().getPageTitle(1));
         // On its Speed page, gradual acceleration and smart slowing (both on at first) are turned off;
@@ -70,6 +71,7 @@ public class ReaderSettingsTest {
         }
         f.getSettingsBinding().frame.performClick();
         idle(1000);
+        assertEquals(View.GONE, f.getSettingsBinding().getRoot().getVisibility());
 
         // Plain 300 wpm, as in SpeedReaderTest: a 500 ms lead-in, then one word every 200 ms.
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
