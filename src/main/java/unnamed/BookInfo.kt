@@ -570,6 +570,9 @@ class BookInfo(typee: String, info: ParserSettings?) {
             // Children are flattened first (post-order), so their final ranges are known before
             // this node's bounds are reconciled against them.
             if (children != null) {
+                // Only parts are listed (flat nodes, the TOC): an untitled first part takes the
+                // title of its node, as a lone part does when the node absorbs it below.
+                if (children.first().title == null) children.first().setTitle(node.title)
                 tmp = flattenNodes(children, destination, invisible, levelStats, node)
                 if (tmp > longestNode)
                     longestNode = tmp

@@ -324,12 +324,18 @@ public final class CommonUtils {
         return layout != null ? layout.getHeight() : 0;
     }
 
-    /** The text layout, measuring the view first when it has none yet. */
+    /**
+     * The text layout, measuring the view first when it has none yet: at its width, or before its
+     * layout at the width it will have, its parent's (the content view's).
+     */
     public static Layout getMeasuredLayout(TextView view) {
         if (view.getLayout() == null) {
-            int width = view.getWidth() > 0 ? View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY)
+            View parent = view.getParent() instanceof View ? (View) view.getParent() : null;
+            int width = view.getWidth() > 0 || parent == null ? view.getWidth()
+                    : parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
+            int widthSpec = width > 0 ? View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY)
                     : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-            view.measure(width, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            view.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         }
         return requireLayout(view);
     }

@@ -569,8 +569,9 @@ public abstract class HtmlHandlerBase extends ElementStack implements TagReader 
         return text.equals(name) || text.endsWith(":" + name);
     }
 
+    /** Bytes read by the parser (a tag name or a title), as text in the source charset. */
     public final String readName(ByteBuilder name) {
-        return name.toString();
+        return name.decode(parser.source.getCharset());
     }
 
     /** The value of the attribute being read, or null when none is pending. */

@@ -31,8 +31,15 @@ public final class ParserSettings {
         return forcedCharset != null ? forcedCharset : charset;
     }
 
-    /** Sets the declared or detected charset; a forced charset still wins over it. */
+    /**
+     * Sets the declared or detected charset; a forced charset still wins over it. The first one
+     * found that does not write ASCII as single bytes (UTF-16, from a byte-order mark or detection)
+     * is found after reading began, and the data must be read again in it: ReadException.
+     */
     public void setCharset(Charset value) {
+        if (getCharset() == null && value != null && !AsciiUtils.isAsciiFriendly(value)) {
+            throw new ReadException("Data to be read again as " + value.name(), value);
+        }
         charset = value;
     }
 

@@ -27,12 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import briretro.reedy.feat.recentdocs.RecentDocsTest;
 import unnamed.AppRegistry;
 import unnamed.ReadingModeViewModel;
 
-/** Jobs 4 and 10: FB2 (plain, zipped) and EPUB books opened with VIEW are shown, their TOC jumps to a chapter, book info
- * shows title and author, an FB2 cut off mid-tag gives the reader's error message. */
+/** Jobs 4 and 10: FB2 (plain, zipped) and EPUB books opened with VIEW are shown, their TOC jumps to a chapter two ahead
+ * (text laid out for real), book info shows title (also a Cyrillic one) and author, an FB2 cut off mid-tag gives the
+ * reader's error message. */
 @RunWith(RobolectricTestRunner.class)
 public class BookFormatsTest {
 
@@ -40,13 +42,15 @@ public class BookFormatsTest {
 
     private static final String P1 = "The lighthouse keeper counted the ships that passed the rocky cape every evening.";
     private static final String P2 = "In the morning the fishermen mended their nets and sang old songs of the sea.";
+    private static final String P3 = "At noon the children ran along the shore and gathered shells in their baskets.";
 
     static final String FB2 = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
             + "<FictionBook xmlns=\"http://www.gribuser.ru/xml/fictionbook/2.0\"><description><title-info>"
             + "<author><first-name>Anna</first-name><last-name>Writer</last-name></author>"
             + "<book-title>Tales of the Cape</book-title><lang>en</lang></title-info></description>"
             + "<body><section><title><p>Chapter One</p></title>" + ("<p>" + P1 + "</p>").repeat(40) + "</section>"
-            + "<section><title><p>Chapter Two</p></title>" + ("<p>" + P2 + "</p>").repeat(40) + "</section></body></FictionBook>\n";
+            + "<section><title><p>Chapter Two</p></title>" + ("<p>" + P2 + "</p>").repeat(40) + "</section>"
+            + "<section><title><p>Chapter Three</p></title>" + ("<p>" + P3 + "</p>").repeat(40) + "</section></body></FictionBook>\n";
 
     /** Appends the text of TextViews under v (all of them, or only those inside a ContentView). */
     private static void texts(View v, boolean in, boolean all, StringBuilder out) {
@@ -119,16 +123,17 @@ public class BookFormatsTest {
     }
 
     @Test
-    public void fb2TocListsTheChaptersAndJumpsToTheSecond() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fb2TocListsTheChaptersAndJumpsToTheThird() throws Exception {
         ReaderActivity a = open(fb2(), "application/x-fictionbook+xml");
         String text = shown(a, "TAG__READER_FRAGMENT", false, "lighthouse keeper");
         assertTrue("shown: " + text, text.contains(P1));
         a.showTocDialog();
-        String toc = shown(a, "TAG__TOC_DIALOG", true, "Chapter Two");
-        assertTrue("toc: " + toc, toc.contains("Chapter One") && toc.contains("Chapter Two"));
-        pickToc(a, "Chapter Two");
-        String top = atTop(a, "fishermen");
-        assertTrue("top: " + top, top.contains(P2));
+        String toc = shown(a, "TAG__TOC_DIALOG", true, "Chapter Three");
+        assertTrue("toc: " + toc, toc.contains("Chapter One") && toc.contains("Chapter Two") && toc.contains("Chapter Three"));
+        pickToc(a, "Chapter Three");
+        String top = atTop(a, "shells");
+        assertTrue("top: " + top, top.contains(P3));
     }
 
     @Test
@@ -146,14 +151,19 @@ public class BookFormatsTest {
     }
 
     private File fb2() throws Exception {
-        File file = tmp.newFile("tales.fb2");
+        return fb2("tales.fb2", "Tales of the Cape");
+    }
+
+    /** The FB2 book under another book-title. */
+    private File fb2(String name, String title) throws Exception {
+        File file = tmp.newFile(name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(FB2.getBytes(StandardCharsets.UTF_8));
+            out.write(FB2.replace("Tales of the Cape", title).getBytes(StandardCharsets.UTF_8));
         }
         return file;
     }
 
-    /** An EPUB whose spine holds ch1 then ch2, with an NCX table of contents. */
+    /** An EPUB whose spine holds ch1, ch2 and ch3, with an NCX table of contents. */
     private File epub() throws Exception {
         File file = new File(tmp.getRoot(), "tales.epub");
         zip(file, new String[] {
@@ -168,43 +178,49 @@ public class BookFormatsTest {
                     + "<dc:identifier id=\"id\">tales-1</dc:identifier><dc:language>en</dc:language></metadata>"
                     + "<manifest><item id=\"ncx\" href=\"toc.ncx\" media-type=\"application/x-dtbncx+xml\"/>"
                     + "<item id=\"c1\" href=\"ch1.xhtml\" media-type=\"application/xhtml+xml\"/>"
-                    + "<item id=\"c2\" href=\"ch2.xhtml\" media-type=\"application/xhtml+xml\"/></manifest>"
-                    + "<spine toc=\"ncx\"><itemref idref=\"c1\"/><itemref idref=\"c2\"/></spine></package>",
+                    + "<item id=\"c2\" href=\"ch2.xhtml\" media-type=\"application/xhtml+xml\"/>"
+                    + "<item id=\"c3\" href=\"ch3.xhtml\" media-type=\"application/xhtml+xml\"/></manifest>"
+                    + "<spine toc=\"ncx\"><itemref idref=\"c1\"/><itemref idref=\"c2\"/><itemref idref=\"c3\"/></spine></package>",
             "OEBPS/toc.ncx", "<?xml version=\"1.0\"?><ncx xmlns=\"http://www.daisy.org/z3986/2005/ncx/\" version=\"2005-1\">"
                     + "<head><meta name=\"dtb:uid\" content=\"tales-1\"/></head><docTitle><text>Tales of the Cape</text></docTitle>"
                     + "<navMap><navPoint id=\"n1\" playOrder=\"1\"><navLabel><text>Chapter One</text></navLabel>"
                     + "<content src=\"ch1.xhtml\"/></navPoint><navPoint id=\"n2\" playOrder=\"2\"><navLabel>"
-                    + "<text>Chapter Two</text></navLabel><content src=\"ch2.xhtml\"/></navPoint></navMap></ncx>",
+                    + "<text>Chapter Two</text></navLabel><content src=\"ch2.xhtml\"/></navPoint><navPoint id=\"n3\" playOrder=\"3\">"
+                    + "<navLabel><text>Chapter Three</text></navLabel><content src=\"ch3.xhtml\"/></navPoint></navMap></ncx>",
             "OEBPS/ch1.xhtml", xhtml("Chapter One", P1),
             "OEBPS/ch2.xhtml", xhtml("Chapter Two", P2),
+            "OEBPS/ch3.xhtml", xhtml("Chapter Three", P3),
         });
         return file;
     }
 
     @Test
-    public void epubShowsItsFirstChapterAndTocJumpsToTheSecond() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void epubShowsItsFirstChapterAndTocJumpsToTheThird() throws Exception {
         File file = epub();
         ReaderActivity a = open(file, "application/epub+zip");
         String text = shown(a, "TAG__READER_FRAGMENT", false, "lighthouse keeper");
         assertTrue("shown: " + text, text.contains(P1));
         a.showTocDialog();
-        shown(a, "TAG__TOC_DIALOG", true, "Chapter Two");
-        pickToc(a, "Chapter Two");
-        String top = atTop(a, "fishermen");
-        assertTrue("top: " + top, top.contains(P2));
+        shown(a, "TAG__TOC_DIALOG", true, "Chapter Three");
+        pickToc(a, "Chapter Three");
+        String top = atTop(a, "shells");
+        assertTrue("top: " + top, top.contains(P3));
     }
 
     @Test
     public void bookInfoShowsTitleAndAuthorOfFb2AndEpub() throws Exception {
-        for (Object[] book : new Object[][] {{fb2(), "application/x-fictionbook+xml"}, {epub(), "application/epub+zip"}}) {
+        for (Object[] book : new Object[][] {{fb2(), "application/x-fictionbook+xml", "Tales of the Cape"},
+                {epub(), "application/epub+zip", "Tales of the Cape"},
+                {fb2("ogni.fb2", "Огни над Камой"), "application/x-fictionbook+xml", "Огни над Камой"}}) {
             ReaderActivity a = open((File) book[0], (String) book[1]);
             shown(a, "TAG__READER_FRAGMENT", false, "lighthouse keeper");
             a.showBookInfoDialog();
             String info = shown(a, "TAG__BOOK_INFO_DIALOG", true, "Anna Writer");
-            assertTrue(book[1] + " info: " + info, info.contains("Tales of the Cape") && info.contains("Anna Writer"));
+            assertTrue(book[1] + " info: " + info, info.contains((String) book[2]) && info.contains("Anna Writer"));
             // The recent lists show the book by the same title.
             long id = ((unnamed.ReaderFragment) a.getSupportFragmentManager().findFragmentByTag("TAG__READER_FRAGMENT")).getDataProvider().documentId;
-            assertEquals("Tales of the Cape", RecentDocsTest.off(() -> AppRegistry.getDatabase().getSecondaryDao().findById(id)).title);
+            assertEquals(book[2], RecentDocsTest.off(() -> AppRegistry.getDatabase().getSecondaryDao().findById(id)).title);
         }
     }
 

@@ -38,8 +38,9 @@ import unnamed.CenteredHeadingSpan;
 import unnamed.TaskState;
 
 /**
- * Jobs 4 and 5: TXT and HTML files opened with VIEW, texts shared with SEND and typed text from the custom text editor
- * are shown by the normal reader; a reopened document returns to its saved position; an empty file gives the error.
+ * Jobs 4 and 5: TXT (also UTF-16) and HTML files opened with VIEW, texts shared with SEND and typed text from the custom
+ * text editor are shown by the normal reader; a reopened document returns to its saved position; an empty file gives
+ * the error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderActivityTest {
@@ -133,9 +134,27 @@ public class ReaderActivityTest {
     }
 
     @Test
+    public void utf16TextAndHtmlFilesWithAByteOrderMarkAreShown() throws Exception {
+        String text = "Kyoto, Киото, 京都\n\nIn the old temple of Kyoto. В старом храме Киото. 京都の古い寺で。\n";
+        // big endian and little endian, each written with its byte-order mark
+        for (String charset : new String[] {"UTF-16", "x-UTF-16LE-BOM"}) {
+            ReaderActivity a = open(view(write(charset + ".txt", text.getBytes(charset)), "text/plain"));
+            String shown = shownText(a, "京都の古い寺で");
+            assertTrue(charset + " shown: " + shown, shown.startsWith("Kyoto, Киото, 京都\n")
+                    && shown.contains("In the old temple of Kyoto. В старом храме Киото. 京都の古い寺で。"));
+            assertEquals("Kyoto, Киото, 京都", a.getDocument().cursorManager.getTocNodes()[0].title);
+        }
+        String html = "<html><head><meta charset=\"utf-16\"></head><body><h1>Киото</h1><p>京都の古い寺で.</p></body></html>";
+        ReaderActivity b = open(view(write("page16.html", html.getBytes("x-UTF-16LE-BOM")), "text/html"));
+        String shown = shownText(b, "京都の古い寺で.");
+        assertTrue("shown: " + shown, shown.contains("Киото") && shown.contains("京都の古い寺で."));
+    }
+
+    @Test
     public void htmlFileShowsItsTextWithoutTagsAndHeadingsAsHeadings() throws Exception {
+        String more = "<p>" + "Дальше идёт длинный абзац, чтобы глава не была слишком короткой. ".repeat(3) + "</p>";
         String html = "<html><head><title>Мой дом</title></head><body><h1>Глава первая</h1>"
-                + "<p>Текст <b>жирный</b> здесь.</p></body></html>";
+                + "<p>Текст <b>жирный</b> здесь.</p>" + more + "<h2>Глава вторая</h2>" + more + "</body></html>";
         ReaderActivity a = open(view(write("page.html", html.getBytes("UTF-8")), "text/html"));
         String shown = shownText(a, "здесь");
         assertTrue("shown: " + shown, shown.contains("Глава первая") && shown.contains("Текст жирный здесь.")
@@ -143,8 +162,9 @@ public class ReaderActivityTest {
         Spanned heading = shownSpanned(a, "Глава первая");
         int at = heading.toString().indexOf("Глава первая");
         assertEquals(1, heading.getSpans(at, at + 12, CenteredHeadingSpan.class).length);
-        // the heading is the title of the first chapter in the table of contents
+        // each heading is the title of a chapter in the table of contents
         assertEquals("Глава первая", a.getDocument().cursorManager.getTocNodes()[0].title);
+        assertEquals("Глава вторая", a.getDocument().cursorManager.getTocNodes()[1].title);
     }
 
     @Test
