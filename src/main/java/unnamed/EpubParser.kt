@@ -390,8 +390,9 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: ParserSettings?) {
         // 3) series and IDs
         for (id in identifiers) {
             if (id.value.isEmpty()) continue
-            if (id.scheme.equals("ISBN", ignoreCase = true) && info.title.isNullOrBlank()) {
-                info.setTitle(id.value)
+            // The ISBN goes where the FB2 isbn stands (sourceTitle); title is the original language.
+            if (id.scheme.equals("ISBN", ignoreCase = true) && info.sourceTitle.isNullOrBlank()) {
+                info.setSourceTitle(id.value)
                 continue
             }
             if ((id.isUnique || (id.scheme.equals("calibre", ignoreCase = true) && id.id == null))

@@ -318,7 +318,9 @@ class HtmlIndexingHandler(
                     "publisher", "article:publisher", "article:site_name"
                 )
             ) {
-                index.publisher = index.appendValue(text, index.publisher)
+                // The publisher stands where the FB2 and EPUB publishers do (identifier); the
+                // field named publisher holds the generator (below).
+                index.identifier = index.appendValue(text, index.identifier)
             } else if (name in arrayOf(
                     "pdate", "dat", "date",
                     "utime", "ptime",

@@ -48,7 +48,8 @@ public class BookFormatsTest {
     static final String FB2 = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
             + "<FictionBook xmlns=\"http://www.gribuser.ru/xml/fictionbook/2.0\"><description><title-info>"
             + "<author><first-name>Anna</first-name><last-name>Writer</last-name></author>"
-            + "<book-title>Tales of the Cape</book-title><keywords>sea, lighthouse</keywords><lang>en</lang></title-info></description>"
+            + "<book-title>Tales of the Cape</book-title><keywords>sea, lighthouse</keywords><lang>en</lang></title-info>"
+            + "<src-title-info><book-title>Cape Tales</book-title></src-title-info></description>"
             + "<body><section><title><p>Chapter One</p></title>" + ("<p>" + P1 + "</p>").repeat(40) + "</section>"
             + "<section><title><p>Chapter Two</p></title>" + ("<p>" + P2 + "</p>").repeat(40) + "</section>"
             + "<section><title><p>Chapter Three</p></title>" + ("<p>" + P3 + "</p>").repeat(40) + "</section></body></FictionBook>\n";
@@ -180,7 +181,8 @@ public class BookFormatsTest {
             "OEBPS/content.opf", "<?xml version=\"1.0\"?><package xmlns=\"http://www.idpf.org/2007/opf\" version=\"2.0\" "
                     + "unique-identifier=\"id\"><metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\">"
                     + "<dc:title>Tales of the Cape</dc:title><dc:creator>Anna Writer</dc:creator>"
-                    + "<dc:identifier id=\"id\">tales-1</dc:identifier><dc:language>en</dc:language></metadata>"
+                    + "<dc:identifier id=\"id\">tales-1</dc:identifier><dc:identifier scheme=\"ISBN\">978-0-00-000000-2</dc:identifier>"
+                    + "<dc:language>en</dc:language></metadata>"
                     + "<manifest><item id=\"ncx\" href=\"toc.ncx\" media-type=\"application/x-dtbncx+xml\"/>"
                     + "<item id=\"c1\" href=\"ch1.xhtml\" media-type=\"application/xhtml+xml\"/>"
                     + "<item id=\"c2\" href=\"ch2.xhtml\" media-type=\"application/xhtml+xml\"/>"
@@ -223,8 +225,9 @@ public class BookFormatsTest {
             a.showBookInfoDialog();
             String info = shown(a, "TAG__BOOK_INFO_DIALOG", true, "Anna Writer");
             assertTrue(book[1] + " info: " + info, info.contains((String) book[2]) && info.contains("Anna Writer"));
-            // The FB2's keywords stand under their label.
-            assertTrue(info, book[0].toString().endsWith(".epub") || info.contains("Keywords\nsea, lighthouse\n"));
+            // The FB2's original title and keywords, the EPUB's ISBN stand under their labels.
+            assertTrue(info, book[0].toString().endsWith(".epub") ? info.contains("ISBN\n978-0-00-000000-2\n")
+                    : info.contains("Original title\nCape Tales\n") && info.contains("Keywords\nsea, lighthouse\n"));
             // The recent lists show the book by the same title.
             long id = ((unnamed.ReaderFragment) a.getSupportFragmentManager().findFragmentByTag("TAG__READER_FRAGMENT")).getDataProvider().documentId;
             assertEquals(book[2], RecentDocsTest.off(() -> AppRegistry.getDatabase().getSecondaryDao().findById(id)).title);

@@ -190,6 +190,8 @@ public class ReadAloudTest {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(6227);
         assertNotNull(shadowOf(service).getLastForegroundNotification());
+        // It shows the book's title, as the recent lists do (a TXT file's is its name).
+        assertEquals("book", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
         n.actions[1].actionIntent.send();
         idleUntil("paused by the media button", () -> !worker.playing);
         // The forward button moves to the next sentence.
