@@ -422,7 +422,7 @@ class TtsWorker(
 	@JvmField val voiceChangedEvent = LiveEvent<Unit>()
 
 	@Volatile
-	var locale: Locale = LocaleParser.parseLocale(dataProvider.cursorManager.index.lang, false) ?: Locale.getDefault()
+	var locale: Locale = LocaleParser.parseLocale(dataProvider.cursorManager.index.language, false) ?: Locale.getDefault()
 
 	@Volatile
 	@JvmField var engine: TtsEngine? = null
@@ -800,7 +800,7 @@ class TtsWorker(
 		builder.putString(MediaMetadataCompat.METADATA_KEY_GENRE,
 				CommonUtils.emptyIfNull(metaData.book.genres.firstOrNull()?.name))
 		builder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM,
-				CommonUtils.emptyIfNull(metaData.book.seriesEntries.firstOrNull()?.displayName()))
+				CommonUtils.emptyIfNull(metaData.book.contributors.firstOrNull()?.name))
 
 		var image = albumArt
 		// A recycled bitmap cannot be drawn, so the default art is used. A null albumArt stays

@@ -99,8 +99,23 @@ public class ReadAloudTest {
         }
     }
 
-    /** Opens a TXT book in the reader and picks reading aloud in its menu; returns the fragment once the worker is ready. */
+    /** An engine installed on the device. */
+    private static void installEngine() {
+        ResolveInfo ri = new ResolveInfo();
+        ri.serviceInfo = new ServiceInfo();
+        ri.serviceInfo.packageName = "com.example.tts";
+        ri.serviceInfo.name = "com.example.tts.Engine";
+        ri.serviceInfo.nonLocalizedLabel = "Engine";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent("android.intent.action.TTS_SERVICE"), ri);
+    }
+
     private TtsReaderFragment openBook() throws Exception {
+        return openBook("book.txt", S1 + " " + S2 + "\n" + S3 + "\n", "text/plain");
+    }
+
+    /** Opens a book in the reader and picks reading aloud in its menu; returns the fragment once the worker is ready. */
+    private TtsReaderFragment openBook(String name, String content, String type) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         // The app's start has set up its database (billing starts right after it); an earlier test's may stand till then.
         TaskState billing = AppRegistry.getApplication().billing;
@@ -113,10 +128,10 @@ public class ReadAloudTest {
         service = Robolectric.buildService(WorkService.class, work).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 work, work.getComponent(), service.onBind(work));
-        File file = tmp.newFile("book.txt");
-        Files.write(file.toPath(), (S1 + " " + S2 + "\n" + S3 + "\n").getBytes(StandardCharsets.UTF_8));
+        File file = tmp.newFile(name);
+        Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), "text/plain");
+        intent.setDataAndType(Uri.fromFile(file), type);
         intent.setClass(app, ReaderActivity.class);
         reader = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
         ReaderActivity a = reader.get();
@@ -148,13 +163,7 @@ public class ReadAloudTest {
     @Test
     public void readsSentencesInOrderAndTheControlsReachTheEngine() throws Exception {
         // An engine installed on the device, with two voices for the book's language.
-        ResolveInfo ri = new ResolveInfo();
-        ri.serviceInfo = new ServiceInfo();
-        ri.serviceInfo.packageName = "com.example.tts";
-        ri.serviceInfo.name = "com.example.tts.Engine";
-        ri.serviceInfo.nonLocalizedLabel = "Engine";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent("android.intent.action.TTS_SERVICE"), ri);
+        installEngine();
         Locale locale = Locale.getDefault();
         ShadowTextToSpeech.addLanguageAvailability(locale);
         ShadowTextToSpeech.addVoice(new Voice("voice-one", locale, Voice.QUALITY_HIGH, Voice.LATENCY_NORMAL, false, Collections.emptySet()));
@@ -217,6 +226,20 @@ public class ReadAloudTest {
         settings.sliderRight.getListener().onProgressChanged(settings.sliderRight, 0.75f, true);
         settings.sliderLeft.getListener().onProgressChanged(settings.sliderLeft, 0.25f, true);
         idleUntil("rate and pitch", () -> engineParam("rate") == 200 && engineParam("pitch") == 60);
+    }
+
+    @Test
+    public void readsInTheBooksLanguage() throws Exception {
+        installEngine();
+        Locale russian = new Locale("ru");
+        ShadowTextToSpeech.addLanguageAvailability(russian);
+        openBook("kniga.fb2", "<?xml version=\"1.0\" encoding=\"utf-8\"?><FictionBook xmlns=\"http://www.gribuser.ru/xml/fictionbook/2.0\">"
+                + "<description><title-info><book-title>Книга</book-title><lang>ru</lang></title-info></description>"
+                + "<body><section><p>" + S1 + " " + S2 + "</p><p>" + S3 + "</p></section></body></FictionBook>",
+                "application/x-fictionbook+xml");
+        idleUntil("engine created", () -> engine() != null);
+        engine().getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        idleUntil("the book's language", () -> russian.equals(engine().getCurrentLanguage()));
     }
 
     @Test
