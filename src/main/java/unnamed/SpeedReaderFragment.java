@@ -816,10 +816,9 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 			}
 		});
 		CommonUtils.observeData(this, AppRegistry.getImageConfig().sequelPref, new WordAreaObserver(1, this, sampleData));
-		getSettingsWordAreaView().bind(sampleData, getFocusX());
 
-		// Deferred so the root has its size before updateWordArea reads it; the fragment may be
-		// detached by then, hence isAdded.
+		// Deferred so the root has its size before updateWordArea and the settings sample read it
+		// (getFocusX); the fragment may be detached by then, hence isAdded.
 		AsyncKt.uiThreadRaw(true, new Function0<Unit>() {
 			@Override
 			public Unit invoke() {
@@ -827,6 +826,7 @@ public final class SpeedReaderFragment extends BaseFragment implements View.OnCl
 					final View root = bindingOf(SpeedReaderFragment.this).getRoot();
 					CommonUtils.showView(root);
 					updateWordArea(SpeedReaderFragment.this);
+					getSettingsWordAreaView().bind(sampleData, getFocusX());
 				}
 				return Unit.INSTANCE;
 			}

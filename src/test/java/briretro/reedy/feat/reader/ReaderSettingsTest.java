@@ -8,6 +8,7 @@ import static briretro.reedy.feat.reader.SpeedReaderTest.reader;
 import static briretro.reedy.feat.reader.SpeedReaderTest.tap;
 import static briretro.reedy.feat.reader.SpeedReaderTest.withText;
 import static briretro.reedy.feat.reader.SpeedReaderTest.word;
+import static briretro.reedy.feat.reader.SpeedReaderTest.wordLeft;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import unnamed.SpeedReaderFragment;
 
@@ -55,6 +57,7 @@ public class ReaderSettingsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void settingsPagerSetsThePace() throws Exception {
         StringBuilder text = new StringBuilder();
         for (int i = 1; i <= 60; i++) text.append("word").append(i).append(' ');
@@ -62,6 +65,8 @@ public class ReaderSettingsTest {
         ReaderActivity a = (ReaderActivity) f.requireActivity();
         ViewPager pager = settings(f);
         assertTrue(f.getSettingsBinding().getRoot().isShown());
+        // The sample word at the pane's top starts within the screen.
+        assertTrue(wordLeft(f.getSettingsWordAreaView()) >= 0);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(a.getString(R.string.sr_settings_reading), pager.getAdapter().getPageTitle(1));
         // On its Speed page, gradual acceleration and smart slowing (both on at first) are turned off;

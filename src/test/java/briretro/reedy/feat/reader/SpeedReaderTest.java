@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import briretro.reedy.feat.reader.sr.views.WordAreaView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -60,6 +61,14 @@ public class SpeedReaderTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Where the first letter of a word area's text stands across the screen. */
+    static float wordLeft(WordAreaView area) {
+        TextView text = area.getWordTextView();
+        int[] at = new int[2];
+        text.getLocationOnScreen(at);
+        return at[0] + text.getCompoundPaddingLeft() + text.getLayout().getPrimaryHorizontal(0) - text.getScrollX();
     }
 
     static View withText(View root, String text) {
@@ -179,7 +188,8 @@ public class SpeedReaderTest {
 
         // A hundred words on, progress and time left have moved. Paused, the text before the word
         // shows above it from the top, the text after it below it down to the bottom; the settings
-        // pane stays hidden.
+        // pane stays hidden; the word stands where it stands while playing (its focus letter at the
+        // focus point).
         idle(10000);
         tap(content);
         assertTrue(f.getBinding().scrollBarView.getPosition() > progressBefore + 0.2);
@@ -194,10 +204,15 @@ public class SpeedReaderTest {
         assertTrue(lower.getTop() + " below " + wordArea.getBottom(), lower.getTop() >= wordArea.getBottom());
         assertEquals(content.getHeight(), lower.getBottom());
         assertEquals(View.GONE, f.getSettingsBinding().getRoot().getVisibility());
+        String paused = word(f);
+        float pausedLeft = wordLeft(f.getWordAreaView());
 
         // The rest of the book takes 19 s; at the last word playing stops.
         tap(content);
-        idle(25000);
+        idle(100);
+        assertEquals(paused, word(f));
+        assertEquals(pausedLeft, wordLeft(f.getWordAreaView()), 1);
+        idle(24900);
         assertEquals("word300", word(f));
         assertFalse(f.getModel().isPlaying());
         assertEquals("Finished", timeLeft.getText().toString());
