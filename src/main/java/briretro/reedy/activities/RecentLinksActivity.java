@@ -21,7 +21,7 @@ public final class RecentLinksActivity extends BaseActivity {
   private final PanelKind screen = PanelKind.RECENTLINKS_ALL;
 
   public RecentLinksActivity() {
-    super("Recent files: All");
+    super("Recent links: All");
   }
 
   private RecentLinksFragment mainFragment;
