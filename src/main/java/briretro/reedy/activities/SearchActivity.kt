@@ -68,6 +68,7 @@ class SearchActivity
     lateinit private    var counter:           TextView
     lateinit    var progressBar:    View
     lateinit private    var sortMenu:          AnchoredPopupMenu
+    private var pausedDuringSearch = false
     override
     val fragmentType            = PanelKind.SEARCH
     private val resultAdapter     = SearchResultAdapter(this)
@@ -147,7 +148,9 @@ class SearchActivity
     fun onPause() {
         // Stop receiving progress while paused. onResume subscribes again if the search is still
         // running.
-        SearchState.progress()?.signal?.listeners?.clear()
+        val running: Progress? = SearchState.progress()
+        pausedDuringSearch = running != null && !running.isDone()
+        running?.signal?.listeners?.clear()
         loader.reset()
         super.onPause()
     }
@@ -173,6 +176,12 @@ class SearchActivity
             }
             q.signal.subscribe(this)
             return
+        }
+
+        // A search that finished while paused still needs its done handling
+        if (q != null && pausedDuringSearch) {
+            pausedDuringSearch = false
+            onSignal(q.signal, null)
         }
 
         // Otherwise, select the prev. focused result in the result list
