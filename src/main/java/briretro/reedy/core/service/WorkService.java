@@ -21,6 +21,8 @@ import unnamed.WorkBinder;
  */
 public final class WorkService extends Service {
 
+	private HandlerThread handlerThread;
+
 	/**
 	 * Returns the flag of the first running entry for this class, or false when none is listed.
 	 * Newer Android versions list only the caller's own services.
@@ -93,7 +95,7 @@ public final class WorkService extends Service {
 		if (logger.isEnabled(500)) {
 			logger.log((Object) this, 500, "onCreate // foreground=" + this.isForeground(), Logger5.NO_ERROR, ArrayUtils.EMPTY);
 		}
-		final HandlerThread handlerThread = new HandlerThread("WorkServiceThread",
+		handlerThread = new HandlerThread("WorkServiceThread",
 				1);
 		handlerThread.start();
 	}
@@ -104,5 +106,7 @@ public final class WorkService extends Service {
 		if (logger.isEnabled(500)) {
 			logger.log((Object) this, 500, "onDestroy // foreground=" + this.isForeground(), Logger5.NO_ERROR, ArrayUtils.EMPTY);
 		}
+		handlerThread.quit();
+		handlerThread = null;
 	}
 }
