@@ -145,7 +145,7 @@ class Slider : FrameLayout, View.OnTouchListener, ExpandedTouchDelegate.TouchRec
 		// Read attributes
 		steps = a.getInteger(3, 0)
 		min = a.getFloat(2, 0f)
-		max = a.getFloat(2, 1f)
+		max = a.getFloat(1, 1f)
 		val mainColor = a.getColor(0, -0x1)
 		val alpha = a.getFloat(4, 0.25f)
 
@@ -230,6 +230,7 @@ class Slider : FrameLayout, View.OnTouchListener, ExpandedTouchDelegate.TouchRec
 			}
 
 			progress += amt
+			listener?.onProgressChanged(this, progress, true)
 			return true
 		}
 
@@ -265,11 +266,11 @@ class Slider : FrameLayout, View.OnTouchListener, ExpandedTouchDelegate.TouchRec
 				progress = margin / trackSpace
 
 				if (listener != null) {
-					// Moves report fromUser=false, and only ACTION_UP reports true.
+					// Moves report fromUser=false, and only ACTION_UP or ACTION_CANCEL reports true.
 					listener!!.onProgressChanged(this, progress, false)
 				}
 			}
-			MotionEvent.ACTION_UP -> {
+			MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 				handle.dragging = false
 				handle.invalidate()
 
@@ -306,6 +307,7 @@ class Slider : FrameLayout, View.OnTouchListener, ExpandedTouchDelegate.TouchRec
 					}
 
 					progress += increment
+					listener?.onProgressChanged(this, progress, true)
 					true
 				}
 			}
@@ -318,6 +320,7 @@ class Slider : FrameLayout, View.OnTouchListener, ExpandedTouchDelegate.TouchRec
 					// The requested value goes through the setter, so it is clamped to 0..1 and
 					// snapped to steps.
 					progress = arguments.getFloat("android.view.accessibility.action.ARGUMENT_PROGRESS_VALUE")
+					listener?.onProgressChanged(this, progress, true)
 					true
 				}
 			}
@@ -360,7 +363,7 @@ class Slider : FrameLayout, View.OnTouchListener, ExpandedTouchDelegate.TouchRec
 				if (Build.VERSION.SDK_INT >= 19)
 					(
 						AccessibilityNodeInfo.RangeInfo.obtain(
-							AccessibilityNodeInfo.RangeInfo.RANGE_TYPE_INT, 0f, 1f, progress
+							AccessibilityNodeInfo.RangeInfo.RANGE_TYPE_FLOAT, 0f, 1f, progress
 						))
 				else null
 
