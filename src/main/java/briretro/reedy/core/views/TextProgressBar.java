@@ -72,6 +72,8 @@ public final class TextProgressBar extends LinearLayout {
 
             setProgress(progress);
         }
+
+        a.recycle();
     }
 
     public final String getFormat() {
