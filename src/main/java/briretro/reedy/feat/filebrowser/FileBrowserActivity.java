@@ -145,10 +145,9 @@ public final class FileBrowserActivity extends BaseActivity
     } else if (currentItem != null && currentItem == R.id.Action_HomePage) {
       FileBrowserFragment browserFragment = this.browserFragment;
       FileBrowser places = browserFragment.places();
-      // Choosing Home while the home place is disabled throws instead of being ignored.
+      // Choosing Home while the home place is disabled is ignored.
       if (!places.homeEnabled) {
-        throw new RuntimeException(
-            "Home place is not enabled");
+        return true;
       }
       // Setting the place shows it.
       places.setCurrentPlace(FileBrowser.HOME);
