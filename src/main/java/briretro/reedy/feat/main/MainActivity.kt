@@ -210,8 +210,8 @@ class MainActivity : BaseActivity("Main", true, true), MenuDialog.SelectionListe
         val info = (item as? ShareChooserDialog.ExternalItemProps)?.resolveInfo
         driver.activity = this
         startDriver(driver)
-        // This step requires an ExternalItemProps, since only those carry a ResolveInfo.
-        val resolveInfo = info!!
+        // Only an ExternalItemProps carries a ResolveInfo; other items go no further here.
+        val resolveInfo = info ?: return
         val intent = createSharePlainTextIntent(this, link)
         val activityInfo = resolveInfo.activityInfo
         intent.component = ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name)
