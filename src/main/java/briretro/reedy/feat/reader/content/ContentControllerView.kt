@@ -702,7 +702,7 @@ class ContentControllerView @JvmOverloads constructor(
             // 1 only when the viewport bottom reaches the end.
             return CommonUtils.toIntExact(Math.round(((
                     percent * (1.0 - (viewportHeight - topOffset - bottomOffset) * (percentDiff / contentHeight))) - startPercent) *
-                    (contentHeight / percentDiff)))
+                    (contentHeight / percentDiff) - topOffset))
         }
     }
 
