@@ -152,6 +152,7 @@ public final class ScrollBarView extends FrameLayout implements View.OnTouchList
 				break;
 
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				CommonUtils.hideView(binding.handlerActiveView);
 				handlerPressed = false;
 				popup.dismiss();
@@ -224,11 +225,13 @@ public final class ScrollBarView extends FrameLayout implements View.OnTouchList
 		// Without a parent view the width is unbounded.
 		final View parentView = parent instanceof View ? (View) parent : null;
 		final int maxWidth = parentView != null ? parentView.getWidth() : Integer.MAX_VALUE;
+		percentView.setText(UriUtils.formatWithPattern(position, "%.1f%%"));
 		percentView.measure(View.MeasureSpec.makeMeasureSpec(maxWidth, View.MeasureSpec.AT_MOST),
 				View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE, View.MeasureSpec.AT_MOST));
-		final int x = metrics.width - percentView.getMeasuredWidth() - CommonUtils.toPx(16);
-		final int y = findCachedView(ViewIds.handlerWrapView).getHeight() / 2 + metrics.height - percentView.getMeasuredHeight() / 2;
-		percentView.setText(UriUtils.formatWithPattern(position, "%.1f%%"));
+		// The popup is placed in the parent window's coordinates
+		final int[] location = CommonUtils.locationOf(findCachedView(ViewIds.handlerWrapView));
+		final int x = location[0] - percentView.getMeasuredWidth() - CommonUtils.toPx(16);
+		final int y = findCachedView(ViewIds.handlerWrapView).getHeight() / 2 + location[1] - percentView.getMeasuredHeight() / 2;
 		// A popup already on screen is moved rather than shown again.
 		if (popup.isShowing()) {
 			popup.update(x, y, -2, -2);
