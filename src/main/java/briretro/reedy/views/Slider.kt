@@ -101,6 +101,14 @@ class Slider : FrameLayout, GestureDetector.OnGestureListener, View.OnTouchListe
         typedArray.recycle()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (isInEditMode)
+            return
+        viewTreeObserver.removeOnGlobalLayoutListener(this)
+        viewTreeObserver.addOnGlobalLayoutListener(this)
+    }
+
     override fun onDetachedFromWindow() {
         viewTreeObserver.removeOnGlobalLayoutListener(this)
         super.onDetachedFromWindow()
