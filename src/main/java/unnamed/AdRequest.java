@@ -203,16 +203,16 @@ public class AdRequest {
                         }
                     }
                     // Unlike gender and age, coordinates are overwritten on every response. Only
-                    // values greater than -1 are stored; a missing key keeps the old value.
+                    // numeric values are stored; a missing key keeps the old value.
                     if (userSettings.has("lat")) {
-                        final float lat = (float) userSettings.optDouble("lat", -1.0);
-                        if (lat > -1.0f) {
+                        final float lat = (float) userSettings.optDouble("lat", Double.NaN);
+                        if (!Float.isNaN(lat)) {
                             userInfo.lat = lat;
                         }
                     }
                     if (userSettings.has("lon")) {
-                        final float lon = (float) userSettings.optDouble("lon", -1.0);
-                        if (lon > -1.0f) {
+                        final float lon = (float) userSettings.optDouble("lon", Double.NaN);
+                        if (!Float.isNaN(lon)) {
                             userInfo.lon = lon;
                         }
                     }
