@@ -134,9 +134,8 @@ fun trackUniqueEvent(category: Any, action: Any, label: Any? = null, value: Long
     // Null label or value render as "null", so ("Ad", "Shown") gives "Ad ¦ Shown ¦ null ¦ null".
     val key = category.toString() + " \u00A6 " + action + " \u00A6 " + label + " \u00A6 " + value
     // Each key is tracked at most once while uniqueEvents holds it; nothing here removes keys.
-    if (uniqueEvents.contains(key)) return
+    if (!uniqueEvents.add(key)) return
 
-    uniqueEvents.add(key)
     trackEvent(category, action, label, value, false)
 }
 
