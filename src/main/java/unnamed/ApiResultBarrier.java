@@ -21,12 +21,14 @@ public final class ApiResultBarrier {
 
     public ApiResultBarrier(Iterable<? extends ApiClient<?>> clients) {
         // One empty entry per client; the key itself is left null.
+        int count = 0;
         for (ApiClient<?> client : clients) {
             this.results.put(null, null);
+            count++;
         }
 
         // Set the count of pending responses.
-        this.pendingCount = results.keySet().size();
+        this.pendingCount = count;
     }
 
     /**
