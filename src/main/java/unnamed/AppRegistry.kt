@@ -15,6 +15,7 @@ object AppRegistry {
   @JvmStatic fun getApplication(): ReedyApp = application
   @JvmStatic fun app(): ReedyApp = application
   
+  @Volatile
   internal var databaseField: Database? = null
   /**
    * While the field is unset, reading this blocks the caller for up to about 15 s before throwing
