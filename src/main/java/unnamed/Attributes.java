@@ -233,8 +233,8 @@ public class Attributes implements Iterable<Attribute>, Cloneable {
             throw new RuntimeException(e);
         }
         clone.size = size;
-        keys = copyOf(keys, size);
-        values = copyOf(values, size);
+        clone.keys = copyOf(keys, keys.length);
+        clone.values = copyOf(values, values.length);
         return clone;
     }
 
