@@ -401,7 +401,7 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
         }
         check(!(raw < 0 || contentLen < raw)) { "contentPos should be in 0..$contentLen [$raw]" }
         CommonUtils.requireNonNegative(sectionPos)
-        return CommonUtils.clampDouble(raw.toDouble() / (contentLen - sectionPos), 0.0, 1.0)
+        return CommonUtils.clampDouble((raw.toDouble() + sectionPos) / contentLen, 0.0, 1.0)
     }
 
     /**
@@ -611,7 +611,7 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
                 AppLog.debug("BookSource", "Image context lookup for: $uri")
                 val loader: () -> Bitmap? = {
                     bitmapCache.reserve(entry.length)
-                    BitmapFactory.decodeStream(entry.openStream(), null, BitmapFactory.Options())
+                    entry.openStream().use { BitmapFactory.decodeStream(it, null, BitmapFactory.Options()) }
                 }
                 val entryId = entry.id
                 if (callback != null) {
@@ -866,7 +866,6 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
 
     fun parseBook(accessor: SizeProvider, hv1: ContentWrapper?, xj1: ParserSettings?, charset: String?) {
         this.accessor = accessor
-        indexLoaded = true
         val info = xj1 ?: hv1?.parserSettings
         AppLog.info("BookSource", "Start parsing $bookFormat; Book accessor (charset=${info?.charset()?.name()}): $accessor")
         if (AppContext.debug && isUiThread()) throw RuntimeException("Should be run on the non-main thread only")
@@ -1106,6 +1105,7 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
         // The index and node ranges are published only after every check has passed. ready is set
         // last, so clear() does nothing for a source that failed to parse.
         this.index = index
+        indexLoaded = true
         this.customTocNodes = index.flatNodes
         // Both visible-node bounds must be non-negative, since findNodeIndex and
         // findAdjacentSection index the TOC with them directly.
