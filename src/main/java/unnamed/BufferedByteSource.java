@@ -699,7 +699,7 @@ public abstract class BufferedByteSource extends InputStream implements DataInpu
                     if (c == bytes.charAt(j)) {
                         j++;
                     } else {
-                        j = 0;
+                        j = restartMatch(bytes, j, c);
                     }
                     s = start;
                 }
@@ -720,7 +720,7 @@ public abstract class BufferedByteSource extends InputStream implements DataInpu
                         if (b == bytes.charAt(j)) {
                             j++;
                         } else {
-                            j = 0;
+                            j = restartMatch(bytes, j, b);
                         }
                     } while (++i <= last);
 
@@ -732,6 +732,19 @@ public abstract class BufferedByteSource extends InputStream implements DataInpu
             }
         }
         return position - mark;
+    }
+
+    /**
+     * After the first j chars of bytes matched and c did not match the next one, returns how many
+     * chars of bytes end the data scanned so far: for "-->" in "--->", 2 after the third '-'.
+     */
+    private static int restartMatch(final String bytes, final int j, final byte c) {
+        for (int k = j; k > 0; k--) {
+            if (c == bytes.charAt(k - 1) && bytes.regionMatches(0, bytes, j - k + 1, k - 1)) {
+                return k;
+            }
+        }
+        return 0;
     }
 
     /**
@@ -1188,6 +1201,9 @@ public abstract class BufferedByteSource extends InputStream implements DataInpu
         // nextByte() loads offset 0 first.
         if (!exhausted) {
             final byte b = index >= 0 ? currentByte : nextByte();
+            if (exhausted) {
+                return -1;
+            }
             nextByte();
             return b & 0xFF;
         }
@@ -1295,6 +1311,7 @@ public abstract class BufferedByteSource extends InputStream implements DataInpu
         // Big-endian, as DataInput defines it. The first byte is loaded when nothing is loaded
         // yet.
         int i = (index >= 0 ? currentByte : nextByte()) & 0xFF, j = nextByte() & 0xFF;
+        nextByte();
 
         return (short) ((i << 8) | j);
     }
