@@ -34,7 +34,7 @@ public final class ClearcutProxy extends yy1 implements cz1 {
         Parcel parcelA = a();
         az1.a(parcelA, wrapper);
         parcelA.writeString(value);
-        parcelA.writeString(null);
+        parcelA.writeString(extra);
         b(8, parcelA);
     }
 
@@ -48,7 +48,7 @@ public final class ClearcutProxy extends yy1 implements cz1 {
     @Override
     public final void a(int[] ints) throws RemoteException {
         Parcel parcelA = a();
-        parcelA.writeIntArray(null);
+        parcelA.writeIntArray(ints);
         b(4, parcelA);
     }
 
