@@ -602,7 +602,7 @@ public final class CommonUtils {
         return a == null ? b == null : a.equalsIgnoreCase(b);
     }
 
-    /** True when the two strings share a word of two or more letters (case optional). */
+    /** True when either string contains the other (case optional), as a repeated title line or tag does. */
     public static boolean hasIntersectionWith(String a, String b, boolean ignoreCase) {
         if (a == null || b == null) {
             return false;
@@ -898,6 +898,7 @@ public final class CommonUtils {
     @SuppressWarnings("unchecked")
     public static <T> MediatorLiveData<T> mergeLiveData(LiveData<?>[] sources, boolean initial, Function1<Object, ?> mapper, int mask) {
         final MediatorLiveData<T> result = new MediatorLiveData<>();
+        MERGED_SOURCES.put(result, sources);
         for (LiveData<?> source : sources) {
             result.addSource(source, value -> result.setValue((T) mapper.invoke(value)));
         }
@@ -906,6 +907,8 @@ public final class CommonUtils {
         }
         return result;
     }
+
+    private static final java.util.Map<MediatorLiveData<?>, LiveData<?>[]> MERGED_SOURCES = new java.util.WeakHashMap<>();
 
     public static <T> MediatorLiveData<T> combine(LiveData<?>[] sources, boolean initial, Function1<Object, ?> mapper, int mask) {
         return mergeLiveData(sources, initial, mapper, mask);
@@ -927,7 +930,12 @@ public final class CommonUtils {
 
     /** Stops the mediator listening to its sources. */
     public static void release(MediatorLiveData<?> data) {
-        data.setValue(null);
+        LiveData<?>[] sources = MERGED_SOURCES.remove(data);
+        if (sources != null) {
+            for (LiveData<?> source : sources) {
+                data.removeSource(source);
+            }
+        }
     }
 
     public static <T> T getValue(LiveData<T> data) {
