@@ -25,7 +25,7 @@ public final class CrashlyticsThread extends CrashReport.SessionData.EventData.A
         if (obj == this) {
             return true;
         }
-        if (!(obj instanceof CrashReport.SessionData.EventData.AppData.ExecutionData.ThreadData)) {
+        if (!(obj instanceof CrashlyticsThread)) {
             return false;
         }
         CrashlyticsThread other = (CrashlyticsThread) obj;
