@@ -109,6 +109,9 @@ public final class DataProvider {
         ) {
             nextTokenId++;
         }
+        if (section.tokenAt(nextTokenId) == null) {
+            nextTokenId--;
+        }
         return moveByCount(
                 new SectionCursor(section, null, sectionId, nextTokenId), 1, false
         );
