@@ -77,7 +77,7 @@ public final class DebugFormatKt
             str = String.valueOf(c);
         }
         else {
-            str = String.format("\\u%04X", Byte.valueOf((byte)c));
+            str = String.format("\\u%04X", Integer.valueOf((int)c));
         }
         return str;
     }
@@ -112,7 +112,7 @@ public final class DebugFormatKt
             }
             sb.append(separator);
             sb.append("[.. ");
-            sb.append(debugBytes.length - head * 2);
+            sb.append(debugBytes.length - (head + 1) * 2);
             sb.append(" bytes ..]");
             String closingSeparator;
             if (oneLine) {
