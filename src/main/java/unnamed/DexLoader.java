@@ -259,6 +259,11 @@ public class DexLoader {
                 } catch (Exception e) {
                     Log.log(e);
                 }
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    Log.log(e);
+                }
             }
         }
 
