@@ -422,7 +422,7 @@ class DocumentSourceProcessor : SourceWrapper() {
                     val anchorPos = parsedDocument.findAnchor(-1, anchorUri)
                     if (anchorPos != null) {
                         val pos = anchorPos.target
-                        val anchorProgress = ReaderEntry(pos, min(parsedDocument.getPositionFraction(pos, 0), 0.001))
+                        val anchorProgress = ReaderEntry(pos, max(parsedDocument.getPositionFraction(pos, 0), 0.001))
                         val message = "Opening $source at anchor"
                         Log.debug(TAG, "$message \"$anchorUri\": $anchorProgress")
                         progress = anchorProgress
