@@ -272,7 +272,7 @@ public final class DualCache implements Closeable {
                 if (reentrantLock.tryLock(2, TimeUnit.SECONDS)) {
                     DiskLruCache diskCacheRef = getDiskCache();
                     if (diskCacheRef != null) {
-                        DiskLruCache.Editor editor;
+                        DiskLruCache.Editor editor = null;
                         try {
                             editor = diskCacheRef.edit(key);
                             if (editor != null) {
@@ -291,6 +291,12 @@ public final class DualCache implements Closeable {
                             LogWriter logWriter = Logger.logger;
                             if (logWriter.isLoggable(1000)) {
                                 logWriter.log("CacheHelper", 1000, "addToCache error for \"" + key + "\" - " + e, LogWriter.NO_CAUSE, LogMeta.EMPTY);
+                            }
+                            if (editor != null) {
+                                try {
+                                    editor.abort();
+                                } catch (Throwable ignored) {
+                                }
                             }
                         }
                     }
