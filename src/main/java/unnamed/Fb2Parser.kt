@@ -1145,7 +1145,7 @@ class Fb2Parser(charsetHolder: ParserSettings?) : HtmlHandlerBase() {
                 this.stage = 1
                 return
             }
-        } else if (name.equalsString("description")) {
+        } else if (name.equalsString("FictionBook")) {
             this.stage = 0
         }
     }
