@@ -56,7 +56,7 @@ class FileBrowserFragment : Fragment() {
     override fun onDestroyView() {
         // Drops the USB observer added in onCreateView, so a recreated view does not register a
         // second one.
-        AndroidFsStorage.usbStateData!!.removeObservers(this)
+        AndroidFsStorage.usbStateData?.removeObservers(this)
 
         super.onDestroyView()
     }
