@@ -110,10 +110,13 @@ public abstract class FileDataAccess implements DataInput, DataOutput, Closeable
             // The mode must equal "r" exactly. Any other mode, or a file over the limit, is opened
             // through RandomAccessFile.
             if (Intrinsics.areEqual((Object) mode, (Object) "r") && reference.length() <= CommonUtils.getIBinderMethod()) {
-                FileChannel channel = new FileInputStream(reference).getChannel();
-                // The map covers the whole file at its size at this moment. Bytes appended later
-                // are not visible through the buffer.
-                MappedByteBuffer buffer = channel.map(FileChannel.MapMode.READ_ONLY, 0L, channel.size());
+                MappedByteBuffer buffer;
+                try (FileInputStream in = new FileInputStream(reference)) {
+                    FileChannel channel = in.getChannel();
+                    // The map covers the whole file at its size at this moment. Bytes appended later
+                    // are not visible through the buffer.
+                    buffer = channel.map(FileChannel.MapMode.READ_ONLY, 0L, channel.size());
+                }
                 Intrinsics.checkNotNull(buffer);
                 x = new MappedDataAccess(buffer, reference, 128);
             } else {
