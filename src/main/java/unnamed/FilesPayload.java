@@ -20,7 +20,7 @@ public final class FilesPayload extends CrashlyticsReport.FilesPayload {
 		if (o == this)
 			return true;
 
-		if (o instanceof CrashlyticsReport.FilesPayload)
+		if (o instanceof FilesPayload)
 		{
 			FilesPayload payload = (FilesPayload)o;
 			// A null orgId equals only another null orgId.
