@@ -200,7 +200,7 @@ public final class GenreTables {
                         new String[]{"Myths. Legends. Epos"}}), TuplesKt.to("antique", new String[][]{new String[]{
                         "Старинная литература"}, new String[]{"Old"}}),
                 TuplesKt.to("sci_history", new String[][]{new String[]{"История"}, new String[]{"History"}}),
-                TuplesKt.to("sci_psychology", new String[][]{new String[]{"Психология"}, new String[]{"Психология"}}),
+                TuplesKt.to("sci_psychology", new String[][]{new String[]{"Психология"}, new String[]{"Psychology"}}),
                 TuplesKt.to("sci_culture", new String[][]{new String[]{"Культурология"}, new String[]{"Cultural science"}}),
                 TuplesKt.to("sci_religion", new String[][]{new String[]{"Религиоведение"}, new String[]{"Religious studies"}}),
                 TuplesKt.to("sci_philosophy", new String[][]{new String[]{"Философия"}, new String[]{"Philosophy"}}),
@@ -464,7 +464,7 @@ public final class GenreTables {
                 TuplesKt.to("literature_classics", "prose_classic"),
                 TuplesKt.to("literature_critic", "prose_history"),
                 TuplesKt.to("literature_drama", "prose_classic"),
-                TuplesKt.to("literature_erotica", "love_eroti"),
+                TuplesKt.to("literature_erotica", "love_erotica"),
                 TuplesKt.to("literature_essay", "prose_classic"),
                 TuplesKt.to("literature_fairy", "child_tale"),
                 TuplesKt.to("literature_gay", "prose_counter"),
