@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.util.Base64;
+import java.nio.charset.StandardCharsets;
+
 /**
  * WebView methods must be called on the UI thread, so post this there.
  */
@@ -9,7 +12,7 @@ public final class HtmlLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.webView.loadData(html, "text/html", "UTF-8");
+        owner.webView.loadData(Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=utf-8", "base64");
     }
 
 
