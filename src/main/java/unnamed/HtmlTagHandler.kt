@@ -77,7 +77,7 @@ class HtmlTagHandler(val mimesWithXmlTags: ArrayList<TagNode>) : ContentHandler(
 			if (this.matchedHandler == null) {
 				val tagName = name.toString()
 				if (!HtmlTags.knownTags.containsKey(tagName)) {
-					if (HtmlTags.knownTags.containsKey(tagName.lowercase(Locale.getDefault()))) {
+					if (HtmlTags.knownTags.containsKey(tagName.lowercase(Locale.ROOT))) {
 						unknownTag = true
 					}
 				} else {
