@@ -69,10 +69,12 @@ class HttpConnection(val originalUrl: ParsedUrl) : Closeable {
     declaredLength = -1
     charset = null
     contentType = null
+    rawContentType = null
     stream = null
     bodyBytes = null
 
     CookieHandler.setDefault(COOKIE_MANAGER)
+    if (url.hasNonHttpScheme) throw MalformedURLException("Only http & https protocols supported")
     val httpUrl = URL(urlString)
     val conn = httpUrl.openConnection(Proxy.NO_PROXY) as HttpURLConnection
     conn.instanceFollowRedirects = false
@@ -336,6 +338,7 @@ class HttpConnection(val originalUrl: ParsedUrl) : Closeable {
     }
 
     if (responseCode !in 200..299) {
+      conn.disconnect()
       throw HttpStatusException("HTTP error", responseCode)
     }
 
@@ -387,7 +390,8 @@ class HttpConnection(val originalUrl: ParsedUrl) : Closeable {
   fun parseRefresh(headerValue: String, baseUrl: ParsedUrl, redirects: Int): ParsedUrl? {
     val match = REFRESH_PATTERN.matcher(headerValue)
     return if (!match.matches()) null else {
-      resolveRedirect(match.group(2).trim(), baseUrl, redirects)
+      val target = match.group(2).trim()
+      if (target.isEmpty()) null else resolveRedirect(target, baseUrl, redirects)
     }
   }
 
@@ -399,6 +403,9 @@ class HttpConnection(val originalUrl: ParsedUrl) : Closeable {
       throw HttpStatusException("Too many redirects ($redirects)", 508)
     }
     lastRedirectCode = responseCode
+    if (responseCode == 302 || responseCode == 303) {
+      formFields = null
+    }
     if (responseCode != 301 && responseCode != 308) {
       temporaryRedirect = true
     }
