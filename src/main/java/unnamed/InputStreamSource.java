@@ -116,14 +116,22 @@ public final class InputStreamSource extends BufferedByteSource {
             ByteBuffer mapped = this.mappedBuffer;
             if (mapped == null) {
                 FileInputStream fileStream = this.inputStream instanceof FileInputStream ? (FileInputStream) this.inputStream : null;
+                boolean opened = false;
                 if (fileStream == null && this.file != null) {
                     fileStream = new FileInputStream(this.file);
+                    opened = true;
                 }
                 if (fileStream != null) {
                     // The mapping is made once and cached, and close drops it. It spans
                     // sourceLength bytes from offset 0.
-                    mapped = fileStream.getChannel().map(FileChannel.MapMode.READ_ONLY, 0L, sourceLength());
-                    this.mappedBuffer = mapped;
+                    try {
+                        mapped = fileStream.getChannel().map(FileChannel.MapMode.READ_ONLY, 0L, sourceLength());
+                        this.mappedBuffer = mapped;
+                    } finally {
+                        if (opened) {
+                            fileStream.close();
+                        }
+                    }
                 }
             }
             if (mapped != null) {
