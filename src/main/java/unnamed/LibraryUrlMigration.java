@@ -31,11 +31,11 @@ public final class LibraryUrlMigration extends Migration {
         sb2.append("INSERT INTO ");
         sb2.append("library_url");
         sb2.append(" (");
-        // Builds "INSERT INTO library_url (lib_id, url_unified, url) SELECT lib_id, url_unified,
-        // url FROM library_url_old", copying columns by name.
-        sb2.append("lib_id, url_unified, url").append(") SELECT ").append("lib_id, url_unified, url").append(" FROM ");
+        // Builds "INSERT INTO library_url (lib_id, url_unified, domain, url) SELECT lib_id,
+        // url_unified, ?, url FROM library_url_old", copying columns by name with an empty domain.
+        sb2.append("lib_id, url_unified, domain, url").append(") SELECT ").append("lib_id, url_unified, ?, url").append(" FROM ");
         final String insertSql = sb2.append("library_url").append("_old").toString();
-        frameworkDatabase.execSQL(insertSql);
+        frameworkDatabase.execSQL(insertSql, new Object[]{""});
         // The old table is dropped only after the copy, so rows stay in library_url_old if the
         // insert throws.
         frameworkDatabase.execSQL("DROP TABLE library_url_old");
