@@ -120,8 +120,13 @@ public class LiveData2<T> {
                 // After a single-observer pass, any repeat covers all observers.
                 initiator = null;
             }
-        } while (currentDispatchAgain.get());
+        } while (currentDispatchAgain.get() || releaseDispatching(currentDispatching, currentDispatchAgain));
+    }
+
+    // clears the running flag; returns true when a late request was raised and this thread resumed the pass
+    private boolean releaseDispatching(AtomicBoolean currentDispatching, AtomicBoolean currentDispatchAgain) {
         currentDispatching.set(false);
+        return currentDispatchAgain.get() && currentDispatching.compareAndSet(false, true);
     }
 
     public void considerObserver(ObserverWrapper<T> wrapper) {
@@ -162,6 +167,8 @@ public class LiveData2<T> {
                 } else {
                     boundObserver.detach();
                 }
+            } else {
+                changeActiveCount(removed, false);
             }
         }
     }
