@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
@@ -85,8 +86,15 @@ public final class LocaleUtils {
         return getFloatResource(context, id);
     }
 
+    /**
+     * A dimension resource in pixels; a float-typed resource (an alpha kept among the dimens) as
+     * its plain value.
+     */
     public static final float getDimension(final Context context, final int id) {
-        return getFloatResource(context, id);
+        final Resources res = ((context == null) ? CoreUtils.getApplicationContext() : context).getResources();
+        final TypedValue value = new TypedValue();
+        res.getValue(id, value, true);
+        return value.type == TypedValue.TYPE_DIMENSION ? value.getDimension(res.getDisplayMetrics()) : value.getFloat();
     }
 
     /**
@@ -408,8 +416,14 @@ public final class LocaleUtils {
             else if (value instanceof char[]) {
                 bundle.putCharArray(first, (char[])value);
             }
-            else if (value instanceof Object[]) {
+            else if (value instanceof Parcelable[]) {
+                bundle.putParcelableArray(first, (Parcelable[])value);
+            }
+            else if (value instanceof CharSequence[]) {
                 bundle.putCharSequenceArray(first, (CharSequence[])value);
+            }
+            else if (value instanceof Object[]) {
+                bundle.putSerializable(first, (Serializable)value);
             }
             else {
                 // Any ArrayList is stored as a CharSequence list; other types fail with the type's
