@@ -23,6 +23,7 @@ class ManifestDumper(val packageName: String, val packageManager: PackageManager
         } ?: return null
 
         val xmlParser = res.assets?.openXmlResourceParser("AndroidManifest.xml") ?: return null
+        try {
         var event = -1
 
         while (event != XmlPullParser.END_DOCUMENT) {
@@ -52,7 +53,11 @@ class ManifestDumper(val packageName: String, val packageManager: PackageManager
             }
           }
         }
+        } finally {
+          xmlParser.close()
+        }
       } catch (e: Exception) {
+        return null
       }
 
       return strBuilder.toString()
