@@ -519,10 +519,10 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
                                 // '>' are skipped here, so the scan resumes after the tag.
                                 if (insideTag) {
                                     isSelfClosed(tag);
-                                    tag.release();
                                 }
                                 handled = true;
                             }
+                            tag.release();
                         }
                         if (handled) {
                             continue;
@@ -540,7 +540,7 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
                 if (!collectText) {
                     BufferedByteSource s = this.source;
                     int bufferIndex = s.index;
-                    int len = 0;
+                    int len = s.position - last;
                     int index = bufferIndex - len;
 
                     ByteBuilder buffer = textBuffer;
@@ -557,6 +557,7 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
                         }
                         buffer.appendBytes(s.spareBuffer, spare - length, length);
                         index = 0;
+                        len = bufferIndex;
                     }
                     buffer.appendBytes(s.buffer, index, len);
                 }
@@ -634,12 +635,11 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
                 case '/': {
                     d.scanNonBlank(true);
                     ByteBuilder tag = CommonUtils.obtainBuilder();
+                    next = readTagName(tag, false);
+                    if (!readCloseTagEnd(tag, next)) {
+                        throw new IllegalStateException("Malformed closing tag [/" + tag + "]");
+                    }
                     try {
-                        next = readTagName(tag, false);
-                        if (!readCloseTagEnd(tag, next)) {
-                            throw new IllegalStateException("Malformed closing tag [/" + tag + "]");
-                        }
-
                         // A closing tag must match expectedCloseTag by content. Any other closing
                         // tag throws instead of being skipped.
                         if (!tag.equals(expectedCloseTag)) {
@@ -1403,10 +1403,10 @@ public class MarkupParser extends CharsetDetectingParser implements TagReader {
                 return true;
             }
 
+            d.nextByte();
             ByteBuilder tag = CommonUtils.obtainBuilder();
+            readTagName(tag, false);
             try {
-                d.nextByte();
-                readTagName(tag, false);
                 // "<![if ...]>" and "<![endif]>" are skipped without any event. Any other "<!["
                 // returns false and becomes text.
                 if (tag.equalsString("if") || tag.equalsString("endif")) {
