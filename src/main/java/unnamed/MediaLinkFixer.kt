@@ -137,8 +137,11 @@ fun ArticleExtractor.fixLinksAndMediaRecursively(rootElement: Element) {
 			// attributes.
 			if (src == null && isImage || tagName == "figure") {
 				for (att in mediaFileAttributes) {
-					src = ElementUtils.attr(element, att)
-					if (src != null) break
+					val fallbackSrc = ElementUtils.attr(element, att)
+					if (fallbackSrc != null) {
+						src = fallbackSrc
+						break
+					}
 				}
 				if (src == null) {
 					// Any attribute ending in "-src" is a last resort; a blank value counts as no
