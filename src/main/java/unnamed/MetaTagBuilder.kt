@@ -392,7 +392,7 @@ class MetaTagBuilder(readability: ArticleExtractor, metadata: LinkData, rawTitle
 	}
 	
 	fun addHeader(readability:ArticleExtractor) {
-		var body_text:String = this.body.text().trim()
+		var body_text:String = this.body.html().trim()
 		val title:String? = this.title
 		val _author:String? = this.author
 		if (title != null || _author != null) {
