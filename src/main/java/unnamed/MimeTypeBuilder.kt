@@ -207,6 +207,7 @@ class MimeTypeBuilder(@JvmField val typeRegistry: MimeTypeRegistry) {
     length: Int = 50
   ) {
     // init default magic length
+    val previousLength = magicDefaultLength
     if (length != 50 || magicDefaultLength <= 0) {
       magicDefaultLength = length
     }
@@ -220,7 +221,7 @@ class MimeTypeBuilder(@JvmField val typeRegistry: MimeTypeRegistry) {
     
     // restore default magic length
     if (length != 50) {
-      magicDefaultLength = 0
+      magicDefaultLength = previousLength
     }
   }
 
