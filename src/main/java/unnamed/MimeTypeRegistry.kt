@@ -290,10 +290,10 @@ class MimeTypeRegistry : RequestFactory() {
 	}
 
 	fun getOrCreate(type: MediaType): TagNode {
-        val baseType = getBaseMediaType(type)
-        // The re-check under the lock keeps two callers from creating two nodes for one key. The
+        // The lookup under the lock keeps two callers from creating two nodes for one key. The
         // node is stored under its own value and under the requested value.
-        return registry[baseType.value] ?: synchronized(this) {
+        return synchronized(this) {
+            val baseType = getBaseMediaType(type)
             registry[baseType.value] ?: TagNode(type).also {
                 addToRegistry(it)
                 registry[type.value] = it
