@@ -81,20 +81,20 @@ public final class MixedCyrillicCharsetProvider extends CharsetProvider {
         }
 
         /**
-         * Decodes with the base charset, then rewrites in place, through the map, every char in
-         * output from index 0 up to its current position.
+         * Decodes with the base charset, then rewrites in place, through the map, every char that
+         * this call added to output.
          */
         @Override
         public CoderResult decodeLoop(ByteBuffer input, CharBuffer output) {
             try {
                 CharsetDecoder decoder = this.baseDecoder;
-                int index = 0;
+                int index = output.position();
                 // Passes endOfInput as false, so an incomplete trailing sequence stays in input
                 // for the next call.
                 CoderResult result = decoder.decode(input, output, false);
                 ReplacementMap replacement = this.replacements;
                 int lastIndex = output.position() - 1;
-                if (lastIndex >= 0) {
+                if (lastIndex >= index) {
                     while (true) {
                         // '\0' means the character has no replacement
                         char c = replacement.get(output.get(index));
