@@ -20,7 +20,7 @@ public class PreferencesCache {
      * both create it. The context matters only on first creation; later calls reuse the cached
      * one.
      */
-    public static PreferencesCache getInstance(Context context, String suffix) {
+    public static synchronized PreferencesCache getInstance(Context context, String suffix) {
         PreferencesCache preferencesCache = instances.get(suffix);
         if (preferencesCache == null) {
             synchronized (PreferencesCache.class) {
