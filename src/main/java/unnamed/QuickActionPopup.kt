@@ -166,7 +166,7 @@ class QuickActionPopup(private val context: Context, private var listener: Selec
         }
       }
 
-      layoutParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND
+      layoutParams.flags = layoutParams.flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
       // 0.4 darkens what lies behind the popup to 40 percent.
       layoutParams.dimAmount = 0.4f
 
