@@ -64,6 +64,6 @@ public class ReaderSelectionBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return selectionControlsBinding.hasPendingBindings();
     }
 }
