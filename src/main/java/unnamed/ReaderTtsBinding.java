@@ -152,7 +152,8 @@ public class ReaderTtsBinding extends SettingsBinding implements ClickHandler.Cl
          ArrayList<VoiceItem> items = new ArrayList<>(engines.size() + 1);
          for(TtsEngineInfo engineInfo : (List<TtsEngineInfo>)engines) {
             String label = engineInfo.label;
-            items.add(new VoiceItem(label, null, engineInfo, Intrinsics.areEqual(label, selectedLabel), 2));
+            CharSequence matchKey = (label == null || label.length() == 0) ? engineInfo.packageName : label;
+            items.add(new VoiceItem(label, null, engineInfo, Intrinsics.areEqual(matchKey, selectedLabel), 2));
          }
 
          // Switches the menu to the engine page before publishing the items.
