@@ -80,7 +80,10 @@ public final class ReflectionKt {
 
                     Class[] paramTypes = candidate.getParameterTypes();
                     Intrinsics.checkExpressionValueIsNotNull(paramTypes, "paramTypes");
-                    // Arguments are compared only up to the candidate's parameter count
+                    // The candidate must take exactly as many parameters as there are arguments
+                    if (paramTypes.length != typeArgs.length) {
+                        continue;
+                    }
                     for (int param = 0; param < paramTypes.length; ++param) {
                         Class argType = typeArgs[param];
                         Class needType = paramTypes[param];
