@@ -2,6 +2,8 @@ package unnamed;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import java.io.IOException;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -29,6 +31,11 @@ public final class RemoveDocumentAction implements Function0<Unit> {
             dao.database.setTransactionSuccessful();
         } finally {
             dao.database.endTransaction();
+            try {
+                stmt.close();
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
         }
         return Unit.INSTANCE;
     }
