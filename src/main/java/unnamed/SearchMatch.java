@@ -257,15 +257,14 @@ public final class SearchMatch implements Comparable<SearchMatch> {
                 }
                 Intrinsics.checkNotNullParameter(highlightEnds, "$this$lastIndex");
                 // Trimming never cuts into the last highlighted range.
-                minLength = highlightEnds[size - 1] + 1;
+                minLength = highlightEnds[size - 1];
             } else {
                 minLength = 0;
             }
             // Trailing dash-like characters after the last highlight are cut off
-            int cut = builderLength;
+            int cut = builderLength - 1;
             trim:
-            while (cut > minLength) {
-                cut--;
+            while (cut >= minLength) {
                 char charAt = sb.charAt(cut);
                 if (charAt != '-' && charAt != '_' && charAt != '\u2010' && charAt != '\u2043' && charAt != '\u2212') {
                     switch (charAt) {
@@ -281,6 +280,7 @@ public final class SearchMatch implements Comparable<SearchMatch> {
                             break;
                     }
                 }
+                cut--;
             }
             // When the scan stops, cut indexes the last character kept, so deletion starts one
             // after it.
