@@ -21,15 +21,17 @@ public class StatusEcpmComparator implements Comparator {
     public int compare(Object first, Object second) {
         JSONObject firstObject = (JSONObject) first;
         JSONObject secondObject = (JSONObject) second;
-        // Only entries where at least one side has a listed status are ordered, by descending ecpm
-        if (this.statuses.contains(firstObject.optString("status")) || this.statuses.contains(secondObject.optString("status"))) {
+        // Entries with a listed status come first and are ordered among themselves by descending ecpm
+        boolean firstListed = this.statuses.contains(firstObject.optString("status"));
+        boolean secondListed = this.statuses.contains(secondObject.optString("status"));
+        if (firstListed != secondListed) {
+            return firstListed ? -1 : 1;
+        }
+        if (firstListed) {
             double optDouble = firstObject.optDouble("ecpm");
-            // Positive when second has the higher ecpm. For example, 2.0 versus 1.5 gives -0.5, so
-            // -1 puts first ahead.
-            double difference = secondObject.optDouble("ecpm") - optDouble;
-            if (difference != 0.0d) {
-                return difference < 0.0d ? -1 : 1;
-            }
+            // Positive when second has the higher ecpm. For example, 2.0 versus 1.5 gives -1, which
+            // puts first ahead.
+            return Double.compare(secondObject.optDouble("ecpm"), optDouble);
         }
         return 0;
     }
