@@ -115,6 +115,11 @@ public final class StorageConfig {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * Arrays.hashCode(storages) + Arrays.hashCode(mountPoints);
+    }
+
     /**
      * The first root in external.cacheDirs whose path or real path matches wins; null when none
      * matches.
