@@ -11,10 +11,11 @@ import java.io.BufferedReader
 import java.io.File
 import java.io.FileReader
 import java.util.Arrays
+import java.util.Collections
 import java.util.concurrent.atomic.AtomicLong
 import java.util.regex.Pattern
 
-val loggedMounts: MutableSet<String> = mutableSetOf<String>()
+val loggedMounts: MutableSet<String> = Collections.synchronizedSet(mutableSetOf<String>())
 
 val lastExternalUpdate: AtomicLong = AtomicLong(-1)
 
@@ -53,10 +54,9 @@ private fun isExternalStorageEmulated(dir: File, primary: Boolean): Boolean {
 
 fun logEvent(action: String, path: String, detail: String?) {
     // Each path is reported at most once for the life of the process, whatever its later state.
-    if (loggedMounts.contains(path)) {
+    if (!loggedMounts.add(path)) {
         return
     }
-    loggedMounts.add(path)
     var detailStr = path
     if (detail != null) {
         detailStr = "$path: $detail"
