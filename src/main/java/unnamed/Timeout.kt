@@ -14,7 +14,7 @@ suspend fun <T> runWithTimeoutOrNull(timeMillis: Long, block: suspend CoroutineS
   var coroutine: TimeoutCoroutine<T?, T>? = null
   try {
     return suspendCoroutineUninterceptedOrReturn { uCont ->
-      TimeoutCoroutine<T?, T>(timeMillis, uCont).also { c ->
+      TimeoutCoroutine<T?, T>(timeMillis, uCont).let { c ->
         coroutine = c
         runUndispatched(c, block)
       }
