@@ -105,7 +105,7 @@ public final class TtsUtils {
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.TextToSpeechSettings"));
         arrayList.add(intent);
-        arrayList.add(new Intent("android.provider.Settings.ACTION_VOICE_INPUT_SETTINGS"));
+        arrayList.add(new Intent("android.settings.VOICE_INPUT_SETTINGS"));
         int length = arrayList.size();
         int i = 0;
         while (i < length) {
@@ -140,7 +140,7 @@ public final class TtsUtils {
             case TextToSpeech.ERROR_SYNTHESIS:
                 return "ERROR_SYNTHESIS(" + i + ')';
             case TextToSpeech.ERROR_SERVICE:
-                return "ERROR_SYNTHESIS(" + i + ')';
+                return "ERROR_SERVICE(" + i + ')';
             case TextToSpeech.ERROR_OUTPUT:
                 return "ERROR_OUTPUT(" + i + ')';
             case TextToSpeech.ERROR_NETWORK:
