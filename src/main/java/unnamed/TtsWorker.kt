@@ -1300,7 +1300,9 @@ class TtsWorker(
 		if (next != null)
 		{
 			setQueueItem(next)
-			processQItem(currentQItem)
+			// An item still synthesizing or preparing continues from its own callback once ready.
+			val nextState = next.state
+			if (nextState != TTS_SYNTHESIZING && nextState != PLAYER_PREPARING) processQItem(currentQItem)
 			return
 		}
 		stop()
