@@ -233,7 +233,7 @@ public final class UrlUtilsKt {
     }
 
     public static final URL resolveUrl2(URL url, String s) throws MalformedURLException {
-        if (StringsKt.contains(s, "?", false)) {
+        if (StringsKt.startsWith(s, "?", false)) {
             s = url.getPath() + s;
         }
         // A reference starting with '.' needs a base file that starts with '/'. Otherwise the base
