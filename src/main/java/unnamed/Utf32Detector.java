@@ -73,7 +73,7 @@ public final class Utf32Detector extends CharsetProber {
         if (i <= last) {
             while (true) {
                 if (buf[i] == 0) {
-                    counts[(parity + i) % 2]++;
+                    counts[(parity + i - offset) % 2]++;
                     counts[2]++;
                     if (!sawZero) {
                         this.sawZero = true;
@@ -91,7 +91,7 @@ public final class Utf32Detector extends CharsetProber {
                 i++;
             }
         }
-        this.parity = (parity + end) % 2;
+        this.parity = (parity + length) % 2;
         // Input without any zero byte is rejected outright.
         if (counts[2] <= 0) {
             ProbingState probeState2 = ProbingState.NOT_ME;
