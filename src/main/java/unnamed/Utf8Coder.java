@@ -10,6 +10,48 @@ public final class Utf8Coder extends Utf8Processor {
 			throw new ArrayIndexOutOfBoundsException(String.format("Array length=%d, index=%d, limit=%d",
 					Integer.valueOf(bytes.length), Integer.valueOf(index), Integer.valueOf(limit)));
 		}
+		if (state != 0) {
+			if (index >= limit) {
+				return state;
+			}
+			int byte1 = (byte) state;
+			if (byte1 < (byte) -32) {
+				if (byte1 < (byte) -62 || UnsafeMemory.getByte(bytes, (long) index++) > (byte) -65) {
+					return -1;
+				}
+			} else if (byte1 < (byte) -16) {
+				int byte2 = (byte) ~(state >> 8);
+				if (byte2 == 0) {
+					byte2 = UnsafeMemory.getByte(bytes, (long) index++);
+					if (index >= limit) {
+						return Utf8States.incompleteStateFor(byte1, (byte) byte2);
+					}
+				}
+				if (byte2 > (byte) -65 || (byte1 == (byte) -32 && byte2 < (byte) -96) || (byte1 == (byte) -19 && byte2 >= (byte) -96) || UnsafeMemory.getByte(bytes, (long) index++) > (byte) -65) {
+					return -1;
+				}
+			} else {
+				int byte2 = (byte) ~(state >> 8);
+				int byte3 = 0;
+				if (byte2 == 0) {
+					byte2 = UnsafeMemory.getByte(bytes, (long) index++);
+					if (index >= limit) {
+						return Utf8States.incompleteStateFor(byte1, (byte) byte2);
+					}
+				} else {
+					byte3 = (byte) (state >> 16);
+				}
+				if (byte3 == 0) {
+					byte3 = UnsafeMemory.getByte(bytes, (long) index++);
+					if (index >= limit) {
+						return Utf8States.incompleteStateFor(byte1, (byte) byte2, (byte) byte3);
+					}
+				}
+				if (byte2 > (byte) -65 || ((byte1 << 28) + (byte2 + 112)) >> 30 != 0 || byte3 > (byte) -65 || UnsafeMemory.getByte(bytes, (long) index++) > (byte) -65) {
+					return -1;
+				}
+			}
+		}
 		long start = index;
 		int count = (int) (limit - start);
 		int asciiCount;
