@@ -14,7 +14,7 @@ public final class VideoOverlayHolder {
 	 * Uses the application context when one exists, otherwise the given context. The underlay
 	 * starts null.
 	 */
-	public VideoOverlayHolder(Context context, ViewGroup viewGroup, SignalCallback surface) {
+	public VideoOverlayHolder(Context context, ViewGroup viewGroup, VideoSurface surface) {
 		Context applicationContext = context.getApplicationContext();
 		if (applicationContext != null) {
 			context = applicationContext;
