@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 /**
  * Tears down an ad container and drops its references to the listener, callback, placement and
  * bridge.
@@ -42,6 +44,17 @@ public class WebViewDestroyer implements Runnable
         catch (final Exception ex) {
             final String tag = this.webView.logTag;
             LogDispatcher.getInstance();
+            Log.e(tag, "Error while destroying the ad container", ex);
+            this.webView.listener = null;
+            this.webView.callback = null;
+            this.webView.placement = null;
+            if (this.webView.bridge != null) {
+                this.webView.bridge.owner = null;
+                this.webView.bridge.messenger = null;
+                this.webView.bridge.adData = null;
+                ControllerBridge.activeInstance = null;
+                this.webView.bridge = null;
+            }
         }
     }
 }
