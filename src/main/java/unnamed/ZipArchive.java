@@ -132,7 +132,7 @@ public final class ZipArchive extends ArchiveBase {
 	 * Opens the ZipFile lazily and caches it. Returns null only if construction failed, and the
 	 * next call tries again.
 	 */
-	public final ZipFile openZipFile() {
+	public final synchronized ZipFile openZipFile() {
 		ZipFile zipFile = this.zipFile;
 		if (zipFile == null) {
 			Logger.debug("ZipWrapper", "Open zip file using native j.u.zip.ZipFile (" + this.getFile() + ')');
@@ -418,6 +418,7 @@ public final class ZipArchive extends ArchiveBase {
 				this.cacheStream(is, data.length + position);
 				return data;
 			} catch (Throwable e) {
+				CommonUtils.closeQuietly(is);
 				throw new IllegalStateException("Can't get data at #" + position + ".." + (position + size) + " for " + this.describe(), e);
 			}
 		}
@@ -513,7 +514,10 @@ public final class ZipArchive extends ArchiveBase {
 				int size = this.getSize();
 				if (cache != null && (size < 0 || position < size)) {
 					synchronized (this.lock) {
-						cache.put(position, stream);
+						InputStream previous = cache.put(position, stream);
+						if (previous != null && previous != stream) {
+							CommonUtils.closeQuietly(previous);
+						}
 
 						while (cache.size() > 50) {
 							Map.Entry<Integer, InputStream> last = cache.pollLastEntry();
