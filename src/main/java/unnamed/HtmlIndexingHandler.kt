@@ -800,7 +800,7 @@ class HtmlIndexingHandler(
                 var mappedName = HtmlTags.knownTags[tagName]
                 if (mappedName == null) {
                     // fall back to the lower-case spelling and its mapping
-                    val lowerTagName = tagName.lowercase(Locale.getDefault())
+                    val lowerTagName = tagName.lowercase(Locale.ROOT)
                     mappedName = HtmlTags.knownTags[lowerTagName]
                     if (mappedName == null) {
                         mappedName = lowerTagName
@@ -892,7 +892,7 @@ class HtmlIndexingHandler(
             setOutputEnabled(true)
             defaultTitle = true
         } else {
-            name1 = name.toString().lowercase(Locale.getDefault())
+            name1 = name.toString().lowercase(Locale.ROOT)
             defaultTitle = !HtmlTags.formattingElements.contains(name1)
         }
         if (HtmlTags.sectioningTags.contains(name1)) {
