@@ -779,13 +779,13 @@ class Fb2Parser(charsetHolder: ParserSettings?) : HtmlHandlerBase() {
                         isVoid = true
                         isBreak = true
                     } else {
-                        // Other tags are looked up exactly first, then lowercased with the default
+                        // Other tags are looked up exactly first, then lowercased in the root
                         // locale. An unmapped name is kept as written, and anything not in
                         // inlineTags counts as a block.
                         var mapped: String = name.toString()
                         var alias: String? = GenreTables.knownTags.get(mapped)
                         if (alias == null) {
-                            alias = GenreTables.knownTags.get(mapped.lowercase(Locale.getDefault()))
+                            alias = GenreTables.knownTags.get(mapped.lowercase(Locale.ROOT))
                         }
                         if (alias != null) {
                             mapped = alias
