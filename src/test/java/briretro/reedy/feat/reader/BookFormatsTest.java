@@ -250,4 +250,18 @@ public class BookFormatsTest {
         assertEquals(a.getString(briretro.reedy.R.string.error_emptyDocument), state.errorMessage);
         assertNull(a.getSupportFragmentManager().findFragmentByTag("TAG__READER_FRAGMENT"));
     }
+
+    @Test
+    public void bookInfoShowsTheEnglishNamesOfTheGenres() throws Exception {
+        File file = tmp.newFile("genres.fb2");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(FB2.replace("<title-info>", "<title-info><genre>sci_psychology</genre><genre>literature_erotica</genre>")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        ReaderActivity a = open(file, "application/x-fictionbook+xml");
+        shown(a, "TAG__READER_FRAGMENT", false, "lighthouse keeper");
+        a.showBookInfoDialog();
+        String info = shown(a, "TAG__BOOK_INFO_DIALOG", true, "Psychology");
+        assertTrue("info: " + info, info.contains("Psychology") && info.contains("Erotica") && !info.contains("Психология"));
+    }
 }
