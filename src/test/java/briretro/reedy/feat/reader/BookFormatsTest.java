@@ -264,4 +264,17 @@ public class BookFormatsTest {
         String info = shown(a, "TAG__BOOK_INFO_DIALOG", true, "Psychology");
         assertTrue("info: " + info, info.contains("Psychology") && info.contains("Erotica") && !info.contains("Психология"));
     }
+
+    @Test
+    public void fb2WithALessThanSignAndACommentEndingInThreeDashesShowsAllItsText() throws Exception {
+        File file = tmp.newFile("signs.fb2");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(FB2.replace("<title><p>Chapter One</p></title>",
+                    "<title><p>Chapter One</p></title><!-- first part ---><p>Keep 2 < 3 in mind.</p>")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        ReaderActivity a = open(file, "application/x-fictionbook+xml");
+        String text = shown(a, "TAG__READER_FRAGMENT", false, "lighthouse keeper");
+        assertTrue("shown: " + text, text.contains("Keep 2 < 3 in mind.") && text.contains(P1));
+    }
 }
