@@ -60,6 +60,20 @@ public class OpenLinkActivityTest {
                 out.write(body);
             }
         });
+        server.createContext("/start", ex -> {
+            ex.getResponseHeaders().set("Location", "page?from=start");
+            ex.sendResponseHeaders(302, -1);
+            ex.close();
+        });
+        server.createContext("/live", ex -> {
+            byte[] body = PAGE.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            ex.getResponseHeaders().set("Refresh", "300");
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        });
         server.start();
         link = "http://127.0.0.1:" + server.getAddress().getPort() + "/page";
     }
@@ -106,6 +120,25 @@ public class OpenLinkActivityTest {
 
         Activity links = Robolectric.buildActivity(RecentLinksActivity.class).setup().get();
         assertNotNull(RecentDocsTest.await(links.getWindow().getDecorView(), "River notes", true));
+    }
+
+    /** Types the address on the open-link screen and returns the text the reader shows. */
+    private static String openedText(String address) throws Exception {
+        Intent started = go(openLinkScreen(), address);
+        ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, started).setup().get();
+        return ReaderActivityTest.shownText(reader, "notebook full of observations");
+    }
+
+    @Test
+    public void redirectToARelativeAddressWithAQueryOpensTheArticle() throws Exception {
+        String shown = openedText("http://127.0.0.1:" + server.getAddress().getPort() + "/start");
+        assertTrue("shown: " + shown, shown.contains("past the old mill"));
+    }
+
+    @Test
+    public void pageWithARefreshHeaderWithoutTargetOpensTheArticle() throws Exception {
+        String shown = openedText("http://127.0.0.1:" + server.getAddress().getPort() + "/live");
+        assertTrue("shown: " + shown, shown.contains("past the old mill"));
     }
 
     @Test
