@@ -59,6 +59,7 @@ class SearchActivity : BaseActivity("Search", true), View.OnClickListener, Popup
 
     @Volatile private var lastProgress = 0.0
     private var searchTask = AnimatedEffect()
+    private var pausedDuringSearch = false
 
     private lateinit var input: EditText
     private lateinit var clearBtn: ImageButton
@@ -222,7 +223,9 @@ class SearchActivity : BaseActivity("Search", true), View.OnClickListener, Popup
     override fun onPause() {
         // Detaches every progress listener while paused. onResume re-adds this activity only if
         // the search is still running.
-        SearchState.progress()?.signal?.getListeners()?.clear()
+        val running = SearchState.progress()
+        pausedDuringSearch = running != null && !running.isDone
+        running?.signal?.getListeners()?.clear()
         searchTask.cancel()
         super.onPause()
     }
@@ -247,6 +250,11 @@ class SearchActivity : BaseActivity("Search", true), View.OnClickListener, Popup
 
             progress.signal.addListener(this)
         } else {
+            // A search that finished while paused still needs its done handling
+            if (progress != null && pausedDuringSearch) {
+                pausedDuringSearch = false
+                onSignal(progress.signal, null)
+            }
             resultList.setSelection(SearchState.selectedPosition)
         }
     }
