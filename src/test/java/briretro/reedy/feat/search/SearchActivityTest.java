@@ -38,12 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import unnamed.BackgroundColorStyle;
 import unnamed.SelectionFragment;
 import unnamed.SelectionHandle;
+import unnamed.SearchState;
 
 /** Job 9: search in the book from the reader, then jump to a hit; job 11: select, copy and share text. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +161,32 @@ public class SearchActivityTest {
         shadowOf(reader).receiveResult(started.intent, ss.getResultCode(), ss.getResultIntent());
         for (int i = 0; i < 100 && reader.getActiveReaderFragment().getCurrentPosition().getActualPosition() < 100; i++) idle();
         assertEquals(pos, reader.getActiveReaderFragment().getCurrentPosition().getActualPosition(), 200);
+    }
+
+    /** The user leaves the search screen while a long book is searched and comes back once it is done: the hits and their count show. */
+    @Test
+    public void searchFinishedWhileAwayShowsItsHitsOnReturn() throws Exception {
+        StringBuilder text = new StringBuilder("Chapter one\n\nThe lighthouse stood on the northern cape.\n");
+        for (int i = 0; i < 3000; i++) text.append("Waves rolled over grey stones while gulls cried above the quiet harbour town.\n");
+        text.append("Ships far out at sea saw the lighthouse shine.\n");
+        ReaderActivity reader = openReader(text.toString());
+        reader.openSearch();
+        Intent intent = shadowOf(reader).getNextStartedActivityForResult().intent;
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class, intent).setup();
+        SearchActivity search = controller.get();
+
+        EditText input = search.findViewById(R.id.input_field);
+        input.setText("lighthouse");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        controller.pause().stop();
+        for (int i = 0; i < 600 && SearchState.INSTANCE.isBusy(); i++) Thread.sleep(50);
+        controller.restart().resume();
+        for (int i = 0; i < 20; i++) idle();
+
+        TextView counter = search.findViewById(R.id.counter);
+        assertEquals(View.VISIBLE, counter.getVisibility());
+        assertEquals("2", counter.getText().toString());
+        assertEquals(2, ((ListView) search.findViewById(R.id.result_list)).getChildCount());
     }
 
     private static void touch(View v, int action, float x, float y) {
