@@ -14,6 +14,7 @@ import android.text.style.StyleSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -22,6 +23,7 @@ import briretro.reedy.feat.customtext.CustomTextActivity;
 import briretro.reedy.feat.main.MainActivity;
 import briretro.reedy.feat.reader.content.ContentControllerView;
 import briretro.reedy.feat.reader.content.ContentView;
+import briretro.reedy.feat.reader.views.ScrollBarView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.Charset;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import unnamed.AppRegistry;
 import unnamed.CenteredHeadingSpan;
 import unnamed.TaskState;
@@ -233,6 +236,36 @@ public class ReaderActivityTest {
             assertEquals("opening " + i, saved, again.getActiveReaderFragment().getCurrentPosition().getActualPosition());
             shownText(open(view(write("other" + i + ".txt", "Another short book.".getBytes("UTF-8")), "text/plain")), "short book");
         }
+    }
+
+    /** Dragging the scroll bar's handler to the middle shows 50.0% in a popup just left of the handler, level with it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void scrollBarDragShowsThePercentBesideTheHandler() throws Exception {
+        StringBuilder book = new StringBuilder();
+        for (int i = 1; i <= 400; i++) book.append("Line ").append(i).append(" of a long book, with a few words to fill it.\n\n");
+        ReaderActivity a = open(view(write("long.txt", book.toString().getBytes("UTF-8")), "text/plain"));
+        shownText(a, "Line 1 ");
+        idle(10);
+        ScrollBarView bar = find(a.getActiveReaderFragment().getView(), ScrollBarView.class);
+        View handler = bar.binding.handlerWrapView;
+        int middle = (bar.binding.trackView.getHeight() - handler.getHeight()) / 2;
+        long t = SystemClock.uptimeMillis();
+        handler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        handler.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 100 + middle, 0));
+        idle(2);
+        handler.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, 10, 100 + middle, 0));
+        idle(2);
+
+        TextView percent = bar.percentBinding.percentView;
+        assertTrue(bar.popup.isShowing());
+        assertEquals("50.0%", percent.getText().toString());
+        int[] at = new int[2];
+        handler.getLocationInWindow(at);
+        WindowManager.LayoutParams p = (WindowManager.LayoutParams) percent.getRootView().getLayoutParams();
+        int gap = Math.round(16 * a.getResources().getDisplayMetrics().density);
+        assertEquals(at[0] - gap, p.x + percent.getMeasuredWidth(), 1);
+        assertEquals(at[1] + handler.getHeight() / 2, p.y + percent.getMeasuredHeight() / 2, 1);
     }
 
     @Test
