@@ -229,6 +229,32 @@ public class ReadAloudTest {
     }
 
     @Test
+    public void aSentenceStillBeingSynthesizedPlaysWhenReady() throws Exception {
+        installEngine();
+        ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1500, 0));
+        TtsReaderFragment f = openBook();
+        TtsWorker worker = f.getModel().state;
+        idleUntil("engine created", () -> engine() != null);
+        engine().getOnInitListener().onInit(TextToSpeech.SUCCESS);
+
+        // A slow engine: each sentence's audio is ready only when the engine says it is done.
+        TtsReaderFragment.getReadingControlsBindingOf(f).likeButton.performClick();
+        idleUntil("first sentence synthesizing", () -> S1.equals(engine().getLastSynthesizeToFileText()));
+        engine().getUtteranceProgressListener().onDone(worker.getCurrentQItem().utteranceId);
+        idleUntil("first sentence playing", () -> worker.getCurrentQItem().state == Utterance.State.PLAYER_PLAYING);
+        idleUntil("second sentence synthesizing", () -> S2.equals(engine().getLastSynthesizeToFileText()));
+        Utterance second = worker.getNextQItem();
+
+        // The first sentence ends before the second is ready; the second plays once it is.
+        idleUntil("first sentence ended", () -> worker.getCurrentQItem() == second);
+        engine().getUtteranceProgressListener().onDone(second.utteranceId);
+        idleUntil("second sentence playing", () -> second.state == Utterance.State.PLAYER_PLAYING);
+        assertEquals(S2, highlighted(f));
+        assertTrue(worker.playing);
+    }
+
+    @Test
     public void readsInTheBooksLanguage() throws Exception {
         installEngine();
         Locale russian = new Locale("ru");
