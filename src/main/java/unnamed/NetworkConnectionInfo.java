@@ -14,7 +14,7 @@ public final class NetworkConnectionInfo extends NetworkInfoBase {
         if (o == this) {
             return true;
         }
-        if (o instanceof NetworkInfoBase) {
+        if (o instanceof NetworkConnectionInfo) {
             NetworkType networkType = this.networkType;
             // A null field matches only a null field on the other side.
             if (networkType == null ? ((NetworkConnectionInfo) o).networkType == null : networkType.equals(((NetworkConnectionInfo) o).networkType)) {
