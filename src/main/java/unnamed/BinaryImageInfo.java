@@ -22,7 +22,7 @@ public final class BinaryImageInfo extends CrashReport.Session.Event.Application
             return true;
         }
 
-        if (obj instanceof CrashReport.Session.Event.Application.Execution.BinaryImage) {
+        if (obj instanceof BinaryImageInfo) {
             BinaryImageInfo other = (BinaryImageInfo) obj;
 
             // uuid is compared null-safely, so two null uuids are equal.
