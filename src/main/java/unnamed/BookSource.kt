@@ -855,24 +855,24 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
      *
      * @return book index parsed from the source, or null.
      */
-    abstract fun loadIndex(accessor: SizeProvider, hv1: ContentWrapper?, xj1: ParserSettings?, charset: String?, doCache: CacheCheck): BookInfo?
+    abstract fun loadIndex(accessor: SizeProvider, contentWrapper: ContentWrapper?, parserSettings: ParserSettings?, charset: String?, doCache: CacheCheck): BookInfo?
 
     /**
      * Checks if cached information is accepted.
      *
      * @return true if index info accepted, or false otherwise.
      */
-    open fun acceptIndexCache(index: BookInfo, accessor: SizeProvider, hv1: ContentWrapper?, xj1: ParserSettings?, charset: String?): Boolean = true
+    open fun acceptIndexCache(index: BookInfo, accessor: SizeProvider, contentWrapper: ContentWrapper?, parserSettings: ParserSettings?, charset: String?): Boolean = true
 
-    fun parseBook(accessor: SizeProvider, hv1: ContentWrapper?, xj1: ParserSettings?, charset: String?) {
+    fun parseBook(accessor: SizeProvider, contentWrapper: ContentWrapper?, parserSettings: ParserSettings?, charset: String?) {
         this.accessor = accessor
-        val info = xj1 ?: hv1?.parserSettings
+        val info = parserSettings ?: contentWrapper?.parserSettings
         AppLog.info("BookSource", "Start parsing $bookFormat; Book accessor (charset=${info?.charset()?.name()}): $accessor")
         if (AppContext.debug && isUiThread()) throw RuntimeException("Should be run on the non-main thread only")
         val currentIndexVersion = accessor.size
 
         // check saved book index in cache
-        val bookIndexCacheKey = hv1?.cacheKey()?.let { "index-$it" }
+        val bookIndexCacheKey = contentWrapper?.cacheKey()?.let { "index-$it" }
         val doCache = CacheCheck()
         doCache.value = true
 
@@ -884,11 +884,11 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
             val cinput = cvalue?.data
             if (cinput != null) {
                 AppLog.info("BookSource", "Loading book index cache for key: $bookIndexCacheKey")
-                index = BookInfo.read(cinput.openStream(), currentIndexVersion, xj1)
+                index = BookInfo.read(cinput.openStream(), currentIndexVersion, parserSettings)
                 if (index == null) AppLog.warn("BookSource", "Book index cache invalidated for key: $bookIndexCacheKey")
                 else {
                     // can be legacy cache or incompatible format
-                    if (index.info.encoding() != MixedCyrillicCharsetProvider.getCharset() && acceptIndexCache(index, accessor, hv1, info, charset)) {
+                    if (index.info.encoding() != MixedCyrillicCharsetProvider.getCharset() && acceptIndexCache(index, accessor, contentWrapper, info, charset)) {
                         doCache.value = false
                     } else {
                         AppRegistry.commonCache.remove(bookIndexCacheKey)
@@ -906,11 +906,11 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
 
         // load book index if not cached
         if (index == null) {
-            index = loadIndex(accessor, hv1, info, charset, doCache)
-            // If hv1 now exposes a different accessor than the one passed in, the source switches
+            index = loadIndex(accessor, contentWrapper, info, charset, doCache)
+            // If contentWrapper now exposes a different accessor than the one passed in, the source switches
             // to it and the freshly parsed index is not cached.
-            if (hv1 != null && hv1.accessor() !== accessor) {
-                this.accessor = hv1.accessor()!!
+            if (contentWrapper != null && contentWrapper.accessor() !== accessor) {
+                this.accessor = contentWrapper.accessor()!!
                 doCache.value = false
             }
         }
@@ -918,13 +918,13 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
         if (index != null) {
             index.version = currentIndexVersion
 
-            if (hv1 != null)
-                imageContext = hv1.imageContext
+            if (contentWrapper != null)
+                imageContext = contentWrapper.imageContext
 
-            // When hv1 provides no image context, the file descriptor source of hv1 or, failing
+            // When contentWrapper provides no image context, the file descriptor source of contentWrapper or, failing
             // that, of the accessor's file is used.
             if (imageContext === ResourceResolver.EmptyResolver.INSTANCE) {
-                var fds = hv1?.fileSource
+                var fds = contentWrapper?.fileSource
                 if (fds == null || !fds.isValid())
                     accessor.file()?.also { fds = FileDescriptorSource(it) }
                 if (fds != null && fds!!.isValid()) {
@@ -933,7 +933,7 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
             }
 
             // set default book metadata (file name)
-            var fileName = hv1?.fileName() ?: accessor.file()?.name
+            var fileName = contentWrapper?.fileName() ?: accessor.file()?.name
             if (fileName != null) {
                 // Every trailing extension accepted by isValidExtension is stripped before the
                 // name becomes a tag.
@@ -942,7 +942,7 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
                 index.addTag(fileName!!, (if (strictSections) 6 else 4).toByte())
             }
 
-            hv1?.originName?.also { index.addTag(it, 7.toByte()) }
+            contentWrapper?.originName?.also { index.addTag(it, 7.toByte()) }
 
             // A failed verification is reported but does not reject the index.
             if (index.needsVerify) try {
@@ -955,7 +955,7 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
         // not correct format: just some random data or invalid archive
         if (index == null || index.contentLength <= 0 || index.nodeIndex <= 0 || index.flatNodes.isEmpty() ||
                 index.contentSpan() <= 0 || index.flatNodes.all { n -> n.total <= 0 }) {
-            if (hv1 != null && hv1.text.isNullOrEmpty()) hv1.reportError("emptyDocument")
+            if (contentWrapper != null && contentWrapper.text.isNullOrEmpty()) contentWrapper.reportError("emptyDocument")
             return
         }
 
@@ -1093,8 +1093,8 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
 
         val bookIndexInfo = "${CommonUtils.formatSize(index.contentEnd())}, ${CommonUtils.formatSize(index.contentLength)} content, " +
                 "charset=${index.info.encoding().name()}, ${index.nodeIndex} TOC nodes (${index.flatNodes.size} flat), " + index.highestPriorityTag()
-        if (hv1 != null && bookIndexInfo != hv1.bookIndexInfo) {
-            hv1.bookIndexInfo = bookIndexInfo
+        if (contentWrapper != null && bookIndexInfo != contentWrapper.bookIndexInfo) {
+            contentWrapper.bookIndexInfo = bookIndexInfo
             val logger = AppLog.logger
             if (logger.isLoggable(400)) {
                 logger.log("SourceWrapper", 400, "bookIndexInfo set to: $bookIndexInfo", Logger.NO_THROWABLE,
@@ -1112,7 +1112,7 @@ abstract class BookSource(val bookFormat: Format, val lenient: Boolean = false, 
         firstIndex = index.firstVisibleNodeId.also { CommonUtils.requireNonNegative(it) }
         lastIndex = index.lastVisibleNodeId.also { CommonUtils.requireNonNegative(it) }
         customFlatNodes = index.serviceNodes
-        if (hv1 != null) hv1.attach(this)
+        if (contentWrapper != null) contentWrapper.attach(this)
         ready = true
     }
 }
