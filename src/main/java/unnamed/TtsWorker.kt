@@ -1195,8 +1195,8 @@ class TtsWorker(
 		// Appends without checking for an existing next item, so callers check nextQItem first.
 		currentQItem?.cursorStart?.let { cursor ->
 			dataProvider.moveByCount(dataProvider.advanceToSentenceEnd(cursor), 1, false)?.let { cursor2 ->
-				val c0 = dataProvider.advanceToSentenceEnd(cursor2)
-				qItemsQueue.add(createQItem(cursor2, c0))
+				val cursorEnd = dataProvider.advanceToSentenceEnd(cursor2)
+				qItemsQueue.add(createQItem(cursor2, cursorEnd))
 			}
 		}
 	}
@@ -1210,13 +1210,13 @@ class TtsWorker(
 		loadEngines()
 	}
 
-	fun createQItem(c0: SectionCursor, c1: SectionCursor): Utterance
+	fun createQItem(cursorStart: SectionCursor, cursorEnd: SectionCursor): Utterance
 	{
 		// The id comes from a process-wide counter, such as "7" giving "7.wav". It doubles as the
 		// utterance id that getQItemByTTS matches callbacks against.
 		val id = nextFileId.getAndIncrement().toString()
 		val file = File("${cacheDir.path}/$id.wav")
-		return Utterance(c0, c1, id, file)
+		return Utterance(cursorStart, cursorEnd, id, file)
 	}
 
 	fun getQItemByPlayer(player: MediaPlayer): Utterance?
