@@ -225,7 +225,7 @@ public final class InputStreamSource extends BufferedByteSource {
          * bit 8 removes the buffer cap.
          */
         public static InputStreamSource create(Factory factory, InputStream stream, int length, int sizeHint, int maxBufferSize, int mask) {
-            int r0;
+            int bufferSize;
             if ((mask & 2) != 0) {
                 length = -1;
             }
@@ -239,17 +239,17 @@ public final class InputStreamSource extends BufferedByteSource {
                 // The hint rounds up to 128, 256, 512, 1024, 4096, 8192 or 16384. Above 16384, or
                 // when unknown, it falls back to 2048. For example, 3000 gives 4096 and 20000
                 // gives 2048.
-                r0 = sizeHint <= 128 ? 128 : sizeHint <= 256 ? 256 : sizeHint <= 512 ? 512 : sizeHint <= 1024 ? 1024 : sizeHint <= 4096 ? 4096 : sizeHint <= 8192 ? 8192 : sizeHint > 16384 ? 2048 : 16384;
+                bufferSize = sizeHint <= 128 ? 128 : sizeHint <= 256 ? 256 : sizeHint <= 512 ? 512 : sizeHint <= 1024 ? 1024 : sizeHint <= 4096 ? 4096 : sizeHint <= 8192 ? 8192 : sizeHint > 16384 ? 2048 : 16384;
             } else {
-                r0 = 2048;
+                bufferSize = 2048;
             }
             if (maxBufferSize > 0) {
                 // A positive maxBufferSize caps the chosen size, e.g. hint 3000 with cap 1000
                 // gives 1000.
-                r0 = Math.min(r0, maxBufferSize);
+                bufferSize = Math.min(bufferSize, maxBufferSize);
             }
             // Mask 24 drops the file and byte array, so only the stream and its length are used.
-            return new InputStreamSource(stream, r0, length, null, null, 24);
+            return new InputStreamSource(stream, bufferSize, length, null, null, 24);
         }
     }
 }
