@@ -621,15 +621,15 @@ class Fb2Parser(charsetHolder: ParserSettings?) : HtmlHandlerBase() {
 
     /**
      * Records a non-empty text section as a DocumentNode and returns its start offset. Returns -1
-     * when the tag is self-closed or its text is empty. z becomes the hidden flag and s2 the
-     * section type. s3 overrides the id attribute as the node id, but the anchor always uses the
+     * when the tag is self-closed or its text is empty. hidden becomes the hidden flag and title the
+     * section type. nodeId overrides the id attribute as the node id, but the anchor always uses the
      * attribute id. Weight equals the text length.
      */
     fun parseInnerSection(
         reader: TagReader,
-        z: Boolean,
-        s2: String? = null,
-        s3: String? = null
+        hidden: Boolean,
+        title: String? = null,
+        nodeId: String? = null
     ): Int {
         val id: String? = textOf(reader.readAttribute("id"))
         val isSelfClosed: Boolean = reader.isSelfClosedCheck()
@@ -639,7 +639,7 @@ class Fb2Parser(charsetHolder: ParserSettings?) : HtmlHandlerBase() {
             val length: Int = reader.readTextNode(true)
             if (length > 0) {
                 book.nodes.add(
-                    DocumentNode(start, length, 0, s2, null, s2 != null, z, false, s3 ?: id, 0, length, null, 0, null, false, 0)
+                    DocumentNode(start, length, 0, title, null, title != null, hidden, false, nodeId ?: id, 0, length, null, 0, null, false, 0)
                 )
                 if (id != null) {
                     addAnchor(id, start)
