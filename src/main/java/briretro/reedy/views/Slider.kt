@@ -228,11 +228,11 @@ class Slider : FrameLayout, GestureDetector.OnGestureListener, View.OnTouchListe
             // Snaps to the nearest multiple of 1/steps. With steps 4, 0.6 becomes 0.5 and 0.7
             // becomes 0.75. Zero or negative steps turn snapping off.
             if (steps > 0) {
-                val p16 = 1f / steps
-                val oc = value % p16
-                field = value - oc
-                if (oc >= p16 / 2f)
-                    field += p16
+                val increment = 1f / steps
+                val remainder = value % increment
+                field = value - remainder
+                if (remainder >= increment / 2f)
+                    field += increment
             } else
                 field = value
             // Every assignment also moves the handle.
