@@ -104,19 +104,18 @@ public final class LocaleUtils {
     public static final Integer resolveResIdFromAttr(final Context $this$resolveResIdFromAttr, final int attr) {
         final TypedValue typedValue = new TypedValue();
         final boolean b = $this$resolveResIdFromAttr != null && $this$resolveResIdFromAttr.getTheme().resolveAttribute(attr, typedValue, true);
-        int n2;
+        int resId;
         if (b) {
-            n2 = typedValue.resourceId;
+            resId = typedValue.resourceId;
         }
         else {
-            n2 = 0;
+            resId = 0;
         }
-        int n = n2;
         // Any non-positive id becomes null so callers can tell "no resource" apart from a real id.
-        if (n2 <= 0) {
+        if (resId <= 0) {
             return null;
         }
-        return n;
+        return resId;
     }
 
     public static final String[] getStringArray2(final Context $this$getStringArray2, final int id) {
