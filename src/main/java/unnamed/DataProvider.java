@@ -39,11 +39,11 @@ public final class DataProvider {
         String s = String.valueOf(System.currentTimeMillis());
         Intrinsics.checkNotNullParameter(s, "$this$takeLast");
         int n = s.length();
-        int n2 = 9;
-        if (n2 > n) {
-            n2 = n;
+        int digits = 9;
+        if (digits > n) {
+            digits = n;
         }
-        String substring = s.substring(n - n2);
+        String substring = s.substring(n - digits);
         Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.String).substring(startIndex)");
         // Nine digits always fit an int, at most 999,999,999. Example: 12345678901234 gives
         // "678901234". Leading zeros simply drop when parsed.
