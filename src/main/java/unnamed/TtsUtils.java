@@ -206,8 +206,8 @@ public final class TtsUtils {
         // any MAIN activity of the package.
         intent1.removeCategory(Intent.CATEGORY_LAUNCHER);
         intent1.setFlags(268435456);
-        CharSequence obj2 = intent1.getPackage();
-        if (obj2 == null || obj2.length() == 0) {
+        CharSequence intentPackage = intent1.getPackage();
+        if (intentPackage == null || intentPackage.length() == 0) {
             intent1.setPackage(packageName);
         }
         ResolveInfo resolveIntent2 = AppContext.getContext().getPackageManager().resolveActivity(intent1, 0);
