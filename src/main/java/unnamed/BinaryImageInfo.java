@@ -36,9 +36,6 @@ public final class BinaryImageInfo extends CrashReport.Session.Event.Application
 
     @Override
     public int hashCode() {
-        long j = this.baseAddress;
-        long j2 = this.size;
-
         // Starting from 1000003, each field is folded in as (h * 1000003) ^ fieldHash. Longs are
         // reduced by xoring their high and low halves. The same four fields as equals are used,
         // keeping the two consistent.
@@ -47,8 +44,8 @@ public final class BinaryImageInfo extends CrashReport.Session.Event.Application
                         (
                                 (
                                         (
-                                                (int) (1000003 ^ (j ^ (j >>> 32)))
-                                        ) * 1000003) ^ (int) (j2 ^ (j2 >>> 32))
+                                                (int) (1000003 ^ (this.baseAddress ^ (this.baseAddress >>> 32)))
+                                        ) * 1000003) ^ (int) (this.size ^ (this.size >>> 32))
                         ) * 1000003) ^ this.name.hashCode()
                 ) * 1000003 ^ (this.uuid == null ? 0 : this.uuid.hashCode());
     }
