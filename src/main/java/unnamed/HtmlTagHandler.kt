@@ -22,35 +22,35 @@ class HtmlTagHandler(val mimesWithXmlTags: ArrayList<TagNode>) : ContentHandler(
 		var attrs: HashMap<String, String?>? = null
 		// Collect the attributes up to the end of the start tag
 		while (true) {
-			val char1 = im.readNonBlank()
-			if (char1 == '>'.code.toByte() || char1 == '/'.code.toByte()) break
-			val key1 = CommonUtils.obtainByteBuilder()
-			val key2: Byte = ml.readTagName(key1, false)
+			val firstByte = im.readNonBlank()
+			if (firstByte == '>'.code.toByte() || firstByte == '/'.code.toByte()) break
+			val attrName = CommonUtils.obtainByteBuilder()
+			val stopByte: Byte = ml.readTagName(attrName, false)
 			// A tag name that stopped at a blank or control byte is followed by the next non-blank
 			// byte, which tells whether a value follows.
-			val char3: Byte = if (key2 in 0..32) im.readNonBlank() else key2
-			if (char3 == '='.code.toByte()) {
+			val afterName: Byte = if (stopByte in 0..32) im.readNonBlank() else stopByte
+			if (afterName == '='.code.toByte()) {
 				// Repeated '=' signs are skipped before the value.
 				im.scanUntilNot('='.code.toByte(), true)
 				val quote = im.readNonBlank()
 				ml.pendingAttrValue = true
-				if (!key1.isEmpty()) {
+				if (!attrName.isEmpty()) {
 					if (attrs == null) attrs = HashMap()
-					attrs[key1.toString()] = textOf(ml.readTagContent())
+					attrs[attrName.toString()] = textOf(ml.readTagContent())
 				}
-				key1.release()
+				attrName.release()
 				// The rest of the value is skipped only if readTagContent left it unread.
 				if (ml.pendingAttrValue) ml.readAttrValue(null, '/'.code.toByte(), quote)
 				continue
 			}
 			ml.pendingAttrValue = false
-			if (!key1.isEmpty()) {
+			if (!attrName.isEmpty()) {
 				if (attrs == null) attrs = HashMap()
-				attrs[key1.toString()] = null
+				attrs[attrName.toString()] = null
 			}
-			key1.release()
+			attrName.release()
 			// An attribute without a value is followed by another attribute, so keep reading.
-			if (char3 != '>'.code.toByte() && char3 != '/'.code.toByte()) continue
+			if (afterName != '>'.code.toByte() && afterName != '/'.code.toByte()) continue
 			val i = im.currentByte
 			if (i != '>'.code.toByte() && i != '/'.code.toByte()) {
 				ml.skipAttributes('/'.code.toByte())
