@@ -244,9 +244,9 @@ fun updateStorages(): Boolean {
     try {
         val externalCacheDirs = ContextCompat.getExternalCacheDirs(cacheContext)
         if (externalCacheDirs != null && externalCacheDirs.isNotEmpty()) {
-            for (dir2 in externalCacheDirs) {
-                if (dir2 != null) {
-                    cacheDirs.add(CanonicalFile(dir2))
+            for (cacheDir in externalCacheDirs) {
+                if (cacheDir != null) {
+                    cacheDirs.add(CanonicalFile(cacheDir))
                 }
             }
         }
@@ -349,16 +349,16 @@ fun updateStorages(): Boolean {
         // StorageComparator, to decide which entry claims a path first.
         val dirsArray2 = dirsArray.copyOf()
         dirsArray2.sortWith(StorageVolume2.StorageComparator.INSTANCE)
-        for (dir2 in dirsArray2) {
-            if (dir2.external && !dir2.duplicate) {
-                val file = dir2.file
+        for (storage in dirsArray2) {
+            if (storage.external && !storage.duplicate) {
+                val file = storage.file
                 // mountPaths is shared by every later step. A canonical path is claimed by the
                 // first source that reaches it, in this order: storages, /proc/mounts, volumes,
                 // roots, then "/".
                 if (!mountPaths.contains(file)) {
                     mountPaths.add(file)
-                    if ((dir2.totalSpace > 0 && dir2.freeSpace > 0) || !dir2.readonly) {
-                        storageDirs2.add(dir2)
+                    if ((storage.totalSpace > 0 && storage.freeSpace > 0) || !storage.readonly) {
+                        storageDirs2.add(storage)
                         logEvent("External storage added", file.canonicalPath(), null)
                     } else {
                         logEvent("Wrong external storage", file.canonicalPath(), null)
