@@ -27,14 +27,14 @@ public final class LibraryUrlMigration extends Migration {
         Intrinsics.checkNotNullParameter("|", "marginPrefix");
         final String trimmed = StringsKt.replaceIndentByMargin(s, "", "|");
         frameworkDatabase.execSQL(trimmed);
-        final StringBuilder sb2 = new StringBuilder();
-        sb2.append("INSERT INTO ");
-        sb2.append("library_url");
-        sb2.append(" (");
+        final StringBuilder insertBuilder = new StringBuilder();
+        insertBuilder.append("INSERT INTO ");
+        insertBuilder.append("library_url");
+        insertBuilder.append(" (");
         // Builds "INSERT INTO library_url (lib_id, url_unified, domain, url) SELECT lib_id,
         // url_unified, ?, url FROM library_url_old", copying columns by name with an empty domain.
-        sb2.append("lib_id, url_unified, domain, url").append(") SELECT ").append("lib_id, url_unified, ?, url").append(" FROM ");
-        final String insertSql = sb2.append("library_url").append("_old").toString();
+        insertBuilder.append("lib_id, url_unified, domain, url").append(") SELECT ").append("lib_id, url_unified, ?, url").append(" FROM ");
+        final String insertSql = insertBuilder.append("library_url").append("_old").toString();
         frameworkDatabase.execSQL(insertSql, new Object[]{""});
         // The old table is dropped only after the copy, so rows stay in library_url_old if the
         // insert throws.
