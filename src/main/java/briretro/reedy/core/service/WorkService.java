@@ -45,7 +45,7 @@ public final class WorkService extends Service {
 		Logger5 logger = Logger.instance;
 		// isForeground queries the system, so it runs only when level 500 logging is on.
 		if (logger.isEnabled(500)) {
-			logger.log((Object) this, 500, "onBind // foreground=" + this.isForeground() + " intent=" + (intent != null ? UriUtils.dumpIntent(intent) : null), Logger5.NO_ERROR, ArrayUtils.EMPTY);
+			logger.log(this, 500, "onBind // foreground=" + this.isForeground() + " intent=" + (intent != null ? UriUtils.dumpIntent(intent) : null), Logger5.NO_ERROR, ArrayUtils.EMPTY);
 		}
 		return new WorkBinder(this);
 	}
@@ -54,7 +54,7 @@ public final class WorkService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Logger5 logger = Logger.instance;
 		if (logger.isEnabled(500)) {
-			logger.log((Object) this, 500, "onStartCommand // foreground=" + this.isForeground() + " startId=" + startId + " flags=" + Integer.toHexString(flags) + " intent=" + (intent != null ? UriUtils.dumpIntent(intent) : null), Logger5.NO_ERROR, ArrayUtils.EMPTY);
+			logger.log(this, 500, "onStartCommand // foreground=" + this.isForeground() + " startId=" + startId + " flags=" + Integer.toHexString(flags) + " intent=" + (intent != null ? UriUtils.dumpIntent(intent) : null), Logger5.NO_ERROR, ArrayUtils.EMPTY);
 		}
 		// With START_STICKY the system restarts the service after it is killed and may pass a null
 		// intent, so logging handles null.
@@ -65,7 +65,7 @@ public final class WorkService extends Service {
 	public boolean onUnbind(Intent intent) {
 		Logger5 logger = Logger.instance;
 		if (logger.isEnabled(500)) {
-			logger.log((Object) this, 500, "onUnbind // foreground=" + this.isForeground() + " intent=" + (intent != null ? UriUtils.dumpIntent(intent) : null), Logger5.NO_ERROR, ArrayUtils.EMPTY);
+			logger.log(this, 500, "onUnbind // foreground=" + this.isForeground() + " intent=" + (intent != null ? UriUtils.dumpIntent(intent) : null), Logger5.NO_ERROR, ArrayUtils.EMPTY);
 		}
 		// Returning true makes a later bind call onRebind instead of onBind.
 		return true;
@@ -75,7 +75,7 @@ public final class WorkService extends Service {
 	public void onRebind(Intent intent) {
 		Logger5 logger = Logger.instance;
 		if (logger.isEnabled(500)) {
-			logger.log((Object) this, 500, "onRebind // foreground=" + this.isForeground() + " intent=" + (intent != null ? UriUtils.dumpIntent(intent) : null), Logger5.NO_ERROR, ArrayUtils.EMPTY);
+			logger.log(this, 500, "onRebind // foreground=" + this.isForeground() + " intent=" + (intent != null ? UriUtils.dumpIntent(intent) : null), Logger5.NO_ERROR, ArrayUtils.EMPTY);
 		}
 	}
 
@@ -83,7 +83,7 @@ public final class WorkService extends Service {
 	public void onTaskRemoved(Intent rootIntent) {
 		Logger5 logger = Logger.instance;
 		if (logger.isEnabled(500)) {
-			logger.log((Object) this, 500, "onTaskRemoved // foreground=" + this.isForeground() + " rootIntent=" + (rootIntent != null ? UriUtils.dumpIntent(rootIntent) : null), Logger5.NO_ERROR, ArrayUtils.EMPTY);
+			logger.log(this, 500, "onTaskRemoved // foreground=" + this.isForeground() + " rootIntent=" + (rootIntent != null ? UriUtils.dumpIntent(rootIntent) : null), Logger5.NO_ERROR, ArrayUtils.EMPTY);
 		}
 		// The service stops itself when the user removes the app's task.
 		this.stopSelf();
@@ -93,7 +93,7 @@ public final class WorkService extends Service {
 	public void onCreate() {
 		Logger5 logger = Logger.instance;
 		if (logger.isEnabled(500)) {
-			logger.log((Object) this, 500, "onCreate // foreground=" + this.isForeground(), Logger5.NO_ERROR, ArrayUtils.EMPTY);
+			logger.log(this, 500, "onCreate // foreground=" + this.isForeground(), Logger5.NO_ERROR, ArrayUtils.EMPTY);
 		}
 		handlerThread = new HandlerThread("WorkServiceThread",
 				1);
@@ -104,7 +104,7 @@ public final class WorkService extends Service {
 	public void onDestroy() {
 		Logger5 logger = Logger.instance;
 		if (logger.isEnabled(500)) {
-			logger.log((Object) this, 500, "onDestroy // foreground=" + this.isForeground(), Logger5.NO_ERROR, ArrayUtils.EMPTY);
+			logger.log(this, 500, "onDestroy // foreground=" + this.isForeground(), Logger5.NO_ERROR, ArrayUtils.EMPTY);
 		}
 		handlerThread.quit();
 		handlerThread = null;
