@@ -419,7 +419,7 @@ public final class DataProvider {
      * setting both bounds.
      */
     public final String initialize(ReaderEntry entry) {
-        Logger.debug("DataProvider", (CharSequence) ("DataProvider setup with: " + entry + "; documentId=" + this.documentId));
+        Logger.debug("DataProvider", "DataProvider setup with: " + entry + "; documentId=" + this.documentId);
         if (AppContext.debug && AsyncKt.isUiThread()) {
             throw new RuntimeException("Should be run on the non-main thread only");
         }
