@@ -33,7 +33,7 @@ public final class DualCache implements Closeable {
         // The memory cache is created only when debug is set; otherwise memoryCache stays null and
         // every lookup goes to disk.
         if (cacheParams.debug) {
-            Logger.info("CacheHelper", (CharSequence) ("Memory cache created (size = " + CommonUtils.formatCacheSize(this.cacheParams.maxFileSize) + ')'));
+            Logger.info("CacheHelper", "Memory cache created (size = " + CommonUtils.formatCacheSize(this.cacheParams.maxFileSize) + ')');
             this.memoryCache = new SizedLruCache(this.cacheParams, this.cacheParams.maxFileSize);
         }
 
@@ -95,9 +95,9 @@ public final class DualCache implements Closeable {
                                 return;
                             }
                             cache.close();
-                            Logger.info("CacheHelper", (CharSequence) "Disk cache closed");
+                            Logger.info("CacheHelper", "Disk cache closed");
                         } catch (Throwable e) {
-                            Logger.info("CacheHelper", (CharSequence) ("closeDiskCache - " + e), e);
+                            Logger.info("CacheHelper", "closeDiskCache - " + e, e);
                         }
                     }
                 } else {
@@ -122,7 +122,7 @@ public final class DualCache implements Closeable {
         LruCache<String, CacheValue> lruCache = memoryCache;
         if (lruCache != null) {
             lruCache.evictAll();
-            Logger.info("CacheHelper", (CharSequence) "Memory cache cleared");
+            Logger.info("CacheHelper", "Memory cache cleared");
         }
 
         if (AppContext.debug && AsyncKt.isUiThread()) {
@@ -137,9 +137,9 @@ public final class DualCache implements Closeable {
                         try {
                             // clear the cache files on disk (delete closes it first)
                             diskCacheRef.delete();
-                            Logger.info("CacheHelper", (CharSequence) "Disk cache cleared");
+                            Logger.info("CacheHelper", "Disk cache cleared");
                         } catch (Throwable e) {
-                            Logger.info("CacheHelper", (CharSequence) ("clearCache - " + e), e);
+                            Logger.info("CacheHelper", "clearCache - " + e, e);
                         }
                         // This runs while the lock is still held, which works only because
                         // ReentrantLock lets the same thread lock again.
@@ -312,7 +312,7 @@ public final class DualCache implements Closeable {
             }
 
             if (isSet) {
-                Logger.info("CacheHelper", (CharSequence) ("Cache set \"" + key + "\""));
+                Logger.info("CacheHelper", "Cache set \"" + key + "\"");
             } else {
                 Logger.error("CacheHelper", "Can't set cache \"" + key + "\"");
             }
@@ -332,7 +332,7 @@ public final class DualCache implements Closeable {
             item = (CacheValue) lruCache.get(key);
         }
         if (item != null) {
-            Logger.info("CacheHelper", (CharSequence) ("Memory cache hit \"" + key + "\""));
+            Logger.info("CacheHelper", "Memory cache hit \"" + key + "\"");
         }
 
         if (item == null) {
@@ -345,13 +345,13 @@ public final class DualCache implements Closeable {
                         DiskLruCache diskCacheRef = getDiskCache();
                         DiskLruCache.Snapshot snapshot = diskCacheRef != null ? diskCacheRef.get(key) : null;
                         if (snapshot != null) {
-                            Logger.info("CacheHelper", (CharSequence) ("Disk cache hit \"" + key + "\""));
+                            Logger.info("CacheHelper", "Disk cache hit \"" + key + "\"");
                             try {
                                 // The finally closes the snapshot before the caller gets the
                                 // value, so CacheValue must read all it needs while being built.
                                 return new CacheValue(snapshot, requestFilter);
                             } catch (Throwable e) {
-                                Logger.info("CacheHelper", (CharSequence) ("getFromDiskCache error for \"" + key + "\" - " + e), e);
+                                Logger.info("CacheHelper", "getFromDiskCache error for \"" + key + "\" - " + e, e);
                                 // An entry that fails to load goes through d(key), the same call
                                 // removeFromCache makes, and null is returned.
                                 diskCacheRef.remove(key);
