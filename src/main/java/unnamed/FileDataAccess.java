@@ -61,7 +61,7 @@ public abstract class FileDataAccess implements DataInput, DataOutput, Closeable
     public void writeDouble(double v)                  { throw new UnsupportedOperationException(); }
 
     public void writeBytes(String s) {
-        this.write(AsciiUtils.toAsciiBytes((CharSequence)s));
+        this.write(AsciiUtils.toAsciiBytes(s));
         throw null;
     }
 
@@ -109,7 +109,7 @@ public abstract class FileDataAccess implements DataInput, DataOutput, Closeable
 
             // The mode must equal "r" exactly. Any other mode, or a file over the limit, is opened
             // through RandomAccessFile.
-            if (Intrinsics.areEqual((Object) mode, (Object) "r") && reference.length() <= CommonUtils.getIBinderMethod()) {
+            if (Intrinsics.areEqual(mode, "r") && reference.length() <= CommonUtils.getIBinderMethod()) {
                 MappedByteBuffer buffer;
                 try (FileInputStream in = new FileInputStream(reference)) {
                     FileChannel channel = in.getChannel();
