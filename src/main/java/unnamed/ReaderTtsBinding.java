@@ -58,12 +58,12 @@ public class ReaderTtsBinding extends SettingsBinding implements ClickHandler.Cl
    private ReaderTtsBinding(DataBindingComponent component, View root, Object[] bindings) {
       super(component, root, 0, (DoubleLineListItem)bindings[3], (DoubleLineListItem)bindings[1], (ScrollView)bindings[6], (Slider)bindings[10], (TextView)bindings[9], (Slider)bindings[8], (TextView)bindings[7], (RecyclerView)bindings[5], (DoubleLineListItem)bindings[4], (DoubleLineListItem)bindings[2]);
       // Clearing the tags keeps mapped views from being read again as binding roots.
-      super.firstItem.setTag((Object)null);
-      super.secondItem.setTag((Object)null);
+      super.firstItem.setTag(null);
+      super.secondItem.setTag(null);
       this.rootLayout = (FrameLayout)bindings[0];
-      this.rootLayout.setTag((Object)null);
-      super.thirdItem.setTag((Object)null);
-      super.voiceButton.setTag((Object)null);
+      this.rootLayout.setTag(null);
+      super.thirdItem.setTag(null);
+      super.voiceButton.setTag(null);
       setRootTag(root);
       // Each ClickHandler carries the id that onClick switches on: 3 and 4 here, 1 and 2
       // below.
@@ -132,7 +132,7 @@ public class ReaderTtsBinding extends SettingsBinding implements ClickHandler.Cl
          if(!(engines instanceof Collection) || !engines.isEmpty()) {
             Iterator iterator = engines.iterator();
             while(iterator.hasNext()) {
-               if(Intrinsics.areEqual((Object)((TtsEngineInfo)iterator.next()).packageName, (Object)"com.google.android.tts")) {
+               if(Intrinsics.areEqual(((TtsEngineInfo)iterator.next()).packageName, "com.google.android.tts")) {
                   missingGoogleTts = false;
                   break;
                }
