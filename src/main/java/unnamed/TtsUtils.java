@@ -85,7 +85,7 @@ public final class TtsUtils {
                         break;
                     }
                     service = it.next();
-                } while (!Intrinsics.areEqual((Object) service.packageName, (Object) ttsEngineInfo.packageName));
+                } while (!Intrinsics.areEqual(service.packageName, ttsEngineInfo.packageName));
                 TtsEngineInfo ttsEngineInfo2 = (TtsEngineInfo) service;
                 if (ttsEngineInfo2 != null && ttsEngineInfo2.initialized) {
                     ttsEngineInfo.initialized = true;
@@ -198,7 +198,7 @@ public final class TtsUtils {
                 String permission = activityInfo != null ? activityInfo.permission : null;
                 IntentFilter intentFilter = resolveIntent.filter;
                 boolean hasCategory = intentFilter != null ? intentFilter.hasCategory(Intent.CATEGORY_DEFAULT) : true;
-                Logger.log("TtsStatic", (CharSequence) ("'" + packageName + "' Got engine ACTION_MAIN LAUNCHER intent (isDefault=" + hasCategory + ", permission=" + permission + "):  " + UriUtils.dumpIntent(intent1)));
+                Logger.log("TtsStatic", "'" + packageName + "' Got engine ACTION_MAIN LAUNCHER intent (isDefault=" + hasCategory + ", permission=" + permission + "):  " + UriUtils.dumpIntent(intent1));
                 return intent1;
             }
         }
@@ -217,7 +217,7 @@ public final class TtsUtils {
                 String permission = activityInfo != null ? activityInfo.permission : null;
                 IntentFilter intentFilter2 = resolveIntent2.filter;
                 boolean hasCategory2 = intentFilter2 != null ? intentFilter2.hasCategory(Intent.CATEGORY_DEFAULT) : true;
-                Logger.log("TtsStatic", (CharSequence) ("'" + packageName + "' Got engine ACTION_MAIN intent (isDefault=" + hasCategory2 + ", permission=" + permission + "):  " + UriUtils.dumpIntent(intent1)));
+                Logger.log("TtsStatic", "'" + packageName + "' Got engine ACTION_MAIN intent (isDefault=" + hasCategory2 + ", permission=" + permission + "):  " + UriUtils.dumpIntent(intent1));
                 return intent1;
             }
         }
@@ -298,7 +298,7 @@ public final class TtsUtils {
                     String permission = activityInfo != null ? activityInfo.permission : null;
                     IntentFilter intentFilter = resolveIntent.filter;
                     boolean hasDefaultCategory = intentFilter != null ? intentFilter.hasCategory(Intent.CATEGORY_DEFAULT) : true;
-                    Logger.log("TtsStatic", (CharSequence) ("'" + engine + "' Got engine TTS_SETTINGS intent (isDefault=" + hasDefaultCategory + ", permission=" + permission + "):  " + UriUtils.dumpIntent(intent)));
+                    Logger.log("TtsStatic", "'" + engine + "' Got engine TTS_SETTINGS intent (isDefault=" + hasDefaultCategory + ", permission=" + permission + "):  " + UriUtils.dumpIntent(intent));
                     return intent;
                 }
             }
