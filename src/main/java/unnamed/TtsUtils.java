@@ -113,7 +113,7 @@ public final class TtsUtils {
             Intrinsics.checkNotNullExpressionValue(obj, "intents[i]");
             Intent intent2 = (Intent) obj;
             // The same flag value is set on every launch intent in this class.
-            intent2.setFlags(268435456);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 context.startActivity(intent2);
                 return true;
@@ -184,7 +184,7 @@ public final class TtsUtils {
         Intrinsics.checkNotNullParameter(packageName, "engine");
         Intent intent1 = new Intent("android.intent.action.MAIN");
         intent1.addCategory(Intent.CATEGORY_LAUNCHER);
-        intent1.setFlags(268435456);
+        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         CharSequence obj = intent1.getPackage();
         // A freshly built intent has no package yet, so this always scopes the lookup to the
         // engine.
@@ -205,7 +205,7 @@ public final class TtsUtils {
         // The same intent object is reused, so dropping the category widens the second lookup to
         // any MAIN activity of the package.
         intent1.removeCategory(Intent.CATEGORY_LAUNCHER);
-        intent1.setFlags(268435456);
+        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         CharSequence intentPackage = intent1.getPackage();
         if (intentPackage == null || intentPackage.length() == 0) {
             intent1.setPackage(packageName);
@@ -285,7 +285,7 @@ public final class TtsUtils {
      */
     public static final Intent getSettingsIntent(String engine, Intent intent) {
         if (intent != null) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             CharSequence packageNameInIntent = intent.getPackage();
             boolean usePackageName = packageNameInIntent == null || packageNameInIntent.length() == 0;
             if (usePackageName) {
