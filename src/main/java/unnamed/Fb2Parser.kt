@@ -621,8 +621,8 @@ class Fb2Parser(charsetHolder: ParserSettings?) : HtmlHandlerBase() {
 
     /**
      * Records a non-empty text section as a DocumentNode and returns its start offset. Returns -1
-     * when the tag is self-closed or its text is empty. hidden becomes the hidden flag and title the
-     * section type. nodeId overrides the id attribute as the node id, but the anchor always uses the
+     * when the tag is self-closed or its text is empty. hidden becomes the hidden flag, and title (the
+     * section type) the node's title. nodeId overrides the id attribute as the node id, but the anchor always uses the
      * attribute id. Weight equals the text length.
      */
     fun parseInnerSection(
