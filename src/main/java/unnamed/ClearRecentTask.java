@@ -3,7 +3,6 @@ package unnamed;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -72,11 +71,7 @@ public final class ClearRecentTask extends Lambda implements Function0 {
             dao.database.setTransactionSuccessful();
         } finally {
             dao.database.endTransaction();
-            try {
-                stmt.close();
-            } catch (IOException e) {
-                throw new RuntimeException(e);
-            }
+            CommonUtils.closeQuietly(stmt);
         }
 
         return Unit.INSTANCE;

@@ -2,8 +2,6 @@ package unnamed;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import java.io.IOException;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -31,11 +29,7 @@ public final class RemoveDocumentAction implements Function0<Unit> {
             dao.database.setTransactionSuccessful();
         } finally {
             dao.database.endTransaction();
-            try {
-                stmt.close();
-            } catch (IOException e) {
-                throw new RuntimeException(e);
-            }
+            CommonUtils.closeQuietly(stmt);
         }
         return Unit.INSTANCE;
     }
