@@ -592,7 +592,7 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: ParserSettings?) {
 
     fun collectSpine(nav: List<NavPoint>, out: ArrayList<SpineItem>) {
         val last = out.lastOrNull()
-        val lastRes: EpubResource? = if (last == null) null else last.resource
+        var lastRes: EpubResource? = if (last == null) null else last.resource
         for (i in nav.indices) {
             val point = nav[i]
             val res = point.resolveResource()
@@ -603,6 +603,7 @@ class EpubParser(val zip: ArchiveBase, charsetHolder: ParserSettings?) {
             if (children != null) {
                 collectSpine(children, out)
             }
+            lastRes = out.lastOrNull()?.resource
         }
     }
 

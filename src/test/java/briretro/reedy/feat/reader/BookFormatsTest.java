@@ -277,4 +277,24 @@ public class BookFormatsTest {
         String text = shown(a, "TAG__READER_FRAGMENT", false, "lighthouse keeper");
         assertTrue("shown: " + text, text.contains("Keep 2 < 3 in mind.") && text.contains(P1));
     }
+
+    @Test
+    public void epubWithoutSpineShowsAChapterWithTwoTocAnchorsOnce() throws Exception {
+        // The book above with an empty spine, which is then made from the NCX; its first two points lead into ch1.
+        File noSpine = new File(tmp.getRoot(), "anchors.epub");
+        try (java.util.zip.ZipFile in = new java.util.zip.ZipFile(epub())) {
+            ArrayList<String> entries = new ArrayList<>();
+            for (ZipEntry e : java.util.Collections.list(in.entries())) {
+                entries.add(e.getName());
+                entries.add(new String(in.getInputStream(e).readAllBytes(), StandardCharsets.UTF_8)
+                        .replaceAll("<itemref idref=\"c.\"/>", "").replace("src=\"ch2.xhtml\"", "src=\"ch1.xhtml#more\"")
+                        .replace(("<p>" + P1 + "</p>").repeat(40), "<p>" + P1 + "</p>"));
+            }
+            zip(noSpine, entries.toArray(new String[0]));
+        }
+        ReaderActivity a = open(noSpine, "application/epub+zip");
+        String text = shown(a, "TAG__READER_FRAGMENT", false, "shells");
+        assertTrue("shown: " + text, text.contains(P3));
+        assertEquals(text, 1, text.split("lighthouse keeper", -1).length - 1);
+    }
 }
