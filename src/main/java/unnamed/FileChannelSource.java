@@ -65,7 +65,7 @@ public final class FileChannelSource extends BufferedByteSource {
     /**
      * @param file the file to read from
      * @param regionStart the offset in bytes from the beginning of the file to the start of the data in the file
-     * @param regionLength the length of the data in bytes in the file; the rest of the file when not positive
+     * @param regionLength the length of the data in bytes in the file; the rest of the file when negative
      * @param bufferSize the size of the byte buffer to read the data in chunks.
      *   It shouldn't be larger than buffer2Size.
      * @param buffer2Size the size of the buffer used to read from the channel; 131072 when not positive
@@ -80,7 +80,7 @@ public final class FileChannelSource extends BufferedByteSource {
             regionStart = 0L;
         }
         if ((defaultsMask & 4) != 0) {
-            regionLength = 0;
+            regionLength = -1;
         }
         if ((defaultsMask & 8) != 0) {
             bufferSize = DEFAULT_BUFFER_SIZE;
@@ -102,7 +102,7 @@ public final class FileChannelSource extends BufferedByteSource {
             }
 
             long fileLength = file.length();
-            if (regionLength <= 0) {
+            if (regionLength < 0) {
                 regionLength = Math.toIntExact(fileLength - regionStart);
             }
             long regionLengthLong = regionLength;

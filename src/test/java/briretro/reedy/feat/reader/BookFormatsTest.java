@@ -297,4 +297,14 @@ public class BookFormatsTest {
         assertTrue("shown: " + text, text.contains(P3));
         assertEquals(text, 1, text.split("lighthouse keeper", -1).length - 1);
     }
+
+    @Test
+    public void anEmptyPartOfALargeBookFileIsEmpty() throws Exception {
+        // Book files too large to map are read through FileChannelSource, opened as BufferedByteSource.open does.
+        File file = tmp.newFile("large.txt");
+        java.nio.file.Files.write(file.toPath(), "0123456789".getBytes(StandardCharsets.UTF_8));
+        unnamed.FileChannelSource source = new unnamed.FileChannelSource(file, 0L, 0, 0, 0, false, 62);
+        assertEquals("2345", new String(source.subSource(2, 4).readByteArray(), StandardCharsets.UTF_8));
+        assertEquals("", new String(source.subSource(4, 0).readByteArray(), StandardCharsets.UTF_8));
+    }
 }
