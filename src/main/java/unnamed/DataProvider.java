@@ -99,8 +99,8 @@ public final class DataProvider {
         if ((boolean) check.invoke(token)) {
             return moveByCount(fromCursor, 1, false);
         }
-        // Otherwise the scan looks only inside this section and stops at the first index with no
-        // token. The step of 1 from there can carry into the next section.
+        // Otherwise the scan looks only inside this section. Finding no match, it stays on the
+        // section's last token, and the step of 1 from there can carry into the next section.
         int nextTokenId = tokenId + 1;
         for (
                 Token next = section.tokenAt(nextTokenId);

@@ -258,4 +258,47 @@ public class SpeedReaderTest {
         idle(200);
         assertEquals("three", word(f));
     }
+
+    @Test
+    public void nextParagraphFromAChaptersLastOneShowsTheNextChaptersFirstWord() throws Exception {
+        // An EPUB whose first chapter ends in text outside a paragraph: no line break follows its last word.
+        File file = tmp.newFile("two.epub");
+        String x = "<?xml version=\"1.0\"?>";
+        String[] entries = {"mimetype", "application/epub+zip", "META-INF/container.xml", x + "<container version=\"1.0\" "
+                + "xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\"><rootfiles>"
+                + "<rootfile full-path=\"content.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles></container>",
+            "content.opf", x + "<package xmlns=\"http://www.idpf.org/2007/opf\" version=\"2.0\" unique-identifier=\"id\">"
+                + "<metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\"><dc:title>Two</dc:title>"
+                + "<dc:identifier id=\"id\">two-1</dc:identifier><dc:language>en</dc:language></metadata><manifest>"
+                + "<item id=\"ncx\" href=\"toc.ncx\" media-type=\"application/x-dtbncx+xml\"/>"
+                + "<item id=\"c1\" href=\"c1.xhtml\" media-type=\"application/xhtml+xml\"/>"
+                + "<item id=\"c2\" href=\"c2.xhtml\" media-type=\"application/xhtml+xml\"/></manifest>"
+                + "<spine toc=\"ncx\"><itemref idref=\"c1\"/><itemref idref=\"c2\"/></spine></package>",
+            "toc.ncx", x + "<ncx xmlns=\"http://www.daisy.org/z3986/2005/ncx/\" version=\"2005-1\"><navMap><navPoint id=\"n1\" "
+                + "playOrder=\"1\"><navLabel><text>One</text></navLabel><content src=\"c1.xhtml\"/></navPoint></navMap></ncx>",
+            "c1.xhtml", x + "<html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title>One</title></head><body><p>One two.</p>three four</body></html>",
+            "c2.xhtml", x + "<html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title>Two</title></head><body><p>Five six.</p></body></html>"};
+        try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(file))) {
+            for (int i = 0; i < entries.length; i += 2) {
+                z.putNextEntry(new java.util.zip.ZipEntry(entries[i]));
+                z.write(entries[i + 1].getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        prefs().putString("defaultReadingMode", "SR");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), "application/epub+zip");
+        intent.setClass(RuntimeEnvironment.getApplication(), ReaderActivity.class);
+        ReaderActivity a = Robolectric.buildActivity(ReaderActivity.class, intent).setup().get();
+        SpeedReaderFragment f = (SpeedReaderFragment) reader(a, SpeedReaderFragment.class);
+        assertEquals("One", word(f));
+        ArrayList<View> found = new ArrayList<>();
+        f.getReadingControlsBinding().getRoot().findViewsWithText(found, "Next paragraph", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        View next = found.get(0);
+        next.performClick();
+        idle(100);
+        assertEquals("three", word(f));
+        next.performClick();
+        idle(100);
+        assertEquals("Five", word(f));
+    }
 }
