@@ -30,8 +30,8 @@ public class DatabaseSchemaCallback extends RoomOpenHelper.Delegate {
      * Every statement uses IF NOT EXISTS, so rerunning createAllTables on an existing schema does not fail. The
      * master row uses INSERT OR REPLACE on id 42, so the table keeps a single row. SQLite treats
      * NULLs as distinct in unique indices, so several documents with null fileName and fileDir, or
-     * null unifiedUrl, can coexist. `idx_pos` makes bookmark position unique across the whole
-     * table, not per document: two bookmarks at position 100 in different documents conflict.
+     * null unifiedUrl, can coexist. `idx_pos` makes a bookmark position unique within its
+     * document: two documents may each have a bookmark at position 100.
      * Deleting a document removes its bookmarks only while SQLite foreign key enforcement is on.
      */
     @Override
@@ -96,7 +96,7 @@ public class DatabaseSchemaCallback extends RoomOpenHelper.Delegate {
                 "CREATE INDEX IF NOT EXISTS `idx_date` ON `bookmark` (`creationDate`)"
         );
         db.execSQL(
-                "CREATE UNIQUE INDEX IF NOT EXISTS `idx_pos` ON `bookmark` (`position`)"
+                "CREATE UNIQUE INDEX IF NOT EXISTS `idx_pos` ON `bookmark` (`documentId`, `position`)"
         );
 
         db.execSQL(
@@ -168,7 +168,7 @@ public class DatabaseSchemaCallback extends RoomOpenHelper.Delegate {
         final HashSet<TableInfo.Index> _indicesBookmark = new HashSet<>(3);
         _indicesBookmark.add(new TableInfo.Index("idx_document", false, Arrays.asList("documentId")));
         _indicesBookmark.add(new TableInfo.Index("idx_date", false, Arrays.asList("creationDate")));
-        _indicesBookmark.add(new TableInfo.Index("idx_pos", true, Arrays.asList("position")));
+        _indicesBookmark.add(new TableInfo.Index("idx_pos", true, Arrays.asList("documentId", "position")));
         final TableInfo _infoBookmark = new TableInfo("bookmark", _columnsBookmark, _foreignKeysBookmark, _indicesBookmark);
         final TableInfo _existingBookmark = TableInfo.read(db, "bookmark");
         if (!_infoBookmark.equals(_existingBookmark)) {

@@ -4,7 +4,8 @@ import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
- * Adds the `bookmark` table, as DatabaseSchemaCallback creates it.
+ * Adds the `bookmark` table as schema version 4 had it; Migration4To5 then makes `idx_pos` per
+ * document.
  */
 public final class Migration3To4 extends Migration {
     public Migration3To4(int startVersion, int endVersion) {

@@ -25,11 +25,12 @@ import unnamed.HistoryDao;
 import unnamed.LibraryUrlMigration;
 import unnamed.Migration2To3;
 import unnamed.Migration3To4;
+import unnamed.Migration4To5;
 import unnamed.PrepackagedDatabase;
 import unnamed.SecondaryDao;
 
 /**
- * Room-style database stored in "reedy.db", with migrations leading up to schema version 4.
+ * Room-style database stored in "reedy.db", with migrations leading up to schema version 5.
  */
 public abstract class Database extends RoomDatabase {
 
@@ -49,15 +50,15 @@ public abstract class Database extends RoomDatabase {
         if (file == null) {
             file = null;
         }
-        // The chain is 1→2→3→4. Both loop bounds of 3 must match this array's length.
-        Migration[] migrationArr = new Migration[]{new LibraryUrlMigration(1, 2), new Migration2To3(2, 3), new Migration3To4(3, 4)};
+        // The chain is 1→2→3→4→5. Both loop bounds of 4 must match this array's length.
+        Migration[] migrationArr = new Migration[]{new LibraryUrlMigration(1, 2), new Migration2To3(2, 3), new Migration3To4(3, 4), new Migration4To5(4, 5)};
         HashSet hashSet = new HashSet();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
             Migration migration = migrationArr[i];
             hashSet.add(Integer.valueOf(migration.startVersion));
             hashSet.add(Integer.valueOf(migration.endVersion));
         }
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
             Migration migration = migrationArr[i];
             int startVersion = migration.startVersion;
             int endVersion = migration.endVersion;
@@ -135,7 +136,7 @@ public abstract class Database extends RoomDatabase {
                     throw null;
                 }
                 Database_Impl databaseImpl = (Database_Impl) database;
-                DatabaseSchemaCallback schemaCallback = new DatabaseSchemaCallback(databaseImpl, 4);
+                DatabaseSchemaCallback schemaCallback = new DatabaseSchemaCallback(databaseImpl, 5);
                 RoomOpenHelper openHelperCallback = new RoomOpenHelper(configuration, schemaCallback, "21479139908907a298c8b2fd02a83685", "395f4a4f25d9ad94c7c39d0047b035df");
                 Context context = configuration.context;
                 String name = configuration.name;

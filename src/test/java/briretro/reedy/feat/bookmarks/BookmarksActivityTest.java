@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import unnamed.AppRegistry;
 import unnamed.RrFragment;
@@ -144,5 +145,24 @@ public class BookmarksActivityTest {
         Intent started = shadowOf(a).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(marked.get(1).intValue(), position(read(started), marked.get(1)));
+    }
+
+    /** The same place marked in two books gives each book its own bookmark (AppRegistry, a static, in a sandbox of its own). */
+    @Test
+    @Config(instrumentedPackages = "unnamed.AppRegistry")
+    public void samePlaceMarkedInTwoBooksKeepsBothBookmarks() throws Exception {
+        List<Integer> marked = new ArrayList<>();
+        for (String name : new String[] {"first.txt", "second.txt"}) {
+            File file = tmp.newFile(name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                for (int i = 0; i < 40; i++) out.write(("Line " + i + " of a short book.\n").getBytes(StandardCharsets.UTF_8));
+            }
+            RrFragment reader = read(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "text/plain"));
+            marked.add(reader.getCurrentPosition().getActualPosition());
+            reader.requireActivity().findViewById(R.id.saveSnippetButton).performClick();
+            for (int i = 0; i < 100 && bookmarks().size() < marked.size(); i++) idle(50);
+        }
+        assertEquals(marked.get(0), marked.get(1));
+        assertEquals(marked, bookmarks());
     }
 }
