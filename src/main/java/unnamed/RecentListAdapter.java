@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one row per item, plus a trailing manage-button row when manageMode is nonzero. close()
- * drops the click callback and the items.
+ * drops the click callback and the items, and tells an attached list so.
  */
 public final class RecentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Closeable {
    public final RecentListModel model;
@@ -47,6 +47,7 @@ public final class RecentListAdapter extends RecyclerView.Adapter<RecyclerView.V
       // close.
       this.onItemClick = null;
       this.items = EmptyList.INSTANCE;
+      this.notifyDataSetChanged();
    }
 
    @Override
