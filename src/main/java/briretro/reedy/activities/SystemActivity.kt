@@ -402,7 +402,7 @@ class SystemActivity : BaseActivity(useDefaultMenu = true, useDefaultToolbar = t
     private fun getAdTypesFlags(): Int =
         this.findViewById<LinearLayout>(R.id.System_Ads_AdTypes_Init).let { group ->
             Array(group.childCount) { group.getChildAt(it) as AppCompatCheckBox }
-        }.fold(0) { acc: Int, it: AppCompatCheckBox -> acc or it.tag.toString().toInt() }.takeIf { it > 0 }
+        }.filter { it.isChecked }.fold(0) { acc: Int, it: AppCompatCheckBox -> acc or it.tag.toString().toInt() }.takeIf { it > 0 }
                 ?: run {
                     AdsManager.get()
                     // Default set of ad types

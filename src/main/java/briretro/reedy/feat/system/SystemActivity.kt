@@ -389,7 +389,7 @@ class SystemActivity : BaseActivity(useDefaultMenu = true, useDefaultToolbar = t
 
         var adTypes = 0
         adTypeBoxes.forEach {
-            adTypes = adTypes or it.tag.toString().toInt()
+            if (it.isChecked) adTypes = adTypes or it.tag.toString().toInt()
         }
         if (adTypes <= 0) {
             // Default mask when no ad type is selected

@@ -207,4 +207,18 @@ public class UserPreferencesActivityTest {
         assertEquals("0", ((EditText) s.findViewById(R.id.System_PremiumMissCount_Input)).getText().toString());
         assertTrue(((android.widget.RadioButton) s.findViewById(R.id.System_IsPremiumPurchased_False)).isChecked());
     }
+
+    @Test
+    public void systemPanelInitsOnlyTheCheckedAdTypes() {
+        SystemActivity s = Robolectric.buildActivity(SystemActivity.class).setup().get();
+        ViewGroup w = (ViewGroup) ((ViewGroup) s.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) w.getChildAt(0)).setText("2516");
+        w.getChildAt(1).performClick();
+        idle();
+        // Only "Banner" ticked: Init starts the ad stand-in for banners alone.
+        ((ViewGroup) s.findViewById(R.id.System_Ads_AdTypes_Init)).getChildAt(1).performClick();
+        com.appodeal.ads.Appodeal.initializedTypes = 0;
+        s.findViewById(R.id.System_Ads_InitBtn).performClick();
+        assertEquals(com.appodeal.ads.Appodeal.BANNER, com.appodeal.ads.Appodeal.initializedTypes);
+    }
 }
