@@ -2,7 +2,6 @@ package unnamed
 
 import android.annotation.SuppressLint
 import android.app.Activity
-import android.app.Application
 import android.content.pm.ResolveInfo
 import android.os.Bundle
 import com.appodeal.ads.Appodeal
@@ -480,7 +479,7 @@ fun SourceWrapper.setTrackingData() {
 fun getAnalytics(): FirebaseAnalytics? {
     val context = AppContext.get()
     var analytics = AppRegistry.analytics
-    if (analytics == null && context !is Application) analytics = FirebaseAnalytics.getInstance(context)
+    if (analytics == null) analytics = FirebaseAnalytics.getInstance(context)
     return analytics ?: AppRegistry.analytics
 }
 

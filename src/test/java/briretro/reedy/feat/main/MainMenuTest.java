@@ -240,4 +240,27 @@ public class MainMenuTest {
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith(a.getString(R.string.label_settings_share_app_text) + ": http"));
         assertNull(a.getSupportFragmentManager().findFragmentByTag("reedy.TAG_SHARE_CHOOSER"));
     }
+
+    // The app's start sets up analytics on a pool thread; a sandbox of its own lets the test wait for this start.
+    @Test
+    @org.robolectric.annotation.Config(instrumentedPackages = "unnamed.AppRegistry")
+    public void shareReachesAnalyticsAlsoBeforeTheStartHasSetItUp() throws Exception {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 200 && AppRegistry.INSTANCE.getAnalytics() == null; i++) Thread.sleep(20);
+        // As before the start reached it: the registry holds no analytics yet.
+        AppRegistry.INSTANCE.setAnalytics(null);
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "org.example.notes";
+        app.activityInfo.name = "org.example.notes.ShareActivity";
+        app.activityInfo.exported = true;
+        app.activityInfo.applicationInfo = new ApplicationInfo();
+        app.activityInfo.applicationInfo.packageName = "org.example.notes";
+        shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), app);
+        pick(a, 45);
+        DialogFragment chooser = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("reedy.TAG_SHARE_CHOOSER");
+        ((ViewGroup) chooser.requireView().findViewById(R.id.ShareDialog_Container)).getChildAt(0).performClick();
+        idle();
+        assertTrue(com.google.firebase.analytics.FirebaseAnalytics.getInstance(a).eventNames.contains("share"));
+    }
 }
