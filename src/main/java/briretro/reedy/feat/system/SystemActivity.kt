@@ -323,7 +323,7 @@ class SystemActivity : BaseActivity(useDefaultMenu = true, useDefaultToolbar = t
             val networksLayout = findViewById<LinearLayout>(VID.System_Ads_Networks)
             if (networksLayout.childCount > 1) {
                 disabledNetworks = Array(networksLayout.childCount) { networksLayout.getChildAt(it) as AppCompatCheckBox }
-                    .filter { it.isChecked }
+                    .filter { !it.isChecked }
                     .map { it.text.toString() }
             }
 

@@ -209,7 +209,7 @@ public class UserPreferencesActivityTest {
     }
 
     @Test
-    public void systemPanelInitsOnlyTheCheckedAdTypes() {
+    public void systemPanelInitsOnlyTheCheckedAdTypesAndNetworks() {
         SystemActivity s = Robolectric.buildActivity(SystemActivity.class).setup().get();
         ViewGroup w = (ViewGroup) ((ViewGroup) s.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) w.getChildAt(0)).setText("2516");
@@ -217,8 +217,16 @@ public class UserPreferencesActivityTest {
         idle();
         // Only "Banner" ticked: Init starts the ad stand-in for banners alone.
         ((ViewGroup) s.findViewById(R.id.System_Ads_AdTypes_Init)).getChildAt(1).performClick();
+        // The networks show ticked; the one unticked is the one disabled.
+        s.findViewById(R.id.System_Ads_Networks_ShowBtn).performClick();
+        ViewGroup networks = s.findViewById(R.id.System_Ads_Networks);
+        for (int i = 0; i < networks.getChildCount(); i++) {
+            if ("vungle".contentEquals(((TextView) networks.getChildAt(i)).getText())) networks.getChildAt(i).performClick();
+        }
         com.appodeal.ads.Appodeal.initializedTypes = 0;
+        com.appodeal.ads.Appodeal.disabledNetworks.clear();
         s.findViewById(R.id.System_Ads_InitBtn).performClick();
         assertEquals(com.appodeal.ads.Appodeal.BANNER, com.appodeal.ads.Appodeal.initializedTypes);
+        assertEquals(java.util.List.of("vungle"), com.appodeal.ads.Appodeal.disabledNetworks);
     }
 }
