@@ -11,7 +11,9 @@ public final class DigestFactory extends Lambda implements Function0 {
 
 	@Override
 	public Object invoke() {
-		final int[] bitLengths = {};
+		// SHA-1 first: its 40 hex digits keep hashKey's cache keys (e.g. "img-remote-" + hash) within
+		// the disk cache's 64 characters.
+		final int[] bitLengths = {1, 256, 384, 512};
 		MessageDigest digest = null;
 
 		// Tries "SHA-<n>" first, then "SHA<n>", until one algorithm is available.

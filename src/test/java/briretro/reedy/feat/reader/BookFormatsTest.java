@@ -307,4 +307,44 @@ public class BookFormatsTest {
         assertEquals("2345", new String(source.subSource(2, 4).readByteArray(), StandardCharsets.UTF_8));
         assertEquals("", new String(source.subSource(4, 0).readByteArray(), StandardCharsets.UTF_8));
     }
+
+    /** An FB2 cover given as a web address is fetched once: book info of a second book with it reads it from the image cache. */
+    @Test
+    public void remoteFb2CoverIsFetchedOnceAndThenReadFromTheImageCache() throws Exception {
+        byte[] png = java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
+        java.util.concurrent.atomic.AtomicInteger fetches = new java.util.concurrent.atomic.AtomicInteger();
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/cover.png", ex -> {
+            fetches.incrementAndGet();
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, png.length);
+            try (java.io.OutputStream out = ex.getResponseBody()) {
+                out.write(png);
+            }
+        });
+        server.start();
+        try {
+            String cover = "<coverpage><image l:href=\"http://127.0.0.1:" + server.getAddress().getPort() + "/cover.png\"/></coverpage>";
+            for (String name : new String[] {"first.fb2", "second.fb2"}) {
+                File file = tmp.newFile(name);
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    out.write(FB2.replace("<lang>", cover + "<lang>").getBytes(StandardCharsets.UTF_8));
+                }
+                ReaderActivity a = open(file, "application/x-fictionbook+xml");
+                shown(a, "TAG__READER_FRAGMENT", false, "lighthouse keeper");
+                a.showBookInfoDialog();
+                shown(a, "TAG__BOOK_INFO_DIALOG", true, "Anna Writer");
+                DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("TAG__BOOK_INFO_DIALOG");
+                ArrayList<View> images = new ArrayList<>();
+                d.getDialog().getWindow().getDecorView().findViewsWithText(images, a.getString(briretro.reedy.R.string.image),
+                        View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+                assertEquals(name, 1, images.size());
+            }
+            assertEquals(1, fetches.get());
+        } finally {
+            server.stop(0);
+        }
+    }
 }
