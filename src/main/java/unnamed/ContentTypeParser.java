@@ -1,9 +1,9 @@
 package unnamed;
 
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -11,7 +11,7 @@ import kotlin.text.StringsKt;
 public final class ContentTypeParser {
     public static boolean tooManyWarned;
     // Plain "type/subtype" strings, cached up to 500 entries
-    public static final HashMap<String, MediaType> simpleTypeCache = new HashMap<>();
+    public static final ConcurrentHashMap<String, MediaType> simpleTypeCache = new ConcurrentHashMap<>();
 
     public static final MediaType parse(String string) {
         Intrinsics.checkNotNullParameter(string, "string");
@@ -108,7 +108,7 @@ public final class ContentTypeParser {
         if (string == null) {
             return null;
         }
-        HashMap<String, MediaType> cache = simpleTypeCache;
+        ConcurrentHashMap<String, MediaType> cache = simpleTypeCache;
         MediaType mediaType = cache.get(string);
         if (mediaType != null) {
             return mediaType;
