@@ -89,8 +89,8 @@ public final class ExtensionEntry implements Cloneable {
             throw new NoSuchMethodError();
         } else {
             for (TaggedValue field : this.unknownFields) {
-                output.writeTag(field.tag);
-                output.writeBytesNoTag(field.bytes);
+                output.writeRawVarint32(field.tag);
+                output.writeRawBytes(field.bytes);
             }
         }
     }
