@@ -21,7 +21,7 @@ public class FileLockHandle {
         FileLock fileLock = null;
         FileChannel channel = null;
         try {
-            channel = new RandomAccessFile(new File(context.getFilesDir(), str), "").getChannel();
+            channel = new RandomAccessFile(new File(context.getFilesDir(), str), "rw").getChannel();
             fileLock = channel.lock();
             return new FileLockHandle(channel, fileLock);
         } catch (IOException exc) {
