@@ -29,7 +29,7 @@ open class SearchToken(string: String, @JvmField val type: Byte, query: SearchQu
   val suffix: String
 
   init {
-    hash = string.hashCode() + type * 31
+    hash = text.hashCode() + type * 31
     stringMetric = Similarity.create(capitalizeFirst(string))
     check(string.isNotBlank()) { "string shouldn't be blank" }
     var prefix = ""

@@ -249,4 +249,13 @@ public class SearchActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(sentence, send.getStringExtra(Intent.EXTRA_TEXT));
     }
+
+    /** A word typed twice counts twice whatever its case, as the query's equal tokens share one count (find 22). */
+    @Test
+    public void aWordTypedTwiceInAnotherCaseCountsTwice() {
+        unnamed.SearchToken[] tokens = new unnamed.SearchQuery2("lighthouse LIGHTHOUSE", java.util.Locale.ENGLISH).tokens;
+        assertEquals(tokens[0], tokens[1]);
+        assertEquals(2, tokens[0].mode);
+        assertEquals(2, tokens[1].mode);
+    }
 }
