@@ -77,7 +77,7 @@ class ParsedUrl(
 		get() = domainRaw.equals("", ignoreCase = true)
 
 	override fun hashCode(): Int {
-		return raw.hashCode()
+		return plainAuthority.hashCode()
 	}
 
 	override fun equals(other: Any?): Boolean {

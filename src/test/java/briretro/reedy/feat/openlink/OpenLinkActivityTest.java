@@ -153,4 +153,12 @@ public class OpenLinkActivityTest {
         String message = reader.getString(R.string.error_connectionError);
         assertNotNull(RecentDocsTest.await(reader.getWindow().getDecorView(), message, true));
     }
+
+    /** Two spellings of one link are one key: equal addresses hash alike (find 19). */
+    @Test
+    public void twoSpellingsOfOneLinkAreOneKey() {
+        java.util.HashSet<unnamed.ParsedUrl> links = new java.util.HashSet<>();
+        links.add(unnamed.UrlUtilsKt.parseUrl("http://www.example.com/river/"));
+        assertTrue(links.contains(unnamed.UrlUtilsKt.parseUrl("https://example.com/river")));
+    }
 }
