@@ -134,7 +134,7 @@ public final class TagNode implements java.lang.Comparable<TagNode> {
     }
 
     public final boolean isTextual() {
-        return isOrSubtypeOf(unnamed.MediaTypes.INSTANCE.getZIP());
+        return isOrSubtypeOf(unnamed.MediaTypes.INSTANCE.getTEXT());
     }
 
     public final void setParent(unnamed.TagNode value) {
