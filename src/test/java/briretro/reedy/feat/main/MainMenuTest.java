@@ -213,15 +213,7 @@ public class MainMenuTest {
     @Test
     public void shareAppShowsTheChooserOnceAndSendsTheLinkToThePickedApp() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ResolveInfo app = new ResolveInfo();
-        app.activityInfo = new ActivityInfo();
-        app.activityInfo.packageName = "org.example.notes";
-        app.activityInfo.name = "org.example.notes.ShareActivity";
-        app.activityInfo.exported = true;
-        app.activityInfo.applicationInfo = new ApplicationInfo();
-        app.activityInfo.applicationInfo.packageName = "org.example.notes";
-        app.nonLocalizedLabel = "Notes";
-        shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), app);
+        addNotesShareTarget(a);
 
         pick(a, 45);
         DialogFragment chooser = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("reedy.TAG_SHARE_CHOOSER");
@@ -249,6 +241,16 @@ public class MainMenuTest {
         for (int i = 0; i < 200 && AppRegistry.INSTANCE.getAnalytics() == null; i++) Thread.sleep(20);
         // As before the start reached it: the registry holds no analytics yet.
         AppRegistry.INSTANCE.setAnalytics(null);
+        addNotesShareTarget(a);
+        pick(a, 45);
+        DialogFragment chooser = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("reedy.TAG_SHARE_CHOOSER");
+        ((ViewGroup) chooser.requireView().findViewById(R.id.ShareDialog_Container)).getChildAt(0).performClick();
+        idle();
+        assertTrue(com.google.firebase.analytics.FirebaseAnalytics.getInstance(a).eventNames.contains("share"));
+    }
+
+    /** Installs a "Notes" app that takes shared text, as the share chooser's one choice. */
+    private static void addNotesShareTarget(MainActivity a) {
         ResolveInfo app = new ResolveInfo();
         app.activityInfo = new ActivityInfo();
         app.activityInfo.packageName = "org.example.notes";
@@ -256,11 +258,7 @@ public class MainMenuTest {
         app.activityInfo.exported = true;
         app.activityInfo.applicationInfo = new ApplicationInfo();
         app.activityInfo.applicationInfo.packageName = "org.example.notes";
+        app.nonLocalizedLabel = "Notes";
         shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), app);
-        pick(a, 45);
-        DialogFragment chooser = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("reedy.TAG_SHARE_CHOOSER");
-        ((ViewGroup) chooser.requireView().findViewById(R.id.ShareDialog_Container)).getChildAt(0).performClick();
-        idle();
-        assertTrue(com.google.firebase.analytics.FirebaseAnalytics.getInstance(a).eventNames.contains("share"));
     }
 }

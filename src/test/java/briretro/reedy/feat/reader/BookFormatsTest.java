@@ -88,7 +88,7 @@ public class BookFormatsTest {
         return Robolectric.buildActivity(ReaderActivity.class, intent).setup().get();
     }
 
-    private static void zip(File file, String[] namesAndTexts) throws Exception {
+    static void zip(File file, String[] namesAndTexts) throws Exception {
         try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(file))) {
             for (int i = 0; i < namesAndTexts.length; i += 2) {
                 z.putNextEntry(new ZipEntry(namesAndTexts[i]));

@@ -278,12 +278,7 @@ public class SpeedReaderTest {
                 + "playOrder=\"1\"><navLabel><text>One</text></navLabel><content src=\"c1.xhtml\"/></navPoint></navMap></ncx>",
             "c1.xhtml", x + "<html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title>One</title></head><body><p>One two.</p>three four</body></html>",
             "c2.xhtml", x + "<html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title>Two</title></head><body><p>Five six.</p></body></html>"};
-        try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(file))) {
-            for (int i = 0; i < entries.length; i += 2) {
-                z.putNextEntry(new java.util.zip.ZipEntry(entries[i]));
-                z.write(entries[i + 1].getBytes(StandardCharsets.UTF_8));
-            }
-        }
+        BookFormatsTest.zip(file, entries);
         prefs().putString("defaultReadingMode", "SR");
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file), "application/epub+zip");
