@@ -78,6 +78,11 @@ public class ReadAloudTest {
         assertTrue(what, done.getAsBoolean());
     }
 
+    // The engine's shadow takes the text before it writes the file: the audio is ready once the file holds the whole text.
+    private static boolean synthesized(String text) {
+        return text.equals(engine().getLastSynthesizeToFileText()) && engine().getLastSynthesizeToFile().length() > text.length();
+    }
+
     private static ShadowTextToSpeech engine() {
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         return tts == null ? null : shadowOf(tts);
@@ -240,10 +245,10 @@ public class ReadAloudTest {
 
         // A slow engine: each sentence's audio is ready only when the engine says it is done.
         TtsReaderFragment.getReadingControlsBindingOf(f).likeButton.performClick();
-        idleUntil("first sentence synthesizing", () -> S1.equals(engine().getLastSynthesizeToFileText()));
+        idleUntil("first sentence synthesizing", () -> synthesized(S1));
         engine().getUtteranceProgressListener().onDone(worker.getCurrentQItem().utteranceId);
         idleUntil("first sentence playing", () -> worker.getCurrentQItem().state == Utterance.State.PLAYER_PLAYING);
-        idleUntil("second sentence synthesizing", () -> S2.equals(engine().getLastSynthesizeToFileText()));
+        idleUntil("second sentence synthesizing", () -> synthesized(S2));
         Utterance second = worker.getNextQItem();
 
         // The first sentence ends before the second is ready; the second plays once it is.
