@@ -11,12 +11,12 @@ public final class UserPropertiesCall extends AppMeasurementHost.ExposureService
    public final ResultCallback2 callback;
 
    public UserPropertiesCall(AppMeasurementHost host, String origin, String propertyName, boolean includeInternal, ResultCallback2 callback) {
+      host.super(true);
       this.service = host;
       this.origin = origin;
       this.propertyName = propertyName;
       this.includeInternal = includeInternal;
       this.callback = callback;
-      host.super(true);
    }
 
    @Override
