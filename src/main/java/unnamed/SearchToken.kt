@@ -350,7 +350,7 @@ open class SearchToken(string: String, @JvmField val type: Byte, query: SearchQu
 
       // Checks that the characters after the match allow the word to end there
       fun endsAtWordBoundary(match: RegexMatchResult, offset: Int): Boolean {
-        var index = match.end(1) + offset
+        var index = match.end(1)
         if (index <= 0) {
           return false
         }

@@ -258,4 +258,14 @@ public class SearchActivityTest {
         assertEquals(2, tokens[0].mode);
         assertEquals(2, tokens[1].mode);
     }
+
+    /** A word that starts inside a token, as "Book" in "eBook-reader", is found: its end is checked where it ends (find 34). */
+    @Test
+    public void aWordStartingInsideAHyphenatedWordIsFound() throws Exception {
+        ReaderActivity reader = openReader("Gulls cried over the quiet harbour town.\nShe read it on her eBook-reader at night.\n");
+        reader.openSearch();
+        Intent intent = shadowOf(reader).getNextStartedActivityForResult().intent;
+        String rows = search(Robolectric.buildActivity(SearchActivity.class, intent).setup().get(), "book");
+        assertTrue(rows, rows.contains("eBook-reader"));
+    }
 }
