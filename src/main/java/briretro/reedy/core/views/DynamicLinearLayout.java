@@ -45,6 +45,8 @@ public final class DynamicLinearLayout extends LinearLayout {
 
     public final void setOnDrawCallback(Function2<? super DynamicLinearLayout, ? super Canvas, Unit> callback) {
         this.onDrawCallback = callback;
+        // A layout without background or divider skips onDraw unless it is marked as drawing.
+        setWillNotDraw(false);
     }
 
 }
