@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public class SessionIdGenerator {
 
-    public static String sessionId;
+    public String sessionId;
     public static final AtomicLong counter = new AtomicLong(0);
 
     // Packs seconds, milliseconds, a running counter and the process id into 10 bytes,
