@@ -22,6 +22,8 @@ public final class TranscodingSource extends BufferedByteSource {
     public ByteBuffer spareBytes;
     public ByteBuffer encodedBytes;
     public int pendingBytes;
+    // The bytes of a character cut off at the end of the last read, decoded with the next read.
+    public byte[] carriedBytes = ArrayUtils.EMPTY_BYTES;
 
     public final CharsetDecoder decoder;
     public final CharsetEncoder encoder;
@@ -140,14 +142,15 @@ public final class TranscodingSource extends BufferedByteSource {
                 double floor = Math.floor(charBuffer.capacity() / decoder.maxCharsPerByte());
                 int bytesToRead = Math.min(CommonUtils.a(floor), inputBuffer.length);
 
-                int read = source.read(inputBuffer, 0, bytesToRead);
+                System.arraycopy(carriedBytes, 0, inputBuffer, 0, carriedBytes.length);
+                int read = source.read(inputBuffer, carriedBytes.length, bytesToRead - carriedBytes.length);
                 if (read == 0) {
                     return refill();
                 }
 
                 boolean isEndOfInput = read < 0;
                 ((Buffer) outputBuffer).clear();
-                ((Buffer) outputBuffer).limit(Math.max(read, 0));
+                ((Buffer) outputBuffer).limit(Math.max(read, 0) + carriedBytes.length);
                 ((Buffer) charBuffer).clear();
                 CoderResult codeResult = decoder.decode(outputBuffer, charBuffer, isEndOfInput);
                 ((Buffer) charBuffer).flip();
@@ -156,9 +159,8 @@ public final class TranscodingSource extends BufferedByteSource {
                     Logger.warn("TranscodingSource", "Decoding error: " + codeResult + "  (" + describe() + ')');
                 }
 
-                if (outputBuffer.hasRemaining()) {
-                    throw new IllegalStateException("Some bytes left in buffer");
-                }
+                carriedBytes = new byte[outputBuffer.remaining()];
+                outputBuffer.get(carriedBytes);
 
                 if (isEndOfInput) {
                     if (!codeResult.isUnderflow()) {
