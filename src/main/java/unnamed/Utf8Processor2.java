@@ -2,11 +2,62 @@ package unnamed;
 
 public final class Utf8Processor2 extends Utf8Processor {
   /**
-   * Checks a UTF-8 byte range: 0 if well-formed, -1 if malformed, otherwise the state of
-   * an incomplete trailing sequence.
+   * Checks a UTF-8 byte range that continues from state (0, or what the previous range
+   * returned): 0 if well-formed, -1 if malformed, otherwise the state of an incomplete trailing
+   * sequence.
    */
   @Override
   public final int encodeSpan(int state, byte[] bytes, int index, int limit) {
+    // A nonzero state holds the start of a sequence cut off at the end of the previous range:
+    // finish that sequence first.
+    if (state != 0) {
+      if (index >= limit) {
+        return state;
+      }
+      int byte1 = (byte) state;
+      if (byte1 < (byte) 0xE0) {
+        if (byte1 < (byte) 0xC2 || bytes[index++] > (byte) 0xBF) {
+          return -1;
+        }
+      } else if (byte1 < (byte) 0xF0) {
+        int byte2 = (byte) ~(state >> 8);
+        if (byte2 == 0) {
+          byte2 = bytes[index++];
+          if (index >= limit) {
+            return Utf8Util.incompleteStateFor(byte1, byte2);
+          }
+        }
+        if (byte2 > (byte) 0xBF
+            || (byte1 == (byte) 0xE0 && byte2 < (byte) 0xA0)
+            || (byte1 == (byte) 0xED && byte2 >= (byte) 0xA0)
+            || bytes[index++] > (byte) 0xBF) {
+          return -1;
+        }
+      } else {
+        int byte2 = (byte) ~(state >> 8);
+        int byte3 = 0;
+        if (byte2 == 0) {
+          byte2 = bytes[index++];
+          if (index >= limit) {
+            return Utf8Util.incompleteStateFor(byte1, byte2);
+          }
+        } else {
+          byte3 = (byte) (state >> 16);
+        }
+        if (byte3 == 0) {
+          byte3 = bytes[index++];
+          if (index >= limit) {
+            return Utf8Util.incompleteStateFor(byte1, byte2, byte3);
+          }
+        }
+        if (byte2 > (byte) 0xBF
+            || (((byte1 << 28) + (byte2 + (byte) 0x70)) >> 30) != 0
+            || byte3 > (byte) 0xBF
+            || bytes[index++] > (byte) 0xBF) {
+          return -1;
+        }
+      }
+    }
     // Skip the leading ASCII run.
     while (index < limit && bytes[index] >= 0) {
       index++;
