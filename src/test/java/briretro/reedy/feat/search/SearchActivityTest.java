@@ -97,6 +97,7 @@ public class SearchActivityTest {
         text.append("At night the keeper climbed to the lighthouse lamp and lit it again.\n");
         for (int i = 0; i < 40; i++) text.append("Waves rolled over grey stones while gulls cried above the quiet harbour town.\n");
         text.append("Ships far out at sea saw the lighthouse shine.\n");
+        text.append("She read it on her eBook-reader at night.\n");
         ReaderActivity reader = openReader(text.toString());
 
         reader.openSearch();
@@ -110,6 +111,10 @@ public class SearchActivityTest {
         String inflected = search(search, "climbing");
         assertEquals(inflected, 1, inflected.split("\n").length);
         assertTrue(inflected, inflected.contains("keeper climbed to"));
+
+        // A word that starts inside a token, as "Book" in "eBook-reader", is found where it ends.
+        String inside = search(search, "book");
+        assertTrue(inside, inside.contains("eBook-reader"));
 
         String[] rows = search(search, "lighthouse").split("\n");
         assertEquals(3, rows.length);
@@ -257,15 +262,5 @@ public class SearchActivityTest {
         assertEquals(tokens[0], tokens[1]);
         assertEquals(2, tokens[0].mode);
         assertEquals(2, tokens[1].mode);
-    }
-
-    /** A word that starts inside a token, as "Book" in "eBook-reader", is found: its end is checked where it ends (find 34). */
-    @Test
-    public void aWordStartingInsideAHyphenatedWordIsFound() throws Exception {
-        ReaderActivity reader = openReader("Gulls cried over the quiet harbour town.\nShe read it on her eBook-reader at night.\n");
-        reader.openSearch();
-        Intent intent = shadowOf(reader).getNextStartedActivityForResult().intent;
-        String rows = search(Robolectric.buildActivity(SearchActivity.class, intent).setup().get(), "book");
-        assertTrue(rows, rows.contains("eBook-reader"));
     }
 }
