@@ -23,7 +23,7 @@ public final class ViewSupplier implements SignalSource {
     public final View getView() {
         ViewProvider view = this.view;
         if (view != null) {
-            return view.provideView();
+            return view.getView();
         }
         return null;
     }
