@@ -38,10 +38,10 @@ public final class ConsentPreferenceListener implements SharedPreferences.OnShar
       }
 
       if (consentData != null) {
-        if ((ConsentManager.ConsentChangeCallback) this.callback == null) {
+        if (this.callback == null) {
           throw null;
         }
-        if (ConsentManager.activeListener != null) {
+        if (ConsentManager.storageListener != null) {
           ConsentManager.setConsentInfo(consentData);
         }
       }
