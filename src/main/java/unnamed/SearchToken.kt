@@ -349,7 +349,7 @@ open class SearchToken(string: String, @JvmField val type: Byte, query: SearchQu
       }
 
       // Checks that the characters after the match allow the word to end there
-      fun endsAtWordBoundary(match: RegexMatchResult, offset: Int): Boolean {
+      fun endsAtWordBoundary(match: RegexMatchResult): Boolean {
         var index = match.end(1)
         if (index <= 0) {
           return false
@@ -405,7 +405,7 @@ open class SearchToken(string: String, @JvmField val type: Byte, query: SearchQu
         }
         if (atWordStart) {
           val match = matchPart(startCharCursor)
-          if (match != null && endsAtWordBoundary(match, startCharCursor)) {
+          if (match != null && endsAtWordBoundary(match)) {
             tokenMatch = match
             break
           }
